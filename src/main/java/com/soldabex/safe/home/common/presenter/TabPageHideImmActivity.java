@@ -1,0 +1,4 @@
+package com.soldabex.safe.home.common.presenter;
+
+public class TabPageHideImmActivity extends TabPageActivity {
+}

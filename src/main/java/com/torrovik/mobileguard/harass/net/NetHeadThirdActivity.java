@@ -1,0 +1,128 @@
+package com.torrovik.mobileguard.harass.net;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.torrovik.mobileguard.R;
+import com.torrovik.mobileguard.harass.dal.WhiteHistoryDal;
+import com.torrovik.mobileguard.harass.entity.NetHeadSettingEntry;
+import com.torrovik.mobileguard.support.CheckBoxPreference;
+
+import java.util.Collections;
+
+import org.json.JSONException;
+
+import unnamed.fs;
+import unnamed.gy;
+import unnamed.lk;
+import unnamed.mo;
+import unnamed.mp;
+
+/** 网络拦截设置的第三级界面 **/
+public class NetHeadThirdActivity extends Activity implements View.OnClickListener {
+	private CheckBoxPreference whiteBreakPreference;
+	private NetHeadSettingEntry entry;
+	private fs activityStack;
+	private WhiteHistoryDal whiteHistoryDal;
+	private Button upButton, downButton;
+	private static lk settings;
+
+	public static lk getSettings() {
+		return NetHeadThirdActivity.settings;
+	}
+
+	public static WhiteHistoryDal getWhiteHistoryDal(NetHeadThirdActivity arg0) {
+		return arg0.whiteHistoryDal;
+	}
+
+	public static void setWhiteHistoryDal(NetHeadThirdActivity arg0, WhiteHistoryDal arg1) {
+		arg0.whiteHistoryDal = arg1;
+	}
+
+	public static NetHeadSettingEntry getEntry(NetHeadThirdActivity arg0) {
+		return arg0.entry;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		settings = lk.a(this);
+		activityStack = fs.a();
+		activityStack.a(this);
+
+		entry = (NetHeadSettingEntry) getIntent().getSerializableExtra("entry");
+		setContentView(R.layout.activity_harass_netcall_tertiary);
+		initView();
+	}
+
+	/** 初始化 **/
+	private void initView() {
+		whiteBreakPreference = (CheckBoxPreference) findViewById(R.id.upwhitebreak);
+		whiteBreakPreference.a(settings.s().booleanValue());
+		upButton = (Button) this.findViewById(R.id.up_btn);
+		downButton = (Button) this.findViewById(R.id.down_btn);
+
+		upButton.setOnClickListener(this);
+		downButton.setOnClickListener(this);
+		whiteBreakPreference.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.up_btn: // 取消按钮
+			finish();
+			break;
+		case R.id.down_btn: // 下一步的点击事件
+			settings.b.a("call_nethead_setting", true);
+			try {
+				gy.a().a(entry, NetHeadThirdActivity.this, new mo(this));
+				if (whiteBreakPreference.a()) {
+					new mp(this).start();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			// 倒序关闭已记录的界面
+			fs stack = this.activityStack;
+			Collections.reverse(stack.a);
+			try {
+				for (Activity activity : stack.a) {
+					if (activity != null) {
+						activity.finish();
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				stack.a.clear();
+			}
+			break;
+		case R.id.upwhitebreak: // 用户选择
+			whiteBreakPreference.b();
+			entry.upDate = whiteBreakPreference.a();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** 保存数据 **/
+	public static void saveEntry(lk arg1, NetHeadSettingEntry arg2) {
+		arg1.b.a("call_nethead_mode", arg2.mode);
+		arg1.b.a("call_nethead_headtime1", arg2.time.get(0));
+		arg1.b.a("call_nethead_headtime2", arg2.time.get(1));
+		arg1.b.a("call_nethead_headtime3", arg2.time.get(2));
+		arg1.b.a("call_nethead_white_enabled", arg2.night_status);
+		arg1.b.a("call_nethead_enable", true);
+		arg1.b.a("call_nethead_white_enabled", arg2.white_status);
+		arg1.b.a("call_nethead_eneving_headtime", arg2.night_time);
+		arg1.b.a("call_nethead_up_contact", arg2.upDate);
+		arg1.b.a("phone_Net_Sound_Type", arg2.song);
+
+	}
+
+}

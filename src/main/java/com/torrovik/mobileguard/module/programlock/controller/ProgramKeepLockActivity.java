@@ -1,0 +1,76 @@
+package com.torrovik.mobileguard.module.programlock.controller;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.torrovik.mobileguard.R;
+import com.torrovik.mobileguard.base.BaseActivity;
+
+/**
+ * 应用锁 保持锁定界面
+ */
+public class ProgramKeepLockActivity extends BaseActivity implements View.OnClickListener {
+    public static final String TAG = ProgramKeepLockActivity.class.getSimpleName();
+
+    private ActivityManager activityManager;
+    private String packageName;
+    private EditText newPasswordEdit;
+
+    private Button keepLockButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_program_keep_lock);
+        Intent get = getIntent();
+
+        packageName = get.getStringExtra("packname");// 接受锁防護界面过来的包名
+        activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        newPasswordEdit = (EditText) findViewById(R.id.keeplock_pf_new_psw);
+        keepLockButton = (Button) findViewById(R.id.keeplock_btn);
+        keepLockButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        // Finishing in onStop means this screen never stays in the back stack once hidden. Getting
+        // back to it needs a new launch.
+        this.finish();
+        super.onStop();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 杀死被锁应用并返回桌面
+        activityManager.killBackgroundProcesses(packageName);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        this.finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.keeplock_btn: // 进入程序
+                // This uses the same unlock action and "packegename" extra as
+                // ProLockTextLoginActivity.unlockAndFinish, so the same receiver handles both.
+                Intent open = new Intent();
+                open.setAction("com.mobileguard.applock_unlock");
+                open.setPackage(getPackageName());
+                open.putExtra("packegename", packageName);
+                sendBroadcast(open);
+                finish();
+                finish();
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,322 @@
+package com.torrovik.mobileguard.module.traffic.view;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torrovik.mobileguard.R;
+import com.torrovik.mobileguard.base.BaseActivity;
+import com.torrovik.mobileguard.components.DialogFactory;
+import com.torrovik.mobileguard.components.SettingCheckBox;
+import com.torrovik.mobileguard.components.TitleBar;
+import com.torrovik.mobileguard.module.traffic.service.TrafficService;
+
+import unnamed.AppManager;
+import unnamed.SimSettingDialogs;
+import unnamed.ByteFormatter;
+import unnamed.TrafficStore;
+import unnamed.TrafficManager;
+import unnamed.TrafficPrefs;
+
+/**
+ * Traffic settings screen. After a handled click, every row is redrawn from the stored settings,
+ * so the rows show what is saved, not the last tap.
+ */
+public class TrafficSettingActivity extends BaseActivity implements View.OnClickListener {
+	/**
+	 * Shared by all four dialog rows, so an accepted tap on one row also blocks taps on the others
+	 * for 500 ms.
+	 */
+	private long lastClickTime;
+
+	private TitleBar titleBar;
+	// 流量监控状态
+	private SettingCheckBox monitorStateBox;
+	// 仅在Wifi情况检查
+	private SettingCheckBox wifiCheckBox;
+	// 浮窗状态
+	private SettingCheckBox floatStateBox;
+	// 浮窗锁定
+	private SettingCheckBox lockPositionBox;
+	// SIM 卡信息
+	private SettingCheckBox simInfoBox;
+	// 手动校准
+	private SettingCheckBox manualCalibrateBox;
+	// 每日流量额度提醒
+	private SettingCheckBox notifyDayStateBox;
+	// 每日流量额度
+	private SettingCheckBox notifyDayValueBox;
+	// 每月流量剩余提醒
+	private SettingCheckBox notifyMonthStateBox;
+	// 每月流量剩余提醒的百分比
+	private SettingCheckBox notifyMonthValueBox;
+	// 蒙版
+	private ImageView maskView;
+
+	private TrafficManager trafficHelper;
+	DialogFactory dialogFactory;
+
+	/**
+	 * Starts at construction time, so taps on the dialog rows within 500 ms of the screen being
+	 * created are ignored.
+	 */
+	public TrafficSettingActivity() {
+		this.lastClickTime = System.currentTimeMillis();
+	}
+
+	/**
+	 * Re-reads every setting and redraws the rows. All view fields must be set before this runs.
+	 * When monitoring is off, the mask is shown and both warning boxes appear unchecked, but their
+	 * stored values are left as they are.
+	 */
+	final void updateViews() {
+		this.monitorStateBox.setChecked(TrafficPrefs.isTrafficStatusEnabled());
+		this.wifiCheckBox.setChecked(TrafficPrefs.isWifiCheckEnabled());
+		this.floatStateBox.setChecked(TrafficManager.isFloatWindowEnabled());
+		this.lockPositionBox.setChecked(TrafficManager.isLockEnabled());
+		if (this.monitorStateBox.getChecked()) {
+			// 8 is View.GONE, which hides the mask.
+			this.maskView.setVisibility(8);
+			this.notifyDayStateBox.setChecked(TrafficPrefs.isDayWarnEnabled());
+			this.notifyMonthStateBox.setChecked(TrafficPrefs.isMonthWarnEnabled());
+		} else {
+			// 0 is View.VISIBLE. Taps on the mask show a toast instead of changing anything.
+			this.maskView.setVisibility(0);
+			this.notifyDayStateBox.setChecked(false);
+			this.notifyMonthStateBox.setChecked(false);
+		}
+		SettingCheckBox localSettingListItem = this.notifyDayValueBox;
+		long l = TrafficManager.getDayWarnValue(true);
+		// Zero or negative means no daily limit, so the row shows the unset text.
+		if (l <= 0L) {
+			String str = getResources().getText(R.string.traffic_setting_unset).toString();
+			localSettingListItem.setContentDescription(str);
+		} else {
+			localSettingListItem.setContentDescription(ByteFormatter.formatBytes(Long.valueOf(l)));
+		}
+		// Uses getAlertPercent, so a stored value outside 0..100 is shown as 0%.
+		this.notifyMonthValueBox.setContentDescription("月剩余额度不足" + getAlertPercent() + "%时");
+	}
+
+	/**
+	 * Shows the toast through a Runnable posted to the shared handler instead of showing it
+	 * directly. The dialog listeners also call this.
+	 */
+	final synchronized void showToast(String paramString) {
+		AppManager.getInstance().handler.post(new TrafficSettingActivity$2(this, paramString));
+	}
+
+	/**
+	 * Returns the stored month percent, with anything outside 0..100 read as 0. This matches the
+	 * 0..100 range of the seek bar.
+	 */
+	private static int getAlertPercent() {
+		int i = TrafficPrefs.getMonthWarnPercent();
+		if ((i < 0) || (i > 100)) {
+			i = 0;
+		}
+		return i;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Toggle rows flip their box and store the new state. Every case that reaches the end ends
+		// in updateViews, and early returns skip it.
+		switch (view.getId()) {
+		case R.id.scb_traffic_setting_monitor_state: {
+			this.monitorStateBox.setChecked(!this.monitorStateBox.getChecked());
+			TrafficManager.setTrafficStatus(this.monitorStateBox.getChecked());
+			break;
+		}
+		case R.id.scb_traffic_setting_wifi_check:
+			this.wifiCheckBox.setChecked(!this.wifiCheckBox.getChecked());
+			boolean wifiState = this.wifiCheckBox.getChecked();
+			// Written straight to prefs under this key rather than through a setter.
+			TrafficPrefs.prefs.putBoolean("traffic_wifi_check", wifiState);
+			break;
+		case R.id.scb_traffic_setting_float_state:
+			this.floatStateBox.setChecked(!this.floatStateBox.getChecked());
+			TrafficPrefs.setFloatWindowEnabled(this.floatStateBox.getChecked());
+			// Must run before floatingView is used below, so the view exists to add or remove.
+			TrafficService.initFloatingView();
+			if (this.floatStateBox.getChecked()) {
+				TrafficService.floatingView.addFlowFloating();
+			}
+			else {
+				TrafficService.floatingView.removeFloat();
+			}
+			break;
+		case R.id.scb_traffic_setting_lock_position:
+			this.lockPositionBox.setChecked(!this.lockPositionBox.getChecked());
+			boolean lockState = this.lockPositionBox.getChecked();
+			TrafficPrefs.prefs.putBoolean("traffic_lock_status", lockState);
+			
+			break;
+		case R.id.scb_traffic_setting_sim_info:
+			// 500 毫秒内的重复点击不处理
+			if ((System.currentTimeMillis() - this.lastClickTime < 500L) && (System.currentTimeMillis() - this.lastClickTime > 0L))
+				return;
+			// A difference of zero or less is not treated as a repeat. That covers a tap in the
+			// same millisecond or the clock being set back.
+			this.lastClickTime = System.currentTimeMillis();
+			onCreateDialog(0).show();
+			break;
+		case R.id.scb_traffic_setting_manual_calibrate:
+			if ((System.currentTimeMillis() - this.lastClickTime < 500L) && (System.currentTimeMillis() - this.lastClickTime > 0L))
+				return;
+			this.lastClickTime = System.currentTimeMillis();
+			onCreateDialog(1).show();
+			break;
+		case R.id.scb_traffic_setting_notify_day_state:
+			this.notifyDayStateBox.setChecked(!this.notifyDayStateBox.getChecked());
+			TrafficManager.setDayWarnStatus(this.notifyDayStateBox.getChecked());
+			break;
+		case R.id.scb_traffic_setting_notify_day_value:
+			if ((System.currentTimeMillis() - this.lastClickTime < 500L) && (System.currentTimeMillis() - this.lastClickTime > 0L))
+				return;
+			this.lastClickTime = System.currentTimeMillis();
+			// Checks the stored flag, not the box, so the value dialog opens only while the daily
+			// warning is enabled.
+			if (!TrafficPrefs.isDayWarnEnabled()) {
+				// 0 is Toast.LENGTH_SHORT.
+				Toast.makeText(this, "请先启用每日流量提醒", 0).show();
+				return;
+			}
+			onCreateDialog(2).show();
+			break;
+		case R.id.scb_traffic_setting_notify_month_state:
+			this.notifyMonthStateBox.setChecked(!this.notifyMonthStateBox.getChecked());
+			TrafficManager.setMonthWarnStatus(this.notifyMonthStateBox.getChecked());
+			break;
+		case R.id.scb_traffic_setting_notify_month_value:
+			if ((System.currentTimeMillis() - this.lastClickTime < 500L) && (System.currentTimeMillis() - this.lastClickTime > 0L))
+				return;
+			this.lastClickTime = System.currentTimeMillis();
+			if (!TrafficPrefs.isMonthWarnEnabled()) {
+				Toast.makeText(this, "请先启用每月流量提醒", 0).show();
+				return;
+			}
+			onCreateDialog(3).show();
+			break;
+		case R.id.iv_traffic_setting_mask:
+			// Returns without calling updateViews because no setting changed.
+			showToast(getString(R.string.traffic_setting_srv_mask_toast));
+			return;
+		default:
+			return;
+		}
+		updateViews();
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_traffic_setting_main);
+		this.titleBar = ((TitleBar) findViewById(R.id.title_traffic_setting_main));
+		this.titleBar.setOnTitleClickListener(new TrafficSettingActivity$1(this));
+		this.monitorStateBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_monitor_state));
+		this.wifiCheckBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_wifi_check));
+		this.floatStateBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_float_state));
+		this.lockPositionBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_lock_position));
+		this.simInfoBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_sim_info));
+		this.manualCalibrateBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_manual_calibrate));
+		this.notifyDayStateBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_notify_day_state));
+		this.notifyDayValueBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_notify_day_value));
+		this.notifyMonthStateBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_notify_month_state));
+		this.notifyMonthValueBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_notify_month_value));
+		this.maskView = ((ImageView) findViewById(R.id.iv_traffic_setting_mask));
+		this.monitorStateBox.setOnClickListener(this);
+		this.wifiCheckBox.setOnClickListener(this);
+		this.floatStateBox.setOnClickListener(this);
+		this.lockPositionBox.setOnClickListener(this);
+		this.simInfoBox.setOnClickListener(this);
+		this.manualCalibrateBox.setOnClickListener(this);
+		this.notifyDayStateBox.setOnClickListener(this);
+		this.notifyDayValueBox.setOnClickListener(this);
+		this.notifyMonthStateBox.setOnClickListener(this);
+		this.notifyMonthValueBox.setOnClickListener(this);
+		this.maskView.setOnClickListener(this);
+		this.trafficHelper = TrafficManager.getInstance(this);
+		// Runs only after every view has been found, because updateViews dereferences all of them.
+		updateViews();
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int paramInt) {
+		if (this.dialogFactory != null) {
+			this.dialogFactory.dismiss();
+		}
+		switch (paramInt) {
+		default:
+			return this.dialogFactory;
+		case 0: {
+			this.dialogFactory = new DialogFactory(this);
+			SimSettingDialogs.setupSimSettingDialog(this.dialogFactory, this, false);
+			return this.dialogFactory;
+		}
+		case 1:
+			this.dialogFactory = new DialogFactory(this, getString(R.string.traffic_setting_manual_calibrate));
+			View localView3 = getLayoutInflater().inflate(R.layout.dialog_traffic_set_value, null);
+			((TextView) localView3.findViewById(R.id.tv_dialog_traffic_value_set)).setText(getResources().getText(R.string.traffic_setting_month_used));
+			// The day row of the shared layout is not used in this dialog.
+			localView3.findViewById(R.id.ll_dialog_traffic_day_set).setVisibility(8);
+			EditText localEditText1 = (EditText) localView3.findViewById(R.id.et_gprs_value);
+			long l = TrafficStore.getTotalForMonthUsed();
+			if (l < 0L) {
+				l = 0L;
+			}
+			// Converts bytes to MB for the hint. For example, 5242880 bytes gives 5.0. Negative
+			// totals were already clamped to 0 above.
+			float f4 = (float) l / 1024.0F / 1024.0F;
+			localEditText1.setHint(ByteFormatter.formatFloat(f4));
+			TrafficSettingActivity$3 local3 = new TrafficSettingActivity$3(this, localEditText1);
+			this.dialogFactory.addView(localView3);
+			// Both buttons share one listener, which saves only on btn_left.
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, local3);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, local3);
+			return this.dialogFactory;
+		case 2:
+			this.dialogFactory = new DialogFactory(this, getString(R.string.traffic_setting_notify_day_state));
+			View localView2 = getLayoutInflater().inflate(R.layout.dialog_traffic_set_value, null);
+			((TextView) localView2.findViewById(R.id.tv_dialog_traffic_value_set)).setText(getResources().getText(R.string.traffic_setting_day_limit));
+			localView2.findViewById(R.id.ll_dialog_traffic_day_set).setVisibility(8);
+			EditText localEditText2 = (EditText) localView2.findViewById(R.id.et_gprs_value);
+			long l2 = TrafficManager.getDayWarnValue(true);
+			if (l2 < 0L) {
+				l2 = 0L;
+			}
+			float f3 = (float) l2 / 1024.0F / 1024.0F;
+			localEditText2.setHint(ByteFormatter.formatFloat(f3));
+			TrafficSettingActivity$4 local4 = new TrafficSettingActivity$4(this, localEditText2);
+			this.dialogFactory.addView(localView2);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, local4);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, local4);
+			return this.dialogFactory;
+		case 3: {
+			this.dialogFactory = new DialogFactory(this, getString(R.string.traffic_setting_month_alert));
+			View localView1 = getLayoutInflater().inflate(R.layout.dialog_traffic_month_alert, null);
+			((TextView) localView1.findViewById(R.id.tv_TS_month_alert_comment)).setText(getResources().getText(R.string.traffic_setting_month_alert_comment));
+			SeekBar localSeekBar = (SeekBar) localView1.findViewById(R.id.sb_traffic_month_alert);
+			// With a max of 100, the progress is the percent itself.
+			localSeekBar.setMax(100);
+			localSeekBar.setProgress(getAlertPercent());
+			TextView localTextView = (TextView) localView1.findViewById(R.id.tv_TS_percentage);
+			// The label is set once here, and $5 keeps it current while the bar is dragged.
+			localTextView.setText(localSeekBar.getProgress() + "%");
+			localSeekBar.setOnSeekBarChangeListener(new TrafficSettingActivity$5(this, localTextView, localSeekBar));
+			TrafficSettingActivity$6 local6 = new TrafficSettingActivity$6(this, localSeekBar);
+			this.dialogFactory.addView(localView1);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, local6);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, local6);
+			return this.dialogFactory;
+		}
+		}
+	}
+
+}

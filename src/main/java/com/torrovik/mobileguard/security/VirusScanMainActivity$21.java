@@ -1,0 +1,29 @@
+package com.torrovik.mobileguard.security;
+
+import com.torrovik.mobileguard.R;
+import com.torrovik.mobileguard.security.entry.InstallAppEntry;
+
+/**
+ * Progress update for one scanned app. It refreshes the icon adapter and puts the app name into
+ * the scanning-text format string.
+ */
+class VirusScanMainActivity$21 implements Runnable {
+	final VirusScanMainActivity activity;
+	private final InstallAppEntry result;
+
+	VirusScanMainActivity$21(VirusScanMainActivity virusscanmainactivity, InstallAppEntry appentry) {
+		activity = virusscanmainactivity;
+		result = appentry;
+	}
+
+	@Override
+	public void run() {
+		activity.adapter.notifyDataSetChanged();
+		activity.viewScanning
+				.setScanningText(String
+						.format(activity.getResources()
+								.getString(
+										R.string.phonevirus_scanning_sdcard),
+								result.app_Name));
+	}
+}

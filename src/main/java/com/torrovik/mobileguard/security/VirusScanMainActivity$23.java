@@ -1,0 +1,50 @@
+package com.torrovik.mobileguard.security;
+
+import android.widget.Toast;
+
+import com.torrovik.mobileguard.R;
+
+/**
+ * Reports a scan error by code. 1590 opens the cloud scan dialog, 1591 toasts the given text, 1592
+ * toasts a network error, and other codes do nothing.
+ */
+class VirusScanMainActivity$23 implements Runnable {
+	final VirusScanMainActivity activity;
+	private final int errCode;
+	private final String content;
+
+	VirusScanMainActivity$23(VirusScanMainActivity virusscanmainactivity,
+			int i, String s) {
+		activity = virusscanmainactivity;
+		errCode = i;
+		content = s;
+	}
+
+	@Override
+	public void run() {
+		// Each handled code clears realCancelFlag, which the finish runnable requires before
+		// logging a cancel.
+		switch (errCode) {
+		default:
+			break;
+		case 1590:
+			activity.realCancelFlag = false;
+			(new AlertDialogOpenCloudScan(activity, activity.mScaner))
+					.show();
+			break;
+		case 1591:
+			Toast.makeText(
+					activity.getApplicationContext(),
+					content, Toast.LENGTH_SHORT).show();
+			activity.realCancelFlag = false;
+			break;
+		case 1592:
+			Toast.makeText(
+					activity.getApplicationContext(),
+					R.string.phonevirus_scan_net_error,
+					Toast.LENGTH_SHORT).show();
+			activity.realCancelFlag = false;
+			break;
+		}
+	}
+}

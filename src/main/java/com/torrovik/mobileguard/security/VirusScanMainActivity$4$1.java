@@ -1,0 +1,38 @@
+package com.torrovik.mobileguard.security;
+
+import android.content.Context;
+
+import org.json.JSONException;
+
+import unnamed.HttpUtil;
+import unnamed.RequestJsonBuilder;
+
+/**
+ * Builds the request JSON for the current library version and sends it. The callback receives the
+ * same version and database path to apply the result.
+ */
+class VirusScanMainActivity$4$1 implements Runnable {
+    final VirusScanMainActivity$4 parent;
+    private final Context context;
+	private final String libVersion;
+	private final String dbPath;
+
+    VirusScanMainActivity$4$1(VirusScanMainActivity$4 virusscanmainactivity_4, Context context1, String s, String s1) {
+        parent = virusscanmainactivity_4;
+        context = context1;
+		libVersion = s;
+		dbPath = s1;
+    }
+
+	@Override
+	public void run() {
+		try {
+            HttpUtil httpUtil = HttpUtil.getInstance();
+            Context appContext = context;
+            String postJSON = RequestJsonBuilder.build(context, libVersion);
+            httpUtil.request(postJSON, new VirusScanMainActivity$4$1$1(this, libVersion, dbPath, context));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.torrovik.mobileguard.security;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.torrovik.mobileguard.R;
+import com.torrovik.mobileguard.security.scaner.ApkAnaly;
+import com.torrovik.mobileguard.util.netstate.TANetworkStateReceiver;
+
+import unnamed.NetworkUtil;
+import unnamed.VirusDbHelper;
+
+/**
+ * Update-library button handler. It needs a network, and isUpdating is a static in
+ * TANetworkStateReceiver, so one update at a time runs across the process.
+ */
+class VirusScanMainActivity$4 implements View.OnClickListener {
+	final VirusScanMainActivity activity;
+
+	VirusScanMainActivity$4(VirusScanMainActivity virusscanmainactivity) {
+		activity = virusscanmainactivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (!NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
+			Toast.makeText(
+					activity,
+					R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (TANetworkStateReceiver.isUpdating) {
+			Toast.makeText(
+					activity.getApplicationContext(),
+					R.string.phonevirus_library_updating,
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// Set before the worker starts. The response callback clears it on every handled outcome.
+		TANetworkStateReceiver.isUpdating = true;
+		activity.showDialog(3);
+		Context context = activity.getApplicationContext();
+		VirusDbHelper.getInstance(context).reset();
+
+		String dbPath = (new StringBuilder("/data/data/"))
+				.append(activity.getPackageName())
+				.append("/databases/VirusCheck.db").toString();
+		// Dashes are stripped from the stored version, so "a-b-c" becomes "abc" before it is sent.
+		String libVersion = ApkAnaly.getVirusDBVersion(dbPath)
+				.replaceAll("-", "");
+		Runnable r = new VirusScanMainActivity$4$1(this, context, libVersion, dbPath);
+		(new Thread(r)).start();
+	}
+}

@@ -1,0 +1,1018 @@
+package com.torrovik.mobileguard.traffic;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torrovik.mobileguard.BaseActivity;
+import com.torrovik.mobileguard.R;
+import com.torrovik.mobileguard.support.CheckBoxPreference;
+import com.torrovik.mobileguard.support.TitleBar;
+import com.torrovik.mobileguard.tmsecure.common.ManagerCreator;
+import com.torrovik.mobileguard.tmsecure.module.network.CodeName;
+import com.torrovik.mobileguard.tmsecure.module.network.TrafficCorrectionConfig;
+import com.torrovik.mobileguard.tmsecure.module.network.TrafficCorrectionManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.CustomDialog;
+import unnamed.ConfigManager;
+import unnamed.TitleBarClickListener;
+import unnamed.MonthWarnOkListener;
+import unnamed.MonthWarnCancelListener;
+import unnamed.MonthPlanCancelListener;
+import unnamed.MonthPlanOkListener;
+import unnamed.StartDayClickListener;
+import unnamed.EndDayClickListener;
+import unnamed.ClosingDayOkListener;
+import unnamed.ClosingDayCancelListener;
+import unnamed.UserDefinedClickListener;
+import unnamed.ProvinceSelectedListener;
+import unnamed.SettingItemClickListener;
+import unnamed.CitySelectedListener;
+import unnamed.CarrierSelectedListener;
+import unnamed.BrandSelectedListener;
+import unnamed.CardSettingOkListener;
+import unnamed.CardSettingCancelListener;
+import unnamed.ClosingDayChoiceListener;
+import unnamed.UserDefinedOkListener;
+import unnamed.UserDefinedCancelListener;
+import unnamed.HandCorrectCancelListener;
+import unnamed.HandCorrectOkListener;
+import unnamed.ClearOkListener;
+import unnamed.ClearCancelListener;
+import unnamed.DayWarnCancelListener;
+import unnamed.DayWarnOkListener;
+import unnamed.WarnSeekBarListener;
+import unnamed.SmsReportHelper;
+import unnamed.CorrectionResultListener;
+import unnamed.MonthDayList;
+import unnamed.SmsSender;
+import unnamed.ByteFormatter;
+
+/**
+ * Settings screen for traffic monitoring, warnings, correction and SIM card details. Its state is
+ * private, and the listener classes read and change it only through the static get, set, show and
+ * open helpers below. A helper's name has to stay in step with the field or dialog it touches.
+ */
+public class TrafficSettingActivity extends BaseActivity implements CorrectionResultListener {
+	private CustomDialog mClosingDayDialog;
+	private CheckBoxPreference mOpenMonitorPref;// 流量监控
+	private CheckBoxPreference mMonthPackagePref;// 月包流量
+	private CheckBoxPreference mMonthSettlementPref;// 月结日期
+	private CheckBoxPreference mCorrectPref;// 自动校正流量
+	private CheckBoxPreference mHandCorrectPref;// 手动校正流量
+	private CheckBoxPreference mCardPref;// SIM卡设置
+	private CheckBoxPreference mExceedWarningPref;// 超流量提示本月已用完流量
+	private CheckBoxPreference mExceedDayWarningPref;// 超流量提示本日已用完流量
+	private CheckBoxPreference mInformLimitPref;// 不限流量时提示剩余流量
+	private CheckBoxPreference mInformDayPref;// 日用量
+	private CheckBoxPreference mClearPref;// 清除流量
+	private TitleBar mTitleBar;
+	private ConfigManager mTrafficSettings;
+	private CustomDialog mMonthTrafficWarnDialog;
+	private CustomDialog mDayWarnDialog;
+	private CustomDialog mMonthPlanDialog;
+	private CustomDialog mClearDialog;
+	private CustomDialog mHandDialog;
+	private CustomDialog mCardSettingDialog;
+	private CustomDialog mUserDefinedDialog;
+	private long mMonthPackageBytes;
+	private int mSelectedDay;// 月结日期
+	private int mWarnPercent;
+	private long mDayUseBytes;
+	private CheckedTextView mStartDayView;
+	private CheckedTextView mEndDayView;
+	private Button mConfirmButton;
+	private Button mCancelButton;
+	private List<String> mClosingDayList;
+	private ProgressDialog mProgressDialog;
+	private ArrayAdapter<String> mCityAdapter;
+	private ArrayAdapter<String> mProvinceAdapter;
+	private ArrayAdapter<String> mOperatorAdapter;
+	private ArrayAdapter<String> mBrandAdapter;
+	private List<CodeName> mProvinces;
+	private List<CodeName> mCities;
+	private List<CodeName> mCarries;
+	private List<CodeName> mBrands;
+	private TrafficCorrectionConfig mCorrectionConfig;
+	private String mBrandCode;
+	private String[] mSavedCardInfo = new String[4];
+	private String[] mCityNames;
+	private String[] mProvinceNames;
+	private String[] mBrandNames;
+	private String[] mOperatorNames;
+	private String mSimCardType;
+	private String mCarrierCode;
+	private String mSimType;
+	private String mProvinceCode;
+	private SmsReportHelper mSimInfoHelper;
+	private TrafficCorrectionManager mCorrectionManager;
+	boolean mCorrectionPending = false;
+	boolean mAutoCorrect = true;
+	boolean mStatisticsEnabled = true;
+
+	public String mCorrectionNumber = null;
+	public String mCorrectionContent = null;
+
+	public static CustomDialog getMonthPlanDialog(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mMonthPlanDialog;
+	}
+
+	public static long getMonthPackageBytes(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mMonthPackageBytes;
+	}
+
+	public static CheckBoxPreference getMonthPackagePref(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mMonthPackagePref;
+	}
+
+	private void ClosingDayShow() {
+		// A new dialog is built only when none is showing. This keeps repeated taps from stacking
+		// copies, and a dismissed dialog is replaced by a fresh one.
+		if (mClosingDayDialog == null || !mClosingDayDialog.isShowing()) {
+			mClosingDayDialog = new CustomDialog(TrafficSettingActivity.this);
+			mClosingDayDialog.setTitle(R.string.traffic_closing_day);
+			mConfirmButton = (Button) mClosingDayDialog.findViewById(R.id.btn_left);
+			mCancelButton = (Button) mClosingDayDialog.findViewById(R.id.btn_middle);
+			mClosingDayDialog.addView(R.layout.user_defined);
+			mStartDayView = (CheckedTextView) mClosingDayDialog.findViewById(R.id.ctv_startday);
+			mEndDayView = (CheckedTextView) mClosingDayDialog.findViewById(R.id.ctv_endday);
+			mStartDayView.setText(R.string.firstday_month);
+			mEndDayView.setText(R.string.endday_month);
+
+			mClosingDayList = MonthDayList.getDays();
+			final String dayItems[] = new String[mClosingDayList.size()];
+			mStartDayView.setOnClickListener(new StartDayClickListener(this));
+			mEndDayView.setOnClickListener(new EndDayClickListener(this));
+
+			mConfirmButton.setOnClickListener(new ClosingDayOkListener(this, dayItems));
+			mCancelButton.setOnClickListener(new ClosingDayCancelListener(this));
+			CheckBoxPreference checkboxpreference = (CheckBoxPreference) mClosingDayDialog.findViewById(R.id.defined);
+			checkboxpreference.setOnClickListener(new UserDefinedClickListener(this));
+			mClosingDayDialog.show();
+
+		}
+	}
+
+	public static CheckedTextView getStartDayView(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mStartDayView;
+	}
+
+	public static CheckedTextView getEndDayView(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mEndDayView;
+	}
+
+	public static CheckBoxPreference getMonthSettlementPref(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mMonthSettlementPref;
+	}
+
+	public static CustomDialog getClosingDayDialog(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mClosingDayDialog;
+	}
+
+	public static void openUserDefinedSelect(TrafficSettingActivity trafficsettingactivity) {
+		trafficsettingactivity.userDefinedSelect();
+	}
+
+	public static List getProvinces(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mProvinces;
+	}
+
+	public static TrafficCorrectionManager getCorrectionManager(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mCorrectionManager;
+	}
+
+	public static String getProvinceCode(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mProvinceCode;
+	}
+
+	public static List getCities(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mCities;
+	}
+
+	public static String getSimType(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mSimType;
+	}
+
+	private void MonthPlanShow() {
+		// Same show-once rule. The OK listener receives the edit text so it can read the package
+		// size entered.
+		if (mMonthPlanDialog == null || !mMonthPlanDialog.isShowing()) {
+			mMonthPlanDialog = new CustomDialog(TrafficSettingActivity.this);
+			mMonthPlanDialog.addView(R.layout.dialog);
+			mMonthPlanDialog.setTitle(R.string.taocan_set);
+			mMonthPlanDialog.setButtonText(R.id.btn_left, R.string.button_ok);
+			EditText trafficplanedittext = (EditText) mMonthPlanDialog.findViewById(R.id.et_trans_plan);
+			Button mMonthPlanOkButton = (Button) mMonthPlanDialog.findViewById(R.id.btn_left);
+			Button mMonthPlanCancelButton = (Button) mMonthPlanDialog.findViewById(R.id.btn_middle);
+			mMonthPlanCancelButton.setOnClickListener(new MonthPlanCancelListener(this));
+			mMonthPlanOkButton.setOnClickListener(new MonthPlanOkListener(this, trafficplanedittext));
+			mMonthPlanDialog.show();
+
+		}
+	}
+
+	public static String[] getCityNames(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mCityNames;
+	}
+
+	public static String[] getProvinceNames(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mProvinceNames;
+	}
+
+	public static ArrayAdapter getCityAdapter(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mCityAdapter;
+	}
+
+	public static List getCarriers(TrafficSettingActivity networkmanagersettingactivity) {
+		return networkmanagersettingactivity.mCarries;
+	}
+
+	public static String getCarrierCode(TrafficSettingActivity networkmanagersettingactivity) {
+		return networkmanagersettingactivity.mCarrierCode;
+	}
+
+	public static List getBrands(TrafficSettingActivity networkmanagersettingactivity) {
+		return networkmanagersettingactivity.mBrands;
+	}
+
+	public static String getBrandCode(TrafficSettingActivity networkmanagersettingactivity) {
+		return networkmanagersettingactivity.mBrandCode;
+	}
+
+	public static String[] getBrandNames(TrafficSettingActivity networkmanagersettingactivity) {
+		return networkmanagersettingactivity.mBrandNames;
+	}
+
+	public static ArrayAdapter getBrandAdapter(TrafficSettingActivity networkmanagersettingactivity) {
+		return networkmanagersettingactivity.mBrandAdapter;
+	}
+
+	public static String[] getSavedCardInfo(TrafficSettingActivity networkmanagersettingactivity) {
+		return networkmanagersettingactivity.mSavedCardInfo;
+	}
+
+	/**
+	 * Keys are the localized brand strings, so the lookup only matches text taken from the same
+	 * resources.
+	 */
+	public static HashMap buildBrandCodeMap(TrafficSettingActivity networkmanagersettingactivity) {
+		HashMap hashmap = new HashMap();
+		hashmap.put(networkmanagersettingactivity.getString(R.string.china_dx), "dx_card");
+		hashmap.put(networkmanagersettingactivity.getString(R.string.Unicom_2g), "2g_card");
+		hashmap.put(networkmanagersettingactivity.getString(R.string.Unicom_3g), "3g_card");
+		hashmap.put(networkmanagersettingactivity.getString(R.string.yd_szx), "szx_card");
+		hashmap.put(networkmanagersettingactivity.getString(R.string.yd_dgdd), "dgdd_card");
+		hashmap.put(networkmanagersettingactivity.getString(R.string.yd_qqt), "qqt_card");
+		return hashmap;
+	}
+
+	public static String getSimCardType(TrafficSettingActivity networkmanagersettingactivity) {
+		return networkmanagersettingactivity.mSimCardType;
+	}
+
+	public static CustomDialog getCardSettingDialog(TrafficSettingActivity networkmanagersettingactivity) {
+		return networkmanagersettingactivity.mCardSettingDialog;
+	}
+
+	public static ConfigManager getTrafficSettings(TrafficSettingActivity networkmanagersettingactivity) {
+		return networkmanagersettingactivity.mTrafficSettings;
+	}
+
+	public static ArrayList getCarrierNames() {
+		return buildCarrierNames();
+	}
+
+	public static ArrayList getBrandNamesFor(int i) {
+		return buildBrandNames(i);
+	}
+
+	public static void setWarnPercent(TrafficSettingActivity paramTrafficSettingActivity, int paramInt) {
+		paramTrafficSettingActivity.mWarnPercent = paramInt;
+	}
+
+	public static void setDayUseBytes(TrafficSettingActivity paramTrafficSettingActivity, long paramLong) {
+		paramTrafficSettingActivity.mDayUseBytes = paramLong;
+	}
+
+	public static void setCityAdapter(TrafficSettingActivity paramTrafficSettingActivity,
+			ArrayAdapter paramArrayAdapter) {
+		paramTrafficSettingActivity.mCityAdapter = paramArrayAdapter;
+	}
+
+	public static void setCities(TrafficSettingActivity paramTrafficSettingActivity, List paramList) {
+		paramTrafficSettingActivity.mCities = paramList;
+	}
+
+	public static void setProvinceCode(TrafficSettingActivity paramTrafficSettingActivity, String paramString) {
+		paramTrafficSettingActivity.mProvinceCode = paramString;
+	}
+
+	public static void setCityNames(TrafficSettingActivity paramTrafficSettingActivity, String[] paramArrayOfString) {
+		paramTrafficSettingActivity.mCityNames = paramArrayOfString;
+	}
+
+	public static void showCardSetting(TrafficSettingActivity paramTrafficSettingActivity, boolean paramBoolean) {
+		paramTrafficSettingActivity.showCardSettingDialog(paramBoolean);
+	}
+
+	private void showCardSettingDialog(boolean paramBoolean) {
+		if ((this.mCardSettingDialog == null) || (!this.mCardSettingDialog.isShowing())) {
+			this.mCardSettingDialog = new CustomDialog(this);
+			this.mCardSettingDialog.addView(R.layout.traffic_card_setting);
+			this.mCardSettingDialog.setTitle(R.string.phone_card_setting);
+			Spinner trafficProvinceSpinner = (Spinner) this.mCardSettingDialog
+					.findViewById(R.id.net_manger_area_belongto);
+			Spinner trafficCitySpinner = (Spinner) this.mCardSettingDialog.findViewById(R.id.net_manger_area_city);
+			Spinner trafficOperatorSpinner = (Spinner) this.mCardSettingDialog
+					.findViewById(R.id.net_manger_sim_operator);
+			Spinner trafficBrandSpinner = (Spinner) this.mCardSettingDialog.findViewById(R.id.net_manger_sim_type);
+
+			// Empty saved codes get fixed defaults, so the lookups below always have a code to
+			// match.
+			if (this.mBrandCode.equals("")) {
+				this.mBrandCode = "30000";
+			}
+
+			if (this.mCarrierCode.equals("")) {
+				this.mCarrierCode = "CMCC";
+			}
+
+			if (this.mSimType.equals("")) {
+				this.mSimType = "10";
+			}
+
+			this.mProvinces = this.mCorrectionManager.getAllProvinces();
+			// The province list comes from the correction manager. If no update is running and the
+			// list is empty, an update is started. Whenever an update is running, the fallback is
+			// used, even if the manager returned provinces.
+			if (!this.mSimInfoHelper.isUpdating()) {
+				if (this.mProvinces.size() == 0) {
+					this.mSimInfoHelper.startUpdate();
+					this.mProvinces = new ArrayList();
+				}
+			} else {
+				this.mProvinces = new ArrayList();
+			}
+
+			this.mCarries = this.mCorrectionManager.getCarries();
+
+			int j;
+			// j ends at the last province whose code matches. If nothing matches, it stays at 0,
+			// the first entry.
+			if (this.mProvinces.size() != 0) {
+				if (this.mProvinceCode.equals("")) {
+					this.mProvinceCode = "10";
+				}
+
+				j = 0;
+				this.mProvinceNames = new String[this.mProvinces.size()];
+				for (int k = 0; k < this.mProvinces.size(); k++) {
+					if (this.mProvinces.get(k).mCode.equals(this.mProvinceCode)) {
+						j = k;
+					}
+
+					this.mProvinceNames[k] = this.mProvinces.get(k).mName;
+				}
+
+			} else {
+
+				// not found the province info
+				ArrayList provinces = SmsReportHelper.getProvinceNames();
+				// With no province data, the names come from the fixed list in SmsReportHelper.
+				this.mProvinceNames = (String[]) provinces.toArray(new String[provinces.size()]);
+				boolean flag2 = mProvinceCode.equals("");
+				j = flag2 ? 0 : provinces.indexOf(mProvinceCode);
+			}
+
+			this.mProvinceAdapter = new ArrayAdapter(this, R.layout.spinner_simple, mProvinceNames);
+			this.mProvinceAdapter.setDropDownViewResource(R.layout.spinner_item);
+			trafficProvinceSpinner.setAdapter(this.mProvinceAdapter);
+			trafficProvinceSpinner.setSelection(j);
+			trafficProvinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this, trafficCitySpinner));
+			trafficCitySpinner.setOnItemSelectedListener(new CitySelectedListener(this));
+
+			int k;
+			// The carrier list switches to the fixed fallback on the same empty-province test as
+			// the province list, so both come from one source.
+			if (this.mProvinces.size() != 0) {
+				this.mOperatorNames = new String[this.mCarries.size()];
+				k = 0;
+				// k ends at the last carrier whose code matches, or 0 if none does.
+				for (int m = 0; m < this.mCarries.size(); m++) {
+					if (this.mCarries.get(m).mCode.equals(this.mCarrierCode)) {
+						k = m;
+					}
+
+					this.mOperatorNames[m] = this.mCarries.get(m).mName;
+				}
+
+			} else {
+				ArrayList operators = buildCarrierNames();
+				this.mOperatorNames = (String[]) operators.toArray(new String[operators.size()]);
+				k = !this.mProvinceCode.equals("") ? operators.indexOf(mCarrierCode) : 0;
+
+			}
+
+			this.mOperatorAdapter = new ArrayAdapter(this, R.layout.spinner_simple, mOperatorNames);
+			this.mOperatorAdapter.setDropDownViewResource(R.layout.spinner_item);
+			trafficOperatorSpinner.setAdapter(this.mOperatorAdapter);
+			trafficOperatorSpinner.setSelection(k);
+			trafficOperatorSpinner.setOnItemSelectedListener(new CarrierSelectedListener(this, trafficBrandSpinner));
+			// Brands also follow the empty-province test. In the fallback, the carrier is compared
+			// against the fixed carrier names by position, and each position picks the matching
+			// brand list.
+			if (this.mProvinces.size() != 0) {
+				this.mBrands = this.mCorrectionManager.getBrands(this.mCarrierCode);
+				this.mBrandNames = new String[this.mBrands.size()];
+
+				int n = 0;
+				while (n < this.mBrands.size()) {
+					if (this.mBrands.get(n).mCode.equals(this.mBrandCode)) {
+						this.mBrandNames[n] = this.mBrands.get(n).mName;
+					}
+					++n;
+				}
+			} else {
+				ArrayList localArrayList2 = new ArrayList();
+				if (this.mCarrierCode.equals(buildCarrierNames().get(0))) {
+					localArrayList2 = buildBrandNames(0);
+					this.mBrandNames = ((String[]) localArrayList2.toArray(new String[localArrayList2.size()]));
+				} else if (this.mCarrierCode.equals(buildCarrierNames().get(1))) {
+					localArrayList2 = buildBrandNames(1);
+					this.mBrandNames = ((String[]) localArrayList2.toArray(new String[localArrayList2.size()]));
+				} else if (this.mCarrierCode.equals(buildCarrierNames().get(2))) {
+					localArrayList2 = buildBrandNames(2);
+					this.mBrandNames = ((String[]) localArrayList2.toArray(new String[localArrayList2.size()]));
+				}
+			}
+
+			this.mBrandAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_simple, mOperatorNames);
+
+			this.mBrandAdapter.setDropDownViewResource(R.layout.spinner_item);
+			trafficBrandSpinner.setOnItemSelectedListener(new BrandSelectedListener(this));
+			Button confirmButton = (Button) this.mCardSettingDialog.findViewById(R.id.btn_left);
+			Button cancelButton = (Button) this.mCardSettingDialog.findViewById(R.id.btn_middle);
+
+			confirmButton.setOnClickListener(new CardSettingOkListener(this, paramBoolean));
+			cancelButton.setOnClickListener(new CardSettingCancelListener(this));
+		}
+
+		// This call is outside the if. A dialog that is already showing is shown again as it is,
+		// not rebuilt.
+		this.mCardSettingDialog.show();
+	}
+
+	public static int getSelectedDay(TrafficSettingActivity paramTrafficSettingActivity) {
+		return paramTrafficSettingActivity.mSelectedDay;
+	}
+
+	public static CustomDialog getUserDefinedDialog(TrafficSettingActivity paramTrafficSettingActivity) {
+		return paramTrafficSettingActivity.mUserDefinedDialog;
+	}
+
+	public static CheckBoxPreference getOpenMonitorPref(TrafficSettingActivity paramTrafficSettingActivity) {
+		return paramTrafficSettingActivity.mOpenMonitorPref;
+	}
+
+	/**
+	 * Maps a displayed brand name to its card code, and returns an empty string for any other
+	 * name. A null argument throws NullPointerException. The codes match those in
+	 * buildBrandCodeMap, so the two must be changed together.
+	 */
+	public static String mapBrandToCardCode(String paramString) {
+		String str = "";
+		if (paramString.equals("神州行"))
+			str = "szx_card";
+		else if (paramString.equals("全球通"))
+			str = "qqt_card";
+		else if (paramString.equals("动感地带"))
+			str = "dgdd_card";
+		else if (paramString.equals("联通2G"))
+			str = "2g_card";
+		else if (paramString.equals("联通3G"))
+			str = "3g_card";
+		else if (paramString.equals("中国电信"))
+			str = "dx_card";
+		return str;
+	}
+
+	/**
+	 * Built in the field initializer, so it exists before onCreate calls initSettingAndBack.
+	 */
+	View.OnClickListener titleBarClickListener = new TitleBarClickListener(TrafficSettingActivity.this);
+
+	/**
+	 * The order of this list is relied on. Position 0, 1 and 2 here match case 0, 1 and 2 in
+	 * buildBrandNames and the fallback in showCardSettingDialog.
+	 */
+	private static ArrayList<String> buildCarrierNames() {
+		ArrayList localArrayList = new ArrayList();
+		localArrayList.add("中国移动");
+		localArrayList.add("中国联通");
+		localArrayList.add("中国电信");
+		return localArrayList;
+	}
+
+	/**
+	 * Any index outside 0 to 2 returns an empty list.
+	 */
+	private static ArrayList<String> buildBrandNames(int paramInt) {
+		ArrayList localArrayList = new ArrayList();
+		switch (paramInt) {
+		case 0:
+			localArrayList.add("神州行");
+			localArrayList.add("全球通");
+			localArrayList.add("动感地带");
+			break;
+
+		case 1:
+			localArrayList.add("联通2G");
+			localArrayList.add("联通3G");
+			break;
+
+		case 2:
+			localArrayList.add("中国电信");
+			break;
+		}
+
+		return localArrayList;
+	}
+
+	public static void setBrandAdapter(TrafficSettingActivity paramTrafficSettingActivity,
+			ArrayAdapter paramArrayAdapter) {
+		paramTrafficSettingActivity.mBrandAdapter = paramArrayAdapter;
+	}
+
+	public static void setBrands(TrafficSettingActivity paramTrafficSettingActivity, List paramList) {
+		paramTrafficSettingActivity.mBrands = paramList;
+	}
+
+	public static void setSimType(TrafficSettingActivity paramTrafficSettingActivity, String paramString) {
+		paramTrafficSettingActivity.mSimType = paramString;
+	}
+
+	public static void setBrandNames(TrafficSettingActivity paramTrafficSettingActivity,
+			String[] paramArrayOfString) {
+		paramTrafficSettingActivity.mBrandNames = paramArrayOfString;
+	}
+
+	public static void setSelectedDayValue(TrafficSettingActivity paramTrafficSettingActivity, int paramInt) {
+		paramTrafficSettingActivity.mSelectedDay = paramInt;
+	}
+
+	public static void setMonthPackageBytes(TrafficSettingActivity paramTrafficSettingActivity, long paramLong) {
+		paramTrafficSettingActivity.mMonthPackageBytes = paramLong;
+	}
+
+	public static void openMonitor(TrafficSettingActivity paramTrafficSettingActivity) {
+		paramTrafficSettingActivity.trafficOpenMonitor();
+	}
+
+	public static void setCarrierCode(TrafficSettingActivity paramTrafficSettingActivity, String paramString) {
+		paramTrafficSettingActivity.mCarrierCode = paramString;
+	}
+
+	private void clearShow() {
+		// Asks for confirmation before clearing. The OK and cancel listeners decide what happens
+		// next.
+		if ((this.mClearDialog == null) || (!this.mClearDialog.isShowing())) {
+			this.mClearDialog = new CustomDialog(this);
+			this.mClearDialog.setTitle(R.string.cmcc_warm);
+			this.mClearDialog.setMsg(R.string.traffic_clean_msg);
+			this.mClearDialog.setButtonOnClickListener(R.id.btn_left, new ClearOkListener(this));
+			this.mClearDialog.setButtonOnClickListener(R.id.btn_middle, new ClearCancelListener(this));
+			this.mClearDialog.show();
+		}
+	}
+
+	public static void closeMonitor(TrafficSettingActivity paramTrafficSettingActivity) {
+		paramTrafficSettingActivity.trafficCloseMonitor();
+	}
+
+	public static void setSimCardType(TrafficSettingActivity paramTrafficSettingActivity, String paramString) {
+		paramTrafficSettingActivity.mSimCardType = paramString;
+	}
+
+	private void dayWarnShow() {
+		// Same show-once rule, for the daily usage threshold input.
+		if ((this.mDayWarnDialog == null) || (!this.mDayWarnDialog.isShowing())) {
+			this.mDayWarnDialog = new CustomDialog(this);
+			this.mDayWarnDialog.addView(R.layout.dialog);
+			this.mDayWarnDialog.setTitle(R.string.day_use_tixing);
+			this.mDayWarnDialog.setButtonText(R.id.btn_left, R.string.button_ok);
+			EditText trafficplanedittext = (EditText) this.mDayWarnDialog.findViewById(R.id.et_trans_plan);
+			Button mDayWarnOkButton = (Button) this.mDayWarnDialog.findViewById(R.id.btn_left);
+			Button mDayWarnCancelButton = (Button) this.mDayWarnDialog.findViewById(R.id.btn_middle);
+			mDayWarnCancelButton.setOnClickListener(new DayWarnCancelListener(this));
+
+			mDayWarnOkButton.setOnClickListener(new DayWarnOkListener(this, trafficplanedittext));
+			this.mDayWarnDialog.show();
+		}
+	}
+
+	public static void openMonthPlan(TrafficSettingActivity paramTrafficSettingActivity) {
+		paramTrafficSettingActivity.MonthPlanShow();
+	}
+
+	public static void setBrandCode(TrafficSettingActivity paramTrafficSettingActivity, String paramString) {
+		paramTrafficSettingActivity.mBrandCode = paramString;
+	}
+
+	public static ProgressDialog getProgressDialog(TrafficSettingActivity paramTrafficSettingActivity) {
+		return paramTrafficSettingActivity.mProgressDialog;
+	}
+
+	public static SmsReportHelper getSimInfoHelper(TrafficSettingActivity paramTrafficSettingActivity) {
+		return paramTrafficSettingActivity.mSimInfoHelper;
+	}
+
+	public static CheckBoxPreference getExceedDayWarningPref(TrafficSettingActivity paramTrafficSettingActivity) {
+		return paramTrafficSettingActivity.mExceedDayWarningPref;
+	}
+
+	private void handShow() {
+		// Same show-once rule. The OK listener reads the used amount entered for a manual
+		// correction.
+		if ((this.mHandDialog == null) || (!this.mHandDialog.isShowing())) {
+			this.mHandDialog = new CustomDialog(this);
+			this.mHandDialog.addView(R.layout.dialog_used);
+			this.mHandDialog.setTitle(R.string.traffic_month_used_msg);
+			this.mHandDialog.setButtonText(R.id.btn_left, R.string.button_ok);
+			EditText trafficplanedittext = (EditText) this.mHandDialog.findViewById(R.id.et_trans_plan_used);
+			Button mHandOkButton = (Button) this.mHandDialog.findViewById(R.id.btn_left);
+			Button mHandCancelButton = (Button) this.mHandDialog.findViewById(R.id.btn_middle);
+			mHandCancelButton.setOnClickListener(new HandCorrectCancelListener(this));
+			mHandOkButton.setOnClickListener(new HandCorrectOkListener(this, trafficplanedittext));
+			this.mHandDialog.show();
+		}
+	}
+
+	public static void openDayStatis(TrafficSettingActivity trafficsettingactivity) {
+		trafficsettingactivity.trafficDayOpenStatis();
+	}
+
+	private void initSettingAndBack() {
+		// setting content item 被单击时的响应
+		SettingItemClickListener itemClickListener = new SettingItemClickListener(this);
+
+		this.mOpenMonitorPref.setOnClickListener(itemClickListener);
+		this.mMonthPackagePref.setOnClickListener(itemClickListener);
+		this.mMonthSettlementPref.setOnClickListener(itemClickListener);
+		this.mCorrectPref.setOnClickListener(itemClickListener);
+		this.mClearPref.setOnClickListener(itemClickListener);
+		this.mHandCorrectPref.setOnClickListener(itemClickListener);
+		this.mExceedWarningPref.setOnClickListener(itemClickListener);
+		this.mExceedDayWarningPref.setOnClickListener(itemClickListener);
+		this.mInformLimitPref.setOnClickListener(itemClickListener);
+		this.mCardPref.setOnClickListener(itemClickListener);
+		this.mInformDayPref.setOnClickListener(itemClickListener);
+		this.mTitleBar.setOnClickListener(itemClickListener);
+		this.mTitleBar.setNavigationClickListener(titleBarClickListener);
+	}
+
+	public static void closeDayStatis(TrafficSettingActivity trafficsettingactivity) {
+		trafficsettingactivity.trafficDayCloseStatis();
+	}
+
+	public static CheckBoxPreference getExceedWarningPref(TrafficSettingActivity paramTrafficSettingActivity) {
+		return paramTrafficSettingActivity.mExceedWarningPref;
+	}
+
+	public static void openStatis(TrafficSettingActivity paramTrafficSettingActivity) {
+		paramTrafficSettingActivity.trafficOpenStatis();
+	}
+
+	public static void closeStatis(TrafficSettingActivity paramTrafficSettingActivity) {
+		paramTrafficSettingActivity.trafficCloseStatis();
+	}
+
+	private void monthTrafficWarnShow() {
+		if ((this.mMonthTrafficWarnDialog == null) || (!this.mMonthTrafficWarnDialog.isShowing())) {
+			this.mMonthTrafficWarnDialog = new CustomDialog(this);
+			Button trafficwarninimizebutton = (Button) this.mMonthTrafficWarnDialog.findViewById(R.id.btn_left);
+			Button trafficwarnmaximizebutton = (Button) this.mMonthTrafficWarnDialog.findViewById(R.id.btn_middle);
+			this.mMonthTrafficWarnDialog.addView(R.layout.traffic_set_overmax);
+			this.mMonthTrafficWarnDialog.setTitle(R.string.month_use_shengyu);
+			this.mMonthTrafficWarnDialog.setButtonText(R.id.btn_left, R.string.button_ok);
+			SeekBar warnseekbar = (SeekBar) this.mMonthTrafficWarnDialog.findViewById(R.id.seekBar);
+			// A maximum of 100 makes the progress value the warning percent directly. The label
+			// starts at the saved value, for example "80%".
+			warnseekbar.setMax(100);
+			warnseekbar.setProgress(this.mWarnPercent);
+			TextView warnTextView = (TextView) this.mMonthTrafficWarnDialog.findViewById(R.id.tv_seekbar);
+			warnTextView.setText(new StringBuilder().append(this.mWarnPercent).append("%").toString());
+			warnseekbar.setOnSeekBarChangeListener(new WarnSeekBarListener(this, warnTextView));
+			trafficwarninimizebutton.setOnClickListener(new MonthWarnOkListener(this));
+			trafficwarnmaximizebutton.setOnClickListener(new MonthWarnCancelListener(this));
+			this.mMonthTrafficWarnDialog.show();
+		}
+	}
+
+	public static void showMonthTrafficWarn(TrafficSettingActivity networkmanagersettingactivity) {
+		networkmanagersettingactivity.monthTrafficWarnShow();
+	}
+
+	public static void showDayWarn(TrafficSettingActivity networkmanagersettingactivity) {
+		networkmanagersettingactivity.dayWarnShow();
+	}
+
+	public static void showClear(TrafficSettingActivity networkmanagersettingactivity) {
+		networkmanagersettingactivity.clearShow();
+	}
+
+	public static void showHand(TrafficSettingActivity networkmanagersettingactivity) {
+		networkmanagersettingactivity.handShow();
+	}
+
+	public static void showClosingDay(TrafficSettingActivity trafficsettingactivity) {
+		trafficsettingactivity.ClosingDayShow();
+	}
+
+	public static CustomDialog getHandDialog(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mHandDialog;
+	}
+
+	public static CustomDialog getClearDialog(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mClearDialog;
+	}
+
+	private void trafficCloseMonitor() {
+		// mOpenMonitorPref is dimmed but never made unclickable, so monitoring can still be
+		// switched back on.
+		mOpenMonitorPref.applyDimmedColors();
+		mMonthPackagePref.applyDimmedColors();
+		mClearPref.applyDimmedColors();
+		mCardPref.applyDimmedColors();
+		mMonthSettlementPref.applyDimmedColors();
+		mHandCorrectPref.applyDimmedColors();
+		mCorrectPref.applyDimmedColors();
+		mMonthPackagePref.setClickable(false);
+		mClearPref.setClickable(false);
+		mCardPref.setClickable(false);
+		mMonthSettlementPref.setClickable(false);
+		mHandCorrectPref.setClickable(false);
+		mCorrectPref.setClickable(false);
+		trafficCloseStatis();
+		trafficDayCloseStatis();
+		mExceedWarningPref.setClickable(false);
+		// Unchecking here changes only the display. trafficOpenMonitor restores both boxes from
+		// the saved settings.
+		mExceedWarningPref.setChecked(false);
+		mExceedDayWarningPref.setClickable(false);
+		mExceedDayWarningPref.setChecked(false);
+
+	}
+
+	/**
+	 * The exceed warning box is dimmed but stays clickable so it can be checked again. Only the
+	 * dependent inform item is disabled.
+	 */
+	private void trafficCloseStatis() {
+		mExceedWarningPref.applyDimmedColors();
+		mInformLimitPref.applyDimmedColors();
+		mInformLimitPref.setClickable(false);
+	}
+
+	/**
+	 * Same as trafficCloseStatis, for the daily warning and its inform item.
+	 */
+	private void trafficDayCloseStatis() {
+		mExceedDayWarningPref.applyDimmedColors();
+		mInformDayPref.applyDimmedColors();
+		mInformDayPref.setClickable(false);
+	}
+
+	private void trafficDayOpenStatis() {
+		mExceedDayWarningPref.applyNormalColors();
+		mInformDayPref.applyNormalColors();
+		mInformDayPref.setClickable(true);
+	}
+
+	private void trafficOpenMonitor() {
+		mOpenMonitorPref.applyNormalColors();
+		mMonthPackagePref.applyNormalColors();
+		mClearPref.applyNormalColors();
+		mCardPref.applyNormalColors();
+		mMonthSettlementPref.applyNormalColors();
+		mHandCorrectPref.applyNormalColors();
+		mCorrectPref.applyNormalColors();
+		mMonthPackagePref.setClickable(true);
+		mClearPref.setClickable(true);
+		mCardPref.setClickable(true);
+		mMonthSettlementPref.setClickable(true);
+		mHandCorrectPref.setClickable(true);
+		mCorrectPref.setClickable(true);
+		// The two inform items are re-enabled only when their warning is saved as on. Otherwise
+		// they stay dimmed from trafficCloseMonitor.
+		if (mTrafficSettings.isExceedWarningEnabled()) {
+			trafficOpenStatis();
+		}
+		if (mTrafficSettings.isExceedDayWarningEnabled()) {
+			trafficDayOpenStatis();
+		}
+		mExceedWarningPref.setClickable(true);
+		mExceedWarningPref.setChecked(mTrafficSettings.isExceedWarningEnabled());
+		mExceedDayWarningPref.setClickable(true);
+		mExceedDayWarningPref.setChecked(mTrafficSettings.isExceedDayWarningEnabled());
+
+	}
+
+	private void trafficOpenStatis() {
+		mExceedWarningPref.applyNormalColors();
+		mInformLimitPref.applyNormalColors();
+		mInformLimitPref.setClickable(true);
+	}
+
+	public static CustomDialog getDayWarnDialog(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mDayWarnDialog;
+	}
+
+	private void userDefinedSelect() {
+		mClosingDayList = MonthDayList.getDays();
+		final String[] items = new String[mClosingDayList.size()];
+		// toArray fills and returns the same array when it is large enough. So items, which the OK
+		// listener receives, holds the same day strings as dayItems.
+		String[] dayItems = mClosingDayList.toArray(items);
+		// Unlike the other dialogs, this one is created only once and then reused. Its view and
+		// choice items are set again on every call.
+		if (mUserDefinedDialog == null) {
+			this.mUserDefinedDialog = new CustomDialog(TrafficSettingActivity.this);
+		}
+		mUserDefinedDialog.addView(R.layout.dialog1);
+		this.mSelectedDay = this.mTrafficSettings.getSettlementDay();
+		// The settlement day is 1-based and the list index is 0-based, so day 1 selects item 0.
+		mUserDefinedDialog.setSingleChoiceItems(dayItems, mSelectedDay - 1, new ClosingDayChoiceListener(this));
+		mUserDefinedDialog.setTitle(R.string.traffic_closing_day);
+		mUserDefinedDialog.setButtonText(R.id.btn_left, R.string.button_ok);
+		final Button ClosingDayOkButton = (Button) mUserDefinedDialog.findViewById(R.id.btn_left);
+		final Button ClosingDayCancelButton = (Button) mUserDefinedDialog.findViewById(R.id.btn_middle);
+		mUserDefinedDialog.show();
+		ClosingDayOkButton.setOnClickListener(new UserDefinedOkListener(this, items));
+		ClosingDayCancelButton.setOnClickListener(new UserDefinedCancelListener(this));
+	}
+
+	public static long getDayUseBytes(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mDayUseBytes;
+	}
+
+	public static CheckBoxPreference getInformDayPref(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mInformDayPref;
+	}
+
+	public static int getWarnPercent(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mWarnPercent;
+	}
+
+	public static CheckBoxPreference getInformLimitPref(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mInformLimitPref;
+	}
+
+	public static CustomDialog getMonthTrafficWarnDialog(TrafficSettingActivity trafficsettingactivity) {
+		return trafficsettingactivity.mMonthTrafficWarnDialog;
+	}
+
+	@Override
+	public final void onCorrectionResult(String result) {
+		if ((this.mProgressDialog != null) && (this.mProgressDialog.isShowing())) {
+			this.mProgressDialog.dismiss();
+		}
+		if (!TextUtils.isEmpty(result)) {
+			String strTrafficFlow;
+			// The megabyte test runs before the kilobyte test, so a reply containing both letters
+			// is read as megabytes.
+			if ((!result.contains("M")) && (!result.contains("m"))) {
+				if ((!result.contains("K")) && (!result.contains("k"))) {
+					// The reply names no unit. If the helper holds no correction content, the card
+					// settings dialog opens with true. Otherwise the query SMS is sent.
+					if (this.mSimInfoHelper.getCorrectionContent().equals("")) {
+						showCardSettingDialog(true);
+					} else {
+						// Uses the number and content copied from the helper in onCreate, not the
+						// helper's current values.
+						SmsSender.send(mCorrectionContent, mCorrectionNumber);
+						Toast.makeText(this,
+								getResources().getString(R.string.traffic_correct_msg),
+								Toast.LENGTH_SHORT).show();
+					}
+				} else {
+					// Same stripping, read as kilobytes. For example, "300K" becomes 300 * 1024 =
+					// 307200 bytes. A reply such as "1.2.3K" keeps two dots and makes parseDouble
+					// throw.
+					strTrafficFlow = result.replaceAll("[^0-9\\.]", "");
+					mTrafficSettings.setMonthUsedBytes((long) (Double.parseDouble(strTrafficFlow) * 1024.0D));
+					Toast.makeText(this, R.string.traffic_correct_msg_succeed,
+							Toast.LENGTH_LONG).show();
+				}
+			} else {
+				// Every character except digits and dots is stripped, and the rest is read as
+				// megabytes. For example, "12.5MB" becomes "12.5", which gives 12.5 * 1024 * 1024
+				// = 13107200 bytes. The cast to long drops any fraction. If nothing numeric is
+				// left, or more than one dot remains, parseDouble throws NumberFormatException.
+				strTrafficFlow = result.replaceAll("[^0-9\\.]", "");
+				mTrafficSettings.setMonthUsedBytes((long) (Double.parseDouble(strTrafficFlow) * 1024.0D * 1024.0D));
+				Toast.makeText(this, R.string.traffic_correct_msg_succeed,
+						Toast.LENGTH_LONG).show();
+			}
+		} else {
+			// An empty or null reply counts as a failed correction.
+			Toast.makeText(this, R.string.traffic_correct_msg_failure,
+					Toast.LENGTH_LONG).show();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_trafficsetting);
+		this.mOpenMonitorPref = ((CheckBoxPreference) findViewById(R.id.traffic_open_monitor_cp));
+		this.mMonthPackagePref = ((CheckBoxPreference) findViewById(R.id.traffic_month_package_cp));
+		this.mMonthSettlementPref = ((CheckBoxPreference) findViewById(R.id.traffic_month_settlement_cp));
+		this.mCorrectPref = ((CheckBoxPreference) findViewById(R.id.traffic_correct_cp));
+		this.mHandCorrectPref = ((CheckBoxPreference) findViewById(R.id.traffic_hand_correct));
+		this.mCardPref = ((CheckBoxPreference) findViewById(R.id.traffic_card_cp));
+		this.mExceedWarningPref = ((CheckBoxPreference) findViewById(R.id.traffic_exceed_warning_cp));
+		this.mExceedDayWarningPref = ((CheckBoxPreference) findViewById(R.id.traffic_exceed_day_warning_cp));
+		this.mInformLimitPref = ((CheckBoxPreference) findViewById(R.id.traffic_inform_limit_cp));
+		this.mInformDayPref = ((CheckBoxPreference) findViewById(R.id.traffic_inform_day_cp));
+		this.mClearPref = ((CheckBoxPreference) findViewById(R.id.traffic_clear_cp));
+		this.mTitleBar = ((TitleBar) findViewById(R.id.tb_traffic));
+		// The preference fields must be bound before this call, because it registers listeners on
+		// each of them.
+		initSettingAndBack();
+
+		this.mTrafficSettings = ConfigManager.getInstance(this);// 流量设置统一接口
+		this.mSimInfoHelper = SmsReportHelper.getInstance(this);// 移动联通电信
+		this.mCorrectionManager = ManagerCreator.getManager(TrafficCorrectionManager.class);
+		this.mMonthPackageBytes = this.mTrafficSettings.getMonthPackageBytes();// 月套餐流量
+		this.mWarnPercent = this.mTrafficSettings.getWarnPercent();// 不限流量剩余流量提示
+		this.mDayUseBytes = this.mTrafficSettings.getDayUseBytes();// 日使用阀值的提示
+		this.mOpenMonitorPref.setChecked(this.mTrafficSettings.isMonitorEnabled());// 流量监控
+		this.mExceedWarningPref.setChecked(this.mTrafficSettings.isExceedWarningEnabled());// 超流量提示本月已用完流量
+		this.mExceedDayWarningPref.setChecked(this.mTrafficSettings.isExceedDayWarningEnabled());// 超流量提示本日已用完流量
+		// Runs after the checked states are restored, so a screen opened with monitoring off
+		// starts dimmed and with its items disabled.
+		if (!this.mOpenMonitorPref.isChecked()) {
+			trafficCloseMonitor();
+		}
+
+		// The package summary is set only for a positive size, so zero or negative keeps the
+		// layout's default text.
+		if (this.mMonthPackageBytes > 0L) {
+			this.mMonthPackagePref.setSummary(String.format(
+					getResources()
+							.getString(R.string.traffic_month_package_descpition),
+					ByteFormatter.format(this.mMonthPackageBytes)));// 月套餐流量描述
+		}
+
+		this.mMonthSettlementPref.setSummary(getString(R.string.traffic_month_settlement_date_descpition,
+						Integer.valueOf(this.mTrafficSettings.getSettlementDay())));// 月结日期描述
+		this.mInformLimitPref.setSummary(this.getResources().getString(R.string.traffic_inform_limit_descpiton,
+						new StringBuilder().append(this.mWarnPercent).append("%").toString()));// 不限流量剩余流量提示
+		// A saved daily limit wins. Without one, the summary shows the monthly package spread over
+		// 30 days, truncated by integer division. For example, 300 MB becomes 10 MB a day. If
+		// neither value is set, a separate "not set" text is shown.
+		if (this.mDayUseBytes > 0L) {
+			this.mInformDayPref.setSummary(String.format(getResources()
+					.getString(R.string.traffic_inform_day_use_descpition),
+					ByteFormatter.format(this.mDayUseBytes)));// 日使用阀值的提示
+		} else if (this.mMonthPackageBytes > 0L) {
+			this.mInformDayPref.setSummary(String.format(getResources()
+					.getString(R.string.traffic_inform_day_use_descpition),
+					ByteFormatter.format(this.mMonthPackageBytes / 30L)));
+		} else {
+			this.mInformDayPref.setSummary(getString(R.string.traffic_inform_day_use_descpition_null));
+		}
+		this.mCorrectionConfig = this.mCorrectionManager.getConfig();
+		// These four codes must be non-null. showCardSettingDialog calls equals on each of them.
+		this.mBrandCode = this.mSimInfoHelper.getBrandCode();
+		this.mCarrierCode = this.mSimInfoHelper.getCarrierCode();
+		this.mSimType = this.mSimInfoHelper.getSimType();
+		this.mProvinceCode = this.mSimInfoHelper.getProvinceCode();
+		// Snapshot order is province, SIM type, carrier, brand. Readers of getSavedCardInfo index
+		// by this order.
+		this.mSavedCardInfo[0] = this.mProvinceCode;
+		this.mSavedCardInfo[1] = this.mSimType;
+		this.mSavedCardInfo[2] = this.mCarrierCode;
+		this.mSavedCardInfo[3] = this.mBrandCode;
+
+		// Copied once here. onCorrectionResult sends with these copies.
+		this.mCorrectionNumber = this.mSimInfoHelper.getCorrectionNumber();
+		this.mCorrectionContent = this.mSimInfoHelper.getCorrectionContent();
+		// Created once and kept for the life of the screen. onCorrectionResult dismisses it only
+		// if it is showing.
+		this.mProgressDialog = new ProgressDialog(this);
+	}
+}

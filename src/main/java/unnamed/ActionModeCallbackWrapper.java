@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.internal.view.SupportMenu;
+import android.support.v4.internal.view.SupportMenuItem;
+import android.support.v4.util.SimpleArrayMap;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+
+/**
+ * Bridges support action-mode callbacks to a framework ActionMode.Callback.
+ */
+public final class ActionModeCallbackWrapper
+    implements ActionModeCallback
+{
+
+	final Context context;
+
+	final android.view.ActionMode.Callback callback;
+
+	final SimpleArrayMap menuMap;
+	final SimpleArrayMap actionModeMap;
+
+    public ActionModeCallbackWrapper(Context context1, android.view.ActionMode.Callback callback1)
+    {
+        context = context1;
+        callback = callback1;
+        actionModeMap = new SimpleArrayMap();
+        menuMap = new SimpleArrayMap();
+    }
+
+    /**
+     * Cached per menu so the framework callback gets the same wrapper in create and prepare. menu
+     * must be a SupportMenu or the cast fails.
+     */
+    private Menu wrapMenu(Menu menu)
+    {
+        Menu menu1 = (Menu)menuMap.get(menu);
+        if(menu1 == null)
+        {
+            menu1 = MenuWrapperFactory.wrap(context, (SupportMenu)menu);
+            menuMap.put(menu, menu1);
+        }
+        return menu1;
+    }
+
+    /**
+     * Cached per mode so every callback for one action mode passes the same ActionMode object.
+     * Entries stay until this wrapper is discarded.
+     */
+    private ActionMode wrapActionMode(ActionModeBase actionmodebase)
+    {
+        ActionModeWrapper2 actionmodewrapper2 = (ActionModeWrapper2)actionModeMap.get(actionmodebase);
+        if(actionmodewrapper2 == null)
+        {
+            actionmodewrapper2 = new ActionModeWrapper2(context, actionmodebase);
+            actionModeMap.put(actionmodebase, actionmodewrapper2);
+        }
+        return actionmodewrapper2;
+    }
+
+    @Override
+    public final void onDestroyActionMode(ActionModeBase actionmodebase)
+    {
+        callback.onDestroyActionMode(wrapActionMode(actionmodebase));
+    }
+
+    @Override
+    public final boolean onCreateActionMode(ActionModeBase actionmodebase, Menu menu)
+    {
+        return callback.onCreateActionMode(wrapActionMode(actionmodebase), wrapMenu(menu));
+    }
+
+    @Override
+    public final boolean onActionItemClicked(ActionModeBase actionmodebase, MenuItem menuitem)
+    {
+        // Items are wrapped anew on each click and must be SupportMenuItem.
+        return callback.onActionItemClicked(wrapActionMode(actionmodebase), MenuWrapperFactory.wrap(context, (SupportMenuItem)menuitem));
+    }
+
+    @Override
+    public final boolean onPrepareActionMode(ActionModeBase actionmodebase, Menu menu)
+    {
+        return callback.onPrepareActionMode(wrapActionMode(actionmodebase), wrapMenu(menu));
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Reads ad rules from the database and reports each one whose directory exists under external
+ * storage.
+ */
+final class AdCacheScanTask extends ScanTask {
+    public AdCacheScanTask(ScanCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    public final void execute() {
+        if (!this.cancelled) {
+            AdCacheScanCallback callback = (AdCacheScanCallback) this.callback;
+            // Without mounted external storage, done is reported at once.
+            if ("mounted".equals(Environment.getExternalStorageState())) {
+                try {
+                    SQLiteDatabase db = AdRuleDatabase.database.openDatabase();
+                    // If the database cannot be opened, done is still reported, so the group
+                    // finishes.
+                    if (db == null) {
+                        callback.onScanDone();
+                        return;
+                    }
+                    Cursor cursor = db.rawQuery("select * from _ad", null);
+                    if (cursor == null) {
+                        if (!this.cancelled) {
+                            callback.onScanDone();
+                        }
+                        AdRuleDatabase.database.closeDatabase();
+                        return;
+                    }
+                    File sd = Environment.getExternalStorageDirectory();
+                    while (cursor.moveToNext()) {
+                        if (this.cancelled) {
+                            break;
+                        }
+                        // Each row carries its own seed, which is itself encrypted with the fixed key
+                        String seed = StringCipher.decryptBytes(cursor.getString(cursor.getColumnIndex("_seed")).getBytes(), "AD_DB_KEY_PLACEHOLDER");
+                        String name = cursor.getString(cursor.getColumnIndex("_name"));
+                        // The path is decrypted with the row's own seed. The name is decrypted
+                        // only when that directory exists.
+                        String path = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_path")), seed);
+                        File hideDir = new File(sd, path);
+                        if (hideDir.exists()) {
+                            name = StringCipher.decryptString(name, seed);
+                            FolderItem item = new FolderItem();
+                            item.displayName = name;
+                            item.name = hideDir.getAbsolutePath();
+                            // The size covers the whole directory, not a single file.
+                            item.size = FileUtil.getFileSize(hideDir);
+                            if (!this.cancelled) {
+                                callback.onItemFound(item);
+                            }
+                        }
+                    }
+                    cursor.close();
+                    AdRuleDatabase.database.closeDatabase();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+                // A cancelled scan never reports done.
+                if (!this.cancelled) {
+                    callback.onScanDone();
+                }
+            } else {
+                callback.onScanDone();
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.io.File;
+import java.util.List;
+
+final class ApkCleanTask2 extends CleanTask {
+
+	public ApkCleanTask2(CleanJob job) {
+		super(job);
+	}
+
+	@Override
+	public final void execute() {
+		if (cancelled)
+			return;
+		ApkCleanHost host = (ApkCleanHost) callback;
+		List<?> list = host.getItems();
+		if (list.isEmpty()) {
+			host.onCleanFinished();
+			return;
+		}
+		try {
+			for (Object o : list) {
+				if (cancelled)
+					return;
+				if (!(o instanceof ApkInfo))
+					continue;
+				ApkInfo item = (ApkInfo) o;
+				// An item without a path counts as cleaned without touching the disk.
+				boolean ed = true;
+				if (!StringUtil.isEmpty(item.path))
+					ed = FileUtil.delete(new File(item.path));
+				if (cancelled)
+					return;
+				if (ed)
+					host.onItemCleaned(item);
+			}
+		} finally {
+			// This runs even on a cancelled return, so the host's list is always emptied.
+			list.clear();
+		}
+		if (cancelled)
+			return;
+		host.onCleanFinished();
+	}
+}

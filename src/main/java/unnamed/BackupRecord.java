@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class BackupRecord {
+    /**
+     * 备份记录的时间
+     */
+    public long time;
+    /**
+     * 备份记录的类型，2代表新备份方式
+     */
+    public int type;
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * 备份记录工具类
+ */
+public final class BackupRecordStore {
+    static BackupRecordStore instance;
+    public AppSettings prefs;
+    private String recordKeyName = "record_name";
+    BackupRecordStore(Context ctx){
+        prefs = AppSettings.getInstance(ctx);
+    }
+
+
+
+    /**
+     * 添加备份记录
+     *
+     * @param name 要添加的备份文件名称
+     */
+    public final void addRecord(String name) {
+        String recordNames = prefs.getRecordNameApp();
+
+        StringBuilder tmpString = new StringBuilder(recordNames.length() + name.length() + 1);
+
+        tmpString.append(recordNames);
+
+        if (tmpString.length() == 0) {
+            tmpString.append(name);
+        } else {
+            tmpString.append("," + name);
+        }
+
+        prefs.prefs.putString(PrefKeys.RECORD_NAME, tmpString.toString());
+
+    }
+
+}

@@ -1,0 +1,655 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.CallLog;
+import android.provider.Settings;
+import android.telephony.PhoneNumberUtils;
+import android.text.TextUtils;
+
+import com.torrovik.mobileguard.components.sysui.ISysUiOperation;
+import com.torrovik.mobileguard.components.sysui.view.NotificationView;
+import com.torrovik.mobileguard.module.harass.entity.CallSpamEntity;
+import com.torrovik.mobileguard.module.harass.view.HarassMarkActivity;
+import com.torrovik.mobileguard.module.harass.view.HarassStrangerMissCallActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the incoming-call event. It feeds each phone-state change into the shared CallFilter. As
+ * that filter's UI listener, it also shows the notification and follow-up screens for one-ring,
+ * missed and answered stranger calls.
+ */
+public final class CallFilterHandler extends EventHandler implements ISysUiOperation, CallSpamCallback {
+    Context context;
+    private CallFilter callFilter;
+    String number;
+
+    public CallFilterHandler(Context context2) {
+        this.context = context2;
+        // CallFilter keeps the first listener it was created with. A second handler built later
+        // gets the existing filter, which still reports to the first handler.
+        this.callFilter = CallFilter.getInstance(this.context, this);
+    }
+
+    /**
+     * Called when a ring was short enough to count as a one-ring call. It publishes the counts and
+     * caller label for the notification, then asks the handler to clear the call log entry one
+     * second later.
+     */
+    @Override
+    public final void OneRingCall(String str) {
+        int size = CallSpamDao.getInstance(this.context).findByReadState(ReadState.UnRead).size();
+        int i = 0;
+        int size2 = CallSpamDao.getInstance(this.context).findByReadState(ReadState.UnRead).size();
+        // sms_count gets the unread count only below API 19. On 19 and above it is always stored
+        // as 0. Both counts come from the same unread query.
+        if (Build.VERSION.SDK_INT < 19) {
+            i = size2;
+        }
+        HarassSettings.getInstance(this.context);
+        HarassSettings.preferences.put("call_count", size);
+        HarassSettings.getInstance(this.context);
+        HarassSettings.preferences.put("sms_count", i);
+        // Special numbers and the empty string are shown with this fixed label instead of the raw
+        // number.
+        String str2 = "私人号码";
+        if (!PhoneNumberUtils2.isSpecialNumber(str)) {
+            if (str.length() != 0) {
+                str2 = str;
+            }
+        }
+        HarassSettings.getInstance(this.context);
+        HarassSettings.preferences.put("phone_number", str2);
+        // The notification is only refreshed when at least one unread entry exists.
+        if (size > 0) {
+            NotificationView.Tool.sendMessage("action.notification.control", "update_notification", 0, 0, 0, str2);
+        }
+        // The one-second delay gives the system time to write the call log entry. If the entry is
+        // still missing, the handler registers an observer instead of giving up.
+        this.handler.sendEmptyMessageDelayed(1, 1000);
+    }
+
+    // Removes the latest non-outgoing call log entry for the number, or waits for it to appear
+    Handler handler = new Handler() {
+        @Override
+        public final void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            CallLogManager callLogManager = CallLogManager.getInstance(CallFilterHandler.this.context);
+            String callNumber = CallFilterHandler.this.number;
+            ContentResolver contentResolver = callLogManager.context.getContentResolver();
+            // Special numbers are not looked up by number; the observer waits for the newest call
+            // entry instead.
+            if (PhoneNumberUtils2.isSpecialNumber(callNumber)) {
+                contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, false,
+                        new CallLogManager.LatestCallObserver(callLogManager, contentResolver));
+            } else {
+                // Type 2 is an outgoing call in CallLog.Calls, so outgoing calls to the same
+                // number are never deleted. Sorting by _id descending with LIMIT 1 picks only the
+                // newest incoming or missed entry.
+                Cursor cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, new String[]{"_id"},
+                        "number = ? and type<>? ", new String[]{callNumber, Integer.toString(2)}, "_id DESC LIMIT 1");
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int id = cursor.getInt(0);
+                            contentResolver.delete(CallLog.Calls.CONTENT_URI, "_id=?", new String[]{String.valueOf(id)});
+                        } else {
+                            // The entry is not written yet, so deletion is retried from the
+                            // observer on the next call log change.
+                            contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, false,
+                                    new CallLogManager.NumberCallObserver(callLogManager, contentResolver, callNumber));
+                        }
+                    } finally {
+                        // The cursor is closed on both branches, and also when delete throws.
+                        cursor.close();
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * No-op. The add and remove calls the filter makes on each state change have no effect here.
+     */
+    @Override
+    public final void remove(String str, int i) {
+    }
+
+    /**
+     * Opens the missed-stranger screen when that setting is on. A null or empty number is skipped.
+     * The duration passed in is the ring length in milliseconds.
+     */
+    @Override
+    public final void strangerMissCall(String str, long j) {
+        HarassSettings.getInstance(this.context);
+        if (HarassSettings.isMissCall()) {
+            if (!TextUtils.isEmpty(str)) {
+                Intent intent = new Intent(this.context, HarassStrangerMissCallActivity.class);
+                intent.putExtra("number", str);
+                intent.putExtra("duration", j);
+                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the activity
+                // is started from a plain context rather than an activity.
+                intent.setFlags(268435456);
+                this.context.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * The number is wrapped in a one-element list because the marking screen reads a string list
+     * extra.
+     */
+    @Override
+    public final void markStranger(String str) {
+        HarassSettings.getInstance(this.context);
+        if (HarassSettings.isMarkStranger()) {
+            if (!TextUtils.isEmpty(str)) {
+                Intent intent = new Intent(this.context, HarassMarkActivity.class);
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(str);
+                intent.putStringArrayListExtra("number", arrayList);
+                intent.setFlags(268435456);
+                this.context.startActivity(intent);
+            }
+        }
+    }
+
+    @Override
+    public final void add(String str, int i) {
+    }
+
+    @Override
+    public final void addCall(String str) {
+    }
+
+    @Override
+    public final void addContacts(String str) {
+    }
+
+    @Override
+    public final void onCallSpam(CallSpamEntity callSpamEntity) {
+    }
+
+    @Override
+    public final String getName() {
+        // handleEvent compares against this same name. If the two differ, nothing past the number
+        // normalisation runs.
+        return "torrovik.event.NEW_INCOMING_CALL";
+    }
+
+    /**
+     * Expects event arguments [number String or null, Integer call state], where the state is 0
+     * idle, 1 ringing or 2 off-hook. The number is normalised before the name check and stored on
+     * the filter.
+     */
+    @Override
+    public final void handleEvent(Event event) {
+        String str;
+        LogUtil.debug("Harass", "HarassCallEventHand invoke handleEvent");
+        Object[] objArr = event.mArgs;
+        // A null number becomes a fixed label. Spaces are removed before any matching.
+        String str2 = (String) objArr[0];
+        CallFilter callFilter2 = this.callFilter;
+        if (str2 == null) {
+            str2 = "未知";
+        }
+        if (!TextUtils.isEmpty(str2)) {
+            str2 = str2.replace(" ", "");
+        }
+        if (PhoneNumberUtils2.isSpecialNumber(str2)) {
+            callFilter2.currentNumber = str2;
+        } else {
+            // Example: "+1 555-0100" loses its spaces to "+1555-0100", and stripSeparators then
+            // gives "+15550100". That result is then normalised for matching.
+            callFilter2.currentNumber = PhoneNumberUtils.formatNumber(str2);
+            callFilter2.currentNumber = PhoneNumberUtils.stripSeparators(callFilter2.currentNumber);
+            callFilter2.currentNumber = PhoneNumberUtils2.normalizeNumberForMatch(callFilter2.currentNumber);
+        }
+        // The second argument must be an Integer, or this cast throws.
+        int intValue = ((Integer) objArr[1]).intValue();
+        if (event.mName.equals("torrovik.event.NEW_INCOMING_CALL")) {
+            LogUtil.debug("Harass", "before filter  ******************************" + this.callFilter.filterResult.toString());
+            CallFilter callFilter3 = this.callFilter;
+            LogUtil.debug("Harass", "setCallState !!!");
+            switch (intValue) {
+                // Idle ends the call cycle. It restores the ringer, runs the one-ring check, the
+                // missed-stranger prompt and stranger marking, then resets all per-call state.
+                case 0:
+                    if (callFilter3.uiListener != null) {
+                        callFilter3.uiListener.remove(callFilter3.currentNumber, 0);
+                    }
+                    if (callFilter3.callWaiting) {
+                        if (callFilter3.uiListener != null) {
+                            callFilter3.uiListener.remove(callFilter3.currentNumber, 0);
+                        }
+                    }
+                    // The ringer is only restored when the call service is on and ringing matched
+                    // the red list, which muted it.
+                    if (HarassSettings.isCallServiceState()) {
+                        if (callFilter3.inRedList) {
+                            CallInterceptor callInterceptor = callFilter3.ringerController;
+                            try {
+                                if (callInterceptor.audioManager == null) {
+                                    LogUtil.error("Harass", "mAudioManger对象为空！");
+                                } else if (callInterceptor.silenced) {
+                                    // Above API 15 the vibrate_when_ringing system setting is
+                                    // written back. Older releases use the AudioManager vibrate
+                                    // setting.
+                                    if (Build.VERSION.SDK_INT > 15) {
+                                        Settings.System.putInt(callInterceptor.mContext.getContentResolver(), "vibrate_when_ringing", callInterceptor.savedVibrateWhenRinging);
+                                    } else {
+                                        callInterceptor.audioManager.setVibrateSetting(0, callInterceptor.savedVibrateSetting);
+                                    }
+                                    callInterceptor.audioManager.adjustStreamVolume(2, -1, 1);
+                                    callInterceptor.audioManager.setStreamVolume(2, callInterceptor.savedVolume, 2);
+                                    LogUtil.info("Harass", "还原后的铃声音量：" + callInterceptor.savedVolume);
+                                    callInterceptor.audioManager.setRingerMode(callInterceptor.savedRingerMode);
+                                    if (Build.VERSION.SDK_INT >= 15) {
+                                        callInterceptor.restoreHandler.sendEmptyMessageDelayed(15, 2000L);
+                                    }
+                                    // The player is released and nulled, so a later idle does not
+                                    // stop it twice.
+                                    if (callInterceptor.player != null) {
+                                        callInterceptor.player.stop();
+                                        callInterceptor.player.release();
+                                        callInterceptor.player = null;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // Intercepted calls set blocked, which keeps them out of the one-ring
+                        // check. The result returns to Trusted for the next call.
+                        switch (callFilter3.filterResult) {
+                            case Intercepted:
+                                callFilter3.blocked = true;
+                                break;
+                        }
+                        callFilter3.filterResult = NumberTrustLevel.Trusted;
+                        if (!callFilter3.answered && callFilter3.ringing) {
+                            // ringLength held the ring start time and becomes the duration in
+                            // milliseconds. Example: a start of 10000 and an idle at 13500 give
+                            // 3500, which is within the 3800 limit.
+                            callFilter3.ringLength = System.currentTimeMillis() - callFilter3.ringLength;
+                            LogUtil.debug("Harass", "ringLength = " + callFilter3.ringLength);
+                            if (!callFilter3.blocked && callFilter3.strangerCall) {
+                                // Night silence inside the silent period forces Block; otherwise
+                                // the one-ring rule decides.
+                                BlockMode blockMode = (HarassSettings.isCallNightSilence() && CallInterceptor.isInSilentPeriod()) ? BlockMode.Block : BlockMode.fromCode(HarassSettings.getCallRuleOneRing());
+                                switch (blockMode) {
+                                    case Block:
+                                        String str3;
+                                        LogUtil.debug("Harass", "过滤响铃一声！！！");
+                                        // The flag is cleared first and set again only when this
+                                        // call really counts as one ring.
+                                        CallInterceptor.oneRingEnabled = false;
+                                        // The first pending number is the call that rang first;
+                                        // numbers queued behind it are ignored here.
+                                        if (CallFilter.pendingNumbers.size() > 0) {
+                                            str3 = (String) CallFilter.pendingNumbers.get(0);
+                                        } else {
+                                            str3 = null;
+                                        }
+                                        if (!TextUtils.isEmpty(str3)) {
+                                            str3 = str3.replace(" ", "");
+                                        }
+                                        // filtering must still be true. The hidden-number block
+                                        // and the fall-through release clear it, so those calls
+                                        // never count as one ring.
+                                        if (callFilter3.filtering && callFilter3.ringLength <= 3800) {
+                                            LogUtil.debug("Harass", "响铃一声被拦截！！！");
+                                            callFilter3.oneRingBlocked = true;
+                                            CallInterceptor.oneRingEnabled = true;
+                                            callFilter3.ringerController.saveBlockedCall(str3, BlockReason.Call_OneRing);
+                                            if (callFilter3.uiListener != null) {
+                                                callFilter3.uiListener.OneRingCall((String) CallFilter.pendingNumbers.get(0));
+                                            }
+                                            break;
+                                        }
+                                        break;
+                                }
+                            }
+                        }
+                    }
+                    // The missed-stranger prompt fires only when the filter did not reject the
+                    // ring, the caller is a stranger, the call was not a one-ring block, and the
+                    // call never went off-hook.
+                    if (HarassSettings.isMissCall()) {
+                        if (!callFilter3.rejectedRing) {
+                            if (callFilter3.strangerCall) {
+                                if (!callFilter3.oneRingBlocked) {
+                                    if (callFilter3.callState != 2) {
+                                        // missedCallStart becomes elapsed milliseconds here, but
+                                        // the prompt is given ringLength.
+                                        callFilter3.missedCallStart = System.currentTimeMillis() - callFilter3.missedCallStart;
+                                        if (callFilter3.uiListener != null) {
+                                            if (CallFilter.pendingNumbers.size() > 0) {
+                                                str = (String) CallFilter.pendingNumbers.get(0);
+                                            } else {
+                                                str = null;
+                                            }
+                                            if (!TextUtils.isEmpty(str)) {
+                                                str = str.replace(" ", "");
+                                            }
+                                            // The pending list is cleared before prompting, so the
+                                            // number is reported only once.
+                                            CallFilter.pendingNumbers.clear();
+                                            LogUtil.debug("Harass", "陌生未接电被提示！");
+                                            callFilter3.uiListener.strangerMissCall(str, callFilter3.ringLength);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Marking is offered only for answered strangers. Special numbers and numbers
+                    // with special characters are skipped.
+                    if (callFilter3.answered && callFilter3.strangerCall && callFilter3.uiListener != null) {
+                        if (CallFilter.pendingNumbers.size() > 0) {
+                            str = (String) CallFilter.pendingNumbers.get(0);
+                        } else {
+                            str = null;
+                        }
+                        CallFilter.pendingNumbers.clear();
+                        if (!PhoneNumberUtils2.isSpecialNumber(str)) {
+                            if (!CallInterceptor.hasSpecialChars(str)) {
+                                LogUtil.debug("Harass", "陌生号码被标记！");
+                                callFilter3.uiListener.markStranger(str);
+                            }
+                        }
+                    }
+                    // This reset must stay after the checks above so they see this call's values.
+                    // callState 0 tells the next ring that no call is in progress.
+                    callFilter3.answered = false;
+                    callFilter3.ringing = false;
+                    callFilter3.blocked = false;
+                    callFilter3.talkStartTime = 0;
+                    callFilter3.ringing = false;
+                    callFilter3.blocked = false;
+                    callFilter3.strangerCall = false;
+                    callFilter3.rejectedRing = false;
+                    callFilter3.callWaiting = false;
+                    callFilter3.oneRingBlocked = false;
+                    CallFilter.pendingNumbers.clear();
+                    CallInterceptor.oneRingEnabled = false;
+                    callFilter3.callState = 0;
+                    break;
+                // Ringing queues the number, detects call waiting, and runs the rule chain to set
+                // filterResult.
+                case 1:
+                    if (!TextUtils.isEmpty(callFilter3.currentNumber)) {
+                        callFilter3.currentNumber = callFilter3.currentNumber.replace(" ", "");
+                    }
+                    // Every ringing number is queued; the first entry is the one reported at idle.
+                    CallFilter.pendingNumbers.add(callFilter3.currentNumber);
+                    // Ringing while off-hook means a second call is waiting.
+                    if (callFilter3.callState == 2) {
+                        callFilter3.callWaiting = true;
+                        if (callFilter3.uiListener != null) {
+                            callFilter3.uiListener.remove(callFilter3.currentNumber, 1);
+                        }
+                    }
+                    callFilter3.lastNumber = callFilter3.currentNumber;
+                    callFilter3.callState = 1;
+                    callFilter3.rejectedRing = false;
+                    callFilter3.missedCallStart = System.currentTimeMillis();
+                    if (HarassSettings.isCallServiceState()) {
+                        callFilter3.ringing = true;
+                        callFilter3.ringLength = System.currentTimeMillis();
+                        LogUtil.debug("Harass", "start filter PandoraCallFilter");
+                        NumberTrustLevel numberTrustLevel = NumberTrustLevel.Trusted;
+                        // The first rule that decides ends the block through break filter. Order:
+                        // red list, black, white, contacts, hidden, stranger. A number on both the
+                        // black and white lists is therefore blocked.
+                        filter:
+                        {
+                            if (HarassSettings.isCallServiceState()) {
+                                callFilter3.filtering = true;
+                                callFilter3.currentNumber = callFilter3.ringerController.parse(callFilter3.currentNumber);
+                                LogUtil.debug("Harass", "来电号码=" + callFilter3.currentNumber);
+                                // Red-listed callers are muted but still trusted, and the ringer
+                                // is restored at idle.
+                                if (callFilter3.ringerController.matchRedList()) {
+                                    callFilter3.ringerController.muteRinger();
+                                    callFilter3.inRedList = true;
+                                    numberTrustLevel = NumberTrustLevel.Trusted;
+                                } else {
+                                    BlockMode blockMode2;
+                                    BlockMode blockMode3;
+                                    BlockMode blockMode4;
+                                    BlockMode blockMode5;
+                                    BlockMode blockMode6;
+                                    callFilter3.inRedList = false;
+                                    boolean isCallNightSilence = HarassSettings.isCallNightSilence();
+                                    if (isCallNightSilence) {
+                                        isCallNightSilence = CallInterceptor.isInSilentPeriod();
+                                    }
+                                    // Inside the silent period, fixed modes replace the user
+                                    // rules: black, stranger and hidden block, while white and
+                                    // contacts accept.
+                                    if (isCallNightSilence) {
+                                        blockMode2 = BlockMode.Block;
+                                        blockMode3 = BlockMode.Accept;
+                                        blockMode4 = BlockMode.Accept;
+                                        blockMode5 = BlockMode.Block;
+                                        blockMode6 = BlockMode.Block;
+                                    } else {
+                                        blockMode2 = BlockMode.fromCode(HarassSettings.getCallRuleBlack());
+                                        blockMode3 = BlockMode.fromCode(HarassSettings.getCallRuleWhite());
+                                        blockMode4 = BlockMode.fromCode(HarassSettings.getCallRuleContact());
+                                        blockMode5 = BlockMode.fromCode(HarassSettings.getCallRuleStranger());
+                                        blockMode6 = BlockMode.fromCode(HarassSettings.getCallRuleHideNumber());
+                                    }
+                                    // Special numbers skip the black, white and contact rules and
+                                    // reach only the hidden and stranger rules.
+                                    if (!PhoneNumberUtils2.isSpecialNumber(callFilter3.currentNumber)) {
+                                        switch (blockMode2) {
+                                            case Block:
+                                                LogUtil.debug("Harass", "黑名单拦截！");
+                                                // A call counts as intercepted only when
+                                                // saveBlockedCall succeeds; otherwise the next rule
+                                                // is tried.
+                                                if (callFilter3.ringerController.matchBlackList() && callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, BlockReason.BlackNumber)) {
+                                                    LogUtil.debug("Harass", "黑名单被拦截！");
+                                                    numberTrustLevel = NumberTrustLevel.Intercepted;
+                                                    break filter;
+                                                }
+                                                break;
+                                        }
+                                        switch (blockMode3) {
+                                            case Accept:
+                                                LogUtil.debug("Harass", "白名单放行！");
+                                                if (callFilter3.ringerController.matchWhiteList()) {
+                                                    LogUtil.debug("Harass", "白名单被放行！");
+                                                    numberTrustLevel = NumberTrustLevel.Trusted;
+                                                    break filter;
+                                                }
+                                                break;
+                                        }
+                                        switch (blockMode4) {
+                                            case Block:
+                                                LogUtil.debug("Harass", "联系人拦截！");
+                                                if (callFilter3.ringerController.matchOnlyContacts()) {
+                                                    if (!TextUtils.isEmpty(ContactsManager.getInstance(callFilter3.context).getContactName(callFilter3.currentNumber))) {
+                                                        if (callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, BlockReason.Customer_BlockContacts)) {
+                                                            LogUtil.debug("Harass", "联系人被拦截！");
+                                                            numberTrustLevel = NumberTrustLevel.Intercepted;
+                                                            break filter;
+                                                        }
+                                                    } else if (callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, BlockReason.Customer_Call_StrangeNumber)) {
+                                                        LogUtil.debug("Harass", "联系人被拦截！");
+                                                        numberTrustLevel = NumberTrustLevel.Intercepted;
+                                                        break filter;
+                                                    }
+                                                }
+                                                break;
+                                            case Accept:
+                                                LogUtil.debug("Harass", "联系人放行！");
+                                                // During night silence, acceptance uses
+                                                // matchOnlyContacts; otherwise it uses
+                                                // matchContacts.
+                                                if (isCallNightSilence) {
+                                                    if (callFilter3.ringerController.matchOnlyContacts()) {
+                                                        LogUtil.debug("Harass", "联系人被放行！");
+                                                        numberTrustLevel = NumberTrustLevel.Trusted;
+                                                        break filter;
+                                                    }
+                                                } else if (callFilter3.ringerController.matchContacts()) {
+                                                    LogUtil.debug("Harass", "联系人被放行！");
+                                                    numberTrustLevel = NumberTrustLevel.Trusted;
+                                                    break filter;
+                                                }
+                                                break;
+                                        }
+                                    }
+                                    LogUtil.debug("Harass", "hiddenSet   =" + blockMode6.toString());
+                                    switch (blockMode6) {
+                                        case Block:
+                                            LogUtil.debug("Harass", "隐藏号码拦截！");
+                                            // A number is hidden when it is special or contains
+                                            // special characters.
+                                            if ((PhoneNumberUtils2.isSpecialNumber(callFilter3.currentNumber) || CallInterceptor.hasSpecialChars(callFilter3.currentNumber)) && callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, BlockReason.Call_HidenNumber)) {
+                                                callFilter3.filtering = false;
+                                                LogUtil.debug("Harass", "隐藏号码被拦截！");
+                                                numberTrustLevel = NumberTrustLevel.Intercepted;
+                                                break filter;
+                                            }
+                                            break;
+                                    }
+                                    // In Block mode this catches every number no earlier rule
+                                    // decided, except short service numbers, which pass.
+                                    switch (blockMode5) {
+                                        case Block:
+                                            LogUtil.debug("Harass", "陌生号码拦截！");
+                                            if (PhoneNumberUtils2.isShortServiceNumber(callFilter3.currentNumber)) {
+                                                numberTrustLevel = NumberTrustLevel.Trusted;
+                                                break;
+                                            }
+                                            if (!callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, BlockReason.Customer_Call_StrangeNumber)) {
+                                                LogUtil.debug("Harass", "最后来电被放行！");
+                                                callFilter3.filtering = false;
+                                                numberTrustLevel = NumberTrustLevel.Trusted;
+                                                break;
+                                            }
+                                            LogUtil.debug("Harass", "陌生号码被拦截！");
+                                            numberTrustLevel = NumberTrustLevel.Intercepted;
+                                            break;
+                                        case Accept:
+                                            LogUtil.debug("Harass", "陌生号码被放行！");
+                                            numberTrustLevel = NumberTrustLevel.Trusted;
+                                            break;
+                                        // An unknown mode lets the call through and clears
+                                        // filtering.
+                                        default:
+                                            LogUtil.debug("Harass", "最后来电被放行！");
+                                            callFilter3.filtering = false;
+                                            numberTrustLevel = NumberTrustLevel.Trusted;
+                                            break;
+                                    }
+                                }
+                            } else {
+                                LogUtil.debug("Harass", "最后来电被放行！");
+                                callFilter3.filtering = false;
+                                numberTrustLevel = NumberTrustLevel.Trusted;
+                            }
+                        }
+                        callFilter3.filterResult = numberTrustLevel;
+                        LogUtil.debug("Harass", "CALL_STATE_RINGING:呼叫状态振铃,开始计算响铃起始时间");
+                    } else {
+                        // With the call service off, per-call state is reset and the call is
+                        // trusted.
+                        callFilter3.answered = false;
+                        callFilter3.ringing = false;
+                        callFilter3.blocked = false;
+                        callFilter3.talkStartTime = 0;
+                        callFilter3.ringing = false;
+                        callFilter3.blocked = false;
+                        callFilter3.rejectedRing = false;
+                        callFilter3.strangerCall = false;
+                        callFilter3.filterResult = NumberTrustLevel.Trusted;
+                    }
+                    if (callFilter3.uiListener != null) {
+                        callFilter3.uiListener.add(callFilter3.currentNumber, 1);
+                    }
+                    // rejectedRing suppresses the missed-stranger prompt at idle.
+                    switch (callFilter3.filterResult) {
+                        case Intercepted:
+                            callFilter3.rejectedRing = true;
+                            break;
+                    }
+                    // Stranger status is decided only for the first call. A waiting call keeps the
+                    // status the first call set.
+                    if (!callFilter3.callWaiting) {
+                        String str4 = callFilter3.currentNumber;
+                        if (!PhoneNumberUtils2.isSpecialNumber(str4)) {
+                            boolean isStranger = false;
+                            // A caller is known when it is a contact or was dialled before. The
+                            // white and black lists are consulted only when their rules are Accept
+                            // and Block. Any known case clears the pending list, so idle has
+                            // nothing to prompt for.
+                            boolean z = callFilter3.contactsManager.isContact(str4) || callFilter3.callLogManager.hasOutgoingCall(str4);
+                            boolean isRedListed = RedListManager.getInstance(callFilter3.context).isRedListed(callFilter3.currentNumber, true);
+                            boolean isWhiteListed = HarassSettings.getCallRuleWhite() == BlockMode.Accept.code ? WhiteListManager.getInstance(callFilter3.context).isWhiteListed(callFilter3.currentNumber, true) : false;
+                            boolean isBlocked = HarassSettings.getCallRuleBlack() == BlockMode.Block.code ? BlackListDao.getInstance(callFilter3.context).isBlocked(callFilter3.currentNumber) : false;
+                            if (z) {
+                                CallFilter.pendingNumbers.clear();
+                            } else if (isWhiteListed) {
+                                CallFilter.pendingNumbers.clear();
+                            } else if (isBlocked) {
+                                CallFilter.pendingNumbers.clear();
+                            } else if (isRedListed) {
+                                CallFilter.pendingNumbers.clear();
+                            } else if (!PhoneNumberUtils2.isShortServiceNumber(PhoneNumberUtils2.normalizePhoneNumber(str4))) {
+                                isStranger = true;
+                            }
+                            callFilter3.strangerCall = isStranger;
+                            LogUtil.debug("Harass", "查询库后 isStrangerNumber" + callFilter3.strangerCall);
+                            break;
+                        }
+                        callFilter3.strangerCall = true;
+                        LogUtil.debug("Harass", "查询库后 isStrangerNumber" + callFilter3.strangerCall);
+                        break;
+                    }
+                    break;
+                // Off-hook after ringing means the call was answered. Off-hook without ringing is
+                // an outgoing call.
+                case 2:
+                    if (!TextUtils.isEmpty(callFilter3.currentNumber)) {
+                        callFilter3.currentNumber = callFilter3.currentNumber.replace(" ", "");
+                    }
+                    if (callFilter3.currentNumber != null) {
+                        CallFilter.pendingNumbers.add(callFilter3.currentNumber);
+                    }
+                    if (callFilter3.callState == 1) {
+                        if (callFilter3.uiListener != null) {
+                            callFilter3.uiListener.remove(callFilter3.currentNumber, 2);
+                        }
+                    }
+                    // The answered-stranger timing starts only for the first call, not a waiting
+                    // one.
+                    if (callFilter3.strangerCall && !callFilter3.callWaiting) {
+                        callFilter3.answered = true;
+                        callFilter3.strangerCallStart = System.currentTimeMillis();
+                    }
+                    // answered is set for any call that rang, including non-strangers.
+                    if (callFilter3.ringing) {
+                        callFilter3.answered = true;
+                        callFilter3.talkStartTime = System.currentTimeMillis();
+                        LogUtil.debug("Harass", "CALL_STATE_OFFHOOK:呼叫状态摘机(电话接通)，开始计算通话开始时间");
+                    } else {
+                        LogUtil.debug("Harass", "CALL_STATE_OFFHOOK:呼叫状态摘机(用户进行了外拨号码操作)");
+                    }
+                    callFilter3.callState = 2;
+                    break;
+            }
+            LogUtil.debug("Harass", "filterResult  ******************************" + this.callFilter.filterResult.toString());
+        }
+    }
+}

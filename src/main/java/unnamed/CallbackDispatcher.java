@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface CallbackDispatcher {
+    /**
+     * Implicitly public static final; set once when the interface initializes.
+     */
+    CallbackDispatcher instance = ConfigHolder.getInstance();
+
+    Cancelable subscribe(TaskCallback paramTaskCallback);
+
+    Cancelable subscribe(BaseCallback paramBaseCallback);
+}

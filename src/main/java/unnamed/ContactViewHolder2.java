@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached views of one contact row, kept as the row's tag.
+ */
+final class ContactViewHolder2 {
+	ImageView imageView;
+    TextView titleView;
+    TextView actionView;
+    TextView catalogView;
+}

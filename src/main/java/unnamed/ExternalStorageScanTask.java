@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * 扫描任务-垃圾
+ */
+final class ExternalStorageScanTask extends ScanTask {
+
+	public ExternalStorageScanTask(ScanCallback callback) {
+        super(callback);
+    }
+	
+	@Override
+	public final void execute() {
+		if (cancelled) {
+			return;
+		}
+		ExternalStorageCallback callback = (ExternalStorageCallback) this.callback;
+		String state = Environment.getExternalStorageState();
+		// When storage is not mounted, the task finishes at once with no items.
+		if (!Environment.MEDIA_MOUNTED.equals(state)) {
+			callback.onFinished();
+			return;
+		}
+        try {
+			File externalStorageDirectory = Environment.getExternalStorageDirectory();
+			File[] files = externalStorageDirectory.listFiles();
+			if (files != null) {
+				FolderItem temp;
+				for (File file : files) {
+					if (cancelled) {
+						return;
+					}
+					// Zero-length files are reported unflagged. Non-hidden directories whose total
+					// size is 0 are reported with flagged set.
+					if (file.isFile() && file.length() == 0L) {
+						temp = new FolderItem();
+						temp.label = file.getName();
+						temp.name = file.getAbsolutePath();
+						if (!cancelled) {
+							callback.onItem(temp);
+						}
+						continue;
+					}
+					if (!file.isHidden() && file.isDirectory()) {
+						long s = FileUtil.getSize(file);
+						if (s == 0L) {
+							temp = new FolderItem();
+							temp.label = file.getName();
+							temp.name = file.getAbsolutePath();
+							temp.flagged = true;
+							if (!cancelled) {
+								callback.onItem(temp);
+							}
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (!cancelled) {
+			callback.onFinished();
+		}
+	}
+}

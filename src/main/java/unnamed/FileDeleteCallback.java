@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Delete progress for files: one call per deleted item, then done.
+ */
+public interface FileDeleteCallback extends TaskCallback {
+    void onFileDeleted(FileInfo paramFileInfo);
+
+    void onFileDeleteDone();
+
+    List getFileSelected();
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
+
+public final class HttpSender {
+	
+	private final io clientManager;
+	private final Encryptor encryptor;
+
+	private HttpSender(){
+		this.clientManager = new io();
+		this.encryptor = new Encryptor();
+	}
+
+	HttpSender(byte marker) {
+		this();
+	}
+	
+	public final void postData(String rawData,JsonResponseHandler handler) {
+		String url = "http://api.guard.example:10453/CallManager2.0/terminal/android";
+		if (Checks.isEmpty(url))
+			return;
+		iz param = null;
+		if (!Checks.isEmpty(rawData)) {
+			String encodedString = this.encryptor.encrypt(rawData.getBytes());
+			param = new iz();
+			param.put("data",StringDecoder.decode(encodedString, "UTF-8"));
+		}
+		
+		HttpEntity httpEntity = io.createEntity(param);
+		DefaultHttpClient httpClient = this.clientManager.httpClient;
+		
+		HttpContext context = this.clientManager.httpContext;
+		HttpPost httpPost = new HttpPost(url);
+		
+		if (httpEntity != null) {
+			httpPost.setEntity(httpEntity);
+		}
+		
+		io.sendRequest(httpClient, context, httpPost, handler);
+	}
+
+	public final void getData(String rawData, JsonResponseHandler handler) {
+		String url = rawData;
+		if (Checks.isEmpty(url))
+			return;
+		iz param = null;
+		if (!Checks.isEmpty((CharSequence) null)) {
+			String encodedString = this.encryptor.encrypt(((String) null).getBytes());
+			param = new iz();
+			param.put("jsonStringAndroid",StringDecoder.decode(encodedString, "UTF-8"));
+		}
+		
+		DefaultHttpClient httpClient = this.clientManager.httpClient;
+		
+		HttpContext context = this.clientManager.httpContext;
+		
+		if (param != null) {
+			String paramString = URLEncodedUtils.format(
+					param.toPairs(), iz.DEFAULT_CHARSET);
+			if (url.indexOf("?") == -1) {
+				url = url + "?" + paramString;
+			} else {
+				url = url + "&" + paramString;
+			}
+		}
+		HttpGet httpGet = new HttpGet(url);
+		io.sendRequest(httpClient, context, httpGet, handler);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Singleton factory that hands out the image clean and scan tasks; share it through getInstance.
+ */
+final class ImageCleanFactory extends TaskFactory {
+
+	private ImageCleanFactory() {
+	}
+
+	private static ImageCleanFactory INSTANCE = new ImageCleanFactory();
+
+	public static ImageCleanFactory getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	final CleanTask createCleanTask(CleanJob job) {
+		return new ImageCleanTask(job);
+	}
+
+	@Override
+	final ScanTask createScanTask(ScanCallback callback) {
+		return new ImageScanTask(callback);
+	}
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.util.List;
+
+final class ImageCleanTask extends CleanTask {
+
+	public ImageCleanTask(CleanJob job) {
+		super(job);
+	}
+
+	/**
+	 * Deletes each selected thumbnail row and its file. The host hears about an item only when
+	 * both deletions succeed.
+	 */
+	@Override
+	public final void execute() {
+		if (cancelled)
+			return;
+		ImageCleanHost host = (ImageCleanHost) callback;
+		List<?> list = host.getItems();
+		// An empty list still reports finish, so the host is never left waiting.
+		if (list.isEmpty()) {
+			host.onCleanFinished();
+			return;
+		}
+		try {
+			for (Object o : list) {
+				if (cancelled)
+					return;
+				if (!(o instanceof MediaItem))
+					continue;
+				MediaItem item = (MediaItem) o;
+				Uri uri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
+				String[] whereVal = { item.text };
+				int dd = AppContext
+						.getInstance()
+						.context
+						.getContentResolver()
+						.delete(uri, MediaStore.Images.Thumbnails._DATA + "=?", whereVal);
+				// A row counts as removed unless delete returns -1. The file delete runs first,
+				// and when a path is set it must also succeed.
+				boolean ll = dd != -1;
+				boolean cc = !StringUtil.isEmpty(item.text);
+				if (cc)
+					ll = FileUtil.delete(new File(item.text)) && ll;
+				if (cancelled)
+					return;
+				if (ll) {
+					// Rescanning the path makes the media store drop the deleted file.
+					MediaScannerConnection.scanFile(AppContext.getInstance().context, whereVal, null, null);
+					host.onItemCleaned(item);
+				}
+			}
+		} finally {
+			// This runs even on a cancelled return, so the host's list is always emptied after an
+			// attempt.
+			list.clear();
+		}
+		if (cancelled)
+			return;
+		host.onCleanFinished();
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Scan results for images: one call per find, then done.
+ */
+public interface ImageScanHost extends BaseCallback {
+    void onImageHostFound(FileInfo paramFileInfo);
+
+    void onImageHostScanDone();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Delete progress for junk files: one call per item, then done.
+ */
+public interface JunkDeleteCallback extends TaskCallback {
+    void onJunkDeleted(FileInfo paramFileInfo);
+
+    void onJunkDeleteDone();
+
+    List getJunkSelected();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * 引擎工厂-垃圾
+ */
+final class JunkTaskFactory extends TaskFactory {
+
+    /**
+     * Eagerly created single instance. Junk scans check top-level external storage, and cleans
+     * delete FolderItem paths.
+     */
+    private static JunkTaskFactory instance = new JunkTaskFactory();
+
+    private JunkTaskFactory() {
+    }
+
+    public static JunkTaskFactory getInstance() {
+        return instance;
+    }
+
+	@Override
+	final CleanTask createCleanTask(CleanJob callback) {
+		return new JunkDeleteTask(callback);
+	}
+
+	@Override
+	final ScanTask createScanTask(ScanCallback callback) {
+		return new ExternalStorageScanTask(callback);
+	}
+}

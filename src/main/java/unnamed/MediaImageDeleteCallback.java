@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Delete progress for media images: one call per item, then done.
+ */
+public interface MediaImageDeleteCallback extends TaskCallback {
+    void onMediaImageDeleted(FileInfo paramFileInfo);
+
+    void onMediaImageDeleteDone();
+
+    List getMediaImageSelected();
+}

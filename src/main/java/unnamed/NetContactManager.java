@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.torrovik.mobileguard.module.harass.entity.net.NetContactEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton DAO for NetContactEntity rows.
+ */
+public final class NetContactManager extends BaseDao<NetContactEntity> {
+
+	private NetContactManager(Context context) {
+		super(context, (byte) 0);
+	}
+
+	private static NetContactManager instance = null;
+
+	public static NetContactManager getInstance(Context context) {
+		if (null == instance && null == context) {
+			throw new IllegalArgumentException("Argument context can't be null!!!");
+		}
+		if (null == instance) {
+			instance = new NetContactManager(context);
+		}
+		return instance;
+	}
+
+	private List<NetContactEntity> queryByNumber(String phoneNumber) {
+		List<NetContactEntity> netContact = null;
+		String normalizePhoneNumber = PhoneNumberUtils2.normalizePhoneNumber(phoneNumber);// 这里规格化了一下数字
+		if (normalizePhoneNumber != null) {
+			QueryBuilder builder = QueryBuilder.forClass(NetContactEntity.class);
+			builder.where("phone_number", "=", normalizePhoneNumber);
+			// Wildcard patterns are not numeric, so they get no numeric alternative.
+			if (!normalizePhoneNumber.contains("*") && !normalizePhoneNumber.contains("#")) {
+				builder.or("phone_number", "=", Integer.parseInt(normalizePhoneNumber));
+			}
+			try {
+				netContact = this.db.query(builder);
+			} catch (ServiceException e) {
+				e.printStackTrace();
+			}
+		}
+		return netContact;
+	}
+
+	@Override
+	public void saveAll(List<NetContactEntity> netContact) {
+
+		List<NetContactEntity> netContactEntity = new ArrayList<NetContactEntity>();
+		List<NetContactEntity> deleteAllContacts = new ArrayList<NetContactEntity>();
+
+		// Each incoming contact is looked up by number. Contacts already stored take the stored id
+		// and are queued for deletion. The rest are queued for insertion. The net effect removes
+		// known contacts and adds new ones.
+		for (NetContactEntity netContactEn : netContact) {
+			List<NetContactEntity> tmp = this.queryByNumber(netContactEn.getPhoneNum());
+			if (tmp != null && tmp.size() > 0) {
+				netContactEn.setId(tmp.get(0).getId());
+				netContactEntity.add(netContactEn);
+			} else {
+				deleteAllContacts.add(netContactEn);
+			}
+		}
+
+		// Deletes run before inserts, and an empty batch skips its call.
+		if (netContactEntity.size() > 0) {
+			super.deleteAll(netContactEntity);
+		}
+		if (deleteAllContacts.size() > 0) {
+			super.saveAll(deleteAllContacts);
+		}
+	}
+
+	public boolean exists(String phoneNumber) {
+		return queryByNumber(phoneNumber) != null;
+	}
+
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+public final class PackageRemovedReceiver extends ActionReceiver {
+
+	private final String[] actions = {
+		android.content.Intent.ACTION_PACKAGE_REMOVED
+	};
+
+	@Override
+	public final String[] getActions() {
+		return actions;
+	}
+
+	@Override
+	public final void handleBroadcast(BroadcastReceiver receiver, Context context, Intent intent) {
+		// An app update also sends a removal, with EXTRA_REPLACING set to true. Only a real
+		// uninstall starts the leftover check.
+		boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+		Logger.debug("Optimizer", "pkg replacing:" + replacing);
+		if (!replacing) {
+			// The data URI has the form package:<name>, so the scheme-specific part is the package
+			// name.
+			TaskExecutor.getInstance().runInNewThread(new LeftoverCheckTask(intent.getData().getEncodedSchemeSpecificPart()));
+		}
+	}
+
+	@Override
+	protected final void handleIntentFilter(IntentFilter intent) {
+		super.handleIntentFilter(intent);
+		intent.setPriority(Integer.MAX_VALUE);
+		// Without the package data scheme, the filter would not match package broadcasts.
+		intent.addDataScheme("package");
+	}
+}

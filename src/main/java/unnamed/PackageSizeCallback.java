@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Scan results for package sizes: one call per find, then done.
+ */
+public interface PackageSizeCallback extends BaseCallback {
+    void onPackageSizeFound(FileInfo paramFileInfo);
+
+    void onPackageSizeDone();
+}

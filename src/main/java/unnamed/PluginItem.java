@@ -1,0 +1,183 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.widget.Toast;
+
+import com.torrovik.mobileguard.R;
+import com.torrovik.mobileguard.plugin.PluginApkInfo;
+import com.torrovik.mobileguard.plugin.PluginRebootActivity;
+import com.torrovik.plugin.dynamicload.IPlugin;
+import com.torrovik.plugin.dynamicload.internal.DLPluginPackage;
+
+public final class PluginItem implements Comparable
+{
+    public boolean enabled = true;
+    public PluginStateListener listener;
+    public IPlugin plugin;
+    private String pkgKey;
+    private int order;
+    public boolean needsUpdate;
+    PluginApkInfo apkInfo;
+
+    /**
+     * Hands this item to PluginHelper.unloadPlugin.
+     */
+    public final void load()
+    {
+        PluginHelper.unloadPlugin(this);
+    }
+
+    /**
+     * Built-in plugin that is already in memory. apkInfo stays null, so getIcon uses the plugin's
+     * own icon. The order and update flag are read from prefs keyed by s.
+     */
+    public PluginItem(IPlugin iplugin, String s)
+    {
+        plugin = iplugin;
+        pkgKey = s;
+        // An unset order reads as 100, so items without a stored order sort after the built-ins at
+        // 0 to 2.
+        order = PluginPrefs.getInt((new StringBuilder(String.valueOf(s))).append("_order").toString());
+        needsUpdate = PluginPrefs.getBoolean2((new StringBuilder(String.valueOf(s))).append("_update").toString());
+    }
+
+    /**
+     * Downloadable entry. plugin stays null until PluginHelper supplies one, so activate starts a
+     * download first.
+     */
+    public PluginItem(PluginApkInfo pluginapkinfo)
+    {
+        apkInfo = pluginapkinfo;
+        pkgKey = pluginapkinfo.pkgName;
+        order = PluginPrefs.getInt((new StringBuilder(String.valueOf(pluginapkinfo.pkgName))).append("_order").toString());
+        needsUpdate = PluginPrefs.getBoolean2((new StringBuilder(String.valueOf(pluginapkinfo.pkgName))).append("_update").toString());
+    }
+
+    public final void setOrder(int i)
+    {
+        order = i;
+        // Persisted so the position survives restarts. compareTo reads only the field.
+        PluginPrefs.putInt((new StringBuilder(String.valueOf(pkgKey))).append("_order").toString(), i);
+    }
+
+    public final void load(Context context)
+    {
+        PluginHelper.download(context, this, apkInfo);
+    }
+
+    /**
+     * Checks run in priority order: download if there is no plugin, enable if disabled, show the
+     * reboot screen if the package asks for it, otherwise run the plugin. Each call does just one
+     * of these.
+     */
+    public final void activate(Context context, String key)
+    {
+        if (plugin == null)
+        {
+            PluginHelper.downloadPlugin(context, this, apkInfo, true);
+        } else
+        if (!isEnabled())
+        {
+            setEnabled(true);
+            Toast.makeText(mobileguard.getInstance().context, "插件加载成功！", 0).show();
+        } else
+        if ((plugin instanceof DLPluginPackage) && ((DLPluginPackage)plugin).shouldReboot)
+        {
+            Intent intent = new Intent(mobileguard.getInstance().context, PluginRebootActivity.class);
+            // FLAG_ACTIVITY_NEW_TASK is needed because the application context is not an Activity.
+            intent.setFlags(0x10000000);
+            mobileguard.getInstance().context.startActivity(intent);
+        } else
+        {
+            plugin.activate(context, key);
+        }
+    }
+
+    public final void setEnabled(boolean flag)
+    {
+        // Read before writing so the listener fires only on a real change.
+        boolean flag1 = isEnabled();
+        PluginPrefs.putBoolean((new StringBuilder(String.valueOf(pkgKey))).append("_enable").toString(), flag);
+        if (listener != null && flag1 != flag)
+            listener.onEnabledChanged(flag);
+    }
+
+    /**
+     * Always read from prefs, and an unset value means false. The public enabled field is separate
+     * and not consulted here.
+     */
+    public final boolean isEnabled()
+    {
+        return PluginPrefs.getBoolean((new StringBuilder(String.valueOf(pkgKey))).append("_enable").toString());
+    }
+
+    public final CharSequence getLabel()
+    {
+        if (plugin != null)
+            return plugin.getLabel();
+        if (apkInfo == null || apkInfo.appName == null)
+            return "未知";
+        else
+            return apkInfo.appName;
+    }
+
+    public final void activate(Context context)
+    {
+        if (plugin == null)
+        {
+            PluginHelper.downloadPlugin(context, this, apkInfo, true);
+        } else
+        if (!isEnabled())
+        {
+            setEnabled(true);
+            Toast.makeText(mobileguard.getInstance().context, "插件加载成功！", 0).show();
+        } else
+        if ((plugin instanceof DLPluginPackage) && ((DLPluginPackage)plugin).shouldReboot)
+        {
+            Intent intent = new Intent(mobileguard.getInstance().context, PluginRebootActivity.class);
+            intent.setFlags(0x10000000);
+            mobileguard.getInstance().context.startActivity(intent);
+        } else
+        {
+            plugin.activate(context);
+        }
+    }
+
+    public final void setUpdate(boolean flag)
+    {
+        needsUpdate = flag;
+        PluginPrefs.putBoolean2((new StringBuilder(String.valueOf(pkgKey))).append("_update").toString(), flag);
+    }
+
+    public final Drawable getIcon()
+    {
+        Drawable drawable;
+        // apkInfo takes precedence over plugin. Without a cached bitmap the launcher icon is used.
+        if (apkInfo != null)
+        {
+            Bitmap bitmap = ImageCache.keyForPath(apkInfo.cacheKey);
+            if (bitmap != null)
+                drawable = new BitmapDrawable(bitmap);
+            else
+                drawable = mobileguard.getInstance().context.getResources().getDrawable(R.drawable.ic_launcher);
+        } else
+        if (plugin != null)
+            drawable = plugin.getIcon();
+        else
+            drawable = mobileguard.getInstance().context.getResources().getDrawable(R.drawable.ic_launcher);
+        return drawable;
+    }
+
+    @Override
+    public final int compareTo(@NonNull Object obj)
+    {
+        PluginItem plugin1 = (PluginItem)obj;
+        // Ascending by order, e.g. 0 against 100 gives -100.
+        return order - plugin1.order;
+    }
+}

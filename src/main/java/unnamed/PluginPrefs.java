@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * All plugin keys live in one prefs file. The first use needs mobileguard's context to be set
+ * already.
+ */
+public final class PluginPrefs
+{
+    private static final Prefs prefs;
+
+    public static void putInt(String key, int i)
+    {
+        prefs.putInt2(key, i);
+    }
+
+    public static void putBoolean(String key, boolean flag)
+    {
+        prefs.putBoolean3(key, flag);
+    }
+
+    public static boolean getBoolean(String key)
+    {
+        return prefs.getBoolean(key, false);
+    }
+
+    public static int getInt(String key)
+    {
+        // A missing order reads as 100 and a missing boolean reads as false.
+        return prefs.getInt(key, 100);
+    }
+
+    public static void putBoolean2(String key, boolean flag)
+    {
+        prefs.putBoolean3(key, flag);
+    }
+
+    public static boolean getBoolean2(String key)
+    {
+        return prefs.getBoolean(key, false);
+    }
+
+    static 
+    {
+        prefs = new Prefs(mobileguard.getInstance().context, "mobileguard7");
+    }
+}

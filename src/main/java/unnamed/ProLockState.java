@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ProLockState {
+    public static String password = "";
+    public static boolean passwordVerified = false;
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+// write byte to server;
+public final class ProgressOutputStream extends OutputStream
+{
+    /**
+     * Cumulative across both write overloads and passed to the listener as a float.
+     */
+    private long bytesWritten;
+    /**
+     * Once set, later writes are silently dropped without throwing, so the request is not failed
+     * here.
+     */
+    public boolean aborted = false;
+    private OutputStream out;
+    private ProgressListener listener;
+
+    public ProgressOutputStream(OutputStream outputstream, ProgressListener progresslistener)
+    {
+        out = outputstream;
+        listener = progresslistener;
+    }
+// sending bytes to  server;
+    @Override
+    public final void write(byte[] abyte0, int i, int j) throws IOException
+    {
+        if (!aborted) {
+            out.write(abyte0, i, j);
+            bytesWritten += (long) j;
+            // Progress is reported only after the bytes have reached the wrapped stream.
+            listener.setProgress((float) bytesWritten);
+            LogUtil.error((new StringBuilder()).append("continue write Byte[] to server ").append(bytesWritten).append(" ===").append(toString()).toString());
+        } else {
+            LogUtil.info((new StringBuilder()).append("abort write Byte[] to server Now !!!! ").append(toString()).toString());
+        }
+    }
+
+    @Override
+    public final void write(int i) throws IOException
+    {
+        if(!aborted)
+        {
+            LogUtil.error("continue write oneByte to server");
+            out.write(i);
+            bytesWritten++;
+            listener.setProgress((float)bytesWritten);
+        } else
+        {
+            LogUtil.info("abort write oneByte to server Now !!!!");
+        }
+    }
+}

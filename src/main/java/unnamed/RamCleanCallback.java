@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Shares onRAMProgress and onRAMFinished signatures with RunningAppScanCallback; one method serves
+ * both.
+ */
+public interface RamCleanCallback extends TaskCallback {
+    void onRAMProgress(FileInfo paramFileInfo);
+
+    void onRAMFinished();
+
+    List getRunningApps();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A package entry with an int index added.
+ */
+public final class RunningAppItem extends PackageCacheInfo {
+    public int index;
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import com.torrovik.mobileguard.module.antivirus.entity.VirusAppEntity;
+
+import java.util.List;
+
+final class ScanCallback2 implements ScanTask {
+   /**
+    * The cloud-scan form carries only errorListener. The local-scan form below carries count and
+    * callback.
+    */
+   ScanCallback2(
+		   CloudScanCallback errorListener) {
+		this.errorListener = errorListener;
+	}
+
+    ScanCallback2(
+			int count, VirusScanListener callback) {
+		this.count = count;
+		this.callback = callback;
+	}
+
+	volatile boolean cancelled;
+    protected CloudScanCallback errorListener;
+    protected VirusScanListener callback;
+    protected int count;
+
+	@Override
+	public final void cancel() {
+		// The flag is set before pruning, so running tasks stop reporting results and progress.
+		this.cancelled = true;
+		
+		VirusScanQueue.getInstance().pruneTasks();
+		if (this.callback != null) {
+			this.callback.onScanStart();
+		}
+	}
+
+	@Override
+	public final boolean isRunning() {
+		// Returns the queue's finished flag. enqueueTasks clears it, and ScanRunner sets it at the
+		// end of a run.
+		return VirusScanQueue.getInstance().finished;
+	}
+
+	protected final void enqueueTasks(
+			List<VirusAppEntity> entities,
+			ScanCallback3 scanCallback3,ProgressCounter progress
+			) {
+		try {
+			// All tasks share one counter. isFinished is reached only if its total equals the
+			// number of tasks sharing it.
+			for (VirusAppEntity entity : entities) {
+				AnalysisTask task = new AnalysisTask(this, scanCallback3,progress
+						,entity);
+				VirusScanQueue.getInstance().tasks.add(task);
+				VirusScanQueue.getInstance().finished = false;
+				
+			}
+			// After cancel, tasks are still queued, but no worker is started for them.
+			if (!this.cancelled) {
+				VirusScanQueue.getInstance().start();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (this.callback != null) {
+				e.getMessage();
+				// Local scans report error code 4. Cloud scans receive the exception itself.
+				this.callback.onError(4);
+			} else if (this.errorListener != null) {
+				this.errorListener.onFailure(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/**
+ * Runs each received SMS through SmsInterceptor and records whether it was blocked in intercepted.
+ * A null item leaves the previous value unchanged.
+ */
+public final class SmsFilterHandler extends EventHandler {
+    private Context context;
+    public boolean intercepted = false;
+    private SmsInterceptor smsFilter;
+
+    public SmsFilterHandler(Context context2) {
+        this.context = context2;
+    }
+
+    @Override
+    public final void handleEvent(Event event) {
+        LogUtil.debug("Harass", "HarassSmsEvenHandler handleEvent");
+        SmsItem smsItem = (SmsItem) event.mArgs[0];
+        if (smsItem != null) {
+            this.smsFilter = SmsInterceptor.getInstance(this.context);
+            SmsInterceptor interceptor = this.smsFilter;
+            String number = smsItem.number;
+            // Spaces are removed before matching; a null or empty number is passed on unchanged.
+            String trimmed = !TextUtils.isEmpty(number) ? number.replace(" ", "") : number;
+            interceptor.smsInfo.mNumber = trimmed;
+            this.smsFilter.body = smsItem.body;
+            if (this.smsFilter.filter() == NumberTrustLevel.Intercepted) {
+                this.intercepted = true;
+            } else {
+                this.intercepted = false;
+            }
+        }
+    }
+
+    @Override
+    public final String getName() {
+        return "torrovik.event.SMS_RECEIVED";
+    }
+
+    @Override
+    public final int getPriority() {
+        return 999;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Caches the row views of SmsAdapter so findViewById runs once per inflated row.
+ */
+final class SmsViewHolder
+{
+  public TextView date;
+  public CheckBox checkBox;
+  public TextView from;
+  public TextView reportType;
+  public TextView subject;
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.torrovik.mobileguard.module.softwaremanager.SoftEntity;
+
+/**
+ * 操作软件信息表
+ */
+public final class SoftEntityDao extends BaseDao2<SoftEntity>
+{
+  private static SoftEntityDao instance;
+
+  private SoftEntityDao(Context paramContext)
+  {
+    super(paramContext);
+  }
+
+  /**
+   * Created on the first call. Later calls return the same instance and ignore the context they
+   * pass in.
+   */
+  public static SoftEntityDao getInstance(Context paramContext)
+  {
+    if (instance == null)
+      instance = new SoftEntityDao(paramContext);
+    return instance;
+  }
+
+  @Override
+  public final long count2()
+  {
+    return super.count2();
+  }
+
+  /**
+   * Returns the single record whose packageName equals the argument, as resolved by queryOne.
+   */
+  public final SoftEntity findByPackageName(String paramString)
+  {
+    QueryBuilder localQueryBuilder = QueryBuilder.create(SoftEntity.class);
+    localQueryBuilder.where("packageName", "=", paramString);
+    return super.queryOne(localQueryBuilder);
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.torrovik.mobileguard.module.softwaremanager.SoftEntity;
+
+import java.util.Comparator;
+
+final class SysOrUserComparator implements Comparator
+{
+  /**
+   * A higher sysOrUserApp value sorts first because of the negation. Within the same value,
+   * entries are ordered by firstChar. If either firstChar is empty, or an exception occurs, the
+   * result is 1.
+   */
+  private static int compareSortKey(SoftEntity paramSoftEntity1, SoftEntity paramSoftEntity2)
+  {
+    int i = 1;
+    try
+    {
+      int j = -1 * Integer.valueOf(paramSoftEntity1.getSysOrUserApp()).compareTo(Integer.valueOf(paramSoftEntity2.getSysOrUserApp()));
+      if (j == 0)
+      {
+        // same app kind: order by first letter
+        if ((!TextUtils.isEmpty(paramSoftEntity1.firstChar)) && (!TextUtils.isEmpty(paramSoftEntity2.firstChar)))
+          i = paramSoftEntity1.firstChar.compareTo(paramSoftEntity2.firstChar);
+      }
+      else
+        i = j;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return i;
+  }
+
+  @Override
+  public final int compare(Object obj1, Object obj2)
+  {
+    return compareSortKey((SoftEntity)obj1, (SoftEntity)obj2);
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.torrovik.mobileguard.module.softwaremanager.controller.SoftWareManagerActivity;
+
+/**
+ * Each tab gets its own listener with a fixed page index.
+ */
+public final class TabClickListener3 implements View.OnClickListener
+{
+  private int tabIndex = 0;
+  final SoftWareManagerActivity activity;
+
+  public TabClickListener3(SoftWareManagerActivity paramActivity, int paramInt)
+  {
+    this.activity = paramActivity;
+    this.tabIndex = paramInt;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Only moves the pager. Any restyling of the tabs follows from the pager's own page-change
+    // callback.
+    SoftWareManagerActivity.getPager(this.activity).setCurrentItem(this.tabIndex);
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Scan results for temp files: one call per find, then done.
+ */
+public interface TempScanCallback extends BaseCallback {
+    void onTempFound(FileInfo paramFileInfo);
+
+    void onTempScanDone();
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Singleton factory that hands out the video clean and scan tasks; share it through getInstance.
+ */
+final class VideoCleanFactory extends TaskFactory {
+
+	private VideoCleanFactory() {
+	}
+
+	private static VideoCleanFactory INSTANCE = new VideoCleanFactory();
+
+	public static VideoCleanFactory getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	final CleanTask createCleanTask(CleanJob job) {
+		return new VideoCleanTask(job);
+	}
+
+	@Override
+	final ScanTask createScanTask(ScanCallback callback) {
+		return new VideoScanTask(callback);
+	}
+}

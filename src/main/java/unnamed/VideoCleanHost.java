@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Delete progress for videos: one call per item, then done.
+ */
+public interface VideoCleanHost extends TaskCallback {
+    void onVideoDeleted(FileInfo paramFileInfo);
+
+    void onVideoCleanDone();
+
+    List getVideoSelected();
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.widget.TextView;
+
+public final class ViewPair {
+
+    public TextView titleView;
+
+    public TextView subtitleView;
+
+    private ViewPair() {}
+
+    /**
+     * The byte argument is ignored; both views start null.
+     */
+    public ViewPair(byte b) {
+        this();
+    }
+}

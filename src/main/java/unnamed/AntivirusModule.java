@@ -37,20 +37,20 @@ public final class AntivirusModule implements ModuleLifecycle {
 
     @Override
     public final void register() {
-        BroadcastManager.getInstance().register(packageReceiver);
+        ReceiverManagerHolder.getInstance().register(packageReceiver);
         EventBus.getInstance().register(bootHandler);
     }
 
     @Override
     public final void bindViews() {
-        View v = AppManager.getInstance().getFirstView().findView(R.id.antivirus);
+        View v = AppManager.getInstance().getFirstView().findViewById(R.id.antivirus);
         v.setOnClickListener(clickListener);
     }
 
     @Override
     public final void unregister() {
         // Unregisters the same receiver and handler instances that register added.
-        BroadcastManager.getInstance().unregister(packageReceiver);
+        ReceiverManagerHolder.getInstance().unregister(packageReceiver);
         EventBus.getInstance().unregister(bootHandler);
     }
 

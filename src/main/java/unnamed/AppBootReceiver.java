@@ -15,7 +15,7 @@ public final class AppBootReceiver extends EventHandler {
         // Same rule as the connectivity broadcast: update the database only when auto update is on
         // and Wi-Fi is connected.
         if (AntivirusSettings.isAutoUpdateDb()) {
-            if (NetworkUtils2.isWifiConnected(AppManager.getInstance().context)) {
+            if (NetworkUtils.isWifiConnected(AppManager.getInstance().context)) {
                 Intent intent = new Intent(AppManager.getInstance().context, VirusService.class);
                 intent.setAction("update_virus_db");
                 AppManager.getInstance().context.startService(intent);

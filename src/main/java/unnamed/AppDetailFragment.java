@@ -122,7 +122,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
             // The dialog is not cancelable, so no further tap gets through until EvaluateHandler
             // dismisses it.
             progressDialog.show();
-            appService.httpClient.send(RequestBuilder.buildEvaluateRequest(
+            appService.httpSender.postData(MessageBuilder.buildAppMessage(
                     entity.packageName, entity.versionName, evaluation),
                     responseCallback);
         } else {
@@ -145,7 +145,7 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
         // The host must be AppInfoActivity with entity already set, or the cast or the field reads
         // below fail.
         activity = (AppInfoActivity) getActivity();
-        entity = activity.entity;
+        entity = activity.softEntity;
         appNameView = (TextView) view.findViewById(R.id.app_detail_app_name_tv);
         versionView = (TextView) view
                 .findViewById(R.id.app_detail_app_version_tv);

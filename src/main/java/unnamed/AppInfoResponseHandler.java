@@ -25,7 +25,7 @@ public final class AppInfoResponseHandler extends JsonResponseHandler {
      */
     private void refreshViews() {
         AppInfoActivity.getLoadingLayout(activity).setVisibility(View.GONE);
-        AppInfoActivity.getButtonLayout(activity).setClickable(true);
+        activity.buttonLayout.setClickable(true);
         AppInfoActivity.getPrivacyTabLayout(activity).setClickable(true);
     }
 
@@ -43,7 +43,7 @@ public final class AppInfoResponseHandler extends JsonResponseHandler {
         LogUtil.error(AppInfoActivity.class.getSimpleName() + " onSuccess:"
                 + result);
 
-        SoftEntity entity = activity.entity;
+        SoftEntity entity = activity.softEntity;
 
         try {
             // The JSON key "normal" maps to general and "unlike" maps to dislike. A missing key

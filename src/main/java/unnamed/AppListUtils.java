@@ -35,7 +35,7 @@ final class AppListUtils {
 	public static List<String> readImportantList() {
 		List<String> ret = new ArrayList<String>();
 		try {
-			InputStreamReader reader = new InputStreamReader(AppContext.getInstance().context.getResources().getAssets().open(
+			InputStreamReader reader = new InputStreamReader(AppManager.getInstance().context.getResources().getAssets().open(
 					"important_progress.txt"));
 			BufferedReader br = new BufferedReader(reader);
 			String line;
@@ -51,7 +51,7 @@ final class AppListUtils {
 
 	private static File whiteListFile() {
 		// The folder sits beside the files directory, inside the app's data directory.
-		String path = AppContext.getInstance().context.getFilesDir().getParent() + File.separator + ".dir";
+		String path = AppManager.getInstance().context.getFilesDir().getParent() + File.separator + ".dir";
 		File file = new File(path);
 		// The permission change runs only when the folder has just been created.
 		if (!file.exists() && file.mkdirs()) {

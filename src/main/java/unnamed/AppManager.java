@@ -40,7 +40,7 @@ public final class AppManager {
     public final void init() {
         if (!initialized) {
             initialized = true;
-            ListenerRegistry registry = ListenerRegistryHolder.getRegistry();
+            ListenerRegistry2 registry = ListenerRegistryHolder.getRegistry();
             registry.addListener(new HarassModule());
             registry.addListener(new OptimizeModule());
             registry.addListener(new TrafficModule());
@@ -49,7 +49,7 @@ public final class AppManager {
             registry.addListener(new SoftManagerEntry());
             registry.addListener(new PushModule());
             registry.addListener(new CallRecorderComponent());
-            for (LifecycleListener module : ListenerRegistryHolder.getRegistry().listeners) {
+            for (ModuleLifecycle module : ListenerRegistryHolder.getRegistry().listeners) {
                 // 注册监听者
                 module.register();
             }
@@ -109,7 +109,7 @@ public final class AppManager {
 
     public final void destroy() {
         if (initialized) {
-            for (LifecycleListener listener : ListenerRegistryHolder.getRegistry().listeners) {
+            for (ModuleLifecycle listener : ListenerRegistryHolder.getRegistry().listeners) {
                 listener.unregister();
             }
             Intent intent = new Intent(INSTANCE.context, PluginDownloadService.class);

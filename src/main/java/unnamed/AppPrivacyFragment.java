@@ -45,7 +45,7 @@ public class AppPrivacyFragment extends Fragment {
         activity = (AppInfoActivity) getActivity();
 
         PackageInfo packageInfo = PackageUtils.getPackageInfo2(
-                activity.getApplicationContext(), activity.entity.packageName,
+                activity.getApplicationContext(), activity.softEntity.packageName,
                 PackageManager.GET_PERMISSIONS);
         HashSet<String> appPrivacyPermission = null;
         // With no package info or no requested permissions, the set stays empty and the empty
@@ -95,8 +95,8 @@ public class AppPrivacyFragment extends Fragment {
             
             // 用完之后立即取消掉
             Intent intent = new Intent("notification_cancel");
-            intent.putExtra("tag", activity.notificationTag);
-            intent.putExtra("id", activity.notificationId);
+            intent.putExtra("tag", activity.tag);
+            intent.putExtra("id", activity.itemId);
             activity.sendBroadcast(intent);
         }
 

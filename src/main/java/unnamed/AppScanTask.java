@@ -92,7 +92,7 @@ final class AppScanTask implements Runnable {
 
 					final List<VirusAppEntity> virusApkEntities = new ArrayList<VirusAppEntity>();
 					FileScanner.scan(FileType.APK,
-							new FileCallback() {
+							new ScanCallback() {
 								@Override
 								public final void onFileFound(
 										File paramFile) {

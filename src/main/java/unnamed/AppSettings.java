@@ -87,7 +87,7 @@ public final class AppSettings {
 
     public final void setAttributionStyle(int attributionStyle) {
         switch (attributionStyle) {
-            case AttributionStyle.ALTERNATIVE:
+            case CallFloatingStyle.SMART:
                 this.prefs.putInt2("settings_desk_window_attribution_style", 0);
                 return;
             default:
@@ -100,10 +100,10 @@ public final class AppSettings {
         int attribution;
         switch (this.prefs.getInt("settings_desk_window_attribution_style", 1)) {
             case 0:
-                attribution = AttributionStyle.ALTERNATIVE;
+                attribution = CallFloatingStyle.SMART;
                 break;
             default:
-                attribution = AttributionStyle.DEFAULT;
+                attribution = CallFloatingStyle.ADVANCED;
                 break;
         }
         return attribution;

@@ -78,7 +78,7 @@ public final class AppStartupManager {
         // 系统设置的监听
         ReceiverManagerHolder.getInstance().register(instance.sysSettingsObserver);
         // 电话状态监听
-        ReceiverManagerHolder.getInstance().registerObserver(instance.phoneStateObserver);
+        ReceiverManagerHolder.getInstance().register(instance.phoneStateObserver);
         // 注册取消通知栏监听
         ReceiverManagerHolder.getInstance().register(instance.notificationCancelHandler);
         // 注册通知栏事件
@@ -86,7 +86,7 @@ public final class AppStartupManager {
         // 开机自启动
         EventBus.getInstance().register(bootReceiver);
         // 媒体挂载和解挂
-        ReceiverManagerHolder.getInstance().registerObserver(instance.mediaMountReceiver);
+        ReceiverManagerHolder.getInstance().register(instance.mediaMountReceiver);
         // 内存显示浮标窗口
         instance.memoryFloatingView = MemoryFloatingView.createView(AppManager.getInstance().context);
         // stop does not remove this view.
@@ -101,7 +101,7 @@ public final class AppStartupManager {
         // 系统设置的监听
         ReceiverManagerHolder.getInstance().unregister(instance.sysSettingsObserver);
         // 电话状态监听
-        ReceiverManagerHolder.getInstance().unregisterObserver(instance.phoneStateObserver);
+        ReceiverManagerHolder.getInstance().unregister(instance.phoneStateObserver);
         // 注销短信和彩信的监听
         SmsReceiver.unregisterObserver(AppManager.getInstance().context);
         // 注销取消通知栏的监听
@@ -111,7 +111,7 @@ public final class AppStartupManager {
         // 开机自启动
         EventBus.getInstance().unregister(bootReceiver);
         // 媒体挂载和解挂
-        ReceiverManagerHolder.getInstance().unregisterObserver(instance.mediaMountReceiver);
+        ReceiverManagerHolder.getInstance().unregister(instance.mediaMountReceiver);
     }
 
 }

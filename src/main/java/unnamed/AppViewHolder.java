@@ -7,10 +7,10 @@ public final class AppViewHolder {
     public ImageView icon;
     public TextView title;
     public TextView subtitle;
-    private AppViewHolder(){}
+    public AppViewHolder(){}
 
     /**
-     * The byte argument is unused; it only reaches the private constructor.
+     * The byte argument is unused; it only reaches the no-argument constructor.
      */
     public AppViewHolder(byte ignored) {
         this();

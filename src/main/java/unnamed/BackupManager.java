@@ -39,12 +39,12 @@ public final class BackupManager {
 	 */
 	public final synchronized void restoreBackup(String record, BackupCallback callback) {
 		// 获得记录的类型（0，1，2）
-		int type = recordStore.prefs.getInt(record);
+		int type = recordStore.config.getInt(record);
 		BackupRecord backupRecord = new BackupRecord();
 		// 获得记录的时间
-		backupRecord.time = Long.parseLong(record);
-		backupRecord.type = type;
-		if (2 == backupRecord.type) {
+		backupRecord.timestamp = Long.parseLong(record);
+		backupRecord.value = type;
+		if (2 == backupRecord.value) {
 			// 2 新备份方式
 			new DatabaseBackupTask(context, record,
 					callback).execute(new String[]{"restroeDatabase"});
@@ -66,6 +66,41 @@ public final class BackupManager {
 	}
 
 	/**
+	 * Restores the backup made at the given time and tells the listener how it ended.
+	 */
+	public final void restore(String record, final BackupListener listener) {
+		restoreBackup(record, new BackupCallback() {
+			@Override
+			public void onRestoreSuccess() {
+				listener.onResumeSuccess();
+			}
+
+			@Override
+			public void onRestoreFailed() {
+				listener.onResumeError();
+			}
+
+			@Override
+			public void onSuccess() {
+				listener.onResumeSuccess();
+			}
+
+			@Override
+			public void onFailure() {
+				listener.onResumeError();
+			}
+
+			@Override
+			public void onBackupSuccess() {
+			}
+
+			@Override
+			public void onBackupFailed() {
+			}
+		});
+	}
+
+	/**
 	 * 备份到本地sd卡
 	 */
 	public final synchronized void backup(BackupCallback callback, boolean isUser) {
@@ -79,7 +114,7 @@ public final class BackupManager {
 					callback, isUser).execute(new String[]{"backupDatabase"});
 		}
 		// 保存备份记录
-		recordStore.prefs.putInt(String.valueOf(nowTime),
+		recordStore.config.putInt(String.valueOf(nowTime),
 				2);
 		recordStore.addRecord(String.valueOf(nowTime));
 

@@ -7,10 +7,10 @@ import android.content.Context;
  */
 public final class BackupRecordStore {
     static BackupRecordStore instance;
-    public AppSettings prefs;
+    public AppSettings config;
     private String recordKeyName = "record_name";
     BackupRecordStore(Context ctx){
-        prefs = AppSettings.getInstance(ctx);
+        config = AppSettings.getInstance(ctx);
     }
 
 
@@ -21,7 +21,7 @@ public final class BackupRecordStore {
      * @param name 要添加的备份文件名称
      */
     public final void addRecord(String name) {
-        String recordNames = prefs.getRecordNameApp();
+        String recordNames = config.getRecordNameApp();
 
         StringBuilder tmpString = new StringBuilder(recordNames.length() + name.length() + 1);
 
@@ -33,7 +33,7 @@ public final class BackupRecordStore {
             tmpString.append("," + name);
         }
 
-        prefs.prefs.putString(PrefKeys.RECORD_NAME, tmpString.toString());
+        config.prefs.putString(SettingKeys.recordNameKey, tmpString.toString());
 
     }
 

@@ -40,7 +40,7 @@ public final class BasisListAdapter extends BaseAdapter {
 
 	public BasisListEntity getEntity(int position) {
 		return HarassInterceptBasisListActivity.getEntities(activity) != null
-				? HarassInterceptBasisListActivity.getEntities(activity).get(position) : null;
+				? (BasisListEntity) HarassInterceptBasisListActivity.getEntities(activity).get(position) : null;
 	}
 
 	@Override
@@ -70,10 +70,10 @@ public final class BasisListAdapter extends BaseAdapter {
 
 		// The contact name takes priority over the stored name. An empty or missing contact name
 		// falls back to the entity's name.
-		if (TextUtils.isEmpty(HarassInterceptBasisListActivity.getDisplayNames(activity).get(phoneNumber))) {
+		if (TextUtils.isEmpty((String) HarassInterceptBasisListActivity.getDisplayNames(activity).get(phoneNumber))) {
 			name = entity.getDisplayName();
 		} else {
-			name = HarassInterceptBasisListActivity.getDisplayNames(activity).get(phoneNumber);
+			name = (String) HarassInterceptBasisListActivity.getDisplayNames(activity).get(phoneNumber);
 		}
 
 		// A number "555" with the name "Home" shows "555 (Home)". An empty name, or a name equal

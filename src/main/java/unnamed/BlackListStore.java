@@ -57,12 +57,12 @@ public final class BlackListStore extends BaseDao {
 		}
 		try {
 			if (PhoneNumberUtils2.isSpecialNumber(normalized)) {
-				final Condition conditon = Condition.where("phone_number", "=", (String) null);
+				final Condition conditon = Condition.create("phone_number", "=", (String) null);
 				this.db.delete(BlackListEntity.class, conditon);
 			} else {
 				// Rows for the same number are deleted before the insert. A failed delete is only
 				// logged, and the save still goes ahead.
-				final Condition conditon = Condition.where("phone_number", "=", normalized);
+				final Condition conditon = Condition.create("phone_number", "=", normalized);
 				if (!normalized.contains("*") && !normalized.contains("#")) {
 					conditon.and("phone_number", "=", Integer.parseInt(normalized));
 				}

@@ -1,25 +1,18 @@
 package unnamed;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
-
-import com.android.internal.telephony.ITelephony;
-
-import java.lang.reflect.Method;
+import android.telecom.TelecomManager;
 
 public final class CallEnder {
-    // Hangs up the current call through the hidden ITelephony interface
+    // Hangs up the current call through TelecomManager
     public static boolean endCall(Context context) {
         boolean result = true;
             try {
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 try {
-                    Method m = TelephonyManager.class.getDeclaredMethod("getITelephony");
-                    m.setAccessible(true);
-                    ITelephony telephonyService = (ITelephony) m.invoke(tm);
-                    // Result of the telephony service's endCall, or false when the service is
-                    // null.
-                    return telephonyService != null ? telephonyService.endCall() : false;
+                    // ITelephony has had no endCall since API 29; TelecomManager.endCall (API 28+,
+                    // permission ANSWER_PHONE_CALLS) hangs up instead.
+                    TelecomManager telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+                    return telecom.endCall();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

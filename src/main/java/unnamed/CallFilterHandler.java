@@ -53,9 +53,9 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
             i = size2;
         }
         HarassSettings.getInstance(this.context);
-        HarassSettings.preferences.put("call_count", size);
+        HarassSettings.prefs.putInt("call_count", size);
         HarassSettings.getInstance(this.context);
-        HarassSettings.preferences.put("sms_count", i);
+        HarassSettings.prefs.putInt("sms_count", i);
         // Special numbers and the empty string are shown with this fixed label instead of the raw
         // number.
         String str2 = "私人号码";
@@ -65,7 +65,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
             }
         }
         HarassSettings.getInstance(this.context);
-        HarassSettings.preferences.put("phone_number", str2);
+        HarassSettings.prefs.putString("phone_number", str2);
         // The notification is only refreshed when at least one unread entry exists.
         if (size > 0) {
             NotificationView.Tool.sendMessage("action.notification.control", "update_notification", 0, 0, 0, str2);
@@ -87,7 +87,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
             // entry instead.
             if (PhoneNumberUtils2.isSpecialNumber(callNumber)) {
                 contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, false,
-                        new CallLogManager.LatestCallObserver(callLogManager, contentResolver));
+                        new CallLogManager$1(callLogManager, contentResolver));
             } else {
                 // Type 2 is an outgoing call in CallLog.Calls, so outgoing calls to the same
                 // number are never deleted. Sorting by _id descending with LIMIT 1 picks only the
@@ -103,7 +103,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                             // The entry is not written yet, so deletion is retried from the
                             // observer on the next call log change.
                             contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, false,
-                                    new CallLogManager.NumberCallObserver(callLogManager, contentResolver, callNumber));
+                                    new CallLogManager$2(callLogManager, contentResolver, callNumber));
                         }
                     } finally {
                         // The cursor is closed on both branches, and also when delete throws.
@@ -192,7 +192,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
     public final void handleEvent(Event event) {
         String str;
         LogUtil.debug("Harass", "HarassCallEventHand invoke handleEvent");
-        Object[] objArr = event.mArgs;
+        Object[] objArr = event.data;
         // A null number becomes a fixed label. Spaces are removed before any matching.
         String str2 = (String) objArr[0];
         CallFilter callFilter2 = this.callFilter;
@@ -282,7 +282,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                             if (!callFilter3.blocked && callFilter3.strangerCall) {
                                 // Night silence inside the silent period forces Block; otherwise
                                 // the one-ring rule decides.
-                                BlockMode blockMode = (HarassSettings.isCallNightSilence() && CallInterceptor.isInSilentPeriod()) ? BlockMode.Block : BlockMode.fromCode(HarassSettings.getCallRuleOneRing());
+                                FilterRule blockMode = (HarassSettings.isCallNightSilence() && CallInterceptor.isInSilentPeriod()) ? FilterRule.Block : FilterRule.fromCode(HarassSettings.getCallRuleOneRing());
                                 switch (blockMode) {
                                     case Block:
                                         String str3;
@@ -307,7 +307,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                             LogUtil.debug("Harass", "响铃一声被拦截！！！");
                                             callFilter3.oneRingBlocked = true;
                                             CallInterceptor.oneRingEnabled = true;
-                                            callFilter3.ringerController.saveBlockedCall(str3, BlockReason.Call_OneRing);
+                                            callFilter3.ringerController.saveBlockedCall(str3, FilterReason.Call_OneRing);
                                             if (callFilter3.uiListener != null) {
                                                 callFilter3.uiListener.OneRingCall((String) CallFilter.pendingNumbers.get(0));
                                             }
@@ -421,11 +421,11 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     callFilter3.inRedList = true;
                                     numberTrustLevel = NumberTrustLevel.Trusted;
                                 } else {
-                                    BlockMode blockMode2;
-                                    BlockMode blockMode3;
-                                    BlockMode blockMode4;
-                                    BlockMode blockMode5;
-                                    BlockMode blockMode6;
+                                    FilterRule blockMode2;
+                                    FilterRule blockMode3;
+                                    FilterRule blockMode4;
+                                    FilterRule blockMode5;
+                                    FilterRule blockMode6;
                                     callFilter3.inRedList = false;
                                     boolean isCallNightSilence = HarassSettings.isCallNightSilence();
                                     if (isCallNightSilence) {
@@ -435,17 +435,17 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     // rules: black, stranger and hidden block, while white and
                                     // contacts accept.
                                     if (isCallNightSilence) {
-                                        blockMode2 = BlockMode.Block;
-                                        blockMode3 = BlockMode.Accept;
-                                        blockMode4 = BlockMode.Accept;
-                                        blockMode5 = BlockMode.Block;
-                                        blockMode6 = BlockMode.Block;
+                                        blockMode2 = FilterRule.Block;
+                                        blockMode3 = FilterRule.Accept;
+                                        blockMode4 = FilterRule.Accept;
+                                        blockMode5 = FilterRule.Block;
+                                        blockMode6 = FilterRule.Block;
                                     } else {
-                                        blockMode2 = BlockMode.fromCode(HarassSettings.getCallRuleBlack());
-                                        blockMode3 = BlockMode.fromCode(HarassSettings.getCallRuleWhite());
-                                        blockMode4 = BlockMode.fromCode(HarassSettings.getCallRuleContact());
-                                        blockMode5 = BlockMode.fromCode(HarassSettings.getCallRuleStranger());
-                                        blockMode6 = BlockMode.fromCode(HarassSettings.getCallRuleHideNumber());
+                                        blockMode2 = FilterRule.fromCode(HarassSettings.getCallRuleBlack());
+                                        blockMode3 = FilterRule.fromCode(HarassSettings.getCallRuleWhite());
+                                        blockMode4 = FilterRule.fromCode(HarassSettings.getCallRuleContact());
+                                        blockMode5 = FilterRule.fromCode(HarassSettings.getCallRuleStranger());
+                                        blockMode6 = FilterRule.fromCode(HarassSettings.getCallRuleHideNumber());
                                     }
                                     // Special numbers skip the black, white and contact rules and
                                     // reach only the hidden and stranger rules.
@@ -456,7 +456,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                                 // A call counts as intercepted only when
                                                 // saveBlockedCall succeeds; otherwise the next rule
                                                 // is tried.
-                                                if (callFilter3.ringerController.matchBlackList() && callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, BlockReason.BlackNumber)) {
+                                                if (callFilter3.ringerController.matchBlackList() && callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.BlackNumber)) {
                                                     LogUtil.debug("Harass", "黑名单被拦截！");
                                                     numberTrustLevel = NumberTrustLevel.Intercepted;
                                                     break filter;
@@ -478,12 +478,12 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                                 LogUtil.debug("Harass", "联系人拦截！");
                                                 if (callFilter3.ringerController.matchOnlyContacts()) {
                                                     if (!TextUtils.isEmpty(ContactsManager.getInstance(callFilter3.context).getContactName(callFilter3.currentNumber))) {
-                                                        if (callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, BlockReason.Customer_BlockContacts)) {
+                                                        if (callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.Customer_BlockContacts)) {
                                                             LogUtil.debug("Harass", "联系人被拦截！");
                                                             numberTrustLevel = NumberTrustLevel.Intercepted;
                                                             break filter;
                                                         }
-                                                    } else if (callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, BlockReason.Customer_Call_StrangeNumber)) {
+                                                    } else if (callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.Customer_Call_StrangeNumber)) {
                                                         LogUtil.debug("Harass", "联系人被拦截！");
                                                         numberTrustLevel = NumberTrustLevel.Intercepted;
                                                         break filter;
@@ -515,7 +515,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                             LogUtil.debug("Harass", "隐藏号码拦截！");
                                             // A number is hidden when it is special or contains
                                             // special characters.
-                                            if ((PhoneNumberUtils2.isSpecialNumber(callFilter3.currentNumber) || CallInterceptor.hasSpecialChars(callFilter3.currentNumber)) && callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, BlockReason.Call_HidenNumber)) {
+                                            if ((PhoneNumberUtils2.isSpecialNumber(callFilter3.currentNumber) || CallInterceptor.hasSpecialChars(callFilter3.currentNumber)) && callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.Call_HidenNumber)) {
                                                 callFilter3.filtering = false;
                                                 LogUtil.debug("Harass", "隐藏号码被拦截！");
                                                 numberTrustLevel = NumberTrustLevel.Intercepted;
@@ -532,7 +532,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                                 numberTrustLevel = NumberTrustLevel.Trusted;
                                                 break;
                                             }
-                                            if (!callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, BlockReason.Customer_Call_StrangeNumber)) {
+                                            if (!callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.Customer_Call_StrangeNumber)) {
                                                 LogUtil.debug("Harass", "最后来电被放行！");
                                                 callFilter3.filtering = false;
                                                 numberTrustLevel = NumberTrustLevel.Trusted;
@@ -596,8 +596,8 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                             // nothing to prompt for.
                             boolean z = callFilter3.contactsManager.isContact(str4) || callFilter3.callLogManager.hasOutgoingCall(str4);
                             boolean isRedListed = RedListManager.getInstance(callFilter3.context).isRedListed(callFilter3.currentNumber, true);
-                            boolean isWhiteListed = HarassSettings.getCallRuleWhite() == BlockMode.Accept.code ? WhiteListManager.getInstance(callFilter3.context).isWhiteListed(callFilter3.currentNumber, true) : false;
-                            boolean isBlocked = HarassSettings.getCallRuleBlack() == BlockMode.Block.code ? BlackListDao.getInstance(callFilter3.context).isBlocked(callFilter3.currentNumber) : false;
+                            boolean isWhiteListed = HarassSettings.getCallRuleWhite() == FilterRule.Accept.code ? WhiteListManager.getInstance(callFilter3.context).isWhiteListed(callFilter3.currentNumber, true) : false;
+                            boolean isBlocked = HarassSettings.getCallRuleBlack() == FilterRule.Block.code ? BlackListDao.getInstance(callFilter3.context).isBlocked(callFilter3.currentNumber) : false;
                             if (z) {
                                 CallFilter.pendingNumbers.clear();
                             } else if (isWhiteListed) {

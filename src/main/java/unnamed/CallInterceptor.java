@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class CallInterceptor extends NumberMatcher {
     private static CallInterceptor instance;
-    private AppSettings settings;
+    private HarassSettings settings;
     public static boolean oneRingEnabled = false;
 
     int savedRingerMode;
@@ -45,18 +45,18 @@ public final class CallInterceptor extends NumberMatcher {
                 case 15:
                     try {
                         if (audioManager == null) {
-                            Logger.error("Harass", "mAudioManger对象为空！");
+                            LogUtil.error("Harass", "mAudioManger对象为空！");
                         }
-                        Logger.info("Harass", "还原的振铃模式：" + savedRingerMode);
+                        LogUtil.info("Harass", "还原的振铃模式：" + savedRingerMode);
                         audioManager.setRingerMode(savedRingerMode);
-                        Logger.info("Harass", "还原的铃声音量：" + savedVolume);
+                        LogUtil.info("Harass", "还原的铃声音量：" + savedVolume);
                         // Volume is written back only when the saved mode was not silent, so
                         // restoring into silent mode leaves the ring stream as it is.
                         if (savedRingerMode != AudioManager.RINGER_MODE_SILENT) {
                             audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                             audioManager.setStreamVolume(AudioManager.STREAM_RING, savedVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
                             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-                            Logger.info("Harass", "重置后的铃声音量：" + savedVolume);
+                            LogUtil.info("Harass", "重置后的铃声音量：" + savedVolume);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -75,7 +75,7 @@ public final class CallInterceptor extends NumberMatcher {
         // caller's context.
         this.mContext = context.getApplicationContext();
         this.audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        settings = AppSettings.getInstance(context);
+        settings = HarassSettings.getInstance(context);
         player = new MediaPlayer();
 
     }
@@ -97,7 +97,7 @@ public final class CallInterceptor extends NumberMatcher {
 
         // Special numbers lose the caller's reason and are filed as one-ring or hidden, chosen by
         // the static oneRingEnabled flag.
-        if (NumberUtils.isSpecialNumber(phoneNumber)) {
+        if (PhoneNumberUtils2.isSpecialNumber(phoneNumber)) {
             if (oneRingEnabled) {
                 reason = FilterReason.Call_OneRing;
                 info.setDisplayName(reason.label);
@@ -110,13 +110,13 @@ public final class CallInterceptor extends NumberMatcher {
         info.setPhoneNumber(phoneNumber);
         info.setBlockReason(reason);
         info.setDateTime(System.currentTimeMillis());
-        info.setReadState(MessageType.UnRead);
+        info.setReadState(ReadState.UnRead);
         // A saved contact name takes priority over the display-helper name and over the reason
         // label set above.
-        if(TextUtils.isEmpty(ContactDao.getInstance(mContext).getContactName(phoneNumber))) {
-            info.setDisplayName(NumberDisplayHelper.getDisplayName(mContext, phoneNumber));
+        if(TextUtils.isEmpty(ContactsManager.getInstance(mContext).getContactName(phoneNumber))) {
+            info.setDisplayName(SpamListManager.getDisplayName(mContext, phoneNumber));
         }else{
-            info.setDisplayName(ContactDao.getInstance(mContext).getContactName(phoneNumber));
+            info.setDisplayName(ContactsManager.getInstance(mContext).getContactName(phoneNumber));
         }
 
         // Hang up before the slower database work so the call is cut as early as possible.
@@ -125,23 +125,23 @@ public final class CallInterceptor extends NumberMatcher {
         getcallLog.save(info);
 
         Event event = new Event("harass_call_list_update");
-        EventDispatcher.getDefault().post(event);
+        EventBus.getInstance().post(event);
 
         // Counts all unread blocked calls, not just this one, for the badge.
         int count = 0;
         List<CallSpamEntity> list = CallSpamDao.getInstance(mContext).findAll();
         for (CallSpamEntity infoItem : list) {
-            count = infoItem.getReadState() == MessageType.UnRead ? ++count : count;
+            count = infoItem.getReadState() == ReadState.UnRead ? ++count : count;
         }
 
         event = new Event("main_notify_for_app");
         // For calls the unread count goes in slot 4. The SMS path uses slot 3.
         event.data = new Object[]{"harass_call_list_update", "", "", 0, count, ""};
-        EventDispatcher.getDefault().post(event);
+        EventBus.getInstance().post(event);
 
         if (CallFilter.eventListener != null) {
-            Logger.debug("Harass", "删除通话记录！！！");
-            CallFilter.eventListener.onCallRecord(info);
+            LogUtil.debug("Harass", "删除通话记录！！！");
+            CallFilter.eventListener.onCallSpam(info);
 
         }
             return result;
@@ -154,7 +154,7 @@ public final class CallInterceptor extends NumberMatcher {
      */
     public void muteRinger() {
         if (audioManager == null) {
-            Logger.error("Harass", "mAudioManger对象为空！");
+            LogUtil.error("Harass", "mAudioManger对象为空！");
             return;
         }
         // Set before anything is changed, so the restore side knows a block is active.
@@ -179,12 +179,12 @@ public final class CallInterceptor extends NumberMatcher {
         // Read before the volume is raised so restoreHandler can return to it.
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 
-        Logger.info("Harass", "初始的铃声音量：" + savedVolume);
+        LogUtil.info("Harass", "初始的铃声音量：" + savedVolume);
         audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         int max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 
         audioManager.setStreamVolume(AudioManager.STREAM_RING,max_volume, AudioManager.FLAG_ALLOW_RINGER_MODES);
-        Logger.info("Harass", "设置的铃声音量：" + audioManager.getStreamVolume(AudioManager.STREAM_RING));
+        LogUtil.info("Harass", "设置的铃声音量：" + audioManager.getStreamVolume(AudioManager.STREAM_RING));
 
         try {
             if(player == null)
@@ -216,7 +216,7 @@ public final class CallInterceptor extends NumberMatcher {
 
     /**
      * Tells whether now falls inside the night window. The window start and stop are "HH:mm"
-     * strings from AppSettings, and the stop time may be on the next day.
+     * strings from HarassSettings, and the stop time may be on the next day.
      */
     public static boolean isInSilentPeriod() {
         boolean result = false;
@@ -225,8 +225,8 @@ public final class CallInterceptor extends NumberMatcher {
         long current = System.currentTimeMillis();
         Date now = new Date();
 
-        String start = AppSettings.getCallNightStart();
-        String stop = AppSettings.getCallNightStop();
+        String start = HarassSettings.getCallNightStart();
+        String stop = HarassSettings.getCallNightStop();
         String[] str_start = start.split(":");
         String[] str_stop = stop.split(":");
 

@@ -20,7 +20,7 @@ import java.util.List;
 public final class CallLogHelper {
     private static CallLogHelper instance;
     public Context context;
-    public CallLogObserver observer;
+    public PrivacyMainListener observer;
 
     private CallLogHelper(Context context) {
         this.context = context;

@@ -12,4 +12,5 @@ public final class CallLogItem {
 	public int category;
 	public boolean selected;
 	public long updateTime;
+	public long duration;
 }

@@ -91,10 +91,10 @@ public final class CallStateListener extends PhoneStateListener implements CallE
 		        objects[0] = paramString;
 		        objects[1] = Integer.valueOf(paramInt);
 		        
-		        event.params = objects;
+		        event.data = objects;
 		        this.eventBus.dispatch(event);
 		        Event contrlEvent = new Event("control_flashRing");
-		        contrlEvent.params = new Object[]{Integer.valueOf(paramInt)};
+		        contrlEvent.data = new Object[]{Integer.valueOf(paramInt)};
 		        this.eventBus.dispatch(contrlEvent);
 		    }
 		}

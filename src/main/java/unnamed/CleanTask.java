@@ -5,9 +5,9 @@ import java.util.concurrent.Callable;
 public abstract class CleanTask implements Callable<Void> {
 
     volatile boolean cancelled;
-    CleanJob callback;
+    TaskCallback callback;
 
-    public CleanTask(CleanJob callback) {
+    public CleanTask(TaskCallback callback) {
         this.callback = callback;
     }
 

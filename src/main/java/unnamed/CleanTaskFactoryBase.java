@@ -11,14 +11,14 @@ import java.util.concurrent.Future;
 	 * Keeps only the latest task and future. Scheduling again replaces them, so cancel reaches
 	 * only the last one.
 	 */
-	public final CleanTaskFactoryBase schedule(CleanJob callback) {
+	public final CleanTaskFactoryBase schedule(TaskCallback callback) {
 		task = createTask(callback);
         try {
-            future = TaskExecutor.getInstance().submitCallable(task, "optimizer");
-        } catch (TaskSubmitException e) {
+            future = ThreadPoolManager.getInstance().submitCallable(task, "optimizer");
+        } catch (ThreadPoolLimitException e) {
             e.printStackTrace();
 			// Falls back to a plain submit when the named submit is rejected.
-			future = TaskExecutor.getInstance().submit(task);
+			future = ThreadPoolManager.submitDefault(task);
         }
 		return this;
 	}
@@ -35,6 +35,6 @@ import java.util.concurrent.Future;
         }
     }
 
-	public abstract CleanTask createTask(CleanJob callback);
+	public abstract CleanTask createTask(TaskCallback callback);
 
 }

@@ -151,7 +151,7 @@ public final class CleanupFragment extends Fragment {
 
         // Registered modules bind to the shared view only after it is detached and owned by this
         // fragment.
-        for (ModuleLifecycle lifecycleModule : ListenerRegistryHolder.getRegistry().registry) {
+        for (ModuleLifecycle lifecycleModule : ListenerRegistryHolder.getRegistry().listeners) {
             lifecycleModule.bindViews();
         }
         LogUtil.debug("linqiang", "onCreateView: ");

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * The follow-up depends on action. On success, action 2 reschedules itself weekly and action 3
  * submits the statistic deltas in params.
  */
-public final class CommonServiceCallback extends UploadCallback {
+public final class CommonServiceCallback extends JsonResponseHandler {
 	final CommonService service;
 
 	private int action;
@@ -27,12 +27,12 @@ public final class CommonServiceCallback extends UploadCallback {
 	}
 
 	/**
-	 * For action 3 a failure only clears hotpotStatisticStarted and nothing is resent. Other
+	 * For action 3 a failure only clears isHotpotStatisticStarted and nothing is resent. Other
 	 * actions are resent after 600000 ms (10 minutes).
 	 */
 	private void retry() {
 		if (action == 3)
-			CommonService.hotpotStatisticStarted = false;
+			CommonService.isHotpotStatisticStarted = false;
 		else {
 			CommonService.resendRequest(service, action, 600000L);
 		}
@@ -53,7 +53,7 @@ public final class CommonServiceCallback extends UploadCallback {
 				CommonService.resendRequest(service, action, 604800000L);
 				break;
 			case 3:
-				CommonService.hotpotStatisticStarted = false;
+				CommonService.isHotpotStatisticStarted = false;
 
 				StatsReporter.submitDeltas(params);
 				break;

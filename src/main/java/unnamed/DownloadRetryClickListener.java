@@ -25,7 +25,7 @@ final class DownloadRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.dialog.dismiss();
-        if (NetworkUtils2.isNetworkConnected(AppManager.getInstance().context)) {
+        if (NetworkUtils.isNetworkConnected(AppManager.getInstance().context)) {
             EventBus.getInstance().register(PluginHelper.downloadListener);
             Intent service = new Intent(AppManager.getInstance().context, PluginDownloadService.class);
             service.putExtra("extra_info", this.info);

@@ -17,7 +17,7 @@ public final class FlashRingControlHandler extends EventHandler
 
     public FlashRingControlHandler()
     {
-        context = mobileguard.getInstance().context;
+        context = AppManager.getInstance().context;
         prefs = context.getSharedPreferences("flashLed", 0);
     }
 
@@ -29,7 +29,7 @@ public final class FlashRingControlHandler extends EventHandler
     public final void handleEvent(Event controlevent)
     {
         // args[0]: 0 stops flashing, 1 may start it, 2 sends the off-hook stop.
-        switch(((Integer)controlevent.args[0]).intValue()){
+        switch(((Integer)controlevent.data[0]).intValue()){
         case 0:
             Intent intent = (new Intent(context, FlashIntentService.class)).setAction("flash_stop");
             context.startService(intent);

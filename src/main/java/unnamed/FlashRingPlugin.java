@@ -26,7 +26,7 @@ public final class FlashRingPlugin implements IPlugin {
 
     @Override
     public Drawable getIcon() {
-        return AppContext.getInstance().context.getResources().getDrawable(R.drawable.flash_ring_icon);
+        return AppManager.getInstance().context.getResources().getDrawable(R.drawable.flash_ring_icon);
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class FlashRingPlugin implements IPlugin {
 
     @Override
     public void load() {
-        ListenerRegistry.getInstance().register(this.stateListener);
+        EventBus.getInstance().register(this.stateListener);
     }
 
     @Override
     public void unload() {
-        ListenerRegistry.getInstance().unregister(this.stateListener);
+        EventBus.getInstance().unregister(this.stateListener);
     }
 }

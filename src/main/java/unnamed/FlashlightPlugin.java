@@ -19,7 +19,7 @@ public final class FlashlightPlugin implements IPlugin {
 
     @Override
     public Drawable getIcon() {
-        return AppContext.getInstance().context.getResources().getDrawable(R.drawable.flash_light_icon);
+        return AppManager.getInstance().context.getResources().getDrawable(R.drawable.flash_light_icon);
     }
 
     /**

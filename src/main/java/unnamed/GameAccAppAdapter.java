@@ -64,7 +64,7 @@ public final class GameAccAppAdapter extends BaseAdapter {
             gameAccAppViewHolder = (GameAccAppViewHolder) inflate.getTag();
         }
         final SoftEntity gameName = this.apps.get(n);
-        final Bitmap bitmap = AppUtils.getIconBitmap(gameName.iconKey);
+        final Bitmap bitmap = ImageCache.loadBitmap(gameName.iconKey);
         if (bitmap != null) {
             gameAccAppViewHolder.icon.setImageBitmap(bitmap);
         }

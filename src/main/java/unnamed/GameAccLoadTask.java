@@ -54,7 +54,7 @@ public final class GameAccLoadTask extends AsyncTask {
             GameAccMainActivity.getTitleText(this.activity).setVisibility(View.VISIBLE);
             GameAccMainActivity.getGameListView(this.activity).setVisibility(View.VISIBLE);
             GameAccMainActivity.getLoadingView(this.activity).setVisibility(View.GONE);
-            GameAccMainActivity.getNoGameView(this.activity).setVisibility(View.VISIBLE);
+            GameAccMainActivity.getDividerView(this.activity).setVisibility(View.VISIBLE);
             // The count fills the game_will_speed format; for example, three stored games pass
             // "3".
             final String format = String.format(this.activity.getResources().getString(R.string.game_will_speed), String.valueOf(size));

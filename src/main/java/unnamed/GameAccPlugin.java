@@ -28,7 +28,7 @@ public final class GameAccPlugin implements IPlugin {
 
     @Override
     public Drawable getIcon() {
-        return AppContext.getInstance().context.getResources().getDrawable(R.drawable.game_acc_icon);
+        return AppManager.getInstance().context.getResources().getDrawable(R.drawable.game_acc_icon);
     }
 
     @Override
@@ -47,11 +47,11 @@ public final class GameAccPlugin implements IPlugin {
 
     @Override
     public void load() {
-        BroadcastManager.getInstance().addReceiver(this.removedReceiver);
+        ReceiverManagerHolder.getInstance().register(this.removedReceiver);
     }
 
     @Override
     public void unload() {
-        BroadcastManager.getInstance().removeReceiver(this.removedReceiver);
+        ReceiverManagerHolder.getInstance().unregister(this.removedReceiver);
     }
 }

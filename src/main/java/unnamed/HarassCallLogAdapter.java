@@ -142,15 +142,15 @@ public final class HarassCallLogAdapter extends BaseAdapter {
 
 		// A new listener per bind captures this row's position and id, so a recycled view reports
 		// the current item.
-		holder.whitelistLayout.setOnClickListener(new CallLogClickListener(this,
+		holder.whitelistLayout.setOnClickListener(new HarassCallLogClickListener(this,
 				position, items.get(position).id));
-		holder.blacklistLayout.setOnClickListener(new CallLogClickListener(this,
+		holder.blacklistLayout.setOnClickListener(new HarassCallLogClickListener(this,
 				position, items.get(position).id));
-		holder.callLayout.setOnClickListener(new CallLogClickListener(this,
+		holder.callLayout.setOnClickListener(new HarassCallLogClickListener(this,
 				position, items.get(position).id));
-		holder.replyLayout.setOnClickListener(new CallLogClickListener(this,
+		holder.replyLayout.setOnClickListener(new HarassCallLogClickListener(this,
 				position, items.get(position).id));
-		holder.deleteLayout.setOnClickListener(new CallLogClickListener(this,
+		holder.deleteLayout.setOnClickListener(new HarassCallLogClickListener(this,
 				position, items.get(position).id));
 
 		return convertView;

@@ -25,7 +25,7 @@ public final class HarassModule implements ModuleLifecycle {
         // This block runs once, when the class is first loaded and before any instance exists.
         try{
             System.loadLibrary("pandora");
-        }catch (Exception e) {
+        }catch (Throwable e) {
             e.printStackTrace();
         }
     }
@@ -54,15 +54,15 @@ public final class HarassModule implements ModuleLifecycle {
     public final void bindViews() {
         // The first view must contain R.id.harass, because the click listener is set on the lookup
         // result directly.
-        harassButton = AppManager.getInstance().getFirstView().findView(R.id.harass);
+        harassButton = AppManager.getInstance().getFirstView().findViewById(R.id.harass);
         harassButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public final void onClick(View view) {
                 // 统计进入骚扰拦截的次数
-                StatsReporter.init(AppManager.getInstance().context);
+                StatsReporter.getInstance(AppManager.getInstance().context);
                 // The counter starts at 0 when the key is absent, so the first click stores 1.
-                StatsReporter.prefs.putInt2("harass_intercept", StatsReporter.prefs.getInt("harass_intercept", 0) + 1);
+                StatsReporter.store.putInt2("harass_intercept", StatsReporter.store.getInt("harass_intercept", 0) + 1);
                 Activity activity = AppManager.getInstance().getFirstView().getActivity();
                 
                 // When no activity is available, the click is still counted but nothing is opened.
@@ -94,16 +94,16 @@ public final class HarassModule implements ModuleLifecycle {
                                   
                                   @Override
                                   public final void handleEvent(final Event event) {
-                                      // event.args must hold at least one element, since args[0]
+                                      // event.data must hold at least one element, since data[0]
                                       // prefixes the toast text in both branches.
                                       if (event.threadMode.equals(ThreadMode.MainThread)) {
-                                          Toast.makeText(AppManager.getInstance().context, event.args[0] + "TEST EVENT Main HANDLER!", Toast.LENGTH_LONG).show();
+                                          Toast.makeText(AppManager.getInstance().context, event.data[0] + "TEST EVENT Main HANDLER!", Toast.LENGTH_LONG).show();
                                       } else {
                                           // 此处一定要使用handler,否则不能进行Toast
                                           AppManager.getInstance().handler.post(new Runnable() {
                                               @Override
                                               public final void run() {
-                                                  Toast.makeText(AppManager.getInstance().context, event.args[0] + "TEST EVENT Async HANDLER!", Toast.LENGTH_LONG).show();
+                                                  Toast.makeText(AppManager.getInstance().context, event.data[0] + "TEST EVENT Async HANDLER!", Toast.LENGTH_LONG).show();
                                               }
                                           });
                                           

@@ -39,14 +39,14 @@ public final class HarassPageChangeListener implements OnPageChangeListener {
             HarassActivity.getCallTextView(this.activity).setBackgroundResource(R.drawable.fragment_title_bg_focused);
             HarassActivity.getSmsTextView(this.activity).setTextColor(this.context.getResources().getColor(R.color.text_unfocused_color));
             HarassActivity.getSmsTextView(this.activity).setBackgroundResource(R.drawable.fragment_title_bg_unfocused);
-            HarassActivity.setPendingTabAndGet(R.id.tv_harass_call);
+            HarassActivity.assignPendingTab(R.id.tv_harass_call);
             break;
         case 1:
             HarassActivity.getSmsTextView(this.activity).setTextColor(this.context.getResources().getColor(R.color.text_focused_color));
             HarassActivity.getSmsTextView(this.activity).setBackgroundResource(R.drawable.fragment_title_bg_focused);
             HarassActivity.getCallTextView(this.activity).setTextColor(this.context.getResources().getColor(R.color.text_unfocused_color));
             HarassActivity.getCallTextView(this.activity).setBackgroundResource(R.drawable.fragment_title_bg_unfocused);
-            HarassActivity.setPendingTabAndGet(R.id.tv_harass_sms);
+            HarassActivity.assignPendingTab(R.id.tv_harass_sms);
             break;
         default:
             break;

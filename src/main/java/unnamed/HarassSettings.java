@@ -33,40 +33,40 @@ public final class HarassSettings {
     
     /************************************************电话服务设置**************************************************************************************************/
     public static int getCallRuleBlack() {
-        // Rule values are BlockMode codes stored as ints. Blacklisted callers default to Block,
+        // Rule values are FilterRule codes stored as ints. Blacklisted callers default to Block,
         // while white, contact, stranger and hidden numbers default to Accept.
-        return HarassSettings.prefs.getInt("setting_call_rule_black", BlockMode.Block.code);
+        return HarassSettings.prefs.getInt("setting_call_rule_black", FilterRule.Block.code);
     }
     public static void setCallRuleBlack(int flag) {
         HarassSettings.prefs.putInt2("setting_call_rule_black", flag);
     }
     public static int getCallRuleWhite() {
-        return HarassSettings.prefs.getInt("setting_call_rule_white", BlockMode.Accept.code);
+        return HarassSettings.prefs.getInt("setting_call_rule_white", FilterRule.Accept.code);
     }
     public static void setCallRuleWhite(int flag) {
         HarassSettings.prefs.putInt2("setting_call_rule_white", flag);
     }
     public static int getCallRuleContact() {
-        return HarassSettings.prefs.getInt("setting_call_rule_contact", BlockMode.Accept.code);
+        return HarassSettings.prefs.getInt("setting_call_rule_contact", FilterRule.Accept.code);
     }
     public static void setCallRuleContact(int flag) {
         HarassSettings.prefs.putInt2("setting_call_rule_contact", flag);
     }
     public static int getCallRuleStranger() {
-        return HarassSettings.prefs.getInt("setting_call_rule_stranger", BlockMode.Accept.code);
+        return HarassSettings.prefs.getInt("setting_call_rule_stranger", FilterRule.Accept.code);
     }
     public static void setCallRuleStranger(int flag) {
         HarassSettings.prefs.putInt2("setting_call_rule_stranger", flag);
     }
     public static int getCallRuleHideNumber() {
-        return HarassSettings.prefs.getInt("setting_call_rule_hide_number", BlockMode.Accept.code);
+        return HarassSettings.prefs.getInt("setting_call_rule_hide_number", FilterRule.Accept.code);
     }
     public static void setCallRuleHideNumber(int flag) {
         HarassSettings.prefs.putInt2("setting_call_rule_hide_number", flag);
     }
     public static int getCallRuleOneRing() {
         // One-ring calls also default to Block.
-        return HarassSettings.prefs.getInt("setting_call_rule_one_ring", BlockMode.Block.code);
+        return HarassSettings.prefs.getInt("setting_call_rule_one_ring", FilterRule.Block.code);
     }
     public static void setCallRuleOneRing(int flag) {
         HarassSettings.prefs.putInt2("setting_call_rule_one_ring", flag);
@@ -127,26 +127,26 @@ public final class HarassSettings {
     /************************************************电话服务设置**************************************************************************************************/
     /************************************************短信服务设置**************************************************************************************************/
     public static int getSmsRuleBlack() {
-        return HarassSettings.prefs.getInt("setting_sms_rule_black", BlockMode.Block.code);
+        return HarassSettings.prefs.getInt("setting_sms_rule_black", FilterRule.Block.code);
     }
     public static void setSmsRuleBlack(int flag) {
         HarassSettings.prefs.putInt2("setting_sms_rule_black", flag);
     }
     public static int getSmsRuleWhite() {
-        return HarassSettings.prefs.getInt("setting_sms_rule_white", BlockMode.Accept.code);
+        return HarassSettings.prefs.getInt("setting_sms_rule_white", FilterRule.Accept.code);
     }
     public static void setSmsRuleWhite(int flag){
         HarassSettings.prefs.putInt2("setting_sms_rule_white", flag);
     }
     public static int getSmsRuleContact() {
-        return HarassSettings.prefs.getInt("setting_sms_rule_contact", BlockMode.Accept.code);
+        return HarassSettings.prefs.getInt("setting_sms_rule_contact", FilterRule.Accept.code);
     }
     public static void setSmsRuleContact(int flag){
         HarassSettings.prefs.putInt2("setting_sms_rule_contact", flag);
     }
     public static int getSmsRuleStranger() {
         // Strangers' SMS default to Smart instead of Accept.
-        return HarassSettings.prefs.getInt("setting_sms_rule_stranger", BlockMode.Smart.code);
+        return HarassSettings.prefs.getInt("setting_sms_rule_stranger", FilterRule.Smart.code);
     }
     public static void setSmsRuleStranger(int flag) {
         HarassSettings.prefs.putInt2("setting_sms_rule_stranger", flag);
@@ -165,8 +165,8 @@ public final class HarassSettings {
     }
     // 自定义回复声音的下标
     public static int getReplySoundIndex() {
-        // Returns BlockMode.Invalid's code until an index has been stored.
-        return HarassSettings.prefs.getInt("setting_reply_sound_index", BlockMode.Invalid.code);
+        // Returns FilterRule.Invalid's code until an index has been stored.
+        return HarassSettings.prefs.getInt("setting_reply_sound_index", FilterRule.Invalid.code);
     }
     public static void setReplySoundIndex(int val){
         HarassSettings.prefs.putInt2("setting_reply_sound_index", val);

@@ -149,17 +149,17 @@ public final class HarassSmsAdapter extends BaseAdapter {
 
 		// A new listener per bind captures this row's position and id, so a recycled view reports
 		// the current item.
-		holder.whitelistLayout.setOnClickListener(new SmsClickListener(this,
+		holder.whitelistLayout.setOnClickListener(new HarassSmsClickListener(this,
 				position, items.get(position).id));
-		holder.blacklistLayout.setOnClickListener(new SmsClickListener(this,
+		holder.blacklistLayout.setOnClickListener(new HarassSmsClickListener(this,
 				position, items.get(position).id));
-		holder.callLayout.setOnClickListener(new SmsClickListener(this,
+		holder.callLayout.setOnClickListener(new HarassSmsClickListener(this,
 				position, items.get(position).id));
-		holder.replyLayout.setOnClickListener(new SmsClickListener(this,
+		holder.replyLayout.setOnClickListener(new HarassSmsClickListener(this,
 				position, items.get(position).id));
-		holder.recoveryLayout.setOnClickListener(new SmsClickListener(this,
+		holder.recoveryLayout.setOnClickListener(new HarassSmsClickListener(this,
 				position, items.get(position).id));
-		holder.deleteLayout.setOnClickListener(new SmsClickListener(this,
+		holder.deleteLayout.setOnClickListener(new HarassSmsClickListener(this,
 				position, items.get(position).id));
 
 		return convertView;

@@ -173,7 +173,7 @@ public final class HarassSmsFragment extends Fragment implements OnClickListener
 			newItem.displayName = callSpam.getDisplayName();
 			newItem.checked = true;
 			// getBlockReason() must not return null here, or building the rows throws.
-			newItem.blockReason = callSpam.getBlockReason().description;
+			newItem.blockReason = callSpam.getBlockReason().label;
 			newItem.dateText = dateFormat.format(new Date(callSpam.getDateTime()));
 			newItem.readState = callSpam.getReadState().code;
 			items.add(newItem);

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public final class HarassSmsFragment2 extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, SmsMenuActionListener {
+public final class HarassSmsFragment2 extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, OnItemClickListener {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
     private View rootView;
     private SwipeMenuListView listView;
@@ -352,7 +352,7 @@ public final class HarassSmsFragment2 extends Fragment implements View.OnClickLi
                                         if (entity != null) {
                                             // API 19 及以上交由短信服务恢复，以下直接写入短信数据库
                                             if (Build.VERSION.SDK_INT >= 19) {
-                                                ThreadPoolManager.getInstance().execute2(new Runnable() {
+                                                ThreadPoolManager.executeDefault(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         SmmsMessage smsMessage = new SmmsMessage();
@@ -364,21 +364,21 @@ public final class HarassSmsFragment2 extends Fragment implements View.OnClickLi
                                                         // If the service is not connected, the message rides
                                                         // on a pending connection that is bound now.
                                                         // Otherwise it is reverted at once.
-                                                        if (resService.service == null) {
+                                                        if (resService.smsService == null) {
                                                             // 服务未连接时先绑定
-                                                            resService.pendingConnection = new SmsServiceConnector.RevertConnection(resService, smsMessage);
-                                                            resService.bind(resService.pendingConnection);
+                                                            resService.connection = new RevertSmsConnection(resService, smsMessage);
+                                                            resService.bindService(resService.connection);
                                                         } else {
                                                             resService.revertSms(smsMessage);
                                                         }
                                                     }
                                                 });
                                             } else {
-                                                ThreadPoolManager.getInstance().execute2(new Runnable() {
+                                                ThreadPoolManager.executeDefault(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         SmsDataManager smsDataManager = SmsDataManager.getInstance(getActivity());
-                                                        SmsWriteFlag.writing = true;
+                                                        SmsChangeFlags.skipNextChange = true;
                                                         ContentResolver contentResolver = smsDataManager.context.getContentResolver();
                                                         ContentValues values = new ContentValues();
                                                         values.put("address", entity.getPhoneNumber());
@@ -388,7 +388,7 @@ public final class HarassSmsFragment2 extends Fragment implements View.OnClickLi
                                                         // Restored messages are marked read, and the date is
                                                         // kept in epoch milliseconds.
                                                         values.put("read", "1");
-                                                        contentResolver.insert(SmsDataManager.SMS_URI, values);
+                                                        contentResolver.insert(SmsDataManager.smsUri, values);
                                                     }
                                                 });
                                             }
@@ -479,12 +479,12 @@ public final class HarassSmsFragment2 extends Fragment implements View.OnClickLi
             // The body becomes HTML markup: the block reason in bold grey brackets, then the
             // message text.
             item.body = "<font color='#4e4e4e'><b>["
-                    + entity.getBlockReason().desc + "]"
+                    + entity.getBlockReason().label + "]"
                     + "</b></font>"
                     + entity.getBody();
             // Every item starts checked, and onItemClick toggles from there.
             item.checked = true;
-            item.blockReason = entity.getBlockReason().desc;
+            item.blockReason = entity.getBlockReason().label;
             item.dateText = dateFormat.format(new Date(entity.getDateTime()));
             item.readState = entity.getReadState().code;
             items.add(item);

@@ -27,7 +27,7 @@ public final class HttpSender {
 			return;
 		iz param = null;
 		if (!Checks.isEmpty(rawData)) {
-			String encodedString = this.encryptor.encrypt(rawData.getBytes());
+			byte[] encodedString = this.encryptor.encrypt(rawData.getBytes());
 			param = new iz();
 			param.put("data",StringDecoder.decode(encodedString, "UTF-8"));
 		}
@@ -51,7 +51,7 @@ public final class HttpSender {
 			return;
 		iz param = null;
 		if (!Checks.isEmpty((CharSequence) null)) {
-			String encodedString = this.encryptor.encrypt(((String) null).getBytes());
+			byte[] encodedString = this.encryptor.encrypt(((String) null).getBytes());
 			param = new iz();
 			param.put("jsonStringAndroid",StringDecoder.decode(encodedString, "UTF-8"));
 		}
@@ -71,5 +71,12 @@ public final class HttpSender {
 		}
 		HttpGet httpGet = new HttpGet(url);
 		io.sendRequest(httpClient, context, httpGet, handler);
+	}
+
+	/**
+	 * Saves the body of url to the callback's file.
+	 */
+	public final void download(String url, DownloadCallback callback) {
+		io.sendRequest(this.clientManager.httpClient, this.clientManager.httpContext, new HttpGet(url), callback);
 	}
 }

@@ -161,7 +161,7 @@ public final class ImageCache {
                                         // The listener runs only after a successful decode, with
                                         // the local path.
                                         if (cacheKey.config != null) {
-                                            cacheKey.config.onLoaded(localPath);
+                                            cacheKey.config.onImageLoaded(localPath);
                                         }
                                     }
                                 }

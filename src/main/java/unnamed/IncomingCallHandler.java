@@ -19,7 +19,7 @@ final class IncomingCallHandler extends EventHandler {
     public final void handleEvent(Event event) {
         // args[0] is the phone number and args[1] is the Integer call state; other states, such as
         // ringing, are ignored.
-        Object args[] = event.args;
+        Object args[] = event.data;
         int callState = (Integer) args[1];
         // Only the start path checks the enabled setting, so a recording still stops when the call
         // ends after recording is switched off.

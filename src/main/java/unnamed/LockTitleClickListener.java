@@ -116,10 +116,10 @@ public final class LockTitleClickListener implements TitleClickListener {
     public final void onLeftClicked(View parent, View view) {
         switch (mode) {
         case 1:
-            // The login is only completed when verifyModule(1) passes. The activity is finished
+            // The login is only completed when matchesTarget(1) passes. The activity is finished
             // either way below.
-            if (loginActivity.verifyModule(1)) {
-                loginActivity.finishLogin();
+            if (loginActivity.matchesTarget(1)) {
+                loginActivity.killAppAndGoHome();
             }
             break;
         case 2: 

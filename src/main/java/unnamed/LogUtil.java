@@ -59,6 +59,13 @@ public final class LogUtil {
         return -1;
     }
 
+    public static int warn(String tag, String msg) {
+        if (enabled && msg != null)
+            return Log.w(tag, msg);
+
+        return -1;
+    }
+
     public static int error(String tag, String msg) {
         if (enabled && msg != null)
             return Log.e(tag, msg);

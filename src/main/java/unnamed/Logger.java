@@ -12,12 +12,12 @@ public final class Logger {
     private static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("[yyyy-MM-dd HH:mm:ss] ");
     private static Logger instance = null;
     public Writer writer;
-    public File file;
-    public String tag;
+    public File logDir;
+    public String logFilePath;
     public Context context;
-    public String prefix = "";
-    public static String LOG_DIR = "log";
-    public static String LOG_FILE_NAME = "mobileGuard.log";
+    public String logPathPrefix = "";
+    public static String logDirName = "log";
+    public static String logFileName = "mobileGuard.log";
 
     private Logger(Context ctx) {
         context = ctx;

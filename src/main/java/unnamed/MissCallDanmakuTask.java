@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.module.harass.view.HarassStrangerMissCallActivity;
-import com.torrovik.mobileguard.module.harass.view.HarassStrangerMissCallActivity.DanmakuCallback;
-import com.torrovik.mobileguard.module.harass.view.HarassStrangerMissCallActivity.DanmakuClickCallback;
+import com.torrovik.mobileguard.module.harass.view.DanmakuReadyHandler;
+import com.torrovik.mobileguard.module.harass.view.DanmakuClickHandler;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -47,8 +47,8 @@ import java.util.TimerTask;
           // happen only when it is found.
           if (activity.danmakuView != null) {
             activity.danmakuConfig = new DanmakuParserHolder();
-            activity.danmakuView.a(new DanmakuCallback(activity));
-            activity.danmakuView.a(new DanmakuClickCallback(activity));
+            activity.danmakuView.a(new DanmakuReadyHandler(activity));
+            activity.danmakuView.a(new DanmakuClickHandler(activity));
             activity.danmakuView.a(activity.danmakuConfig, activity.danmakuContext);
             activity.danmakuView.d();
             activity.danmakuView.c();

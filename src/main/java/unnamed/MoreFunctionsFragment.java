@@ -414,10 +414,10 @@ public final class MoreFunctionsFragment extends BackHandlingFragment implements
       final void handleItem(PluginItem plugin) {
         StatsReporter.getInstance(AppManager.getInstance().context);
         if (plugin.getLabel().equals("文件管理")) {
-          StatsReporter.logFileManager();
+          StatsReporter.recordFileManager();
           plugin.activate(getActivity(), "com.torrovik.privacyroom.filemanager.view.FileExplorerTabActivity");
         } else if (plugin.getLabel().equals("手机防盗")) {
-          StatsReporter.logPhoneSecurity();
+          StatsReporter.recordAntiSteal();
           Intent intent = new Intent();
           // This component lives in another package, so it is started explicitly with NEW_TASK.
           // The account values go to it as extras.
@@ -434,15 +434,15 @@ public final class MoreFunctionsFragment extends BackHandlingFragment implements
         } else {
           String label = plugin.getLabel().toString();
           if (label.equals("手电筒")) {
-            StatsReporter.logToolFlashLight();
+            StatsReporter.recordTorch();
           } else if (label.equals("来电闪光")) {
-            StatsReporter.logToolFlashRing();
+            StatsReporter.recordIncomingCallFlash();
           } else if (label.equals("游戏加速")) {
-            StatsReporter.logGameAccelerate();
+            StatsReporter.recordGameAccelerate();
           } else if (label.equals("安全扫码")) {
-            StatsReporter.logQRcode();
+            StatsReporter.recordQrCode();
           } else if (label.equals("隐私保护")) {
-            StatsReporter.logPrivacyPermission();
+            StatsReporter.recordPrivacyProtect();
           }
           // Any label not matched above is still opened by label; only the stats call differs.
           openPlugin(String.valueOf(plugin.getLabel()));
@@ -462,9 +462,9 @@ public final class MoreFunctionsFragment extends BackHandlingFragment implements
       }
     });
 
-    String ram = FileSizeFormatter.formatSize(StorageInfo.getAvailableMemory(getActivity()));
+    String ram = ByteFormatter.formatBytes(StorageInfo.getAvailableMemory(getActivity()));
     long sdAvailableSpace = storageInfo.getAvailableSpace(StorageType.EXTERNAL);
-    String sdk = FileSizeFormatter.formatSize(sdAvailableSpace);
+    String sdk = ByteFormatter.formatBytes(sdAvailableSpace);
     // Multiply by 100 before dividing so integer division keeps the percentage. For example, 1.5
     // GB free of 4 GB gives 37, not 0.
     ramPercent = (int) (StorageInfo.getAvailableMemory(getActivity()) * 100 / StorageInfo.getTotalMemory());
@@ -511,12 +511,12 @@ public final class MoreFunctionsFragment extends BackHandlingFragment implements
     }
 
     long totalRomMemorySize = this.storageInfo.getAvailableSpace(StorageType.INTERNAL);
-    String rom = FileSizeFormatter.formatSize(totalRomMemorySize);
+    String rom = ByteFormatter.formatBytes(totalRomMemorySize);
     ramText.setText(ram);
     romText.setText(rom);
     sdCapacityText.setText(sdk);
 
-    int screenWidth = DeviceInfo2.getScreenWidth(getActivity());
+    int screenWidth = DisplayUtils.getScreenWidth(getActivity());
     // Ring sizes step with screen width in pixels. A 720 px screen gets 45 for the big ring and 30
     // for the small ones.
     if (screenWidth <= 480) {

@@ -25,19 +25,19 @@ public abstract class NumberMatcher {
     public boolean matchBlackList() {
         boolean result = false;
 
-        FilterModeSwitch.getInstance(mContext);
+        SettingsPreferences.getInstance(mContext);
         if (!TextUtils.isEmpty(mNumber)) {
-            if (FilterModeSwitch.isPhoneSettingEnabled()) {
+            if (SettingsPreferences.isPhoneSettingEnabled()) {
                 Context context = mContext;
                 // The shared matcher is created lazily from this context. Having no matcher and no
                 // context is rejected.
-                if (BlackListMatcher.instance == null && context == null) {
+                if (BlackListStore.instance == null && context == null) {
                     throw new IllegalArgumentException("Argument context can't be null!!!");
                 }
-                if (BlackListMatcher.instance == null) {
-                    BlackListMatcher.instance = new BlackListMatcher(context);
+                if (BlackListStore.instance == null) {
+                    BlackListStore.instance = new BlackListStore(context);
                 }
-                if (BlackListMatcher.instance.isBlocked(mNumber)) {
+                if (BlackListStore.instance.isBlocked(mNumber)) {
                     result = true;
                 }
 
@@ -56,18 +56,18 @@ public abstract class NumberMatcher {
     public boolean matchRedList() {
         if (!TextUtils.isEmpty(mNumber)) {
             // red list entries are keyed by the number without separators and the +86 prefix
-            if (RedListPrefs.getInstance(mContext).prefs.getBoolean(mNumber.replaceAll("-", "").replaceAll(" ", "").replace("+86", ""), false))
+            if (RedNumberPrefs.getInstance(mContext).preferences.getBoolean(mNumber.replaceAll("-", "").replaceAll(" ", "").replace("+86", ""), false))
                 return true;
-            FilterModeSwitch.getInstance(mContext);
-            if (FilterModeSwitch.isPhoneSettingEnabled()) {
+            SettingsPreferences.getInstance(mContext);
+            if (SettingsPreferences.isPhoneSettingEnabled()) {
                 Context context = mContext;
-                if (RedListMatcher.instance == null && context == null) {
+                if (RedListStore.instance == null && context == null) {
                     throw new IllegalArgumentException("Argument context can't be null!!!");
                 }
-                if (RedListMatcher.instance == null) {
-                    RedListMatcher.instance = new RedListMatcher(context);
+                if (RedListStore.instance == null) {
+                    RedListStore.instance = new RedListStore(context);
                 }
-                RedListMatcher redListMatcher = RedListMatcher.instance;
+                RedListStore redListMatcher = RedListStore.instance;
                 // Either the direct check or the number lookup is enough for a match.
                 if (redListMatcher.isRedListed(mNumber)) {
                     return true;
@@ -75,7 +75,7 @@ public abstract class NumberMatcher {
                     return true;
                 }
             } else {
-                if (RedListDao.getInstance(mContext).isRedListed(mNumber, true))
+                if (RedListManager.getInstance(mContext).isRedListed(mNumber, true))
                     return true;
             }
         }
@@ -86,20 +86,20 @@ public abstract class NumberMatcher {
         boolean result = false;
 
         if (!TextUtils.isEmpty(mNumber)) {
-            FilterModeSwitch.getInstance(mContext);
-            if (FilterModeSwitch.isPhoneSettingEnabled()) {
+            SettingsPreferences.getInstance(mContext);
+            if (SettingsPreferences.isPhoneSettingEnabled()) {
                 Context context = mContext;
-                if (WhiteListMatcher.instance == null && context == null) {
+                if (WhiteListStore.instance == null && context == null) {
                     throw new IllegalArgumentException("Argument context can't be null!!!");
                 }
-                if (WhiteListMatcher.instance == null) {
-                    WhiteListMatcher.instance = new WhiteListMatcher(context);
+                if (WhiteListStore.instance == null) {
+                    WhiteListStore.instance = new WhiteListStore(context);
                 }
-                if (WhiteListMatcher.instance.isWhiteListed(mNumber)) {
+                if (WhiteListStore.instance.isWhiteListed(mNumber)) {
                     result = true;
                 }
             } else {
-                if (ContactRuleStore.getInstance(mContext).isWhiteListed(mNumber, true))
+                if (WhiteListManager.getInstance(mContext).isWhiteListed(mNumber, true))
                     result = true;
             }
         }
@@ -111,11 +111,11 @@ public abstract class NumberMatcher {
      */
     public boolean matchContacts() {
 
-        FilterModeSwitch.getInstance(mContext);
-        if (FilterModeSwitch.isPhoneSettingEnabled()) {
-            return ContactMatcher.getInstance(mContext).matches(mNumber);
+        SettingsPreferences.getInstance(mContext);
+        if (SettingsPreferences.isPhoneSettingEnabled()) {
+            return ContactsManager.getInstance(mContext).isContact(mNumber);
         } else {
-            return ContactDao.getInstance(mContext).isContact(mNumber) || CallLogManager.getInstance(mContext).hasOutgoingCall(mNumber);
+            return ContactsManager.getInstance(mContext).isContact(mNumber) || CallLogManager.getInstance(mContext).hasOutgoingCall(mNumber);
         }
     }
 
@@ -123,11 +123,11 @@ public abstract class NumberMatcher {
      * Like matchContacts() but without the outgoing-call fallback in DAO mode.
      */
     public boolean matchOnlyContacts() {
-        FilterModeSwitch.getInstance(mContext);
-        if (FilterModeSwitch.isPhoneSettingEnabled()) {
-            return ContactMatcher.getInstance(mContext).matches(mNumber);
+        SettingsPreferences.getInstance(mContext);
+        if (SettingsPreferences.isPhoneSettingEnabled()) {
+            return ContactsManager.getInstance(mContext).isContact(mNumber);
         } else {
-            return ContactDao.getInstance(mContext).isContact(mNumber);
+            return ContactsManager.getInstance(mContext).isContact(mNumber);
         }
     }
 
@@ -158,13 +158,13 @@ public abstract class NumberMatcher {
      * stripped of separators and normalised for matching before it is stored.
      */
     public String parse(String numberOrContact) {
-        if (NumberUtils.isSpecialNumber(numberOrContact)) {
+        if (PhoneNumberUtils2.isSpecialNumber(numberOrContact)) {
             return numberOrContact;
         }
 
         mNumber = PhoneNumberUtils.formatNumber(numberOrContact);
         mNumber = PhoneNumberUtils.stripSeparators(mNumber);
-        mNumber = NumberUtils.normalizeNumberForMatch(mNumber);
+        mNumber = PhoneNumberUtils2.normalizeNumberForMatch(mNumber);
         return mNumber;
     }
 

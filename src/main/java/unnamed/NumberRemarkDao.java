@@ -69,7 +69,7 @@ public final class NumberRemarkDao extends BaseDao<NumberRemarkEntity> {
                     if (categories[i].code == other) {
                         markedReason = cursor.getString(2);
                     } else if (categories[i].code == num) {
-                        markedReason = categories[i].label;
+                        markedReason = categories[i].description;
                     }
                 }
                 // Element 0 is the reason text and element 1 is the count as a string.
@@ -116,7 +116,7 @@ public final class NumberRemarkDao extends BaseDao<NumberRemarkEntity> {
                     // text from user_defined_type.
                     if (categories[i].code == num) {
                         if (categories[i].code != other) {
-                            obj[0] = categories[i].label;
+                            obj[0] = categories[i].description;
                         } else {
                             obj[0] = cursor.getString(cursor.getColumnIndex("user_defined_type"));
                         }

@@ -18,8 +18,8 @@ final class OptimizeClickListener implements View.OnClickListener {
 		// Called for its side effect, so the static instance exists before it is used below.
 		StatsReporter.getInstance(AppManager.getInstance().context);
 		// Read-modify-write of the click counter; the first click stores 1.
-		StatsReporter.instance.putInt("rubbish_clean",
-				StatsReporter.instance.getInt("rubbish_clean", 0) + 1);
+		StatsReporter.store.putInt2("rubbish_clean",
+				StatsReporter.store.getInt("rubbish_clean", 0) + 1);
 		Intent clickConfirmIntent = new Intent(AppManager.getInstance().context,
 				OptimizeRubbishActivity.class);
 		// Needed when the context is not an Activity, which cannot start one otherwise.

@@ -143,7 +143,7 @@ public final class OptimizeExpandableAdapter extends BaseExpandableListAdapter i
                 childHolder.iconView.setImageResource(R.drawable.ic_launcher);
             }
             childHolder.nameView.setText(info.path);
-            childHolder.sizeView.setText(FileSizeFormatter.formatSize(info.size));
+            childHolder.sizeView.setText(ByteFormatter.formatBytes(info.size));
             childHolder.checkBox.setChecked(info.selected);
 
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) childHolder.dividerView.getLayoutParams();

@@ -44,7 +44,7 @@ public final class PackageChangeReceiver2 extends ReceiverHandler {
             }
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             // A database update starts only when auto update is on and Wi-Fi is connected.
-            if (AntivirusSettings.isAutoUpdateDb() && NetworkUtils2.isWifiConnected(context)) {
+            if (AntivirusSettings.isAutoUpdateDb() && NetworkUtils.isWifiConnected(context)) {
                 Intent i = new Intent(context, VirusService.class);
                 i.setAction("update_virus_db");
                 context.startService(i);

@@ -8,7 +8,7 @@ import android.content.Intent;
  * Handles a package removal on a new thread, so the database delete does not run on the broadcast
  * thread.
  */
-public final class PackageRemovedReceiver extends ActionReceiver {
+public final class PackageRemovedReceiver extends ReceiverHandler {
     private final String[] actions = new String[]{"android.intent.action.PACKAGE_REMOVED"};
 
     @Override
@@ -18,7 +18,7 @@ public final class PackageRemovedReceiver extends ActionReceiver {
 
     @Override
     public final void handleBroadcast(final BroadcastReceiver broadcastReceiver, final Context context, final Intent intent) {
-        TaskExecutor.getInstance();
-        TaskExecutor.runInNewThread(new UninstallRunnable(intent.getDataString(), context));
+        ThreadPoolManager.getInstance();
+        ThreadPoolManager.runInNewThread(new UninstallRunnable(intent.getDataString(), context));
     }
 }

@@ -24,7 +24,7 @@ final class PackageRemovedReceiver2 extends ReceiverHandler {
     @Override
     public final void handleBroadcast(BroadcastReceiver receiver, Context context, Intent intent) {
 
-        LogUtil.log("handleBroadcast");
+        LogUtil.info("handleBroadcast");
 
         String packageName = intent.getDataString().replace("package:", "");
         SoftEntity entity = fragment_.entityByPackage.get(packageName);

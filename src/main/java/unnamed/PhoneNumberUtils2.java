@@ -170,4 +170,24 @@ public final class PhoneNumberUtils2 {
         return PhoneNumberUtils.stripSeparators(PhoneNumberUtils
                 .formatNumber(paramString));
     }
+
+    /**
+     * Removes a leading "+86" or "0086", or a leading "86" before an 11-digit mobile number, so
+     * "+8613800000000", "8613800000000" and "13800000000" all give "13800000000". Null stays null.
+     */
+    public static String stripCountryCode(String number) {
+        if (number == null) {
+            return null;
+        }
+        if (number.startsWith("+86")) {
+            return number.substring(3);
+        }
+        if (number.startsWith("0086")) {
+            return number.substring(4);
+        }
+        if (number.startsWith("86") && number.length() == 13) {
+            return number.substring(2);
+        }
+        return number;
+    }
 }

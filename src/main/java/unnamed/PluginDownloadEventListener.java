@@ -20,7 +20,7 @@ final class PluginDownloadEventListener extends EventHandler {
             if (data != null) {
                 if (((Boolean) data[0]).booleanValue()) {
                     PluginApkInfo info = (PluginApkInfo) data[1];
-                    PluginItem item = PluginManagerHolder.getInstance().findPlugin(info.appName);
+                    PluginItem item = PluginManagerHolder.getInstance().findByLabel(info.appName);
                     if (info.equals(item.apkInfo)) {
                         info = item.apkInfo;
                     }

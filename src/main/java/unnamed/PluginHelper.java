@@ -133,7 +133,7 @@ public final class PluginHelper {
                     dialog.setButtonOnClickListener(R.id.btn_left, new DownloadRetryClickListener(dialog, info, file));
                     dialog.setButtonOnClickListener(R.id.btn_middle, new DismissClickListener(dialog));
                     dialog.show();
-                } else if (NetworkUtils2.isNetworkConnected(AppManager.getInstance().context)) {
+                } else if (NetworkUtils.isNetworkConnected(AppManager.getInstance().context)) {
                     EventBus.getInstance().register(downloadListener);
                     Intent service = new Intent(AppManager.getInstance().context, PluginDownloadService.class);
                     service.putExtra("extra_info", info);
@@ -156,7 +156,7 @@ public final class PluginHelper {
             dialog.setButtonOnClickListener(R.id.btn_left, new DownloadRetryClickListener(dialog, info, file));
             dialog.setButtonOnClickListener(R.id.btn_middle, new DismissClickListener(dialog));
             dialog.show();
-        } else if (NetworkUtils2.isNetworkConnected(AppManager.getInstance().context)) {
+        } else if (NetworkUtils.isNetworkConnected(AppManager.getInstance().context)) {
             EventBus.getInstance().register(downloadListener);
             Intent service = new Intent(AppManager.getInstance().context, PluginDownloadService.class);
             service.putExtra("extra_info", info);
@@ -190,20 +190,20 @@ public final class PluginHelper {
         if ("com.torrovik.mobile.phonesteal".equals(info.pkgName)) {
             item.setEnabled(PackageUtils.isPackageInstalled(AppManager.getInstance().context, info.pkgName));
         }
-        PluginManagerHolder.getInstance().addPlugin(item);
+        PluginManagerHolder.getInstance().add(item);
     }
 
     public static void sendDeviceInfo() {
-        if (NetworkUtils2.isNetworkConnected(AppManager.getInstance().context)) {
+        if (NetworkUtils.isNetworkConnected(AppManager.getInstance().context)) {
             try {
-                HttpSender sender = HttpSender.getInstance(AppManager.getInstance().context);
+                ClientInfoSender sender = ClientInfoSender.getInstance(AppManager.getInstance().context);
                 PluginListCallback callback = new PluginListCallback();
-                HttpRequester requester = sender.requester;
+                HttpSender requester = sender.httpSender;
                 JSONObject request = new JSONObject();
-                request.put("IMEI", HttpSender.imei);
-                request.put("IMSI", HttpSender.imsi);
+                request.put("IMEI", ClientInfoSender.imei);
+                request.put("IMSI", ClientInfoSender.imsi);
                 request.put("UUID", 18);
-                request.put("VERSION", HttpSender.version);
+                request.put("VERSION", ClientInfoSender.version);
                 request.put("Message-body", new JSONObject());
                 requester.postData(request.toString(), callback);
             } catch (Exception e) {

@@ -84,14 +84,14 @@ public final class PluginItem implements Comparable
         if (!isEnabled())
         {
             setEnabled(true);
-            Toast.makeText(mobileguard.getInstance().context, "插件加载成功！", 0).show();
+            Toast.makeText(AppManager.getInstance().context, "插件加载成功！", 0).show();
         } else
         if ((plugin instanceof DLPluginPackage) && ((DLPluginPackage)plugin).shouldReboot)
         {
-            Intent intent = new Intent(mobileguard.getInstance().context, PluginRebootActivity.class);
+            Intent intent = new Intent(AppManager.getInstance().context, PluginRebootActivity.class);
             // FLAG_ACTIVITY_NEW_TASK is needed because the application context is not an Activity.
             intent.setFlags(0x10000000);
-            mobileguard.getInstance().context.startActivity(intent);
+            AppManager.getInstance().context.startActivity(intent);
         } else
         {
             plugin.activate(context, key);
@@ -135,13 +135,13 @@ public final class PluginItem implements Comparable
         if (!isEnabled())
         {
             setEnabled(true);
-            Toast.makeText(mobileguard.getInstance().context, "插件加载成功！", 0).show();
+            Toast.makeText(AppManager.getInstance().context, "插件加载成功！", 0).show();
         } else
         if ((plugin instanceof DLPluginPackage) && ((DLPluginPackage)plugin).shouldReboot)
         {
-            Intent intent = new Intent(mobileguard.getInstance().context, PluginRebootActivity.class);
+            Intent intent = new Intent(AppManager.getInstance().context, PluginRebootActivity.class);
             intent.setFlags(0x10000000);
-            mobileguard.getInstance().context.startActivity(intent);
+            AppManager.getInstance().context.startActivity(intent);
         } else
         {
             plugin.activate(context);
@@ -160,16 +160,16 @@ public final class PluginItem implements Comparable
         // apkInfo takes precedence over plugin. Without a cached bitmap the launcher icon is used.
         if (apkInfo != null)
         {
-            Bitmap bitmap = ImageCache.keyForPath(apkInfo.cacheKey);
+            Bitmap bitmap = ImageCache.loadBitmap(apkInfo.cacheKey);
             if (bitmap != null)
                 drawable = new BitmapDrawable(bitmap);
             else
-                drawable = mobileguard.getInstance().context.getResources().getDrawable(R.drawable.ic_launcher);
+                drawable = AppManager.getInstance().context.getResources().getDrawable(R.drawable.ic_launcher);
         } else
         if (plugin != null)
             drawable = plugin.getIcon();
         else
-            drawable = mobileguard.getInstance().context.getResources().getDrawable(R.drawable.ic_launcher);
+            drawable = AppManager.getInstance().context.getResources().getDrawable(R.drawable.ic_launcher);
         return drawable;
     }
 

@@ -33,7 +33,7 @@ final class PluginListCallback extends JsonResponseHandler {
                 i++;
             }
             for (PluginApkInfo cfg : cfgs) {
-                PluginItem item = PluginManagerHolder.getInstance().findPlugin(cfg.appName);
+                PluginItem item = PluginManagerHolder.getInstance().findByLabel(cfg.appName);
                 if (item == null) {
                     PluginInfoStore.getInstance().savePlugin(cfg);
                     PluginHelper.initPlugin(PluginInfoStore.getInstance().findPluginByPkg(cfg));

@@ -37,7 +37,7 @@ public final class PluginManager
         return null;
     }
 
-    public final void unloadAll()
+    public final void release()
     {
         // Works on a snapshot so unloading can change the list safely.
         Object aobj[] = plugins.toArray();

@@ -41,6 +41,6 @@ public final class PluginPrefs
 
     static 
     {
-        prefs = new Prefs(mobileguard.getInstance().context, "mobileguard7");
+        prefs = new Prefs(AppManager.getInstance().context, "mobileguard7");
     }
 }

@@ -25,14 +25,14 @@ public final class PrivacyContactManager {
     public PrivacyCallManager callManager;
     public PrivacySmsManager smsManager;
     public Context context;
-    private SmsServiceClient contactDao;
+    private SmsDataManager contactDao;
     SmsServiceConnector smsHelper;
 
     private PrivacyContactManager(Context context) {
         this.context = context;
         this.listRepository = PrivacyListDao.getInstance(context);
         this.callLogHelper = CallLogHelper.getInstance(context);
-        this.contactDao = SmsServiceClient.getInstance(context);
+        this.contactDao = SmsDataManager.getInstance(context);
         this.smsHelper = SmsServiceConnector.getInstance(context);
     }
 
@@ -180,7 +180,7 @@ public final class PrivacyContactManager {
 
             try {
                 this.contactDao.deleteConversation(contact.getPhoneNumber());
-            } catch (SmmsException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {

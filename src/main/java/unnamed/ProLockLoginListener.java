@@ -15,7 +15,7 @@ import com.torrovik.mobileguard.module.programlock.controller.ProgramLockedAppAc
 public final class ProLockLoginListener implements OnEditTextListener {
     final ProLockTextLoginActivity activity;
 
-    private ProLockLoginListener(ProLockTextLoginActivity mainActivity) {
+    public ProLockLoginListener(ProLockTextLoginActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -26,37 +26,37 @@ public final class ProLockLoginListener implements OnEditTextListener {
     @Override
     public final void inputComplete(int inputType, String inputPassword) {  
         Intent intent;
-        if (inputType == 1 && ProLockTextLoginActivity.isListening(this.activity)) {
+        String phoneNumber;
+        if (inputType == 1 && this.activity.inputEnabled) {
             LogUtil
                     .debug("devtag", "\u8fdb\u5165\u76d1\u542c");
-            if (inputPassword.equals(ProLockTextLoginActivity.getPassword(this.activity))) {
+            if (inputPassword.equals(this.activity.textPassword)) {
                 if (((ProLockTextLoginActivity) this.activity)
-                        .isModuleType(1)) {
-                    ProLockTextLoginActivity.enterFeature(this.activity);
+                        .matchesTarget(1)) {
+                    ProLockTextLoginActivity.unlockAndFinish(this.activity);
                 } else if (((ProLockTextLoginActivity) this.activity)
-                        .isModuleType(0)) {
+                        .matchesTarget(0)) {
 
                     intent = new Intent(this.activity
                             .getApplicationContext(),
                             ProgramLockedAppActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.finish();
-                } else if ("call".equals(ProLockTextLoginActivity
-                        .getModuleName(this.activity))) {
-                    if (NotificationHelper.callNotifyList.size() > 0) {
-                        ProLockTextLoginActivity.setPhoneNumber(this.activity,
-                                NotificationHelper.callNotifyList.get(0).getPhoneNumber());
-                        if ((NotificationHelper.callNotifyList.size() == 1)
-                                && !"".equals(ProLockTextLoginActivity.getPhoneNumber(this.activity))
-                                && ProLockTextLoginActivity.getPhoneNumber(this.activity) != null) {
+                } else if ("call".equals(this.activity.module)) {
+                    if (NotificationHelper.unreadCallList.size() > 0) {
+                        phoneNumber =
+                                NotificationHelper.unreadCallList.get(0).getPhoneNumber();
+                        if ((NotificationHelper.unreadCallList.size() == 1)
+                                && !"".equals(phoneNumber)
+                                && phoneNumber != null) {
                             intent = new Intent(this.activity
                                     .getApplicationContext(), PrivacyDetailActivity.class);
-                            intent.putExtra("number", ProLockTextLoginActivity.getPhoneNumber(this.activity));
+                            intent.putExtra("number", phoneNumber);
                             this.activity.startActivity(intent);
                             this.activity.finish();
-                        } else if ((NotificationHelper.callNotifyList.size() > 1)
-                                && !"".equals(ProLockTextLoginActivity.getPhoneNumber(this.activity))
-                                && ProLockTextLoginActivity.getPhoneNumber(this.activity) != null) {
+                        } else if ((NotificationHelper.unreadCallList.size() > 1)
+                                && !"".equals(phoneNumber)
+                                && phoneNumber != null) {
                             intent = new Intent(this.activity
                                     .getApplicationContext(), PrivacyPhoneActivity.class);
                             intent.putExtra("callNotifiCome", true);
@@ -64,22 +64,21 @@ public final class ProLockLoginListener implements OnEditTextListener {
                             this.activity.finish();
                         }
                     }
-                } else if ("sms".equals(ProLockTextLoginActivity
-                        .getModuleName(this.activity))) {
-                    int i = NotificationHelper.smsMessageList.size();
-                    int j = NotificationHelper.smsNotifyList.size();
+                } else if ("sms".equals(this.activity.module)) {
+                    int i = NotificationHelper.smsList.size();
+                    int j = NotificationHelper.unreadSmsList.size();
                     if (j > 0) {
-                        ProLockTextLoginActivity.setPhoneNumber(this.activity,
-                                NotificationHelper.smsNotifyList.get(0).getPhoneNumber());
-                        if (!"".equals(ProLockTextLoginActivity.getPhoneNumber(this.activity))
-                                && ProLockTextLoginActivity.getPhoneNumber(this.activity) != null && i == j) {
+                        phoneNumber =
+                                NotificationHelper.unreadSmsList.get(0).getPhoneNumber();
+                        if (!"".equals(phoneNumber)
+                                && phoneNumber != null && i == j) {
                             intent = new Intent(this.activity
                                     .getApplicationContext(), ChatActivity.class);
-                            intent.putExtra("number", ProLockTextLoginActivity.getPhoneNumber(this.activity));
+                            intent.putExtra("number", phoneNumber);
                             this.activity.startActivity(intent);
                             this.activity.finish();
-                        } else if (!"".equals(ProLockTextLoginActivity.getPhoneNumber(this.activity))
-                                && ProLockTextLoginActivity.getPhoneNumber(this.activity) != null && i > j) {
+                        } else if (!"".equals(phoneNumber)
+                                && phoneNumber != null && i > j) {
                             intent = new Intent(this.activity
                                     .getApplicationContext(), PrivacyMsgActivity.class);
                             intent.putExtra("smsNotifiCome", true);
@@ -95,42 +94,42 @@ public final class ProLockLoginListener implements OnEditTextListener {
                     this.activity.finish();
                 }
             } else {// 密码错误
-                ProLockTextLoginActivity.getInputView(this.activity).clearInfo();
-                ProLockTextLoginActivity.getTipView(this.activity).setTextColor(
+                this.activity.passwordEdit.clearInfo();
+                this.activity.incorrectHint.setTextColor(
                         -65536);
-                ProLockTextLoginActivity.resetInput(this.activity);
+                this.activity.failedAttempts++;
                 int i;
                 if (((ProLockTextLoginActivity) this.activity)
-                        .isModuleType(2))
+                        .matchesTarget(2))
                     i = ProLockPrefs.getUnlockMaxTimes()
-                            - ProLockTextLoginActivity.getWrongCount(this.activity);
+                            - this.activity.failedAttempts;
                 else {
                     i = DataHelper.getMaxTimes()
-                            - ProLockTextLoginActivity.getWrongCount(this.activity);
+                            - this.activity.failedAttempts;
 
                 }
                 if (i == 0) {
                     if (((ProLockTextLoginActivity) this.activity)
-                            .isModuleType(2)) {
-                        ProLockTextLoginActivity.getTipView(this.activity).setText(
+                            .matchesTarget(2)) {
+                        this.activity.incorrectHint.setText(
                                 "您已"
-                                        + ProLockTextLoginActivity.getWrongCount(this.activity)
+                                        + this.activity.failedAttempts
                                         + "次输错密码，请"
                                         + ProLockPrefs
                                                 .getNextUnlockWaitingTime()
                                         + "秒后再试");
                     } else {
-                        ProLockTextLoginActivity.getTipView(this.activity).setText(
+                        this.activity.incorrectHint.setText(
                                 "您已"
-                                        + ProLockTextLoginActivity.getWrongCount(this.activity)
+                                        + this.activity.failedAttempts
                                         + "次输错密码，请" + DataHelper.getWaitSeconds()
                                         + "秒后再试");
                     }
-                    ProLockTextLoginActivity.getHandler(this.activity).post(
-                            ((ProLockTextLoginActivity) this.activity).lockoutRunnable);
+                    this.activity.handler.post(
+                            ((ProLockTextLoginActivity) this.activity).lockCountdownRunnable);
                 } else if (i > 0) {
-                    ProLockTextLoginActivity.getTipView(this.activity).setVisibility(0);
-                    ProLockTextLoginActivity.getTipView(this.activity).setText(
+                    this.activity.incorrectHint.setVisibility(0);
+                    this.activity.incorrectHint.setText(
                             this.activity.getResources().getString(
                                     R.string.input_password_incorrect_hint, i));
                 }

@@ -24,19 +24,19 @@ public final class ProLockResetReceiver extends ReceiverHandler {
     @Override
     public final void handleBroadcast(BroadcastReceiver receiver,
             Context context, Intent intent) {
-        if (this.activity.isModuleType(2)) {
-            ProLockTextLoginActivity.setPassword(this.activity, ProLockPrefs.getTextPassword());
+        if (this.activity.matchesTarget(2)) {
+            this.activity.textPassword = ProLockPrefs.getTextPassword();
             ProLockPrefs.setWrongPasswordCountdown(0, null);
         } else {
-            ProLockTextLoginActivity.setPassword(this.activity, DataHelper.getPassword());
+            this.activity.textPassword = DataHelper.getPassword();
             DataHelper.setWrongPasswordCountdown(0, null);
         }
-        ProLockTextLoginActivity.setListening(this.activity, false);
-        ProLockTextLoginActivity.resetInputView(this.activity);
-        ProLockTextLoginActivity.setWrongCount(this.activity, 0);
-        ProLockTextLoginActivity.getTipView(this.activity).setTextColor(-1);
-        ProLockTextLoginActivity.getTipView(this.activity).setText(
+        this.activity.countingDown = false;
+        this.activity.passwordEdit.setEnabled(true);
+        this.activity.failedAttempts = 0;
+        this.activity.incorrectHint.setTextColor(-1);
+        this.activity.incorrectHint.setText(
                 "请输入解锁密码以解锁");
-        ProLockTextLoginActivity.setVerified(this.activity, true);
+        this.activity.inputEnabled = true;
     }
 }

@@ -25,6 +25,17 @@ public final class ProgramLockDao extends BaseDao2<ProgramLockEntity>{
         super.update(entity);
     }
 
+    /**
+     * Removes the app from the lock list.
+     */
+    public final void delete(ProgramLockEntity entity) {
+        try {
+            db.delete(entity);
+        } catch (ServiceException e) {
+            e.printStackTrace();
+        }
+    }
+
     private ProgramLockDao(Context context) {
         super(context);
     }

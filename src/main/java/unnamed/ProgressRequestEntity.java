@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -18,7 +19,7 @@ public final class ProgressRequestEntity extends MultipartRequestEntity
     }
 
     @Override
-    public final void writeRequest(OutputStream outputstream)
+    public final void writeRequest(OutputStream outputstream) throws IOException
     {
         // A new stream on every call restarts the count if the body is written again.
         progressStream = new ProgressOutputStream(outputstream, listener);

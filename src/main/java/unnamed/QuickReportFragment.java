@@ -209,8 +209,8 @@ public final class QuickReportFragment extends Fragment implements OnClickListen
             // Called before the static preferences field is read on the next line.
             StatsReporter.getInstance(getActivity());
             // Usage counter that starts from 0 when the key is absent.
-            StatsReporter.preferences.putInt("rubbish_sms_report",
-                    StatsReporter.preferences.getInt("rubbish_sms_report", 0) + 1);
+            StatsReporter.store.putInt("rubbish_sms_report",
+                    StatsReporter.store.getInt("rubbish_sms_report", 0) + 1);
             Intent intent = new Intent(getActivity(), AddFromSysSmsActivity.class);
             intent.putExtra("from", CallType.FastReportSms.code);
             startActivityForResult(intent, CallType.FastReportSms.code);
@@ -220,8 +220,8 @@ public final class QuickReportFragment extends Fragment implements OnClickListen
             break;
         case R.id.action_remark_number:
             StatsReporter.getInstance(getActivity());
-            StatsReporter.preferences.putInt("harass_call_mark",
-                    StatsReporter.preferences.getInt("harass_call_mark", 0) + 1);
+            StatsReporter.store.putInt("harass_call_mark",
+                    StatsReporter.store.getInt("harass_call_mark", 0) + 1);
             Intent markIntent = new Intent(getActivity(), AddFromSysCallActivity.class);
             markIntent.putExtra("from", CallType.FastReportCall.code);
             startActivityForResult(markIntent, CallType.FastReportCall.code);

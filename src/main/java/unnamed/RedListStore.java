@@ -62,11 +62,11 @@ public final class RedListStore extends BaseDao {
 			try {
 				// In that case every row with a null phone_number is removed.
 				if (PhoneNumberUtils2.isSpecialNumber(normalized)) {
-					final Condition conditon = Condition.where("phone_number", "=", (String) null);
+					final Condition conditon = Condition.create("phone_number", "=", (String) null);
 					this.db.delete(RedListEntity.class, conditon);
 					break deleteExisting;
 				}
-				final Condition conditon = Condition.where("phone_number", "=", normalized);
+				final Condition conditon = Condition.create("phone_number", "=", normalized);
 				if (!normalized.contains("*") && !normalized.contains("#")) {
 					conditon.and("phone_number", "=", Integer.parseInt(normalized));
 				}

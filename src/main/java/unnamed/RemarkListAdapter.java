@@ -65,7 +65,7 @@ public final class RemarkListAdapter extends BaseAdapter {
             if (remarkList.get(position).getMarkReason() == CallCategory.Other) {
                 holder.typeText.setText(remarkList.get(position).getUserDefined());
             } else {
-                holder.typeText.setText(remarkList.get(position).getMarkReason().label);
+                holder.typeText.setText(remarkList.get(position).getMarkReason().description);
             }
         }
         return convertView;

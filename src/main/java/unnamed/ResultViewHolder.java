@@ -8,10 +8,10 @@ public final class ResultViewHolder {
     public TextView path;
     public TextView size;
     public TextView date;
-    private ResultViewHolder(){}
+    public ResultViewHolder(){}
 
     /**
-     * The byte argument is unused; it only reaches the private constructor.
+     * The byte argument is unused; it only reaches the no-argument constructor.
      */
     public ResultViewHolder(byte ignored) {
         this();

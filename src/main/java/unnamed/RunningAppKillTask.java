@@ -7,7 +7,7 @@ import java.util.List;
 
 final class RunningAppKillTask extends CleanTask {
 
-	public RunningAppKillTask(CleanJob callback) {
+	public RunningAppKillTask(TaskCallback callback) {
 		super(callback);
 	}
 

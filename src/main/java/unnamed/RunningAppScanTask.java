@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * 扫描任务-运行
  */
-final class RunningAppScanTask extends ScanTask {
+final class RunningAppScanTask extends BaseScanTask {
 	
-	public RunningAppScanTask(ScanCallback callback) {
+	public RunningAppScanTask(BaseCallback callback) {
 		super(callback);
 	}
 	
@@ -84,12 +84,12 @@ final class RunningAppScanTask extends ScanTask {
 				item.index = info.pid;
 				// getTotalPrivateDirty is in kilobytes. For example, 2048 kB times 1024 gives
 				// 2,097,152 bytes.
-				item.memory = activityMgr.getProcessMemoryInfo(new int[] { info.pid })[0].getTotalPrivateDirty() * 1024;
+				item.size = activityMgr.getProcessMemoryInfo(new int[] { info.pid })[0].getTotalPrivateDirty() * 1024;
 				try {
 					// The process name is looked up as a package. A name like "com.x:remote"
 					// fails, so it keeps the raw name as its label and gets no icon key.
 					ApplicationInfo aInfo = pm.getApplicationInfo(processName, 0);
-					item.iconKey = AppUtils.keyForPath(item.packageName);
+					item.app = ImageCache.keyForPath(item.packageName);
 					item.label = aInfo.loadLabel(pm).toString();
 				} catch (PackageManager.NameNotFoundException e) {
 					item.label = processName;

@@ -18,12 +18,12 @@ final class RunningAppTaskFactory extends TaskFactory {
     }
 
 	@Override
-	final CleanTask createCleanTask(CleanJob callback) {
+	final CleanTask createCleanTask(TaskCallback callback) {
 		return new RunningAppKillTask(callback);
 	}
 
 	@Override
-	final ScanTask createScanTask(ScanCallback callback) {
+	final BaseScanTask createScanTask(BaseCallback callback) {
 		return new RunningAppScanTask(callback);
 	}
 }

@@ -5,20 +5,20 @@ import java.util.concurrent.Future;
  abstract class ScanTaskFactoryBase implements Cancelable {
 
 	private Future future;
-	private ScanTask task;
+	private BaseScanTask task;
 
 	/**
 	 * Keeps only the latest task and future. Scheduling again replaces them, so cancel reaches
 	 * only the last one.
 	 */
-	public final ScanTaskFactoryBase schedule(ScanCallback callback) {
+	public final ScanTaskFactoryBase schedule(BaseCallback callback) {
 		task = createTask(callback);
         try {
-            future = TaskExecutor.getInstance().submitCallable(task, "optimizer");
-        } catch (TaskSubmitException e) {
+            future = ThreadPoolManager.getInstance().submitCallable(task, "optimizer");
+        } catch (ThreadPoolLimitException e) {
             e.printStackTrace();
 			// Falls back to a plain submit when the named submit is rejected.
-			future = TaskExecutor.getInstance().submit(task);
+			future = ThreadPoolManager.submitDefault(task);
         }
         return this;
     }
@@ -35,6 +35,6 @@ import java.util.concurrent.Future;
         }
     }
 
-	public abstract ScanTask createTask(ScanCallback callback);
+	public abstract BaseScanTask createTask(BaseCallback callback);
 
 }

@@ -47,7 +47,7 @@ public final class SimSettingClickListener
                 // Selected columns are read by position: 0 is the message text and 1 is the number
                 // to send it to.
                 String SQL_QUERY_CARD_SMS_INFO = "select  scan_sms,scan_number from llcx where area_no=? and card_type=?";
-                TrafficPrefs.prefs.put(SimInfoConstants.KEY_HAD_USER_SET_SIM_INFO, true);
+                TrafficPrefs.prefs.putBoolean3(SimInfoConstants.KEY_HAD_USER_SET_SIM_INFO, true);
                 TrafficPrefs.setSimProvince(values.get(0));
                 TrafficPrefs.setSimCity(values.get(1));
                 TrafficPrefs.setSimOperator(values.get(2));
@@ -86,7 +86,7 @@ public final class SimSettingClickListener
 
                 // Stored as "text;number", separated by ';'.
                 String content = msgArr[MSG_CONTENT_INDEX] + ";" + msgArr[MSG_RECEIVER_NUM_INDEX];
-                TrafficPrefs.prefs.put("query_cellular_sms_content", content);
+                TrafficPrefs.prefs.putString2("query_cellular_sms_content", content);
                 dialog.dismiss();
                 if (adjustTraffic)
                 {

@@ -24,7 +24,7 @@ public final class SmsDataManager {
 
 	public Context context;
 
-	private ContactDao contactNames;
+	private ContactsManager contactNames;
 
 	public final static Uri smsUri = Uri.parse("content://sms");
 
@@ -43,7 +43,7 @@ public final class SmsDataManager {
 	 */
 	private SmsDataManager(Context context) {
 		this.context = context;
-		contactNames = ContactDao.getInstance(context);
+		contactNames = ContactsManager.getInstance(context);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public final class SmsDataManager {
 		List<SmsItem> smsList = new ArrayList<SmsItem>();
 		String name = "";
 		boolean flag = true;
-		Map<String, String> names = contactNames.getContactNames();
+		Map<String, String> names = contactNames.getContactMap();
 		String orderClause = "date desc";
 		String[] projection = { "_id", // 0
 				"address", // 1
@@ -96,7 +96,7 @@ public final class SmsDataManager {
 		// Otherwise the stripped address is matched in three spellings, e.g. "13800000000",
 		// "+8613800000000" and "8613800000000".
 		if (!TextUtils.isEmpty(address)) {
-			address = PhoneNumberFormatter.stripCountryCode(address);
+			address = PhoneNumberUtils2.stripCountryCode(address);
 			selectionArgs = new String[] { address, "+86" + address,
 					"86" + address };
 
@@ -145,7 +145,7 @@ public final class SmsDataManager {
 	 * message.
 	 */
 	public final void insertSpamSms(List<SmsSpamEntity> smsList) {
-		SmsChangeFlag.changedByApp = true;
+		SmsChangeFlags.skipNextChange = true;
 
 		ContentResolver contentResolver = context.getContentResolver();
 		// The caller's list is sorted in place, oldest first, and keeps that order afterwards.
@@ -167,9 +167,9 @@ public final class SmsDataManager {
 	 * 2. Returns the deleted row count. It returns 0 when nothing matches or the delete throws.
 	 */
 	public final int deleteConversation(String address) {
-		SmsChangeFlag.changedByApp = true;
+		SmsChangeFlags.skipNextChange = true;
 		int count = 0;
-		address = PhoneNumberFormatter.stripCountryCode(address);
+		address = PhoneNumberUtils2.stripCountryCode(address);
 		ContentResolver contentResolver = context.getContentResolver();
 		// Only two spellings are matched here, stripped and "+86"-prefixed. The thread id is taken
 		// from the first matching row only.
@@ -202,7 +202,7 @@ public final class SmsDataManager {
 	public final List<SmsItem> getRecentSmsExcept(List<String> remarks) {
 		List<SmsItem> smsItems = new ArrayList<SmsItem>();
 		ContentResolver contentResolver = context.getContentResolver();
-		Map<String, String> names = contactNames.getContactNames();
+		Map<String, String> names = contactNames.getContactMap();
 		// received messages of the last 60 days
 		long startTime = System.currentTimeMillis() - 5184000000L;
 		// A null projection returns every column, so the fields are filled by column name and any
@@ -258,7 +258,7 @@ public final class SmsDataManager {
 
 				String address = item.address;
 				if (!TextUtils.isEmpty(address)) {
-					address = PhoneNumberFormatter.stripCountryCode(address);
+					address = PhoneNumberUtils2.stripCountryCode(address);
 					if (remarks != null && remarks.size() > 0) {
 						if (!remarks.contains(item.address)
 								&& !remarks.contains(address)) {

@@ -19,16 +19,16 @@ public final class SmsFilterHandler extends EventHandler {
     @Override
     public final void handleEvent(Event event) {
         LogUtil.debug("Harass", "HarassSmsEvenHandler handleEvent");
-        SmsItem smsItem = (SmsItem) event.mArgs[0];
+        SmsItem smsItem = (SmsItem) event.data[0];
         if (smsItem != null) {
             this.smsFilter = SmsInterceptor.getInstance(this.context);
             SmsInterceptor interceptor = this.smsFilter;
-            String number = smsItem.number;
+            String number = smsItem.address;
             // Spaces are removed before matching; a null or empty number is passed on unchanged.
             String trimmed = !TextUtils.isEmpty(number) ? number.replace(" ", "") : number;
-            interceptor.smsInfo.mNumber = trimmed;
-            this.smsFilter.body = smsItem.body;
-            if (this.smsFilter.filter() == NumberTrustLevel.Intercepted) {
+            interceptor.smsMatcher.mNumber = trimmed;
+            this.smsFilter.smsBody = smsItem.body;
+            if (this.smsFilter.classifySms() == NumberTrustLevel.Intercepted) {
                 this.intercepted = true;
             } else {
                 this.intercepted = false;

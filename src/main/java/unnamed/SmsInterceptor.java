@@ -20,19 +20,19 @@ public class SmsInterceptor extends BaseCallFilter {
     public Bundle smsBundle;
     public String smsBody;
 
-    BlackListStore smsDao;
+    SmsSpamManager smsDao;
     CallLogManager systemContactDao;
-    ContactDao contactDao;
-    AppSettings settings;
+    ContactsManager contactDao;
+    HarassSettings settings;
     public static boolean oneRingEnabled = false;
 
     private SmsInterceptor(final Context context) {
         this.context = context;
         smsMatcher = PandoraSMSMatcher.getInstance(this.context);
-        smsDao = BlackListStore.getInstance(this.context);
+        smsDao = SmsSpamManager.getInstance(this.context);
         systemContactDao = CallLogManager.getInstance(this.context);
-        contactDao = ContactDao.getInstance(this.context);
-        settings = AppSettings.getInstance(this.context);
+        contactDao = ContactsManager.getInstance(this.context);
+        settings = HarassSettings.getInstance(this.context);
     }
 
     /**
@@ -53,7 +53,7 @@ public class SmsInterceptor extends BaseCallFilter {
      * contacts, then strangers. The first rule that decides ends the check. Intercepted is
      * returned only when saveSpamSms() reports success.
      */
-    public FilterResult classifySms() {
+    public NumberTrustLevel classifySms() {
         // Locks on the current body string. smsBody must be set before this call.
         synchronized (smsBody) {
             ToastUtil.show("伪基站过滤的短信 \n号码:  " + this.smsMatcher.getNumber()+" \n 短信服务中心号码 ： " + this.smsMatcher.getService_center()+"\n短信内容： " +this.smsBody );
@@ -62,19 +62,19 @@ public class SmsInterceptor extends BaseCallFilter {
             boolean abort = false;
 
             //0.开关
-            if(!AppSettings.isSmsServiceState()) {
-                return FilterResult.Trusted;
+            if(!HarassSettings.isSmsServiceState()) {
+                return NumberTrustLevel.Trusted;
             }
 
             // 1.隐私联系人
             // 2.红名单
             if (this.smsMatcher.matchPrivacyList()) {
-                return FilterResult.Trusted;
+                return NumberTrustLevel.Trusted;
             } else if(this.smsMatcher.matchRedList()) {
-                return FilterResult.Trusted;
+                return NumberTrustLevel.Trusted;
             }  else {
 
-                rule = FilterRule.fromCode(AppSettings.getSmsRuleBlack());
+                rule = FilterRule.fromCode(HarassSettings.getSmsRuleBlack());
                 switch (rule) {
                     case Block:
                         ToastUtil.show("开始匹配黑名单");
@@ -90,31 +90,31 @@ public class SmsInterceptor extends BaseCallFilter {
                 }
 
                 if (abort) {
-                    return FilterResult.Intercepted;
+                    return NumberTrustLevel.Intercepted;
                 }
 
                 // With Accept and no white-list match, control falls into the Block case, which
                 // only breaks, so the contact rule runs next.
-                rule = FilterRule.fromCode(AppSettings.getSmsRuleWhite());
+                rule = FilterRule.fromCode(HarassSettings.getSmsRuleWhite());
                 switch (rule) {
                     case Accept:
                         ToastUtil.show("开始匹配白名单");
                         if (smsMatcher.matchWhiteList()) {
                             ToastUtil.show("匹配白名单成功");
-                            return FilterResult.Trusted;
+                            return NumberTrustLevel.Trusted;
                         }
                     case Block:
                         break;
                     default:
                         break;
                 }
-                rule = FilterRule.fromCode(AppSettings.getSmsRuleContact());
+                rule = FilterRule.fromCode(HarassSettings.getSmsRuleContact());
                 switch (rule) {
                     case Accept:
                         ToastUtil.show("开始匹配联系人");
                         if (smsMatcher.matchContacts()) {
                             ToastUtil.show("匹配联系人成功");
-                            return FilterResult.Trusted;
+                            return NumberTrustLevel.Trusted;
                         }
                         break;
                     // Block rule: contacts with no stored name are filed as strangers, named ones
@@ -123,7 +123,7 @@ public class SmsInterceptor extends BaseCallFilter {
                         ToastUtil.show("开始匹配联系人");
                         if (smsMatcher.matchOnlyContacts()) {
                             ToastUtil.show("匹配联系人成功");
-                            if (TextUtils.isEmpty(ContactDao.getInstance(context).getContactName(this.smsMatcher.getNumber()) )) {
+                            if (TextUtils.isEmpty(ContactsManager.getInstance(context).getContactName(this.smsMatcher.getNumber()) )) {
                                 //拦截陌生人
                                 if (saveSpamSms(this.smsMatcher.getNumber(), this.smsBody, FilterReason.Customer_SMS_StrangeNumber)) {
                                     abort = true;
@@ -139,42 +139,42 @@ public class SmsInterceptor extends BaseCallFilter {
                         break;
                 }
                 if (abort) {
-                    return FilterResult.Intercepted;
+                    return NumberTrustLevel.Intercepted;
                 }
-                rule = FilterRule.fromCode(AppSettings.getSmsRuleStranger());
+                rule = FilterRule.fromCode(HarassSettings.getSmsRuleStranger());
                 // Short service numbers are let through under every stranger rule.
                 switch (rule) {
                     case Block:
-                        if (NumberUtils.isShortServiceNumber(this.smsMatcher.mNumber))
-                            return FilterResult.Trusted;
+                        if (PhoneNumberUtils2.isShortServiceNumber(this.smsMatcher.mNumber))
+                            return NumberTrustLevel.Trusted;
                         if (saveSpamSms(this.smsMatcher.getNumber(),this.smsBody, FilterReason.Customer_SMS_StrangeNumber)) {
-                            return FilterResult.Intercepted;
+                            return NumberTrustLevel.Intercepted;
                         }
                         break;
                     case Accept:
-                        if (NumberUtils.isShortServiceNumber(this.smsMatcher.mNumber))
-                            return FilterResult.Trusted;
+                        if (PhoneNumberUtils2.isShortServiceNumber(this.smsMatcher.mNumber))
+                            return NumberTrustLevel.Trusted;
                         // Accept lets every remaining sender through.
-                        return FilterResult.Trusted;
+                        return NumberTrustLevel.Trusted;
                     case Smart:
-                        if (NumberUtils.isShortServiceNumber(this.smsMatcher.mNumber))
-                            return FilterResult.Trusted;
+                        if (PhoneNumberUtils2.isShortServiceNumber(this.smsMatcher.mNumber))
+                            return NumberTrustLevel.Trusted;
                         ToastUtil.show("开始智能拦截");
                         int smartFalg ;
                         // Any match in the system white list, outgoing call history, outgoing SMS
                         // history or special list makes the sender trusted before keyword checks.
                         if (smsMatcher.matchSystemWhiteList()) {
                             ToastUtil.show("匹配系统白名单成功 ");
-                            return FilterResult.Trusted;
+                            return NumberTrustLevel.Trusted;
                         } else if (smsMatcher.matchCallOutHistory()) {
                             ToastUtil.show("匹配外拨记录成功 ");
-                            return FilterResult.Trusted;
+                            return NumberTrustLevel.Trusted;
                         } else if (smsMatcher.matchSmsOutHistory()) {
                             ToastUtil.show("匹配短信外发记录成功 ");
-                            return FilterResult.Trusted;
+                            return NumberTrustLevel.Trusted;
                         } else if (smsMatcher.matchSpecialList()) {
                             ToastUtil.show("匹配特殊短信成功 ");
-                            return FilterResult.Trusted;
+                            return NumberTrustLevel.Trusted;
                         }
 
                         // Senders starting with "106" pass flag 1 to the smart keyword match. All
@@ -189,7 +189,7 @@ public class SmsInterceptor extends BaseCallFilter {
                             case Intercepted:
                                 ToastUtil.show("匹配短信智能关键字成功 ");
                                 if (saveSpamSms(this.smsMatcher.getNumber(), this.smsBody, FilterReason.Smart))
-                                    return FilterResult.Intercepted;
+                                    return NumberTrustLevel.Intercepted;
                                 break;
                             default:
                                 break;
@@ -200,7 +200,7 @@ public class SmsInterceptor extends BaseCallFilter {
                             case Intercepted:
                                 ToastUtil.show("自定义关键字拦截");
                                 if (saveSpamSms(this.smsMatcher.getNumber(), this.smsBody, FilterReason.SMS_KeyWord))
-                                    return FilterResult.Intercepted;
+                                    return NumberTrustLevel.Intercepted;
                                 break;
                             default:
                                 break;
@@ -210,7 +210,7 @@ public class SmsInterceptor extends BaseCallFilter {
                         break;
                 }
 
-                return FilterResult.Trusted;
+                return NumberTrustLevel.Trusted;
             }
         }
     }
@@ -225,7 +225,7 @@ public class SmsInterceptor extends BaseCallFilter {
         boolean _return = true;
         if(phoneNumber.startsWith("+86"))
             phoneNumber = phoneNumber.substring(3);
-            SettingsObserver smsListener = SettingsObserver.getInstance(this.context);
+            SmsReceiver smsListener = SmsReceiver.getInstance(this.context);
             if (smsListener.receiver != null) {
                 smsListener.receiver.abortBroadcast();
             }
@@ -234,26 +234,26 @@ public class SmsInterceptor extends BaseCallFilter {
         info.setBlockReason(reaason);
         info.setBody(content);
         info.setPhoneNumber(phoneNumber);
-        if(TextUtils.isEmpty(ContactDao.getInstance(context).getContactName(phoneNumber)) )
-            info.setDisplayName(NumberDisplayHelper.getDisplayName(context, phoneNumber));
+        if(TextUtils.isEmpty(ContactsManager.getInstance(context).getContactName(phoneNumber)) )
+            info.setDisplayName(SpamListManager.getDisplayName(context, phoneNumber));
         else
-            info.setDisplayName(ContactDao.getInstance(context).getContactName(phoneNumber));
+            info.setDisplayName(ContactsManager.getInstance(context).getContactName(phoneNumber));
         info.setDateTime(System.currentTimeMillis());
         try {
             smsDao.save(info);
             ToastUtil.show("成功将拦截短信插入数据库");
 
             Event event = new Event("harass_sms_list_update");
-            EventDispatcher.getDefault().post(event);
+            EventBus.getInstance().post(event);
             int count = 0;
-            List<SmsSpamEntity> list = BlackListStore.getInstance(context).findAll();
+            List<SmsSpamEntity> list = SmsSpamManager.getInstance(context).findAll();
             for (SmsSpamEntity infoItem : list)
-                count = infoItem.getReadState() == MessageType.UnRead ? ++count : count;
+                count = infoItem.getReadState() == ReadState.UnRead ? ++count : count;
 
             event = new Event("main_notify_for_app");
             // For SMS the unread count goes in slot 3. The call path uses slot 4.
             event.data = new Object[] {"harass_sms_list_update", "", "", count, 0 , ""};
-            EventDispatcher.getDefault().post(event);
+            EventBus.getInstance().post(event);
 
         } catch (Exception e) {
             e.printStackTrace();

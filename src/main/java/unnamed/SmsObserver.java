@@ -39,7 +39,7 @@ public final class SmsObserver extends ContentObserver implements SmsListener{
 		if ((smsItem == null) || (1 == smsItem.flags) || SmsDuplicateChecker.isDuplicate(smsItem))
 			return;
 		Event event = new Event("torrovik.event.SMS_RECEIVED");
-		  event.params = new Object[] { smsItem };
+		  event.data = new Object[] { smsItem };
 		  LogUtil.debug("Harass", "receive sms invoke dispatchEvent");
 		  // true means the item came from a database change. It is dispatched at once and
 		  // remembered so the broadcast copy can be matched.
@@ -47,7 +47,7 @@ public final class SmsObserver extends ContentObserver implements SmsListener{
 		  {
 		    smsPending = true;
 		    lastSmsTime = Long.valueOf(System.currentTimeMillis());
-		    lastSmsAddress = ((SmsItem)event.params[0]).address;
+		    lastSmsAddress = ((SmsItem)event.data[0]).address;
 		    this.eventBus.dispatch(event);
 		  }
 		  else
@@ -57,7 +57,7 @@ public final class SmsObserver extends ContentObserver implements SmsListener{
 		    if (smsPending)
 		    {
 		      Long currentTime = Long.valueOf(new Date().getTime());
-		      String phoneNumber = ((SmsItem)event.params[0]).address;
+		      String phoneNumber = ((SmsItem)event.data[0]).address;
 		      if ((Math.abs(currentTime.longValue() - lastSmsTime.longValue()) > 500L) || (!phoneNumber.equals(lastSmsAddress)))
 		      {
 		        smsPending = false;

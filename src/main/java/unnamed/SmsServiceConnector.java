@@ -74,7 +74,7 @@ public final class SmsServiceConnector {
     public final boolean revertSms(SmmsMessage msg) {
         boolean result = false;
         try {
-            LogUtil.debug("Harass", "号码=" + msg.b + "短信内容=" + msg.m + "短信时间=" + msg.c);
+            LogUtil.debug("Harass", "号码=" + msg.phoneNumber + "短信内容=" + msg.body + "短信时间=" + msg.dateTime);
             // smsService must already be connected; a RemoteException gives false.
             result = smsService.revertSms(msg);
             LogUtil.error("SmmsLog", "operation result : " + result);

@@ -96,7 +96,7 @@ public final class SmsSpamManager extends BaseDao<SmsSpamEntity> {
 			}
 
 			// The cutoff counts back from today's midnight, not from the current time.
-			Condition condition = Condition.where("date_time", "<", lastTime);
+			Condition condition = Condition.create("date_time", "<", lastTime);
 			this.db.delete(SmsSpamEntity.class, condition);
 		} catch (ServiceException e) {
 			e.printStackTrace();

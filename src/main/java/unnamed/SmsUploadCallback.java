@@ -32,7 +32,7 @@ final class SmsUploadCallback extends JsonResponseHandler {
             SmsReportEntity smsReport = (SmsReportEntity) smsList.get(i);
             smsReport.setSynced(1);
         }
-        fragment.smsReportManager.markSynced(smsList);
+        fragment.smsReportManager.updateAll(smsList);
         fragment.loadSmsList();
         AppManager.getInstance().handler.post(new UploadSuccessRunnable(this));
         try {

@@ -220,7 +220,7 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
                     // A failed delete is only logged. The entry is still dropped from the list.
                     try {
                       FileUtil.deleteFile(new File(entity.getAppPath()));
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                       e.printStackTrace();
                     }
 

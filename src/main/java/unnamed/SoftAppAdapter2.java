@@ -158,7 +158,7 @@ public final class SoftAppAdapter2
             holder = (AppViewHolder2) convertView.getTag();
         }
 		// A missing cached bitmap falls back to the launcher icon.
-		Bitmap appIconBitmap = ImageCache.keyForPath(entity.iconKey);
+		Bitmap appIconBitmap = ImageCache.loadBitmap(entity.iconKey);
 		if(appIconBitmap == null) {
 			holder.iconView.setImageDrawable((context.getResources().getDrawable(R.drawable.ic_launcher)));
 		}else {

@@ -17,8 +17,8 @@ final class SoftManagerEntryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Count how often the app manager is opened
         StatsReporter.getInstance(AppManager.getInstance().context);
-        StatsReporter.instance.putInt("app_manager",
-                StatsReporter.instance.getInt("app_manager", 0) + 1);
+        StatsReporter.store.putInt2("app_manager",
+                StatsReporter.store.getInt("app_manager", 0) + 1);
         Activity activity = AppManager.getInstance().getFirstView().getActivity();
         // With no activity the click is still counted but nothing opens.
         if (activity != null) {

@@ -47,7 +47,7 @@ public final class SpamListManager {
     public static void moveSmsToSpam(Context context, String number) {
         // The country code is stripped before the lookup, so both the lookup and the deletion use
         // the stripped form.
-        number = PhoneNumberHelper.stripCountryCode(number);
+        number = PhoneNumberUtils2.stripCountryCode(number);
         List<SmsItem> smsList = SmsDataManager.getInstance(context).getMessagesByAddress(number);
         LogUtil.debug("Harass", "moveSmsToSpam  smsList size= " + smsList.size());
         Iterator iterator = smsList.iterator();
@@ -55,11 +55,11 @@ public final class SpamListManager {
         while(iterator.hasNext()) {
             SmsItem smsItem = (SmsItem)iterator.next();
             SmsSpamEntity sms = new SmsSpamEntity();
-            sms.setPhoneNumber(PhoneNumberHelper.stripCountryCode(smsItem.address));
+            sms.setPhoneNumber(PhoneNumberUtils2.stripCountryCode(smsItem.address));
             sms.setDateTime(smsItem.date);
             sms.setBody(smsItem.body);
             sms.setReadState(ReadState.Read);
-            sms.setBlockReason(BlockReason.BlackNumber);
+            sms.setBlockReason(FilterReason.BlackNumber);
             sms.setDisplayName(smsItem.contactName);
             SmsSpamManager.getInstance(context).save(sms);
             LogUtil.debug("Harass", "向短信拦截记录中插入了1条短信 /n" + " body= " + smsItem.body);
@@ -84,11 +84,11 @@ public final class SpamListManager {
             while(smsIterator.hasNext()) {
                 SmsItem smsItem = (SmsItem)smsIterator.next();
                 SmsSpamEntity sms = new SmsSpamEntity();
-                sms.setPhoneNumber(PhoneNumberHelper.stripCountryCode(smsItem.address));
+                sms.setPhoneNumber(PhoneNumberUtils2.stripCountryCode(smsItem.address));
                 sms.setDateTime(smsItem.date);
                 sms.setBody(smsItem.body);
                 sms.setReadState(ReadState.Read);
-                sms.setBlockReason(BlockReason.BlackNumber);
+                sms.setBlockReason(FilterReason.BlackNumber);
                 sms.setDisplayName(smsItem.contactName);
                 SmsSpamManager.getInstance(context).save(sms);
             }
@@ -128,10 +128,10 @@ public final class SpamListManager {
         while(iterator.hasNext()) {
             CallLogItem callRecord = (CallLogItem)iterator.next();
             CallSpamEntity callSpamRecord = new CallSpamEntity();
-            callSpamRecord.setPhoneNumber(PhoneNumberHelper.stripCountryCode(callRecord.remarks));
+            callSpamRecord.setPhoneNumber(PhoneNumberUtils2.stripCountryCode(callRecord.remarks));
             callSpamRecord.setDateTime(callRecord.date);
             callSpamRecord.setReadState(ReadState.Read);
-            callSpamRecord.setBlockReason(BlockReason.BlackNumber);
+            callSpamRecord.setBlockReason(FilterReason.BlackNumber);
             callSpamRecord.setDisplayName(callRecord.number);
             CallSpamDao.getInstance(context).save(callSpamRecord);
         }
@@ -154,10 +154,10 @@ public final class SpamListManager {
             while(callIterator.hasNext()) {
                 CallLogItem callRecord = (CallLogItem)callIterator.next();
                 CallSpamEntity callSpamRecord = new CallSpamEntity();
-                callSpamRecord.setPhoneNumber(PhoneNumberHelper.stripCountryCode(callRecord.remarks));
+                callSpamRecord.setPhoneNumber(PhoneNumberUtils2.stripCountryCode(callRecord.remarks));
                 callSpamRecord.setDateTime(callRecord.date);
                 callSpamRecord.setReadState(ReadState.Read);
-                callSpamRecord.setBlockReason(BlockReason.BlackNumber);
+                callSpamRecord.setBlockReason(FilterReason.BlackNumber);
                 callSpamRecord.setDisplayName(callRecord.number);
                 CallSpamDao.getInstance(context).save(callSpamRecord);
             }

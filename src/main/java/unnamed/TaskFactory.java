@@ -6,23 +6,23 @@ package unnamed;
  */
 abstract class TaskFactory {
 
-	abstract CleanTask createCleanTask(CleanJob job);
+	abstract CleanTask createCleanTask(TaskCallback job);
 
-	abstract ScanTask createScanTask(ScanCallback callback);
+	abstract BaseScanTask createScanTask(BaseCallback callback);
 
-	public final Cancelable buildCleanTask(CleanJob job) {
+	public final Cancelable buildCleanTask(TaskCallback job) {
 		return new CleanTaskFactoryBase() {
 			@Override
-			public final CleanTask createTask(CleanJob job) {
+			public final CleanTask createTask(TaskCallback job) {
 				return createCleanTask(job);
 			}
 		}.schedule(job);
 	}
 
-	public final Cancelable buildScanTask(ScanCallback callback) {
+	public final Cancelable buildScanTask(BaseCallback callback) {
 		return new ScanTaskFactoryBase() {
 			@Override
-			public final ScanTask createTask(ScanCallback callback) {
+			public final BaseScanTask createTask(BaseCallback callback) {
 				return createScanTask(callback);
 			}
 		}.schedule(callback);

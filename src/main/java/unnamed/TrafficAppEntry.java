@@ -10,6 +10,8 @@ public final class TrafficAppEntry
   public String packageName;
   public int uid;
   public boolean system;
+  public boolean gprsEnabled;
+  public boolean wifiEnabled;
   
   /**
    * Received plus sent bytes; TrafficEntryComparator orders entries by this total.

@@ -124,7 +124,7 @@ public final class TrafficManager
 
     public Context context;
     private static TrafficManager instance = null;
-    public static boolean sKeepFlag = false;
+    public static boolean keepFlag = false;
     private TrafficPrefs trafficPrefs;
     private TrafficStore appTrafficRecords;
     private TrafficRecordManager recordManager;

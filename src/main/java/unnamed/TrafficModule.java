@@ -21,7 +21,7 @@ public final class TrafficModule
     @Override
     public void bindViews()
     {
-        appIconView = AppManager.getInstance().getFirstView().findView(R.id.traffic);
+        appIconView = AppManager.getInstance().getFirstView().findViewById(R.id.traffic);
         appIconView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -30,7 +30,7 @@ public final class TrafficModule
                 // static prefs.
                 StatsReporter.getInstance(AppManager.getInstance().context);
                 // Counts clicks under "traffic_manager".
-                StatsReporter.prefs.putInt2("traffic_manager", StatsReporter.prefs.getInt("traffic_manager", 0) + 1);
+                StatsReporter.store.putInt2("traffic_manager", StatsReporter.store.getInt("traffic_manager", 0) + 1);
                 Activity activity = AppManager.getInstance().getFirstView().getActivity();
                 // Nothing opens when the first view has no activity.
                 if(activity != null)
@@ -49,7 +49,7 @@ public final class TrafficModule
     public void register()
     {
         EventBus.getInstance().register(bootEventListener);
-        ReceiverManagerHolder.getInstance().registerHandler(broadcastReceiver);
+        ReceiverManagerHolder.getInstance().addHandler(broadcastReceiver);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class TrafficModule
         EventBus.getInstance().unregister(bootEventListener);
         // Releases the root service bound by the boot handler.
         RootServiceManager.unbindRootService(AppManager.getInstance().context);
-        ReceiverManagerHolder.getInstance().unregisterHandler(broadcastReceiver);
+        ReceiverManagerHolder.getInstance().removeHandler(broadcastReceiver);
     }
 
     private EventHandler bootEventListener = new EventHandler(){

@@ -225,7 +225,7 @@ public final class TrafficMonitorFragment extends Fragment {
 		        switch (paramView.getId())
 		        {
 		        case R.id.btn_traffic_change_suit:
-			  	      StatsReporter.init(context);
+			  	      StatsReporter.getInstance(context);
 			  	      // The counter is bumped before the 500 ms guard, so rejected double taps are
 			  	      // still counted.
 			  	      StatsReporter.store.putInt("traffic_packages_setting", StatsReporter.store.getInt("traffic_packages_setting", 0) + 1);
@@ -247,7 +247,7 @@ public final class TrafficMonitorFragment extends Fragment {
 			      // Converts bytes to MB with integer division, so 104857600 shows as 100. Totals
 			      // whose magnitude is below 1 MB show as 0.
 			      long totalValue = TrafficPrefs.getMonthTotal() / 1024L / 1024L;
-			      gprs_value.setHint(ByteFormatter.formatNumber(totalValue));
+			      gprs_value.setHint(ByteFormatter.formatFloat(totalValue));
 			        // This local listener shadows the field and serves only the dialog buttons.
 			        View.OnClickListener clickListener = new View.OnClickListener(){
 			    			@Override
@@ -300,7 +300,7 @@ public final class TrafficMonitorFragment extends Fragment {
 		        break;
 		        case R.id.btn_traffic_calibrate:
 		    	  //统计
-			        StatsReporter.init(context);
+			        StatsReporter.getInstance(context);
 			        StatsReporter.store.putInt("traffic_usage_adjust", StatsReporter.store.getInt("traffic_usage_adjust", 0) + 1);
 		    	  //Adjust the traffic number
 			        if(SimInfoConstants.debugFlag)
@@ -308,7 +308,7 @@ public final class TrafficMonitorFragment extends Fragment {
 			        else{
 			        	// Without a configured SIM, the SIM setting dialog is shown instead of
 			        	// sending the query SMS.
-			        	boolean flag = trafficPlan.prefs.getBoolean(SimInfoConstants.KEY_SIM_CONFIGURED, false);
+			        	boolean flag = trafficPlan.prefs.getBoolean(SimInfoConstants.KEY_HAD_USER_SET_SIM_INFO, false);
 					    if(flag){
 					    	if ((System.currentTimeMillis() - lastClickTime < 500L) && (System.currentTimeMillis() - lastClickTime > 0L))
 						        break;
@@ -346,7 +346,7 @@ public final class TrafficMonitorFragment extends Fragment {
 		      	  if ((System.currentTimeMillis() - lastClickTime < 500L) && (System.currentTimeMillis() - lastClickTime > 0L))
 				        break;
 				      lastClickTime = System.currentTimeMillis();
-		      	  StatsReporter.init(context);
+		      	  StatsReporter.getInstance(context);
 		      	  StatsReporter.store.putInt("traffic_usage_detail", StatsReporter.store.getInt("traffic_usage_detail", 0) + 1);
 		          Intent localIntent = new Intent(context, TrafficListActivity.class);
 		          startActivity(localIntent);

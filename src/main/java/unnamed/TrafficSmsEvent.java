@@ -27,7 +27,7 @@ public final class TrafficSmsEvent extends EventHandler {
     @Override
     public void handleEvent(Event event) {
         // The event's first argument must be an SmsItem.
-        SmsItem item = (SmsItem) event.args[0];
+        SmsItem item = (SmsItem) event.data[0];
         LogUtil.debug("tester", getClass().getSimpleName() + "---" + item.address + "----" + item.body);
         // Only an exact string match of the sender address is handled; every other message is
         // ignored.
@@ -37,7 +37,7 @@ public final class TrafficSmsEvent extends EventHandler {
             TrafficPrefs trafficPrefs = TrafficPrefs.getInstance(appContext);
             LogUtil.error((new StringBuilder()).append("parseTrafficSmsContent sms body:").append(msgContent).toString());
             ClientInfoSender infoSender = ClientInfoSender.getInstance(appContext);
-            infoSender.httpSender.send(MessageBuilder.buildFeedbackMessage(msgContent), new JsonResponseHandler() {
+            infoSender.httpSender.postData(MessageBuilder.buildFeedbackMessage(msgContent), new JsonResponseHandler() {
                 @Override
                 public final void onFailure(Throwable error) {
                     LogUtil.error(error.toString());

@@ -8,7 +8,7 @@ public final class ViewPair {
 
     public TextView subtitleView;
 
-    private ViewPair() {}
+    public ViewPair() {}
 
     /**
      * The byte argument is ignored; both views start null.

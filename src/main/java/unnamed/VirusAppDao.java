@@ -68,7 +68,7 @@ public final class VirusAppDao {
     public final synchronized VirusAppEntity findByMd5(VirusAppEntity app){
         try {
             // Looks up by md5 only, and returns null when the query throws.
-            return (VirusAppEntity)this.dbManager.query(QueryBuilder.create(VirusAppEntity.class).where("md5", "=", app.md5));
+            return (VirusAppEntity)this.dbManager.findFirst(QueryBuilder.create(VirusAppEntity.class).where("md5", "=", app.md5));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -96,7 +96,7 @@ public final class VirusDbManager {
 	 * @param callback 回调
 	 */
 	public static synchronized void updateVirusDb(final VirusDbCallback callback) {
-		if (!NetworkUtils2
+		if (!NetworkUtils
 				.isNetworkConnected(AppManager.getInstance().context)) {
 			callback.onError(1);
 			return;

@@ -15,7 +15,7 @@ import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenu;
 import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenuCreator;
 import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenuItem;
 import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenuListView;
-import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenuListView$OnMenuItemClickListener;
+import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenuListView.OnMenuItemClickListener;
 import com.torrovik.mobileguard.module.antivirus.entity.VirusAppEntity;
 import com.torrovik.mobileguard.module.antivirus.entity.VirusIgnoreEntity;
 import com.torrovik.mobileguard.module.softwaremanager.controller.AppInfoActivity;
@@ -38,7 +38,7 @@ public final class VirusResultFragment extends Fragment {
     /**
      * The index follows the order in which menuCreator adds items: 0 ignore, 1 details, 2 delete.
      */
-    private SwipeMenuListView$OnMenuItemClickListener menuItemListener = new SwipeMenuListView$OnMenuItemClickListener(){
+    private SwipeMenuListView.OnMenuItemClickListener menuItemListener = new SwipeMenuListView.OnMenuItemClickListener(){
         // 忽略，详情，清除
         @Override
         public final void onMenuItemClick(int pos, SwipeMenu menu, int index){
@@ -95,7 +95,7 @@ public final class VirusResultFragment extends Fragment {
 
         }
     };
-    private SwipeMenuListView$OnMenuItemClickListener whitelistMenuItemListener = new SwipeMenuListView$OnMenuItemClickListener() {
+    private SwipeMenuListView.OnMenuItemClickListener whitelistMenuItemListener = new SwipeMenuListView.OnMenuItemClickListener() {
         @Override
         public final void onMenuItemClick(int pos, SwipeMenu menu, int index) {
             VirusAppEntity entity = adapter.getEntity(pos);
@@ -189,7 +189,7 @@ public final class VirusResultFragment extends Fragment {
         public final void handleEvent(Event event) {
             // args must hold a boolean file flag, then a String path or package name, as every
             // poster here and in PackageChangeReceiver2 supplies.
-            Object[] data = event.args;
+            Object[] data = event.data;
             if(data != null) {
                 boolean inFile = (boolean) data[0];
                 String fileOrPkgName = (String) data[1];

@@ -43,7 +43,7 @@ public final class WatchDogReceiver extends ReceiverHandler {
             }
         } else if (module.equals("com.mobileguard.game.accelerate.provider")) {
             WatchDogService.setRecentPackages(service, WatchDogService.getAppListProvider(service)
-                    .getRunningApps());
+                    .queryPackageNames());
             synchronized (WatchDogService.getMonitor(service)) {
                 WatchDogService.getMonitor(service).notify();
             }

@@ -56,12 +56,12 @@ public final class WhiteListStore extends BaseDao {
 		}
 		try {
 			if (PhoneNumberUtils2.isSpecialNumber(normalized)) {
-				Condition conditon = Condition.where("phone_number", "=", null);
+				Condition conditon = Condition.create("phone_number", "=", null);
 				this.db.delete(WhiteListEntity.class, conditon);
 			} else {
 				// Rows for the same number are deleted before the insert. A failed delete is only
 				// logged, and the save proceeds.
-				Condition conditon = Condition.where("phone_number", "=", normalized);
+				Condition conditon = Condition.create("phone_number", "=", normalized);
 				if (!normalized.contains("*") && !normalized.contains("#")) {
 					conditon.and("phone_number", "=", Integer.parseInt(normalized));
 				}

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import unnamed.AppConnectionListener;
 import unnamed.AppHandler;
 import unnamed.AppInitTask;
+import unnamed.AppManager;
 import unnamed.AppNetworkListener;
 import unnamed.ConnectionListener;
 import unnamed.DeviceUtil;
@@ -221,6 +222,9 @@ public class SecurityApplication extends TAApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppManager.getInstance().context = this;
+        AppManager.getInstance().handler = handler;
+        AppManager.getInstance().init();
 
         // Startup work runs on a separate thread, so onCreate returns before AppInitTask finishes.
         new Thread(new AppInitTask(this)).start();

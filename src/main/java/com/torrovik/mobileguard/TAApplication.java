@@ -124,10 +124,10 @@ public class TAApplication extends Application {
         sdkManager.init(this.getApplicationContext());
 
         networkStateCallback = new AppNetworkStateCallback(this);
-        TANetworkStateReceiver.registerCallback(networkStateCallback);
+        TANetworkStateReceiver.addListener(networkStateCallback);
 
         bootCallback = new AppBootListener(this);
-        TABootReceiver.registerListener(bootCallback);
+        TABootReceiver.addListener(bootCallback);
 
         // 创建activity堆栈
         getActivityStack();

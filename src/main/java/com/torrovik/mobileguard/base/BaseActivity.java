@@ -14,7 +14,7 @@ import unnamed.AppManager;
 public class BaseActivity extends FragmentActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 将当前activity推入栈中
         AppManager appManager = AppManager.getInstance();
@@ -24,7 +24,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
     	// 将当前activity移出栈中
         AppManager.getInstance().removeActivity(this);
         super.onDestroy();

@@ -30,7 +30,7 @@ public class CircleDrawable extends Drawable {
     private int mInnerRingWidth;
 
     /**
-     * Callers go through CircleDrawable$Builder; the constructor is package-private.
+     * Callers go through CircleDrawable.Builder; the constructor is package-private.
      */
     CircleDrawable(Bitmap bitmap, int ringWidth, int ringColor,
             int innerRingWidth, int innerRingColor) {
@@ -108,4 +108,46 @@ public class CircleDrawable extends Drawable {
         invalidateSelf();
     }
 
+    /**
+     * Any field left unset stays 0, which gives a zero-width ring or colour value 0, fully transparent
+     * in ARGB. Each call to create builds a new drawable that shares the same bitmap.
+     */
+    public static class Builder {
+        Bitmap	bitmap;
+        int		innerRingColor;
+        int		innerRingWidth;
+        int		ringColor;
+        int		ringWidth;
+
+        public CircleDrawable create() {
+            return new CircleDrawable( bitmap, ringWidth, ringColor,
+                    innerRingWidth, innerRingColor);
+        }
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public Builder setInnerRingColor(int innerRingColor) {
+            this.innerRingColor = innerRingColor;
+            return this;
+        }
+
+        public Builder setInnerRingWidth(int innerRingWidth) {
+            this.innerRingWidth = innerRingWidth;
+            return this;
+        }
+
+        public Builder setRingColor(int ringColor) {
+            this.ringColor = ringColor;
+            return this;
+        }
+
+        public Builder setRingWidth(int ringWidth) {
+            this.ringWidth = ringWidth;
+            return this;
+        }
+
+    }
 }

@@ -123,7 +123,8 @@ public class FlowFloatingView extends View{
 		homePackages = getHomePackages();
 		screenListener = new FlowScreenListener(this);
 		// Registered on every construction and never unregistered in this class.
-		TAScreenReceiver.register(screenListener);
+		TAScreenReceiver.addListener(screenListener);
+		TAScreenReceiver.register(context);
 		floatView = inflater.inflate(R.layout.layout_flow_float_window, null);
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

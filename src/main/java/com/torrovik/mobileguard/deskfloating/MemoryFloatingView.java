@@ -57,7 +57,7 @@ import unnamed.MemoryTouchListener;
 import unnamed.MemoryUtil;
 import unnamed.ProcessItem;
 import unnamed.ScaleInListener;
-import unnamed.ScanCallback2;
+import unnamed.ProcessScanner;
 
 /**
  * 显示内存信息的浮框窗
@@ -140,7 +140,7 @@ public class MemoryFloatingView extends View implements MemoryClickCallback{
 	
 	private SharedPreferences prefs;
 	
-	private ScanCallback2 scanCallback;
+	private ProcessScanner scanCallback;
 	public LeBallSurfaceView ballSurfaceView;
 	private ImageView smallMonster;
 	private TextView talkText;
@@ -193,11 +193,8 @@ public class MemoryFloatingView extends View implements MemoryClickCallback{
 		//参数设置
 		appContext = context.getApplicationContext();
 		countReceiver = new CountReceiver(this, context);
-		scanCallback = new ScanCallback2(context);
+		scanCallback = new ProcessScanner(context);
 		interpolator=new LinearInterpolator();
-		// The count receiver is registered on this action at construction time. hide() unregisters
-		// it.
-		countReceiver.register("com.mobile.guard.countreceiver");
 		
 		changeReceiver = new MemoryChangeReceiver(this);
 		changeFilter = new IntentFilter("action.receiver.memory.changed");  
@@ -336,6 +333,8 @@ public class MemoryFloatingView extends View implements MemoryClickCallback{
 			// Restarts the countdown at 10 on every show.
 			cycleCount = 10;
 			windowManager.addView(memoryView, floatParams);
+			// hide() unregisters the count receiver, so each show registers it again.
+			countReceiver.register("com.mobile.guard.countreceiver");
 			isShowing = true;
 			// Removing before sending leaves exactly one pending message of each kind, so showing
 			// again does not start a second loop.
@@ -364,7 +363,7 @@ public class MemoryFloatingView extends View implements MemoryClickCallback{
 		// throws NumberFormatException.
 		DecimalFormat df = new DecimalFormat("0");   
 		int acceleratePer = Integer.valueOf(df.format(percent));
-		entryList = AccelerateRecordDal.getInstance(getContext()).getByInterval(now, d);
+		entryList = AccelerateRecordDal.getInstance(getContext()).getByInterval(now - d, now);
 		// An existing record only has its count raised; its stored percentage stays as first
 		// written.
 		if(entryList.size() > 0 ){
@@ -383,7 +382,7 @@ public class MemoryFloatingView extends View implements MemoryClickCallback{
 	private void clearBalls() {
 		// Does nothing when the shared ball list is null or empty.
 		if(LeBallSurfaceView.balls != null && LeBallSurfaceView.balls.size() > 0){
-			for (BallItem ball : LeBallSurfaceView.balls) {
+			for (BallItem ball : new ArrayList<BallItem>(LeBallSurfaceView.balls)) {
 				ballSurfaceView.removeBall(ball);
 			}
 		}
@@ -468,7 +467,6 @@ public class MemoryFloatingView extends View implements MemoryClickCallback{
 			isShowing = false;
 			stateHandler.removeMessages(1);
 			stateHandler.removeMessages(2);
-			getContext().unregisterReceiver(countReceiver);
 		} 
 	}
 	

@@ -17,7 +17,7 @@ import com.torrovik.mobileguard.components.TitleBar;
 import java.util.ArrayList;
 
 import unnamed.AppSettings;
-import unnamed.BackHandlerHost;
+import unnamed.BackHandledInterface;
 import unnamed.BackHandlingFragment;
 import unnamed.CleanupFragment;
 import unnamed.HomePageChangeListener;
@@ -31,7 +31,7 @@ import unnamed.TabClickListener;
  * 主界面的类
  * 
  *****/
-public class HomeActivity extends BaseActivityHost implements BackHandlerHost {
+public class HomeActivity extends BaseActivityHost implements BackHandledInterface {
 
 	public static int lastPage = 0;
 	public static int currentPage = 0;
@@ -49,7 +49,7 @@ public class HomeActivity extends BaseActivityHost implements BackHandlerHost {
 	private BackHandlingFragment backHandler;
 
 	@Override
-	public final void setBackHandler(BackHandlingFragment backHandler) {
+	public final void setBackHandlingFragment(BackHandlingFragment backHandler) {
 		this.backHandler = backHandler;
 	}
 

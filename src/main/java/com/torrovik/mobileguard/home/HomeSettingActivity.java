@@ -37,10 +37,10 @@ import unnamed.AppInfoBean;
 import unnamed.AppSettings;
 import unnamed.ClientInfoSender;
 import unnamed.Event;
-import unnamed.EventDispatcher;
+import unnamed.EventBus;
 import unnamed.FactoryUpDialog;
 import unnamed.JsonResponseHandler;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.PluginHelper;
 import unnamed.ResponseParser;
 import unnamed.UpdateItemAdapter;
@@ -119,9 +119,9 @@ public class HomeSettingActivity extends BaseActivity {
 				checkTextNotification.setChecked(state);
 				settings.setNotificationBarIcon(state);
 				if (state) {
-					EventDispatcher.getInstance().dispatch(new Event("main_notify_for_app", 0));
+					EventBus.getInstance().post(new Event("main_notify_for_app", 0));
 				} else {
-					EventDispatcher.getInstance().dispatch(new Event("main_notify_for_app", 1));
+					EventBus.getInstance().post(new Event("main_notify_for_app", 1));
 				}
 			}
 		});
@@ -201,7 +201,7 @@ public class HomeSettingActivity extends BaseActivity {
 
 				if (!isDownload) {
 					// 没有网络
-					if (!NetworkUtils2.isNetworkConnected(getApplicationContext())) {
+					if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
 						Toast.makeText(HomeSettingActivity.this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
 						return;
 					}

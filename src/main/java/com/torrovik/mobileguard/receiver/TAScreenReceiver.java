@@ -47,9 +47,9 @@ public class TAScreenReceiver extends BroadcastReceiver{
     	for(ScreenListener listener : listeners){
     		if(listener != null){
     			if(intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)){
-	    			listener.onScreenOff();
+	    			listener.screenOff();
 	    		}else if(intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_ON)){
-	    			listener.onScreenOn();
+	    			listener.screenOn();
 	    		}
     		}
     	}

@@ -34,7 +34,7 @@ import unnamed.BackupManager;
 import unnamed.BackupRecord;
 import unnamed.BackupRecordStore;
 import unnamed.DatabaseBackupTask;
-import unnamed.SettingsManager;
+import unnamed.AppSettings;
 
 /**
  * Settings page for automatic backup, its cycle, a manual backup and restoring a saved backup.
@@ -50,7 +50,7 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
     private SettingCheckBox backupNowCheckBox;
     DialogFactory cycleDialog;
     DialogFactory resumeDialog;
-    SettingsManager settingsManager;
+    AppSettings settingsManager;
     BackupManager backupController;
     ProgressDialog progressDialog;
     private IntentFilter resultFilter;
@@ -155,7 +155,7 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
         autoBackupCheckBox = (SettingCheckBox) findViewById(R.id.data_auto_backup);
         resumeCheckBox = (SettingCheckBox) findViewById(R.id.data_resume);
         backupNowCheckBox = (SettingCheckBox) findViewById(R.id.backup_now_cb);
-        settingsManager = SettingsManager.getInstance(getApplicationContext());
+        settingsManager = AppSettings.getInstance(getApplicationContext());
         String dbPath = getDatabasePath("mobileguard2.db").getAbsolutePath();
         // Keeps everything before the last '/', so "/x/databases/mobileguard2.db" gives
         // "/x/databases".
@@ -222,7 +222,7 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
                         // A and B. A name with no stored value is imported as 0.
                         for (int i = 1; i < names.length; i++) {
                             String name = names[i];
-                            oldStore.config.setRecordValue(name, oldPrefs.getInt(name, 0));
+                            oldStore.config.putInt(name, oldPrefs.getInt(name, 0));
                             oldStore.addRecord(name);
                         }
                     }
@@ -230,12 +230,12 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
                 BackupRecordStore store = manager.recordStore;
                 List displayRecords = new ArrayList();
                 // The same rule applies here: the first comma-separated entry is never read.
-                String[] recordNames = store.config.getRecordNames().split(",");
+                String[] recordNames = store.config.getRecordNameApp().split(",");
                 // The map drops duplicate names and loses their order, so the list is sorted again
                 // below.
                 Map recordMap = new HashMap();
                 for (int i = 1; i < recordNames.length; i++)
-                    recordMap.put(recordNames[i], store.config.getRecordValue(recordNames[i]));
+                    recordMap.put(recordNames[i], store.config.getInt(recordNames[i]));
 
                 for (Object item : recordMap.entrySet()) {
                     Map.Entry entry = (Map.Entry) item;

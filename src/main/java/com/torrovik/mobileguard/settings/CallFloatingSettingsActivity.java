@@ -9,7 +9,7 @@ import com.torrovik.mobileguard.components.SettingCheckBox;
 import com.torrovik.mobileguard.components.TitleBar;
 
 import unnamed.CallFloatingStyle;
-import unnamed.SettingsManager;
+import unnamed.AppSettings;
 
 /**
  * Settings for the call floating window: the attribution display, its location option, and the
@@ -18,7 +18,7 @@ import unnamed.SettingsManager;
 public class CallFloatingSettingsActivity extends com.torrovik.mobileguard.base.BaseActivity {
 
     private TitleBar titleBar;
-    SettingsManager settingsManager;
+    AppSettings settingsManager;
     SettingCheckBox addressCheckBox;
     SettingCheckBox addressLocationCheckBox;
     private RadioGroup styleGroup;
@@ -28,7 +28,7 @@ public class CallFloatingSettingsActivity extends com.torrovik.mobileguard.base.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_callfloatingsettings);
-        settingsManager = SettingsManager.getInstance(getApplicationContext());
+        settingsManager = AppSettings.getInstance(getApplicationContext());
         titleBar = (TitleBar) findViewById(R.id.tb);
         titleBar.setOnTitleClickListener(new CallFloatingSettingsActivity$1(this));
         addressCheckBox = (SettingCheckBox) findViewById(R.id.cp_address);

@@ -28,7 +28,7 @@ import unnamed.AppInfoBean;
 import unnamed.AppSettings;
 import unnamed.DownloadListener;
 import unnamed.DownloadTask;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 
 public class DownService extends Service {
 	AppInfoBean updateInfo; // 更新的app对象
@@ -74,7 +74,7 @@ public class DownService extends Service {
 		notificationManager = 
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// 网络链接是否可用的
-		boolean isNetAvailable = NetworkUtils2.isNetworkConnected(DownService.this);
+		boolean isNetAvailable = NetworkUtils.isNetworkConnected(DownService.this);
 		if (isNetAvailable) {
 			// 是否重复启动服务
 			if (null == downloadTask && null != intent) {

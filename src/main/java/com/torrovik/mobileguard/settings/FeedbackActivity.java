@@ -19,7 +19,7 @@ import unnamed.ClientInfoSender;
 import unnamed.HttpSender;
 import unnamed.JsonResponseHandler;
 import unnamed.LogUtil;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.ResponseParser;
 
 /**
@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			String question = questionEdit.getText().toString();
 			String email = emailEdit.getText().toString().trim();
 			// 需要检测网络是否可用
-			if (NetworkUtils2.isNetworkConnected(getApplicationContext())) {
+			if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
 				if (question == null || "".equals(question)) {
 					Toast.makeText(FeedbackActivity.this,
 							R.string.feedback_question_hint,

@@ -127,9 +127,9 @@ public class HarassActivity extends BaseActivity {
 			@Override
 			public void onRightClicked(View v, View v2) {
 				// 统计设置入口点击次数，再打开设置页面
-				StatsReporter.init(HarassActivity.this);
-				// Adds one to a stored click count. init is called before prefs is used.
-				StatsReporter.prefs.putInt("harass_intercept_setting", StatsReporter.prefs.getInt("harass_intercept_setting", 0) + 1);
+				StatsReporter.getInstance(HarassActivity.this);
+				// Adds one to a stored click count. getInstance is called before store is used.
+				StatsReporter.store.putInt("harass_intercept_setting", StatsReporter.store.getInt("harass_intercept_setting", 0) + 1);
 				Intent intent = new Intent(HarassActivity.this, HarassSettingActivity.class);
 				startActivity(intent);
 			}

@@ -2,12 +2,12 @@ package com.torrovik.mobileguard.plugin.flashRing;
 
 import android.view.View;
 
-import com.torrovik.mobileguard.components.TitleBar$TitleClickListener;
+import com.torrovik.mobileguard.components.TitleBar;
 
 /**
  * Title bar handler: the left button closes the screen, and the two right buttons do nothing.
  */
-public final class FlashRingActivity$1 implements TitleBar$TitleClickListener {
+public final class FlashRingActivity$1 implements TitleBar.TitleClickListener {
 
 	FlashRingActivity$1(FlashRingActivity flashRingActivity) {
 		this.activity = flashRingActivity;

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import org.json.JSONException;
 
-import unnamed.AttributionStyles;
+import unnamed.CallFloatingStyle;
 import unnamed.AppManager;
 import unnamed.AppSettings;
 import unnamed.ClientInfoSender;
@@ -128,9 +128,9 @@ public class FloatWindowView {
 		if(!isAdded) {
 
 		attributionStyle = mSetting.getAttributionStyle();
-			if (attributionStyle == AttributionStyles.NORMAL) {
+			if (attributionStyle == CallFloatingStyle.ADVANCED) {
 				createNormalFloatWindow(currNum);
-		  } else if (attributionStyle == AttributionStyles.MINI){
+		  } else if (attributionStyle == CallFloatingStyle.SMART){
 			createMiniFloatWindow(currNum);
 		  }
 
@@ -228,8 +228,8 @@ public class FloatWindowView {
 							break;
 						case MotionEvent.ACTION_UP:
 							//记录悬浮窗位置
-							mSetting.prefs.setShareIntValue(SettingKeys.miniFloatXKey, wmParams.x);
-							mSetting.prefs.setShareIntValue(SettingKeys.miniFloatYKey, wmParams.y);
+							mSetting.prefs.putInt2(SettingKeys.miniFloatXKey, wmParams.x);
+							mSetting.prefs.putInt2(SettingKeys.miniFloatYKey, wmParams.y);
 							break;
 					}
 					return true;
@@ -263,7 +263,7 @@ public class FloatWindowView {
 			tv_name.setText("陌生号码");
 		}	
 		   //设置小窗口的具体显示位置
-		if(mSetting.getAttributionStyle() == AttributionStyles.MINI) {
+		if(mSetting.getAttributionStyle() == CallFloatingStyle.SMART) {
 			if (!mSetting.isCallFloatingLocation())
 			{
 				wmParams.x = mSetting.getMiniFloatX();
@@ -462,7 +462,7 @@ public class FloatWindowView {
 		public JsonResponseHandler floatViewGetMarkInfoHandler = new JsonResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
-				LogUtil.logWithTag("Harass","获取标记记录成功:" + content + "---" + Thread.currentThread().toString());
+				LogUtil.debug("Harass","获取标记记录成功:" + content + "---" + Thread.currentThread().toString());
 				try {
 					Set<Object[]> markinfos = ResponseParser.parseDetailSet(content);
 					// Keeps the entry with the highest count. Because the comparison is strict,
@@ -491,7 +491,7 @@ public class FloatWindowView {
 
 			@Override
 			public void onFailure(Throwable e) {
-				LogUtil.logWithTag("Harass","获取标记记录失败" + e.toString());
+				LogUtil.error("Harass","获取标记记录失败" + e.toString());
 			}
 		};
 }

@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.AppSettings;
 import unnamed.CallbackDispatcher;
 import unnamed.FileInfo;
-import unnamed.FileSizeFormatter;
+import unnamed.ByteFormatter;
 import unnamed.RamCleanCallback;
 import unnamed.RunningAppScanCallback;
 import unnamed.StorageInfo;
@@ -471,12 +471,12 @@ public class MemoryFloatingView extends View {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case FLOATING_MOMORY_IS_CHANGED:
-                    tv_release_ram.setText(mcontext.getString(R.string.floating_release_ram,FileSizeFormatter.formatSize(mAllSize)));
+                    tv_release_ram.setText(mcontext.getString(R.string.floating_release_ram,ByteFormatter.formatBytes(mAllSize)));
                     tv_clear_apps.setText(mcontext.getString(R.string.floating_clear_apps_string,clearAppsize));
                     break;
                 case HANDLE_CHECK_ACTIVITY:
                     //当前前台是桌面时展现悬浮icon，相反则不展现
-                    if (!isHome() || !settingsConfiguration.isFloatingWindowEnabled()) {
+                    if (!isHome() || !settingsConfiguration.isDeskWindowFloating()) {
                         if(monsterView.isShown()){
                             center_logo.setVisibility(View.GONE);
                             layout_floating_memory.setVisibility(View.VISIBLE);

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.base.BaseActivity;
 import com.torrovik.mobileguard.components.TitleBar;
-import com.torrovik.mobileguard.components.TitleBar$TitleClickListener;
+import com.torrovik.mobileguard.components.TitleBar.TitleClickListener;
 import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenu;
 import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenuCreator;
 import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenuItem;
 import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenuListView;
-import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenuListView$OnMenuItemClickListener;
+import com.torrovik.mobileguard.components.listview.swipelistview.SwipeMenuListView.OnMenuItemClickListener;
 import com.torrovik.mobileguard.module.antivirus.entity.VirusIgnoreEntity;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class VirusIgnoreActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.antivirus_ignore_main);
 
-		((TitleBar) findViewById(R.id.av_ignore_titleBar)).setOnTitleClickListener(new TitleBar$TitleClickListener() {
+		((TitleBar) findViewById(R.id.av_ignore_titleBar)).setOnTitleClickListener(new TitleBar.TitleClickListener() {
 
 			@Override
 			public void onRightClicked(View v, View more) {
@@ -108,7 +108,7 @@ public class VirusIgnoreActivity extends BaseActivity {
 		// adapter is set by a field initializer, which runs when the object is built and so before
 		// onCreate, even though the field is declared further down.
 		listView.setAdapter(adapter);
-		listView.setOnMenuItemClickListener(new SwipeMenuListView$OnMenuItemClickListener() {
+		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {

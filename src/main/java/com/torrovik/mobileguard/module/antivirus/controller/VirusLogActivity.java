@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.base.BaseActivity;
 import com.torrovik.mobileguard.components.TitleBar;
-import com.torrovik.mobileguard.components.TitleBar$TitleClickListener;
+import com.torrovik.mobileguard.components.TitleBar.TitleClickListener;
 import com.torrovik.mobileguard.module.antivirus.entity.VirusLogEntity;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class VirusLogActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.antivirus_log_main);
 
-		((TitleBar) findViewById(R.id.av_log_titleBar)).setOnTitleClickListener(new TitleBar$TitleClickListener() {
+		((TitleBar) findViewById(R.id.av_log_titleBar)).setOnTitleClickListener(new TitleBar.TitleClickListener() {
 
 			@Override
 			public void onRightClicked(View v, View more) {

@@ -28,7 +28,7 @@ import unnamed.ContactNameResolver;
 import unnamed.Event;
 import unnamed.EventBus;
 import unnamed.EventHandler;
-import unnamed.FileSizeFormatter;
+import unnamed.ByteFormatter;
 import unnamed.FileUtil;
 import unnamed.LogUtil;
 import unnamed.RecordEntityStore;
@@ -124,7 +124,7 @@ public class CallMainActivity extends BaseActivity {
                     entity.setPhoneNumber("未知");
                 else
                     entity.setDisplayName(ContactNameResolver.findContactName(entity.getPhoneNumber()));
-                entity.setFileSize(FileSizeFormatter.formatSize(file.length()));
+                entity.setFileSize(ByteFormatter.formatBytes(file.length()));
             }
             i -= 1;
         }

@@ -38,7 +38,6 @@ import unnamed.JsonResponseHandler;
 import unnamed.LogUtil;
 import unnamed.MessageBuilder;
 import unnamed.NetworkUtils;
-import unnamed.NetworkUtils2;
 import unnamed.PluginHelper;
 import unnamed.ProLockState;
 import unnamed.ResponseParser;
@@ -90,10 +89,10 @@ public class CommonService extends Service {
         // without a null check.
         preferences = AppSettings.getInstance(this);
         floatingView = MemoryFloatingView.createView(getApplicationContext());
-        screenOffReceiver = new ScreenOffReceiver(this);
+        screenOffReceiver = new ScreenOffReceiver(this, (byte) 0);
         registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
-        screenOnReceiver = new ScreenOnReceiver(this);
+        screenOnReceiver = new ScreenOnReceiver(this, (byte) 0);
         registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         scheduleAutoBackup();
         scheduleUpdateCheck();
@@ -102,7 +101,7 @@ public class CommonService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.d("CommonService onDestroy-------------");
+        LogUtil.info("CommonService onDestroy-------------");
     }
 
     @Override
@@ -186,7 +185,7 @@ public class CommonService extends Service {
                             ClientInfoSender infoSender = ClientInfoSender.getInstance(getApplicationContext());
                             CommonServiceCallback callback = new CommonServiceCallback(this, map);
                             String json = MessageBuilder.buildUsageMessage(map);
-                            infoSender.client.send(json, callback);
+                            infoSender.httpSender.postData(json, callback);
                         }
                     }
                 }
@@ -233,7 +232,7 @@ public class CommonService extends Service {
             // The server is queried only with a network and mounted external storage. The date is
             // saved only when a notification is shown, so an empty or failed reply leaves the
             // check due next time.
-            if (NetworkUtils2.isNetworkConnected(getApplicationContext()) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            if (NetworkUtils.isNetworkConnected(getApplicationContext()) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 try {
                     ClientInfoSender infoSender = ClientInfoSender.getInstance(getApplicationContext());
                     infoSender.sendClientInfo(new JsonResponseHandler() {
@@ -314,7 +313,7 @@ public class CommonService extends Service {
      * without an action, which onStartCommand ignores.
      */
     public static void resendRequest(CommonService service, int type, long delay) {
-        LogUtil.e(service.getClass().getSimpleName() + "  resentRequest type(1:\u7528\u6237\u6ce8\u518c\uff0c2:\u5fc3\u8df3):" + type);
+        LogUtil.error(service.getClass().getSimpleName() + "  resentRequest type(1:\u7528\u6237\u6ce8\u518c\uff0c2:\u5fc3\u8df3):" + type);
         AlarmScheduler alarmScheduler = AlarmScheduler.getInstance(service.getApplicationContext());
         Intent serviceIntent = new Intent(service.getApplicationContext(), CommonService.class);
         switch (type) {

@@ -26,7 +26,6 @@ import unnamed.CallLogManager;
 import unnamed.CallType;
 import unnamed.ContactsManager;
 import unnamed.NumberRemarkDao;
-import unnamed.PhoneNumberHelper;
 import unnamed.PhoneNumberUtils2;
 import unnamed.PrivacyContactManager;
 import unnamed.SpamListManager;
@@ -149,7 +148,7 @@ public class AddFromSysCallActivity extends BaseActivity implements View.OnClick
             existingNumbers = new ArrayList<String>();
             if(privacyList){
                 //隐私库
-                List<PrivacyListEntity> tempList = blockManager.repository.queryAll();
+                List<PrivacyListEntity> tempList = blockManager.listRepository.findAll();
                 if(tempList!=null && tempList.size()>0){
                     for(PrivacyListEntity e : tempList){
                         existingNumbers.add(e.getPhoneNumber());
@@ -227,7 +226,7 @@ public class AddFromSysCallActivity extends BaseActivity implements View.OnClick
                 List<String> excluded = existingNumbers;
                 boolean filter = filterEnabled;
                 List<CallLogItem> entries = new ArrayList<CallLogItem>();
-                Map<String, String> names = helper.nameCache.getAll();
+                Map<String, String> names = helper.contacts.getContactMap();
                 // 最近60天的通话记录
                 Cursor cursor = helper.context.getContentResolver()
                         .query(CallLog.Calls.CONTENT_URI, null, "date > ? ",
@@ -237,14 +236,14 @@ public class AddFromSysCallActivity extends BaseActivity implements View.OnClick
                         String number = cursor.getString(cursor.getColumnIndex("number"));
                         // A row is kept when its number is valid and neither its raw form nor its
                         // normalized form is in the excluded list.
-                        if (!PhoneNumberUtils2.isInvalid(number)
+                        if (!PhoneNumberUtils2.isSpecialNumber(number)
                                 && (excluded == null || excluded.size() <= 0
-                                || !excluded.contains(number) && !excluded.contains(PhoneNumberUtils2.normalize(number)))) {
+                                || !excluded.contains(number) && !excluded.contains(PhoneNumberUtils2.normalizePhoneNumber(number)))) {
                             if (filter) {
                                 // From here on the formatted number is what gets stored and used
                                 // for the name lookup.
-                                number = PhoneNumberHelper.formatNumber(number);
-                                if (PhoneNumberHelper.isIgnored(number)) {
+                                number = PhoneNumberUtils2.formatForStorage(number);
+                                if (PhoneNumberUtils2.isSpecialNumber(number)) {
                                     // continue in a do-while jumps to the moveToNext condition, so
                                     // ignored numbers are skipped without stalling the cursor.
                                     continue;
@@ -253,11 +252,11 @@ public class AddFromSysCallActivity extends BaseActivity implements View.OnClick
                             CallLogItem item = new CallLogItem();
                             item.remarks = number;
                             item.id = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
-                            item.type = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("type")));
+                            item.category = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("type")));
                             item.date = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date")));
                             // Names come from a cache snapshot taken before the query. A number
                             // missing from it leaves name null.
-                            item.name = names.get(item.remarks);
+                            item.number = names.get(item.remarks);
                             item.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                             entries.add(item);
                         }

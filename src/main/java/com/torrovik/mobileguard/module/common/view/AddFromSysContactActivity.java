@@ -166,7 +166,7 @@ public class AddFromSysContactActivity extends BaseActivity implements View.OnCl
             existingNumbers = new ArrayList<String>();
             if(constantList){
                 //隐私库
-                final List<PrivacyListEntity> tempList = blockManager.repository.queryAll();
+                final List<PrivacyListEntity> tempList = blockManager.listRepository.findAll();
                 if(tempList!=null && tempList.size()>0){
                     for(PrivacyListEntity e : tempList){
                         existingNumbers.add(e.getPhoneNumber());
@@ -224,8 +224,8 @@ public class AddFromSysContactActivity extends BaseActivity implements View.OnCl
                                 && (excluded.contains(item.phoneNumber) || excluded.contains(plainNumber))) {
                             continue;
                         }
-                        item.contactId = cursor.getInt(cursor.getColumnIndex("contact_id"));
-                        item.displayName = cursor.getString(cursor.getColumnIndex("display_name"));
+                        item.id = cursor.getInt(cursor.getColumnIndex("contact_id"));
+                        item.name = cursor.getString(cursor.getColumnIndex("display_name"));
                         loaded.add(item);
                     }
                     cursor.close();

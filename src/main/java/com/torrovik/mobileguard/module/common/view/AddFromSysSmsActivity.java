@@ -178,7 +178,7 @@ public class AddFromSysSmsActivity extends BaseActivity implements View.OnClickL
 			existingNumbers = new ArrayList<String>();
 			// 收集要排除的号码：隐私空间、各名单及通讯录
 			if (includePrivacy) {
-				List<PrivacyListEntity> lst = privacyHelper.contactDao.getAllContacts();
+				List<PrivacyListEntity> lst = privacyHelper.listRepository.findAll();
 				if (lst != null && lst.size() > 0) {
 					for (PrivacyListEntity pi : lst) {
 						existingNumbers.add(pi.getPhoneNumber());

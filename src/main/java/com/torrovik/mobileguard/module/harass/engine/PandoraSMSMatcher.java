@@ -12,14 +12,14 @@ import com.torrovik.mobileguard.module.harass.entity.KeywordEntity;
 import java.util.List;
 
 import unnamed.CallLogManager;
-import unnamed.FilterResult;
+import unnamed.LogUtil;
+import unnamed.NumberTrustLevel;
+import unnamed.PhoneNumberUtils2;
+import unnamed.SmsInterceptor;
 import unnamed.KeywordDao;
-import unnamed.Logger;
 import unnamed.NumberMatcher;
-import unnamed.PhoneNumberFormatter;
 import unnamed.SensitiveWordList;
 import unnamed.SmsDataManager;
-import unnamed.SmsFilter;
 import unnamed.SmsTextEncoder;
 import unnamed.ToastUtil;
 
@@ -110,17 +110,17 @@ public class PandoraSMSMatcher extends NumberMatcher {
 	/**
 	 * 匹配短信正文中自定义关键字
 	 */
-	public FilterResult keyWordsMatcher(String msgBody) {
+	public NumberTrustLevel keyWordsMatcher(String msgBody) {
 		// Trusted is returned when the keyword list is null or empty. The first keyword found
 		// anywhere in the body intercepts at once.
-		FilterResult result = FilterResult.Trusted;
+		NumberTrustLevel result = NumberTrustLevel.Trusted;
 		List<KeywordEntity> dataList = KeywordDao.getInstance(mContext)
-				.getKeywords();
+				.findAll();
 		if (dataList != null) {
-			Logger.error("SmsFilter", "自定义关键字拦截！进行匹配" + dataList.size());
+			LogUtil.error("SmsFilter", "自定义关键字拦截！进行匹配" + dataList.size());
 			for (KeywordEntity keyword : dataList) {
 				if (msgBody.contains(keyword.getKeyword())) {
-					result = FilterResult.Intercepted;
+					result = NumberTrustLevel.Intercepted;
 					return result;
 				}
 			}
@@ -137,7 +137,7 @@ public class PandoraSMSMatcher extends NumberMatcher {
 		// Reads mNumber, so the outcome belongs to the last message passed to parse.
 		callEachOther = calllogDao.hasOutgoingCall(mNumber);
 		if (callEachOther) {
-			Logger.info(SmsFilter.class, "发现给该号码打过电话，放行");
+			LogUtil.info(SmsInterceptor.class, "发现给该号码打过电话，放行");
 		}
 		return callEachOther;
 	}
@@ -148,16 +148,16 @@ public class PandoraSMSMatcher extends NumberMatcher {
 	 * @param smsBody 短信正文。
 	 * @return JNI返回0时为拦截，其它值为信任。
 	 */
-	public FilterResult matchKeywords(String smsBody, int notify) {
+	public NumberTrustLevel matchKeywords(String smsBody, int notify) {
 		synchronized (smsBody) {
-			FilterResult result = FilterResult.Trusted;
+			NumberTrustLevel result = NumberTrustLevel.Trusted;
 
 			// The native matcher receives the encoded body, not the raw text. The app files
 			// directory is passed as its data directory, and notify is passed as the user type.
 			smsBody = SmsTextEncoder.encode(smsBody);
 			if (ParseSms(mContext.getAssets(), mContext, mContext.getFilesDir()
 					.getAbsolutePath(), smsBody, notify) == 0) {
-				result = FilterResult.Intercepted;
+				result = NumberTrustLevel.Intercepted;
 				ToastUtil
 						.writeLog("匹配短信关键字成功 ");
 			} else {
@@ -179,7 +179,7 @@ public class PandoraSMSMatcher extends NumberMatcher {
 			String[] projection = {"_id", "address"};
 			String[] selectionArgs = {number};
 			Cursor cursor = smsDao.context.getContentResolver().query(
-					SmsDataManager.SMS_URI, projection,
+					SmsDataManager.smsUri, projection,
 					" address = ? or address = ? ", selectionArgs, "date desc");
 			// Only the row count matters, and the cursor is closed right after.
 			if (cursor != null) {
@@ -188,7 +188,7 @@ public class PandoraSMSMatcher extends NumberMatcher {
 			}
 		}
 		if (callEachOther) {
-			Logger.info(SmsFilter.class, "发现给该号码发过短信，放行");
+			LogUtil.info(SmsInterceptor.class, "发现给该号码发过短信，放行");
 		}
 		return callEachOther;
 	}
@@ -201,7 +201,7 @@ public class PandoraSMSMatcher extends NumberMatcher {
 		// Throws if mNumber is null, unlike matchSystemWhiteList, which checks for empty first.
 		isInMatcher = mNumber.startsWith("12520026");
 		if (isInMatcher) {
-			Logger.debug(PandoraSMSMatcher.class,
+			LogUtil.debug(PandoraSMSMatcher.class,
 					"matchSpecialList----FentionServiceNumber");
 		} else {
 			// 飞信号码的结果不影响返回值
@@ -261,15 +261,15 @@ public class PandoraSMSMatcher extends NumberMatcher {
 			Object[] objPdus = (Object[]) bundle.get("pdus");
 			SmsMessage[] msg = new SmsMessage[objPdus.length];
 			for (int i = 0; i < objPdus.length; i++) {
-				Logger.verbose(PandoraSMSMatcher.class, "Get the No.["+i+"1] SMS");
+				LogUtil.verbose(PandoraSMSMatcher.class, "Get the No.["+i+"1] SMS");
 				msg[i] = SmsMessage.createFromPdu((byte[]) objPdus[i]);
-				Logger.verbose(PandoraSMSMatcher.class, msg[i].getOriginatingAddress() + " " + msg[i].getMessageBody() + ' ' + msg[i].getIndexOnIcc());
+				LogUtil.verbose(PandoraSMSMatcher.class, msg[i].getOriginatingAddress() + " " + msg[i].getMessageBody() + ' ' + msg[i].getIndexOnIcc());
 			}
 			// A long SMS arrives as several PDUs, and their bodies are joined in order. mNumber
 			// and service_center keep the values of the last part.
 			for (SmsMessage curMsg : msg) {
 				mNumber = super.parse(curMsg.getOriginatingAddress());
-				mNumber = PhoneNumberFormatter.stripCountryCode(mNumber);
+				mNumber = PhoneNumberUtils2.stripCountryCode(mNumber);
 				service_center = curMsg.getServiceCenterAddress();
 				smsBuilder.append(curMsg.getMessageBody());
 			}

@@ -9,7 +9,7 @@ import com.torrovik.common.proguard.IProguard;
 import java.io.Serializable;
 
 import unnamed.FilterReason;
-import unnamed.MessageType;
+import unnamed.ReadState;
 
 /**
  * Row of the call_spam table. Reasons and read states are stored as int codes and turned back into
@@ -111,9 +111,9 @@ public class CallSpamEntity implements IProguard, Serializable {
     /**
      * @return the readState
      */
-    public MessageType getReadState() {
-        // Unlike getBlockReason, the conversion is left to MessageType.fromCode.
-        return MessageType.fromCode(readStatus);
+    public ReadState getReadState() {
+        // Unlike getBlockReason, the conversion is left to ReadState.fromCode.
+        return ReadState.fromCode(readStatus);
     }
 
     /**
@@ -166,7 +166,7 @@ public class CallSpamEntity implements IProguard, Serializable {
     /**
      * @param readState the readState to set
      */
-    public void setReadState( MessageType readState ) {
+    public void setReadState( ReadState readState ) {
         this.readStatus = readState.code;
     }
 

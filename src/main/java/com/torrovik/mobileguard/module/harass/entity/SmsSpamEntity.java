@@ -9,7 +9,7 @@ import com.torrovik.common.proguard.IProguard;
 import java.io.Serializable;
 
 import unnamed.FilterReason;
-import unnamed.MessageType;
+import unnamed.ReadState;
 
 /**
  * Row of sms_spam. Only id, displayName, phoneNumber, dateTime, readStatus and blockedReason carry
@@ -120,13 +120,13 @@ public class SmsSpamEntity implements IProguard, Serializable {
     /**
      * @return the readState
      */
-    public MessageType getReadState() {
+    public ReadState getReadState() {
         // Unknown codes fall back to UnRead, so a raw value set through setReadState(int) still
         // yields a type.
-        for ( MessageType type : MessageType.values() )
+        for ( ReadState type : ReadState.values() )
             if ( type.code == readStatus )
                 return type;
-        return MessageType.UnRead;
+        return ReadState.UnRead;
     }
 
     public int getReplyPathPresent() {
@@ -223,7 +223,7 @@ public class SmsSpamEntity implements IProguard, Serializable {
     /**
      * @param readState the readState to set
      */
-    public void setReadState( MessageType readState ) {
+    public void setReadState( ReadState readState ) {
         this.readStatus = readState.code;
     }
 

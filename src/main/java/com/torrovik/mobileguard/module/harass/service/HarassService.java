@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.torrovik.mobileguard.module.harass.aidl.IHarassFilter;
+import com.torrovik.mobileguard.module.harass.aidl.IHarassFilter$Stub;
 import com.torrovik.mobileguard.module.harass.aidl.SmmsMessage;
 
 import java.util.Date;
@@ -31,7 +31,7 @@ public class HarassService extends Service {
 	 * at once.
 	 */
 	private synchronized IBinder createBinder(Long clientId) {
-		IHarassFilter.Stub binder = new IHarassFilter.Stub() {
+		IHarassFilter$Stub binder = new IHarassFilter$Stub() {
 			@Override
 			public final boolean refresh() {
 				LogUtil.error("HarassService", "Ask for harassFilter status");
@@ -42,11 +42,11 @@ public class HarassService extends Service {
 			public final boolean filterMessage(SmmsMessage message) {
 				LogUtil.error("HarassService", "Received new sms : " + message.toString());
 				SmsItem item = new SmsItem();
-				item.address = message.address;
+				item.address = message.phoneNumber;
 				item.body = message.body;
 				Event e = new Event("torrovik.event.SMS_RECEIVED");
-				e.args = new Object[1];
-				e.args[0] = item;
+				e.data = new Object[1];
+				e.data[0] = item;
 				eventDispatcher.handleEvent(e);
 				// The verdict is whatever intercepted flag the shared handler holds after
 				// handleEvent returns.

@@ -16,7 +16,6 @@ import com.torrovik.mobileguard.module.harass.entity.BasisListEntity;
 
 import unnamed.BlackListDao;
 import unnamed.CallType;
-import unnamed.PhoneNumberHelper;
 import unnamed.PhoneNumberUtils2;
 import unnamed.RedListManager;
 import unnamed.WhiteListManager;
@@ -97,7 +96,7 @@ public class HarassInputBasisListActivity extends BaseActivity implements View.O
 		case R.id.bt_save:
 			final BasisListEntity newEntity = new BasisListEntity();
 			//输入内容
-			String phoneNumberStripped = PhoneNumberHelper.stripCountryCode(phoneNumberEdit.getText().toString());
+			String phoneNumberStripped = PhoneNumberUtils2.stripCountryCode(phoneNumberEdit.getText().toString());
 			newEntity.setPhoneNumber(phoneNumberStripped);
 			newEntity.setDisplayName(contactNameEdit.getText().toString());
 			

@@ -44,11 +44,11 @@ import unnamed.BlackListDao;
 import unnamed.CallType;
 import unnamed.ContactsManager;
 import unnamed.Event;
-import unnamed.EventCenter;
-import unnamed.PhoneNumberHelper;
-import unnamed.RedListDao;
+import unnamed.EventBus;
+import unnamed.PhoneNumberUtils2;
+import unnamed.RedListManager;
 import unnamed.SpamListManager;
-import unnamed.WhiteListDao;
+import unnamed.WhiteListManager;
 
 /**
  * <ul>
@@ -76,8 +76,8 @@ public class HarassInterceptBasisListActivity extends BaseActivity implements On
 	private TextView sortByDateView; // 时间排列
 	private TextView clearView; // 清空
 	/** 读入红名单、白名单、黑名单**/
-	RedListDao redDao;
-	WhiteListDao whiteDao;
+	RedListManager redDao;
+	WhiteListManager whiteDao;
 	BlackListDao blackDao;
 	/** 自定义Dialog **/
 	DialogFactory dialog;
@@ -279,8 +279,8 @@ public class HarassInterceptBasisListActivity extends BaseActivity implements On
 							// 发送 main_notify_for_app 事件
 							Object[] params = new Object[]{"miss_call_sms_notifi_event", "", "", 0, 0, "",};
 							Event event = new Event("main_notify_for_app");
-							event.args = params;
-							EventCenter.getInstance().post(event);
+							event.data = params;
+							EventBus.getInstance().post(event);
 						}
 						progressDialog.dismiss();
 						break;
@@ -307,7 +307,7 @@ public class HarassInterceptBasisListActivity extends BaseActivity implements On
 		for (String number : numbers) {
 			// The country code is stripped before the duplicate check and before saving. The
 			// stored number and the lookup therefore use the same form.
-			String phone = PhoneNumberHelper.stripCountryCode(number);
+			String phone = PhoneNumberUtils2.stripCountryCode(number);
            // 添加到红名单
 			if ("red".equals(what)) {
 				// Numbers already on the list are skipped, so picking a number twice adds it only
@@ -477,8 +477,8 @@ public class HarassInterceptBasisListActivity extends BaseActivity implements On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_harass_setting_basis_list);
 		blackDao = BlackListDao.getInstance(this);
-		redDao = RedListDao.getInstance(this);
-		whiteDao = WhiteListDao.getInstance(this);
+		redDao = RedListManager.getInstance(this);
+		whiteDao = WhiteListManager.getInstance(this);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setMessage(getString(R.string.harass_data_conversion_loading));
@@ -596,7 +596,7 @@ public class HarassInterceptBasisListActivity extends BaseActivity implements On
 		addFromInputButton.setOnClickListener(this);
 
 		// 列表适配器
-		adapter = new BasisListAdapter(this);
+		adapter = new BasisListAdapter(this, (byte) 0);
 		listView.setAdapter(adapter);
 		listView.setMenuCreator(new SwipeMenuCreator() {
 			@Override

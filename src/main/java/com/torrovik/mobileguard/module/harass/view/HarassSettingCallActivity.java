@@ -18,7 +18,7 @@ import com.torrovik.mobileguard.components.DialogFactory;
 import com.torrovik.mobileguard.components.SettingCheckBox;
 import com.torrovik.mobileguard.components.TitleBar;
 
-import unnamed.BlockMode;
+import unnamed.FilterRule;
 import unnamed.DeviceInfo2;
 import unnamed.HarassSettings;
 
@@ -85,55 +85,55 @@ public class HarassSettingCallActivity extends BaseActivity implements OnClickLi
 		blockReplyCheckBox.setContentDescription(replySoundNames[HarassSettings.getReplySoundIndex()]);
 
 		if (serviceCheckBox.getChecked()) {
-			BlockMode callRuleBlackMode = BlockMode
+			FilterRule callRuleBlackMode = FilterRule
 					.fromCode(HarassSettings.getCallRuleBlack());
 			// The black rule shows checked only for Block, and the white rule only for Accept. Any
 			// other code, including Invalid, shows unchecked.
-			if (callRuleBlackMode == BlockMode.Block)
+			if (callRuleBlackMode == FilterRule.Block)
 				blackRuleCheckBox.setChecked(true);
 			else
 				blackRuleCheckBox.setChecked(false);
 			blackRuleCheckBox.setContentDescription(callRuleBlackMode.label);
 
-			BlockMode callRuleWhiteMode = BlockMode
+			FilterRule callRuleWhiteMode = FilterRule
 					.fromCode(HarassSettings.getCallRuleWhite());
-			if (callRuleWhiteMode == BlockMode.Accept)
+			if (callRuleWhiteMode == FilterRule.Accept)
 				whiteRuleCheckBox.setChecked(true);
 			else
 				whiteRuleCheckBox.setChecked(false);
 			whiteRuleCheckBox.setContentDescription(callRuleWhiteMode.label);
 
-			BlockMode callRuleContactMode = BlockMode
+			FilterRule callRuleContactMode = FilterRule
 					.fromCode(HarassSettings.getCallRuleContact());
 			// The contact, stranger, one-ring and hidden-number rules are inverted. Every mode
 			// except Accept shows checked, so a stored Invalid also appears as blocking.
-			if (callRuleContactMode == BlockMode.Accept)
+			if (callRuleContactMode == FilterRule.Accept)
 				contactRuleCheckBox.setChecked(false);
 			else
 				contactRuleCheckBox.setChecked(true);
 			contactRuleCheckBox.setContentDescription(callRuleContactMode.label);
 
-			BlockMode callRuleStrangerMode = BlockMode
+			FilterRule callRuleStrangerMode = FilterRule
 					.fromCode(HarassSettings.getCallRuleStranger());
-			if (callRuleStrangerMode == BlockMode.Accept)
+			if (callRuleStrangerMode == FilterRule.Accept)
 				strangerRuleCheckBox.setChecked(false);
 			else
 				strangerRuleCheckBox.setChecked(true);
 			strangerRuleCheckBox
 					.setContentDescription(callRuleStrangerMode.label);
 
-			BlockMode callRuleOneRingMode = BlockMode
+			FilterRule callRuleOneRingMode = FilterRule
 					.fromCode(HarassSettings.getCallRuleOneRing());
-			if (callRuleOneRingMode == BlockMode.Accept)
+			if (callRuleOneRingMode == FilterRule.Accept)
 				oneRingRuleCheckBox.setChecked(false);
 			else
 				oneRingRuleCheckBox.setChecked(true);
 			oneRingRuleCheckBox
 					.setContentDescription(callRuleOneRingMode.label);
 
-			BlockMode callRuleHideNumberMode = BlockMode
+			FilterRule callRuleHideNumberMode = FilterRule
 					.fromCode(HarassSettings.getCallRuleHideNumber());
-			if (callRuleHideNumberMode == BlockMode.Accept)
+			if (callRuleHideNumberMode == FilterRule.Accept)
 				hideRuleCheckBox.setChecked(false);
 			else
 				hideRuleCheckBox.setChecked(true);
@@ -550,9 +550,9 @@ public class HarassSettingCallActivity extends BaseActivity implements OnClickLi
 				if (blackRuleCheckBox.getChecked()) {
 					// Unchecking the black rule stores Invalid, not Accept, which matches how
 					// refreshViews reads it.
-					HarassSettings.setCallRuleBlack(BlockMode.Block.code);
+					HarassSettings.setCallRuleBlack(FilterRule.Block.code);
 				} else {
-					HarassSettings.setCallRuleBlack(BlockMode.Invalid.code);
+					HarassSettings.setCallRuleBlack(FilterRule.Invalid.code);
 				}
 				refreshViews();
 				break;
@@ -562,9 +562,9 @@ public class HarassSettingCallActivity extends BaseActivity implements OnClickLi
 				if (whiteRuleCheckBox.getChecked()) {
 					// Unchecking the white rule stores Invalid, which refreshViews shows as
 					// unchecked.
-					HarassSettings.setCallRuleWhite(BlockMode.Accept.code);
+					HarassSettings.setCallRuleWhite(FilterRule.Accept.code);
 				} else {
-					HarassSettings.setCallRuleWhite(BlockMode.Invalid.code);
+					HarassSettings.setCallRuleWhite(FilterRule.Invalid.code);
 				}
 				refreshViews();
 				break;
@@ -575,9 +575,9 @@ public class HarassSettingCallActivity extends BaseActivity implements OnClickLi
 				if (contactRuleCheckBox.getChecked()) {
 					// These four rules store Block when checked and Accept when unchecked, the
 					// inverse mapping used in refreshViews.
-					HarassSettings.setCallRuleContact(BlockMode.Block.code);
+					HarassSettings.setCallRuleContact(FilterRule.Block.code);
 				} else {
-					HarassSettings.setCallRuleContact(BlockMode.Accept.code);
+					HarassSettings.setCallRuleContact(FilterRule.Accept.code);
 				}
 				refreshViews();
 				break;
@@ -586,9 +586,9 @@ public class HarassSettingCallActivity extends BaseActivity implements OnClickLi
 				strangerRuleCheckBox.setChecked(!strangerRuleCheckBox
 						.getChecked());
 				if (strangerRuleCheckBox.getChecked()) {
-					HarassSettings.setCallRuleStranger(BlockMode.Block.code);
+					HarassSettings.setCallRuleStranger(FilterRule.Block.code);
 				} else {
-					HarassSettings.setCallRuleStranger(BlockMode.Accept.code);
+					HarassSettings.setCallRuleStranger(FilterRule.Accept.code);
 				}
 				refreshViews();
 				break;
@@ -597,9 +597,9 @@ public class HarassSettingCallActivity extends BaseActivity implements OnClickLi
 				oneRingRuleCheckBox.setChecked(!oneRingRuleCheckBox
 						.getChecked());
 				if (oneRingRuleCheckBox.getChecked()) {
-					HarassSettings.setCallRuleOneRing(BlockMode.Block.code);
+					HarassSettings.setCallRuleOneRing(FilterRule.Block.code);
 				} else {
-					HarassSettings.setCallRuleOneRing(BlockMode.Accept.code);
+					HarassSettings.setCallRuleOneRing(FilterRule.Accept.code);
 				}
 				refreshViews();
 				break;
@@ -607,9 +607,9 @@ public class HarassSettingCallActivity extends BaseActivity implements OnClickLi
 			case R.id.scb_harass_setting_call_rule_hide:
 				hideRuleCheckBox.setChecked(!hideRuleCheckBox.getChecked());
 				if (hideRuleCheckBox.getChecked()) {
-					HarassSettings.setCallRuleHideNumber(BlockMode.Block.code);
+					HarassSettings.setCallRuleHideNumber(FilterRule.Block.code);
 				} else {
-					HarassSettings.setCallRuleHideNumber(BlockMode.Accept.code);
+					HarassSettings.setCallRuleHideNumber(FilterRule.Accept.code);
 				}
 				refreshViews();
 				break;

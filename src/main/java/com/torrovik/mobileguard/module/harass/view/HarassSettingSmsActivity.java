@@ -13,7 +13,7 @@ import com.torrovik.mobileguard.components.DialogFactory;
 import com.torrovik.mobileguard.components.SettingCheckBox;
 import com.torrovik.mobileguard.components.TitleBar;
 
-import unnamed.BlockMode;
+import unnamed.FilterRule;
 import unnamed.HarassSettings;
 
 /**
@@ -109,15 +109,15 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 
 		// The service switch drives everything below. When it is off, every rule row shows
 		// unchecked with its label hidden, whatever is stored.
-		serviceCheckBox.setChecked(HarassSettings.getSmsServiceState());
+		serviceCheckBox.setChecked(HarassSettings.isSmsServiceState());
 
 		if (serviceCheckBox.getChecked()) {
 
 			maskView.setVisibility(View.GONE);
 
 			// 黑名单
-			BlockMode blackMode = BlockMode.fromCode(HarassSettings.getSmsRuleBlack());
-			if (blackMode == BlockMode.Block) {
+			FilterRule blackMode = FilterRule.fromCode(HarassSettings.getSmsRuleBlack());
+			if (blackMode == FilterRule.Block) {
 				blackRuleCheckBox.setChecked(true);
 			} else {
 				blackRuleCheckBox.setChecked(false);
@@ -125,8 +125,8 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 			blackRuleCheckBox.setContentDescription(blackMode.label);
 
 			// 白名单
-			BlockMode whiteMode = BlockMode.fromCode(HarassSettings.getSmsRuleWhite());
-			if (whiteMode == BlockMode.Accept) {
+			FilterRule whiteMode = FilterRule.fromCode(HarassSettings.getSmsRuleWhite());
+			if (whiteMode == FilterRule.Accept) {
 				whiteRuleCheckBox.setChecked(true);
 			} else {
 				whiteRuleCheckBox.setChecked(false);
@@ -134,10 +134,10 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 			whiteRuleCheckBox.setContentDescription(whiteMode.label);
 
 			// 联系人
-			BlockMode contactMode = BlockMode.fromCode(HarassSettings.getSmsRuleContact());
+			FilterRule contactMode = FilterRule.fromCode(HarassSettings.getSmsRuleContact());
 			// The contact row is inverted: it shows checked for any mode except Accept, and a tap
 			// stores Block or Accept.
-			if (contactMode == BlockMode.Accept) {
+			if (contactMode == FilterRule.Accept) {
 				contactRuleCheckBox.setChecked(false);
 			} else {
 				contactRuleCheckBox.setChecked(true);
@@ -145,10 +145,10 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 			contactRuleCheckBox.setContentDescription(contactMode.label);
 
 			// 伪基站短信
-			BlockMode fakeStationMode = BlockMode.fromCode(HarassSettings.prefs.getInt(
-					"setting_sms_rule_fake_station", BlockMode.Block.code));
+			FilterRule fakeStationMode = FilterRule.fromCode(HarassSettings.prefs.getInt(
+					"setting_sms_rule_fake_station", FilterRule.Block.code));
 			// A missing fake-station pref reads as Block, so the row starts checked.
-			if (fakeStationMode == BlockMode.Block) {
+			if (fakeStationMode == FilterRule.Block) {
 				fakeStationCheckBox.setChecked(true);
 			} else {
 				fakeStationCheckBox.setChecked(false);
@@ -156,7 +156,7 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 			fakeStationCheckBox.setContentDescription(fakeStationMode.label);
 
 			// 陌生人
-			BlockMode strangerMode = BlockMode.fromCode(HarassSettings.getSmsRuleStranger());
+			FilterRule strangerMode = FilterRule.fromCode(HarassSettings.getSmsRuleStranger());
 			// The stranger row only gets its mode label here; its checked state stays as the click
 			// left it.
 			strangerRuleCheckBox.setContentDescription(strangerMode.label);
@@ -196,33 +196,33 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 		case R.id.scb_harass_setting_sms_rule_black:
 			blackRuleCheckBox.setChecked(!blackRuleCheckBox.getChecked());
 			if (blackRuleCheckBox.getChecked()) {
-                HarassSettings.setSmsRuleBlack(BlockMode.Block.code);
+                HarassSettings.setSmsRuleBlack(FilterRule.Block.code);
 			} else {
-                HarassSettings.setSmsRuleBlack(BlockMode.Invalid.code);
+                HarassSettings.setSmsRuleBlack(FilterRule.Invalid.code);
 			}
 			break;
 		case R.id.scb_harass_setting_sms_rule_white:
 			whiteRuleCheckBox.setChecked(!whiteRuleCheckBox.getChecked());
 			if (whiteRuleCheckBox.getChecked()) {
-                HarassSettings.setSmsRuleWhite(BlockMode.Accept.code);
+                HarassSettings.setSmsRuleWhite(FilterRule.Accept.code);
 			} else {
-                HarassSettings.setSmsRuleWhite(BlockMode.Invalid.code);
+                HarassSettings.setSmsRuleWhite(FilterRule.Invalid.code);
 			}
 			break;
 		case R.id.scb_harass_setting_sms_rule_contact:
 			contactRuleCheckBox.setChecked(!contactRuleCheckBox.getChecked());
 			if (contactRuleCheckBox.getChecked()) {
-                HarassSettings.setSmsRuleContact(BlockMode.Block.code);
+                HarassSettings.setSmsRuleContact(FilterRule.Block.code);
 			} else {
-                HarassSettings.setSmsRuleContact(BlockMode.Accept.code);
+                HarassSettings.setSmsRuleContact(FilterRule.Accept.code);
 			}
 			break;
 		case R.id.scb_harass_setting_sms_rule_fakeStation:
 			fakeStationCheckBox.setChecked(!fakeStationCheckBox.getChecked());
 			if (fakeStationCheckBox.getChecked()) {
-                HarassSettings.setSmsRuleFakeStation(BlockMode.Block.code);
+                HarassSettings.setSmsRuleFakeStation(FilterRule.Block.code);
 			} else {
-                HarassSettings.setSmsRuleFakeStation(BlockMode.Accept.code);
+                HarassSettings.setSmsRuleFakeStation(FilterRule.Accept.code);
 			}
 			break;
 		case R.id.scb_harass_setting_sms_rule_stranger:
@@ -240,7 +240,7 @@ public class HarassSettingSmsActivity extends BaseActivity implements
                     // codes 1, 2, 3.
                     HarassSettings
 							.setSmsRuleStranger(position + 1);
-					BlockMode mode = BlockMode.fromCode(position + 1);
+					FilterRule mode = FilterRule.fromCode(position + 1);
 					strangerRuleCheckBox.setContentDescription(mode.label);
 					dialog.dismiss();
 				}
@@ -260,9 +260,9 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 			dialog.setAllButtonGone();
 			dialog.setTitle(R.string.harass_setting_sms_rule_stranger);
 			String[] strs = {
-                    BlockMode.Block.label,
-                    BlockMode.Accept.label,
-                    BlockMode.Smart.label };
+                    FilterRule.Block.label,
+                    FilterRule.Accept.label,
+                    FilterRule.Smart.label };
 			// Preselects the stored code minus one, the inverse of the mapping in onItemClick.
 			dialog.setSingleChoiceItems(strs,
 					HarassSettings.getSmsRuleStranger() - 1, itemClickListener);

@@ -20,7 +20,7 @@ import unnamed.CallbackDispatcher;
 import unnamed.Cancelable;
 import unnamed.CleanGroup;
 import unnamed.FileInfo;
-import unnamed.FileSizeFormatter;
+import unnamed.ByteFormatter;
 import unnamed.OptimizeExpandableAdapter;
 import unnamed.OptimizeMainView;
 import unnamed.WeakHandler;
@@ -108,8 +108,8 @@ public class OptimizeFileActivity extends BaseActivity{
 					return;
 				FileInfo fileInfo = (FileInfo) msg.obj;
 				totalSize += fileInfo.size;
-				String[] textParts = FileSizeFormatter
-						.formatSizeParts(totalSize);
+				String[] textParts = ByteFormatter
+						.toUnitParts(totalSize);
 				layout.updateScanSize(textParts[0], textParts[1]);
 				layout.showScanningPath(fileInfo.path);
 				break;
@@ -121,11 +121,11 @@ public class OptimizeFileActivity extends BaseActivity{
 
 				layout.stopScanLineAnimation();
 
-				String[] sizeParts = FileSizeFormatter
-						.formatSizeParts(totalSize);
+				String[] sizeParts = ByteFormatter
+						.toUnitParts(totalSize);
 				layout.showScanResult(sizeParts[0], sizeParts[1],
-						FileSizeFormatter
-								.formatSize(getSelectedSize(OptimizeFileActivity.this)));
+						ByteFormatter
+								.formatBytes(getSelectedSize(OptimizeFileActivity.this)));
 
 				sendEmpty(2);
 
@@ -149,8 +149,8 @@ public class OptimizeFileActivity extends BaseActivity{
 			case 33:
 				long cleaned = ((Long) msg.obj).longValue();
 				cleanedSize += cleaned;
-				String[] leftParts = FileSizeFormatter
-						.formatSizeParts(totalSize - cleanedSize);
+				String[] leftParts = ByteFormatter
+						.toUnitParts(totalSize - cleanedSize);
 				layout.showCleaning(leftParts[0], leftParts[1]);
 				adapter.notifyDataSetChanged();
 				break;
@@ -161,8 +161,8 @@ public class OptimizeFileActivity extends BaseActivity{
 						OptimizeFileActivity.this).removeMessages(33);
 				cleanTask = null;
 				adapter.notifyDataSetChanged();
-				String[] resultParts = FileSizeFormatter
-						.formatSizeParts(cleanedSize == 0L ? totalSize
+				String[] resultParts = ByteFormatter
+						.toUnitParts(cleanedSize == 0L ? totalSize
 								: cleanedSize);
 				layout.showCleanFinish(resultParts[0], resultParts[1]);
 				// Starts the five-minute window in which a new visit shows the recent-clean screen
@@ -241,10 +241,10 @@ public class OptimizeFileActivity extends BaseActivity{
 				scanTask.cancel();
 				scanTask = null;
 			} else {
-				cleanTask = CallbackDispatcher.INSTANCE.subscribe(
+				cleanTask = CallbackDispatcher.instance.subscribe(
 						new BaseOptimizeFileTask() {
 							@Override
-							final OptimizeFileActivity getActivity() {
+							public final OptimizeFileActivity getActivity() {
 								return OptimizeFileActivity.this;
 							}
 						});
@@ -323,13 +323,13 @@ public class OptimizeFileActivity extends BaseActivity{
 										else {
 											totalSize -= fileInfo.size;
 										}
-										String[] sizeParts = FileSizeFormatter
-												.formatSizeParts(totalSize);
+										String[] sizeParts = ByteFormatter
+												.toUnitParts(totalSize);
 										layout.showScanResult(
 												sizeParts[0],
 												sizeParts[1],
-												FileSizeFormatter
-														.formatSize(getSelectedSize(OptimizeFileActivity.this)));
+												ByteFormatter
+														.formatBytes(getSelectedSize(OptimizeFileActivity.this)));
 										adapter.notifyDataSetChanged();
 										result = true;
 									}
@@ -338,10 +338,10 @@ public class OptimizeFileActivity extends BaseActivity{
 								}
 							});
 
-					scanTask = CallbackDispatcher.INSTANCE.subscribe(
+					scanTask = CallbackDispatcher.instance.subscribe(
 							new BaseOptimizeFileCallback() {// 刚进来就扫描
 								@Override
-								final OptimizeFileActivity getActivity() {
+								public final OptimizeFileActivity getActivity() {
 									return OptimizeFileActivity.this;
 								}
 							});

@@ -19,7 +19,7 @@ import unnamed.Cancelable;
 import unnamed.CleanGroup;
 import unnamed.CleanListener;
 import unnamed.FileInfo;
-import unnamed.FileSizeFormatter;
+import unnamed.ByteFormatter;
 import unnamed.OptimizeExpandableAdapter;
 import unnamed.OptimizeMainView;
 import unnamed.ScanListener;
@@ -108,7 +108,7 @@ public class OptimizeRubbishActivity extends BaseActivity{
 					return;
 				FileInfo fileInfo = (FileInfo) msg.obj;
 				totalSize += fileInfo.size;
-				String[] textParts = FileSizeFormatter.formatSizeParts(totalSize);
+				String[] textParts = ByteFormatter.toUnitParts(totalSize);
 				layout.updateScanSize(textParts[0], textParts[1]);
 				layout.showScanningPath(fileInfo.path);
 				break;
@@ -120,11 +120,11 @@ public class OptimizeRubbishActivity extends BaseActivity{
 
 				layout.stopScanLineAnimation();
 
-				String[] sizeParts = FileSizeFormatter
-						.formatSizeParts(totalSize);
+				String[] sizeParts = ByteFormatter
+						.toUnitParts(totalSize);
 				layout.showScanResult(sizeParts[0], sizeParts[1],
-						FileSizeFormatter
-								.formatSize(getSelectedSize(OptimizeRubbishActivity.this)));
+						ByteFormatter
+								.formatBytes(getSelectedSize(OptimizeRubbishActivity.this)));
 
 				sendEmpty(2);
 
@@ -147,7 +147,7 @@ public class OptimizeRubbishActivity extends BaseActivity{
 			case 33:
 				long cleaned = ((Long) msg.obj).longValue();
 				cleanedSize += cleaned;
-				String[] leftParts = FileSizeFormatter.formatSizeParts(totalSize - cleanedSize);
+				String[] leftParts = ByteFormatter.toUnitParts(totalSize - cleanedSize);
 				layout.showCleaning(leftParts[0], leftParts[1]);
 				adapter.notifyDataSetChanged();
 				break;
@@ -157,8 +157,8 @@ public class OptimizeRubbishActivity extends BaseActivity{
 				getHandler(OptimizeRubbishActivity.this).removeMessages(33);
 				cleanTask = null;
 				adapter.notifyDataSetChanged();
-				String[] resultParts = FileSizeFormatter
-						.formatSizeParts(cleanedSize == 0L ? totalSize
+				String[] resultParts = ByteFormatter
+						.toUnitParts(cleanedSize == 0L ? totalSize
 								: cleanedSize);
 				layout.showCleanFinish(resultParts[0], resultParts[1]);
 				// Later visits within five minutes skip scanning.
@@ -228,10 +228,10 @@ public class OptimizeRubbishActivity extends BaseActivity{
 				scanTask.cancel();
 				scanTask = null;
 			} else {
-				cleanTask = CallbackDispatcher.INSTANCE.subscribe(
+				cleanTask = CallbackDispatcher.instance.subscribe(
 						new ScanListener() {
 							@Override
-							final OptimizeRubbishActivity getActivity() {
+							public final OptimizeRubbishActivity getActivity() {
 								return OptimizeRubbishActivity.this;
 							}
 						});
@@ -307,12 +307,12 @@ public class OptimizeRubbishActivity extends BaseActivity{
 										else {
 											totalSize -= child.size;
 										}
-										String[] textParts = FileSizeFormatter.formatSizeParts(totalSize);
+										String[] textParts = ByteFormatter.toUnitParts(totalSize);
 										layout.showScanResult(
 												textParts[0],
 												textParts[1],
-												FileSizeFormatter
-														.formatSize(getSelectedSize(OptimizeRubbishActivity.this)));
+												ByteFormatter
+														.formatBytes(getSelectedSize(OptimizeRubbishActivity.this)));
 										adapter.notifyDataSetChanged();
 										result = true;
 									}
@@ -321,10 +321,10 @@ public class OptimizeRubbishActivity extends BaseActivity{
 								}
 							});
 
-					scanTask = CallbackDispatcher.INSTANCE.subscribe(
+					scanTask = CallbackDispatcher.instance.subscribe(
                             new CleanListener() {// 刚进来就扫描
 								@Override
-								final OptimizeRubbishActivity getActivity() {
+								public final OptimizeRubbishActivity getActivity() {
 									return OptimizeRubbishActivity.this;
 								}
 							});

@@ -68,17 +68,17 @@ final class PrivacyPicOpenActivity$3
 	                  // Call notice with one contact opens that contact's details; with several it
 	                  // opens the call list. If the first contact's number is empty or null, the
 	                  // screen stays open.
-	                  if (NotificationHelper.newCallContacts.size() > 0)
+	                  if (NotificationHelper.unreadCallList.size() > 0)
 	                  {
-	                      this.activity.phoneNumber = NotificationHelper.newCallContacts.get(0).getPhoneNumber();
-	                      if ((NotificationHelper.newCallContacts.size() == 1) && (!"".equals(this.activity.phoneNumber)) && (this.activity.phoneNumber != null))
+	                      this.activity.phoneNumber = NotificationHelper.unreadCallList.get(0).getPhoneNumber();
+	                      if ((NotificationHelper.unreadCallList.size() == 1) && (!"".equals(this.activity.phoneNumber)) && (this.activity.phoneNumber != null))
 	                      {
 	                          Intent intent = new Intent(this.activity.getApplicationContext(), PrivacyDetailActivity.class);
 	                          intent.putExtra("number", this.activity.phoneNumber);
 	                          this.activity.startActivity(intent);
 	                          this.activity.finish();
 	                      }
-	                      else if ((NotificationHelper.newCallContacts.size() > 1) && (!"".equals(this.activity.phoneNumber)) && (this.activity.phoneNumber != null))
+	                      else if ((NotificationHelper.unreadCallList.size() > 1) && (!"".equals(this.activity.phoneNumber)) && (this.activity.phoneNumber != null))
 	                      {
 	                          Intent intent = new Intent(this.activity.getApplicationContext(), PrivacyPhoneActivity.class);
 	                          intent.putExtra("callNotifiCome", true);
@@ -92,11 +92,11 @@ final class PrivacyPicOpenActivity$3
 	                  // SMS notice opens the first contact's chat when the message and contact
 	                  // counts are equal, and the message list when there are more messages.
 	                  // Otherwise the screen stays open.
-	                  int newSmsList = NotificationHelper.newSmsList.size();
-	                  int newSmsContacts = NotificationHelper.newSmsContacts.size();
+	                  int newSmsList = NotificationHelper.smsList.size();
+	                  int newSmsContacts = NotificationHelper.unreadSmsList.size();
 	                  if (newSmsContacts > 0)
 	                  {
-	                      this.activity.phoneNumber = NotificationHelper.newSmsContacts.get(0).getPhoneNumber();
+	                      this.activity.phoneNumber = NotificationHelper.unreadSmsList.get(0).getPhoneNumber();
 	                      if ((!"".equals(this.activity.phoneNumber)) && (this.activity.phoneNumber != null) && (newSmsList == newSmsContacts))
 	                      {
 	                          Intent intent = new Intent(this.activity.getApplicationContext(), ChatActivity.class);

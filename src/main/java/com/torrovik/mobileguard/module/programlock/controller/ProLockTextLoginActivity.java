@@ -37,16 +37,16 @@ import unnamed.LockTitleClickListener;
 public class ProLockTextLoginActivity extends BaseActivity {
 
     private TitleBar titleBar; // 标题栏
-    private TextView incorrectHint; // 密码输错提示
-    private SecurityPasswordEditText passwordEdit; // 文字密码输入框
+    public TextView incorrectHint; // 密码输错提示
+    public SecurityPasswordEditText passwordEdit; // 文字密码输入框
     public String toClass; // 返回类
     public String module; // 模块
 
     int remainingSeconds;
-    boolean countingDown;
+    public boolean countingDown;
     InputMethodManager inputManager;
-    private Handler handler;
-    private String textPassword; // 文字密码
+    public Handler handler;
+    public String textPassword; // 文字密码
     private String lastPassword;
 
     private ProLockResetReceiver resetReceiver;
@@ -55,9 +55,9 @@ public class ProLockTextLoginActivity extends BaseActivity {
 
     private DataHelper dataHelper;
 
-    private int failedAttempts; // 输错次数
+    public int failedAttempts; // 输错次数
 
-    private boolean inputEnabled = true;
+    public boolean inputEnabled = true;
 
     public Intent intent; // 接受从watchdogservice跳转時的数据，包名
     private String notifyFlag; // 通知栏是否需要发送标志

@@ -104,7 +104,7 @@ public class ProgramLockedAppActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ProgramLockEntity entity = lockedApps.get(position);
-		programLockDao.update(entity);
+		programLockDao.delete(entity);
 		lockedApps.remove(entity);
 		adapter.notifyDataSetChanged();
 		updateLockedCountView();
@@ -120,11 +120,11 @@ public class ProgramLockedAppActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		lockedApps.clear();
-		List<ProgramLockEntity> apps = programLockDao.getLockedPackageNames();
+		List<ProgramLockEntity> apps = programLockDao.queryAll();
 		Context context = getApplicationContext();
 		for (int i = apps.size() - 1; i >= 0; i--) {
 			if (! SoftUninstaller.isInstalled(context, apps.get(i).packageName)) {
-				programLockDao.update(apps.get(i));
+				programLockDao.delete(apps.get(i));
 				apps.remove(i);
 			}
 		}

@@ -34,7 +34,7 @@ import unnamed.ReceiverManager;
 import unnamed.ReceiverManagerHolder;
 import unnamed.RunningAppItem;
 import unnamed.RunningAppScanCallback;
-import unnamed.RunningProcessHelper;
+import unnamed.RunningProcessUtils;
 import unnamed.ActivityChangedReceiver;
 import unnamed.ScreenOffClearReceiver;
 
@@ -76,7 +76,7 @@ public class ActivityChangedAccessibilityService extends AccessibilityService {
                     if(item.packageName.equals(lastPackage))
                         it.remove();
                 }
-                CallbackDispatcher.instance.startRamClean(new RamCleanCallback() {
+                CallbackDispatcher.instance.subscribe(new RamCleanCallback() {
 
                     @Override
                     public void onRAMProgress(FileInfo currProcess) {
@@ -153,7 +153,7 @@ public class ActivityChangedAccessibilityService extends AccessibilityService {
                 // Set before the scan starts because the what 0 handler compares scanned entries
                 // against it.
                 lastPackage = currentPackage;
-                CallbackDispatcher.instance.startRamScan(new RunningAppScanCallback() {
+                CallbackDispatcher.instance.subscribe(new RunningAppScanCallback() {
                    
                     @Override
                     public void onRAMFinished() {
@@ -240,8 +240,8 @@ public class ActivityChangedAccessibilityService extends AccessibilityService {
                 // extraPackages always count as running, so their checked marks are never pruned.
                 cleanset.addAll(Arrays.asList(extraPackages));
             }
-            PackageManager pm = AppManager.getInstance().appContext.getPackageManager();
-            List<ActivityManager.RunningAppProcessInfo> appProcesses = RunningProcessHelper
+            PackageManager pm = AppManager.getInstance().context.getPackageManager();
+            List<ActivityManager.RunningAppProcessInfo> appProcesses = RunningProcessUtils
                     .getRunningAppProcesses2(this);
             for (ActivityManager.RunningAppProcessInfo appInfo : appProcesses) {
                 try {

@@ -133,7 +133,7 @@ public class WatchDogService extends IntentService {
                         // it.
                         lastHandledPackage = currentPackage;
 
-                        CallbackDispatcher.instance.startRamScan(new RunningAppScanCallback() {
+                        CallbackDispatcher.instance.subscribe(new RunningAppScanCallback() {
 
                             @Override
                             public void onCancel() {
@@ -324,7 +324,7 @@ public class WatchDogService extends IntentService {
      * Cleans the processes collected by the last scan, pausing 0 to 99 ms for each one.
      */
     public static void scanRunningApps(final WatchDogService tmpService) {
-        CallbackDispatcher.instance.startRamClean(new RamCleanCallback() {
+        CallbackDispatcher.instance.subscribe(new RamCleanCallback() {
 
             @Override
             public void onRAMProgress(FileInfo process) {

@@ -34,7 +34,7 @@ import unnamed.ClientInfoSender;
 import unnamed.Event;
 import unnamed.EventBus;
 import unnamed.HttpSender;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.SoftEntityCallback;
 import unnamed.SoftUninstaller;
 import unnamed.TabPagerAdapter;
@@ -83,7 +83,7 @@ SoftEntityCallback {
 	public static void initPages(AppInfoActivity activity) {
 		if (!activity.isFinishing()) {
 
-			Logger.error("finish init");
+			LogUtil.error("finish init");
 
 			activity.viewPager.setVisibility(View.VISIBLE);
 
@@ -134,7 +134,7 @@ SoftEntityCallback {
 			body.put("appName", appName);
 			body.put("version", versionName);
 			request.put("Message-body", body);
-			httpSender.post(request.toString(), responseHandler);
+			httpSender.postData(request.toString(), responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -184,7 +184,7 @@ SoftEntityCallback {
 					this, getApplicationContext());
 			if (isApp) {
 				try {
-					softWareModel.parsePackageInfo(softWareModel.packageManager,
+					softWareModel.loadSoftEntity(softWareModel.packageManager,
 							softWareModel.packageManager.getPackageInfo(pkgNameOrPath, PackageManager.GET_META_DATA),
 							true, true);
 				} catch (PackageManager.NameNotFoundException e) {
@@ -350,7 +350,7 @@ SoftEntityCallback {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		Logger.error("onDestroy Activty");
+		LogUtil.error("onDestroy Activty");
 
 	}
 

@@ -28,21 +28,21 @@ import org.json.JSONObject;
 import unnamed.ClientInfoSender;
 import unnamed.Encryptor;
 import unnamed.FilePart;
-import unnamed.FilePostRequest;
 import unnamed.FileUploader;
-import unnamed.FormPart;
-import unnamed.Logger;
+import unnamed.HttpPart;
+import unnamed.JsonResponseHandler;
+import unnamed.LogUtil;
 import unnamed.NetworkUtils;
+import unnamed.PostRequest;
 import unnamed.ProgressRequestEntity;
 import unnamed.ReportHandler;
 import unnamed.ReportResponseHandler;
 import unnamed.RequestConnection;
 import unnamed.StringDecoder;
 import unnamed.StringPart;
-import unnamed.TaskExecutor;
-import unnamed.TaskSubmitException;
+import unnamed.ThreadPoolLimitException;
+import unnamed.ThreadPoolManager;
 import unnamed.TitleBarFinishListener;
-import unnamed.UploadCallback;
 import unnamed.UploadRunnable;
 
 /**
@@ -119,27 +119,27 @@ public class ReportAppActivity extends BaseActivity implements
         cancelled = true;
         handler.sendEmptyMessage(3);
 
-        TaskExecutor.getInstance();
+        ThreadPoolManager.getInstance();
         // Aborting touches the network connection, so it runs off the UI thread.
-        TaskExecutor.runInNewThread(new Runnable() {
+        ThreadPoolManager.runInNewThread(new Runnable() {
             @Override
             public final void run() {
                 try {
                     FileUploader fileUploader = ClientInfoSender.getInstance(getApplicationContext()).store;
-                    if (fileUploader.requestEntity != null) {
-                        ProgressRequestEntity requestEntity = fileUploader.requestEntity;
-                        if (requestEntity.progressListener != null) {
+                    if (fileUploader.entity != null) {
+                        ProgressRequestEntity requestEntity = fileUploader.entity;
+                        if (requestEntity.progressStream != null) {
                             // The progress listener is flagged before the connection is torn down.
-                            requestEntity.progressListener.cancelled = true;
+                            requestEntity.progressStream.aborted = true;
                         }
                     }
                     // Nothing is being posted, so there is nothing to abort.
-                    if (!fileUploader.posting) {
-                        fileUploader.posting = false;
+                    if (!fileUploader.executing) {
+                        fileUploader.executing = false;
                         throw new IOException();
                     }
-                    Logger.debug("devuser", "filePost.abort(); before");
-                    FilePostRequest filePost = fileUploader.filePost;
+                    LogUtil.debug("devuser", "filePost.abort(); before");
+                    PostRequest filePost = fileUploader.request;
                     if (!filePost.aborted) {
                         filePost.aborted = true;
                         RequestConnection connection = filePost.connection;
@@ -147,7 +147,7 @@ public class ReportAppActivity extends BaseActivity implements
                             connection.abort();
                         }
                     }
-                    Logger.debug("devuser", "filePost.abort(); after");
+                    LogUtil.debug("devuser", "filePost.abort(); after");
                     // Both paths end in an IOException, so the catch always posts message 4 after
                     // the cancel attempt.
                     throw new IOException();
@@ -209,7 +209,7 @@ public class ReportAppActivity extends BaseActivity implements
 
                 // Checked before anything is added or shown, so without a connection the reasons
                 // and the dialog stay untouched.
-                if (!NetworkUtils.isConnected(getApplicationContext())) {
+                if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
                     Toast.makeText(getApplicationContext(), R.string.no_connection_prompt, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -243,10 +243,10 @@ public class ReportAppActivity extends BaseActivity implements
                     String message = reasons.toString();
                     String packageName = softEntity.packageName;
                     String versionName = softEntity.versionName;
-                    UploadCallback callback = reportResponseHandler;
+                    JsonResponseHandler callback = reportResponseHandler;
                     File apkFile = appPath != null ? new File(appPath) : file;
                     FileUploader fileUploader = clientInfoSender.store;
-                    FormPart[] parts = new FormPart[2];
+                    HttpPart[] parts = new HttpPart[2];
                     JSONObject request = new JSONObject();
                     request.put("IMEI", ClientInfoSender.imei);
                     request.put("IMSI", ClientInfoSender.imsi);
@@ -263,9 +263,9 @@ public class ReportAppActivity extends BaseActivity implements
                     parts[0] = new StringPart("data", data, (byte) 0);
                     parts[1] = new FilePart("file", apkFile);
                     try {
-                        TaskExecutor.getInstance().execute(new UploadRunnable(fileUploader, parts, callback),
+                        ThreadPoolManager.getInstance().submitRunnable(new UploadRunnable(fileUploader, parts, callback),
                                 "http_client_thread_pool");
-                    } catch (TaskSubmitException e) {
+                    } catch (ThreadPoolLimitException e) {
                         // A rejected task goes through the same failure callback as a failed
                         // upload.
                         callback.onFailure(e);
@@ -298,7 +298,7 @@ public class ReportAppActivity extends BaseActivity implements
         softEntity = (SoftEntity) getIntent().getSerializableExtra("softentity");
         reasons = new HashSet<String>();
 
-        reportResponseHandler = new ReportResponseHandler(this);
+        reportResponseHandler = new ReportResponseHandler(this, (byte) 0);
         handler = new ReportHandler(this);
         progressDialog = new ProgressDialog(this);
         initProgressDialog();

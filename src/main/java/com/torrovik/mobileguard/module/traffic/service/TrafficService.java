@@ -27,7 +27,7 @@ import com.torrovik.mobileguard.components.sysui.view.FlowFloatingView;
 import com.torrovik.mobileguard.module.traffic.entity.AppTrafficMonthEntity;
 import com.torrovik.mobileguard.module.traffic.entity.FreeTrafficEntity;
 import com.torrovik.mobileguard.module.traffic.entity.NetworkEntity;
-import com.torrovik.mobileguard.plugin.flashRing.FlashRingActivity;
+import com.torrovik.mobileguard.plugin.flashRing.FlashRingActivity$PowerStateReceiver;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -93,7 +93,7 @@ public class TrafficService extends DaemonService {
     private ReceiverHandler screenReceiver;
     private ReceiverHandler packageReceiver;
 
-    private FlashRingActivity.PowerStateReceiver powerReceiver;
+    private FlashRingActivity$PowerStateReceiver powerReceiver;
 
     private Logger fileLogger;
 
@@ -252,11 +252,11 @@ public class TrafficService extends DaemonService {
         LogUtil.info(TrafficService.class.getSimpleName(), "月变化 " + list.size());
         // 清除月记录
         LogUtil.warn("1", "清除该所有应用记录");
-        trafficDb.appRecords.clear();
-        trafficDb.deviceRecords.clear();
+        trafficDb.gprsPrefs.clear();
+        trafficDb.wifiPrefs.clear();
         LogUtil.warn("1", "清空月应用记录");
         try {
-            trafficDb.db.delete(AppTrafficMonthEntity.class, (Condition) null);
+            trafficDb.dbHelper.delete(AppTrafficMonthEntity.class, (Condition) null);
         } catch (ServiceException e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class TrafficService extends DaemonService {
             try {
                 long gprs = TrafficStatsReader.getTxBytes(entry.number);
                 long wifi = TrafficStatsReader.getRxBytes(entry.number);
-                trafficDb.saveRecord1(entry.text, gprs, wifi);
+                trafficDb.saveDeviceRecord(entry.text, gprs, wifi);
                 AppTrafficMonthEntity monthEntity = new AppTrafficMonthEntity();
                 monthEntity.setPackageName(entry.text);
                 monthEntity.setId(entry.number);
@@ -325,14 +325,14 @@ public class TrafficService extends DaemonService {
             if (gprs <= 0 && wifi <= 0) {
                 continue;
             }
-            String[] wifiData = trafficDb.deviceRecords.getString(entry.text, "0/0").split("/");
+            String[] wifiData = trafficDb.wifiPrefs.getString(entry.text, "0/0").split("/");
             // 最后记录的 3g流量
             long lastGprs = Long.parseLong(wifiData[0]);
             // 最后记录的 wifi流量
             long lastWifi = Long.parseLong(wifiData[1]);
             // The per-app device baseline is updated before the mobile check below, so app bytes
             // moved while mobile is off are never added to the month records.
-            trafficDb.saveRecord1(entry.text, gprs, wifi);
+            trafficDb.saveDeviceRecord(entry.text, gprs, wifi);
             LogUtil.info(TrafficService.class.getSimpleName(), entry.text + ": lastDev=" + (lastGprs + lastWifi) + ", dev=" + (gprs + wifi));
 
             if (!mobileConnected && !lastMobileConnected) {// mobile都没打开,不更新月记录
@@ -353,7 +353,7 @@ public class TrafficService extends DaemonService {
                 netGprs = 0;
                 netWifi = 0;
             }
-            String[] data = trafficDb.appRecords.getString(entry.text, "0/0").split("/");
+            String[] data = trafficDb.gprsPrefs.getString(entry.text, "0/0").split("/");
             // 月最后记录的 3g流量
             long lastMonGprs = Long.parseLong(data[0]);
             // 月最后记录的 wifi流量
@@ -364,7 +364,7 @@ public class TrafficService extends DaemonService {
             long mon = lastMonGprs + lastMonWifi;
             LogUtil.info(TrafficService.class.getSimpleName(), entry.text + ": " + mon);
 
-            trafficDb.saveRecord2(entry.text, lastMonGprs, lastMonWifi);
+            trafficDb.saveAppRecord(entry.text, lastMonGprs, lastMonWifi);
         }
     }
 
@@ -546,7 +546,7 @@ public class TrafficService extends DaemonService {
                     calcAppTraffic2(newStart);
                     saveAppTraffic2();
 
-                    trafficDb.deviceRecords.clear();
+                    trafficDb.wifiPrefs.clear();
                     // Cleared so the first count after the next start adds nothing, and the app
                     // baselines above restart from "0/0".
                     TrafficStore.setInitialized(false);
@@ -635,15 +635,15 @@ public class TrafficService extends DaemonService {
                 } else if (intent.getAction().equals(Actinos[1])) {
                     String packageName = intent.getData().getEncodedSchemeSpecificPart();
                     try {
-                        trafficDb.db.delete(AppTrafficMonthEntity.class,
+                        trafficDb.dbHelper.delete(AppTrafficMonthEntity.class,
                                 Condition.build("package_name", "=", packageName));
                     } catch (ServiceException e) {
                         e.printStackTrace();
                     }
                     // Removing both records keeps the deleted package out of later month and
                     // baseline reads.
-                    trafficDb.deviceRecords.remove(packageName);
-                    trafficDb.appRecords.remove(packageName);
+                    trafficDb.wifiPrefs.remove(packageName);
+                    trafficDb.gprsPrefs.remove(packageName);
                 }
             }
         };
@@ -995,11 +995,11 @@ public class TrafficService extends DaemonService {
             }
         }
 
-        // dateChanged is set by onDateChanged or the shutdown handler. Older day entities are
+        // dateChanged is set by onDateChanged or the shutdown handler. Entities dated after it are
         // deleted, this one is saved, and a run is scheduled in 3 s.
         if (dateChanged) {
             dateChanged = false;
-            TrafficStore.deleteNetworkEntitiesBefore(networkEntity.getDate());
+            TrafficStore.deleteNetworkEntitiesAfter(networkEntity.getDate());
             LogUtil.info(TrafficService.class.getSimpleName(),
                     "保存：" + DateUtil.formatDate(networkEntity.getDate())
                             + " " + "流量=" + networkEntity.getValue());
@@ -1068,7 +1068,7 @@ public class TrafficService extends DaemonService {
 
         // appRecords is cleared so the next period's per-app bytes start from zero. The early
         // return above leaves it as it is.
-        trafficDb.appRecords.clear();
+        trafficDb.gprsPrefs.clear();
     }
 
     /**
@@ -1186,7 +1186,7 @@ public class TrafficService extends DaemonService {
         if (this != null) {
             NetworkInfo info = ((ConnectivityManager) this
                     .getSystemService(Context.CONNECTIVITY_SERVICE))
-                    .getNetworkInfo(NetworkInfo.TYPE_MOBILE);
+                    .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (info != null) {
                 haveMobile = info.isConnected();
             }
@@ -1338,7 +1338,7 @@ public class TrafficService extends DaemonService {
                  * 注册广播
                  */
             } else if (action.equals("regist_action")) {
-                powerReceiver = new FlashRingActivity.PowerStateReceiver();
+                powerReceiver = new FlashRingActivity$PowerStateReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_BATTERY_CHANGED);
                 this.registerReceiver(powerReceiver, filter);

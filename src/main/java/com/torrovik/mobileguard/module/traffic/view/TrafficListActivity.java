@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.DateFormatter;
 import unnamed.DatePattern;
 import unnamed.DateUtil;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.TrafficLoadTask;
 import unnamed.TrafficMonitorAdapter;
 import unnamed.TrafficStore;
@@ -196,7 +196,7 @@ public class TrafficListActivity extends BaseActivity {
             return;
         }
         baseDay = date;
-        Logger.info("TrafficList", "before: baseDay:" + DateUtil.formatDate(baseDay.getTime()) + ", hasMoreData:" + hasMoreData);
+        LogUtil.info("TrafficList", "before: baseDay:" + DateUtil.formatDate(baseDay.getTime()) + ", hasMoreData:" + hasMoreData);
 
         if (!isLoadingNewer) {
             if (!hasMoreData) {
@@ -237,7 +237,7 @@ public class TrafficListActivity extends BaseActivity {
             hasMoreData = true;
             baseDay = sevenDaysLater;
         }
-        Logger.info("TrafficList", "after: baseDay:" + DateUtil.formatDate(baseDay.getTime()) + ", hasMoreData:" + hasMoreData);
+        LogUtil.info("TrafficList", "after: baseDay:" + DateUtil.formatDate(baseDay.getTime()) + ", hasMoreData:" + hasMoreData);
     }
 
     private void showChart(List<NetworkEntity> data) {

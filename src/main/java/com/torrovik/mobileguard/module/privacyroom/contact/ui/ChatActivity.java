@@ -124,7 +124,7 @@ public class ChatActivity extends BaseActivity {
         // thread.
         smsManager.listener = new PrivacySmsListener() {
             @Override
-            public final void onSmsChanged() {
+            public final void onDataChanged() {
                 messages.clear();
                 List<PrivacySmsEntity> realMessages =
                     ChatActivity.this.smsManager.getSmsList(
@@ -208,7 +208,7 @@ public class ChatActivity extends BaseActivity {
                             // Calls the listener directly after saving so the open list picks up
                             // the new message.
                             if (smsMgr.listener != null) {
-                                smsMgr.listener.onSmsChanged();
+                                smsMgr.listener.onDataChanged();
                             }
                         }
                         inputEdit.setText("");

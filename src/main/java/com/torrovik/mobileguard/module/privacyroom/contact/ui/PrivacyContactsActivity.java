@@ -136,7 +136,7 @@ public class PrivacyContactsActivity extends BaseActivity implements
 	private void loadContacts() {
 		noContactLayout = (RelativeLayout) findViewById(R.id.privacy_contacts_no_contact);
 		initLayout = (FrameLayout) findViewById(R.id.privacy_contacts_init);
-		contactList = privacyManager.listRepository.queryAll();
+		contactList = privacyManager.listRepository.findAll();
 		// Entries with a null or empty display name keep their pinyin unset.
 		for (int i = 0; i < contactList.size(); i++) {
 			if (contactList.get(i).getDisplayName() != null
@@ -377,11 +377,11 @@ public class PrivacyContactsActivity extends BaseActivity implements
 					manager.callManager = PrivacyCallManager.getInstance(manager.context);
 					manager.smsManager = PrivacySmsManager.getInstance(manager.context);
 					// The contact is removed first, but its calls and messages must be read before
-					// the deleteByNumber calls below. When restoring, the private copies are
+					// the delete calls below. When restoring, the private copies are
 					// deleted as well.
 					manager.deleteContact(number);
-					List<PrivacyCallEntity> calls = manager.callManager.queryByNumber(number, true);
-					List<PrivacySmsEntity> smsList = manager.smsManager.queryByNumber(number, Boolean.valueOf(true));
+					List<PrivacyCallEntity> calls = manager.callManager.getCallLogs(number, true);
+					List<PrivacySmsEntity> smsList = manager.smsManager.getSmsList(number, Boolean.valueOf(true));
 					// 不删除时把短信和通话记录还原到系统
 					if (!delete) {
 						ContentResolver resolver = manager.callLogHelper.context.getContentResolver();
@@ -398,10 +398,10 @@ public class PrivacyContactsActivity extends BaseActivity implements
 							values.put("read", "1");
 							resolver.insert(uri, values);
 						}
-						manager.callLogHelper.restoreCallLog(calls);
+						manager.callLogHelper.insertCallLogs(calls);
 					}
-					manager.callManager.deleteByNumber(number);
-					manager.smsManager.deleteByNumber(number);
+					manager.callManager.deleteCallLogs(number);
+					manager.smsManager.deleteSmsByNumber(number);
 					return null;
 				}
 

@@ -58,7 +58,7 @@ public class PrivacyDetailActivity extends BaseActivity{
                 AppManager.getInstance().context);
 		// Opening the detail screen empties the shared pending-notification list kept by
 		// NotificationHelper.
-		NotificationHelper.notifications.clear();
+		NotificationHelper.unreadCallList.clear();
 		
 		titleBar = (TitleBar) findViewById(R.id.tb_call_detail);
 		titleBar.setOnTitleClickListener(new PrivacyDetailTitleListener(this));

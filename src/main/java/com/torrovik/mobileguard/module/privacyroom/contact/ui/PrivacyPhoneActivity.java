@@ -70,7 +70,7 @@ public class PrivacyPhoneActivity extends MyActivity {
 		// cancel the privacy call notification if one is shown
 		NotificationHelper helper = notifyManager;
 		NotificationManager notificationManager = (NotificationManager) helper.context.getSystemService("notification");
-		if (helper.notification != null) {
+		if (helper.callNotification != null) {
 			notificationManager.cancel(22);
 		}
 

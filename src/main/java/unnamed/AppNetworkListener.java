@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.torrovik.mobileguard.SecurityApplication;
+
+/**
+ * The application's network listener.
+ */
+public class AppNetworkListener implements NetworkListener {
+    public AppNetworkListener(SecurityApplication application) {
+    }
+}

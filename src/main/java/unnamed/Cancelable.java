@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A running scan or clean that can be stopped.
+ */
+public interface Cancelable {
+    void cancel();
+}

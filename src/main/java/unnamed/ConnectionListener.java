@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener the application keeps for server connection events.
+ */
+public interface ConnectionListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Data handed to an activity for processing.
+ */
+public class DataPacket {
+}

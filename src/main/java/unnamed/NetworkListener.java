@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener for network events, published through NetworkListenerHolder.
+ */
+public interface NetworkListener {
+}

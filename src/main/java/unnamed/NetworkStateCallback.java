@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback of TANetworkStateReceiver for network connect and disconnect.
+ */
+public interface NetworkStateCallback {
+    void onConnect(ConnectionInfo type);
+
+    void onDisConnect();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback for the screen turning off and on.
+ */
+public interface ScreenListener {
+    void screenOff();
+
+    void screenOn();
+}

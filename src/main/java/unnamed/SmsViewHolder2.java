@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Cached views of one intercepted-SMS row of HarassSmsAdapter, kept as the row's tag.
+ */
+final class SmsViewHolder2 {
+    final HarassSmsAdapter adapter;
+    LinearLayout rootLayout;
+    TextView numberView;
+    ImageView pointView;
+    TextView contentView;
+    TextView dateView;
+    LinearLayout hideLayout;
+    LinearLayout whitelistLayout;
+    LinearLayout blacklistLayout;
+    LinearLayout callLayout;
+    LinearLayout replyLayout;
+    LinearLayout recoveryLayout;
+    LinearLayout deleteLayout;
+
+    SmsViewHolder2(HarassSmsAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the outside danmaku library DanmakuFlameMaster's view callback
+// (master.flame.danmaku DrawHandler.Callback, obfuscated "adw" in the app).
+package unnamed;
+
+public interface adw {
+    /** The view is prepared and may be started. */
+    void a();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside danmaku library DanmakuFlameMaster's click listener
+// (master.flame.danmaku IDanmakuView.OnDanmakuClickListener, obfuscated "aea" in the app).
+package unnamed;
+
+public interface aea {
+    /** One comment was clicked. */
+    void a(aeh danmaku);
+
+    /** Several comments lie under the click. */
+    void a(aen danmakus);
+}

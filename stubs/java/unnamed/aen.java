@@ -1,0 +1,15 @@
+// Stand-in for a set of bullet comments of the outside danmaku library DanmakuFlameMaster
+// (master.flame.danmaku IDanmakus, obfuscated "aen" in the app).
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class aen {
+    final List<aeh> items = new ArrayList<aeh>();
+
+    /** Number of comments. */
+    public int a() {
+        return items.size();
+    }
+}

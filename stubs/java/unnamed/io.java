@@ -1,0 +1,78 @@
+// Stand-in for the outside library android-async-http (AsyncHttpClient, renamed "io" in this
+// extract): one shared Apache HttpClient whose requests run on a worker pool.
+package unnamed;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+
+public final class io {
+    private static final int TIMEOUT = 10000;
+    private static final ExecutorService threadPool = Executors.newCachedThreadPool();
+
+    public final DefaultHttpClient httpClient;
+    public final HttpContext httpContext;
+
+    public io() {
+        BasicHttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
+        HttpConnectionParams.setSoTimeout(params, TIMEOUT);
+        SchemeRegistry schemes = new SchemeRegistry();
+        schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        // A thread-safe manager, since several requests may run at once on the pool.
+        httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
+        httpContext = new BasicHttpContext();
+    }
+
+    /**
+     * The URL-encoded form of the parameters, or null when there are none.
+     */
+    public static HttpEntity createEntity(iz params) {
+        return params == null ? null : params.toEntity();
+    }
+
+    /**
+     * Runs the request on the pool. Any failure, e.g. an unreachable host, goes to the handler's
+     * onFailure; nothing is thrown to the caller.
+     */
+    public static void sendRequest(final DefaultHttpClient client, final HttpContext context,
+            final HttpUriRequest request, final JsonResponseHandler handler) {
+        threadPool.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (handler != null) {
+                    handler.sendStartMessage();
+                }
+                try {
+                    org.apache.http.HttpResponse response = client.execute(request, context);
+                    if (handler != null) {
+                        handler.sendResponseMessage(response);
+                    } else if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
+                } catch (Exception e) {
+                    if (handler != null) {
+                        handler.sendFailureMessage(e, null);
+                    }
+                } finally {
+                    if (handler != null) {
+                        handler.sendFinishMessage();
+                    }
+                }
+            }
+        });
+    }
+}

@@ -41,6 +41,10 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        if (getBackground() == null) {
+            // The title is white, so the bar gets a dark background unless the layout gives one.
+            setBackgroundColor(Color.parseColor("#2b6cb0"));
+        }
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
                 getResources().getDisplayMetrics());
         left = button(android.R.drawable.ic_media_previous, size);

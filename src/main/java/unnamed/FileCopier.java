@@ -8,12 +8,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies one file to another, replacing the target.
+ * Copies a file or a stream to a file, replacing the target.
  */
 public final class FileCopier {
 
     public static void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
+        copy(new FileInputStream(src), dst);
+    }
+
+    /** Copies the stream to the file and closes the stream. */
+    public static void copy(InputStream in, File dst) throws IOException {
         try {
             OutputStream out = new FileOutputStream(dst);
             try {

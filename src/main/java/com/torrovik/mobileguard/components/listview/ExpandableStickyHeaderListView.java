@@ -1,7 +1,6 @@
 package com.torrovik.mobileguard.components.listview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.WrapperListAdapter;
 
 /**
  * A ListView for a StickyListHeadersAdapter: the first row of each section carries the section
@@ -67,11 +65,10 @@ public class ExpandableStickyHeaderListView extends ListView {
     }
 
     /** Wraps each row in a vertical box holding the section header (when it starts one) and the row. */
-    private final class SectionAdapter implements WrapperListAdapter {
-        private final StickyListHeadersAdapter adapter;
+    private final class SectionAdapter extends WrapperAdapter<StickyListHeadersAdapter> {
 
         SectionAdapter(StickyListHeadersAdapter adapter) {
-            this.adapter = adapter;
+            super(adapter);
         }
 
         @Override
@@ -96,66 +93,6 @@ public class ExpandableStickyHeaderListView extends ListView {
             box.addView(adapter.getView(position, oldItem, box),
                     new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             return box;
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return adapter;
-        }
-
-        @Override
-        public boolean areAllItemsEnabled() {
-            return adapter.areAllItemsEnabled();
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return adapter.isEnabled(position);
-        }
-
-        @Override
-        public void registerDataSetObserver(DataSetObserver observer) {
-            adapter.registerDataSetObserver(observer);
-        }
-
-        @Override
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            adapter.unregisterDataSetObserver(observer);
-        }
-
-        @Override
-        public int getCount() {
-            return adapter.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return adapter.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return adapter.getItemId(position);
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return adapter.hasStableIds();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return adapter.getItemViewType(position);
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return adapter.getViewTypeCount();
-        }
-
-        @Override
-        public boolean isEmpty() {
-            return adapter.isEmpty();
         }
     }
 }

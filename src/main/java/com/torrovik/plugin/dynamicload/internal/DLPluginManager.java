@@ -9,16 +9,15 @@ import android.os.Build;
 import com.torrovik.plugin.dynamicload.IPlugin;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import dalvik.system.DexClassLoader;
+
+import unnamed.FileCopier;
 
 /**
  * Loads plugin APKs that are not installed: classes through a DexClassLoader, resources through
@@ -107,17 +106,7 @@ public final class DLPluginManager {
                     String name = entry.getName();
                     if (!entry.isDirectory() && name.startsWith("lib/" + abi + "/") && name.endsWith(".so")) {
                         found = true;
-                        InputStream in = zip.getInputStream(entry);
-                        OutputStream out = new FileOutputStream(new File(dir, name.substring(name.lastIndexOf('/') + 1)));
-                        try {
-                            byte[] buffer = new byte[8192];
-                            for (int n; (n = in.read(buffer)) != -1;) {
-                                out.write(buffer, 0, n);
-                            }
-                        } finally {
-                            out.close();
-                            in.close();
-                        }
+                        FileCopier.copy(zip.getInputStream(entry), new File(dir, name.substring(name.lastIndexOf('/') + 1)));
                     }
                 }
                 if (found) {

@@ -1,7 +1,6 @@
 package com.torrovik.mobileguard.components.listview.swipelistview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -17,7 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
+
+import com.torrovik.mobileguard.components.listview.WrapperAdapter;
 
 /**
  * A ListView whose rows slide left to reveal the menu built by the SwipeMenuCreator. A tap on a
@@ -245,11 +245,10 @@ public class SwipeMenuListView extends ListView implements AdapterView.OnItemCli
     }
 
     /** Puts every view of the wrapped adapter into a Row. */
-    private final class MenuAdapter implements WrapperListAdapter {
-        private final ListAdapter adapter;
+    private final class MenuAdapter extends WrapperAdapter<ListAdapter> {
 
         MenuAdapter(ListAdapter adapter) {
-            this.adapter = adapter;
+            super(adapter);
         }
 
         @Override
@@ -263,66 +262,6 @@ public class SwipeMenuListView extends ListView implements AdapterView.OnItemCli
             row.position = position;
             row.setContent(adapter.getView(position, row.content, row));
             return row;
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return adapter;
-        }
-
-        @Override
-        public boolean areAllItemsEnabled() {
-            return adapter.areAllItemsEnabled();
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return adapter.isEnabled(position);
-        }
-
-        @Override
-        public void registerDataSetObserver(DataSetObserver observer) {
-            adapter.registerDataSetObserver(observer);
-        }
-
-        @Override
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            adapter.unregisterDataSetObserver(observer);
-        }
-
-        @Override
-        public int getCount() {
-            return adapter.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return adapter.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return adapter.getItemId(position);
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return adapter.hasStableIds();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return adapter.getItemViewType(position);
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return adapter.getViewTypeCount();
-        }
-
-        @Override
-        public boolean isEmpty() {
-            return adapter.isEmpty();
         }
     }
 }

@@ -1,21 +1,34 @@
 // Stand-in for the outside library commons-httpclient 3 (HttpClient, here HttpSession): runs a
-// PostRequest over HttpURLConnection.
+// PostRequest through a MethodExecutor with the session's settings, default host and cookies.
 package unnamed;
 
-import java.io.IOException;
+import java.net.CookieManager;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 
 public final class HttpSession {
+    public static final Log LOG = LogFactory.getLog(HttpSession.class);
+    /**
+     * The session's cookies, kept across its requests (HttpState).
+     */
+    public final CookieManager state = new CookieManager();
     private final ConnectionManager connectionManager = new ConnectionManager();
+    private final HostConfig hostConfiguration = new HostConfig();
 
     public ConnectionManager getConnectionManager() {
         return connectionManager;
     }
 
+    public HostConfig getHostConfiguration() {
+        return hostConfiguration;
+    }
+
     /**
-     * Sends the request and returns the response status.
+     * The session shares the connection manager's timeouts.
      */
-    public int executeMethod(PostRequest request) throws IOException {
-        return request.execute(connectionManager.getParams());
+    public HttpParams getParams() {
+        return connectionManager.getParams();
     }
 
     public static final class ConnectionManager {

@@ -1,26 +1,30 @@
 // Stand-in for the outside library commons-httpclient 3 (PostMethod): a POST of a multipart body.
+// A MethodExecutor sends it over HttpURLConnection.
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.URL;
+import java.net.URI;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
-public final class PostRequest {
+public final class PostRequest extends RequestMethod {
     public final ContentType contentType = new ContentType();
     /**
      * Set by a caller that aborts the request; an aborted request is not sent.
      */
     public volatile boolean aborted;
     public volatile RequestConnection connection;
-    private final String url;
     private MultipartRequestEntity entity;
     private byte[] responseBody;
 
     public PostRequest(String url) {
-        this.url = url;
+        super(url);
     }
 
     public void setRequestEntity(MultipartRequestEntity entity) {
@@ -37,15 +41,21 @@ public final class PostRequest {
         }
     }
 
-    int execute(HttpParams params) throws IOException {
+    @Override
+    int execute(URI target, HttpParams params, CookieManager state) throws IOException {
         if (aborted) {
             throw new IOException("Request aborted");
         }
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection http = (HttpURLConnection) target.toURL().openConnection();
         connection = new RequestConnection(http);
         http.setConnectTimeout((Integer) params.getParameter("http.connection.timeout"));
         http.setReadTimeout((Integer) params.getParameter("http.socket.timeout"));
         http.setRequestMethod("POST");
+        for (Map.Entry<String, List<String>> header : state.get(target, new HashMap<String, List<String>>()).entrySet()) {
+            for (String value : header.getValue()) {
+                http.addRequestProperty(header.getKey(), value);
+            }
+        }
         if (entity != null) {
             http.setDoOutput(true);
             http.setRequestProperty("Content-Type", entity.getContentType());
@@ -58,6 +68,7 @@ public final class PostRequest {
             }
         }
         int status = http.getResponseCode();
+        state.put(target, http.getHeaderFields());
         InputStream in = status >= 400 ? http.getErrorStream() : http.getInputStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         if (in != null) {

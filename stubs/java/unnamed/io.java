@@ -38,9 +38,10 @@ public final class io {
     }
 
     /**
-     * The URL-encoded form of the parameters, or null when there are none.
+     * The body of the parameters (URL-encoded, or multipart when they hold files), or null when
+     * there are none.
      */
-    public static HttpEntity createEntity(iz params) {
+    public static HttpEntity createEntity(RequestParams params) {
         return params == null ? null : params.toEntity();
     }
 

@@ -25,10 +25,10 @@ public final class HttpSender {
 		String url = "http://api.guard.example:10453/CallManager2.0/terminal/android";
 		if (Checks.isEmpty(url))
 			return;
-		iz param = null;
+		RequestParams param = null;
 		if (!Checks.isEmpty(rawData)) {
 			byte[] encodedString = this.encryptor.encrypt(rawData.getBytes());
-			param = new iz();
+			param = new RequestParams();
 			param.put("data",StringDecoder.decode(encodedString, "UTF-8"));
 		}
 		
@@ -49,10 +49,10 @@ public final class HttpSender {
 		String url = rawData;
 		if (Checks.isEmpty(url))
 			return;
-		iz param = null;
+		RequestParams param = null;
 		if (!Checks.isEmpty((CharSequence) null)) {
 			byte[] encodedString = this.encryptor.encrypt(((String) null).getBytes());
-			param = new iz();
+			param = new RequestParams();
 			param.put("jsonStringAndroid",StringDecoder.decode(encodedString, "UTF-8"));
 		}
 		
@@ -62,7 +62,7 @@ public final class HttpSender {
 		
 		if (param != null) {
 			String paramString = URLEncodedUtils.format(
-					param.toPairs(), iz.DEFAULT_CHARSET);
+					param.toPairs(), RequestParams.DEFAULT_CHARSET);
 			if (url.indexOf("?") == -1) {
 				url = url + "?" + paramString;
 			} else {

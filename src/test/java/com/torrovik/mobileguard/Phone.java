@@ -3,6 +3,7 @@ package com.torrovik.mobileguard;
 import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -11,8 +12,8 @@ import java.lang.reflect.Field;
 import unnamed.StorageInfo;
 
 /**
- * The phone that Robolectric plays: gives its data and external storage a size, as a real phone
- * has. Robolectric reports 0 bytes for a path it was not told about, and its data directory
+ * The phone that Robolectric plays: gives its data and external storage a size and mounts the
+ * SD card, as a real phone has. Robolectric reports 0 bytes for a path it was not told about, and its data directory
  * (/data) lies outside its sandbox, so StorageInfo is pointed at the app's own data folder.
  */
 final class Phone {
@@ -28,5 +29,6 @@ final class Phone {
         ShadowStatFs.registerStats(data, 4 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
         ShadowStatFs.registerStats(StorageInfo.getInstance().storageDir, 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 }

@@ -3,6 +3,8 @@ package com.torrovik.mobileguard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,18 +21,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import backend.GuardBackend;
+
 /**
  * Starts the app under Robolectric the way the launcher does (not part of the test run; see
- * README): the Application, then the launcher activity or -Dactivity=NAME with -Dextras=k=v,...,
- * following each activity that the shown one starts. -Dclick=id,... clicks those views on the way,
- * paging through a ViewPager to find them. Prints each screen's visible text and writes a PNG of
- * it under target/screens/.
+ * README): the backend stand-in (its data in -Dbackend=DIR, default target/backend), the
+ * Application and the services it starts, then the launcher activity or -Dactivity=NAME with
+ * -Dextras=k=v,..., following each activity that the shown one starts. -Dclick=id,... clicks those
+ * views on the way, paging through a ViewPager to find them, and shows the toast and dialog that a
+ * click brings. Prints each screen's visible text and writes a PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,8 +46,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Phone.setUp();
+        GuardBackend backend = GuardBackend.start(new File(System.getProperty("backend", "target/backend")));
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        startServices(app);
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -63,24 +72,50 @@ public class StartApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            show(activity, new File(dir, screen + "-" + cls.getSimpleName() + ".png"));
+            settle();
+            show(activity.getWindow().getDecorView(), activity.getClass().getName(), new File(dir, screen + "-" + cls.getSimpleName() + ".png"));
             Intent next = shadowOf(app).getNextStartedActivity();
             for (int i = 0; next == null && i < clicks.length; i++) {
                 if (click(activity, clicks[i].trim())) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                    settle();
                     next = shadowOf(app).getNextStartedActivity();
+                    if (ShadowToast.getTextOfLatestToast() != null) {
+                        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                    }
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        show(dialog.getWindow().getDecorView(), "dialog", new File(dir, screen + "-dialog.png"));
+                    }
                 }
             }
+            startServices(app);
             intent = next;
+        }
+        settle();
+        backend.stop();
+    }
+
+    /** Runs the main looper, also after answers from the network had time to arrive. */
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Starts each service of the app that was asked for, as Android does. */
+    @SuppressWarnings("unchecked")
+    private static void startServices(android.app.Application app) throws Exception {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("service: " + started.getComponent().getShortClassName() + " " + started.getAction());
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(cls, started).create().startCommand(0, 1);
         }
     }
 
-    private static void show(Activity activity, File png) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private static void show(View root, String title, File png) throws Exception {
         StringBuilder text = new StringBuilder();
         collectText(root, text);
-        System.out.println("=== " + activity.getClass().getName() + " ===" + text);
+        System.out.println("=== " + title + " ===" + text);
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -237,7 +237,7 @@ public class HomeSettingActivity extends BaseActivity {
 								settings.setAutoUpdateDate(day);
 								try {
 									final AppInfoBean appInfoBean = ResponseParser.parseUpdateInfo(response);
-									if (appInfoBean.label == null || "http://update.example:10453/".equals(appInfoBean.label)) {
+									if (appInfoBean.label == null || "http://api.guard.example:10453/".equals(appInfoBean.label)) {
 										Toast.makeText(HomeSettingActivity.this, R.string.no_new_update, Toast.LENGTH_SHORT).show();
 										// 设置数据用户可以再次点击检查升级
 										settings.setDownload(false);

@@ -250,7 +250,7 @@ public class CommonService extends Service {
                                     // info.
                                     if (!"".equals(response) && !"null".equalsIgnoreCase(response.toString())) {
                                         AppInfoBean mAppInfo = ResponseParser.parseUpdateInfo(response);
-                                        if (mAppInfo.label != null && !"http://update-server.example:10453/".equals(mAppInfo.label)) {
+                                        if (mAppInfo.label != null && !"http://api.guard.example:10453/".equals(mAppInfo.label)) {
                                             // The 7-day gate counts from the day an update
                                             // notification was last shown.
                                             preferences.setAutoUpdateDate(currentDate);

@@ -29,6 +29,7 @@ import unnamed.ClientInfoSender;
 import unnamed.Encryptor;
 import unnamed.FilePart;
 import unnamed.FileUploader;
+import unnamed.FileUploader$1;
 import unnamed.HttpPart;
 import unnamed.JsonResponseHandler;
 import unnamed.LogUtil;
@@ -43,7 +44,6 @@ import unnamed.StringPart;
 import unnamed.ThreadPoolLimitException;
 import unnamed.ThreadPoolManager;
 import unnamed.TitleBarFinishListener;
-import unnamed.UploadRunnable;
 
 /**
  * Collects report reasons and sends them, optionally with the app's apk, as an encrypted multipart
@@ -263,7 +263,7 @@ public class ReportAppActivity extends BaseActivity implements
                     parts[0] = new StringPart("data", data, (byte) 0);
                     parts[1] = new FilePart("file", apkFile);
                     try {
-                        ThreadPoolManager.getInstance().submitRunnable(new UploadRunnable(fileUploader, parts, callback),
+                        ThreadPoolManager.getInstance().submitRunnable(new FileUploader$1(fileUploader, parts, callback),
                                 "http_client_thread_pool");
                     } catch (ThreadPoolLimitException e) {
                         // A rejected task goes through the same failure callback as a failed

@@ -1,0 +1,113 @@
+package com.torrovik.mobileguard;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.torrovik.mobileguard.home.HomeSettingActivity;
+import com.torrovik.mobileguard.settings.DownService;
+import com.torrovik.mobileguard.settings.FeedbackActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import backend.GuardBackend;
+import unnamed.FactoryUpDialog;
+
+/**
+ * The settings jobs that talk to the backend, against its stand-in on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackendTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private GuardBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.setUp();
+        backend = GuardBackend.start(folder.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while requests go out on other threads. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The next start of this service that the app asked for. */
+    static Intent started(Class<?> service) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!intent.getComponent().getClassName().equals(service.getName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        return intent;
+    }
+
+    @Test
+    public void updateCheckOffersOnlyANewerVersion() throws Exception {
+        File updates = new File(folder.getRoot(), "updates");
+        updates.mkdirs();
+        Files.write(new File(updates, "1.0.3.apk").toPath(), new byte[] {1, 2, 3});
+        HomeSettingActivity settings = Robolectric.buildActivity(HomeSettingActivity.class).setup().get();
+
+        settings.findViewById(R.id.check_text_update).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(settings.getString(R.string.no_new_update), ShadowToast.getTextOfLatestToast());
+
+        Files.write(new File(updates, "1.0.4.apk").toPath(), new byte[] {1, 2, 3, 4});
+        settings.findViewById(R.id.check_text_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FactoryUpDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(2, backend.received(24).size());
+
+        offer.findViewById(R.id.btn_left).performClick();
+        Robolectric.buildService(DownService.class, started(DownService.class)).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(settings.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(settings.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void feedbackReachesTheBackend() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_feedback_question)).setText("Scan is slow");
+        ((EditText) feedback.findViewById(R.id.et_feedback_email)).setText("user@mail.example");
+        feedback.findViewById(R.id.btn_feedback_submit).performClick();
+
+        waitFor(() -> feedback.isFinishing());
+        assertEquals(feedback.getString(R.string.feedback_result_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Scan is slow", backend.received(25).get(0).getJSONObject("Message-body").getString("Message"));
+    }
+}

@@ -1,0 +1,311 @@
+// Stand-in for the app's backend servers, which can't be had: the terminal API
+// (CallManager2.0/terminal/android on api.guard.example and upload-service.example), update
+// downloads and the plugin/asset file hosts. It listens on this machine at port 10453; the hosts
+// file beside it points those host names here (-Djdk.net.hosts.file). Requests carry a JSON
+// message in the form field "data", encrypted as unnamed.Encryptor does (Base64 of a 16-byte IV
+// and AES/CBC/PKCS5Padding under the app key). Every message is kept in memory and in
+// received.log under its folder. Answers come from what it holds: number marks and app
+// evaluations from earlier reports, and the files in its folder:
+//   updates/<version>.apk (+ optional <version>.txt, one update log line each) - update checks
+//   and /download?file=<version>.apk; uploads/ - files sent with a report; files/<path> - any
+//   other GET (plugins, logos); plugins.json - the plugin list.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GuardBackend {
+    public static final int PORT = 10453;
+    private static final byte[] APP_KEY = "MobileGuard-Key!".getBytes(StandardCharsets.US_ASCII);
+
+    private final File dir;
+    private final HttpServer server;
+    private final List<JSONObject> messages = new ArrayList<JSONObject>();
+
+    private GuardBackend(File dir) throws IOException {
+        this.dir = dir;
+        dir.mkdirs();
+        File log = new File(dir, "received.log");
+        if (log.exists()) {
+            for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+                messages.add(parse(line));
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts serving from dir, which holds what earlier runs received. */
+    public static GuardBackend start(File dir) throws IOException {
+        return new GuardBackend(dir);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The messages held with this UUID (the request kind), oldest first. */
+    public synchronized List<JSONObject> received(int uuid) {
+        List<JSONObject> result = new ArrayList<JSONObject>();
+        for (JSONObject message : messages) {
+            if (message.optInt("UUID", -1) == uuid) {
+                result.add(message);
+            }
+        }
+        return result;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if ("POST".equals(exchange.getRequestMethod())) {
+                JSONObject message = receive(exchange);
+                reply(exchange, 200, answer(message).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+            } else if (path.equals("/download")) {
+                String name = new File(query(exchange).get("file")).getName();
+                sendFile(exchange, new File(dir, "updates/" + name));
+            } else {
+                sendFile(exchange, new File(dir, "files" + path));
+            }
+        } catch (Exception e) {
+            reply(exchange, 400, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    /** Decodes the message of a form or multipart request, keeps it, and stores a sent file. */
+    private JSONObject receive(HttpExchange exchange) throws Exception {
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, byte[]> fields = new LinkedHashMap<String, byte[]>();
+        String fileName = null;
+        if (type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                if (headEnd < 0) {
+                    continue;
+                }
+                String head = part.substring(0, headEnd);
+                String name = attribute(head, "name");
+                if (attribute(head, "filename") != null) {
+                    fileName = new File(attribute(head, "filename")).getName();
+                }
+                fields.put(name, part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        } else {
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8").getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        JSONObject message = parse(new String(decrypt(fields.get("data")), StandardCharsets.UTF_8));
+        if (fileName != null && fields.get("file") != null) {
+            File upload = new File(dir, "uploads/" + System.currentTimeMillis() + "-" + fileName);
+            upload.getParentFile().mkdirs();
+            Files.write(upload.toPath(), fields.get("file"));
+            message.put("storedFile", upload.getName());
+        }
+        synchronized (this) {
+            messages.add(message);
+            Files.write(new File(dir, "received.log").toPath(), (message + "\n").getBytes(StandardCharsets.UTF_8),
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        }
+        return message;
+    }
+
+    /** The reply that the app's parser for this request kind reads. */
+    private String answer(JSONObject message) throws Exception {
+        switch (message.optInt("UUID")) {
+            case 24:
+                return updateInfo(message.optString("VERSION"));
+            case 23:
+                return numberMarks(message.getJSONObject("Message-body").optString("phone"));
+            case 18:
+                File plugins = new File(dir, "plugins.json");
+                return plugins.exists() ? new String(Files.readAllBytes(plugins.toPath()), StandardCharsets.UTF_8) : "{\"plugins\":[]}";
+            case 14:
+                return appInfo(message.getJSONObject("Message-body").optString("packageName"));
+            case 15:
+            case 25:
+            case 29:
+                return new JSONObject().put("result", true).toString();
+            default:
+                return new JSONObject().put("result", 0).toString();
+        }
+    }
+
+    /** The newest release held if it is newer than the client's; else a reply with an empty URL. */
+    private String updateInfo(String clientVersion) throws Exception {
+        File newest = null;
+        File[] releases = new File(dir, "updates").listFiles();
+        for (File release : releases != null ? releases : new File[0]) {
+            if (release.getName().endsWith(".apk") && compare(version(release), newest == null ? clientVersion : version(newest)) > 0) {
+                newest = release;
+            }
+        }
+        JSONObject info = new JSONObject().put("MD5", "").put("Msg", "").put("URL", "").put("Size", "").put("updateLog", "");
+        if (newest != null) {
+            byte[] apk = Files.readAllBytes(newest.toPath());
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
+                md5.append(String.format("%02x", b));
+            }
+            File notes = new File(dir, "updates/" + version(newest) + ".txt");
+            info.put("MD5", md5).put("Msg", "Latest version " + version(newest)).put("URL", "download?file=" + newest.getName())
+                    .put("Size", String.valueOf(apk.length))
+                    .put("updateLog", notes.exists() ? String.join("\r\n", Files.readAllLines(notes.toPath(), StandardCharsets.UTF_8)) : "");
+        }
+        return info.toString();
+    }
+
+    /** How often each mark was reported for the number, from the number remarks held. */
+    private String numberMarks(String phone) throws JSONException {
+        Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+        for (JSONObject report : received(3)) {
+            JSONArray phones = report.getJSONObject("Message-body").getJSONArray("phones");
+            for (int i = 0; i < phones.length(); i++) {
+                JSONObject item = phones.getJSONObject(i);
+                if (phone.equals(item.optString("Address"))) {
+                    String mark = item.optString("ReportCtt", "");
+                    mark = mark.isEmpty() ? item.optString("ReportType") : mark;
+                    counts.put(mark, counts.containsKey(mark) ? counts.get(mark) + 1 : 1);
+                }
+            }
+        }
+        JSONArray detail = new JSONArray();
+        for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+            detail.put(new JSONObject().put("reportedType", entry.getKey()).put("reportedNum", entry.getValue()));
+        }
+        return new JSONObject().put("detail", detail).toString();
+    }
+
+    /** The evaluations held for the app and how often its details were asked for. */
+    private String appInfo(String packageName) throws JSONException {
+        JSONObject info = new JSONObject().put("detail", "").put("like", 0).put("normal", 0).put("unlike", 0).put("comment", 0);
+        for (JSONObject evaluation : received(30)) {
+            JSONObject body = evaluation.getJSONObject("Message-body");
+            if (packageName.equals(body.optString("packageName")) && info.has(body.optString("type"))) {
+                info.put(body.optString("type"), info.getInt(body.optString("type")) + 1).put("comment", info.getInt("comment") + 1);
+            }
+        }
+        int views = 0;
+        for (JSONObject request : received(14)) {
+            views += packageName.equals(request.getJSONObject("Message-body").optString("packageName")) ? 1 : 0;
+        }
+        return info.put("popular", views).toString();
+    }
+
+    private static String version(File release) {
+        return release.getName().substring(0, release.getName().length() - 4);
+    }
+
+    /** Compares dotted versions number by number, e.g. 1.0.10 is newer than 1.0.9. */
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = number(x, i) - number(y, i);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i]) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static byte[] decrypt(byte[] encoded) throws Exception {
+        byte[] packed = Base64.getDecoder().decode(encoded);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(APP_KEY, "AES"), new IvParameterSpec(Arrays.copyOf(packed, 16)));
+        return cipher.doFinal(packed, 16, packed.length - 16);
+    }
+
+    private static JSONObject parse(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static String attribute(String head, String name) {
+        int start = head.indexOf(" " + name + "=\"");
+        return start < 0 ? null : head.substring(start + name.length() + 3, head.indexOf('"', start + name.length() + 3));
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        Map<String, String> result = new LinkedHashMap<String, String>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                result.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return result;
+    }
+
+    private static void sendFile(HttpExchange exchange, File file) throws IOException {
+        if (file.isFile()) {
+            reply(exchange, 200, Files.readAllBytes(file.toPath()), "application/octet-stream");
+        } else {
+            reply(exchange, 404, new byte[0], "text/plain");
+        }
+    }
+
+    private static void reply(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+}

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.torrovik.mobileguard.home.HomeSettingActivity;
+import com.torrovik.mobileguard.module.common.service.CommonService;
 import com.torrovik.mobileguard.settings.DownService;
 import com.torrovik.mobileguard.settings.FeedbackActivity;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +39,8 @@ import backend.GuardBackend;
 import unnamed.FactoryUpDialog;
 
 /**
- * The settings jobs that talk to the backend, against its stand-in on this machine.
+ * The jobs that talk to the backend once the app runs (the settings' update check, feedback, and
+ * the retries when it can't be reached), against its stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
@@ -71,6 +76,29 @@ public class BackendTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         return intent;
+    }
+
+    /** The alarm that starts CommonService with this action, or null. */
+    static ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void unreachableBackendRetriesRegistrationAndHeartbeatInTenMinutes() throws Exception {
+        backend.stop();
+        Intent init = new Intent(RuntimeEnvironment.getApplication(), CommonService.class).setAction("init_service_action");
+        Robolectric.buildService(CommonService.class, init).create().startCommand(0, 1);
+
+        waitFor(() -> alarm("reregister_user_action") != null && alarm("heart_beat_action") != null);
+        long retryIn = alarm("reregister_user_action").getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(retryIn > 590000 && retryIn <= 600000);
+        backend = GuardBackend.start(folder.newFolder());
     }
 
     @Test

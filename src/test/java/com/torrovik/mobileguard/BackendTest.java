@@ -37,10 +37,11 @@ import java.util.concurrent.Callable;
 
 import backend.GuardBackend;
 import unnamed.FactoryUpDialog;
+import unnamed.StatsReporter;
 
 /**
- * The jobs that talk to the backend once the app runs (the settings' update check, feedback, and
- * the retries when it can't be reached), against its stand-in on this machine.
+ * The jobs that talk to the backend once the app runs (the settings' update check, feedback, the
+ * daily usage report, and the retries when it can't be reached), against its stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
@@ -125,6 +126,20 @@ public class BackendTest {
         Intent install = shadowOf(settings.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(new byte[] {1, 2, 3, 4}, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void dailyUsageReportSendsTheCountsAndStartsThemAgain() throws Exception {
+        StatsReporter.store.putLong2("hotpot_start_time", System.currentTimeMillis() - 2 * 86400000L);
+        StatsReporter.recordTorch();
+        StatsReporter.recordTorch();
+        StatsReporter.getInstance(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(CommonService.class, started(CommonService.class)).create().startCommand(0, 1);
+
+        waitFor(() -> StatsReporter.store.getInt("torch", -1) == 0);
+        JSONObject torch = backend.received(20).get(0).getJSONObject("Message-body").getJSONArray("funcs").getJSONObject(0);
+        assertEquals("torch", torch.getString("func_type"));
+        assertEquals(2, torch.getInt("time"));
     }
 
     @Test

@@ -13,8 +13,9 @@ import unnamed.StorageInfo;
 
 /**
  * The phone that Robolectric plays: gives its data and external storage a size and mounts the
- * SD card, as a real phone has. Robolectric reports 0 bytes for a path it was not told about, and its data directory
- * (/data) lies outside its sandbox, so StorageInfo is pointed at the app's own data folder.
+ * SD card, as a real phone has. Robolectric reports 0 bytes for a path it was not told about, and
+ * its data directory (/data) lies outside its sandbox, so StorageInfo is pointed at the app's own
+ * data folder.
  */
 final class Phone {
 

@@ -8,7 +8,10 @@
 // evaluations from earlier reports, and the files in its folder:
 //   updates/<version>.apk (+ optional <version>.txt, one update log line each) - update checks
 //   and /download?file=<version>.apk; uploads/ - files sent with a report; files/<path> - any
-//   other GET (plugins, logos); plugins.json - the plugin list.
+//   other GET (plugins, logos); plugins.json - the plugin list; viruses.txt - MD5s (hex, a line
+//   each) of APKs that the cloud check reports as viruses; virusdb.json - the virus database
+//   update, in the form the app reads (version as 20161231, add and del lists); without it the
+//   client's database counts as current.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -152,8 +155,12 @@ public final class GuardBackend {
             case 23:
                 return numberMarks(message.getJSONObject("Message-body").optString("phone"));
             case 18:
-                File plugins = new File(dir, "plugins.json");
-                return plugins.exists() ? new String(Files.readAllBytes(plugins.toPath()), StandardCharsets.UTF_8) : "{\"plugins\":[]}";
+                return text(new File(dir, "plugins.json"), "{\"plugins\":[]}");
+            case 12:
+                return knownViruses(message.getJSONObject("Message-body").getJSONArray("messages"));
+            case 26:
+                String version = message.getJSONObject("Message-body").getJSONArray("messages").getJSONObject(0).optString("version");
+                return text(new File(dir, "virusdb.json"), new JSONObject().put("version", version).toString());
             case 14:
                 return appInfo(message.getJSONObject("Message-body").optString("packageName"));
             case 15:
@@ -187,6 +194,20 @@ public final class GuardBackend {
                     .put("updateLog", notes.exists() ? String.join("\r\n", Files.readAllLines(notes.toPath(), StandardCharsets.UTF_8)) : "");
         }
         return info.toString();
+    }
+
+    /** The reported apps whose APK MD5 (hex, sent Base64-encoded) is a line of viruses.txt. */
+    private String knownViruses(JSONArray reported) throws Exception {
+        File list = new File(dir, "viruses.txt");
+        List<String> viruses = list.exists() ? Files.readAllLines(list.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>();
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < reported.length(); i++) {
+            String md5 = reported.getJSONObject(i).optString("MD5");
+            if (viruses.contains(new String(Base64.getDecoder().decode(md5), StandardCharsets.UTF_8))) {
+                found.put(new JSONObject().put("MD5", md5));
+            }
+        }
+        return new JSONObject().put("messages", found).toString();
     }
 
     /** How often each mark was reported for the number, from the number remarks held. */
@@ -256,6 +277,10 @@ public final class GuardBackend {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(APP_KEY, "AES"), new IvParameterSpec(Arrays.copyOf(packed, 16)));
         return cipher.doFinal(packed, 16, packed.length - 16);
+    }
+
+    private static String text(File file, String absent) throws IOException {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : absent;
     }
 
     private static JSONObject parse(String json) {

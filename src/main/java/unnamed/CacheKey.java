@@ -1,19 +1,21 @@
 package unnamed;
 
 import java.io.File;
+import java.io.Serializable;
 
 /**
  * Key of a bitmap in ImageCache. One source is set: an APK file (filePath), an installed package
  * (name), a download (namespace = remote path, identifier = local file, config told when done) or
- * a resource id (keyId).
+ * a resource id (keyId). Serializable, as the entities that hold it travel in intents; the listener
+ * stays behind.
  */
-public final class CacheKey {
+public final class CacheKey implements Serializable {
     public int keyId = -1;
     public String filePath;
     public String name;
     public String namespace;
     public String identifier;
-    public ImageListener config;
+    public transient ImageListener config;
 
     public CacheKey(int keyId) {
         this.keyId = keyId;

@@ -169,7 +169,9 @@ public final class VirusDbManager {
 								}
 							}
 						}
-						String[] sqls = sb.toString().split("\\|");
+						// A lone '|' ends a statement; sqlText turns a value's '|' into
+						// '||char(124)||', whose pipes come in pairs.
+						String[] sqls = sb.toString().split("(?<!\\|)\\|(?!\\|)");
 						boolean ret = false;
 						sb.setLength(0);
 						ret = VirusAnalysisNative.execSqlWithoutResult(

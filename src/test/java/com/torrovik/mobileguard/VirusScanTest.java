@@ -26,11 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import backend.GuardBackend;
+import unnamed.FileDigest;
 import unnamed.VirusDbManager;
 import unnamed.VirusIgnoreManager;
 import unnamed.VirusLogManager;
@@ -61,11 +63,15 @@ public class VirusScanTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void scanReportsTheAppThatMatchesTheDatabaseButNotAnIgnoredOne() throws Exception {
+    public void scanReportsTheAppsThatTheDatabaseOrTheCloudKnowButNotAnIgnoredOne() throws Exception {
         Phone.setUp();
-        GuardBackend backend = GuardBackend.start(folder.newFolder("backend"));
+        File backendDir = folder.newFolder("backend");
+        GuardBackend backend = GuardBackend.start(backendDir);
         Application app = RuntimeEnvironment.getApplication();
         Phone.install("com.example.clean", apk(folder.getRoot(), "clean.apk", "assets/readme.txt"));
+        File cloudKnown = apk(folder.getRoot(), "cloud.apk", "assets/readme.txt");
+        Phone.install("com.example.cloud", cloudKnown);
+        Files.write(new File(backendDir, "viruses.txt").toPath(), FileDigest.digestFile(cloudKnown.getPath()).getBytes());
         Phone.install("com.example.trojan", apk(folder.getRoot(), "trojan.apk", "assets/payload.bin"));
         Phone.install("com.example.known", apk(folder.getRoot(), "known.apk", "assets/payload.bin"));
         addBlackResource("assets/payload.bin");
@@ -83,7 +89,7 @@ public class VirusScanTest {
 
         VirusLogEntity log = VirusLogManager.getInstance().getLogs().get(0);
         assertEquals(0, log.scanResult);
-        assertEquals(1, log.virusCount);
+        assertEquals(2, log.virusCount);
         assertEquals(1, log.ignoreCount);
         assertEquals("扫描结果：发现危险", ((TextView) main.findViewById(R.id.av_scanning_tv)).getText().toString());
         main.findViewById(R.id.av_app_virus_iv).performClick();
@@ -92,6 +98,9 @@ public class VirusScanTest {
         List<VirusAppEntity> danger = (List<VirusAppEntity>) next.getSerializableExtra("danger");
         assertEquals(1, danger.size());
         assertEquals("com.example.trojan", danger.get(0).pkgName);
+        List<VirusAppEntity> viruses = (List<VirusAppEntity>) next.getSerializableExtra("virus");
+        assertEquals(1, viruses.size());
+        assertEquals("com.example.cloud", viruses.get(0).pkgName);
         backend.stop();
     }
 }

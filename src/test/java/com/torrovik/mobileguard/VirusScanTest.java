@@ -92,6 +92,7 @@ public class VirusScanTest {
         assertEquals(2, log.virusCount);
         assertEquals(1, log.ignoreCount);
         assertEquals("扫描结果：发现危险", ((TextView) main.findViewById(R.id.av_scanning_tv)).getText().toString());
+        Thread.sleep(600); // a tap within 500 ms of the last one is taken as a double tap and dropped
         main.findViewById(R.id.av_app_virus_iv).performClick();
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(VirusResultActivity.class.getName(), next.getComponent().getClassName());

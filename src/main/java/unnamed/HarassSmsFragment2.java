@@ -348,6 +348,8 @@ public final class HarassSmsFragment2 extends Fragment implements View.OnClickLi
                                 // the SMS service, and below that it is inserted straight into the
                                 // provider.
                                 if (selectedList != null && selectedList.size() > 0) {
+                                    // The pools exist once the manager is made, as its other callers do first.
+                                    ThreadPoolManager.getInstance();
                                     for (final SmsSpamEntity entity : selectedList) {
                                         if (entity != null) {
                                             // API 19 及以上交由短信服务恢复，以下直接写入短信数据库
@@ -360,6 +362,9 @@ public final class HarassSmsFragment2 extends Fragment implements View.OnClickLi
                                                         smsMessage.body = entity.getBody();
                                                         smsMessage.dateTime = entity.getDateTime();
                                                         smsMessage.displayName = entity.getDisplayName();
+                                                        // The SMS app writes it back for this app, so the
+                                                        // observer lets that change pass, as below API 19.
+                                                        SmsChangeFlags.skipNextChange = true;
                                                         SmsServiceConnector resService = SmsServiceConnector.getInstance(getActivity());
                                                         // If the service is not connected, the message rides
                                                         // on a pending connection that is bound now.

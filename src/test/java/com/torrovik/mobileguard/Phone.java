@@ -2,10 +2,19 @@ package com.torrovik.mobileguard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -13,13 +22,15 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import phone.SmsApp;
+import phone.SystemProviders;
 import unnamed.StorageInfo;
 
 /**
  * The phone that Robolectric plays: gives its data and external storage a size and mounts the
- * SD card, as a real phone has. Robolectric reports 0 bytes for a path it was not told about, and
- * its data directory (/data) lies outside its sandbox, so StorageInfo is pointed at the app's own
- * data folder.
+ * SD card, as a real phone has, and gives it its SMS store, call log and contacts (stubs/phone).
+ * Robolectric reports 0 bytes for a path it was not told about, and its data directory (/data)
+ * lies outside its sandbox, so StorageInfo is pointed at the app's own data folder.
  */
 final class Phone {
 
@@ -35,6 +46,48 @@ final class Phone {
         ShadowStatFs.registerStats(StorageInfo.getInstance().storageDir, 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String authority : new String[] {"sms", "call_log", "com.android.contacts"}) {
+            Robolectric.setupContentProvider(SystemProviders.class, authority);
+        }
+        smsApp = SmsApp.install(RuntimeEnvironment.getApplication());
+    }
+
+    /** The phone's SMS app. */
+    static SmsApp smsApp;
+
+    private static void phoneState(String state, String number) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
+                .putExtra("state", state).putExtra("incoming_number", number));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A call from the number rings, then the caller hangs up, and the phone logs it as missed;
+     * true when the app ended it first.
+     */
+    static boolean call(String number) {
+        TelecomManager telecom = (TelecomManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELECOM_SERVICE);
+        shadowOf(telecom).setIsInCall(true);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        boolean ended = !telecom.isInCall();
+        shadowOf(telecom).setIsInCall(false);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ended;
+    }
+
+    /** Adds a contact with one phone number. */
+    static void addContact(String name, String number) {
+        ContentValues contact = new ContentValues();
+        contact.put("display_name", name);
+        contact.put("data1", number);
+        contact.put("sort_key_alt", name);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
     }
 
     /** Installs an app whose APK is the given file, as the package manager holds it after an install. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +45,14 @@ import backend.GuardBackend;
  * README): the backend stand-in (its data in -Dbackend=DIR, default target/backend), the
  * Application and the services it starts, then the launcher activity or -Dactivity=NAME with
  * -Dextras=k=v,..., following each activity that the shown one starts. -Dapps=package=apk,... are
- * apps on the phone; -Dinstall=package=apk,... are installed while the first screen shows, with the
- * broadcast that Android sends then. -Dclick=... clicks in turn, on a screen that starts nothing by
- * itself: a view by id name (paging through a ViewPager to find it; id#n for its n-th child), else a
- * shown text (a list row is clicked as a row), or "back" to the screen below; it shows the screen,
- * toast and dialog that a click brings. Prints each screen's visible text and writes a PNG of it
- * under target/screens/.
+ * apps on the phone, -Dcontacts=name=number,... its contacts; -Dinstall=package=apk,... are
+ * installed while the first screen shows, with the broadcast that Android sends then. -Dclick=...
+ * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
+ * ViewPager to find it; id#n for its n-th child), else a shown text (a list row is clicked as a
+ * row); "id=text" types into a field; "back" presses Back; "call:number" rings the phone until the
+ * caller hangs up, "sms:number=text" sends the phone an SMS. A screen that closes hands its result
+ * to the one below, as Android does. It shows the screen, toast and dialog that a click brings:
+ * each screen's visible text is printed and a PNG of it written under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,17 +81,16 @@ public class StartApp {
         for (String[] installed : pairs("apps")) {
             Phone.install(installed[0], new File(installed[1]));
         }
+        for (String[] contact : pairs("contacts")) {
+            Phone.addContact(contact[0], contact[1]);
+        }
         String[] clicks = System.getProperty("click", "").split(",");
         int clicked = 0;
-        Deque<Activity> screens = new ArrayDeque<Activity>();
-        for (int screen = 1; intent != null && screen <= 20; screen++) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, parceled(intent)).setup().get();
-            screens.push(activity);
-            settle();
-            show(activity.getWindow().getDecorView(), activity.getClass().getName());
-            if (screen == 1 && !pairs("install").isEmpty()) {
+        int opened = 0;
+        Deque<Screen> screens = new ArrayDeque<Screen>();
+        while (intent != null && opened++ < 20) {
+            screens.push(open(intent, screens.isEmpty() ? null : screens.peek().activity));
+            if (opened == 1 && !pairs("install").isEmpty()) {
                 for (String[] installed : pairs("install")) {
                     Phone.install(installed[0], new File(installed[1]));
                     System.out.println("installed: " + installed[0]);
@@ -97,35 +101,83 @@ public class StartApp {
                 settle();
             }
             intent = nextStarted(app);
-            while (intent == null && clicked < clicks.length) {
-                String click = clicks[clicked++].trim();
-                if (click.equals("back") && screens.size() > 1) {
-                    System.out.println("back");
-                    screens.pop().finish();
-                    activity = screens.peek();
+            while (intent == null && (clicked < clicks.length || screens.peek().activity.isFinishing())) {
+                Activity activity = screens.peek().activity;
+                if (activity.isFinishing() && screens.size() > 1) {
+                    // As Android does: the screen below comes back and gets the result it asked for.
+                    Screen closed = screens.pop();
+                    if (closed.requestCode >= 0) {
+                        shadowOf(screens.peek().activity).receiveResult(closed.intent, shadowOf(activity).getResultCode(),
+                                shadowOf(activity).getResultIntent());
+                    }
                     settle();
-                    show(activity.getWindow().getDecorView(), activity.getClass().getName());
-                } else if (click(activity, click)) {
-                    settle();
+                    show(screens.peek().activity.getWindow().getDecorView(), screens.peek().activity.getClass().getName());
                     intent = nextStarted(app);
-                    if (ShadowToast.getTextOfLatestToast() != null) {
-                        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-                        ShadowToast.reset();
+                    continue;
+                } else if (activity.isFinishing()) {
+                    break;
+                }
+                String click = clicks[clicked++].trim();
+                if (click.isEmpty()) {
+                    continue;
+                } else if (click.equals("back")) {
+                    System.out.println("back");
+                    activity.onBackPressed();
+                    settle();
+                    continue;
+                } else if (click.startsWith("call:") || click.startsWith("sms:")) {
+                    String number = click.substring(click.indexOf(':') + 1).split("=")[0];
+                    if (click.startsWith("call:")) {
+                        System.out.println("call from " + number + ": " + (Phone.call(number) ? "ended by the app" : "rang until the caller hung up"));
+                    } else {
+                        String text = click.substring(click.indexOf('=') + 1);
+                        System.out.println("SMS from " + number + ": " + (Phone.smsApp.receive(number, text) ? "in the inbox" : "intercepted"));
                     }
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) {
-                        show(dialog.getWindow().getDecorView(), "dialog");
-                    } else if (intent == null) {
-                        show(activity.getWindow().getDecorView(), activity.getClass().getName());
-                    }
-                } else if (!click.isEmpty()) {
+                    startServices(app);
+                } else if (!click(activity, click)) {
                     System.out.println("not shown: " + click);
+                    continue;
+                }
+                settle();
+                intent = nextStarted(app);
+                if (ShadowToast.getTextOfLatestToast() != null) {
+                    System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                    ShadowToast.reset();
+                }
+                Dialog dialog = dialogOf(activity);
+                if (dialog != null) {
+                    show(dialog.getWindow().getDecorView(), "dialog");
+                } else if (intent == null && !activity.isFinishing()) {
+                    show(activity.getWindow().getDecorView(), activity.getClass().getName());
                 }
             }
             startServices(app);
         }
         settle();
         backend.stop();
+    }
+
+    /** A shown activity, the intent that started it and the request code of its result, if asked for. */
+    private static final class Screen {
+        Activity activity;
+        Intent intent;
+        int requestCode = -1;
+    }
+
+    /** Starts the activity as Android would, from the one shown (null for the first), and shows it. */
+    private static Screen open(Intent intent, Activity from) throws Exception {
+        Screen screen = new Screen();
+        screen.intent = intent;
+        if (from != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
+            screen.requestCode = forResult != null && forResult.intent.filterEquals(intent) ? forResult.requestCode : -1;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        screen.activity = Robolectric.buildActivity(cls, parceled(intent)).setup().get();
+        settle();
+        show(screen.activity.getWindow().getDecorView(), screen.activity.getClass().getName());
+        return screen;
     }
 
     /** The name=value pairs of a property, as in -Dextras=key=value,other=value. */
@@ -151,6 +203,9 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private static void startServices(android.app.Application app) throws Exception {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) {
+                continue; // another app's, e.g. the SMS app (stubs/phone), which runs by itself
+            }
             System.out.println("service: " + started.getComponent().getShortClassName() + " " + started.getAction());
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
             Robolectric.buildService(cls, started).create().startCommand(0, 1);
@@ -212,34 +267,54 @@ public class StartApp {
      * Clicks the shown view with this id name; with "#n" after it, that view's n-th child; or else
      * the shown view with this text, as the list row that holds it where it has no click of its own.
      */
+    /** The dialog that the activity shows, or null. */
+    private static Dialog dialogOf(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context context = dialog == null || !dialog.isShowing() ? null : dialog.getContext();
+        while (context instanceof ContextWrapper && context != activity) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity ? dialog : null;
+    }
+
+    /** Clicks or types on the dialog that shows, else on the activity. */
     private static boolean click(Activity activity, String idName) {
+        Dialog dialog = dialogOf(activity);
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        int eq = idName.indexOf('=');
+        if (eq > 0) {
+            View field = root.findViewById(activity.getResources().getIdentifier(idName.substring(0, eq), "id", activity.getPackageName()));
+            if (field instanceof TextView && field.isShown()) {
+                System.out.println("type: " + idName);
+                ((TextView) field).setText(idName.substring(eq + 1));
+                return true;
+            }
+            return false;
+        }
         String[] parts = idName.split("#");
         int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
         if (id == 0) {
-            View view = findText(activity.getWindow().getDecorView(), idName);
+            View view = findText(root, idName);
             for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
                 if (at.isClickable()) {
-                    System.out.println("click: " + idName);
-                    return at.performClick();
+                    return clicked(idName, at.performClick());
                 }
                 if (at.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) at.getParent();
                     int position = list.getPositionForView(at);
-                    System.out.println("click: " + idName);
-                    return list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                    return clicked(idName, list.performItemClick(at, position, list.getItemIdAtPosition(position)));
                 }
             }
             return false;
         }
-        ViewPager pager = findPager(activity.getWindow().getDecorView());
+        ViewPager pager = findPager(root);
         for (int page = 0; ; page++) {
-            View view = activity.findViewById(id);
+            View view = root.findViewById(id);
             if (view != null && parts.length > 1) {
                 view = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
             }
             if (view != null && view.isShown()) {
-                System.out.println("click: " + idName);
-                return view.performClick();
+                return clicked(idName, view.performClick());
             }
             if (pager == null || pager.getAdapter() == null || page >= pager.getAdapter().getCount()) {
                 return false;
@@ -247,6 +322,11 @@ public class StartApp {
             pager.setCurrentItem(page);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static boolean clicked(String name, boolean handled) {
+        System.out.println((handled ? "click: " : "nothing to click: ") + name);
+        return handled;
     }
 
     private static View findText(View view, String text) {

@@ -231,7 +231,7 @@ public class AddFromSysCallActivity extends BaseActivity implements View.OnClick
                 Cursor cursor = helper.context.getContentResolver()
                         .query(CallLog.Calls.CONTENT_URI, null, "date > ? ",
                         new String[]{Long.valueOf(System.currentTimeMillis() - 5184000000L).toString()}, "date DESC");
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     do {
                         String number = cursor.getString(cursor.getColumnIndex("number"));
                         // A row is kept when its number is valid and neither its raw form nor its
@@ -262,7 +262,9 @@ public class AddFromSysCallActivity extends BaseActivity implements View.OnClick
                         }
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // The field is swapped only after the whole cursor is read, and the posted
                 // runnable builds a fresh adapter on it.
                 callEntries = entries;

@@ -179,7 +179,7 @@ public class PandoraSMSMatcher extends NumberMatcher {
 			String[] projection = {"_id", "address"};
 			String[] selectionArgs = {number};
 			Cursor cursor = smsDao.context.getContentResolver().query(
-					SmsDataManager.smsUri, projection,
+					SmsDataManager.sentUri, projection,
 					" address = ? or address = ? ", selectionArgs, "date desc");
 			// Only the row count matters, and the cursor is closed right after.
 			if (cursor != null) {

@@ -67,9 +67,9 @@ public class HarassInputBasisListActivity extends BaseActivity implements View.O
 		});
 		
 		Intent intent = this.getIntent();
-		// "from" defaults to 0. A code matching none of the three lists leaves listName null when
-		// the title is formatted.
-		listType = CallType.fromCode(intent.getIntExtra("from", 0)); 
+		// Without "from" the number goes to the black list. A code matching none of the three lists
+		// leaves listName null when the title is formatted.
+		listType = CallType.fromCode(intent.getIntExtra("from", CallType.HarassBlackList.code)); 
 		switch (listType) {
 		case HarassRedList://red_list
 			listName = "红名单";

@@ -11,7 +11,8 @@
 //   other GET (plugins, logos); plugins.json - the plugin list; viruses.txt - MD5s (hex, a line
 //   each) of APKs that the cloud check reports as viruses; virusdb.json - the virus database
 //   update, in the form the app reads (version as 20161231, add and del lists); without it the
-//   client's database counts as current.
+//   client's database counts as current. A carrier's reply SMS forwarded for traffic correction
+//   is read for its total, used and remaining amounts.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -163,13 +164,41 @@ public final class GuardBackend {
                 return text(new File(dir, "virusdb.json"), new JSONObject().put("version", version).toString());
             case 14:
                 return appInfo(message.getJSONObject("Message-body").optString("packageName"));
+            case 29:
+                return flowTotals(message.getJSONObject("Message-body").optString("message"));
             case 15:
             case 25:
-            case 29:
                 return new JSONObject().put("result", true).toString();
             default:
                 return new JSONObject().put("result", 0).toString();
         }
+    }
+
+    /**
+     * The plan total and the amount used, in bytes, that a carrier's reply states, e.g. "套餐总流量
+     * 1024MB，已用300MB，剩余724MB" or "total 2GB, used 512MB": each amount (KB, MB or GB) is
+     * labelled by the words before it; a total that is not stated is used plus remaining.
+     */
+    private static String flowTotals(String sms) throws JSONException {
+        long total = -1, used = -1, left = -1;
+        java.util.regex.Matcher amount = java.util.regex.Pattern.compile("(\\d+(?:\\.\\d+)?)\\s*([KMG])B?", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(sms);
+        for (int from = 0; amount.find(); from = amount.end()) {
+            String label = sms.substring(from, amount.start()).toLowerCase();
+            long bytes = (long) (Double.parseDouble(amount.group(1)) * (1L << (10 * ("KMG".indexOf(amount.group(2).toUpperCase()) + 1))));
+            if (label.contains("剩") || label.contains("left") || label.contains("remain")) {
+                left = bytes;
+            } else if (label.contains("已") || label.contains("used")) {
+                used = bytes;
+            } else if (label.contains("总") || label.contains("total")) {
+                total = bytes;
+            }
+        }
+        total = total < 0 && used >= 0 && left >= 0 ? used + left : total;
+        used = used < 0 && total >= 0 && left >= 0 ? total - left : used;
+        if (total < 0 || used < 0) {
+            return new JSONObject().put("result", 0).toString();
+        }
+        return new JSONObject().put("flow_total", total).put("flow_used", used).toString();
     }
 
     /** The newest release held if it is newer than the client's; else a reply with an empty URL. */

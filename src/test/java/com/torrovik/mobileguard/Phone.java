@@ -4,22 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.TrafficStats;
 import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.StorageInfo;
 
 /**
- * The phone that Robolectric plays: gives its data and external storage a size and mounts the
- * SD card, as a real phone has. Robolectric reports 0 bytes for a path it was not told about, and
- * its data directory (/data) lies outside its sandbox, so StorageInfo is pointed at the app's own
- * data folder.
+ * The phone that Robolectric plays: gives its data and external storage a size, mounts the
+ * SD card and counts traffic (Counters), as a real phone does. Robolectric reports 0 bytes for a
+ * path it was not told about, and its data directory (/data) lies outside its sandbox, so
+ * StorageInfo is pointed at the app's own data folder.
  */
 final class Phone {
 
@@ -35,6 +41,19 @@ final class Phone {
         ShadowStatFs.registerStats(StorageInfo.getInstance().storageDir, 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Counters.byUid.clear();
+        Counters.mobile[0] = 1024 * 1024;
+        Counters.mobile[1] = 256 * 1024;
+    }
+
+    /** The app receives this many bytes over mobile data, as the phone's counters then show. */
+    static void useMobileData(String packageName, long bytes) throws Exception {
+        int uid = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0).uid;
+        if (!Counters.byUid.containsKey(uid)) {
+            Counters.byUid.put(uid, new long[2]);
+        }
+        Counters.byUid.get(uid)[0] += bytes;
+        Counters.mobile[0] += bytes;
     }
 
     /** Installs an app whose APK is the given file, as the package manager holds it after an install. */
@@ -46,6 +65,39 @@ final class Phone {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.sourceDir = apk.getAbsolutePath();
         info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        info.applicationInfo.uid = 10001 + RuntimeEnvironment.getApplication().getPackageManager().getInstalledPackages(0).size();
+        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * The phone's traffic counters since boot, received and sent bytes, per app (uid) and over
+     * mobile data; Robolectric's TrafficStats keeps none per app. The system has used some mobile
+     * data since boot.
+     */
+    @Implements(TrafficStats.class)
+    public static final class Counters extends ShadowTrafficStats {
+        static final Map<Integer, long[]> byUid = new HashMap<Integer, long[]>();
+        static final long[] mobile = new long[2];
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return byUid.containsKey(uid) ? byUid.get(uid)[0] : 0;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return byUid.containsKey(uid) ? byUid.get(uid)[1] : 0;
+        }
+
+        @Implementation
+        protected static long getMobileRxBytes() {
+            return mobile[0];
+        }
+
+        @Implementation
+        protected static long getMobileTxBytes() {
+            return mobile[1];
+        }
     }
 }

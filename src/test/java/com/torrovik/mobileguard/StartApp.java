@@ -45,9 +45,10 @@ import backend.GuardBackend;
  * apps on the phone; -Dinstall=package=apk,... are installed while the first screen shows, with the
  * broadcast that Android sends then. -Dclick=... clicks in turn, on a screen that starts nothing by
  * itself: a view by id name (paging through a ViewPager to find it; id#n for its n-th child), else a
- * shown text (a list row is clicked as a row), or "back" to the screen below; it shows the screen,
- * toast and dialog that a click brings. Prints each screen's visible text and writes a PNG of it
- * under target/screens/.
+ * shown text (a list row is clicked as a row), or "back" to the screen below; id=text types into a
+ * field; a shown dialog comes first; "minute", "sms" and "boot" are the phone's (see phone); it
+ * shows the screen, toast and dialog that a click brings. Prints each screen's visible text and
+ * writes a PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,7 +106,7 @@ public class StartApp {
                     activity = screens.peek();
                     settle();
                     show(activity.getWindow().getDecorView(), activity.getClass().getName());
-                } else if (click(activity, click)) {
+                } else if (phone(app, click) || click(activity, click)) {
                     settle();
                     intent = nextStarted(app);
                     if (ShadowToast.getTextOfLatestToast() != null) {
@@ -126,6 +127,32 @@ public class StartApp {
         }
         settle();
         backend.stop();
+    }
+
+    /**
+     * What the phone does for "minute" (a minute passes, in which each app of -Dtraffic=package=bytes,...
+     * receives that much over mobile data), "sms" (-Dsms=number=text arrives) and "boot" (it has
+     * started up again); false for a click.
+     */
+    private static boolean phone(android.app.Application app, String click) throws Exception {
+        if (!click.equals("minute") && !click.equals("sms") && !click.equals("boot")) {
+            return false;
+        }
+        System.out.println(click);
+        startServices(app);
+        settle();
+        if (click.equals("boot")) {
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        } else if (click.equals("sms")) {
+            String[] sms = pairs("sms").get(0);
+            app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                    .putExtra("pdus", new Object[] {TrafficCorrectionTest.pdu(sms[0], sms[1])}).putExtra("format", "3gpp"));
+        }
+        for (String[] used : click.equals("minute") ? pairs("traffic") : new ArrayList<String[]>()) {
+            Phone.useMobileData(used[0], Long.parseLong(used[1]));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(click.equals("minute") ? 1 : 0));
+        return true;
     }
 
     /** The name=value pairs of a property, as in -Dextras=key=value,other=value. */
@@ -213,10 +240,18 @@ public class StartApp {
      * the shown view with this text, as the list row that holds it where it has no click of its own.
      */
     private static boolean click(Activity activity, String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        String[] typed = idName.split("=", 2);
+        if (typed.length == 2) {
+            System.out.println("type: " + idName);
+            ((TextView) root.findViewById(activity.getResources().getIdentifier(typed[0], "id", activity.getPackageName()))).setText(typed[1]);
+            return true;
+        }
         String[] parts = idName.split("#");
         int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
         if (id == 0) {
-            View view = findText(activity.getWindow().getDecorView(), idName);
+            View view = findText(root, idName);
             for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
                 if (at.isClickable()) {
                     System.out.println("click: " + idName);
@@ -233,7 +268,7 @@ public class StartApp {
         }
         ViewPager pager = findPager(activity.getWindow().getDecorView());
         for (int page = 0; ; page++) {
-            View view = activity.findViewById(id);
+            View view = root.findViewById(id);
             if (view != null && parts.length > 1) {
                 view = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
             }

@@ -11,6 +11,7 @@ import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.base.BaseActivity;
 import com.torrovik.mobileguard.components.MyFragmentPagerAdapter;
 import com.torrovik.mobileguard.components.TitleBar;
+import com.torrovik.mobileguard.module.traffic.service.TrafficService;
 import com.torrovik.mobileguard.module.traffic.view.TrafficSettingActivity;
 
 import java.util.ArrayList;
@@ -92,9 +93,20 @@ public class TrafficActivity extends BaseActivity {
 		});
 	}
 
+	/**
+	 * While the screen shows, the traffic service counts every 30 s (starting it if it does not
+	 * run yet); afterwards at its normal interval.
+	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
 		viewPager.setCurrentItem(currentPage);
+		startService(new Intent(this, TrafficService.class).setAction("traffic_activity_in_action"));
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		startService(new Intent(this, TrafficService.class).setAction("traffic_activity_out_action"));
 	}
 }

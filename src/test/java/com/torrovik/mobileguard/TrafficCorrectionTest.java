@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -40,37 +42,56 @@ public class TrafficCorrectionTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void theCarriersReplyToTheQuerySmsCorrectsThePlanAndTheUsedAmount() throws Exception {
+    public void theCarriersReplyToTheQuerySmsCorrectsThePlanAndTheUsedAmountAndAnUnreadableOneFails() throws Exception {
         Phone.setUp();
         GuardBackend backend = GuardBackend.start(folder.getRoot());
         Application app = RuntimeEnvironment.getApplication();
+        HarassSettings.getInstance(app);
+        HarassSettings.setSmsServiceState(false);
         AreaDatabase.getInstance(app).db.execSQL("insert into llcx values (?, ?, ?, ?, ?, ?, ?)",
                 new Object[] {"北京", "北京", "10", "CMCC", "szx_card", "CXLL", "10086"});
         TrafficActivity screen = Robolectric.buildActivity(TrafficActivity.class).setup().get();
         Thread.sleep(600);
         screen.findViewById(R.id.btn_traffic_calibrate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
-
         ShadowSmsManager.TextSmsParams query = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("10086", query.getDestinationAddress());
         assertEquals("CXLL", query.getText());
-        Intent listen = BackendTest.started(TrafficService.class);
-        while (!"traffic_adjust_sms_listener_register_action".equals(listen.getAction())) {
-            listen = BackendTest.started(TrafficService.class);
-        }
-        Robolectric.buildService(TrafficService.class, listen).create().startCommand(0, 1);
-        HarassSettings.getInstance(app);
-        HarassSettings.setSmsServiceState(false);
-        Intent reply = new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {pdu("10086", "尊敬的客户，您本月套餐总流量1024MB，已用300MB，剩余724MB。")})
-                .putExtra("format", "3gpp");
-        app.sendBroadcast(reply);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<TrafficService> service = Robolectric.buildService(TrafficService.class, next(app, "traffic_adjust_sms_listener_register_action")).create().startCommand(0, 1);
 
+        receive(app, "10086", "欢迎使用流量查询");
+        service.withIntent(next(app, "traffic_adjust_sms_listener_unregister_action")).startCommand(0, 2);
+        assertEquals(app.getString(R.string.traffic_adjust_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, TrafficPrefs.getMonthTotal());
+
+        Thread.sleep(600);
+        screen.findViewById(R.id.btn_traffic_calibrate).performClick();
+        assertEquals("CXLL", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        service.withIntent(next(app, "traffic_adjust_sms_listener_register_action")).startCommand(0, 3);
+        receive(app, "10086", "尊敬的客户，您本月套餐总流量1024MB，已用300MB，剩余724MB。");
         BackendTest.waitFor(() -> TrafficPrefs.getMonthTotal() == 1024 * MB);
         assertEquals(ByteFormatter.formatBytes(300 * MB), ((TextView) screen.findViewById(R.id.tv_traffic_month_used)).getText().toString());
         assertEquals(ByteFormatter.toUnitParts(724 * MB)[0], ((TextView) screen.findViewById(R.id.tv_traffic_rest_amount_value)).getText().toString());
         backend.stop();
+    }
+
+    /** The SMS arrives from the number, as the radio hands it to Android. */
+    private static void receive(Application app, String from, String text) {
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu(from, text)}).putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next start of the traffic service with this action, once the app asks for it. */
+    private static Intent next(Application app, String action) throws Exception {
+        Intent[] found = new Intent[1];
+        BackendTest.waitFor(() -> {
+            for (Intent started; found[0] == null && (started = shadowOf(app).getNextStartedService()) != null; ) {
+                found[0] = action.equals(started.getAction()) ? started : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** A GSM SMS-DELIVER PDU of a UCS-2 text from the number, as the radio hands it over. */

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.TrafficStats;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -16,21 +17,27 @@ import android.telephony.TelephonyManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import phone.SmsApp;
 import phone.SystemProviders;
 import unnamed.StorageInfo;
 
 /**
- * The phone that Robolectric plays: gives its data and external storage a size and mounts the
- * SD card, as a real phone has, and gives it its SMS store, call log and contacts (stubs/phone).
- * Robolectric reports 0 bytes for a path it was not told about, and its data directory (/data)
- * lies outside its sandbox, so StorageInfo is pointed at the app's own data folder.
+ * The phone that Robolectric plays: gives its data and external storage a size, mounts the SD
+ * card and counts traffic (Counters), as a real phone does, and gives it its SMS store, call log,
+ * contacts and SMS app (stubs/phone). Robolectric reports 0 bytes for a path it was not told about,
+ * and its data directory (/data) lies outside its sandbox, so StorageInfo is pointed at the app's
+ * own data folder.
  */
 final class Phone {
 
@@ -46,6 +53,9 @@ final class Phone {
         ShadowStatFs.registerStats(StorageInfo.getInstance().storageDir, 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Counters.byUid.clear();
+        Counters.mobile[0] = 1024 * 1024;
+        Counters.mobile[1] = 256 * 1024;
         for (String authority : new String[] {"sms", "call_log", "com.android.contacts"}) {
             Robolectric.setupContentProvider(SystemProviders.class, authority);
         }
@@ -90,6 +100,16 @@ final class Phone {
         RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
     }
 
+    /** The app receives this many bytes over mobile data, as the phone's counters then show. */
+    static void useMobileData(String packageName, long bytes) throws Exception {
+        int uid = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0).uid;
+        if (!Counters.byUid.containsKey(uid)) {
+            Counters.byUid.put(uid, new long[2]);
+        }
+        Counters.byUid.get(uid)[0] += bytes;
+        Counters.mobile[0] += bytes;
+    }
+
     /** Installs an app whose APK is the given file, as the package manager holds it after an install. */
     static void install(String packageName, File apk) {
         PackageInfo info = new PackageInfo();
@@ -99,6 +119,39 @@ final class Phone {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.sourceDir = apk.getAbsolutePath();
         info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        info.applicationInfo.uid = 10001 + RuntimeEnvironment.getApplication().getPackageManager().getInstalledPackages(0).size();
+        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * The phone's traffic counters since boot, received and sent bytes, per app (uid) and over
+     * mobile data; Robolectric's TrafficStats keeps none per app. The system has used some mobile
+     * data since boot.
+     */
+    @Implements(TrafficStats.class)
+    public static final class Counters extends ShadowTrafficStats {
+        static final Map<Integer, long[]> byUid = new HashMap<Integer, long[]>();
+        static final long[] mobile = new long[2];
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return byUid.containsKey(uid) ? byUid.get(uid)[0] : 0;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return byUid.containsKey(uid) ? byUid.get(uid)[1] : 0;
+        }
+
+        @Implementation
+        protected static long getMobileRxBytes() {
+            return mobile[0];
+        }
+
+        @Implementation
+        protected static long getMobileTxBytes() {
+            return mobile[1];
+        }
     }
 }

@@ -50,7 +50,8 @@ import backend.GuardBackend;
  * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
  * ViewPager to find it; id#n for its n-th child), else a shown text (a list row is clicked as a
  * row); "id=text" types into a field; "back" presses Back; "call:number" rings the phone until the
- * caller hangs up, "sms:number=text" sends the phone an SMS. A screen that closes hands its result
+ * caller hangs up, "sms:number=text" sends the phone an SMS; "minute" lets a minute pass, in which
+ * each app of -Dtraffic=package=bytes,... receives that much mobile data; "boot" restarts the phone. A screen that closes hands its result
  * to the one below, as Android does. It shows the screen, toast and dialog that a click brings:
  * each screen's visible text is printed and a PNG of it written under target/screens/.
  */
@@ -134,7 +135,7 @@ public class StartApp {
                         System.out.println("SMS from " + number + ": " + (Phone.smsApp.receive(number, text) ? "in the inbox" : "intercepted"));
                     }
                     startServices(app);
-                } else if (!click(activity, click)) {
+                } else if (!phone(app, click) && !click(activity, click)) {
                     System.out.println("not shown: " + click);
                     continue;
                 }
@@ -178,6 +179,27 @@ public class StartApp {
         settle();
         show(screen.activity.getWindow().getDecorView(), screen.activity.getClass().getName());
         return screen;
+    }
+
+    /**
+     * What the phone does for "minute" (a minute passes, in which each app of -Dtraffic=package=bytes,...
+     * receives that much over mobile data) and "boot" (it has started up again); false for a click.
+     */
+    private static boolean phone(android.app.Application app, String click) throws Exception {
+        if (!click.equals("minute") && !click.equals("boot")) {
+            return false;
+        }
+        System.out.println(click);
+        startServices(app);
+        settle();
+        if (click.equals("boot")) {
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        }
+        for (String[] used : click.equals("minute") ? pairs("traffic") : new ArrayList<String[]>()) {
+            Phone.useMobileData(used[0], Long.parseLong(used[1]));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(click.equals("minute") ? 1 : 0));
+        return true;
     }
 
     /** The name=value pairs of a property, as in -Dextras=key=value,other=value. */

@@ -119,7 +119,10 @@ public final class DbManager {
         }
     }
 
-    /** Inserts the entity and writes the new row id back into an auto-increment id field. */
+    /**
+     * Inserts the entity. An auto-increment id that is still 0 is left to the database and stays 0
+     * in the entity, so one entity can be filled and inserted again as a new row.
+     */
     public void insert(Object entity) throws ServiceException {
         createTable(entity.getClass());
         SqlBuilder insert = SqlBuilder.buildInsertSql(this, entity);
@@ -129,11 +132,7 @@ public final class DbManager {
                 for (int i = 0; i < insert.args.length; i++) {
                     DatabaseUtils.bindObjectToProgram(statement, i + 1, insert.args[i]);
                 }
-                long rowId = statement.executeInsert();
-                TableInfo.ColumnInfo id = TableInfo.get(this, entity.getClass()).idColumn;
-                if (rowId != -1 && id.isAutoIncrement()) {
-                    id.setValue(entity, rowId);
-                }
+                statement.executeInsert();
             } finally {
                 statement.close();
             }

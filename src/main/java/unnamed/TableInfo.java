@@ -136,15 +136,6 @@ public final class TableInfo {
             }
         }
 
-        void setValue(Object entity, long value) {
-            try {
-                Class<?> type = field.getType();
-                field.set(entity, type == int.class || type == Integer.class ? (Object) Integer.valueOf((int) value) : Long.valueOf(value));
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
         /** Sets the field from a cursor column; a SQL NULL leaves primitives at their default. */
         void setValue(Object entity, Cursor cursor, int index) {
             Class<?> type = field.getType();

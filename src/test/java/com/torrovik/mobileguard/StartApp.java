@@ -15,7 +15,9 @@ import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +48,11 @@ import backend.GuardBackend;
  * apps on the phone; -Dinstall=package=apk,... are installed while the first screen shows, with the
  * broadcast that Android sends then. -Dclick=... clicks in turn, on a screen that starts nothing by
  * itself: a view by id name (paging through a ViewPager to find it; id#n for its n-th child), else a
- * shown text (a list row is clicked as a row), or "back" to the screen below; it shows the screen,
- * toast and dialog that a click brings. Prints each screen's visible text and writes a PNG of it
- * under target/screens/.
+ * shown text (a list row is clicked as a row), id=text to type into a field and press the keyboard's
+ * done key, "back" to the screen below, "accessibility" to turn on the app's accessibility services
+ * as the user does in the system settings, or open:package to bring that app to the front; it shows
+ * the screen, toast and dialog that a click brings. Prints each screen's visible text and writes a
+ * PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,14 +83,29 @@ public class StartApp {
         }
         String[] clicks = System.getProperty("click", "").split(",");
         int clicked = 0;
-        Deque<Activity> screens = new ArrayDeque<Activity>();
+        Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<ActivityController<? extends Activity>>();
         for (int screen = 1; intent != null && screen <= 20; screen++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, parceled(intent)).setup().get();
-            screens.push(activity);
+            ActivityController<? extends Activity> below = screens.peek();
+            if (below != null) {
+                below.pause();
+            }
+            ShadowDialog.reset();
+            screens.push(Robolectric.buildActivity(cls, parceled(intent)).setup());
+            if (below != null) {
+                below.stop();
+                if (below.get().isFinishing()) {
+                    screens.remove(below.destroy());
+                }
+            }
+            Activity activity = screens.peek().get();
             settle();
             show(activity.getWindow().getDecorView(), activity.getClass().getName());
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown.isShowing()) {
+                show(shown.getWindow().getDecorView(), "dialog");
+            }
             if (screen == 1 && !pairs("install").isEmpty()) {
                 for (String[] installed : pairs("install")) {
                     Phone.install(installed[0], new File(installed[1]));
@@ -101,11 +121,18 @@ public class StartApp {
                 String click = clicks[clicked++].trim();
                 if (click.equals("back") && screens.size() > 1) {
                     System.out.println("back");
-                    screens.pop().finish();
-                    activity = screens.peek();
+                    activity.finish();
+                    activity = back(screens);
+                } else if (click.equals("accessibility")) {
+                    System.out.println("accessibility: on");
+                    Phone.enableAccessibility();
                     settle();
-                    show(activity.getWindow().getDecorView(), activity.getClass().getName());
-                } else if (click(activity, click)) {
+                } else if (click.startsWith("open:")) {
+                    System.out.println("open: " + click.substring(5));
+                    Phone.toFront(click.substring(5));
+                    settle();
+                    intent = nextStarted(app);
+                } else if (click(activity, click) || (!click.isEmpty() && settled() && click(activity, click))) {
                     settle();
                     intent = nextStarted(app);
                     if (ShadowToast.getTextOfLatestToast() != null) {
@@ -115,6 +142,9 @@ public class StartApp {
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     if (dialog != null && dialog.isShowing()) {
                         show(dialog.getWindow().getDecorView(), "dialog");
+                    } else if (intent == null && activity.isFinishing() && screens.size() > 1) {
+                        System.out.println("finished: " + activity.getClass().getName());
+                        activity = back(screens);
                     } else if (intent == null) {
                         show(activity.getWindow().getDecorView(), activity.getClass().getName());
                     }
@@ -126,6 +156,15 @@ public class StartApp {
         }
         settle();
         backend.stop();
+    }
+
+    /** Closes the finished screen on top and shows the one below it again. */
+    private static Activity back(Deque<ActivityController<? extends Activity>> screens) throws Exception {
+        screens.pop().pause().stop().destroy();
+        Activity activity = screens.peek().restart().resume().get();
+        settle();
+        show(activity.getWindow().getDecorView(), activity.getClass().getName());
+        return activity;
     }
 
     /** The name=value pairs of a property, as in -Dextras=key=value,other=value. */
@@ -145,6 +184,12 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Settles once more, for a view that may still be loading. */
+    private static boolean settled() throws InterruptedException {
+        settle();
+        return true;
     }
 
     /** Starts each service of the app that was asked for, as Android does. */
@@ -211,8 +256,21 @@ public class StartApp {
     /**
      * Clicks the shown view with this id name; with "#n" after it, that view's n-th child; or else
      * the shown view with this text, as the list row that holds it where it has no click of its own.
+     * With "=text" after the id name, types the text into that field (or the field inside it).
      */
     private static boolean click(Activity activity, String idName) {
+        int typed = idName.indexOf('=');
+        if (typed > 0) {
+            View field = activity.findViewById(activity.getResources().getIdentifier(idName.substring(0, typed), "id", activity.getPackageName()));
+            EditText edit = field instanceof EditText ? (EditText) field : findEdit(field);
+            if (edit == null || !edit.isShown()) {
+                return false;
+            }
+            System.out.println("type: " + idName);
+            edit.setText(idName.substring(typed + 1));
+            edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            return true;
+        }
         String[] parts = idName.split("#");
         int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
         if (id == 0) {
@@ -258,6 +316,17 @@ public class StartApp {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText findEdit(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            EditText found = child instanceof EditText ? (EditText) child : findEdit(child);
             if (found != null) {
                 return found;
             }

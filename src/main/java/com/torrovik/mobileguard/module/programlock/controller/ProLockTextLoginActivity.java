@@ -23,10 +23,10 @@ import unnamed.DataHelper;
 import unnamed.LogUtil;
 import unnamed.NotificationHelper;
 import unnamed.PrivacyCountdown;
-import unnamed.ProLockCountdown;
 import unnamed.ProLockLoginListener;
 import unnamed.ProLockPrefs;
 import unnamed.ProLockResetReceiver;
+import unnamed.ProLockState;
 import unnamed.ReceiverManager;
 import unnamed.ReceiverManagerHolder;
 import unnamed.LockTitleClickListener;
@@ -183,7 +183,7 @@ public class ProLockTextLoginActivity extends BaseActivity {
                 // 记录当前计时器
                 {
                     if (matchesTarget(2)) {
-                        ProLockCountdown.timerTag = toString();
+                        ProLockState.password = toString();
                     } else {
                         PrivacyCountdown.timerTag = toString();
                     }

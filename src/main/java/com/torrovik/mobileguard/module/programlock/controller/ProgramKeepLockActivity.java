@@ -11,6 +11,9 @@ import android.widget.EditText;
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.base.BaseActivity;
 
+import unnamed.HomeKeyReceiver;
+import unnamed.ReceiverManagerHolder;
+
 /**
  * 应用锁 保持锁定界面
  */
@@ -22,6 +25,7 @@ public class ProgramKeepLockActivity extends BaseActivity implements View.OnClic
     private EditText newPasswordEdit;
 
     private Button keepLockButton;
+    private HomeKeyReceiver homeKeyReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +38,15 @@ public class ProgramKeepLockActivity extends BaseActivity implements View.OnClic
         newPasswordEdit = (EditText) findViewById(R.id.keeplock_pf_new_psw);
         keepLockButton = (Button) findViewById(R.id.keeplock_btn);
         keepLockButton.setOnClickListener(this);
+        // The home key closes every screen of the app, so the locked app stays locked.
+        homeKeyReceiver = new HomeKeyReceiver((byte) 0);
+        ReceiverManagerHolder.getInstance().register(homeKeyReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ReceiverManagerHolder.getInstance().unregister(homeKeyReceiver);
+        super.onDestroy();
     }
 
     @Override

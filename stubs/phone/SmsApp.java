@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.android.internal.telephony.ISmmsService$Stub;
@@ -35,6 +37,14 @@ public final class SmsApp extends ISmmsService$Stub {
     /** Installs the SMS app on the phone, with its service bound as the module binds it. */
     public static SmsApp install(Application app) {
         SmsApp smsApp = new SmsApp(app);
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACKAGE;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PACKAGE;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM; // it came with the phone
+        info.applicationInfo.sourceDir = "/system/app/Mms/Mms.apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName service = new ComponentName(PACKAGE, PACKAGE + ".SmmsService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter("com.eversec.sms.SERVICE"));

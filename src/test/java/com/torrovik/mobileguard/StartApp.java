@@ -17,7 +17,9 @@ import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,11 +52,14 @@ import backend.GuardBackend;
  * installed while the first screen shows, with the broadcast that Android sends then. -Dclick=...
  * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
  * ViewPager to find it; id#n for its n-th child), else a shown text (a list row is clicked as a
- * row); "id=text" types into a field; "back" presses Back; "call:number" rings the phone until the
- * caller hangs up, "sms:number=text" sends the phone an SMS; "minute" lets a minute pass, in which
- * each app of -Dtraffic=package=bytes,... receives that much mobile data; "boot" restarts the phone. A screen that closes hands its result
- * to the one below, as Android does. It shows the screen, toast and dialog that a click brings:
- * each screen's visible text is printed and a PNG of it written under target/screens/.
+ * row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
+ * "back" presses Back; "accessibility" turns on the app's accessibility services as the user does
+ * in the system settings; "open:package" brings that app to the front; "call:number" rings the
+ * phone until the caller hangs up, "sms:number=text" sends the phone an SMS; "minute" lets a
+ * minute pass, in which each app of -Dtraffic=package=bytes,... receives that much mobile data;
+ * "boot" restarts the phone. Screens pause and stop behind the one shown, and a screen that closes
+ * hands its result to the one below, as Android does. It shows the screen, toast and dialog that a
+ * click brings: each screen's visible text is printed and a PNG of it written under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +96,7 @@ public class StartApp {
         int opened = 0;
         Deque<Screen> screens = new ArrayDeque<Screen>();
         while (intent != null && opened++ < 20) {
-            screens.push(open(intent, screens.isEmpty() ? null : screens.peek().activity));
+            screens.push(open(intent, screens.peek()));
             if (opened == 1 && !pairs("install").isEmpty()) {
                 for (String[] installed : pairs("install")) {
                     Phone.install(installed[0], new File(installed[1]));
@@ -107,10 +113,13 @@ public class StartApp {
                 if (activity.isFinishing() && screens.size() > 1) {
                     // As Android does: the screen below comes back and gets the result it asked for.
                     Screen closed = screens.pop();
+                    closed.controller.pause();
                     if (closed.requestCode >= 0) {
                         shadowOf(screens.peek().activity).receiveResult(closed.intent, shadowOf(activity).getResultCode(),
                                 shadowOf(activity).getResultIntent());
                     }
+                    screens.peek().controller.restart().resume();
+                    closed.controller.stop().destroy();
                     settle();
                     show(screens.peek().activity.getWindow().getDecorView(), screens.peek().activity.getClass().getName());
                     intent = nextStarted(app);
@@ -126,6 +135,12 @@ public class StartApp {
                     activity.onBackPressed();
                     settle();
                     continue;
+                } else if (click.equals("accessibility")) {
+                    System.out.println("accessibility: on");
+                    Phone.enableAccessibility();
+                } else if (click.startsWith("open:")) {
+                    System.out.println("open: " + click.substring(5));
+                    Phone.toFront(click.substring(5));
                 } else if (click.startsWith("call:") || click.startsWith("sms:")) {
                     String number = click.substring(click.indexOf(':') + 1).split("=")[0];
                     if (click.startsWith("call:")) {
@@ -135,7 +150,7 @@ public class StartApp {
                         System.out.println("SMS from " + number + ": " + (Phone.smsApp.receive(number, text) ? "in the inbox" : "intercepted"));
                     }
                     startServices(app);
-                } else if (!phone(app, click) && !click(activity, click)) {
+                } else if (!phone(app, click) && !click(activity, click) && !(settled() && click(activity, click))) {
                     System.out.println("not shown: " + click);
                     continue;
                 }
@@ -160,24 +175,38 @@ public class StartApp {
 
     /** A shown activity, the intent that started it and the request code of its result, if asked for. */
     private static final class Screen {
+        ActivityController<? extends Activity> controller;
         Activity activity;
         Intent intent;
         int requestCode = -1;
     }
 
-    /** Starts the activity as Android would, from the one shown (null for the first), and shows it. */
-    private static Screen open(Intent intent, Activity from) throws Exception {
+    /**
+     * Starts the activity as Android would, from the one shown (null for the first): that one is
+     * paused and stopped behind it. Shows the new screen and the dialog it opens with.
+     */
+    private static Screen open(Intent intent, Screen from) throws Exception {
         Screen screen = new Screen();
         screen.intent = intent;
         if (from != null) {
-            ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult forResult = shadowOf(from.activity).getNextStartedActivityForResult();
             screen.requestCode = forResult != null && forResult.intent.filterEquals(intent) ? forResult.requestCode : -1;
+            from.controller.pause();
         }
+        ShadowDialog.reset();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        screen.activity = Robolectric.buildActivity(cls, parceled(intent)).setup().get();
+        screen.controller = Robolectric.buildActivity(cls, parceled(intent)).setup();
+        screen.activity = screen.controller.get();
+        if (from != null) {
+            from.controller.stop();
+        }
         settle();
         show(screen.activity.getWindow().getDecorView(), screen.activity.getClass().getName());
+        Dialog dialog = dialogOf(screen.activity);
+        if (dialog != null) {
+            show(dialog.getWindow().getDecorView(), "dialog");
+        }
         return screen;
     }
 
@@ -306,12 +335,14 @@ public class StartApp {
         int eq = idName.indexOf('=');
         if (eq > 0) {
             View field = root.findViewById(activity.getResources().getIdentifier(idName.substring(0, eq), "id", activity.getPackageName()));
-            if (field instanceof TextView && field.isShown()) {
-                System.out.println("type: " + idName);
-                ((TextView) field).setText(idName.substring(eq + 1));
-                return true;
+            EditText edit = field instanceof EditText ? (EditText) field : findEdit(field);
+            if (edit == null || !edit.isShown()) {
+                return false;
             }
-            return false;
+            System.out.println("type: " + idName);
+            edit.setText(idName.substring(eq + 1));
+            edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            return true;
         }
         String[] parts = idName.split("#");
         int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
@@ -365,6 +396,23 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    private static EditText findEdit(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            EditText found = child instanceof EditText ? (EditText) child : findEdit(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Settles once more, for a view that may still be loading. */
+    private static boolean settled() throws InterruptedException {
+        settle();
+        return true;
     }
 
     private static ViewPager findPager(View view) {

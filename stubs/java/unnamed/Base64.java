@@ -6,4 +6,8 @@ public final class Base64 {
     public byte[] encode(byte[] data) {
         return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
     }
+
+    public byte[] decode(byte[] data) {
+        return android.util.Base64.decode(data, android.util.Base64.NO_WRAP);
+    }
 }

@@ -3,10 +3,8 @@
 package unnamed;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -20,6 +18,8 @@ import org.apache.http.client.HttpResponseException;
 public abstract class DownloadCallback extends JsonResponseHandler {
     public final File file;
     public volatile boolean cancelled;
+    /** Kept by the ProgressFile that saves the body: start time, ms since, bytes before and saved, KiB/s. */
+    public long startTime, elapsedTime, startOffset, downloadedSize, speed;
 
     public DownloadCallback(String filePath) {
         file = new File(filePath);
@@ -49,7 +49,9 @@ public abstract class DownloadCallback extends JsonResponseHandler {
             parent.mkdirs();
         }
         InputStream in = entity.getContent();
-        OutputStream out = new FileOutputStream(file);
+        startTime = System.currentTimeMillis();
+        ProgressFile out = new ProgressFile(this, file, "rw");
+        out.setLength(0);
         try {
             byte[] buffer = new byte[8192];
             long count = 0;

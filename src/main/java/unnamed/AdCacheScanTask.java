@@ -10,31 +10,31 @@ import java.io.File;
  * Reads ad rules from the database and reports each one whose directory exists under external
  * storage.
  */
-final class AdCacheScanTask extends ScanTask {
-    public AdCacheScanTask(ScanCallback callback) {
+final class AdCacheScanTask extends BaseScanTask {
+    public AdCacheScanTask(BaseCallback callback) {
         super(callback);
     }
 
     @Override
     public final void execute() {
         if (!this.cancelled) {
-            AdCacheScanCallback callback = (AdCacheScanCallback) this.callback;
+            TempScanCallback callback = (TempScanCallback) this.callback;
             // Without mounted external storage, done is reported at once.
             if ("mounted".equals(Environment.getExternalStorageState())) {
                 try {
-                    SQLiteDatabase db = AdRuleDatabase.database.openDatabase();
+                    SQLiteDatabase db = DatabaseHolder.database.openDatabase();
                     // If the database cannot be opened, done is still reported, so the group
                     // finishes.
                     if (db == null) {
-                        callback.onScanDone();
+                        callback.onTempScanDone();
                         return;
                     }
                     Cursor cursor = db.rawQuery("select * from _ad", null);
                     if (cursor == null) {
                         if (!this.cancelled) {
-                            callback.onScanDone();
+                            callback.onTempScanDone();
                         }
-                        AdRuleDatabase.database.closeDatabase();
+                        DatabaseHolder.database.closeDatabase();
                         return;
                     }
                     File sd = Environment.getExternalStorageDirectory();
@@ -52,26 +52,26 @@ final class AdCacheScanTask extends ScanTask {
                         if (hideDir.exists()) {
                             name = StringCipher.decryptString(name, seed);
                             FolderItem item = new FolderItem();
-                            item.displayName = name;
+                            item.path = name;
                             item.name = hideDir.getAbsolutePath();
                             // The size covers the whole directory, not a single file.
-                            item.size = FileUtil.getFileSize(hideDir);
+                            item.size = FileUtil.getSize(hideDir);
                             if (!this.cancelled) {
-                                callback.onItemFound(item);
+                                callback.onTempFound(item);
                             }
                         }
                     }
                     cursor.close();
-                    AdRuleDatabase.database.closeDatabase();
+                    DatabaseHolder.database.closeDatabase();
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
                 // A cancelled scan never reports done.
                 if (!this.cancelled) {
-                    callback.onScanDone();
+                    callback.onTempScanDone();
                 }
             } else {
-                callback.onScanDone();
+                callback.onTempScanDone();
             }
         }
     }

@@ -7,18 +7,18 @@ import java.util.List;
  * Deletes selected package files, with the same done and cancel rules as the folder cleaners.
  */
 final class ApkCleanTask extends CleanTask {
-    public ApkCleanTask(CleanJob callback) {
+    public ApkCleanTask(TaskCallback callback) {
         super(callback);
     }
 
     @Override
     public final void execute() {
         if (!this.cancelled) {
-            ApkCleanCallback callback = (ApkCleanCallback) this.callback;
-            List items = callback.takeItems();
+            FileDeleteCallback callback = (FileDeleteCallback) this.callback;
+            List items = callback.getFileSelected();
             // An empty selection still reports done, so the pending count can reach zero.
             if (items.isEmpty()) {
-                callback.onCleanDone();
+                callback.onFileDeleteDone();
                 return;
             }
             try {
@@ -31,14 +31,14 @@ final class ApkCleanTask extends CleanTask {
                         boolean ok = true;
                         // An item with no path is reported cleaned without deleting anything.
                         // Failed deletions are not reported.
-                        if (!StringUtil.isEmpty(apk.path)) {
+                        if (!Checks.isEmpty(apk.path)) {
                             ok = FileUtil.deleteFile(new File(apk.path));
                         }
                         if (this.cancelled) {
                             return;
                         }
                         if (ok) {
-                            callback.onItemCleaned(apk);
+                            callback.onFileDeleted(apk);
                         }
                     }
                 }
@@ -48,7 +48,7 @@ final class ApkCleanTask extends CleanTask {
                 items.clear();
             }
             if (!this.cancelled) {
-                callback.onCleanDone();
+                callback.onFileDeleteDone();
             }
         }
     }

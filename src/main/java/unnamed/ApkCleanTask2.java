@@ -5,7 +5,7 @@ import java.util.List;
 
 final class ApkCleanTask2 extends CleanTask {
 
-	public ApkCleanTask2(CleanJob job) {
+	public ApkCleanTask2(TaskCallback job) {
 		super(job);
 	}
 
@@ -14,9 +14,9 @@ final class ApkCleanTask2 extends CleanTask {
 		if (cancelled)
 			return;
 		ApkCleanHost host = (ApkCleanHost) callback;
-		List<?> list = host.getItems();
+		List<?> list = host.getApkCleanSelected();
 		if (list.isEmpty()) {
-			host.onCleanFinished();
+			host.onApkCleanDone();
 			return;
 		}
 		try {
@@ -28,12 +28,12 @@ final class ApkCleanTask2 extends CleanTask {
 				ApkInfo item = (ApkInfo) o;
 				// An item without a path counts as cleaned without touching the disk.
 				boolean ed = true;
-				if (!StringUtil.isEmpty(item.path))
+				if (!Checks.isEmpty(item.path))
 					ed = FileUtil.delete(new File(item.path));
 				if (cancelled)
 					return;
 				if (ed)
-					host.onItemCleaned(item);
+					host.onApkCleanDeleted(item);
 			}
 		} finally {
 			// This runs even on a cancelled return, so the host's list is always emptied.
@@ -41,6 +41,6 @@ final class ApkCleanTask2 extends CleanTask {
 		}
 		if (cancelled)
 			return;
-		host.onCleanFinished();
+		host.onApkCleanDone();
 	}
 }

@@ -23,7 +23,7 @@ final class ApkInfoFactory extends TaskFactory {
 	static ApkInfo parseApkInfo(String path) {
 		ApkInfo ret = null;
 		if (path != null) {
-			PackageManager manager = AppContext.getInstance().context.getPackageManager();
+			PackageManager manager = AppManager.getInstance().context.getPackageManager();
 			PackageInfo pkg_info = null;
 			try {
 				pkg_info = manager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
@@ -36,25 +36,25 @@ final class ApkInfoFactory extends TaskFactory {
 				app_info.sourceDir = path;
 				app_info.publicSourceDir = path;
 				ret = new ApkInfo();
-				ret.label = manager.getApplicationLabel(app_info).toString();
+				ret.name = manager.getApplicationLabel(app_info).toString();
 				// title holds the package name and count holds the version code. The scan compares
 				// count with the installed version.
 				ret.title = app_info.packageName;
 				ret.summary = pkg_info.versionName;
 				ret.count = pkg_info.versionCode;
-				ret.key = AppUtils.keyForFile(new File(path));
+				ret.app = ImageCache.keyForFile(new File(path));
 			}
 		}
 		return ret;
 	}
 
 	@Override
-	final CleanTask createCleanTask(CleanJob job) {
+	final CleanTask createCleanTask(TaskCallback job) {
 		return new ApkCleanTask2(job);
 	}
 
 	@Override
-	final ScanTask createScanTask(ScanCallback callback) {
+	final BaseScanTask createScanTask(BaseCallback callback) {
 		return new ApkScanTask2(callback);
 	}
 }

@@ -8,18 +8,18 @@ import java.io.FileFilter;
 /**
  * Reports package files found on external storage.
  */
-final class ApkScanTask extends ScanTask implements FileFilter {
-    public ApkScanTask(ScanCallback callback) {
+final class ApkScanTask extends BaseScanTask implements FileFilter {
+    public ApkScanTask(BaseCallback callback) {
         super(callback);
     }
 
     @Override
     public final void execute() {
         if (!this.cancelled) {
-            final ApkScanCallback callback = (ApkScanCallback) this.callback;
+            final DuplicateScanCallback callback = (DuplicateScanCallback) this.callback;
             if ("mounted".equals(Environment.getExternalStorageState())) {
                 try {
-                    FileScanner.scan(FileType.APK, new FileCallback() {
+                    FileScanner.scan(FileType.APK, new ScanCallback() {
                         @Override
                         public final void onFileFound(File apkFile) {
                             ApkInfo apk = ApkTaskFactory.getApkInfo(apkFile.getAbsolutePath());
@@ -28,7 +28,7 @@ final class ApkScanTask extends ScanTask implements FileFilter {
                             // a fixed label and an empty title. Such entries are always reported.
                             if (apk == null) {
                                 apkInfo = new ApkInfo();
-                                apkInfo.label = "\u7834\u635f\u5305";
+                                apkInfo.name = "\u7834\u635f\u5305";
                                 apkInfo.title = "";
                                 apkInfo.locked = false;
                                 apkInfo.hidden = true;
@@ -49,7 +49,7 @@ final class ApkScanTask extends ScanTask implements FileFilter {
                             if (ApkScanTask.this.cancelled) {
                                 this.cancelled = true;
                             } else {
-                                callback.onApkFound(apk);
+                                callback.onDuplicateFound(apk);
                                 try {
                                     // After each report there is a 3 ms pause; an interrupt only
                                     // ends the pause early.
@@ -68,12 +68,12 @@ final class ApkScanTask extends ScanTask implements FileFilter {
                 }
                 // A cancelled scan never reports done.
                 if (!this.cancelled) {
-                    callback.onApkScanDone();
+                    callback.onDuplicateScanDone();
                     return;
                 }
                 return;
             }
-            callback.onApkScanDone();
+            callback.onDuplicateScanDone();
         }
     }
 

@@ -7,9 +7,9 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileFilter;
 
-final class ApkScanTask2 extends ScanTask implements FileFilter {
+final class ApkScanTask2 extends BaseScanTask implements FileFilter {
 
-	public ApkScanTask2(ScanCallback callback) {
+	public ApkScanTask2(BaseCallback callback) {
 		super(callback);
 	}
 
@@ -20,11 +20,11 @@ final class ApkScanTask2 extends ScanTask implements FileFilter {
 		ApkScanHost host = (ApkScanHost) callback;
 		// Without mounted external storage, the scan reports finish with no items.
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			host.onScanFinished();
+			host.onApkHostScanDone();
 			return;
 		}
 		try {
-			FileScanner.scan(FileType.APK, new FileCallback() {
+			FileScanner.scan(FileType.APK, new ScanCallback() {
 				@Override
 				public void onScanFinished() {
 				}
@@ -36,35 +36,35 @@ final class ApkScanTask2 extends ScanTask implements FileFilter {
 					// broken.
 					if (ret == null) {
 						ret = new ApkInfo();
-						ret.label = "破损包";
+						ret.name = "破损包";
 						ret.title = "";
 						ret.locked = false;
 						ret.hidden = true;
 					} else {
-						PackageManager pm = AppContext.getInstance().context.getPackageManager();
+						PackageManager pm = AppManager.getInstance().context.getPackageManager();
 						try {
 							PackageInfo info = pm.getPackageInfo(ret.title, 0);
 							// If the installed version is the same or newer, the item is marked
 							// installed and locked. An older installed version means this file is
 							// newer. A failed lookup means the package is not installed.
 							if (info.versionCode >= ret.count) {
-								ret.installed = true;
-								ret.label += "(已安装)";
+								ret.selected = true;
+								ret.name += "(已安装)";
 								ret.locked = true;
 							} else
-								ret.label += "(新版本)";
+								ret.name += "(新版本)";
 						} catch (Exception ex) {
-							ret.label += "(未安装)";
+							ret.name += "(未安装)";
 						}
 					}
 					ret.path = file.getAbsolutePath();
 					ret.size = file.length();
 					// On cancel, stopped is set and this file is dropped without being reported.
-					if (cancelled) {
-						stopped = true;
+					if (ApkScanTask2.this.cancelled) {
+						cancelled = true;
 						return;
 					}
-					host.onItemFound(ret);
+					host.onApkHostFound(ret);
 					try {
 						Thread.sleep(5);
 					} catch (InterruptedException ex) {
@@ -76,7 +76,7 @@ final class ApkScanTask2 extends ScanTask implements FileFilter {
 		}
 		if (cancelled)
 			return;
-		host.onScanFinished();
+		host.onApkHostScanDone();
 	}
 
 	@Override

@@ -31,12 +31,12 @@ final class ApkTaskFactory extends TaskFactory {
                 appInfo.sourceDir = path;
                 appInfo.publicSourceDir = path;
                 ApkInfo apk = new ApkInfo();
-                apk.label = pm.getApplicationLabel(appInfo).toString();
+                apk.name = pm.getApplicationLabel(appInfo).toString();
                 // Here title holds the package name and count holds the version code.
                 apk.title = appInfo.packageName;
                 apk.summary = pkgInfo.versionName;
                 apk.count = pkgInfo.versionCode;
-                apk.icon = AppUtils.keyForFile(new File(path));
+                apk.app = ImageCache.keyForFile(new File(path));
                 return apk;
             }
         }
@@ -66,12 +66,12 @@ final class ApkTaskFactory extends TaskFactory {
     }
 
     @Override
-    final ScanTask createScanTask(ScanCallback callback) {
+    final BaseScanTask createScanTask(BaseCallback callback) {
         return new ApkScanTask(callback);
     }
 
     @Override
-    final CleanTask createCleanTask(CleanJob callback) {
+    final CleanTask createCleanTask(TaskCallback callback) {
         return new ApkCleanTask(callback);
     }
 }

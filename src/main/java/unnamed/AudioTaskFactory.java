@@ -18,12 +18,12 @@ final class AudioTaskFactory extends TaskFactory {
     }
 
     @Override
-    final CleanTask createCleanTask(CleanJob callback) {
+    final CleanTask createCleanTask(TaskCallback callback) {
         return new MediaAudioDeleteTask(callback);
     }
 
     @Override
-    final ScanTask createScanTask(ScanCallback callback) {
+    final BaseScanTask createScanTask(BaseCallback callback) {
         return new MediaAudioScanTask(callback);
     }
 }

@@ -8,18 +8,18 @@ import java.util.List;
  * cast throws.
  */
 final class CacheCleanTask extends CleanTask {
-    public CacheCleanTask(CleanJob callback) {
+    public CacheCleanTask(TaskCallback callback) {
         super(callback);
     }
 
     @Override
     public final void execute() {
         if (!this.cancelled) {
-            CacheCleanCallback callback = (CacheCleanCallback) this.callback;
-            List items = callback.takeItems();
+            CacheDeleteCallback callback = (CacheDeleteCallback) this.callback;
+            List items = callback.getCacheSelected();
             // An empty selection still reports done, so the pending count can reach zero.
             if (items.isEmpty()) {
-                callback.onCleanDone();
+                callback.onCacheDeleteDone();
                 return;
             }
             try {
@@ -32,14 +32,14 @@ final class CacheCleanTask extends CleanTask {
                         boolean ok = true;
                         // An item with an empty name is reported cleaned without deleting
                         // anything. Failed deletions are not reported.
-                        if (!StringUtil.isEmpty(folder.name)) {
+                        if (!Checks.isEmpty(folder.name)) {
                             ok = FileUtil.deleteFile(new File(folder.name));
                         }
                         if (this.cancelled) {
                             return;
                         }
                         if (ok) {
-                            callback.onItemCleaned(folder);
+                            callback.onCacheDeleted(folder);
                         }
                     }
                 }
@@ -49,7 +49,7 @@ final class CacheCleanTask extends CleanTask {
                 items.clear();
             }
             if (!this.cancelled) {
-                callback.onCleanDone();
+                callback.onCacheDeleteDone();
             }
         }
     }

@@ -14,12 +14,12 @@ final class CacheTaskFactory extends TaskFactory {
     }
 
     @Override
-    final ScanTask createScanTask(ScanCallback callback) {
+    final BaseScanTask createScanTask(BaseCallback callback) {
         return new AdCacheScanTask(callback);
     }
 
     @Override
-    final CleanTask createCleanTask(CleanJob callback) {
+    final CleanTask createCleanTask(TaskCallback callback) {
         return new CacheCleanTask(callback);
     }
 }

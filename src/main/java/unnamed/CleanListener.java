@@ -87,14 +87,14 @@ public abstract class CleanListener implements ScanProgressListener {
     }
 
     @Override
-    public final void onCacheCleanDone() {
+    public final void onTempScanDone() {
         this.adGroup.state = 1;
         this.handler.sendEmpty(256);
         onTaskDone();
     }
 
     @Override
-    public final void onCacheItemCleaned(FileInfo item) {
+    public final void onTempFound(FileInfo item) {
         item.selected = true;
         this.adGroup.items.add(item);
         OptimizeRubbishActivity activity = getActivity();
@@ -105,14 +105,14 @@ public abstract class CleanListener implements ScanProgressListener {
     }
 
     @Override
-    public final void onApkCleanDone() {
+    public final void onDuplicateScanDone() {
         this.cacheGroup.state = 1;
         this.handler.sendEmpty(256);
         onTaskDone();
     }
 
     @Override
-    public final void onApkItemCleaned(FileInfo item) {
+    public final void onDuplicateFound(FileInfo item) {
         this.cacheGroup.items.add(item);
         OptimizeRubbishActivity activity = getActivity();
         OptimizeRubbishActivity.setSelectedSize(activity, OptimizeRubbishActivity.getSelectedSize(activity) + item.size);
@@ -123,14 +123,14 @@ public abstract class CleanListener implements ScanProgressListener {
     }
 
     @Override
-    public final void onRamCleanDone() {
+    public final void onPackageSizeDone() {
         this.largeFileGroup.state = 1;
         this.handler.sendEmpty(256);
         onTaskDone();
     }
 
     @Override
-    public final void onRamItemCleaned(FileInfo item) {
+    public final void onPackageSizeFound(FileInfo item) {
         item.selected = true;
         // RAM items are also disabled, unlike the other kinds.
         item.enabled = false;
@@ -143,14 +143,14 @@ public abstract class CleanListener implements ScanProgressListener {
     }
 
     @Override
-    public final void onLargeCleanDone() {
+    public final void onExternalStorageDone() {
         this.remainGroup.state = 1;
         this.handler.sendEmpty(256);
         onTaskDone();
     }
 
     @Override
-    public final void onLargeItemCleaned(FileInfo item) {
+    public final void onExternalStorageFound(FileInfo item) {
         // These items are added and counted but send no 17 message.
         item.selected = true;
         OptimizeRubbishActivity activity = getActivity();
@@ -159,14 +159,14 @@ public abstract class CleanListener implements ScanProgressListener {
     }
 
     @Override
-    public final void onRemainCleanDone() {
+    public final void onSoftwareScanDone() {
         this.apkGroup.state = 1;
         this.handler.sendEmpty(256);
         onTaskDone();
     }
 
     @Override
-    public final void onRemainItemCleaned(FileInfo item) {
+    public final void onSoftwareFound(FileInfo item) {
         this.apkGroup.items.add(item);
         item.selected = true;
         OptimizeRubbishActivity activity = getActivity();

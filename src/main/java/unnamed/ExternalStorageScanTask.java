@@ -7,9 +7,9 @@ import java.io.File;
 /**
  * 扫描任务-垃圾
  */
-final class ExternalStorageScanTask extends ScanTask {
+final class ExternalStorageScanTask extends BaseScanTask {
 
-	public ExternalStorageScanTask(ScanCallback callback) {
+	public ExternalStorageScanTask(BaseCallback callback) {
         super(callback);
     }
 	
@@ -22,7 +22,7 @@ final class ExternalStorageScanTask extends ScanTask {
 		String state = Environment.getExternalStorageState();
 		// When storage is not mounted, the task finishes at once with no items.
 		if (!Environment.MEDIA_MOUNTED.equals(state)) {
-			callback.onFinished();
+			callback.onExternalStorageDone();
 			return;
 		}
         try {
@@ -38,10 +38,10 @@ final class ExternalStorageScanTask extends ScanTask {
 					// size is 0 are reported with flagged set.
 					if (file.isFile() && file.length() == 0L) {
 						temp = new FolderItem();
-						temp.label = file.getName();
+						temp.path = file.getName();
 						temp.name = file.getAbsolutePath();
 						if (!cancelled) {
-							callback.onItem(temp);
+							callback.onExternalStorageFound(temp);
 						}
 						continue;
 					}
@@ -49,11 +49,11 @@ final class ExternalStorageScanTask extends ScanTask {
 						long s = FileUtil.getSize(file);
 						if (s == 0L) {
 							temp = new FolderItem();
-							temp.label = file.getName();
+							temp.path = file.getName();
 							temp.name = file.getAbsolutePath();
 							temp.flagged = true;
 							if (!cancelled) {
-								callback.onItem(temp);
+								callback.onExternalStorageFound(temp);
 							}
 						}
 					}
@@ -63,7 +63,7 @@ final class ExternalStorageScanTask extends ScanTask {
 			e.printStackTrace();
 		}
 		if (!cancelled) {
-			callback.onFinished();
+			callback.onExternalStorageDone();
 		}
 	}
 }

@@ -26,9 +26,24 @@ public final class FileUtil {
     }
 
     /**
-     * Deletes a single file; true when it was deleted.
+     * Deletes the file or directory; true when it was there and is gone.
      */
     public static boolean deleteFile(File file) {
-        return file.isFile() && file.delete();
+        return file.exists() && delete(file);
+    }
+
+    /**
+     * Bytes of the file, or of every file under the directory; 0 when it is absent.
+     */
+    public static long getSize(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0L;
+        for (File child : children) {
+            size += getSize(child);
+        }
+        return size;
     }
 }

@@ -15,12 +15,12 @@ final class ImageCleanFactory extends TaskFactory {
 	}
 
 	@Override
-	final CleanTask createCleanTask(CleanJob job) {
+	final CleanTask createCleanTask(TaskCallback job) {
 		return new ImageCleanTask(job);
 	}
 
 	@Override
-	final ScanTask createScanTask(ScanCallback callback) {
+	final BaseScanTask createScanTask(BaseCallback callback) {
 		return new ImageScanTask(callback);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 final class ImageCleanTask extends CleanTask {
 
-	public ImageCleanTask(CleanJob job) {
+	public ImageCleanTask(TaskCallback job) {
 		super(job);
 	}
 
@@ -22,38 +22,38 @@ final class ImageCleanTask extends CleanTask {
 		if (cancelled)
 			return;
 		ImageCleanHost host = (ImageCleanHost) callback;
-		List<?> list = host.getItems();
+		List<?> list = host.getImageSelected();
 		// An empty list still reports finish, so the host is never left waiting.
 		if (list.isEmpty()) {
-			host.onCleanFinished();
+			host.onImageCleanDone();
 			return;
 		}
 		try {
 			for (Object o : list) {
 				if (cancelled)
 					return;
-				if (!(o instanceof MediaItem))
+				if (!(o instanceof FileItem))
 					continue;
-				MediaItem item = (MediaItem) o;
+				FileItem item = (FileItem) o;
 				Uri uri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
 				String[] whereVal = { item.text };
-				int dd = AppContext
+				int dd = AppManager
 						.getInstance()
 						.context
 						.getContentResolver()
-						.delete(uri, MediaStore.Images.Thumbnails._DATA + "=?", whereVal);
+						.delete(uri, MediaStore.Images.Thumbnails.DATA + "=?", whereVal);
 				// A row counts as removed unless delete returns -1. The file delete runs first,
 				// and when a path is set it must also succeed.
 				boolean ll = dd != -1;
-				boolean cc = !StringUtil.isEmpty(item.text);
+				boolean cc = !Checks.isEmpty(item.text);
 				if (cc)
 					ll = FileUtil.delete(new File(item.text)) && ll;
 				if (cancelled)
 					return;
 				if (ll) {
 					// Rescanning the path makes the media store drop the deleted file.
-					MediaScannerConnection.scanFile(AppContext.getInstance().context, whereVal, null, null);
-					host.onItemCleaned(item);
+					MediaScannerConnection.scanFile(AppManager.getInstance().context, whereVal, null, null);
+					host.onImageDeleted(item);
 				}
 			}
 		} finally {
@@ -63,6 +63,6 @@ final class ImageCleanTask extends CleanTask {
 		}
 		if (cancelled)
 			return;
-		host.onCleanFinished();
+		host.onImageCleanDone();
 	}
 }

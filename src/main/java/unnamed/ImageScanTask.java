@@ -6,9 +6,9 @@ import android.provider.MediaStore;
 
 import java.io.File;
 
-final class ImageScanTask extends ScanTask {
+final class ImageScanTask extends BaseScanTask {
 
-	public ImageScanTask(ScanCallback callback) {
+	public ImageScanTask(BaseCallback callback) {
 		super(callback);
 	}
 
@@ -18,18 +18,18 @@ final class ImageScanTask extends ScanTask {
 			return;
 		ImageScanHost host = (ImageScanHost) callback;
 		Uri localURI = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
-		Cursor cursor = AppContext
+		Cursor cursor = AppManager
 				.getInstance()
 				.context
 				.getContentResolver()
 				.query(localURI, null, null, null, MediaStore.Images.Thumbnails.IMAGE_ID + " ASC");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				MediaItem media = new MediaItem();
+				FileItem media = new FileItem();
 				try {
-					media.text = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._DATA));
+					media.text = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA));
 					File file = new File(media.text);
-					media.name = file.getName();
+					media.path = file.getName();
 					media.size = file.length();
 					// level holds the row id, and text holds the file path.
 					media.level = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID));
@@ -38,7 +38,7 @@ final class ImageScanTask extends ScanTask {
 					// drained and closed.
 					if (cancelled)
 						continue;
-					host.onItemFound(media);
+					host.onImageHostFound(media);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -47,6 +47,6 @@ final class ImageScanTask extends ScanTask {
 		}
 		if (cancelled || cancelled)
 			return;
-		host.onScanFinished();
+		host.onImageHostScanDone();
 	}
 }

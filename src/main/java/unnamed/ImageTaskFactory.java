@@ -18,12 +18,12 @@ final class ImageTaskFactory extends TaskFactory {
     }
 
     @Override
-    final CleanTask createCleanTask(CleanJob callback) {
+    final CleanTask createCleanTask(TaskCallback callback) {
         return new MediaImageDeleteTask(callback);
     }
 
 	@Override
-	final ScanTask createScanTask(ScanCallback callback) {
+	final BaseScanTask createScanTask(BaseCallback callback) {
 		return new MediaImageScanTask(callback);
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 final class JunkDeleteTask extends CleanTask {
 
-	public JunkDeleteTask(CleanJob callback) {
+	public JunkDeleteTask(TaskCallback callback) {
 		super(callback);
 	}
 
@@ -18,9 +18,9 @@ final class JunkDeleteTask extends CleanTask {
 			return;
 		}
 		JunkDeleteCallback cb = (JunkDeleteCallback) callback;
-		List<Object> tempList = cb.getItems();
+		List<Object> tempList = cb.getJunkSelected();
 		if (tempList.isEmpty()) {
-			cb.onFinished();
+			cb.onJunkDeleteDone();
 			return;
 		}
 		try {
@@ -38,7 +38,7 @@ final class JunkDeleteTask extends CleanTask {
 					if (cancelled) {
 						return;
 					}
-					cb.onItemDeleted(item);
+					cb.onJunkDeleted(item);
 				}
 			}
 		} finally {
@@ -46,7 +46,7 @@ final class JunkDeleteTask extends CleanTask {
 			tempList.clear();
 		}
 		if (!cancelled) {
-			cb.onFinished();
+			cb.onJunkDeleteDone();
 		}
 	}
 }

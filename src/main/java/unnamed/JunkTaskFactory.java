@@ -19,12 +19,12 @@ final class JunkTaskFactory extends TaskFactory {
     }
 
 	@Override
-	final CleanTask createCleanTask(CleanJob callback) {
+	final CleanTask createCleanTask(TaskCallback callback) {
 		return new JunkDeleteTask(callback);
 	}
 
 	@Override
-	final ScanTask createScanTask(ScanCallback callback) {
+	final BaseScanTask createScanTask(BaseCallback callback) {
 		return new ExternalStorageScanTask(callback);
 	}
 }

@@ -8,18 +8,18 @@ import java.util.List;
  * cast throws.
  */
 final class LargeFileCleanTask extends CleanTask {
-    public LargeFileCleanTask(CleanJob callback) {
+    public LargeFileCleanTask(TaskCallback callback) {
         super(callback);
     }
 
     @Override
     public final void execute() {
         if (!this.cancelled) {
-            LargeFileCleanCallback callback = (LargeFileCleanCallback) this.callback;
-            List items = callback.takeItems();
+            ApkDeleteCallback callback = (ApkDeleteCallback) this.callback;
+            List items = callback.getApkSelected();
             // An empty selection still reports done, so the pending count can reach zero.
             if (items.isEmpty()) {
-                callback.onCleanDone();
+                callback.onApkDeleteDone();
                 return;
             }
             try {
@@ -32,14 +32,14 @@ final class LargeFileCleanTask extends CleanTask {
                         boolean ok = true;
                         // An item with an empty name is reported cleaned without deleting
                         // anything. Failed deletions are not reported.
-                        if (!StringUtil.isEmpty(folder.name)) {
+                        if (!Checks.isEmpty(folder.name)) {
                             ok = FileUtil.deleteFile(new File(folder.name));
                         }
                         if (this.cancelled) {
                             return;
                         }
                         if (ok) {
-                            callback.onItemCleaned(folder);
+                            callback.onApkDeleted(folder);
                         }
                     }
                 }
@@ -49,7 +49,7 @@ final class LargeFileCleanTask extends CleanTask {
                 items.clear();
             }
             if (!this.cancelled) {
-                callback.onCleanDone();
+                callback.onApkDeleteDone();
             }
         }
     }

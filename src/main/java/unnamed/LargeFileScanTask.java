@@ -11,15 +11,15 @@ import java.util.List;
  * Walks external storage breadth first and reports every file over 10 MB that is not a package
  * file.
  */
-final class LargeFileScanTask extends ScanTask implements FileFilter {
-    public LargeFileScanTask(ScanCallback callback) {
+final class LargeFileScanTask extends BaseScanTask implements FileFilter {
+    public LargeFileScanTask(BaseCallback callback) {
         super(callback);
     }
 
     @Override
     public final void execute() {
         if (!this.cancelled) {
-            LargeFileScanCallback callback = (LargeFileScanCallback) this.callback;
+            ApkScanCallback callback = (ApkScanCallback) this.callback;
             if ("mounted".equals(Environment.getExternalStorageState())) {
                 try {
                     File sd = Environment.getExternalStorageDirectory();
@@ -43,7 +43,7 @@ final class LargeFileScanTask extends ScanTask implements FileFilter {
                                         } else {
                                             FolderItem item = new FolderItem();
                                             String name = file.getName();
-                                            item.displayName = name;
+                                            item.path = name;
                                             item.name = file.getAbsolutePath();
                                             item.size = file.length();
                                             // info is the text after the last dot. "movie.mp4"
@@ -58,7 +58,7 @@ final class LargeFileScanTask extends ScanTask implements FileFilter {
                                             if (this.cancelled) {
                                                 break;
                                             }
-                                            callback.onItemFound(item);
+                                            callback.onApkFound(item);
                                             try {
                                                 // After each report there is a 5 ms pause; an
                                                 // interrupt only ends the pause early.
@@ -77,12 +77,12 @@ final class LargeFileScanTask extends ScanTask implements FileFilter {
                     e2.printStackTrace();
                 }
                 if (!this.cancelled) {
-                    callback.onScanDone();
+                    callback.onApkScanDone();
                     return;
                 }
                 return;
             }
-            callback.onScanDone();
+            callback.onApkScanDone();
         }
     }
 

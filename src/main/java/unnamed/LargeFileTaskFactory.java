@@ -14,12 +14,12 @@ final class LargeFileTaskFactory extends TaskFactory {
     }
 
     @Override
-    final ScanTask createScanTask(ScanCallback callback) {
+    final BaseScanTask createScanTask(BaseCallback callback) {
         return new LargeFileScanTask(callback);
     }
 
     @Override
-    final CleanTask createCleanTask(CleanJob callback) {
+    final CleanTask createCleanTask(TaskCallback callback) {
         return new LargeFileCleanTask(callback);
     }
 }

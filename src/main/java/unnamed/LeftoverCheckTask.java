@@ -33,16 +33,16 @@ final class LeftoverCheckTask implements Runnable {
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					String tmp = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_path")), "CIPHER_KEY_PLACEHOLDER");
+					String tmp = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_path")), "CIPHER_SEED_PLACEHOLDER");
 					if (tmp != null && tmp.equalsIgnoreCase(path)) {
 						File file = Environment.getExternalStorageDirectory();
 						File fullPath = new File(file, tmp);
 						if (fullPath.exists()) {
 							//得到此文件夹对应的包名
-							String pkgName = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_package")), "CIPHER_KEY_PLACEHOLDER");
+							String pkgName = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_package")), "CIPHER_SEED_PLACEHOLDER");
 							// The && binds first. A row is skipped when it names the removed
 							// package or when its package is not installed.
-							if (pkgName != null && pkgName.equals(packageName) || !PackageChecker.isPackageInstalled(AppContext.getInstance().context, pkgName)) {
+							if (pkgName != null && pkgName.equals(packageName) || !PackageUtils.isPackageInstalled(AppManager.getInstance().context, pkgName)) {
 								//如果是指定应用或者此应用未安装
 								continue;
 							} else {//此文件夹仍属于另一个已安装的应用，不删除
@@ -67,15 +67,15 @@ final class LeftoverCheckTask implements Runnable {
 			if (p != null && p.length() != 0) {
 				// The _package column is compared against this converted value, not against the
 				// raw name.
-				p = StringCipher.unpackString(p.getBytes(), "CIPHER_KEY_PLACEHOLDER");
+				p = StringCipher.unpackString(p.getBytes(), "CIPHER_SEED_PLACEHOLDER");
 			}
 			Cursor cursor = database.rawQuery("select * from _software where _package=?", new String[]{p});
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					// When several rows match the package, the last one is used.
 					cursor.moveToLast();
-					String appName = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_name")), "CIPHER_KEY_PLACEHOLDER");
-					String path = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_path")), "CIPHER_KEY_PLACEHOLDER");
+					String appName = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_name")), "CIPHER_SEED_PLACEHOLDER");
+					String path = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_path")), "CIPHER_SEED_PLACEHOLDER");
 					File file = Environment.getExternalStorageDirectory();
 					File fullPath = new File(file, path);
 					if (fullPath.exists()) {
@@ -87,10 +87,10 @@ final class LeftoverCheckTask implements Runnable {
 							return;
 						}
 						// 在主线程弹出系统对话框，询问是否删除残留文件夹
-						AppContext.getInstance().handler.post(new Runnable() {
+						AppManager.getInstance().handler.post(new Runnable() {
 							@Override
 							public final void run() {
-								DialogFactory factory = new DialogFactory(AppContext.getInstance().context, "卸载残留");
+								DialogFactory factory = new DialogFactory(AppManager.getInstance().context, "卸载残留");
 								// TYPE_SYSTEM_ALERT lets the dialog show from the application
 								// context, with no activity.
 								factory.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

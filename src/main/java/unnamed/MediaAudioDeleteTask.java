@@ -11,7 +11,7 @@ import java.util.List;
  * 清理任务-音频
  */
 final class MediaAudioDeleteTask extends CleanTask {
-    public MediaAudioDeleteTask(CleanJob callback) {
+    public MediaAudioDeleteTask(TaskCallback callback) {
         super(callback);
     }
 
@@ -21,9 +21,9 @@ final class MediaAudioDeleteTask extends CleanTask {
             return;
         }
 		MediaAudioDeleteCallback cb = (MediaAudioDeleteCallback) this.callback;
-		List<Object> tempList = cb.getItems();
+		List<Object> tempList = cb.getMediaAudioSelected();
 		if (tempList.isEmpty()) {
-			cb.onFinished();
+			cb.onMediaAudioDeleteDone();
 			return;
 		}
 		try {
@@ -31,13 +31,13 @@ final class MediaAudioDeleteTask extends CleanTask {
 				if (cancelled) {
 					return;
 				}
-				if (obj instanceof MediaItem) {
-					MediaItem item = (MediaItem) obj;
+				if (obj instanceof FileItem) {
+					FileItem item = (FileItem) obj;
 					// Rows match by display name only, so every audio row sharing that name is
 					// removed, not just this item.
 					Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 					String where = MediaStore.MediaColumns.DISPLAY_NAME + "=?";
-					String[] args = new String[] { item.displayName };
+					String[] args = new String[] { item.path };
 					int intentResult = AppManager.getInstance().context.getContentResolver().delete(uri, where, args);
 					// ContentResolver.delete returns a row count, so any normal return, including
 					// zero, passes here.
@@ -52,7 +52,7 @@ final class MediaAudioDeleteTask extends CleanTask {
 					// Only items whose result holds are rescanned and reported deleted.
 					if (result) {
 						MediaScannerConnection.scanFile(AppManager.getInstance().context, args, null, null);
-						cb.onItemDeleted(item);
+						cb.onMediaAudioDeleted(item);
 					}
 				}
 			}
@@ -61,7 +61,7 @@ final class MediaAudioDeleteTask extends CleanTask {
 			tempList.clear();
 		}
 		if (!cancelled) {
-			cb.onFinished();
+			cb.onMediaAudioDeleteDone();
 		}
      }
  }

@@ -7,9 +7,9 @@ import android.provider.MediaStore;
 /**
  * 扫描任务-音频
  */
-final class MediaAudioScanTask extends ScanTask {
+final class MediaAudioScanTask extends BaseScanTask {
 
-    public MediaAudioScanTask(ScanCallback callback) {
+    public MediaAudioScanTask(BaseCallback callback) {
         super(callback);
     }
 
@@ -25,23 +25,23 @@ final class MediaAudioScanTask extends ScanTask {
 		Cursor cursor = AppManager.getInstance().context.getContentResolver().query(uri, null, null, null,
                 android.provider.MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
         if (cursor == null) {
-        	callback.onFinished();
+        	callback.onMediaAudioScanDone();
             return;
         }
-		MediaItem item;
+		FileItem item;
 		// Cancel only suppresses onItem. The loop still walks every row so the cursor is closed
 		// below.
 		while (cursor.moveToNext()) {
-			item = new MediaItem();
+			item = new FileItem();
 			// A row missing a column is logged and skipped, and later rows continue. level holds
 			// the MediaStore _ID.
 			try {
-				item.displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
+				item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
 				item.text = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 				item.level = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
 				item.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 				if (!cancelled) {
-					callback.onItem(item);
+					callback.onMediaAudioFound(item);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -49,7 +49,7 @@ final class MediaAudioScanTask extends ScanTask {
 		}
 		cursor.close();
 		if (!cancelled) {
-			callback.onFinished();
+			callback.onMediaAudioScanDone();
 		}
 	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * 清理任务-图片
  */
 final class MediaImageDeleteTask extends CleanTask {
-    public MediaImageDeleteTask(CleanJob callback) {
+    public MediaImageDeleteTask(TaskCallback callback) {
         super(callback);
     }
 
@@ -21,9 +21,9 @@ final class MediaImageDeleteTask extends CleanTask {
         	return;
         }
 		MediaImageDeleteCallback cb = (MediaImageDeleteCallback) this.callback;
-		List<Object> tempList = cb.getItems();
+		List<Object> tempList = cb.getMediaImageSelected();
 		if (tempList.isEmpty()) {
-			cb.onFinished();
+			cb.onMediaImageDeleteDone();
 			return;
 		}
 		try {
@@ -31,13 +31,13 @@ final class MediaImageDeleteTask extends CleanTask {
 				if (cancelled) {
 					return;
 				}
-				if (obj instanceof MediaItem) {
-					MediaItem item = (MediaItem) obj;
+				if (obj instanceof FileItem) {
+					FileItem item = (FileItem) obj;
 					// Rows match by display name only, so every image row sharing that name is
 					// removed, not just this item.
 					Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 					String where = MediaStore.MediaColumns.DISPLAY_NAME + "=?";
-					String[] args = new String[] { item.displayName };
+					String[] args = new String[] { item.path };
 					int intentResult = AppManager.getInstance().context.getContentResolver().delete(uri, where, args);
 					// ContentResolver.delete returns a row count, so any normal return, including
 					// zero, passes here.
@@ -52,7 +52,7 @@ final class MediaImageDeleteTask extends CleanTask {
 					// Only items whose result holds are rescanned and reported deleted.
 					if (result) {
 						MediaScannerConnection.scanFile(AppManager.getInstance().context, args, null, null);
-						cb.onItemDeleted(item);
+						cb.onMediaImageDeleted(item);
 					}
 				}
 			}
@@ -61,7 +61,7 @@ final class MediaImageDeleteTask extends CleanTask {
 			tempList.clear();
 		}
 		if (!cancelled) {
-			cb.onFinished();
+			cb.onMediaImageDeleteDone();
 		}
      }
  }

@@ -7,9 +7,9 @@ import android.provider.MediaStore;
 /**
  * 扫描任务-图片
  */
-final class MediaImageScanTask extends ScanTask {
+final class MediaImageScanTask extends BaseScanTask {
 
-	public MediaImageScanTask(ScanCallback callback) {
+	public MediaImageScanTask(BaseCallback callback) {
 		super(callback);
 	}
 
@@ -24,23 +24,23 @@ final class MediaImageScanTask extends ScanTask {
 		// no items.
 		Cursor cursor = AppManager.getInstance().context.getContentResolver().query(uri, null, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 		if (cursor == null) {
-			callback.onFinished();
+			callback.onMediaImageScanDone();
 			return;
 		}
-		MediaItem item;
+		FileItem item;
 		// Cancel only suppresses onItem. The loop still walks every row so the cursor is closed
 		// below.
 		while (cursor.moveToNext()) {
-			item = new MediaItem();
+			item = new FileItem();
 			// A row missing a column is logged and skipped, and later rows continue. level holds
 			// the MediaStore _ID.
 			try {
-				item.displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
+				item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
 				item.text = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				item.level = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
 				item.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
 				if (!cancelled) {
-					callback.onItem(item);
+					callback.onMediaImageFound(item);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -48,7 +48,7 @@ final class MediaImageScanTask extends ScanTask {
 		}
 		cursor.close();
 		if (!cancelled) {
-			callback.onFinished();
+			callback.onMediaImageScanDone();
 		}
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 final class ObsoleteDeleteTask extends CleanTask {
 
-	public ObsoleteDeleteTask(CleanJob callback) {
+	public ObsoleteDeleteTask(TaskCallback callback) {
 		super(callback);
 	}
 
@@ -18,9 +18,9 @@ final class ObsoleteDeleteTask extends CleanTask {
 			return;
 		}
 		ObsoleteDeleteCallback cb = (ObsoleteDeleteCallback) this.callback;
-		List<Object> tempList = cb.getItems();
+		List<Object> tempList = cb.getObsoleteSelected();
 		if (tempList.isEmpty()) {
-			cb.onFinished();
+			cb.onObsoleteDeleteDone();
 			return;
 		}
 		try {
@@ -40,7 +40,7 @@ final class ObsoleteDeleteTask extends CleanTask {
 						return;
 					}
 					if (isDeleted) {
-						cb.onItemDeleted(item);
+						cb.onObsoleteDeleted(item);
 					}
 				}
 			}
@@ -49,7 +49,7 @@ final class ObsoleteDeleteTask extends CleanTask {
 			tempList.clear();
 		}
 		if (!cancelled) {
-			cb.onFinished();
+			cb.onObsoleteDeleteDone();
 		}
 	}
 }

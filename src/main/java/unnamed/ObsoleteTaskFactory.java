@@ -19,12 +19,12 @@ final class ObsoleteTaskFactory extends TaskFactory {
     }
 
 	@Override
-	final CleanTask createCleanTask(CleanJob callback) {
+	final CleanTask createCleanTask(TaskCallback callback) {
 		return new ObsoleteDeleteTask(callback);
 	}
 
 	@Override
-	final ScanTask createScanTask(ScanCallback callback) {
+	final BaseScanTask createScanTask(BaseCallback callback) {
         return new SoftwareScanTask(callback);
 	}
 }

@@ -9,7 +9,7 @@ import com.torrovik.mobileguard.R;
  */
 public final class OptimizeModule implements ModuleLifecycle {
 	
-	private PackageRemovedReceiver observer = new PackageRemovedReceiver();
+	private OptimizePackageRemovedReceiver observer = new OptimizePackageRemovedReceiver();
 	private View.OnClickListener clickListener = new OptimizeClickListener(this);
 
 	@Override

@@ -20,13 +20,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * 缓存扫描任务
  */
- final class PackageSizeScanTask extends ScanTask {
+ final class PackageSizeScanTask extends BaseScanTask {
 
      /**
       * Scans every installed package and reports its cache size. It adds the external cache
       * directory and any path listed for the package in the bundled _cache table.
       */
-     public PackageSizeScanTask(ScanCallback callback) {
+     public PackageSizeScanTask(BaseCallback callback) {
         super(callback);
     }
 
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
         }
         final PackageSizeCallback callback = (PackageSizeCallback) this.callback;
         final PackageManager pm = AppManager.getInstance().context.getPackageManager();
-        List<PackageInfo> packages = PackageChecker.getInstalledPackages(AppManager.getInstance().context, 0);
+        List<PackageInfo> packages = PackageUtils.getInstalledPackages(AppManager.getInstance().context, 0);
         // One count per installed package. Every path must count down once, including failure,
         // cancel and the own-package skip, or the wait below runs to its timeout.
         final CountDownLatch latch = new CountDownLatch(packages.size());
@@ -80,7 +80,7 @@ import java.util.concurrent.TimeUnit;
                                 // suffix, passed through unpackString. The _cache table must be
                                 // keyed the same way.
                                 Cursor cursor = db.rawQuery("select * from _cache where _package=?", new String[]{
-                                    StringCipher.unpackString(Md5Util.md5(item.label + "zz"), "CIPHER_SEED_PLACEHOLDER")});
+                                    StringCipher.unpackString(Md5Util.md5((item.label + "zz").getBytes()), "CIPHER_SEED_PLACEHOLDER")});
                                 if (cursor != null) {
                                     // Only the first matching row adds a name, a path and that
                                     // path's size.
@@ -102,13 +102,13 @@ import java.util.concurrent.TimeUnit;
                         // Only packages with a non-zero total are reported. Name and icon stay
                         // unset when the package info can't be loaded.
                         if (item.size > 0) {
-                            PackageInfo info = PackageChecker.getPackageInfoQuietly(AppManager.getInstance().context, pStats.packageName);
+                            PackageInfo info = PackageUtils.getPackageInfoQuietly(AppManager.getInstance().context, pStats.packageName);
                             if (info != null) {
-                                item.name = info.applicationInfo.loadLabel(pm).toString();
-                                item.iconKey = AppUtils.keyForPath(item.label);
+                                item.path = info.applicationInfo.loadLabel(pm).toString();
+                                item.app = ImageCache.keyForPath(item.label);
                             }
                             if (!cancelled) {
-                                callback.onItem(item);
+                                callback.onPackageSizeFound(item);
                             }
                         }
                     }
@@ -122,11 +122,12 @@ import java.util.concurrent.TimeUnit;
                     latch.countDown();
                     continue;
                 }
-                // From API 17 the reflected getPackageSizeInfo also takes a user id. myUserId is
-                // static, so the pm receiver passed to invoke is ignored.
+                // From API 17 the reflected getPackageSizeInfo also takes a user id; from API 24 it
+                // is named getPackageSizeInfoAsUser. myUserId is static, so the pm receiver passed
+                // to invoke is ignored.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) { //android 4.2+
                     int uid = (Integer) UserHandle.class.getDeclaredMethod("myUserId").invoke(pm);
-                    Method m = PackageManager.class.getMethod("getPackageSizeInfo", new Class<?>[]{String.class, int.class, IPackageStatsObserver.class});
+                    Method m = PackageManager.class.getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo", new Class<?>[]{String.class, int.class, IPackageStatsObserver.class});
                     m.invoke(pm, new Object[]{pkg.packageName, uid, adapter});
                 } else {
                     Method m = PackageManager.class.getMethod("getPackageSizeInfo", new Class<?>[]{String.class, IPackageStatsObserver.class});
@@ -147,7 +148,7 @@ import java.util.concurrent.TimeUnit;
         }
 
         if (!cancelled) {
-            callback.onFinished();
+            callback.onPackageSizeDone();
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Forwards scan progress to the activity's handler and gives each task the items selected in its
  * group. One instance tracks one run across all groups.
  */
-public abstract class ScanListener implements CleanProgressListener {
+public abstract class ScanListener implements AllCleanCallbacks {
     private AtomicInteger pendingTasks = new AtomicInteger();
     private CleanGroup cacheGroup;
     private CleanGroup apkGroup;
@@ -80,19 +80,19 @@ public abstract class ScanListener implements CleanProgressListener {
     }
 
     @Override
-    public final void onCacheTaskDone() {
+    public final void onFileDeleteDone() {
         onTaskDone();
     }
 
     @Override
-    public final void onCacheItemFound(FileInfo item) {
+    public final void onFileDeleted(FileInfo item) {
         Message m = this.handler.obtainMessage(33);
         m.obj = Long.valueOf(item.size);
         m.sendToTarget();
     }
 
     @Override
-    public final List takeAdItems() {
+    public final List getCacheSelected() {
         List items = new ArrayList();
         for (FileInfo item : this.adGroup.items) {
             if (item.selected) {
@@ -104,26 +104,26 @@ public abstract class ScanListener implements CleanProgressListener {
     }
 
     @Override
-    public final void onApkItemFound(FileInfo item) {
+    public final void onObsoleteDeleted(FileInfo item) {
         Message m = this.handler.obtainMessage(33);
         m.obj = Long.valueOf(item.size);
         m.sendToTarget();
     }
 
     @Override
-    public final void onApkTaskDone() {
+    public final void onObsoleteDeleteDone() {
         onTaskDone();
     }
 
     @Override
-    public final void onRamItemFound(FileInfo item) {
+    public final void onCacheDeleted(FileInfo item) {
         Message m = this.handler.obtainMessage(33);
         m.obj = Long.valueOf(item.size);
         m.sendToTarget();
     }
 
     @Override
-    public final List takeCacheItems() {
+    public final List getFileSelected() {
         List items = new ArrayList();
         for (FileInfo item : this.cacheGroup.items) {
             if (item.selected) {
@@ -135,26 +135,26 @@ public abstract class ScanListener implements CleanProgressListener {
     }
 
     @Override
-    public final void onLargeItemFound(FileInfo item) {
+    public final void onTempDeleted(FileInfo item) {
         Message m = this.handler.obtainMessage(33);
         m.obj = Long.valueOf(item.size);
         m.sendToTarget();
     }
 
     @Override
-    public final void onAdTaskDone() {
+    public final void onCacheDeleteDone() {
         onTaskDone();
     }
 
     @Override
-    public final void onRemainItemFound(FileInfo item) {
+    public final void onJunkDeleted(FileInfo item) {
         Message m = this.handler.obtainMessage(33);
         m.obj = Long.valueOf(item.size);
         m.sendToTarget();
     }
 
     @Override
-    public final List takeLargeFileItems() {
+    public final List getTempSelected() {
         List items = new ArrayList();
         for (FileInfo item : this.largeFileGroup.items) {
             if (item.selected) {
@@ -166,7 +166,7 @@ public abstract class ScanListener implements CleanProgressListener {
     }
 
     @Override
-    public final void onLargeFileTaskDone() {
+    public final void onTempDeleteDone() {
         onTaskDone();
     }
 
@@ -186,7 +186,7 @@ public abstract class ScanListener implements CleanProgressListener {
     }
 
     @Override
-    public final List takeRemainItems() {
+    public final List getJunkSelected() {
         List items = new ArrayList();
         for (FileInfo item : this.remainGroup.items) {
             if (item.selected) {
@@ -198,12 +198,12 @@ public abstract class ScanListener implements CleanProgressListener {
     }
 
     @Override
-    public final void onRemainTaskDone() {
+    public final void onJunkDeleteDone() {
         onTaskDone();
     }
 
     @Override
-    public final List takeApkItems() {
+    public final List getObsoleteSelected() {
         List items = new ArrayList();
         for (FileInfo item : this.apkGroup.items) {
             if (item.selected) {

@@ -1,27 +1,9 @@
 package unnamed;
 
 /**
- * Scan run over the six rubbish groups: each on*ItemCleaned reports an item found, each
- * on*CleanDone tells that the group's task has finished.
+ * Scan run over the six rubbish groups: the junk screen's scan callback takes each kind's results,
+ * one call per item found, then one when that kind's task has finished.
  */
-public interface ScanProgressListener extends RunningAppScanCallback {
-    void onCacheItemCleaned(FileInfo item);
-
-    void onCacheCleanDone();
-
-    void onApkItemCleaned(FileInfo item);
-
-    void onApkCleanDone();
-
-    void onRamItemCleaned(FileInfo item);
-
-    void onRamCleanDone();
-
-    void onLargeItemCleaned(FileInfo item);
-
-    void onLargeCleanDone();
-
-    void onRemainItemCleaned(FileInfo item);
-
-    void onRemainCleanDone();
+public interface ScanProgressListener extends RunningAppScanCallback, PackageSizeCallback, ExternalStorageCallback,
+        SoftwareScanCallback, TempScanCallback, DuplicateScanCallback {
 }

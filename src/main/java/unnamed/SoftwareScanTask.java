@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * 软件扫描任务
  */
-final class SoftwareScanTask extends ScanTask {
+final class SoftwareScanTask extends BaseScanTask {
 
-    public SoftwareScanTask(ScanCallback callback) {
+    public SoftwareScanTask(BaseCallback callback) {
         super(callback);
     }
 
@@ -41,7 +41,7 @@ final class SoftwareScanTask extends ScanTask {
 		SoftwareScanCallback callback = (SoftwareScanCallback) this.callback;
 		String state = Environment.getExternalStorageState();
 		if (!Environment.MEDIA_MOUNTED.equals(state)) {
-			callback.onFinished();
+			callback.onSoftwareScanDone();
 			return;
 		}
 		try {
@@ -51,7 +51,7 @@ final class SoftwareScanTask extends ScanTask {
 			Cursor cursor = db.rawQuery("select * from _software", null);
 			if (cursor == null) {
 				if (!cancelled) {
-					callback.onFinished();
+					callback.onSoftwareScanDone();
 				}
 				DatabaseHolder.database.closeDatabase();
 				return;
@@ -74,7 +74,7 @@ final class SoftwareScanTask extends ScanTask {
 						        .getColumnIndex("_package"));
 						packageName = StringCipher.decryptString(packageName,
 						        "CIPHER_SEED_PLACEHOLDER");
-						boolean isInstalled = PackageChecker.isPackageInstalled(
+						boolean isInstalled = PackageUtils.isPackageInstalled(
 						        AppManager.getInstance().context, packageName);
 						// Any earlier entry for this path is dropped first, so the last existing
 						// row for a path decides. For rows A (uninstalled) then B (installed) with
@@ -89,7 +89,7 @@ final class SoftwareScanTask extends ScanTask {
 							appDir.flagged = true;
 							// Folder size is only measured for uninstalled packages.
 							appDir.size = FileUtil.getSize(startPath);
-							appDir.label = appName;
+							appDir.path = appName;
 							appDir.name = startPath.getPath();
 							appDirs.add(appDir);
 						}
@@ -98,7 +98,7 @@ final class SoftwareScanTask extends ScanTask {
 				// Items are sent only after all rows are read, and none are sent once cancelled.
 				if (!cancelled && !appDirs.isEmpty()) {
 					for (FolderItem appDir : appDirs) {
-						callback.onItem(appDir);
+						callback.onSoftwareFound(appDir);
 					}
 				}
 			}
@@ -108,7 +108,7 @@ final class SoftwareScanTask extends ScanTask {
 			e.printStackTrace();
 		}
 		if (!cancelled) {
-			callback.onFinished();
+			callback.onSoftwareScanDone();
 		}
 	}
 }

@@ -51,7 +51,7 @@ import java.io.InputStream;
 		if (seed == null) {
 			return new String(bytes);
 		}
-		byte[] decode = Base64.decode(bytes);
+		byte[] decode = new Base64().decode(bytes);
 		byte[] decryptByPublicKey = CipherUtils.decrypt(decode, seed);
 		return new String(decryptByPublicKey);
     }
@@ -65,7 +65,7 @@ import java.io.InputStream;
 			return "";
 		}
 		byte[] encryptByPublicKey = CipherUtils.encrypt(value, seed);
-		byte[] encode = Base64.encode(encryptByPublicKey);
+		byte[] encode = new Base64().encode(encryptByPublicKey);
 		return new String(encode);
     }
 

@@ -11,18 +11,18 @@ import java.util.List;
  * Asks the system to trim app caches, then deletes the paths listed for each selected package.
  */
 final class SystemCacheCleanTask extends CleanTask {
-    public SystemCacheCleanTask(CleanJob callback) {
+    public SystemCacheCleanTask(TaskCallback callback) {
         super(callback);
     }
 
     @Override
     public final void execute() {
         if (!this.cancelled) {
-            SystemCacheCleanCallback callback = (SystemCacheCleanCallback) this.callback;
-            List items = callback.takeItems();
+            TempDeleteCallback callback = (TempDeleteCallback) this.callback;
+            List items = callback.getTempSelected();
             // An empty selection still reports done, so the pending count can reach zero.
             if (items.isEmpty()) {
-                callback.onCleanDone();
+                callback.onTempDeleteDone();
                 return;
             }
             try {
@@ -32,7 +32,7 @@ final class SystemCacheCleanTask extends CleanTask {
                     PackageManager pm = AppManager.getInstance().context.getPackageManager();
                     // Hidden API: ask the system to free almost all available internal space, trimming app caches
                     PackageManager.class.getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class)
-                            .invoke(pm, StorageManager2.getInstance().getAvailableSpace(StorageType.INTERNAL) - 1L, new IPackageDataObserver.Stub() {
+                            .invoke(pm, StorageInfo.getInstance().getAvailableSpace(StorageType.INTERNAL) - 1L, new IPackageDataObserver.Stub() {
                                 @Override
                                 public final void onRemoveCompleted(String packageName, boolean succeeded) {
                                 }
@@ -41,7 +41,7 @@ final class SystemCacheCleanTask extends CleanTask {
                     // If the reflective call fails, the per-package deletion below still runs.
                     e.printStackTrace();
                     if (!this.cancelled) {
-                        callback.onCleanDone();
+                        callback.onTempDeleteDone();
                     }
                 }
                 for (Object item : items) {
@@ -62,14 +62,14 @@ final class SystemCacheCleanTask extends CleanTask {
                         if (this.cancelled) {
                             return;
                         }
-                        callback.onItemCleaned(info);
+                        callback.onTempDeleted(info);
                     }
                 }
             } finally {
                 items.clear();
             }
             if (!this.cancelled) {
-                callback.onCleanDone();
+                callback.onTempDeleteDone();
             }
         }
     }

@@ -14,12 +14,12 @@ final class SystemCacheTaskFactory extends TaskFactory {
     }
 
     @Override
-    final ScanTask createScanTask(ScanCallback callback) {
+    final BaseScanTask createScanTask(BaseCallback callback) {
         return new PackageSizeScanTask(callback);
     }
 
     @Override
-    final CleanTask createCleanTask(CleanJob callback) {
+    final CleanTask createCleanTask(TaskCallback callback) {
         return new SystemCacheCleanTask(callback);
     }
 }

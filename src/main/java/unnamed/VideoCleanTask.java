@@ -9,7 +9,7 @@ import java.util.List;
 
 final class VideoCleanTask extends CleanTask {
 
-	public VideoCleanTask(CleanJob job) {
+	public VideoCleanTask(TaskCallback job) {
 		super(job);
 	}
 
@@ -18,23 +18,23 @@ final class VideoCleanTask extends CleanTask {
 		if (cancelled)
 			return;
 		VideoCleanHost host = (VideoCleanHost) callback;
-		List<?> list = host.getItems();
+		List<?> list = host.getVideoSelected();
 		// An empty list still reports finish, so the host is never left waiting.
 		if (list.isEmpty()) {
-			host.onCleanFinished();
+			host.onVideoCleanDone();
 			return;
 		}
 		try {
 			for (Object o : list) {
 				if (cancelled)
 					return;
-				if (!(o instanceof MediaItem))
+				if (!(o instanceof FileItem))
 					continue;
-				MediaItem item = (MediaItem) o;
+				FileItem item = (FileItem) o;
 				Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				// Rows are matched by display name, so every row with that name is removed.
-				String[] whereVal = { item.name };
-				int dd = AppContext
+				String[] whereVal = { item.path };
+				int dd = AppManager
 						.getInstance()
 						.context
 						.getContentResolver()
@@ -42,14 +42,14 @@ final class VideoCleanTask extends CleanTask {
 				// A row counts as removed unless delete returns -1. The file delete runs first and
 				// must also succeed when text holds a path.
 				boolean ll = dd != -1;
-				boolean cc = !StringUtil.isEmpty(item.text);
+				boolean cc = !Checks.isEmpty(item.text);
 				if (cc)
 					ll = FileUtil.delete(new File(item.text)) && ll;
 				if (cancelled)
 					return;
 				if (ll) {
-					MediaScannerConnection.scanFile(AppContext.getInstance().context, whereVal, null, null);
-					host.onItemCleaned(item);
+					MediaScannerConnection.scanFile(AppManager.getInstance().context, whereVal, null, null);
+					host.onVideoDeleted(item);
 				}
 			}
 		} finally {
@@ -59,6 +59,6 @@ final class VideoCleanTask extends CleanTask {
 		}
 		if (cancelled)
 			return;
-		host.onCleanFinished();
+		host.onVideoCleanDone();
 	}
 }

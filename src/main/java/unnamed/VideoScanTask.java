@@ -4,9 +4,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-final class VideoScanTask extends ScanTask {
+final class VideoScanTask extends BaseScanTask {
 
-	public VideoScanTask(ScanCallback callback) {
+	public VideoScanTask(BaseCallback callback) {
 		super(callback);
 	}
 
@@ -17,15 +17,15 @@ final class VideoScanTask extends ScanTask {
 		VideoScanHost host = (VideoScanHost) callback;
 		Uri localURI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		// Rows are ordered by title.
-		Cursor cursor = AppContext.getInstance().context.getContentResolver().query(localURI, null, null, null, "title");
+		Cursor cursor = AppManager.getInstance().context.getContentResolver().query(localURI, null, null, null, "title");
 		// A null cursor still reports finish, with no items.
 		if (cursor == null) {
-			host.onScanFinished();
+			host.onVideoHostScanDone();
 		} else {
 			while (cursor.moveToNext()) {
-				MediaItem media = new MediaItem();
+				FileItem media = new FileItem();
 				try {
-					media.name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
+					media.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
 					media.text = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 					media.level = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 					// The size comes from the media store record, not from the file.
@@ -35,7 +35,7 @@ final class VideoScanTask extends ScanTask {
 					// drained and closed.
 					if (cancelled)
 						continue;
-					host.onItemFound(media);
+					host.onVideoHostFound(media);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -43,7 +43,7 @@ final class VideoScanTask extends ScanTask {
 			cursor.close();
 			if (cancelled)
 				return;
-			host.onScanFinished();
+			host.onVideoHostScanDone();
 		}
 	}
 }

@@ -43,7 +43,8 @@ import backend.GuardBackend;
  * Application and the services it starts, then the launcher activity or -Dactivity=NAME with
  * -Dextras=k=v,..., following each activity that the shown one starts. -Dapps=package=apk,... are
  * apps on the phone; -Dinstall=package=apk,... are installed while the first screen shows, with the
- * broadcast that Android sends then. -Dclick=... clicks in turn, on a screen that starts nothing by
+ * broadcast that Android sends then; -Dsdcard=DIR copies a folder's files onto the SD card, the media
+ * among them into the media store. -Dclick=... clicks in turn, on a screen that starts nothing by
  * itself: a view by id name (paging through a ViewPager to find it; id#n for its n-th child), else a
  * shown text (a list row is clicked as a row), or "back" to the screen below; it shows the screen,
  * toast and dialog that a click brings. Prints each screen's visible text and writes a PNG of it
@@ -57,6 +58,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Phone.setUp();
+        MediaStoreOnPhone media = MediaStoreOnPhone.register();
+        if (!System.getProperty("sdcard", "").isEmpty()) {
+            media.copy(new File(System.getProperty("sdcard")), android.os.Environment.getExternalStorageDirectory());
+        }
         GuardBackend backend = GuardBackend.start(new File(System.getProperty("backend", "target/backend")));
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-public final class PackageRemovedReceiver extends ActionReceiver {
+public final class OptimizePackageRemovedReceiver extends ReceiverHandler {
 
 	private final String[] actions = {
 		android.content.Intent.ACTION_PACKAGE_REMOVED
@@ -21,11 +21,11 @@ public final class PackageRemovedReceiver extends ActionReceiver {
 		// An app update also sends a removal, with EXTRA_REPLACING set to true. Only a real
 		// uninstall starts the leftover check.
 		boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
-		Logger.debug("Optimizer", "pkg replacing:" + replacing);
+		LogUtil.debug("Optimizer", "pkg replacing:" + replacing);
 		if (!replacing) {
 			// The data URI has the form package:<name>, so the scheme-specific part is the package
 			// name.
-			TaskExecutor.getInstance().runInNewThread(new LeftoverCheckTask(intent.getData().getEncodedSchemeSpecificPart()));
+			ThreadPoolManager.runInNewThread(new LeftoverCheckTask(intent.getData().getEncodedSchemeSpecificPart()));
 		}
 	}
 

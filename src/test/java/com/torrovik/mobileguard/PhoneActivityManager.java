@@ -1,0 +1,38 @@
+package com.torrovik.mobileguard;
+
+import android.app.ActivityManager;
+import android.os.Debug;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The phone's activity manager (robolectric.properties): Robolectric's, plus the memory of a
+ * process, which it does not report: the private memory that Linux gives the pid (RssAnon in
+ * /proc/pid/status), as the system does.
+ */
+@Implements(ActivityManager.class)
+public class PhoneActivityManager extends ShadowActivityManager {
+
+    @Implementation
+    protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+        Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+        for (int i = 0; i < pids.length; i++) {
+            infos[i] = new Debug.MemoryInfo();
+            try {
+                for (String line : Files.readAllLines(Paths.get("/proc/" + pids[i] + "/status"))) {
+                    if (line.startsWith("RssAnon:")) {
+                        infos[i].otherPrivateDirty = Integer.parseInt(line.replaceAll("\\D", ""));
+                    }
+                }
+            } catch (Exception gone) {
+                // the process has ended: no memory
+            }
+        }
+        return infos;
+    }
+}

@@ -49,7 +49,8 @@ import backend.GuardBackend;
  * Application and the services it starts, then the launcher activity or -Dactivity=NAME with
  * -Dextras=k=v,..., following each activity that the shown one starts. -Dapps=package=apk,... are
  * apps on the phone, -Dcontacts=name=number,... its contacts; -Dinstall=package=apk,... are
- * installed while the first screen shows, with the broadcast that Android sends then. -Dclick=...
+ * installed while the first screen shows, with the broadcast that Android sends then; -Dsdcard=DIR
+ * copies a folder's files onto the SD card, the media among them into the media store. -Dclick=...
  * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
  * ViewPager to find it; id#n for its n-th child), else a shown text (a list row is clicked as a
  * row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
@@ -69,6 +70,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Phone.setUp();
+        MediaStoreOnPhone media = MediaStoreOnPhone.register();
+        if (!System.getProperty("sdcard", "").isEmpty()) {
+            media.copy(new File(System.getProperty("sdcard")), android.os.Environment.getExternalStorageDirectory());
+        }
         GuardBackend backend = GuardBackend.start(new File(System.getProperty("backend", "target/backend")));
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());

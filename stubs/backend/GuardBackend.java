@@ -133,7 +133,7 @@ public final class GuardBackend {
             }
         }
         JSONObject message = parse(new String(decrypt(fields.get("data")), StandardCharsets.UTF_8));
-        if (fileName != null && fields.get("file") != null) {
+        if (fileName != null && fields.get("file") != null && fields.get("file").length > 0) {
             File upload = new File(dir, "uploads/" + System.currentTimeMillis() + "-" + fileName);
             upload.getParentFile().mkdirs();
             Files.write(upload.toPath(), fields.get("file"));

@@ -20,12 +20,12 @@ public final class AppInfoResponseHandler extends JsonResponseHandler {
     }
 
     /**
-     * Hides the loading view and makes the buttons and tabs clickable again. Both callbacks must
+     * Hides the loading view and makes both tabs clickable again. Both callbacks must
      * call it or the screen stays locked.
      */
     private void refreshViews() {
         AppInfoActivity.getLoadingLayout(activity).setVisibility(View.GONE);
-        activity.buttonLayout.setClickable(true);
+        AppInfoActivity.getAppDetailTabLayout(activity).setClickable(true);
         AppInfoActivity.getPrivacyTabLayout(activity).setClickable(true);
     }
 

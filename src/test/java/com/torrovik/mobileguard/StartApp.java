@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,8 +45,9 @@ import backend.GuardBackend;
  * Application and the services it starts, then the launcher activity or -Dactivity=NAME with
  * -Dextras=k=v,..., following each activity that the shown one starts. -Dapps=package=apk,... are
  * apps on the phone; -Dinstall=package=apk,... are installed while the first screen shows, with the
- * broadcast that Android sends then. -Dclick=... clicks in turn, on a screen that starts nothing by
- * itself: a view by id name (paging through a ViewPager to find it; id#n for its n-th child), else a
+ * broadcast that Android sends then; -Dsdcard=file,... are copied onto the SD card. -Dclick=... clicks
+ * in turn, on a screen that starts nothing by itself: a view by id name (in the dialog shown, else
+ * paging through a ViewPager to find it; id#n for its n-th child), else a
  * shown text (a list row is clicked as a row), or "back" to the screen below; it shows the screen,
  * toast and dialog that a click brings. Prints each screen's visible text and writes a PNG of it
  * under target/screens/.
@@ -75,6 +78,11 @@ public class StartApp {
         }
         for (String[] installed : pairs("apps")) {
             Phone.install(installed[0], new File(installed[1]));
+        }
+        for (String file : System.getProperty("sdcard", "").split(",")) {
+            if (!file.isEmpty()) {
+                Files.copy(new File(file).toPath(), new File(Environment.getExternalStorageDirectory(), new File(file).getName()).toPath());
+            }
         }
         String[] clicks = System.getProperty("click", "").split(",");
         int clicked = 0;
@@ -231,6 +239,13 @@ public class StartApp {
             }
             return false;
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View shown = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (shown != null) {
+            System.out.println("click: " + idName);
+            shown.performClick();
+            return true;
+        }
         ViewPager pager = findPager(activity.getWindow().getDecorView());
         for (int page = 0; ; page++) {
             View view = activity.findViewById(id);
@@ -239,7 +254,8 @@ public class StartApp {
             }
             if (view != null && view.isShown()) {
                 System.out.println("click: " + idName);
-                return view.performClick();
+                view.performClick(); // false for a check box, which has no click listener of its own
+                return true;
             }
             if (pager == null || pager.getAdapter() == null || page >= pager.getAdapter().getCount()) {
                 return false;

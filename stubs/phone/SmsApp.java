@@ -42,6 +42,7 @@ public final class SmsApp extends ISmmsService$Stub {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM; // it came with the phone
+        info.applicationInfo.nonLocalizedLabel = "SMS";
         info.applicationInfo.sourceDir = "/system/app/Mms/Mms.apk";
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(app.getPackageManager()).installPackage(info);

@@ -228,12 +228,18 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
                     // after the loop, not while iterating.
                     pendingRemoval.add(entity);
                   }
-                  softEntities.removeAll(pendingRemoval);
-                  pendingRemoval.clear();
-                  selectedEntities.clear();
-                  // Message 1 makes SoftApkHandler refresh the list and labels and dismiss the
-                  // progress dialog on the main thread.
-                  handler.sendEmptyMessage(1);
+                  // The lists are the adapter's, so they change on the main thread, where message 1
+                  // then makes SoftApkHandler refresh the list and labels and dismiss the progress
+                  // dialog.
+                  handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                      softEntities.removeAll(pendingRemoval);
+                      pendingRemoval.clear();
+                      selectedEntities.clear();
+                      handler.sendEmptyMessage(1);
+                    }
+                  });
                 }
               });
               factory.dismiss();

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -49,8 +50,9 @@ import backend.GuardBackend;
  * Application and the services it starts, then the launcher activity or -Dactivity=NAME with
  * -Dextras=k=v,..., following each activity that the shown one starts. -Dapps=package=apk,... are
  * apps on the phone, -Dcontacts=name=number,... its contacts; -Dinstall=package=apk,... are
- * installed while the first screen shows, with the broadcast that Android sends then; -Dsdcard=DIR
- * copies a folder's files onto the SD card, the media among them into the media store. -Dclick=...
+ * installed while the first screen shows, with the broadcast that Android sends then;
+ * -Dsdcard=file,... copies files, and the files of folders, onto the SD card, the media among a
+ * folder's files into the media store. -Dclick=...
  * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
  * ViewPager to find it; id#n for its n-th child), else a shown text (a list row is clicked as a
  * row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
@@ -71,8 +73,14 @@ public class StartApp {
     public void start() throws Exception {
         Phone.setUp();
         MediaStoreOnPhone media = MediaStoreOnPhone.register();
-        if (!System.getProperty("sdcard", "").isEmpty()) {
-            media.copy(new File(System.getProperty("sdcard")), android.os.Environment.getExternalStorageDirectory());
+        File card = android.os.Environment.getExternalStorageDirectory();
+        for (String entry : System.getProperty("sdcard", "").split(",")) {
+            File from = new File(entry);
+            if (from.isDirectory()) {
+                media.copy(from, card);
+            } else if (from.isFile()) {
+                Files.copy(from.toPath(), new File(card, from.getName()).toPath());
+            }
         }
         GuardBackend backend = GuardBackend.start(new File(System.getProperty("backend", "target/backend")));
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -372,7 +380,8 @@ public class StartApp {
                 view = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
             }
             if (view != null && view.isShown()) {
-                return clicked(idName, view.performClick());
+                view.performClick(); // false for a check box, which has no click listener of its own
+                return clicked(idName, true);
             }
             if (pager == null || pager.getAdapter() == null || page >= pager.getAdapter().getCount()) {
                 return false;

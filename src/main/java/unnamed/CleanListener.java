@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Fills the groups as tasks report items and keeps a running total of the selected size. It drives
  * the handler with messages 16 to 19, 4 and 256.
  */
-public abstract class CleanListener implements ScanProgressListener {
+public abstract class CleanListener implements AppScanCallbacks {
     private AtomicInteger pendingTasks = new AtomicInteger();
     private CleanGroup cacheGroup;
     private CleanGroup apkGroup;

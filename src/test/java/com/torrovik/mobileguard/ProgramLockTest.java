@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -77,7 +78,9 @@ public class ProgramLockTest {
         ActivityController<ShowUnlockedAppActivity> unlocked = next(ShowUnlockedAppActivity.class);
         locked.pause().stop();
         ListView list = (ListView) unlocked.get().findViewById(R.id.pro_lock_unlock_app_expandlv);
-        BackendTest.waitFor(() -> list.getAdapter().getCount() == 3);
+        View loading = unlocked.get().findViewById(R.id.pro_lock_unlocked_loading_progress_bar);
+        BackendTest.waitFor(() -> loading.getVisibility() == View.GONE); // the list has loaded
+        assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 0, 0);
         unlocked.pause().stop().destroy();

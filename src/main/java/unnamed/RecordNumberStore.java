@@ -61,11 +61,12 @@ public final class RecordNumberStore {
     }
 
     /**
-     * Delete errors are printed and swallowed.
+     * Deletes the rows of the entity's number: an entity added on this visit was inserted without
+     * learning its row id. Delete errors are printed and swallowed.
      */
     public final void deleteRecordNumber(RecordNumberEntity recordNumber) {
         try {
-            database.delete(recordNumber);
+            database.delete(recordNumber, "phoneNumber");
         } catch (Exception e) {
             e.printStackTrace();
         }

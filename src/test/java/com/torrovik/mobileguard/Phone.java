@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +73,11 @@ final class Phone {
             Robolectric.setupContentProvider(SystemProviders.class, authority);
         }
         smsApp = SmsApp.install(RuntimeEnvironment.getApplication());
+        services.clear();
     }
+
+    /** The app's services that run, by class name. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
     /** The phone's SMS app. */
     static SmsApp smsApp;
@@ -92,13 +99,59 @@ final class Phone {
         boolean ended = !telecom.isInCall();
         shadowOf(telecom).setIsInCall(false);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
+        log(number, CallLog.Calls.MISSED_TYPE);
+        return ended;
+    }
+
+    /**
+     * A call from the number rings, is answered and lasts the given seconds, then the caller hangs
+     * up, and the phone logs it as an incoming call.
+     */
+    static void answer(String number, int seconds) {
+        TelecomManager telecom = (TelecomManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELECOM_SERVICE);
+        shadowOf(telecom).setIsInCall(true);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, number);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        shadowOf(telecom).setIsInCall(false);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
+        log(number, CallLog.Calls.INCOMING_TYPE);
+    }
+
+    private static void log(String number, int type) {
         ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, number);
         call.put(CallLog.Calls.DATE, System.currentTimeMillis());
-        call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+        call.put(CallLog.Calls.TYPE, type);
         RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
         shadowOf(Looper.getMainLooper()).idle();
-        return ended;
+    }
+
+    /**
+     * Starts each service of the app that was asked for, as Android does: one instance of a
+     * service gets each command until it stops itself. Returns the starts.
+     */
+    @SuppressWarnings("unchecked")
+    static List<Intent> startServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> starts = new ArrayList<Intent>();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) {
+                continue; // another app's, e.g. the SMS app (stubs/phone), which runs by itself
+            }
+            String name = started.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                if (service != null) {
+                    service.destroy();
+                }
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), started).create();
+                services.put(name, service);
+            }
+            service.withIntent(started).startCommand(0, starts.size() + 1);
+            starts.add(started);
+        }
+        return starts;
     }
 
     /** Adds a contact with one phone number. */

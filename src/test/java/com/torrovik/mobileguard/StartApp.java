@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -14,7 +13,9 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -58,7 +59,9 @@ import backend.GuardBackend;
  * row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
  * "back" presses Back; "accessibility" turns on the app's accessibility services as the user does
  * in the system settings; "open:package" brings that app to the front; "call:number" rings the
- * phone until the caller hangs up, "sms:number=text" sends the phone an SMS; "minute" lets a
+ * phone until the caller hangs up, "answer:number" rings it, answers and lets the caller hang up
+ * after 5 s, "sms:number=text" sends the phone an SMS; "swipe:text" swipes the list row that shows
+ * the text to the left and taps the button that comes out; "minute" lets a
  * minute pass, in which each app of -Dtraffic=package=bytes,... receives that much mobile data;
  * "boot" restarts the phone. Screens pause and stop behind the one shown, and a screen that closes
  * hands its result to the one below, as Android does. It shows the screen, toast and dialog that a
@@ -154,15 +157,23 @@ public class StartApp {
                 } else if (click.startsWith("open:")) {
                     System.out.println("open: " + click.substring(5));
                     Phone.toFront(click.substring(5));
-                } else if (click.startsWith("call:") || click.startsWith("sms:")) {
+                } else if (click.startsWith("call:") || click.startsWith("answer:") || click.startsWith("sms:")) {
                     String number = click.substring(click.indexOf(':') + 1).split("=")[0];
                     if (click.startsWith("call:")) {
                         System.out.println("call from " + number + ": " + (Phone.call(number) ? "ended by the app" : "rang until the caller hung up"));
+                    } else if (click.startsWith("answer:")) {
+                        Phone.answer(number, 5);
+                        System.out.println("call from " + number + ": answered, the caller hung up after 5 s");
                     } else {
                         String text = click.substring(click.indexOf('=') + 1);
                         System.out.println("SMS from " + number + ": " + (Phone.smsApp.receive(number, text) ? "in the inbox" : "intercepted"));
                     }
                     startServices(app);
+                } else if (click.startsWith("swipe:")) {
+                    if (!swipe(activity, click.substring(6))) {
+                        System.out.println("not shown: " + click);
+                        continue;
+                    }
                 } else if (!phone(app, click) && !click(activity, click) && !(settled() && click(activity, click))) {
                     System.out.println("not shown: " + click);
                     continue;
@@ -264,15 +275,9 @@ public class StartApp {
     }
 
     /** Starts each service of the app that was asked for, as Android does. */
-    @SuppressWarnings("unchecked")
     private static void startServices(android.app.Application app) throws Exception {
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) {
-                continue; // another app's, e.g. the SMS app (stubs/phone), which runs by itself
-            }
+        for (Intent started : Phone.startServices()) {
             System.out.println("service: " + started.getComponent().getShortClassName() + " " + started.getAction());
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-            Robolectric.buildService(cls, started).create().startCommand(0, 1);
         }
     }
 
@@ -389,6 +394,40 @@ public class StartApp {
             pager.setCurrentItem(page);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Swipes the list row that shows this text to the left, as a finger does, and taps the button
+     * that comes out at its right end.
+     */
+    private static boolean swipe(Activity activity, String text) {
+        View row = findText(activity.getWindow().getDecorView(), text);
+        while (row != null && !(row.getParent() instanceof AdapterView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row == null) {
+            return false;
+        }
+        View list = (View) row.getParent();
+        float x = row.getRight() - 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 10; step++) {
+            touch(list, MotionEvent.ACTION_MOVE, x - step * (x / 10), y);
+        }
+        touch(list, MotionEvent.ACTION_UP, 0, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        System.out.println("swipe: " + text);
+        return true;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean clicked(String name, boolean handled) {

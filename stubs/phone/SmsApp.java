@@ -34,8 +34,11 @@ public final class SmsApp extends ISmmsService$Stub {
         this.app = app;
     }
 
-    /** Installs the SMS app on the phone, with its service bound as the module binds it. */
-    public static SmsApp install(Application app) {
+    /**
+     * Installs the SMS app on the phone, with its service bound as the module binds it, and its
+     * screen that writes a message which another app hands it (SENDTO smsto:, SEND text/plain).
+     */
+    public static SmsApp install(Application app) throws Exception {
         SmsApp smsApp = new SmsApp(app);
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
@@ -49,6 +52,12 @@ public final class SmsApp extends ISmmsService$Stub {
         ComponentName service = new ComponentName(PACKAGE, PACKAGE + ".SmmsService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter("com.eversec.sms.SERVICE"));
+        ComponentName compose = new ComponentName(PACKAGE, PACKAGE + ".ComposeMessageActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(compose);
+        IntentFilter sendTo = new IntentFilter(Intent.ACTION_SENDTO);
+        sendTo.addDataScheme("smsto");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(compose, sendTo);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(compose, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.eversec.sms.SERVICE").setPackage(PACKAGE), service, smsApp);
         return smsApp;

@@ -30,7 +30,7 @@ public final class AppManager {
     }
 
     public static int getLaunchMode() {
-        return new File("/data/data/com.torrovik.mobileguard/shared_prefs/mobileguard.xml").exists() ? 6 : 5;
+        return new File(INSTANCE.context.getApplicationInfo().dataDir, "shared_prefs/mobileguard.xml").exists() ? 6 : 5;
     }
 
     public static AppManager getInstance() {
@@ -49,6 +49,13 @@ public final class AppManager {
             registry.addListener(new SoftManagerEntry());
             registry.addListener(new PushModule());
             registry.addListener(new CallRecorderComponent());
+            // 旧版本设置的导入
+            ListenerRegistry.instance = new ListenerRegistry();
+            ListenerRegistry.instance.addListener(new SettingsLoader());
+            ListenerRegistry.instance.addListener(new DefaultSettingsLoader());
+            ListenerRegistry.instance.addListener(new AntivirusSettingsLoader());
+            ListenerRegistry.instance.addListener(new ProLockMigrator());
+            ListenerRegistry.instance.addListener(new TrafficPrefsMigrator());
             for (ModuleLifecycle module : ListenerRegistryHolder.getRegistry().listeners) {
                 // 注册监听者
                 module.register();
@@ -126,6 +133,44 @@ public final class AppManager {
 
     public final boolean hasNewVersion() {
         return PackageUtils.getVersionCode(context) > AppSettings.getInstance(context).prefs.getInt("current_version", 10020);
+    }
+
+    /**
+     * Brings the older version's settings and databases in, once: launch mode 6 is the version
+     * with mobileguard.xml and mobileguard2.db, 5 the one before it with SecurityConfig and
+     * MobilePhoneGuard.db. The databases are read in the background; a start without them only
+     * marks the import done.
+     */
+    public final void importOlderData() {
+        if (AppSettings.getInstance(context).isDbCompatibleTaskStatus()) {
+            return;
+        }
+        int mode = getLaunchMode();
+        if (mode == 6 || new File(context.getApplicationInfo().dataDir, "shared_prefs/SecurityConfig.xml").exists()) {
+            for (LifecycleCallback callback : ListenerRegistry.instance.listeners) {
+                if (mode == 6) {
+                    callback.onStop(context);
+                } else {
+                    callback.onStart(context);
+                }
+            }
+        }
+        ImportListener listener = new ImportListener() {
+            @Override
+            public void onComplete() {
+                LogUtil.info("older data imported");
+            }
+
+            @Override
+            public void onImportFinished() {
+                onComplete();
+            }
+        };
+        if (mode == 6) {
+            new DatabaseSyncTask(context, listener).execute();
+        } else {
+            new DataMigrationTask(context, listener).execute();
+        }
     }
 
     public final FirstViewHolder getFirstView() {

@@ -27,11 +27,8 @@ public final class BackupRecordStore {
 
         tmpString.append(recordNames);
 
-        if (tmpString.length() == 0) {
-            tmpString.append(name);
-        } else {
-            tmpString.append("," + name);
-        }
+        // Each name follows a comma, also the first: the readers skip what stands before the first.
+        tmpString.append("," + name);
 
         config.prefs.putString(SettingKeys.recordNameKey, tmpString.toString());
 

@@ -55,6 +55,15 @@ public final class DataHelper {
         setPassword(password);
     }
 
+    public static void setPrivacyPassword(String password) {
+        setPassword(password);
+    }
+
+    /** Forgets every lock setting of the privacy room. */
+    public static void clearAll() {
+        prefs().edit().clear().apply();
+    }
+
     /** Marks the password, question and answer as set up, see isPasswordSet. */
     public static void save() {
         prefs().edit().putBoolean("privacy_password_set", true).apply();

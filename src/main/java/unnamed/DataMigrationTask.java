@@ -69,7 +69,7 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 	private SharedPreferences securityPreferences;
 
 	private TrafficManager statisticsManager;
-	gAppSettingsManager systemSettingsManager;
+	AppSettings systemSettingsManager;
 	VirusLogManager virusLogManager;
 	private PrivacyContactManager privacyContactManager;
 	private PrivacyCallManager privacyCallManager;
@@ -97,7 +97,7 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 	public DataMigrationTask(Context context, ImportListener listener) {
 		this.context = context;
 		this.listener = listener;
-		this.systemSettingsManager = gAppSettingsManager.getInstance(context);
+		this.systemSettingsManager = AppSettings.getInstance(context);
 		this.virusLogManager = VirusLogManager.getInstance();
 		this.trafficManager = DbManager.getInstance(context);
 		this.appSettingsManager = TrafficStore.getInstance(context.getApplicationContext());
@@ -482,7 +482,7 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 				trafficEntity.setType(1);
 				// A failed save is skipped so that the remaining days still get imported.
 				try {
-					trafficManager.saveNetworkEntity(trafficEntity);
+					trafficManager.save(trafficEntity);
 				} catch (ServiceException ex) {
 				}
 			}
@@ -579,133 +579,133 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 								.getColumnIndex("block_type"));
 					} catch (Exception e) {
 					}
-					// Many old codes collapse onto the same BlockReason. Codes 0, 38 and 41 map to
+					// Many old codes collapse onto the same FilterReason. Codes 0, 38 and 41 map to
 					// Smart. Any code not listed leaves the reason unset.
 					switch (spamType) {
 					case 1:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 2:
-						entity.setBlockReason(BlockReason.SMS_StrangeMMS);
+						entity.setBlockReason(FilterReason.SMS_StrangeMMS);
 						break;
 					case 3:
-						entity.setBlockReason(BlockReason.SMS_KeyWord);
+						entity.setBlockReason(FilterReason.SMS_KeyWord);
 						break;
 					case 4:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 5:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 6:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 7:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 8:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 9:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 10:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 11:
-						entity.setBlockReason(BlockReason.BlockAll);
+						entity.setBlockReason(FilterReason.BlockAll);
 						break;
 					case 12:
-						entity.setBlockReason(BlockReason.CustomerMode);
+						entity.setBlockReason(FilterReason.CustomerMode);
 						break;
 					case 13:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 14:
-						entity.setBlockReason(BlockReason.Customer_No_WhiteNubmer);
+						entity.setBlockReason(FilterReason.Customer_No_WhiteNubmer);
 						break;
 					case 15:
-						entity.setBlockReason(BlockReason.Customer_BlockContacts);
+						entity.setBlockReason(FilterReason.Customer_BlockContacts);
 						break;
 					case 16:
-						entity.setBlockReason(BlockReason.Customer_SMS_StrangeNumber);
+						entity.setBlockReason(FilterReason.Customer_SMS_StrangeNumber);
 						break;
 					case 17:
-						entity.setBlockReason(BlockReason.Call_OneRing);
+						entity.setBlockReason(FilterReason.Call_OneRing);
 						break;
 					case 18:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 19:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 20:
-						entity.setBlockReason(BlockReason.Call_OneRing);
+						entity.setBlockReason(FilterReason.Call_OneRing);
 						break;
 					case 21:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 22:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 23:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 24:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 25:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 26:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 27:
-						entity.setBlockReason(BlockReason.BlockAll);
+						entity.setBlockReason(FilterReason.BlockAll);
 						break;
 					case 28:
-						entity.setBlockReason(BlockReason.Call_OneRing);
+						entity.setBlockReason(FilterReason.Call_OneRing);
 						break;
 					case 29:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 30:
-						entity.setBlockReason(BlockReason.Call_OneRing);
+						entity.setBlockReason(FilterReason.Call_OneRing);
 						break;
 					case 31:
-						entity.setBlockReason(BlockReason.Customer_BlockContacts);
+						entity.setBlockReason(FilterReason.Customer_BlockContacts);
 						break;
 					case 32:
-						entity.setBlockReason(BlockReason.Customer_Call_StrangeNumber);
+						entity.setBlockReason(FilterReason.Customer_Call_StrangeNumber);
 						break;
 					case 33:
-						entity.setBlockReason(BlockReason.Call_HidenNumber);
+						entity.setBlockReason(FilterReason.Call_HidenNumber);
 						break;
 					case 34:
-						entity.setBlockReason(BlockReason.NotContactAndWhite);
+						entity.setBlockReason(FilterReason.NotContactAndWhite);
 						break;
 					case 35:
-						entity.setBlockReason(BlockReason.NotContactAndWhite);
+						entity.setBlockReason(FilterReason.NotContactAndWhite);
 					case 36:
-						entity.setBlockReason(BlockReason.NotContactAndWhite);
+						entity.setBlockReason(FilterReason.NotContactAndWhite);
 						break;
 					case 37:
-						entity.setBlockReason(BlockReason.NotContactAndWhite);
+						entity.setBlockReason(FilterReason.NotContactAndWhite);
 						break;
 					case 38:
-						entity.setBlockReason(BlockReason.Smart);
+						entity.setBlockReason(FilterReason.Smart);
 						break;
 					case 39:
-						entity.setBlockReason(BlockReason.Customer_SMS_StrangeNumber);
+						entity.setBlockReason(FilterReason.Customer_SMS_StrangeNumber);
 						break;
 					case 40:
-						entity.setBlockReason(BlockReason.SuspiciousCell);
+						entity.setBlockReason(FilterReason.SuspiciousCell);
 						break;
 					case 41:
-						entity.setBlockReason(BlockReason.Smart);
+						entity.setBlockReason(FilterReason.Smart);
 						break;
 					case 0:
-						entity.setBlockReason(BlockReason.Smart);
+						entity.setBlockReason(FilterReason.Smart);
 						break;
 					default:
 						break;
@@ -774,129 +774,129 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 					// leave the reason unset.
 					switch (spamType) {
 					case 1:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 2:
-						entity.setBlockReason(BlockReason.SMS_StrangeMMS);
+						entity.setBlockReason(FilterReason.SMS_StrangeMMS);
 						break;
 					case 3:
-						entity.setBlockReason(BlockReason.SMS_KeyWord);
+						entity.setBlockReason(FilterReason.SMS_KeyWord);
 						break;
 					case 4:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 5:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 6:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 7:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 8:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 9:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 10:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 11:
-						entity.setBlockReason(BlockReason.BlockAll);
+						entity.setBlockReason(FilterReason.BlockAll);
 						break;
 					case 12:
-						entity.setBlockReason(BlockReason.CustomerMode);
+						entity.setBlockReason(FilterReason.CustomerMode);
 						break;
 					case 13:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 14:
-						entity.setBlockReason(BlockReason.Customer_No_WhiteNubmer);
+						entity.setBlockReason(FilterReason.Customer_No_WhiteNubmer);
 						break;
 					case 15:
-						entity.setBlockReason(BlockReason.Customer_BlockContacts);
+						entity.setBlockReason(FilterReason.Customer_BlockContacts);
 						break;
 					case 16:
-						entity.setBlockReason(BlockReason.Customer_SMS_StrangeNumber);
+						entity.setBlockReason(FilterReason.Customer_SMS_StrangeNumber);
 						break;
 					case 17:
-						entity.setBlockReason(BlockReason.Call_OneRing);
+						entity.setBlockReason(FilterReason.Call_OneRing);
 						break;
 					case 18:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 19:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 20:
-						entity.setBlockReason(BlockReason.Call_OneRing);
+						entity.setBlockReason(FilterReason.Call_OneRing);
 						break;
 					case 21:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 22:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 23:
-						entity.setBlockReason(BlockReason.NotContact);
+						entity.setBlockReason(FilterReason.NotContact);
 						break;
 					case 24:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 25:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 26:
-						entity.setBlockReason(BlockReason.NotWhiteNumber);
+						entity.setBlockReason(FilterReason.NotWhiteNumber);
 						break;
 					case 27:
-						entity.setBlockReason(BlockReason.BlockAll);
+						entity.setBlockReason(FilterReason.BlockAll);
 						break;
 					case 28:
-						entity.setBlockReason(BlockReason.Call_OneRing);
+						entity.setBlockReason(FilterReason.Call_OneRing);
 						break;
 					case 29:
-						entity.setBlockReason(BlockReason.BlackNumber);
+						entity.setBlockReason(FilterReason.BlackNumber);
 						break;
 					case 30:
-						entity.setBlockReason(BlockReason.Call_OneRing);
+						entity.setBlockReason(FilterReason.Call_OneRing);
 						break;
 					case 31:
-						entity.setBlockReason(BlockReason.Customer_BlockContacts);
+						entity.setBlockReason(FilterReason.Customer_BlockContacts);
 						break;
 					case 32:
-						entity.setBlockReason(BlockReason.Customer_Call_StrangeNumber);
+						entity.setBlockReason(FilterReason.Customer_Call_StrangeNumber);
 						break;
 					case 33:
-						entity.setBlockReason(BlockReason.Call_HidenNumber);
+						entity.setBlockReason(FilterReason.Call_HidenNumber);
 						break;
 					case 34:
-						entity.setBlockReason(BlockReason.NotContactAndWhite);
+						entity.setBlockReason(FilterReason.NotContactAndWhite);
 						break;
 					case 35:
-						entity.setBlockReason(BlockReason.NotContactAndWhite);
+						entity.setBlockReason(FilterReason.NotContactAndWhite);
 					case 36:
-						entity.setBlockReason(BlockReason.NotContactAndWhite);
+						entity.setBlockReason(FilterReason.NotContactAndWhite);
 						break;
 					case 37:
-						entity.setBlockReason(BlockReason.NotContactAndWhite);
+						entity.setBlockReason(FilterReason.NotContactAndWhite);
 						break;
 					case 38:
-						entity.setBlockReason(BlockReason.Smart);
+						entity.setBlockReason(FilterReason.Smart);
 						break;
 					case 39:
-						entity.setBlockReason(BlockReason.Customer_SMS_StrangeNumber);
+						entity.setBlockReason(FilterReason.Customer_SMS_StrangeNumber);
 						break;
 					case 40:
-						entity.setBlockReason(BlockReason.SuspiciousCell);
+						entity.setBlockReason(FilterReason.SuspiciousCell);
 						break;
 					case 41:
-						entity.setBlockReason(BlockReason.Smart);
+						entity.setBlockReason(FilterReason.Smart);
 						break;
 					case 0:
-						entity.setBlockReason(BlockReason.Smart);
+						entity.setBlockReason(FilterReason.Smart);
 						break;
 
 					default:
@@ -980,13 +980,13 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 					}
 					switch (spamType) {
 					case 1:
-						entity.setBlockType(BlockMode.Invalid);
+						entity.setBlockType(FilterRule.Invalid);
 						break;
 					case 2:
-						entity.setBlockType(BlockMode.Accept);
+						entity.setBlockType(FilterRule.Accept);
 						break;
 					case 3:
-						entity.setBlockType(BlockMode.Smart);
+						entity.setBlockType(FilterRule.Smart);
 						break;
 					default:
 						break;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -97,6 +99,14 @@ public final class DatabaseBackupTask extends AsyncTask {
             }
         } else if (currentAction.equals("restroeDatabase")) {
             try {
+                // The backup is decoded and checked first: a damaged one is refused and the data stays.
+                File decoded = new File(context.getCacheDir(), "restore.db");
+                copyWithXor(backupFile, decoded);
+                boolean intact = isIntact(decoded);
+                decoded.delete();
+                if (!intact) {
+                    return "fail";
+                }
                 copyWithXor(backupFile, dbFile);
                 return "success";
             } catch (Exception e) {
@@ -107,6 +117,19 @@ public final class DatabaseBackupTask extends AsyncTask {
             return null;
         }
 
+    }
+
+    private static boolean isIntact(File database) {
+        try {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(database.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            try {
+                return db.isDatabaseIntegrityOk();
+            } finally {
+                db.close();
+            }
+        } catch (SQLiteException e) {
+            return false;
+        }
     }
 
     private void copyWithXor(File src, File dst) throws IOException {

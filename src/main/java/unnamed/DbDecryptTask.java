@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
 
 import java.io.File;
@@ -32,8 +33,14 @@ public final class DbDecryptTask extends AsyncTask {
             ex.printStackTrace();
             return false;
         }
-        this.database = SQLiteDatabase.openDatabase(this.dbFile.getAbsolutePath(),
-                null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            this.database = SQLiteDatabase.openDatabase(this.dbFile.getAbsolutePath(),
+                    null, SQLiteDatabase.OPEN_READONLY);
+        } catch (SQLiteException ex) {
+            // a damaged backup is refused like an unreadable one
+            ex.printStackTrace();
+            return false;
+        }
         this.upgrader = new DatabaseSyncTask(this.context, this.database);
         // 用database数据升级
         this.upgrader.syncSmsHistory();

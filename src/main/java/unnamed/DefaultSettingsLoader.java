@@ -42,73 +42,73 @@ public final class DefaultSettingsLoader implements LifecycleCallback {
         // Invalid; for the black list, 0 is Invalid and 2 is Block.
         int whiteListCall = defaultPrefs.getInt("harass_regular_white_list", 0);
         if(whiteListCall == 0) {
-            HarassSettings.setCallRuleWhite(BlockMode.Accept.code);
-            HarassSettings.setSmsRuleWhite(BlockMode.Accept.code);
+            HarassSettings.setCallRuleWhite(FilterRule.Accept.code);
+            HarassSettings.setSmsRuleWhite(FilterRule.Accept.code);
         } else if(whiteListCall == 2) {
-            HarassSettings.setCallRuleWhite(BlockMode.Invalid.code);
-            HarassSettings.setSmsRuleWhite(BlockMode.Invalid.code);
+            HarassSettings.setCallRuleWhite(FilterRule.Invalid.code);
+            HarassSettings.setSmsRuleWhite(FilterRule.Invalid.code);
         }
 
         // whiteListCall is reused to hold every later rule value.
         whiteListCall = defaultPrefs.getInt("harass_regular_black_list", 2);
         if(whiteListCall == 0) {
-            HarassSettings.setCallRuleBlack(BlockMode.Invalid.code);
-            HarassSettings.setSmsRuleBlack(BlockMode.Invalid.code);
+            HarassSettings.setCallRuleBlack(FilterRule.Invalid.code);
+            HarassSettings.setSmsRuleBlack(FilterRule.Invalid.code);
         } else if(whiteListCall == 2) {
-            HarassSettings.setCallRuleBlack(BlockMode.Block.code);
-            HarassSettings.setSmsRuleBlack(BlockMode.Block.code);
+            HarassSettings.setCallRuleBlack(FilterRule.Block.code);
+            HarassSettings.setSmsRuleBlack(FilterRule.Block.code);
         }
 
         whiteListCall = defaultPrefs.getInt("harass_regular_call_hidden", 0);
         if(whiteListCall == 0) {
-            HarassSettings.setCallRuleHideNumber(BlockMode.Accept.code);
+            HarassSettings.setCallRuleHideNumber(FilterRule.Accept.code);
         } else if(whiteListCall == 2) {
-            HarassSettings.setCallRuleHideNumber(BlockMode.Block.code);
+            HarassSettings.setCallRuleHideNumber(FilterRule.Block.code);
         }
 
         whiteListCall = defaultPrefs.getInt("harass_regular_one_ring", 2);
         if(whiteListCall == 0) {
-            HarassSettings.setCallRuleOneRing(BlockMode.Accept.code);
+            HarassSettings.setCallRuleOneRing(FilterRule.Accept.code);
         } else if(whiteListCall == 2) {
-            HarassSettings.setCallRuleOneRing(BlockMode.Block.code);
+            HarassSettings.setCallRuleOneRing(FilterRule.Block.code);
         }
 
         whiteListCall = defaultPrefs.getInt("harass_regular_call_contacts", 0);
         if(whiteListCall == 0) {
-            HarassSettings.setCallRuleContact(BlockMode.Accept.code);
+            HarassSettings.setCallRuleContact(FilterRule.Accept.code);
         } else if(whiteListCall == 2) {
-            HarassSettings.setCallRuleContact(BlockMode.Block.code);
+            HarassSettings.setCallRuleContact(FilterRule.Block.code);
         }
 
         whiteListCall = defaultPrefs.getInt("harass_regular_call_stranger", 0);
         if(whiteListCall == 0) {
-            HarassSettings.setCallRuleStranger(BlockMode.Accept.code);
+            HarassSettings.setCallRuleStranger(FilterRule.Accept.code);
         } else if(whiteListCall == 2) {
-            HarassSettings.setCallRuleStranger(BlockMode.Block.code);
+            HarassSettings.setCallRuleStranger(FilterRule.Block.code);
         }
 
         whiteListCall = defaultPrefs.getInt("harass_regular_sms_contacts", 0);
         if(whiteListCall == 0) {
-            HarassSettings.setSmsRuleContact(BlockMode.Accept.code);
+            HarassSettings.setSmsRuleContact(FilterRule.Accept.code);
         } else if(whiteListCall == 2) {
-            HarassSettings.setSmsRuleContact(BlockMode.Block.code);
+            HarassSettings.setSmsRuleContact(FilterRule.Block.code);
         }
 
         // Only the stranger SMS rule maps 1, to Smart, and only this rule defaults to 1.
         whiteListCall = defaultPrefs.getInt("harass_regular_sms_stranger", 1);
         if(whiteListCall == 0) {
-            HarassSettings.setSmsRuleStranger(BlockMode.Accept.code);
+            HarassSettings.setSmsRuleStranger(FilterRule.Accept.code);
         } else if(whiteListCall == 1) {
-            HarassSettings.setSmsRuleStranger(BlockMode.Smart.code);
+            HarassSettings.setSmsRuleStranger(FilterRule.Smart.code);
         } else if(whiteListCall == 2) {
-            HarassSettings.setSmsRuleStranger(BlockMode.Block.code);
+            HarassSettings.setSmsRuleStranger(FilterRule.Block.code);
         }
 
         whiteListCall = defaultPrefs.getInt("harass_regular_sms_pseudo", 2);
         if(whiteListCall == 0) {
-            HarassSettings.setSmsRuleFakeStation(BlockMode.Accept.code);
+            HarassSettings.setSmsRuleFakeStation(FilterRule.Accept.code);
         } else if(whiteListCall == 2) {
-            HarassSettings.setSmsRuleFakeStation(BlockMode.Block.code);
+            HarassSettings.setSmsRuleFakeStation(FilterRule.Block.code);
         }
 
         // short_call feeds setMarkStranger, and strange_number feeds setMissCall.

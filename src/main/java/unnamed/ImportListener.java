@@ -1,8 +1,11 @@
 package unnamed;
 
 /**
- * Told when DatabaseSyncTask has copied the old databases' data.
+ * Told when DatabaseSyncTask (onComplete) or DataMigrationTask (onImportFinished) has copied the
+ * old databases' data.
  */
 public interface ImportListener {
     void onComplete();
+
+    void onImportFinished();
 }

@@ -30,8 +30,8 @@ public final class SettingsLoader implements LifecycleCallback {
         AntivirusSettings.setAutoUpdateDb(prefs.getBoolean("virus_db_auto_update_enabled", true));
         AntivirusSettings.setAppInstallMonitoring(prefs.getBoolean("virus_monitor_enabled", true));
         loadSecurityConfig.setDeskWindowAttributionStatus(prefs.getBoolean("config_phone_local_enabled", true));
-        // A stored 1, or a missing key, selects STYLE_B. Any other value selects STYLE_A.
-        loadSecurityConfig.setAttributionStyle(prefs.getInt("call_floating_style", 1) == 1?AttributionStyle.STYLE_B:AttributionStyle.STYLE_A);
+        // A stored 1, or a missing key, selects ADVANCED. Any other value selects SMART.
+        loadSecurityConfig.setAttributionStyle(prefs.getInt("call_floating_style", 1) == 1?CallFloatingStyle.ADVANCED:CallFloatingStyle.SMART);
         loadSecurityConfig.setCallFloatingLocation(prefs.getBoolean("call_floating_location", false));
 
     }
@@ -46,15 +46,15 @@ public final class SettingsLoader implements LifecycleCallback {
         loadSecurityConfig.setBootStart(prefs.getBoolean("settings_boot_start", true));
         AppSettings settings = loadSecurityConfig;
         boolean deskWindowMemory = prefs.getBoolean("settings_desk_window_memory", true);
-        // Written directly through AppSettings.preferences rather than through a setter.
-        settings.preferences.putBoolean("settings_desk_window_memory", deskWindowMemory);
+        // The older memory window switch is the floating window switch that AppSettings reads.
+        settings.prefs.putBoolean("settings_desk_window_floating", deskWindowMemory);
         loadSecurityConfig.setNotificationBarIcon(prefs.getBoolean("settings_notification_bar_icon", true));
         loadSecurityConfig.setAutoBackupEnable(prefs.getBoolean("auto_backup_enable", true));
         loadSecurityConfig.setAutoBackupCycle(prefs.getInt("auto_backup_cycle", 1));
         loadSecurityConfig.setDeskWindowAttributionStatus(prefs.getBoolean("settings_desk_window_attribution_status", true));
         loadSecurityConfig.setCallFloatingLocation(prefs.getBoolean("call_floating_location", true));
-        // Here a stored 1, or a missing key, maps to STYLE_C, not STYLE_B as in onStart.
-        loadSecurityConfig.setAttributionStyle(prefs.getInt("settings_desk_window_attribution_style", 1) == 1?AttributionStyle.STYLE_C:AttributionStyle.STYLE_A);
+        // Here too a stored 1, or a missing key, maps to ADVANCED.
+        loadSecurityConfig.setAttributionStyle(prefs.getInt("settings_desk_window_attribution_style", 1) == 1?CallFloatingStyle.ADVANCED:CallFloatingStyle.SMART);
         TrafficPrefs.setFloatWindowEnabled(prefs.getBoolean("settings_desk_window_traffic", true));
     }
 }

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -52,10 +54,11 @@ import backend.GuardBackend;
  * apps on the phone, -Dcontacts=name=number,... its contacts; -Dinstall=package=apk,... are
  * installed while the first screen shows, with the broadcast that Android sends then;
  * -Dsdcard=file,... copies files, and the files of folders, onto the SD card, the media among a
- * folder's files into the media store. -Dclick=...
+ * folder's files into the media store; -Ddata=DIR copies DIR's files (databases/, shared_prefs/)
+ * into the app's data folder, as an older version left them. -Dclick=...
  * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
- * ViewPager to find it; id#n for its n-th child), else a shown text (a list row is clicked as a
- * row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
+ * ViewPager to find it; id#n for its n-th child, a list's n-th row), else a shown text (a list
+ * row is clicked as a row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
  * "back" presses Back; "accessibility" turns on the app's accessibility services as the user does
  * in the system settings; "open:package" brings that app to the front; "call:number" rings the
  * phone until the caller hangs up, "sms:number=text" sends the phone an SMS; "minute" lets a
@@ -81,6 +84,12 @@ public class StartApp {
             } else if (from.isFile()) {
                 Files.copy(from.toPath(), new File(card, from.getName()).toPath());
             }
+        }
+        String older = System.getProperty("data", "");
+        for (Path file : older.isEmpty() ? new ArrayList<Path>() : Files.walk(Paths.get(older)).filter(Files::isRegularFile).toList()) {
+            Path to = RuntimeEnvironment.getApplication().getDataDir().toPath().resolve(Paths.get(older).relativize(file));
+            Files.createDirectories(to.getParent());
+            Files.copy(file, to);
         }
         GuardBackend backend = GuardBackend.start(new File(System.getProperty("backend", "target/backend")));
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -167,6 +176,7 @@ public class StartApp {
                     System.out.println("not shown: " + click);
                     continue;
                 }
+                startServices(app);
                 settle();
                 intent = nextStarted(app);
                 if (ShadowToast.getTextOfLatestToast() != null) {
@@ -377,7 +387,13 @@ public class StartApp {
         for (int page = 0; ; page++) {
             View view = root.findViewById(id);
             if (view != null && parts.length > 1) {
-                view = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
+                View child = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
+                if (view instanceof AdapterView && child != null && child.isShown()) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = list.getPositionForView(child);
+                    return clicked(idName, list.performItemClick(child, position, list.getItemIdAtPosition(position)));
+                }
+                view = child;
             }
             if (view != null && view.isShown()) {
                 view.performClick(); // false for a check box, which has no click listener of its own

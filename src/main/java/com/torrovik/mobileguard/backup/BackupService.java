@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import unnamed.AppSettings;
 import unnamed.BackupCallback;
 import unnamed.BackupManager;
 
@@ -11,7 +12,8 @@ import unnamed.BackupManager;
  * Backs up mobileguard7.db to external storage through BackupManager. Started with action
  * "database_backup_command" (manual backup from the settings screen) or
  * "database_backup_command_cycle" (the auto-backup alarm). The result is broadcast within the app
- * as "backup_success" or "backup_fail"; the service stops when its last backup has finished.
+ * as "backup_success" or "backup_fail", and a success is kept as the last backup time; the service
+ * stops when its last backup has finished.
  */
 public class BackupService extends Service {
     private int running;
@@ -34,6 +36,8 @@ public class BackupService extends Service {
         BackupManager.getInstance(this).backup(new BackupCallback() {
             @Override
             public void onBackupSuccess() {
+                // the automatic backup counts its cycle from the last backup (CommonService)
+                AppSettings.getInstance(BackupService.this).prefs.putLong2("last_backup_time", System.currentTimeMillis());
                 finish("backup_success", startId);
             }
 

@@ -11,8 +11,8 @@ import com.torrovik.mobileguard.home.HomeActivity;
 import unnamed.AppManager;
 
 /**
- * Launcher screen: shows the splash, then the guide on first use or after an update, else the home
- * screen.
+ * Launcher screen: shows the splash, then the guide on first use or after an update (when the older
+ * version's data is brought in), else the home screen.
  */
 public class SplashActivity extends Activity implements Runnable {
 
@@ -29,6 +29,9 @@ public class SplashActivity extends Activity implements Runnable {
     public void run() {
         AppManager manager = AppManager.getInstance();
         boolean guide = manager.isFirstUse() || manager.hasNewVersion();
+        if (guide) {
+            manager.importOlderData();
+        }
         startActivity(new Intent(this, guide ? GuideActivity.class : HomeActivity.class));
         finish();
     }

@@ -52,6 +52,7 @@ public class HomeSettingActivity extends BaseActivity {
 	AppSettings settings;
 	SettingCheckBox checkText;
 	SettingCheckBox checkTextNotification;
+	SettingCheckBox callBox;
 	ProgressDialog progressDialog;
 	MemoryFloatingView memoryFloatingView;
 	FactoryUpDialog updateDialog;
@@ -154,7 +155,7 @@ public class HomeSettingActivity extends BaseActivity {
 			}
 		});
 		// 停靠窗
-		final SettingCheckBox callBox = (SettingCheckBox) this.findViewById(R.id.check_text_call);
+		callBox = (SettingCheckBox) this.findViewById(R.id.check_text_call);
 		callBox.setChecked(settings.isDeskWindowAttributionStatus());
 		callBox.setOnClickListener(new OnClickListener() {
 			@Override
@@ -351,6 +352,8 @@ public class HomeSettingActivity extends BaseActivity {
 
 		checkText.setChecked(settings.isBootStart());
 		checkTextNotification.setChecked(settings.isNotificationBarIcon());
+		// the caller window is switched on its own screen
+		callBox.setChecked(settings.isDeskWindowAttributionStatus());
 
 	}
 }

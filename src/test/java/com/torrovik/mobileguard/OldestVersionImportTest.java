@@ -1,0 +1,44 @@
+package com.torrovik.mobileguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppSettings;
+import unnamed.BlackListDao;
+import unnamed.HarassSettings;
+import unnamed.PrivacyListDao;
+import unnamed.TrafficPrefs;
+
+/** The first start after an upgrade from the version before, with MobilePhoneGuard.db and the SecurityConfig settings. */
+@RunWith(RobolectricTestRunner.class)
+public class OldestVersionImportTest {
+
+    @Test
+    public void theOldestListsPrivacyContactsAndSettingsComeIn() throws Exception {
+        Phone.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        OlderVersionImportTest.database(app, "MobilePhoneGuard.db",
+                "create table blacklist (contact_name text, phone_number text, blocked_type integer, attribution text, LAST_UPDATE_TIME integer)",
+                "insert into blacklist values ('Spam', '13800000001', 3, 'Beijing', 1000)");
+        OlderVersionImportTest.database(app, "pricay.db",
+                "create table privacy_contact (name text, phone text, date integer, call_type integer)",
+                "insert into privacy_contact values ('Anna', '13800000002', 2000, 0)");
+        app.getSharedPreferences("SecurityConfig", 0).edit().putBoolean("config_auto_boot_enabled", false)
+                .putBoolean("pandora_service_enabled", false).commit();
+        app.getSharedPreferences("DevNetworkData", 0).edit().putLong("total_gprs", 3000L).commit();
+
+        OlderVersionImportTest.start(app);
+        assertEquals("Spam", BlackListDao.getInstance(app).findAll().get(0).getDisplayName());
+        assertEquals("Anna", PrivacyListDao.getInstance(app).findAll().get(0).getDisplayName());
+        assertFalse(AppSettings.getInstance(app).isBootStart());
+        assertFalse(HarassSettings.isCallServiceState());
+        assertEquals(3000L, TrafficPrefs.getMonthTotal());
+    }
+}

@@ -4,8 +4,8 @@
 // file beside it points those host names here (-Djdk.net.hosts.file). Requests carry a JSON
 // message in the form field "data", encrypted as unnamed.Encryptor does (Base64 of a 16-byte IV
 // and AES/CBC/PKCS5Padding under the app key). Every message is kept in memory and in
-// received.log under its folder. Answers come from what it holds: number marks and app
-// evaluations from earlier reports, and the files in its folder:
+// received.log under its folder. Answers come from what it holds: number marks, whether an SMS
+// was reported before, and app evaluations from earlier reports, and the files in its folder:
 //   updates/<version>.apk (+ optional <version>.txt, one update log line each) - update checks
 //   and /download?file=<version>.apk; uploads/ - files sent with a report; files/<path> - any
 //   other GET (plugins, logos); plugins.json - the plugin list; viruses.txt - MD5s (hex, a line
@@ -153,6 +153,8 @@ public final class GuardBackend {
         switch (message.optInt("UUID")) {
             case 24:
                 return updateInfo(message.optString("VERSION"));
+            case 2:
+                return alreadyReported(message);
             case 23:
                 return numberMarks(message.getJSONObject("Message-body").optString("phone"));
             case 18:
@@ -239,6 +241,32 @@ public final class GuardBackend {
         return new JSONObject().put("messages", found).toString();
     }
 
+    /** How many of the reported SMS (sender and text) an earlier report held already. */
+    private String alreadyReported(JSONObject report) throws JSONException {
+        List<JSONObject> reports = received(2);
+        List<String> earlier = new ArrayList<String>();
+        for (JSONObject message : reports.subList(0, reports.indexOf(report))) {
+            earlier.addAll(reportedSms(message));
+        }
+        int already = 0;
+        for (String sms : reportedSms(report)) {
+            already += earlier.contains(sms) ? 1 : 0;
+        }
+        return new JSONObject().put("result", 0).put("already_report", already).toString();
+    }
+
+    private static List<String> reportedSms(JSONObject report) throws JSONException {
+        JSONArray messages = report.getJSONObject("Message-body").getJSONArray("messages");
+        List<String> sms = new ArrayList<String>();
+        for (int i = 0; i < messages.length(); i++) {
+            sms.add(messages.getJSONObject(i).optString("Address") + "\n" + messages.getJSONObject(i).optString("Body"));
+        }
+        return sms;
+    }
+
+    /** The names of the built-in report types of number remarks; type 0 is named by the remark's text. */
+    private static final JSONObject REPORT_TYPES = new JSONObject(Map.of("1", "诈骗电话", "2", "骚扰电话", "10", "快递送餐", "14", "房产中介", "15", "广告推销"));
+
     /** How often each mark was reported for the number, from the number remarks held. */
     private String numberMarks(String phone) throws JSONException {
         Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
@@ -248,7 +276,7 @@ public final class GuardBackend {
                 JSONObject item = phones.getJSONObject(i);
                 if (phone.equals(item.optString("Address"))) {
                     String mark = item.optString("ReportCtt", "");
-                    mark = mark.isEmpty() ? item.optString("ReportType") : mark;
+                    mark = mark.isEmpty() ? REPORT_TYPES.optString(item.optString("ReportType"), item.optString("ReportType")) : mark;
                     counts.put(mark, counts.containsKey(mark) ? counts.get(mark) + 1 : 1);
                 }
             }

@@ -83,6 +83,10 @@ public final class AppStartupManager {
         ReceiverManagerHolder.getInstance().register(instance.notificationCancelHandler);
         // 注册通知栏事件
         EventBus.getInstance().register(instance.mainNotifyHandler);
+        // 显示主界面快捷方式，若设置中开启了通知栏图标
+        if (AppSettings.getInstance(AppManager.getInstance().context).isNotificationBarIcon()) {
+            EventBus.getInstance().post(new Event("main_notify_for_app", Integer.valueOf(0)));
+        }
         // 开机自启动
         EventBus.getInstance().register(bootReceiver);
         // 媒体挂载和解挂

@@ -41,8 +41,8 @@ public final class HarassMarkPlayTask extends TimerTask {
     overlappingEnablePair.put(5, true);
     
     // 设置弹幕初始化配置
-    activity.danmakuView = (DanmakuView) activity.findViewById(R.id.sv_danmaku);
-    activity.danmakuContext = new DanmakuContext();
+    activity.danmakuView = (adz) activity.findViewById(R.id.sv_danmaku);
+    activity.danmakuContext = new aex();
     activity.danmakuContext.a(new float[] { 3 })
     .c().b().a() 
     .a(new DanmakuCacheStuffer())

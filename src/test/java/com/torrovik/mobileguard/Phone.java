@@ -81,6 +81,9 @@ final class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs while the phone rings, before the caller hangs up (e.g. lets time pass); may be null. */
+    static Runnable whileRinging;
+
     /**
      * A call from the number rings, then the caller hangs up, and the phone logs it as missed;
      * true when the app ended it first.
@@ -89,6 +92,9 @@ final class Phone {
         TelecomManager telecom = (TelecomManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELECOM_SERVICE);
         shadowOf(telecom).setIsInCall(true);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        if (whileRinging != null) {
+            whileRinging.run();
+        }
         boolean ended = !telecom.isInCall();
         shadowOf(telecom).setIsInCall(false);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);

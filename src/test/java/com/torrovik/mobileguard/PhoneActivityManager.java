@@ -7,13 +7,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
  * The phone's activity manager (robolectric.properties): Robolectric's, plus the memory of a
  * process, which it does not report: the private memory that Linux gives the pid (RssAnon in
- * /proc/pid/status), as the system does.
+ * /proc/pid/status), as the system does; and the memory free for apps and in all (MemAvailable,
+ * MemTotal in /proc/meminfo), where Robolectric reports none free.
  */
 @Implements(ActivityManager.class)
 public class PhoneActivityManager extends ShadowActivityManager {
@@ -34,5 +37,21 @@ public class PhoneActivityManager extends ShadowActivityManager {
             }
         }
         return infos;
+    }
+
+    @Implementation(minSdk = 34, methodName = "getMemoryInfo")
+    @Override
+    protected void getMemoryInfoU(ActivityManager.MemoryInfo info) {
+        try {
+            for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+                if (line.startsWith("MemAvailable:")) {
+                    info.availMem = Long.parseLong(line.replaceAll("\\D", "")) * 1024;
+                } else if (line.startsWith("MemTotal:")) {
+                    info.totalMem = Long.parseLong(line.replaceAll("\\D", "")) * 1024;
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -17,9 +19,12 @@ import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,11 +65,15 @@ import backend.GuardBackend;
  * row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
  * "back" presses Back; "accessibility" turns on the app's accessibility services as the user does
  * in the system settings; "open:package" brings that app to the front; "call:number" rings the
- * phone until the caller hangs up, "sms:number=text" sends the phone an SMS; "minute" lets a
+ * phone until the caller hangs up ("call:number=seconds" that long), showing the windows that the
+ * app puts over the call, "sms:number=text" sends the phone an SMS; "minute" lets a
  * minute pass, in which each app of -Dtraffic=package=bytes,... receives that much mobile data;
- * "boot" restarts the phone. Screens pause and stop behind the one shown, and a screen that closes
- * hands its result to the one below, as Android does. It shows the screen, toast and dialog that a
- * click brings: each screen's visible text is printed and a PNG of it written under target/screens/.
+ * "boot" restarts the phone; "home" shows the home screen with what the app puts over it, and
+ * the next click comes back to the app; "notification" pulls down the status bar and shows the
+ * app's notification, "notification:id" clicks that view of it. Screens pause and stop behind the
+ * one shown, and a screen that closes hands its result to the one below, as Android does. It
+ * shows the screen, toast and dialog that a click brings: each screen's visible text is printed and
+ * a PNG of it written under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,6 +146,9 @@ public class StartApp {
                     closed.controller.stop().destroy();
                     settle();
                     show(screens.peek().activity.getWindow().getDecorView(), screens.peek().activity.getClass().getName());
+                    if (dialogOf(screens.peek().activity) != null) {
+                        show(dialogOf(screens.peek().activity).getWindow().getDecorView(), "dialog");
+                    }
                     intent = nextStarted(app);
                     continue;
                 } else if (activity.isFinishing()) {
@@ -154,9 +168,15 @@ public class StartApp {
                 } else if (click.startsWith("open:")) {
                     System.out.println("open: " + click.substring(5));
                     Phone.toFront(click.substring(5));
+                } else if (click.startsWith("notification")) {
+                    notification(app, click.substring(Math.min(click.length(), 13)));
+                    settle();
+                    startServices(app);
                 } else if (click.startsWith("call:") || click.startsWith("sms:")) {
                     String number = click.substring(click.indexOf(':') + 1).split("=")[0];
                     if (click.startsWith("call:")) {
+                        int seconds = click.contains("=") ? Integer.parseInt(click.substring(click.indexOf('=') + 1)) : 0;
+                        Phone.whileRinging = () -> ringing(app, seconds);
                         System.out.println("call from " + number + ": " + (Phone.call(number) ? "ended by the app" : "rang until the caller hung up"));
                     } else {
                         String text = click.substring(click.indexOf('=') + 1);
@@ -225,9 +245,18 @@ public class StartApp {
 
     /**
      * What the phone does for "minute" (a minute passes, in which each app of -Dtraffic=package=bytes,...
-     * receives that much over mobile data) and "boot" (it has started up again); false for a click.
+     * receives that much over mobile data), "boot" (it has started up again) and "home" (the home
+     * screen with the app's floats over it); false for a click.
      */
     private static boolean phone(android.app.Application app, String click) throws Exception {
+        if (click.equals("home")) {
+            System.out.println("home");
+            PhoneLauncher.toFront(PhoneLauncher.PACKAGE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            windows(app);
+            PhoneLauncher.toFront(app.getPackageName());
+            return true;
+        }
         if (!click.equals("minute") && !click.equals("boot")) {
             return false;
         }
@@ -242,6 +271,54 @@ public class StartApp {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(click.equals("minute") ? 1 : 0));
         return true;
+    }
+
+    /**
+     * The phone rings for the given seconds (the app times a ring by the real clock); the windows
+     * that the app shows over other apps then are shown.
+     */
+    private static void ringing(android.app.Application app, int seconds) {
+        try {
+            for (int tenths = 0; tenths < seconds * 10; tenths++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            windows(app);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Shows the windows that the app puts over other apps (not the hidden 1-pixel one). */
+    private static void windows(android.app.Application app) throws Exception {
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if (params.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW && params.width != 1) {
+                show(window, "window");
+            }
+        }
+    }
+
+    /**
+     * Pulls down the status bar: shows the app's notifications that have a view of their own, and
+     * clicks the view with this id name in them (none for "").
+     */
+    private static void notification(android.app.Application app, String idName) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (notification.contentView != null) {
+                View view = notification.contentView.apply(app, new FrameLayout(app));
+                view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+                show(view, "notification");
+                View shortcut = view.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+                if (shortcut != null) {
+                    clicked("notification:" + idName, shortcut.performClick());
+                }
+            }
+        }
     }
 
     /** The name=value pairs of a property, as in -Dextras=key=value,other=value. */
@@ -363,7 +440,7 @@ public class StartApp {
             View view = findText(root, idName);
             for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
                 if (at.isClickable()) {
-                    return clicked(idName, at.performClick());
+                    return clicked(idName, at.performClick() || at instanceof Checkable); // a radio button has no click listener of its own
                 }
                 if (at.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) at.getParent();

@@ -15,4 +15,7 @@ public @interface Column {
 
     /** Default value written into the CREATE TABLE statement. */
     String defaultValue() default "";
+
+    /** The database version that brought the column in. */
+    int version() default 1;
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,21 +17,36 @@ import com.torrovik.mobileguard.module.harass.entity.BlackListEntity;
 import com.torrovik.mobileguard.module.harass.entity.NumberRemarkEntity;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.Timer;
+
+import org.json.JSONException;
 
 import unnamed.BlackListDao;
 import unnamed.CallCategory;
 import unnamed.CallType;
+import unnamed.ClientInfoSender;
 import unnamed.Event;
 import unnamed.EventBus;
+import unnamed.HarassMarkPlayTask;
+import unnamed.JsonResponseHandler;
+import unnamed.LogUtil;
 import unnamed.NumberRemarkDao;
 import unnamed.PhoneRegionLookup;
+import unnamed.ResponseParser;
+import unnamed.adz;
+import unnamed.aeh;
+import unnamed.aex;
+import unnamed.afq;
 
 /**
- * 号码标记：给一个或多个号码选一个标记类型（诈骗、骚扰、快递送餐…，或自己写的类型），存入
- * number_remark。Extras: "number" (string list) and "from" (CallType code of the opener).
+ * 号码标记：给一个或多个号码选一个标记类型（诈骗、骚扰、快递送餐…，或在自定义标记里选一个），存入
+ * number_remark 并上报。Extras: "number" (string list) and "from" (CallType code of the opener).
  * Opened by the quick-report list (from = QuickReport) it returns HarassMarkStranger with
  * "action" 1 when the numbers should also go to the black list, and that screen asks; opened
- * after a stranger's call it adds them to the black list itself.
+ * after a stranger's call it adds them to the black list itself. For one number it plays, as
+ * danmaku, how often others marked it.
  */
 public class HarassMarkActivity extends BaseActivity implements View.OnClickListener {
 
@@ -40,8 +54,12 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 	private int from;
 
 	private RadioGroup typeGroup;
-	private EditText userDefinedEdit;
 	private CheckBox addBlackCheckBox;
+
+	public adz danmakuView;
+	public aex danmakuContext;
+	public afq danmakuParser;
+	private Timer timer = new Timer();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +76,7 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 		TextView numberView = (TextView) findViewById(R.id.tv_mark_number);
 		numberView.setText(TextUtils.join("\n", numbers));
 
-		// One choice per category; "Other" stands for the type typed below.
+		// One choice per category; "Other" stands for the user-defined types, chosen on their own screen.
 		typeGroup = (RadioGroup) findViewById(R.id.rg_mark_type);
 		for (CallCategory category : CallCategory.values()) {
 			if (category != CallCategory.Other) {
@@ -69,38 +87,56 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 				typeGroup.addView(button);
 			}
 		}
-		userDefinedEdit = (EditText) findViewById(R.id.et_mark_user_defined);
 		addBlackCheckBox = (CheckBox) findViewById(R.id.cb_mark_add_black);
 
 		Button okButton = (Button) findViewById(R.id.bt_mark_ok);
 		Button cancelButton = (Button) findViewById(R.id.bt_mark_cancel);
 		okButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
+		findViewById(R.id.bt_mark_user_defined).setOnClickListener(this);
+
+		if (numbers.size() == 1) {
+			final String number = numbers.get(0);
+			ClientInfoSender.getInstance(this).sendPhoneQuery(new JsonResponseHandler() {
+				@Override
+				public void onSuccess(String result) {
+					try {
+						play(ResponseParser.parseDetailSet(result));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+
+				// 请求失败时，本地有记录就显示
+				@Override
+				public void onFailure(Throwable throwable) {
+					play(NumberRemarkDao.getInstance(HarassMarkActivity.this).getReasonCounts(number));
+				}
+			}, number);
+		}
+	}
+
+	/** Plays the marks over and over, every 300 ms a mark, while the screen is open. */
+	private void play(Set detailSet) {
+		if (detailSet.size() > 0 && !isFinishing()) {
+			timer.schedule(new HarassMarkPlayTask(this, detailSet), 0, detailSet.size() * 300);
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_mark_ok:
-			// A typed type wins over a checked category and is stored under Other.
-			String userDefined = userDefinedEdit.getText().toString().trim();
 			View checked = typeGroup.findViewById(typeGroup.getCheckedRadioButtonId());
-			CallCategory category = userDefined.length() > 0 || checked == null
-					? CallCategory.Other : (CallCategory) checked.getTag();
-			if (category == CallCategory.Other && userDefined.length() == 0) {
-				Toast.makeText(this, "请选择或输入标记类型", Toast.LENGTH_SHORT).show();
+			if (checked == null) {
+				Toast.makeText(this, "请选择标记类型", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			saveMarks(category, userDefined);
-			boolean addBlack = addBlackCheckBox.isChecked();
-			if (from == CallType.QuickReport.code) {
-				Intent data = new Intent();
-				data.putExtra("action", addBlack ? 1 : 0);
-				setResult(CallType.HarassMarkStranger.code, data);
-			} else if (addBlack) {
-				addToBlackList();
-			}
-			finish();
+			mark((CallCategory) checked.getTag(), null);
+			break;
+		case R.id.bt_mark_user_defined:
+			startActivityForResult(new Intent(this, HarassMarkUserDefinedActivity.class),
+					CallType.HarassUserMarkType.code);
 			break;
 		case R.id.bt_mark_cancel:
 			finish();
@@ -110,6 +146,29 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The user-defined list answers with the type that was picked and confirmed there.
+		if (resultCode == CallType.HarassUserMarkType.code && data != null) {
+			mark(CallCategory.Other, data.getStringExtra("userMarkType"));
+		}
+	}
+
+	private void mark(CallCategory category, String userDefined) {
+		saveMarks(category, userDefined);
+		uploadMarks();
+		boolean addBlack = addBlackCheckBox.isChecked();
+		if (from == CallType.QuickReport.code) {
+			Intent data = new Intent();
+			data.putExtra("action", addBlack ? 1 : 0);
+			setResult(CallType.HarassMarkStranger.code, data);
+		} else if (addBlack) {
+			addToBlackList();
+		}
+		finish();
+	}
+
 	private void saveMarks(CallCategory category, String userDefined) {
 		NumberRemarkDao remarkDao = NumberRemarkDao.getInstance(this);
 		PhoneRegionLookup regionLookup = PhoneRegionLookup.getInstance(this);
@@ -117,13 +176,40 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 			NumberRemarkEntity remark = new NumberRemarkEntity();
 			remark.setPhoneNumber(number);
 			remark.setMarkReason(category);
-			remark.setUserDefined(category == CallCategory.Other ? userDefined : null);
+			remark.setUserDefined(userDefined);
 			remark.setAttribution(regionLookup.getLocation(number));
 			remark.setDate(System.currentTimeMillis());
 			remarkDao.save(remark);
 		}
 		// Makes the quick-report screen reload its list of marked numbers.
 		EventBus.getInstance().post(new Event("quit_report_list_update"));
+	}
+
+	/** Sends the marks not yet on the server; those it took are kept as synced. */
+	private void uploadMarks() {
+		final NumberRemarkDao remarkDao = NumberRemarkDao.getInstance(this);
+		final List<NumberRemarkEntity> unsynced = remarkDao.getUnsynced();
+		if (unsynced == null || unsynced.isEmpty()) {
+			return;
+		}
+		try {
+			ClientInfoSender.getInstance(this).uploadNumberRemarks(unsynced, new JsonResponseHandler() {
+				@Override
+				public void onSuccess(String content) {
+					for (NumberRemarkEntity remark : unsynced) {
+						remark.setSynced(1);
+					}
+					remarkDao.updateAll(unsynced);
+				}
+
+				@Override
+				public void onFailure(Throwable error) {
+					LogUtil.error("Harass", "号码标记上报失败" + error);
+				}
+			});
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void addToBlackList() {
@@ -137,5 +223,31 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 			blackListDao.save(entity);
 		}
 		Toast.makeText(this, getString(R.string.harass_add_black_success_toast), Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		if (danmakuView != null) {
+			danmakuView.j();
+			danmakuView = null;
+		}
+	}
+
+	/** Shows one mark, {type, count}, as a danmaku. */
+	public static void playMark(HarassMarkActivity activity, Object[] mark) {
+		adz view = activity.danmakuView;
+		if (view == null || mark[0] == null || mark[1] == null) {
+			return;
+		}
+		aeh danmaku = activity.danmakuContext.y.a();
+		danmaku.b = "被标记" + mark[0] + mark[1] + "次";
+		danmaku.l = 5;
+		danmaku.t = true;
+		danmaku.a = view.f() + 500;
+		danmaku.j = (activity.danmakuParser.a().g() - 0.6f) * 25;
+		danmaku.e = activity.getResources().getColor(R.color.danmu_scroll_text_color);
+		view.a(danmaku);
 	}
 }

@@ -48,7 +48,7 @@ public class HarassMarkUserDefinedActivity extends BaseActivity implements View.
         return time;
     }
 
-    public static List getMarkTypes(HarassMarkUserDefinedActivity activity) {
+    public static List<UserMarkTypeEntity> getMarkTypes(HarassMarkUserDefinedActivity activity) {
         return activity.markTypes;
     }
 

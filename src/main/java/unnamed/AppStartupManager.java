@@ -31,6 +31,12 @@ public final class AppStartupManager {
 
     private ReceiverHandler mediaMountReceiver;
 
+    /**
+     * The privacy room's handlers of the call and SMS events that the two listeners above post:
+     * they move a private contact's calls and SMS out of the phone's logs.
+     */
+    private EventHandler[] privacyHandlers;
+
     private AppStartupManager() {
         // 取消通知
         notificationCancelHandler = new NotificationCancelHandler();
@@ -42,6 +48,7 @@ public final class AppStartupManager {
         phoneStateObserver = PhoneStateReceiver.getInstance(AppManager.getInstance().context);
         // 注册媒体广播
         mediaMountReceiver = new MediaMountReceiver();
+        privacyHandlers = new EventHandler[] {new IncomingCallEvent(), new OutgoingCallEvent(), new SmsReceivedEvent()};
     }
 
     /**
@@ -85,6 +92,9 @@ public final class AppStartupManager {
         EventBus.getInstance().register(instance.mainNotifyHandler);
         // 开机自启动
         EventBus.getInstance().register(bootReceiver);
+        for (EventHandler handler : instance.privacyHandlers) {
+            EventBus.getInstance().register(handler);
+        }
         // 媒体挂载和解挂
         ReceiverManagerHolder.getInstance().register(instance.mediaMountReceiver);
         // 内存显示浮标窗口
@@ -110,6 +120,9 @@ public final class AppStartupManager {
         EventBus.getInstance().unregister(instance.mainNotifyHandler);
         // 开机自启动
         EventBus.getInstance().unregister(bootReceiver);
+        for (EventHandler handler : instance.privacyHandlers) {
+            EventBus.getInstance().unregister(handler);
+        }
         // 媒体挂载和解挂
         ReceiverManagerHolder.getInstance().unregister(instance.mediaMountReceiver);
     }

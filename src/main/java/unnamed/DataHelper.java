@@ -128,23 +128,28 @@ public final class DataHelper {
 
     /**
      * A null token clears the countdown; otherwise only the countdown whose token is the current
-     * ProLockState.password may write it.
+     * TextConstants.placeholder (the running privacy-room countdown) may write it.
      */
     public static void setWrongPasswordCountdown(int countdown, String token) {
         if (token == null) {
             put("privacy_wrong_password_countdown", 0);
-        } else if (token.equals(ProLockState.password)) {
+        } else if (token.equals(TextConstants.placeholder)) {
             put("privacy_wrong_password_countdown", countdown);
         }
     }
 
     public static void resetInputPassword() {
-        ProLockState.password = "";
+        TextConstants.placeholder = "";
         setWrongPasswordCountdown(0, null);
     }
 
     /** Number the privacy room just dialled, so the outgoing call can be told apart. */
     public static void saveOutgoingNumber(String number) {
         put("privacy_outgoing_number", number);
+    }
+
+    /** The number that saveOutgoingNumber kept, for an outgoing call that reports none. */
+    public static String getLocalNumber() {
+        return prefs().getString("privacy_outgoing_number", "");
     }
 }

@@ -14,7 +14,8 @@ import java.util.concurrent.Executors;
  * The app's event bus. A handler is registered under the name its getName returns; post hands an
  * event to every handler registered under the event's name, in order of priority. Events in
  * ThreadMode.MainThread (the default) are handled on the main thread, at once when posted from
- * it; Async events on a background thread.
+ * it; Async events on a background thread. A handler that marks the event aborted keeps it from the
+ * handlers of lower priority.
  */
 public final class EventBus implements EventDispatcher {
     private static final EventBus INSTANCE = new EventBus();
@@ -76,6 +77,9 @@ public final class EventBus implements EventDispatcher {
             @Override
             public void run() {
                 for (EventHandler handler : targets) {
+                    if (event.aborted) {
+                        break;
+                    }
                     handler.handleEvent(event);
                 }
             }

@@ -8,14 +8,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.components.sysui.view.MemoryFloatingView;
 import com.torrovik.mobileguard.module.privacyroom.contact.entity.PrivacyCallEntity;
-
-import java.lang.reflect.Method;
 
 /**
  * Handles the incoming-call event for numbers in the privacy list. It may hang up the call. After
@@ -62,7 +59,7 @@ public final class IncomingCallEvent extends EventHandler {
     public void handleEvent(Event event) {
         // args[0] must be the number and args[1] an Integer type. Any other type in args[1] throws
         // ClassCastException, and a null there throws NullPointerException on unboxing.
-        Object[] args = event.args;
+        Object[] args = event.data;
         String number = (String) args[0];
         int type = (Integer) args[1];
         // A null or empty number returns before any manager is fetched. The fields then keep the
@@ -183,7 +180,7 @@ public final class IncomingCallEvent extends EventHandler {
                                     // unread "(3)" is appended; with 0 no event info is set. The
                                     // notification is posted under id 22, so each call replaces
                                     // the previous call notification.
-                                    NotificationHelper.unreadCallList = notificationHelper.callManager.callDao
+                                    NotificationHelper.unreadCallList = notificationHelper.callManager.callRepository
                                             .queryUnread();
                                     if (NotificationHelper.unreadCallList.size() == 1) {
                                         notificationHelper.callNotification.setLatestEventInfo(
@@ -229,23 +226,8 @@ public final class IncomingCallEvent extends EventHandler {
      * 结束通话
      */
     static void endCall() {
-        // Hangs up through reflection: TelephonyManager's declared getITelephony, then endCall on
-        // the returned object. Any exception, such as a missing method or refused access, is
-        // printed and swallowed, and the call then continues.
-        TelephonyManager telephonyManager = (TelephonyManager) AppManager
-                .getInstance().context
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        try {
-            Method localMethod1 = Class.forName(
-                    telephonyManager.getClass().getName()).getDeclaredMethod(
-                    "getITelephony");
-            localMethod1.setAccessible(true);
-            Object iTelephony = localMethod1.invoke(telephonyManager);
-            Method localMethod2 = Class.forName(iTelephony.getClass().getName())
-                    .getDeclaredMethod("endCall");
-            localMethod2.invoke(iTelephony);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // The same hang-up as the harass module's: ITelephony has had no endCall since API 29, so
+        // CallEnder ends the call through TelecomManager.
+        CallEnder.endCall(AppManager.getInstance().context);
     }
 }

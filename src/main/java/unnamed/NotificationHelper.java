@@ -33,9 +33,13 @@ public final class NotificationHelper {
     public Context context;
     public Notification callNotification;
     public Notification smsNotification;
+    public PrivacyCallManager callManager;
+    public PrivacySmsManager smsManager;
 
     private NotificationHelper(Context context) {
         this.context = context;
+        this.callManager = PrivacyCallManager.getInstance(context);
+        this.smsManager = PrivacySmsManager.getInstance(context);
     }
 
     public static synchronized NotificationHelper getInstance(Context context) {

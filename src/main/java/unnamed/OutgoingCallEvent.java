@@ -36,7 +36,7 @@ public final class OutgoingCallEvent extends EventHandler {
 
     @Override
     public void handleEvent(Event event) {
-        Object[] args = event.args;
+        Object[] args = event.data;
 
         String number = (String) args[0];
         int type = (Integer) args[1];

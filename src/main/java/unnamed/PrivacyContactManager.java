@@ -161,14 +161,15 @@ public final class PrivacyContactManager {
         }
 
         PrivacySmsManager smsManager = this.smsManager;
-        // Copies are saved into the privacy store before the system copies are deleted below.
-        smsManager.smsRepository.updateAll(smsList);
+        // Copies are saved into the privacy store (as new rows: an update would find none) before
+        // the system copies are deleted below.
+        smsManager.smsRepository.saveAll3(smsList);
         if (smsManager.listener != null) {
             smsManager.listener.onDataChanged();
         }
 
         PrivacyCallManager callManager = this.callManager;
-        callManager.callRepository.updateAll(callList);
+        callManager.callRepository.saveAll2(callList);
         if (callManager.listener != null) {
             callManager.listener.onDataChanged();
         }

@@ -191,6 +191,10 @@ public final class SmsDataManager {
 				}
 			}
 		}
+		// Nothing deleted, no change to skip: left set, the flag would swallow the next new SMS.
+		if (count == 0) {
+			SmsChangeFlags.skipNextChange = false;
+		}
 		return count;
 	}
 

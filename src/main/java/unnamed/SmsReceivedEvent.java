@@ -57,7 +57,7 @@ public final class SmsReceivedEvent extends EventHandler {
 
     @Override
     public void handleEvent(Event event) {
-        SmsItem item = (SmsItem) event.args[0];
+        SmsItem item = (SmsItem) event.data[0];
         String number = item.address;
 
         if (privacyManager.isInContacts(number)) {
@@ -120,10 +120,10 @@ public final class SmsReceivedEvent extends EventHandler {
                             // Below SDK 19 an observer is set that clears allowNotify on change.
                             // It replaces any observer set earlier on privacyCallManager.
                             if (DeviceInfo.getSdkVersion() < 19) {
-                                CallLogObserver smsObserver = new CallLogObserver() {
+                                PrivacyMainListener smsObserver = new PrivacyMainListener() {
 
                                     @Override
-                                    public void onChange() {
+                                    public void onDataChanged() {
                                         allowNotify = false;
                                         LogUtil.debug("mroe",
                                                 "SystemDataChangedListenerisRun ");
@@ -182,7 +182,7 @@ public final class SmsReceivedEvent extends EventHandler {
                                         String body = smsEntity.getBody();
                                         ContentResolver resolver = privacyCallManager.context
                                                 .getContentResolver();
-                                        List<Long> threadIds = privacyCallManager.getThreadIds(smsAddress);
+                                        List<Long> threadIds = privacyCallManager.getSmsThreadIds(smsAddress);
                                         if (threadIds.size() > 0) {
                                             Iterator<Long> iterator = threadIds.iterator();
                                             while (iterator.hasNext()) {
@@ -225,7 +225,7 @@ public final class SmsReceivedEvent extends EventHandler {
                                             smsIntent.putExtra("number", smsNumber);
                                             NotificationHelper.smsList = notificationHelper.smsManager
                                                     .getSmsList(smsNumber, false);
-                                            NotificationHelper.unreadSmsList = notificationHelper.smsManager.smsDao
+                                            NotificationHelper.unreadSmsList = notificationHelper.smsManager.smsRepository
                                                     .queryUnread();
                                             PendingIntent pendingIntent = PendingIntent.getBroadcast(
                                                     notificationHelper.context, 2, smsIntent,
@@ -260,7 +260,7 @@ public final class SmsReceivedEvent extends EventHandler {
                                                             notificationHelper.context.getString(R.string.cmcc_warm),
                                                             notificationHelper.context.getString(R.string.privacy_sms_notifi),
                                                             pendingIntent);
-                                                } else if (notificationHelper.smsManager.smsDao.queryUnread().size() > 1) {
+                                                } else if (notificationHelper.smsManager.smsRepository.queryUnread().size() > 1) {
                                                     notificationHelper.smsNotification.setLatestEventInfo(
                                                             notificationHelper.context,
                                                             notificationHelper.context.getString(R.string.cmcc_warm),

@@ -14,13 +14,17 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.torrovik.mobileguard.components.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +59,8 @@ import backend.GuardBackend;
  * folder's files into the media store. -Dclick=...
  * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
  * ViewPager to find it; id#n for its n-th child), else a shown text (a list row is clicked as a
- * row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
+ * row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key,
+ * or on a pattern view draws the cells numbered 1 to 9 row by row (as "id=1235");
  * "back" presses Back; "accessibility" turns on the app's accessibility services as the user does
  * in the system settings; "open:package" brings that app to the front; "call:number" rings the
  * phone until the caller hangs up, "sms:number=text" sends the phone an SMS; "minute" lets a
@@ -162,11 +167,11 @@ public class StartApp {
                         String text = click.substring(click.indexOf('=') + 1);
                         System.out.println("SMS from " + number + ": " + (Phone.smsApp.receive(number, text) ? "in the inbox" : "intercepted"));
                     }
-                    startServices(app);
                 } else if (!phone(app, click) && !click(activity, click) && !(settled() && click(activity, click))) {
                     System.out.println("not shown: " + click);
                     continue;
                 }
+                startServices(app);
                 settle();
                 intent = nextStarted(app);
                 if (ShadowToast.getTextOfLatestToast() != null) {
@@ -286,10 +291,13 @@ public class StartApp {
         return copy;
     }
 
-    /** The activity that the app started last, or null; a system screen (e.g. the uninstaller) is only printed. */
+    /**
+     * The activity that the app started last, or null; a system screen (e.g. the uninstaller) or
+     * another app's screen is only printed.
+     */
     private static Intent nextStarted(android.app.Application app) {
         Intent started = shadowOf(app).getNextStartedActivity();
-        while (started != null && started.getComponent() == null) {
+        while (started != null && (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName()))) {
             System.out.println("started: " + started);
             started = shadowOf(app).getNextStartedActivity();
         }
@@ -331,14 +339,15 @@ public class StartApp {
      * Clicks the shown view with this id name; with "#n" after it, that view's n-th child; or else
      * the shown view with this text, as the list row that holds it where it has no click of its own.
      */
-    /** The dialog that the activity shows, or null. */
+    /** The dialog that the activity, or a page that it hosts, shows, or null. */
     private static Dialog dialogOf(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Context context = dialog == null || !dialog.isShowing() ? null : dialog.getContext();
-        while (context instanceof ContextWrapper && context != activity) {
+        while (context instanceof ContextWrapper && context != activity
+                && !(context instanceof Activity && ((Activity) context).getParent() == activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return context == activity ? dialog : null;
+        return context == activity || context instanceof Activity ? dialog : null;
     }
 
     /** Clicks or types on the dialog that shows, else on the activity. */
@@ -347,7 +356,12 @@ public class StartApp {
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         int eq = idName.indexOf('=');
         if (eq > 0) {
-            View field = root.findViewById(activity.getResources().getIdentifier(idName.substring(0, eq), "id", activity.getPackageName()));
+            View field = byId(root, activity.getResources().getIdentifier(idName.substring(0, eq), "id", activity.getPackageName()));
+            if (field instanceof LockPatternView && field.isShown()) {
+                System.out.println("draw: " + idName);
+                draw((LockPatternView) field, idName.substring(eq + 1));
+                return true;
+            }
             EditText edit = field instanceof EditText ? (EditText) field : findEdit(field);
             if (edit == null || !edit.isShown()) {
                 return false;
@@ -375,7 +389,7 @@ public class StartApp {
         }
         ViewPager pager = findPager(root);
         for (int page = 0; ; page++) {
-            View view = root.findViewById(id);
+            View view = byId(root, id);
             if (view != null && parts.length > 1) {
                 view = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
             }
@@ -389,6 +403,35 @@ public class StartApp {
             pager.setCurrentItem(page);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Draws a pattern with a finger on the cells, numbered 1 to 9 row by row, as in "1235". */
+    static void draw(LockPatternView view, String cells) {
+        float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length(); i++) {
+            int cell = cells.charAt(i) - '1';
+            float x = (view.getWidth() - 3 * size) / 2 + size * (cell % 3 + 0.5f);
+            float y = (view.getHeight() - 3 * size) / 2 + size * (cell / 3 + 0.5f);
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length() - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    /** The view with this id, also inside the pages that an activity hosts (findViewById stops at their roots). */
+    private static View byId(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean clicked(String name, boolean handled) {

@@ -22,7 +22,7 @@ import com.torrovik.mobileguard.module.programlock.service.WatchDogService;
 import unnamed.DataHelper;
 import unnamed.LogUtil;
 import unnamed.NotificationHelper;
-import unnamed.PrivacyCountdown;
+import unnamed.TextConstants;
 import unnamed.ProLockLoginListener;
 import unnamed.ProLockPrefs;
 import unnamed.ProLockResetReceiver;
@@ -185,7 +185,7 @@ public class ProLockTextLoginActivity extends BaseActivity {
                     if (matchesTarget(2)) {
                         ProLockState.password = toString();
                     } else {
-                        PrivacyCountdown.timerTag = toString();
+                        TextConstants.placeholder = toString();
                     }
                 }
 

@@ -17,6 +17,7 @@ import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.base.BaseActivity;
 import com.torrovik.mobileguard.components.DialogFactory;
 import com.torrovik.mobileguard.components.TitleBar;
+import com.torrovik.mobileguard.module.privacy.contact.SmsService;
 import com.torrovik.mobileguard.module.privacyroom.contact.entity.PrivacyListEntity;
 
 import java.util.regex.Pattern;
@@ -28,7 +29,6 @@ import unnamed.LogUtil;
 import unnamed.PrivacyCallManager;
 import unnamed.PrivacyContactManager;
 import unnamed.PrivacySmsManager;
-import unnamed.SmsServiceClient;
 
 /**
  * Form to add a privacy contact. When a "number" extra is present, the form edits that contact
@@ -58,7 +58,7 @@ public class PrivacyContactAddInputActivity extends BaseActivity implements OnCl
     PrivacyListEntity contactEntity;
     private String initialName;
     private String initialNumber;
-    private SmsServiceClient settingsManager;
+    private SmsService settingsManager;
     private TitleBar titleBar;
 
     /**
@@ -196,7 +196,7 @@ public class PrivacyContactAddInputActivity extends BaseActivity implements OnCl
         this.contactManager = PrivacyContactManager.getInstance(this);
         this.smsManager = PrivacySmsManager.getInstance(this);
         this.callManager = PrivacyCallManager.getInstance(this);
-        this.settingsManager = SmsServiceClient.getInstance(this);
+        this.settingsManager = SmsService.getInstance(this);
         this.blacklistManager = CallLogHelper.getInstance(this);
         this.nameEdit = (EditText) findViewById(R.id.contact_name);
         this.numberEdit = (EditText) findViewById(R.id.phone_number);

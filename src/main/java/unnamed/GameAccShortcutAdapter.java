@@ -53,7 +53,7 @@ public final class GameAccShortcutAdapter extends BaseAdapter {
         }
         final SoftEntity softEntity = (SoftEntity)GameAccShortcutActivity.getApps(this.activity).get(n);
         // The bitmap is passed to the view without a null check.
-        gameAccShortcutViewHolder.icon.setImageBitmap(AppUtils.getIconBitmap(softEntity.iconKey));
+        gameAccShortcutViewHolder.icon.setImageBitmap(ImageCache.loadBitmap(softEntity.iconKey));
         // Shorten long names to eight characters plus an ellipsis
         if (softEntity.appName.length() > 8) {
             // The shortened name is written back into the entity, so it stays shortened beyond

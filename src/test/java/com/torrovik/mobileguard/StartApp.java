@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -57,7 +59,8 @@ import backend.GuardBackend;
  * ViewPager to find it; id#n for its n-th child), else a shown text (a list row is clicked as a
  * row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
  * "back" presses Back; "accessibility" turns on the app's accessibility services as the user does
- * in the system settings; "open:package" brings that app to the front; "call:number" rings the
+ * in the system settings; "open:package" brings that app to the front; "shortcut:label" taps the
+ * app's shortcut with that label on the home screen; "call:number" rings the
  * phone until the caller hangs up, "sms:number=text" sends the phone an SMS; "minute" lets a
  * minute pass, in which each app of -Dtraffic=package=bytes,... receives that much mobile data;
  * "boot" restarts the phone. Screens pause and stop behind the one shown, and a screen that closes
@@ -154,6 +157,13 @@ public class StartApp {
                 } else if (click.startsWith("open:")) {
                     System.out.println("open: " + click.substring(5));
                     Phone.toFront(click.substring(5));
+                } else if (click.startsWith("shortcut:")) {
+                    for (ShortcutInfo shortcut : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+                        if (click.substring(9).equals(String.valueOf(shortcut.getShortLabel()))) {
+                            System.out.println("home screen shortcut: " + shortcut.getShortLabel());
+                            app.startActivity(new Intent(shortcut.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        }
+                    }
                 } else if (click.startsWith("call:") || click.startsWith("sms:")) {
                     String number = click.substring(click.indexOf(':') + 1).split("=")[0];
                     if (click.startsWith("call:")) {
@@ -168,6 +178,9 @@ public class StartApp {
                     continue;
                 }
                 settle();
+                if (startServices(app)) {
+                    settle();
+                }
                 intent = nextStarted(app);
                 if (ShadowToast.getTextOfLatestToast() != null) {
                     System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -216,6 +229,10 @@ public class StartApp {
         }
         settle();
         show(screen.activity.getWindow().getDecorView(), screen.activity.getClass().getName());
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
         Dialog dialog = dialogOf(screen.activity);
         if (dialog != null) {
             show(dialog.getWindow().getDecorView(), "dialog");
@@ -263,9 +280,10 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Starts each service of the app that was asked for, as Android does. */
+    /** Starts each service of the app that was asked for, as Android does; true when there was one. */
     @SuppressWarnings("unchecked")
-    private static void startServices(android.app.Application app) throws Exception {
+    private static boolean startServices(android.app.Application app) throws Exception {
+        boolean any = false;
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) {
                 continue; // another app's, e.g. the SMS app (stubs/phone), which runs by itself
@@ -273,7 +291,9 @@ public class StartApp {
             System.out.println("service: " + started.getComponent().getShortClassName() + " " + started.getAction());
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
             Robolectric.buildService(cls, started).create().startCommand(0, 1);
+            any = true;
         }
+        return any;
     }
 
     /** A copy through a Parcel, as Android hands an intent to the activity it starts. */

@@ -76,6 +76,10 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         title.setText(text);
     }
 
+    public void setTitleText(int resId) {
+        title.setText(resId);
+    }
+
     public void setOnTitleClickListener(TitleClickListener listener) {
         this.listener = listener;
     }

@@ -12,7 +12,7 @@ import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.base.BaseActivity;
 import com.torrovik.mobileguard.components.DialogFactory;
 import com.torrovik.mobileguard.components.TitleBar;
-import com.torrovik.mobileguard.components.TitleBar$TitleClickListener;
+import com.torrovik.mobileguard.components.TitleBar.TitleClickListener;
 import com.torrovik.plugin.dynamicload.IPlugin;
 import com.torrovik.plugin.dynamicload.internal.DLPluginPackage;
 
@@ -31,7 +31,7 @@ import unnamed.UiUtils;
  * Lists either enabled or disabled plugins, chosen by the "type" extra: 1 lists enabled tools and
  * 2 lists ones that can be added.
  */
-public class ShowPluginActivity extends BaseActivity implements AdapterView.OnItemClickListener, TitleBar$TitleClickListener {
+public class ShowPluginActivity extends BaseActivity implements AdapterView.OnItemClickListener, TitleClickListener {
 	private PluginManager pluginManager;
 	private int type;
 	private TitleBar titleBar;

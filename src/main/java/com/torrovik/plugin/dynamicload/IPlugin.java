@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * A feature shown on the plugin screen: built into the app, or the entry class of a plugin APK
- * (see DLPluginPackage).
+ * A feature shown on the plugin screen: built into the app, or a loaded plugin APK (see
+ * DLPluginPackage).
  */
 public interface IPlugin {
     CharSequence getLabel();

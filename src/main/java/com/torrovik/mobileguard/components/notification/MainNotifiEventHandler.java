@@ -159,9 +159,9 @@ public class MainNotifiEventHandler extends EventHandler {
 				context.startActivity(startIntent);
 				collapseStatusBar(context);
 				wakeScreen();
-			} else if (action.equals(UPDATE_FLASH_ALL_ICON)) {
-				// Only valid after createNotification() has run, since it edits mainContentView
-				// and reposts mNotification.
+			} else if (action.equals(UPDATE_FLASH_ALL_ICON) && mainContentView != null) {
+				// Only after createNotification() has run, since it edits mainContentView and
+				// reposts mNotification.
 				boolean flashIsOpen = intent.getBooleanExtra("isCommingFlash",
 						false);
 				if (flashIsOpen) {
@@ -428,10 +428,12 @@ public class MainNotifiEventHandler extends EventHandler {
 	}
 
 	/**
-	 * Precondition: createNotification() must have run, or mainContentView and mNotification are
-	 * still null.
+	 * Does nothing until createNotification() has run: there is no notification to redraw.
 	 */
 	final void changeLightIcon() {
+		if (mainContentView == null) {
+			return;
+		}
 		if (TorchBase.torchOn) {
 			mainContentView.setImageViewResource(R.id.short_cut_iv_light,
 					R.drawable.short_light_open);

@@ -11,14 +11,15 @@ import android.widget.Toast;
 import com.torrovik.mobileguard.R;
 
 /**
- * Asks the launcher to pin a home-screen shortcut that opens game acceleration, then closes.
+ * Asks the launcher to pin a home-screen shortcut to the accelerator's games
+ * (GameAccShortcutActivity), then closes.
  */
 public class CreateShortCutActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent target = new Intent(this, GameAccMainActivity.class).setAction("game_acc_short_cut");
+        Intent target = new Intent(this, GameAccShortcutActivity.class).setAction("game_acc_short_cut");
         ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(this, "game_acc_short_cut")
                 .setShortLabel("游戏加速")
                 .setIcon(IconCompat.createWithResource(this, R.drawable.game_acc_icon))

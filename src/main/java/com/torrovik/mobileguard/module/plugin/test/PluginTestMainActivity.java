@@ -41,7 +41,7 @@ public class PluginTestMainActivity extends BaseActivityHost implements AdapterV
     }
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.piugin_test_layout);
 		pluginAdapter = new PluginTestAdapter(this);

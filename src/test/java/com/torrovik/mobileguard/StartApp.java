@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -72,7 +74,8 @@ import backend.GuardBackend;
  * row is clicked as a row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key,
  * or on a pattern view draws the cells numbered 1 to 9 row by row (as "id=1235");
  * "back" presses Back; "accessibility" turns on the app's accessibility services as the user does
- * in the system settings; "open:package" brings that app to the front; "call:number" rings the
+ * in the system settings; "open:package" brings that app to the front; "shortcut:label" taps the
+ * app's shortcut with that label on the home screen; "call:number" rings the
  * phone until the caller hangs up ("call:number=seconds" that long), showing the windows that the
  * app puts over the call, "answer:number" rings it, answers and lets the caller hang up after 5 s,
  * "sms:number=text" sends the phone an SMS; "swipe:text" swipes the list row that shows the text to
@@ -188,6 +191,13 @@ public class StartApp {
                     notification(app, click.substring(Math.min(click.length(), 13)));
                     settle();
                     startServices(app);
+                } else if (click.startsWith("shortcut:")) {
+                    for (ShortcutInfo shortcut : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+                        if (click.substring(9).equals(String.valueOf(shortcut.getShortLabel()))) {
+                            System.out.println("home screen shortcut: " + shortcut.getShortLabel());
+                            app.startActivity(new Intent(shortcut.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        }
+                    }
                 } else if (click.startsWith("call:") || click.startsWith("answer:") || click.startsWith("sms:")) {
                     String number = click.substring(click.indexOf(':') + 1).split("=")[0];
                     if (click.startsWith("call:")) {
@@ -213,6 +223,9 @@ public class StartApp {
                 }
                 startServices(app);
                 settle();
+                if (startServices(app)) {
+                    settle();
+                }
                 intent = nextStarted(app);
                 if (ShadowToast.getTextOfLatestToast() != null) {
                     System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -261,6 +274,10 @@ public class StartApp {
         }
         settle();
         show(screen.activity.getWindow().getDecorView(), screen.activity.getClass().getName());
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
         Dialog dialog = dialogOf(screen.activity);
         if (dialog != null) {
             show(dialog.getWindow().getDecorView(), "dialog");
@@ -365,11 +382,14 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Starts each service of the app that was asked for, as Android does. */
-    private static void startServices(android.app.Application app) throws Exception {
+    /** Starts each service of the app that was asked for, as Android does; true when there was one. */
+    private static boolean startServices(android.app.Application app) throws Exception {
+        boolean any = false;
         for (Intent started : Phone.startServices()) {
             System.out.println("service: " + started.getComponent().getShortClassName() + " " + started.getAction());
+            any = true;
         }
+        return any;
     }
 
     /** A copy through a Parcel, as Android hands an intent to the activity it starts. */

@@ -114,7 +114,18 @@ public class StartApp {
         int opened = 0;
         Deque<Screen> screens = new ArrayDeque<Screen>();
         while (intent != null && opened++ < 20) {
-            screens.push(open(intent, screens.peek()));
+            Screen shown = open(intent, screens.peek());
+            while (!screens.isEmpty() && screens.peek().activity.isFinishing()) {
+                // As Android does: a screen that finished as it started this one is gone, not below
+                // it, and hands its result to the one that asked for it.
+                Screen gone = screens.pop();
+                if (gone.requestCode >= 0 && !screens.isEmpty()) {
+                    shadowOf(screens.peek().activity).receiveResult(gone.intent, shadowOf(gone.activity).getResultCode(),
+                            shadowOf(gone.activity).getResultIntent());
+                }
+                gone.controller.destroy();
+            }
+            screens.push(shown);
             if (opened == 1 && !pairs("install").isEmpty()) {
                 for (String[] installed : pairs("install")) {
                     Phone.install(installed[0], new File(installed[1]));

@@ -45,6 +45,16 @@ public final class io {
         return params == null ? null : params.toEntity();
     }
 
+    /** POSTs the parameters to the URL; the answer goes to the handler. */
+    public void post(String url, RequestParams params, JsonResponseHandler handler) {
+        org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(url);
+        HttpEntity entity = createEntity(params);
+        if (entity != null) {
+            post.setEntity(entity);
+        }
+        sendRequest(httpClient, httpContext, post, handler);
+    }
+
     /**
      * Runs the request on the pool. Any failure, e.g. an unreachable host, goes to the handler's
      * onFailure; nothing is thrown to the caller.

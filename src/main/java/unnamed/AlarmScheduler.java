@@ -20,9 +20,15 @@ public final class AlarmScheduler {
 
 	private static AlarmScheduler instance  ;
 
-	private AlarmManager alarmManager; // 闹钟管理器
+	public AlarmManager alarmManager; // 闹钟管理器
 
 	private HashMap<String, Set<PendingIntent>> pendingIntentsByModule; //每个模块对应的intents
+
+	/** The default module's intents, which the older screens fill themselves. */
+	public final Set<PendingIntent> scheduledIntents = new HashSet<PendingIntent>();
+
+	/** The data backup module's intents. */
+	public final Set<PendingIntent> backupIntents = new HashSet<PendingIntent>();
 
 	public static AlarmScheduler getInstance(Context context){
 		if (instance == null) {
@@ -38,6 +44,20 @@ public final class AlarmScheduler {
 	private AlarmScheduler(Context context) {
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		pendingIntentsByModule = new HashMap<String, Set<PendingIntent>>();
+		pendingIntentsByModule.put(defaultModuleKey, scheduledIntents);
+		pendingIntentsByModule.put(backupModuleKey, backupIntents);
+	}
+
+	/**
+	 * Cancels the alarms of every module.
+	 */
+	public final void cancelAlarms() {
+		for (Set<PendingIntent> intents : pendingIntentsByModule.values()) {
+			for (Iterator<PendingIntent> it = intents.iterator(); it.hasNext(); ) {
+				alarmManager.cancel(it.next());
+				it.remove();
+			}
+		}
 	}
 
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One app offered for download in the mobile zone: icon resource, label and download link.
  */
-public final class AppItem {
+public class AppItem {
     public final int icon;
     public final String name;
     public final String url;

@@ -1,14 +1,14 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * Settings store of the older screens, kept in the "mobileguard" preference file.
+ * Settings store of the older screens, the "mobileguard" preference file (which the module
+ * version's import of the older settings reads).
  */
 public class AppPreferences {
     private final Context context;
-    private SharedPreferences preferences;
+    private Prefs preferences;
 
     AppPreferences(Context context) {
         this.context = context;
@@ -19,10 +19,34 @@ public class AppPreferences {
     }
 
     public void load() {
-        preferences = context.getSharedPreferences("mobileguard", Context.MODE_PRIVATE);
+        preferences = new Prefs(context, "mobileguard");
     }
 
     public boolean getBoolean(String key, boolean defValue) {
         return preferences.getBoolean(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return preferences.getLong(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.putBoolean3(key, value);
+    }
+
+    public void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        preferences.putInt2(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        preferences.putLong2(key, value);
     }
 }

@@ -17,6 +17,12 @@ public final class ByteFormatter
         return decimalformat.format(f);
     }
 
+    /** The same as formatBytes. */
+    public static String format(long value)
+    {
+        return formatBytes(value);
+    }
+
     public static String formatBytes(Long value)
     {
         String result;

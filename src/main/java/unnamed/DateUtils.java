@@ -18,4 +18,30 @@ public final class DateUtils {
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
+
+    /** The month (1 to 12) of the time. */
+    public static int getMonth(long time) {
+        return calendar(time).get(Calendar.MONTH) + 1;
+    }
+
+    /** The day of the month of the time. */
+    public static int getDay(long time) {
+        return calendar(time).get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** The month (1 to 12) and the day of the month of the time. */
+    public static int[] getMonthAndDay(long time) {
+        return new int[] {getMonth(time), getDay(time)};
+    }
+
+    /** The day of the year of the time. */
+    public static int getDayNumber(long time) {
+        return calendar(time).get(Calendar.DAY_OF_YEAR);
+    }
+
+    private static Calendar calendar(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar;
+    }
 }

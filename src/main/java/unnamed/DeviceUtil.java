@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Device helpers of the older screens.
@@ -11,5 +12,42 @@ public final class DeviceUtil {
      */
     public static long getLockTime(Context context) {
         return System.currentTimeMillis();
+    }
+
+    public static String getImei(Context context) {
+        return DeviceInfo2.getDeviceId(context);
+    }
+
+    public static String getImsi(Context context) {
+        String imsi = DeviceInfo2.getSubscriberId(context);
+        return imsi == null ? "" : imsi;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getPhoneModel() {
+        return Build.MODEL;
+    }
+
+    /** Pixels of a length in dp on this screen, rounded. */
+    public static int dipToPx(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Scaled pixels (sp) of a length in pixels on this screen, rounded. */
+    public static int pxToSp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /** Text size in pixels of the progress bars' labels: 14sp on this screen. */
+    public static float getTextSize(Context context) {
+        return 14 * context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /** Scale of the caller float's picture: the screen's density over the 1.5 it is drawn for. */
+    public static float getImageScale(Context context) {
+        return context.getResources().getDisplayMetrics().density / 1.5f;
     }
 }

@@ -111,6 +111,35 @@ public final class LogUtil {
         return -1;
     }
 
+    /** A call without a message logs nothing. */
+    public static int debug() {
+        return -1;
+    }
+
+    public static int info() {
+        return -1;
+    }
+
+    public static int verbose() {
+        return -1;
+    }
+
+    public static int warn() {
+        return -1;
+    }
+
+    public static int error() {
+        return -1;
+    }
+
+    public static int log(Object obj) {
+        return -1;
+    }
+
+    public static int flush() {
+        return -1;
+    }
+
     /**
      * Null arguments are skipped, e.g. ("a", null, 3) gives "a3"; null or empty args give "".
      */

@@ -3,8 +3,10 @@ package unnamed;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.torrovik.mobileguard.module.privacyroom.contact.entity.PrivacyCallEntity;
+import com.torrovik.mobileguard.service.NotificationService;
 import com.torrovik.mobileguard.module.privacyroom.contact.entity.PrivacySmsEntity;
 
 import java.util.ArrayList;
@@ -12,7 +14,8 @@ import java.util.List;
 
 /**
  * Keeps the privacy-room notifications (21 for SMS, 22 for calls) and the unread records they
- * announce. The guard screens read the lists after unlocking to open the matching contact.
+ * announce. The guard screens read the lists after unlocking to open the matching contact. It also
+ * sends the older screens' commands to their notification service.
  */
 public final class NotificationHelper {
     private static NotificationHelper instance;
@@ -43,6 +46,15 @@ public final class NotificationHelper {
             instance = new NotificationHelper(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /**
+     * Asks the older notification service to show, update or remove its notification (cmd_key),
+     * with the SMS and call settings of the notification when given.
+     */
+    public static void sendCommand(Context context, String command, String smsSetting, String callSetting) {
+        context.startService(new Intent(context, NotificationService.class).setAction("action_notification_control")
+                .putExtra("cmd_key", command).putExtra("sms_set", smsSetting).putExtra("call_set", callSetting));
     }
 
     /**

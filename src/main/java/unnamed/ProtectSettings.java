@@ -31,4 +31,19 @@ public final class ProtectSettings {
     public void setLockTime(long time) {
         settings.prefs.putLong2("phone_sec_lock_time", time);
     }
+
+    /** Whether anti-theft protection is on. */
+    public boolean isEnabled() {
+        return settings.prefs.getBoolean("phone_sec_enabled", false);
+    }
+
+    /** Whether the anti-theft lock holds the phone. */
+    public boolean isLocked() {
+        return settings.prefs.getBoolean("phone_sec_locked", false);
+    }
+
+    /** Whether the phone shows the anti-theft clock screen when it starts. */
+    public boolean isLockScreenOn() {
+        return settings.prefs.getBoolean("phone_sec_lock_screen", false);
+    }
 }

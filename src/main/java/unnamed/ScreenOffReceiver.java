@@ -4,16 +4,27 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.torrovik.mobileguard.SecurityApplication;
+import com.torrovik.mobileguard.deskfloating.MemoryFloatingView;
 import com.torrovik.mobileguard.module.common.service.CommonService;
+import com.torrovik.mobileguard.service.NotificationService;
 
 /**
- * When the screen turns off, this removes the memory floating view held by the service.
+ * When the screen turns off, this removes the memory floating view held by the service (for the
+ * older notification service, the older version's memory float that the application holds).
  */
 public final class ScreenOffReceiver extends BroadcastReceiver {
 	final CommonService service;
+	private final NotificationService legacyService;
 
 	private ScreenOffReceiver(CommonService service) {
 		this.service = service;
+		this.legacyService = null;
+	}
+
+	public ScreenOffReceiver(NotificationService service) {
+		this.service = null;
+		this.legacyService = service;
 	}
 
 	/**
@@ -24,6 +35,14 @@ public final class ScreenOffReceiver extends BroadcastReceiver {
 	}
 
 	public final void onReceive(Context context, Intent intent) {
+		if (legacyService != null) {
+			MemoryFloatingView memoryFloat = SecurityApplication.getMemoryFloatingView(
+					(SecurityApplication) legacyService.getApplication());
+			if (memoryFloat != null) {
+				memoryFloat.hide();
+			}
+			return;
+		}
 		CommonService.getFloatingView(service).removeMemoryFloating();
 	}
 }

@@ -16,7 +16,8 @@ import java.util.LinkedHashMap;
  * Table mapping of an entity class, read once from its annotations. Every instance field of a
  * storable type (primitives, their wrappers, String, byte[]) is a column unless it is static,
  * transient or marked Transient; fields of other types are skipped. The id is the field marked
- * Id, else a field named "id" or "_id".
+ * Id, else a field named "id" or "_id". The older database layer's annotations (TableName,
+ * PrimaryKey, ColumnName, DatabaseIgnore) mean the same as Table, Id, Column and Transient.
  */
 public final class TableInfo {
     private static final HashMap<Class<?>, TableInfo> tables = new HashMap<Class<?>, TableInfo>();
@@ -28,18 +29,20 @@ public final class TableInfo {
 
     private TableInfo(Class<?> entityClass) {
         Table table = entityClass.getAnnotation(Table.class);
-        tableName = table != null ? table.name() : entityClass.getName().replace('.', '_');
+        TableName legacyTable = entityClass.getAnnotation(TableName.class);
+        tableName = table != null ? table.name() : legacyTable != null ? either(legacyTable.name(), legacyTable.value())
+                : entityClass.getName().replace('.', '_');
         ColumnInfo id = null;
         ColumnInfo namedId = null;
         for (Class<?> c = entityClass; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int mod = field.getModifiers();
                 if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isAnnotationPresent(Transient.class)
-                        || ColumnInfo.sqlType(field.getType()) == null) {
+                        || field.isAnnotationPresent(DatabaseIgnore.class) || ColumnInfo.sqlType(field.getType()) == null) {
                     continue;
                 }
                 ColumnInfo column = new ColumnInfo(field);
-                if (field.isAnnotationPresent(Id.class)) {
+                if (field.isAnnotationPresent(Id.class) || field.isAnnotationPresent(PrimaryKey.class)) {
                     id = column;
                 } else if (namedId == null && (field.getName().equals("id") || field.getName().equals("_id"))) {
                     namedId = column;
@@ -57,6 +60,21 @@ public final class TableInfo {
             throw new IllegalArgumentException(entityClass + " has no id field");
         }
         idColumn = id;
+    }
+
+    /** A table known only by its name, as listed from a database. */
+    TableInfo(String tableName) {
+        this.tableName = tableName;
+        this.idColumn = null;
+    }
+
+    public String getName() {
+        return tableName;
+    }
+
+    /** The first of the two that is not empty. */
+    static String either(String name, String value) {
+        return name.length() > 0 ? name : value;
     }
 
     /**
@@ -92,9 +110,13 @@ public final class TableInfo {
             field.setAccessible(true);
             Column column = field.getAnnotation(Column.class);
             Id id = field.getAnnotation(Id.class);
-            String columnName = column != null ? column.column() : id != null ? id.column() : "";
+            ColumnName legacyColumn = field.getAnnotation(ColumnName.class);
+            PrimaryKey legacyId = field.getAnnotation(PrimaryKey.class);
+            String columnName = column != null ? column.column() : id != null ? id.column()
+                    : legacyColumn != null ? either(legacyColumn.name(), legacyColumn.value())
+                    : legacyId != null ? either(legacyId.name(), legacyId.value()) : "";
             name = columnName.length() > 0 ? columnName : field.getName();
-            defaultValue = column != null ? column.defaultValue() : "";
+            defaultValue = column != null ? column.defaultValue() : legacyColumn != null ? legacyColumn.defaultValue() : "";
         }
 
         public String getName() {

@@ -6,10 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Table name of a record class of the older database layer.
+ * Table name of a record class of the older database layer, given as name or value.
  */
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TableName {
-    String name();
+    String name() default "";
+
+    String value() default "";
 }

@@ -240,10 +240,10 @@ public abstract class TAActivity extends Activity {
 
     }
 
-    public void onAfterOnCreate(Bundle savedInstanceState) {
+    protected void onAfterOnCreate(Bundle savedInstanceState) {
     }
 
-    public void onAfterSetContentView() {
+    protected void onAfterSetContentView() {
     }
 
     /**
@@ -251,7 +251,7 @@ public abstract class TAActivity extends Activity {
      * after content and injection are in place.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         getTAApplication().getActivityStack();
@@ -271,7 +271,7 @@ public abstract class TAActivity extends Activity {
     }
 
     @Override
-    public Dialog onCreateDialog(int id) {
+    protected Dialog onCreateDialog(int id) {
 
         Dialog dialog = null;
 

@@ -25,24 +25,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.DatabaseBuilder;
-import unnamed.DatabaseConfig;
-import unnamed.DatabaseException;
-import unnamed.DatabaseManager;
-import unnamed.DatabaseUpdateListener;
+import unnamed.DbAccess;
+import unnamed.DbBuilder;
+import unnamed.DbConfig;
+import unnamed.DbSqlException;
+import unnamed.DbUpdateListener;
 import unnamed.InsertCallback;
 import unnamed.LogUtil;
-import unnamed.QueryResult;
-import unnamed.QueryRow;
+import unnamed.DataSet;
+import unnamed.Row;
 import unnamed.TableInfo;
-import unnamed.TableSqlBuilder;
+import unnamed.TableSql;
 
 /**
  * 网络拦截名单数据库帮助类
  */
 public class NetHarassDatabaseHelper {
     /**
-     * File name passed to DatabaseConfig; the same config serves both the prepare and the open
+     * File name passed to DbConfig; the same config serves both the createTables and the get
      * call below.
      */
     public static final String DATABASE_NAME = "NetNameList.db";//数据库名字
@@ -55,16 +55,16 @@ public class NetHarassDatabaseHelper {
      * Created on the first getInstance call and kept in a static field; close() does not clear it.
      */
     private static NetHarassDatabaseHelper mInstance;
-    private DatabaseManager mDatabase;
+    private DbAccess mDatabase;
 
     private NetHarassDatabaseHelper(Context context) {
         // dbUpdateListener is declared near the end of the class, but Java runs field initializers
         // before the constructor body, so it is already set here.
-        DatabaseConfig config = new DatabaseConfig(DATABASE_NAME, dbUpdateListener);
-        // prepare() runs on one builder before a second builder opens the database; both share the
+        DbConfig config = new DbConfig(DATABASE_NAME, dbUpdateListener);
+        // createTables() runs on one builder before a second builder opens the database; both share the
         // same config and listener.
-        DatabaseBuilder.build(context, config, false).prepare();
-        mDatabase = DatabaseBuilder.build(context, config, false).open();
+        DbBuilder.build(context, config, false).createTables();
+        mDatabase = DbBuilder.build(context, config, false).get();
     }
 
     public static NetHarassDatabaseHelper getInstance(Context context) {
@@ -79,7 +79,7 @@ public class NetHarassDatabaseHelper {
     public void close() {
         // Closes the underlying SQLiteDatabase only; getInstance keeps returning this helper
         // afterwards, with its database closed.
-        mDatabase.database.close();
+        mDatabase.sqliteDatabase.close();
     }
 
     /**
@@ -138,7 +138,7 @@ public class NetHarassDatabaseHelper {
                         }
 
                         // 查询数据库中该表的记录
-                        ArrayList<QueryRow<String>> array = helper.query(table, null, null, null, null, null, null);
+                        ArrayList<Row<String>> array = helper.query(table, null, null, null, null, null, null);
 
                         Iterator<String> iterator = columnNames.iterator();
 
@@ -229,7 +229,7 @@ public class NetHarassDatabaseHelper {
 
     /**
      * Issues one entity-based delete per listed type, each with a freshly built instance. Which
-     * rows that removes is decided by DatabaseManager.delete(Object). NetContectsEntry is not
+     * rows that removes is decided by DbAccess.delete(Object). NetContectsEntry is not
      * among them.
      */
     public void deleteBackupTable() {
@@ -272,16 +272,16 @@ public class NetHarassDatabaseHelper {
 
     public void execSQL(String sql, String[] bindArgs) {
         try {
-            // A DatabaseException is only printed, so the caller cannot tell a failed statement
+            // A DbSqlException is only printed, so the caller cannot tell a failed statement
             // from a successful one.
             mDatabase.execSQL(sql, bindArgs);
-        } catch (DatabaseException e) {
+        } catch (DbSqlException e) {
             e.printStackTrace();
         }
     }
 
     public void free() {
-        mDatabase.free();
+        mDatabase.close();
     }
 
     public String getLastSql() {
@@ -289,14 +289,14 @@ public class NetHarassDatabaseHelper {
     }
 
     public Cursor getQueryCursor() {
-        return mDatabase.cursor;
+        return mDatabase.queryCursor;
     }
 
-    public QueryResult<String> getQueryCursorData() {
-        return mDatabase.getQueryCursorData();
+    public DataSet<String> getQueryCursorData() {
+        return mDatabase.queryData();
     }
 
-    public DatabaseManager getmDatabase() {
+    public DbAccess getmDatabase() {
         return mDatabase;
     }
 
@@ -349,24 +349,24 @@ public class NetHarassDatabaseHelper {
     /**
      * 查询
      */
-    public ArrayList<QueryRow<String>> query(String table, boolean distinct, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+    public ArrayList<Row<String>> query(String table, boolean distinct, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
         return mDatabase.query(table, distinct, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     /**
      * 查询
      */
-    public ArrayList<QueryRow<String>> query(String table, String[] columns) {
+    public ArrayList<Row<String>> query(String table, String[] columns) {
         return mDatabase.query(table, columns);
     }
 
-    public ArrayList<QueryRow<String>> query(String table, String[] columns, String selection,
+    public ArrayList<Row<String>> query(String table, String[] columns, String selection,
                                         String[] selectionArgs, String groupBy, String having,
                                         String orderBy) {
         return mDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
-    public ArrayList<QueryRow<String>> query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
+    public ArrayList<Row<String>> query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
                                         String having, String orderBy, String limit) {
         return mDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
@@ -415,7 +415,7 @@ public class NetHarassDatabaseHelper {
      * @param orderBy
      * @param limit
      */
-    public ArrayList<QueryRow<String>> queryWithFactory(SQLiteDatabase.CursorFactory factory, boolean distinct, String table,
+    public ArrayList<Row<String>> queryWithFactory(SQLiteDatabase.CursorFactory factory, boolean distinct, String table,
                                                    String[] columns, String selection, String[] selectionArgs,
                                                    String groupBy, String having, String orderBy, String limit) {
         return mDatabase.queryWithFactory(factory, distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
@@ -427,7 +427,7 @@ public class NetHarassDatabaseHelper {
      * @param entry
      */
     public Boolean update(Object entry) {
-        // The where clause is null; how the row is matched is left to DatabaseManager.update.
+        // The where clause is null; how the row is matched is left to DbAccess.update.
         return update(entry, null);
     }
 
@@ -456,7 +456,7 @@ public class NetHarassDatabaseHelper {
     /**
      * 数据库创建与升级监听器
      */
-    DatabaseUpdateListener dbUpdateListener = new DatabaseUpdateListener() {
+    DbUpdateListener dbUpdateListener = new DbUpdateListener() {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
@@ -466,10 +466,10 @@ public class NetHarassDatabaseHelper {
             // treats null as empty, so those tables are simply not created.
             String[] sqls = new String[4];
             try {
-                sqls[0] = TableSqlBuilder.buildCreateSql(BlackListEntity.class);
-                sqls[1] = TableSqlBuilder.buildCreateSql(RedListEntity.class);
-                sqls[2] = TableSqlBuilder.buildCreateSql(WhiteListEntity.class);
-                sqls[3] = TableSqlBuilder.buildCreateSql(NetContectsEntry.class);
+                sqls[0] = TableSql.createSql(BlackListEntity.class);
+                sqls[1] = TableSql.createSql(RedListEntity.class);
+                sqls[2] = TableSql.createSql(WhiteListEntity.class);
+                sqls[3] = TableSql.createSql(NetContectsEntry.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import com.torrovik.mobileguard.BaseActivity;
 import com.torrovik.mobileguard.R;
-import com.torrovik.mobileguard.support.CheckBoxPreference;
+import com.torrovik.mobileguard.components.SettingCheckBox;
 import com.torrovik.mobileguard.support.TitleBar;
 
 import unnamed.AddressClickListener;
@@ -20,15 +20,15 @@ import unnamed.TitleBarBackListener;
  */
 public class CallFloatingSettingsActivity extends BaseActivity {
     private TitleBar titleBar;
-    private CheckBoxPreference addressCheckBox;
-    private CheckBoxPreference addressLocationCheckBox;
+    private SettingCheckBox addressCheckBox;
+    private SettingCheckBox addressLocationCheckBox;
     private RadioGroup styleGroup;
     private RadioButton advancedRadio;
     private RadioButton smartRadio;
 
     private AppConfig settings;
 
-    public static CheckBoxPreference getAddressCheckBox(CallFloatingSettingsActivity activity) {
+    public static SettingCheckBox getAddressCheckBox(CallFloatingSettingsActivity activity) {
         return activity.addressCheckBox;
     }
 
@@ -36,7 +36,7 @@ public class CallFloatingSettingsActivity extends BaseActivity {
         return activity.settings;
     }
 
-    public static CheckBoxPreference getAddressLocationCheckBox(CallFloatingSettingsActivity activity) {
+    public static SettingCheckBox getAddressLocationCheckBox(CallFloatingSettingsActivity activity) {
         return activity.addressLocationCheckBox;
     }
 
@@ -44,12 +44,12 @@ public class CallFloatingSettingsActivity extends BaseActivity {
         titleBar = (TitleBar) findViewById(R.id.tb);
         titleBar.setTitle("设置");
         titleBar.setLeftButton("", new TitleBarBackListener(this));
-        addressCheckBox = (CheckBoxPreference) findViewById(R.id.cp_address);
+        addressCheckBox = (SettingCheckBox) findViewById(R.id.cp_address);
         // Both check boxes take their starting state from settings before their click listeners
         // are attached.
         addressCheckBox.setChecked(settings.isAddressEnabled());
         addressCheckBox.setOnClickListener(new AddressClickListener(this));
-        addressLocationCheckBox = (CheckBoxPreference) findViewById(R.id.cp_address_location);
+        addressLocationCheckBox = (SettingCheckBox) findViewById(R.id.cp_address_location);
         addressLocationCheckBox.setChecked(settings.isAddressLocationEnabled());
         addressLocationCheckBox.setOnClickListener(new AddressLocationClickListener(this));
         styleGroup = (RadioGroup) findViewById(R.id.call_floating_style);

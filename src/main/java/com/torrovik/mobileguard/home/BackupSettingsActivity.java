@@ -15,7 +15,7 @@ import com.torrovik.mobileguard.TAApplication;
 import com.torrovik.mobileguard.home.entry.IBackupListener;
 import com.torrovik.mobileguard.service.BackupService;
 import com.torrovik.mobileguard.service.NotificationService;
-import com.torrovik.mobileguard.support.CheckBoxPreference;
+import com.torrovik.mobileguard.components.SettingCheckBox;
 import com.torrovik.mobileguard.support.TitleBar;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.BackupManager;
 import unnamed.CustomDialog;
 import unnamed.AppPreferences;
-import unnamed.BackupPaths;
+import unnamed.DatabaseBackupTask;
 import unnamed.BackupRecord;
 import unnamed.AlarmScheduler;
 import unnamed.BackupResultReceiver;
@@ -48,7 +48,7 @@ import unnamed.ResumeCompletedRunnable;
 public class BackupSettingsActivity extends BaseActivity implements View.OnClickListener, IBackupListener {
 
 	private TitleBar titleBar;
-	private CheckBoxPreference autoBackupCheck, cycleCheck, resumeCheck,
+	private SettingCheckBox autoBackupCheck, cycleCheck, resumeCheck,
 			backupNowCheck;
 	private CustomDialog cycleDialog, resumeDialog;
 	private AppPreferences preferences;
@@ -97,10 +97,10 @@ public class BackupSettingsActivity extends BaseActivity implements View.OnClick
 		setContentView(R.layout.activity_backupsettings);
 
 		titleBar = (TitleBar) findViewById(R.id.tb);
-		cycleCheck = (CheckBoxPreference) findViewById(R.id.backup_cycle);
-		autoBackupCheck = (CheckBoxPreference) findViewById(R.id.data_auto_backup);
-		resumeCheck = (CheckBoxPreference) findViewById(R.id.data_resume);
-		backupNowCheck = (CheckBoxPreference) findViewById(R.id.backup_now_cb);
+		cycleCheck = (SettingCheckBox) findViewById(R.id.backup_cycle);
+		autoBackupCheck = (SettingCheckBox) findViewById(R.id.data_auto_backup);
+		resumeCheck = (SettingCheckBox) findViewById(R.id.data_resume);
+		backupNowCheck = (SettingCheckBox) findViewById(R.id.backup_now_cb);
 
 		preferences = TAApplication.getInstance().initDataStore();
 		progressDialog = new ProgressDialog(this);
@@ -147,9 +147,9 @@ public class BackupSettingsActivity extends BaseActivity implements View.OnClick
 		case R.id.data_auto_backup:
 			// The toggled state is written first, then read back to drive the cycle option and the
 			// alarm or service choice.
-			autoBackupCheck.toggleChecked();
+			autoBackupCheck.toggle();
 			preferences.putBoolean("auto_backup_enable",
-					autoBackupCheck.isChecked());
+					autoBackupCheck.getChecked());
 			cycleCheck
 					.setEnabled(preferences.getBoolean("auto_backup_enable", true));
 			// 如果开启了自动备份，则开启备份服务
@@ -224,11 +224,11 @@ public class BackupSettingsActivity extends BaseActivity implements View.OnClick
 		case 2:
 			// The record store is set up on the first restore only; the flag is set before init
 			// runs.
-			if (!backupManager.store.isInitialized()) {
-				backupManager.store.setInitialized(true);
-				backupManager.store.init(getPackageName(), this);
+			if (!backupManager.recordStore.isInitialized()) {
+				backupManager.recordStore.setInitialized(true);
+				backupManager.recordStore.init(getPackageName(), this);
 			}
-			final List<BackupRecord> records = backupManager.store.getRecords();
+			final List<BackupRecord> records = backupManager.recordStore.getRecords();
 			Iterator<BackupRecord> iter = records.iterator();
 			// 过滤数据库文件不存在的备份记录
 			while (iter.hasNext()) {
@@ -237,14 +237,14 @@ public class BackupSettingsActivity extends BaseActivity implements View.OnClick
 				BackupRecord record = iter.next();
 				// The folder is keyed by the record's time as a decimal string, e.g. time
 				// 1400000000000 gives "1400000000000".
-				File folder = BackupPaths.getBackupDir(String.valueOf(record.time));
+				File folder = DatabaseBackupTask.getBackupDir(String.valueOf(record.timestamp));
 				File databaseFileMG2 = new File(folder,
 						"mobileguard2.db");
 				File databaseFile = new File(folder,
 						"MobilePhoneGuard.db");
 				if (!databaseFileMG2.exists() && !databaseFile.exists()) {
 					iter.remove();
-					backupManager.store.removeRecord(String.valueOf(record.time));
+					backupManager.recordStore.removeRecord(String.valueOf(record.timestamp));
 				}
 			}
 			resumeDialog.setTitle(R.string.data_resume);
@@ -254,7 +254,7 @@ public class BackupSettingsActivity extends BaseActivity implements View.OnClick
 				Collections.sort(records, new BackupRecordComparator(this));
 				String[] items = new String[records.size()];
 				for (int i = 0; i < records.size(); i++) {
-					Date date = new Date(records.get(i).time);
+					Date date = new Date(records.get(i).timestamp);
 					items[i] = dateFormat.format(date);
 				}
 				// -1 leaves no item preselected.

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ProcessItem;
 import unnamed.ClearCallback;
 import unnamed.BallRunnable;
-import unnamed.ScanCallback2;
+import unnamed.ProcessScanner;
 import unnamed.GestureHelper;
 import unnamed.PreferenceUtils;
 import unnamed.CustomDialog;
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
 	private List<List<ProcessItem>> itemGroups;
 
 	private MemoryUtil memoryManager;
-	private ScanCallback2 optimizerHelper;
+	private ProcessScanner optimizerHelper;
 
 	private ItemClickListener clickListener;
 	private static int resumeFlag = 0;
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
 			MemoryUtil.instance = memoryUtil;
 		}
 		memoryManager = memoryUtil;
-		optimizerHelper = new ScanCallback2(getApplicationContext());
+		optimizerHelper = new ProcessScanner(getApplicationContext());
 		itemGroups = new ArrayList<List<ProcessItem>>();
 		DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
 		gestureHelper = new GestureHelper(getApplicationContext());
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity {
 		currentFreeRam = MemoryUtil.getCurrentMemory();
 
 		releaseMemory = (currentFreeRam - beforeFreeRam) * 1024L * 1024L;
-		optimizerHelper.startScan(cleanCallback);
+		optimizerHelper.start(cleanCallback);
 	}
 
 	private void createDrawable() {

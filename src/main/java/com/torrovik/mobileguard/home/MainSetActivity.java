@@ -142,7 +142,7 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 	        startActivity(intent);
 			break;
 		case R.id.cbp_mainset_bootstart:
-			bootStartItem.toggle();
+			bootStartItem.toggleChecked();
 			appconfig.dataStore.putBoolean("settings_boot_start", Boolean.valueOf(bootStartItem.isChecked()));
 			if (bootStartItem.isChecked()) {
 				getPackageManager().setComponentEnabledSetting(mReceiver,
@@ -155,7 +155,7 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.cbp_mainset_notification_icon:
-			notificationIconItem.toggle();
+			notificationIconItem.toggleChecked();
 			appconfig.dataStore.putBoolean("settings_notification_bar_icon", Boolean.valueOf(notificationIconItem.isChecked()));
 			if (appconfig.isNotificationIconEnabled()) {
 				NotificationHelper.sendCommand(getApplicationContext(),
@@ -169,7 +169,7 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.cbp_mainset_desk_window_memory:
-			desktopMemoryItem.toggle();
+			desktopMemoryItem.toggleChecked();
 			appconfig.dataStore.putBoolean("settings_desk_window_memory", Boolean.valueOf(desktopMemoryItem.isChecked()));
 			if (appconfig.isDeskMemoryEnabled()) {
 				memoryFloatingView.show();
@@ -180,7 +180,7 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.cbp_mainset_desk_window_traffic:
-			desktopTrafficItem.toggle();
+			desktopTrafficItem.toggleChecked();
 			appconfig.dataStore.putBoolean("settings_desk_window_traffic", Boolean.valueOf(desktopTrafficItem.isChecked()));
 			SecurityApplication app2 = (SecurityApplication) getApplication();
 			if (appconfig.isDeskTrafficEnabled()) {
@@ -190,7 +190,7 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.cbp_mainset_safe_report:
-			safeReportItem.toggle();
+			safeReportItem.toggleChecked();
 			appconfig.dataStore.putBoolean("settings_safe_report", Boolean.valueOf(safeReportItem.isChecked()));
 			break;
 		case R.id.cbp_mainset_desk_window_attribution:
@@ -285,7 +285,7 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 		Button exitConfirm = (Button) dialog.findViewById(R.id.btn_left);
 		Button exitCancel = (Button) dialog.findViewById(R.id.btn_middle);
 		exitConfirm.setOnClickListener(new ExitConfirmListener(this, dialog));
-		exitCancel.setOnClickListener(new ExitCancelListener(this));
+		exitCancel.setOnClickListener(new ExitCancelListener(this, dialog));
 	}
 
 	public static boolean isUpdateRunning(MainSetActivity mainsettingactivity) {

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.torrovik.mobileguard.R;
-import com.torrovik.mobileguard.support.CheckBoxPreference;
+import com.torrovik.mobileguard.components.SettingCheckBox;
 import com.torrovik.mobileguard.support.TitleBar;
 
 import java.io.File;
@@ -32,11 +32,11 @@ public class ShareItemActivity extends Activity implements
 
 	// view
 	private TitleBar titleBar;
-	private CheckBoxPreference weixinCheckBox;
-	private CheckBoxPreference momentsCheckBox;
-	private CheckBoxPreference tencentWeiboCheckBox;
-	private CheckBoxPreference sinaWeiboCheckBox;
-	private CheckBoxPreference messageCheckBox;
+	private SettingCheckBox weixinCheckBox;
+	private SettingCheckBox momentsCheckBox;
+	private SettingCheckBox tencentWeiboCheckBox;
+	private SettingCheckBox sinaWeiboCheckBox;
+	private SettingCheckBox messageCheckBox;
 
 	// intent
 	private Intent shareIntent;
@@ -133,11 +133,11 @@ public class ShareItemActivity extends Activity implements
 
 	private void initUI() {
 		titleBar = (TitleBar) findViewById(R.id.tb_share_item);
-		weixinCheckBox = (CheckBoxPreference) findViewById(R.id.cbp_share_to_weixin);
-		momentsCheckBox = (CheckBoxPreference) findViewById(R.id.cbp_share_to_moments);
-		tencentWeiboCheckBox = (CheckBoxPreference) findViewById(R.id.cbp_share_to_tencent_weibo);
-		sinaWeiboCheckBox = (CheckBoxPreference) findViewById(R.id.cbp_share_to_sina_weibo);
-		messageCheckBox = (CheckBoxPreference) findViewById(R.id.cbp_share_to_message);
+		weixinCheckBox = (SettingCheckBox) findViewById(R.id.cbp_share_to_weixin);
+		momentsCheckBox = (SettingCheckBox) findViewById(R.id.cbp_share_to_moments);
+		tencentWeiboCheckBox = (SettingCheckBox) findViewById(R.id.cbp_share_to_tencent_weibo);
+		sinaWeiboCheckBox = (SettingCheckBox) findViewById(R.id.cbp_share_to_sina_weibo);
+		messageCheckBox = (SettingCheckBox) findViewById(R.id.cbp_share_to_message);
 		titleBar.setListener(titleBarListener);
 		// register listeners
 		weixinCheckBox.setOnClickListener(this);

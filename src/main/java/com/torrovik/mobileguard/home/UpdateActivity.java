@@ -21,11 +21,11 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.UpdateActivityAdapter;
+import unnamed.FactoryUpDialog;
 import unnamed.UpdateCancelListener;
 import unnamed.UpdateConfirmListener;
-import unnamed.UpdateDialog;
 import unnamed.UpdateDismissListener;
+import unnamed.UpdateInfoAdapter;
 import unnamed.UpdateKeyListener;
 import unnamed.UpgradeInfo;
 
@@ -48,7 +48,7 @@ public class UpdateActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		settings = TAApplication.getInstance().getDataStore();
-		settings.put(MainSetActivity.downloadFlagKey, true);
+		settings.put(MainSetActivity.isDownload, true);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT > 8) {
 			downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
@@ -61,7 +61,7 @@ public class UpdateActivity extends Activity {
 		UpgradeInfo info = (UpgradeInfo) intent.getExtras().getSerializable(
 				"UPSAFT");
 
-		UpdateDialog dialog = new UpdateDialog(this);
+		FactoryUpDialog dialog = new FactoryUpDialog(this);
 		dialog.setTitle(R.string.cmcc_warm_noti);
 		dialog.setSizeText("大小："+Formatter.formatFileSize(this, Long.parseLong(info.size)));
 		info.version.substring(6, 9);
@@ -72,10 +72,10 @@ public class UpdateActivity extends Activity {
 		ListView lv = dialog.getListView();
 		lv.setDivider(null);
 		List<String> list = info.updateNotes;
-		lv.setAdapter(new UpdateActivityAdapter(this, list));
+		lv.setAdapter(new UpdateInfoAdapter(this, list));
 
-		dialog.setButtonListener(R.id.btn_left, new UpdateConfirmListener(this, dialog, info));
-		dialog.setButtonListener(R.id.btn_middle, new UpdateCancelListener(this, dialog));
+		dialog.setButtonClickListener(R.id.btn_left, new UpdateConfirmListener(this, dialog, info));
+		dialog.setButtonClickListener(R.id.btn_middle, new UpdateCancelListener(this, dialog));
 		dialog.setOnDismissListener(new UpdateDismissListener(this));
 		dialog.setOnKeyListener(new UpdateKeyListener(this));
 

@@ -265,7 +265,7 @@ public class NotificationService extends TrafficService {
 
 		int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
 		int lastCheckDay = settings.getInt(
-				MainSetActivity.autoUpdateDateKey, 0);
+				MainSetActivity.autoUpdateDate, 0);
 		int dist = Math.abs(currentDay - lastCheckDay);
 		if (dist >= 7) {
 			final Context context = this.getApplicationContext();

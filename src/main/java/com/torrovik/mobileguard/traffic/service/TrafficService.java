@@ -970,14 +970,14 @@ public class TrafficService extends Service {
 	/**
 	 * Empty here. It is called at the end of every refresh with the latest snapshot.
 	 */
-	public void onTrafficInfoSaved(TrafficInfoEntity paramTrafficInfoEntity) {
+	protected void onTrafficInfoSaved(TrafficInfoEntity paramTrafficInfoEntity) {
 	}
 
-	public void onLockAppsCalculated(List<LockAppEntity> paramList,
+	protected void onLockAppsCalculated(List<LockAppEntity> paramList,
 			long paramLong) {
 	}
 
-	public void onDayLimitWarning() {
+	protected void onDayLimitWarning() {
 	}
 
 	public final void onPackageRemoved(Intent paramIntent) {
@@ -989,7 +989,7 @@ public class TrafficService extends Service {
 		trafficDb.resetTraffic(packageName);
 	}
 
-	public void onPeriodReset(TrafficInfoEntity paramTrafficInfoEntity) {
+	protected void onPeriodReset(TrafficInfoEntity paramTrafficInfoEntity) {
 
 		billingDay = preferences.getBillingDay();
 		Date localDate = new Date();
@@ -1081,10 +1081,10 @@ public class TrafficService extends Service {
 		}
 	}
 
-	public void onMonthLimitWarning() {
+	protected void onMonthLimitWarning() {
 	}
 
-	public void onNewMonth(TrafficInfoEntity paramTrafficInfoEntity) {
+	protected void onNewMonth(TrafficInfoEntity paramTrafficInfoEntity) {
 		// Month data is cleared and each app's baseline set to its current counter, so every app
 		// starts the new month at zero.
 		this.db.clearMonthData();

@@ -22,6 +22,10 @@ public class TANetworkStateReceiver extends BroadcastReceiver {
         listeners.add(listener);
     }
 
+    public static void removeListener(NetworkStateCallback listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {

@@ -1,0 +1,27 @@
+package com.torrovik.mobileguard.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * The older version's guard, running from the user's agreement (and from boot) until the app
+ * exits. It holds the counts of blocked calls and SMS not yet seen, which the main screen's badge
+ * and the notification show and the harassment screens reset.
+ */
+public class GuardService extends Service {
+    public static int unreadCallCount = 0;
+    public static int unreadSmsCount = 0;
+    /** When the last blocked call came, as the notification shows it. */
+    public static String pendingHeadTime = "";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+}

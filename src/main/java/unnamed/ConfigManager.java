@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.torrovik.mobileguard.traffic.entity.AppTrafficMonthEntiy;
+import com.torrovik.mobileguard.traffic.entity.SafereAppTrafficRecordEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The older traffic count's figures as the screens and the notification read them, from
+ * TrafficPreferences and the per-app totals of TrafficDatabase.
+ */
+public final class ConfigManager {
+    private static ConfigManager instance;
+    /** Set while the traffic service runs. */
+    public static boolean trafficServiceRunning;
+
+    private final TrafficPreferences preferences;
+    private final Context context;
+
+    private ConfigManager(Context context) {
+        this.context = context.getApplicationContext();
+        preferences = TrafficPreferences.getInstance(this.context);
+    }
+
+    public static synchronized ConfigManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ConfigManager(context);
+        }
+        return instance;
+    }
+
+    public boolean isEnabled() {
+        return preferences.isEnabled();
+    }
+
+    public int getBillingDay() {
+        return preferences.getBillingDay();
+    }
+
+    /** Today's mobile traffic, sent and received. */
+    public long getDayUsed() {
+        String[] today = preferences.getUsedToday().split("/");
+        return Long.parseLong(today[0]) + Long.parseLong(today[1]);
+    }
+
+    public long getMonthUsed() {
+        return preferences.getMonthUsed();
+    }
+
+    /** The traffic counted in this plan period. */
+    public long getTotalUsed() {
+        return getMonthUsed();
+    }
+
+    public long getMonthLimit() {
+        return preferences.getMonthLimit();
+    }
+
+    public long getDayLimit() {
+        return preferences.getDayLimit();
+    }
+
+    /** The plan, for the warning's remaining amount. */
+    public long getTotalBytes() {
+        return getMonthLimit();
+    }
+
+    public long getUsedBytes() {
+        return getMonthUsed();
+    }
+
+    /** How many days the month's use has been over the plan, 0 if it is not. */
+    public long getExceedDays() {
+        long since = preferences.getSafereMonthDate();
+        return since == 0 ? 0 : (System.currentTimeMillis() - since) / 86400000L + 1;
+    }
+
+    /** On Wi-Fi the mobile counters do not move; the time is kept for the count's next pass. */
+    public void onWifiConnected() {
+        preferences.store.putLong2("traffic_wifi_time", System.currentTimeMillis());
+    }
+
+    /**
+     * Each app's traffic of this period as safety-report records, stamped now.
+     *
+     * @param named whether the records carry the app's label and version
+     */
+    public List<SafereAppTrafficRecordEntity> getAppTrafficRecords(Context context, boolean named) {
+        List<SafereAppTrafficRecordEntity> records = new ArrayList<SafereAppTrafficRecordEntity>();
+        TrafficDatabase db = TrafficDatabase.getInstance(context);
+        for (AppTrafficMonthEntiy app : db.getAppMonthList()) {
+            String[] month = db.getMonthTraffic(app.getPackageName()).split("/");
+            SafereAppTrafficRecordEntity record = new SafereAppTrafficRecordEntity();
+            record.setPackageName(app.getPackageName());
+            record.setTx(Long.parseLong(month[0]));
+            record.setRx(Long.parseLong(month[1]));
+            record.setDate(System.currentTimeMillis());
+            if (named) {
+                android.content.pm.PackageInfo info = PackageUtils.getPackageInfoQuietly(context, app.getPackageName());
+                if (info != null) {
+                    record.setAppName(String.valueOf(info.applicationInfo.loadLabel(context.getPackageManager())));
+                    record.setVersionName(info.versionName);
+                }
+            }
+            records.add(record);
+        }
+        return records;
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.torrovik.mobileguard.R;
+import com.torrovik.mobileguard.harass.entity.ContactsEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The contact picker's rows (the module version's contact row): a check box, the section letter
+ * where a new letter starts, name and number. Contacts whose numbers were already chosen start
+ * checked; the checked ones are in selectedContacts.
+ */
+public final class ContactsAdapter extends ArrayAdapter<ContactsEntry> {
+    public final List<ContactsEntry> selectedContacts = new ArrayList<ContactsEntry>();
+    private final LayoutInflater inflater;
+
+    public ContactsAdapter(Context context, List<ContactsEntry> contacts, List<String> selectedNumbers) {
+        super(context, R.layout.listitem_from_contact_adapter, contacts);
+        inflater = LayoutInflater.from(context);
+        for (ContactsEntry contact : contacts) {
+            if (selectedNumbers.contains(contact.getCode())) {
+                selectedContacts.add(contact);
+            }
+        }
+    }
+
+    /** The first row whose name sorts under the letter, or -1. */
+    public int getPositionForLetter(String letter) {
+        for (int i = 0; i < getCount(); i++) {
+            if (ContactNameHelper.letters(getItem(i).getName()).startsWith(letter)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView : inflater.inflate(R.layout.listitem_from_contact_adapter, parent, false);
+        final ContactsEntry contact = getItem(position);
+        String letter = initial(contact);
+        TextView alpha = (TextView) row.findViewById(R.id.alpha);
+        alpha.setText(letter);
+        alpha.setVisibility(position == 0 || !initial(getItem(position - 1)).equals(letter) ? View.VISIBLE : View.GONE);
+        ((TextView) row.findViewById(R.id.name)).setText(contact.getName());
+        ((TextView) row.findViewById(R.id.code)).setText(contact.getCode());
+        CheckBox check = (CheckBox) row.findViewById(R.id.check);
+        check.setOnCheckedChangeListener(null);
+        check.setChecked(selectedContacts.contains(contact));
+        check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                if (checked) {
+                    selectedContacts.add(contact);
+                } else {
+                    selectedContacts.remove(contact);
+                }
+            }
+        });
+        return row;
+    }
+
+    private static String initial(ContactsEntry contact) {
+        String letters = ContactNameHelper.letters(contact.getName());
+        return letters.length() > 0 && Character.isLetter(letters.charAt(0)) ? letters.substring(0, 1) : "#";
+    }
+}

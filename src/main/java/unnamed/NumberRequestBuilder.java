@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the messages of the older screens' server requests.
+ */
+public final class NumberRequestBuilder {
+    /**
+     * The update check: this client's version and its version type ("00" for the plain build).
+     */
+    public static String build(Context context, String versionType)
+            throws PackageManager.NameNotFoundException, JSONException {
+        ClientInfoSender.getInstance(context);
+        return new JSONObject().put("IMEI", ClientInfoSender.imei).put("IMSI", ClientInfoSender.imsi).put("UUID", 24)
+                .put("VERSION", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName)
+                .put("Message-body", new JSONObject().put("versionType", versionType)).toString();
+    }
+
+    /** The query for the marks that users gave a number. */
+    public static String buildNumberQuery(Context context, String number) throws JSONException {
+        ClientInfoSender.getInstance(context);
+        return MessageBuilder.buildPhoneMessage(number);
+    }
+}

@@ -1,9 +1,10 @@
 // Stand-in for the app's backend servers, which can't be had: the terminal API
 // (CallManager2.0/terminal/android on api.guard.example and upload-service.example), update
-// downloads and the plugin/asset file hosts. It listens on this machine at port 10453; the hosts
-// file beside it points those host names here (-Djdk.net.hosts.file). Requests carry a JSON
-// message in the form field "data", encrypted as unnamed.Encryptor does (Base64 of a 16-byte IV
-// and AES/CBC/PKCS5Padding under the app key). Every message is kept in memory and in
+// downloads, the plugin/asset file hosts and the older version's cloud check (cloud.example). It
+// listens on this machine at port 10453; the hosts file beside it points those host names here
+// (-Djdk.net.hosts.file). Requests carry a JSON message in the form field "data" (the older
+// version's cloud check: "jsonStringAndroid"), encrypted as unnamed.Encryptor does (Base64 of a
+// 16-byte IV and AES/CBC/PKCS5Padding under the app key). Every message is kept in memory and in
 // received.log under its folder. Answers come from what it holds: number marks and app
 // evaluations from earlier reports, and the files in its folder:
 //   updates/<version>.apk (+ optional <version>.txt, one update log line each) - update checks
@@ -133,7 +134,7 @@ public final class GuardBackend {
                 }
             }
         }
-        JSONObject message = parse(new String(decrypt(fields.get("data")), StandardCharsets.UTF_8));
+        JSONObject message = parse(new String(decrypt(fields.containsKey("data") ? fields.get("data") : fields.get("jsonStringAndroid")), StandardCharsets.UTF_8));
         if (fileName != null && fields.get("file") != null && fields.get("file").length > 0) {
             File upload = new File(dir, "uploads/" + System.currentTimeMillis() + "-" + fileName);
             upload.getParentFile().mkdirs();

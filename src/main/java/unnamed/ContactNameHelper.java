@@ -14,7 +14,7 @@ import java.util.Map;
  * The phone's contacts for the older screens, read through the module version's ContactsManager.
  */
 public final class ContactNameHelper {
-    /** Each number of the phone's contacts, sorted by name as the index bar runs (pinyin). */
+    /** Each number (digits only) of the phone's contacts, sorted by name as the index bar runs (pinyin). */
     public static List<ContactsEntry> getContacts(Context context) {
         List<ContactsEntry> contacts = new ArrayList<ContactsEntry>();
         int id = 0;
@@ -22,7 +22,7 @@ public final class ContactNameHelper {
             ContactsEntry entry = new ContactsEntry();
             entry.setId(id++);
             entry.setName(contact.getValue());
-            entry.setCode(contact.getKey());
+            entry.setCode(PhoneNumberUtils2.normalizePhoneNumber(contact.getKey()));
             contacts.add(entry);
         }
         Collections.sort(contacts, new Comparator<ContactsEntry>() {

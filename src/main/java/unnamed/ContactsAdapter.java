@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * The contact picker's rows (the module version's contact row): a check box, the section letter
- * where a new letter starts, name and number. Contacts whose numbers were already chosen start
- * checked; the checked ones are in selectedContacts.
+ * where a new letter starts, name and number; a tap on a row ticks its box. Contacts whose numbers
+ * were already chosen start checked; the checked ones are in selectedContacts.
  */
 public final class ContactsAdapter extends ArrayAdapter<ContactsEntry> {
     public final List<ContactsEntry> selectedContacts = new ArrayList<ContactsEntry>();
@@ -54,7 +54,7 @@ public final class ContactsAdapter extends ArrayAdapter<ContactsEntry> {
         alpha.setVisibility(position == 0 || !initial(getItem(position - 1)).equals(letter) ? View.VISIBLE : View.GONE);
         ((TextView) row.findViewById(R.id.name)).setText(contact.getName());
         ((TextView) row.findViewById(R.id.code)).setText(contact.getCode());
-        CheckBox check = (CheckBox) row.findViewById(R.id.check);
+        final CheckBox check = (CheckBox) row.findViewById(R.id.check);
         check.setOnCheckedChangeListener(null);
         check.setChecked(selectedContacts.contains(contact));
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -65,6 +65,14 @@ public final class ContactsAdapter extends ArrayAdapter<ContactsEntry> {
                 } else {
                     selectedContacts.remove(contact);
                 }
+            }
+        });
+        // A tap anywhere on the row ticks its box.
+        check.setClickable(false);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                check.toggle();
             }
         });
         return row;

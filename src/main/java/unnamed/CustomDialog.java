@@ -2,18 +2,21 @@ package unnamed;
 
 import android.content.Context;
 
+import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.components.DialogFactory;
 
 /**
  * The older screens' dialog: the module version's DialogFactory (title, message or content,
- * lists and the btn_left, btn_middle and btn_right buttons).
+ * lists and buttons), with the two buttons that these screens use, btn_left and btn_middle.
  */
 public class CustomDialog extends DialogFactory {
     public CustomDialog(Context context) {
         super(context);
+        setButtonVisibility(R.id.btn_right, false);
     }
 
     public CustomDialog(Context context, CharSequence title, CharSequence msg) {
         super(context, title, msg);
+        setButtonVisibility(R.id.btn_right, false);
     }
 }

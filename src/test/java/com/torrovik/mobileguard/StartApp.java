@@ -168,6 +168,9 @@ public class StartApp {
                     continue;
                 }
                 settle();
+                if (startServices(app)) {
+                    settle();
+                }
                 intent = nextStarted(app);
                 if (ShadowToast.getTextOfLatestToast() != null) {
                     System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -263,9 +266,10 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Starts each service of the app that was asked for, as Android does. */
+    /** Starts each service of the app that was asked for, as Android does; false when none was. */
     @SuppressWarnings("unchecked")
-    private static void startServices(android.app.Application app) throws Exception {
+    private static boolean startServices(android.app.Application app) throws Exception {
+        boolean any = false;
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) {
                 continue; // another app's, e.g. the SMS app (stubs/phone), which runs by itself
@@ -273,7 +277,9 @@ public class StartApp {
             System.out.println("service: " + started.getComponent().getShortClassName() + " " + started.getAction());
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
             Robolectric.buildService(cls, started).create().startCommand(0, 1);
+            any = true;
         }
+        return any;
     }
 
     /** A copy through a Parcel, as Android hands an intent to the activity it starts. */

@@ -385,6 +385,11 @@ public class StartApp {
             if (view != null && parts.length > 1) {
                 view = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
             }
+            if (view != null && view.isShown() && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent(); // id#n of a list: its n-th row
+                int position = list.getPositionForView(view);
+                return clicked(idName, list.performItemClick(view, position, list.getItemIdAtPosition(position)));
+            }
             if (view != null && view.isShown()) {
                 view.performClick(); // false for a check box, which has no click listener of its own
                 return clicked(idName, true);

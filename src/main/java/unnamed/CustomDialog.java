@@ -16,4 +16,8 @@ public class CustomDialog extends DialogFactory {
     public CustomDialog(Context context, CharSequence title, CharSequence msg) {
         super(context, title, msg);
     }
+
+    public CustomDialog(Context context, int title, int msg) {
+        super(context, title, msg);
+    }
 }

@@ -132,6 +132,22 @@ public final class LogUtil {
         return -1;
     }
 
+    public static int logIntent() {
+        return -1;
+    }
+
+    public static int logState() {
+        return -1;
+    }
+
+    public static int logCommand() {
+        return -1;
+    }
+
+    public static int logResult() {
+        return -1;
+    }
+
     public static int log(Object obj) {
         return -1;
     }

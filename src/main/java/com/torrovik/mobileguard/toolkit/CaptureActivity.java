@@ -24,9 +24,9 @@ import unnamed.CameraManager;
 import unnamed.CaptureActivityHandler;
 import unnamed.CloseDialogListener;
 import unnamed.InactivityTimer;
-import unnamed.cn;
-import unnamed.dp;
-import unnamed.ds;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.client.result.ResultParser;
 
 public final class CaptureActivity extends Activity implements SurfaceHolder.Callback {
 
@@ -144,13 +144,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 	 * cropRect must already be set by initCrop. Entries already in the caller's bundle are kept
 	 * and passed on to ResultActivity.
 	 */
-	public final void handleDecodeResult(cn rawResult, Bundle bundle) {
+	public final void handleDecodeResult(Result rawResult, Bundle bundle) {
 		inactivityTimer.onActivity();
 		beepManager.playBeepSoundAndVibrate();
-		dp type = ds.c(rawResult).a;
+		ParsedResultType type = ResultParser.parseResult(rawResult).getType();
 		bundle.putInt("width", cropRect.width());
 		bundle.putInt("height", cropRect.height());
-		bundle.putString("result", rawResult.a);
+		bundle.putString("result", rawResult.getText());
 		bundle.putSerializable("type", type);
 		Intent intent = new Intent(this, ResultActivity.class);
 		intent.putExtras(bundle);

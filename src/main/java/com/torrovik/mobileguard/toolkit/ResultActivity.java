@@ -30,18 +30,18 @@ import unnamed.ContinueListener;
 import unnamed.QueryCallback;
 import unnamed.NetworkAvailability;
 import unnamed.StringEncoder;
-import unnamed.dp;
+import com.google.zxing.client.result.ParsedResultType;
 import unnamed.DeviceUtil;
 import unnamed.NetworkClient;
 
 public class ResultActivity extends Activity implements View.OnClickListener {
 	/**
-	 * Lazily built table from dp ordinals to the case numbers used in checkType. Unmapped
+	 * Lazily built table from ParsedResultType ordinals to the case numbers used in checkType. Unmapped
 	 * constants stay 0 and fall to the default branch.
 	 */
 	private static int[] switchMap;
 	private Button openLinkButton;
-	private dp barcodeType;
+	private ParsedResultType barcodeType;
 	private String resultText;
 	private boolean unsafeWarning;
 	private boolean verified;
@@ -177,7 +177,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			Uri mUri;
-			if (barcodeType == dp.URI) {
+			if (barcodeType == ParsedResultType.URI) {
 				if (resultText.startsWith("http") || resultText.startsWith("https")) {
 					mUri = Uri.parse(resultText);
 				} else {
@@ -207,9 +207,9 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		boolean hasNet = NetworkAvailability.isNetworkAvailable(ResultActivity.this);
 		if (hasNet) {
-			// An unchecked dp.URI result starts a query instead of opening. checking is set after
+			// An unchecked ParsedResultType.URI result starts a query instead of opening. checking is set after
 			// that and is readable through isChecking.
-			if (verified || barcodeType != dp.URI) {
+			if (verified || barcodeType != ParsedResultType.URI) {
 				if (unsafeWarning) {
 					showWarnDialog();
 				} else {
@@ -239,7 +239,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 			resultImage.setLayoutParams(params);
 			// barcodeType must be non-null here, since checkType calls ordinal() on it; the extras
 			// must carry "type".
-			barcodeType = (dp) extras.getSerializable("type");
+			barcodeType = (ParsedResultType) extras.getSerializable("type");
 			resultText = extras.getString("result");
 			urlText.setText(resultText);
 			// Runs before the bitmap is decoded and may already start the network query.
@@ -275,51 +275,51 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 	private static int[] getSwitchMap() {
 		int[] switchMap = ResultActivity.switchMap;
 		if (switchMap == null) {
-			switchMap = new int[dp.values().length];
+			switchMap = new int[ParsedResultType.values().length];
 			// Each slot tolerates NoSuchFieldError, so a constant missing at run time leaves its
 			// slot 0.
 			try {
-				switchMap[dp.ADDRESSBOOK.ordinal()] = 1;
+				switchMap[ParsedResultType.ADDRESSBOOK.ordinal()] = 1;
 			} catch (NoSuchFieldError ignored) {
 			}
 			try {
-				switchMap[dp.CALENDAR.ordinal()] = 9;
+				switchMap[ParsedResultType.CALENDAR.ordinal()] = 9;
 			} catch (NoSuchFieldError ignored) {
 			}
 			try {
-				switchMap[dp.EMAIL_ADDRESS.ordinal()] = 2;
+				switchMap[ParsedResultType.EMAIL_ADDRESS.ordinal()] = 2;
 			} catch (NoSuchFieldError ignored) {
 			}
 			try {
-				switchMap[dp.GEO.ordinal()] = 6;
+				switchMap[ParsedResultType.GEO.ordinal()] = 6;
 			} catch (NoSuchFieldError ignored) {
 			}
 			try {
-				switchMap[dp.ISBN.ordinal()] = 11;
+				switchMap[ParsedResultType.ISBN.ordinal()] = 11;
 			} catch (NoSuchFieldError ignored) {
 			}
 			try {
-				switchMap[dp.PRODUCT.ordinal()] = 3;
+				switchMap[ParsedResultType.PRODUCT.ordinal()] = 3;
 			} catch (NoSuchFieldError ignored) {
 			}
 			try {
-				switchMap[dp.SMS.ordinal()] = 8;
+				switchMap[ParsedResultType.SMS.ordinal()] = 8;
 			} catch (NoSuchFieldError ignored) {
 			}
 			try {
-				switchMap[dp.TEL.ordinal()] = 7;
+				switchMap[ParsedResultType.TEL.ordinal()] = 7;
 			} catch (NoSuchFieldError ignored) {
 			}
 			try {
-				switchMap[dp.TEXT.ordinal()] = 5;
+				switchMap[ParsedResultType.TEXT.ordinal()] = 5;
 			} catch (NoSuchFieldError ignored) {
 			}
 			try {
-				switchMap[dp.URI.ordinal()] = 4;
+				switchMap[ParsedResultType.URI.ordinal()] = 4;
 			} catch (NoSuchFieldError ignored) {
 			}
 			try {
-				switchMap[dp.WIFI.ordinal()] = 10;
+				switchMap[ParsedResultType.WIFI.ordinal()] = 10;
 			} catch (NoSuchFieldError ignored) {
 			}
 			ResultActivity.switchMap = switchMap;

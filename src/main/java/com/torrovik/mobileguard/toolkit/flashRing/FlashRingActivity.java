@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.support.CheckBoxPreference;
 import com.torrovik.mobileguard.support.TitleBar;
+import com.torrovik.mobileguard.toolkit.flashRing.service.FlashService;
 
 import unnamed.FlashRingTitleListener;
 import unnamed.FlashSeekBarListener;
@@ -113,11 +114,12 @@ public class FlashRingActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_flashring);
+        setContentView(R.layout.toolkit_activity_flashring);
 
         TitleBar titleBar = (TitleBar) this.findViewById(R.id.main_title);
         titleBar.setTitleBarListener(new FlashRingTitleListener(this));
 
+        startService(new Intent(this, FlashService.class));
         // Mode 0 is Context.MODE_PRIVATE.
         prefs = getSharedPreferences("flashLed", 0);
         // prefs must be set before initState reads it. initState must run before initSeekBar,

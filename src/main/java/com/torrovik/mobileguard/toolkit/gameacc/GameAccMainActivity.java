@@ -66,7 +66,7 @@ public class GameAccMainActivity extends Activity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_game_acc_main);
+        setContentView(R.layout.toolkit_activity_game_acc_main);
         manager = GameAccManager.getInstance(GameAccMainActivity.this);
         dataList = new ArrayList<SoftEntry>();
 

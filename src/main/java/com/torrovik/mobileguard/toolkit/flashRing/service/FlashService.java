@@ -18,7 +18,7 @@ import android.widget.Toast;
 import java.util.Timer;
 
 import unnamed.CameraHolder;
-import unnamed.CallStateListener;
+import unnamed.FlashCallStateListener;
 import unnamed.FlashTask;
 import unnamed.Bootstrap;
 
@@ -141,7 +141,7 @@ public class FlashService extends Service{
 			flashFrequency = preferences.getInt("flashFrequency", 200);
 			Log.i("flashlog", "mPreferences.getInt："+flashFrequency+"----"+preferences.getInt("flashFrequency", 200)+"mPreferences.getBoolean:"+preferences.getBoolean("isCommingFlash", true));
 			TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			manager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+			manager.listen(new FlashCallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 		}
 		// The system does not recreate the service after killing it. Restarts rely on the reload
 		// broadcast from onDestroy.

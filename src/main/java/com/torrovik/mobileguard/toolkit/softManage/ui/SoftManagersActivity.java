@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import unnamed.ApkFragment;
 import unnamed.SystemAppFragment;
 import unnamed.SoftTitleClickListener;
-import unnamed.TabPageChangeListener;
-import unnamed.TabClickListener;
+import unnamed.SoftPageChangeListener;
+import unnamed.SoftTabClickListener;
 import unnamed.TabPagerAdapter;
 
 /**
@@ -82,10 +82,10 @@ public class SoftManagersActivity extends FragmentActivity {
 		fragments.add(systemFragment);
 		fragments.add(apkFragment);
 		viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
-		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new SoftPageChangeListener(this));
 		titleBar.setBackClickListener(titleBarListener);
-		systemTab.setOnClickListener(new TabClickListener(this, 0));
-		apkTab.setOnClickListener(new TabClickListener(this, 1));
+		systemTab.setOnClickListener(new SoftTabClickListener(this, 0));
+		apkTab.setOnClickListener(new SoftTabClickListener(this, 1));
 		// Runs last, once bottomLine has been found.
 		InitWidth();
 	}

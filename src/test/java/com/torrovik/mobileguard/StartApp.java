@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -14,7 +13,9 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -52,13 +55,16 @@ import backend.GuardBackend;
  * apps on the phone, -Dcontacts=name=number,... its contacts; -Dinstall=package=apk,... are
  * installed while the first screen shows, with the broadcast that Android sends then;
  * -Dsdcard=file,... copies files, and the files of folders, onto the SD card, the media among a
- * folder's files into the media store. -Dclick=...
+ * folder's files into the media store; -Ddata=DIR copies DIR's files (databases/, shared_prefs/)
+ * into the app's data folder, as an older version left them. -Dclick=...
  * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
- * ViewPager to find it; id#n for its n-th child), else a shown text (a list row is clicked as a
- * row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
+ * ViewPager to find it; id#n for its n-th child, a list's n-th row), else a shown text (a list
+ * row is clicked as a row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
  * "back" presses Back; "accessibility" turns on the app's accessibility services as the user does
  * in the system settings; "open:package" brings that app to the front; "call:number" rings the
- * phone until the caller hangs up, "sms:number=text" sends the phone an SMS; "minute" lets a
+ * phone until the caller hangs up, "answer:number" rings it, answers and lets the caller hang up
+ * after 5 s, "sms:number=text" sends the phone an SMS; "swipe:text" swipes the list row that shows
+ * the text to the left and taps the button that comes out; "minute" lets a
  * minute pass, in which each app of -Dtraffic=package=bytes,... receives that much mobile data;
  * "boot" restarts the phone. Screens pause and stop behind the one shown, and a screen that closes
  * hands its result to the one below, as Android does. It shows the screen, toast and dialog that a
@@ -81,6 +87,12 @@ public class StartApp {
             } else if (from.isFile()) {
                 Files.copy(from.toPath(), new File(card, from.getName()).toPath());
             }
+        }
+        String older = System.getProperty("data", "");
+        for (Path file : older.isEmpty() ? new ArrayList<Path>() : Files.walk(Paths.get(older)).filter(Files::isRegularFile).toList()) {
+            Path to = RuntimeEnvironment.getApplication().getDataDir().toPath().resolve(Paths.get(older).relativize(file));
+            Files.createDirectories(to.getParent());
+            Files.copy(file, to);
         }
         GuardBackend backend = GuardBackend.start(new File(System.getProperty("backend", "target/backend")));
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -154,19 +166,28 @@ public class StartApp {
                 } else if (click.startsWith("open:")) {
                     System.out.println("open: " + click.substring(5));
                     Phone.toFront(click.substring(5));
-                } else if (click.startsWith("call:") || click.startsWith("sms:")) {
+                } else if (click.startsWith("call:") || click.startsWith("answer:") || click.startsWith("sms:")) {
                     String number = click.substring(click.indexOf(':') + 1).split("=")[0];
                     if (click.startsWith("call:")) {
                         System.out.println("call from " + number + ": " + (Phone.call(number) ? "ended by the app" : "rang until the caller hung up"));
+                    } else if (click.startsWith("answer:")) {
+                        Phone.answer(number, 5);
+                        System.out.println("call from " + number + ": answered, the caller hung up after 5 s");
                     } else {
                         String text = click.substring(click.indexOf('=') + 1);
                         System.out.println("SMS from " + number + ": " + (Phone.smsApp.receive(number, text) ? "in the inbox" : "intercepted"));
                     }
                     startServices(app);
+                } else if (click.startsWith("swipe:")) {
+                    if (!swipe(activity, click.substring(6))) {
+                        System.out.println("not shown: " + click);
+                        continue;
+                    }
                 } else if (!phone(app, click) && !click(activity, click) && !(settled() && click(activity, click))) {
                     System.out.println("not shown: " + click);
                     continue;
                 }
+                startServices(app);
                 settle();
                 intent = nextStarted(app);
                 if (ShadowToast.getTextOfLatestToast() != null) {
@@ -264,15 +285,9 @@ public class StartApp {
     }
 
     /** Starts each service of the app that was asked for, as Android does. */
-    @SuppressWarnings("unchecked")
     private static void startServices(android.app.Application app) throws Exception {
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) {
-                continue; // another app's, e.g. the SMS app (stubs/phone), which runs by itself
-            }
+        for (Intent started : Phone.startServices()) {
             System.out.println("service: " + started.getComponent().getShortClassName() + " " + started.getAction());
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-            Robolectric.buildService(cls, started).create().startCommand(0, 1);
         }
     }
 
@@ -377,7 +392,13 @@ public class StartApp {
         for (int page = 0; ; page++) {
             View view = root.findViewById(id);
             if (view != null && parts.length > 1) {
-                view = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
+                View child = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
+                if (view instanceof AdapterView && child != null && child.isShown()) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = list.getPositionForView(child);
+                    return clicked(idName, list.performItemClick(child, position, list.getItemIdAtPosition(position)));
+                }
+                view = child;
             }
             if (view != null && view.isShown()) {
                 view.performClick(); // false for a check box, which has no click listener of its own
@@ -389,6 +410,40 @@ public class StartApp {
             pager.setCurrentItem(page);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Swipes the list row that shows this text to the left, as a finger does, and taps the button
+     * that comes out at its right end.
+     */
+    private static boolean swipe(Activity activity, String text) {
+        View row = findText(activity.getWindow().getDecorView(), text);
+        while (row != null && !(row.getParent() instanceof AdapterView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row == null) {
+            return false;
+        }
+        View list = (View) row.getParent();
+        float x = row.getRight() - 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 10; step++) {
+            touch(list, MotionEvent.ACTION_MOVE, x - step * (x / 10), y);
+        }
+        touch(list, MotionEvent.ACTION_UP, 0, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        System.out.println("swipe: " + text);
+        return true;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean clicked(String name, boolean handled) {

@@ -166,6 +166,11 @@ public final class GuardBackend {
                 return appInfo(message.getJSONObject("Message-body").optString("packageName"));
             case 29:
                 return flowTotals(message.getJSONObject("Message-body").optString("message"));
+            case 62:
+                File unsafe = new File(dir, "unsafe_urls.txt");
+                String link = message.getJSONArray("Message-body").getJSONObject(0).optString("Content");
+                boolean listed = unsafe.exists() && Files.readAllLines(unsafe.toPath(), StandardCharsets.UTF_8).contains(link);
+                return new JSONObject().put("result", listed ? 1 : 0).toString();
             case 15:
             case 25:
                 return new JSONObject().put("result", true).toString();

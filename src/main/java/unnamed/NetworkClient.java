@@ -71,8 +71,13 @@ public final class NetworkClient {
         sender.postData(message, handler);
     }
 
+    /** Posts a message: JSON is encoded on the way, one that StringEncoder encoded goes as it is. */
     public void request(String message, JsonResponseHandler handler) {
-        sender.postData(message, handler);
+        if (message.startsWith("{")) {
+            sender.postData(message, handler);
+        } else {
+            sendFeedback(message, handler);
+        }
     }
 
     public void checkUpdate(String message, JsonResponseHandler handler) {

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.net.TrafficStats;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
+import android.util.Size;
 import android.view.accessibility.AccessibilityEvent;
 
 import org.robolectric.Robolectric;
@@ -26,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -74,6 +79,12 @@ final class Phone {
         }
         smsApp = SmsApp.install(RuntimeEnvironment.getApplication());
         services.clear();
+        // The back camera with its flash, as Android's camera API plays it under Robolectric.
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(new Size(640, 480)).build());
+        shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("0", camera);
     }
 
     /** The app's services that run, by class name. */
@@ -88,6 +99,9 @@ final class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs while the phone rings, before the caller hangs up (e.g. lets time pass); may be null. */
+    static Runnable whileRinging;
+
     /**
      * A call from the number rings, then the caller hangs up, and the phone logs it as missed;
      * true when the app ended it first.
@@ -96,6 +110,9 @@ final class Phone {
         TelecomManager telecom = (TelecomManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELECOM_SERVICE);
         shadowOf(telecom).setIsInCall(true);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        if (whileRinging != null) {
+            whileRinging.run();
+        }
         boolean ended = !telecom.isInCall();
         shadowOf(telecom).setIsInCall(false);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);

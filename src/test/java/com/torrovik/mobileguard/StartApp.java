@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -18,10 +23,15 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.torrovik.mobileguard.components.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,16 +71,22 @@ import backend.GuardBackend;
  * into the app's data folder, as an older version left them. -Dclick=...
  * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
  * ViewPager to find it; id#n for its n-th child, a list's n-th row), else a shown text (a list
- * row is clicked as a row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key;
+ * row is clicked as a row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key,
+ * or on a pattern view draws the cells numbered 1 to 9 row by row (as "id=1235");
  * "back" presses Back; "accessibility" turns on the app's accessibility services as the user does
- * in the system settings; "open:package" brings that app to the front; "call:number" rings the
- * phone until the caller hangs up, "answer:number" rings it, answers and lets the caller hang up
- * after 5 s, "sms:number=text" sends the phone an SMS; "swipe:text" swipes the list row that shows
- * the text to the left and taps the button that comes out; "minute" lets a
+ * in the system settings; "open:package" brings that app to the front; "shortcut:label" taps the
+ * app's shortcut with that label on the home screen; "call:number" rings the
+ * phone until the caller hangs up ("call:number=seconds" that long), showing the windows that the
+ * app puts over the call, "answer:number" rings it, answers and lets the caller hang up after 5 s,
+ * "sms:number=text" sends the phone an SMS; "swipe:text" swipes the list row that shows the text to
+ * the left and taps the button that comes out; "minute" lets a
  * minute pass, in which each app of -Dtraffic=package=bytes,... receives that much mobile data;
- * "boot" restarts the phone. Screens pause and stop behind the one shown, and a screen that closes
- * hands its result to the one below, as Android does. It shows the screen, toast and dialog that a
- * click brings: each screen's visible text is printed and a PNG of it written under target/screens/.
+ * "boot" restarts the phone; "home" shows the home screen with what the app puts over it, and
+ * the next click comes back to the app; "notification" pulls down the status bar and shows the
+ * app's notification, "notification:id" clicks that view of it. Screens pause and stop behind the
+ * one shown, and a screen that closes hands its result to the one below, as Android does. It
+ * shows the screen, toast and dialog that a click brings: each screen's visible text is printed and
+ * a PNG of it written under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,6 +165,9 @@ public class StartApp {
                     closed.controller.stop().destroy();
                     settle();
                     show(screens.peek().activity.getWindow().getDecorView(), screens.peek().activity.getClass().getName());
+                    if (dialogOf(screens.peek().activity) != null) {
+                        show(dialogOf(screens.peek().activity).getWindow().getDecorView(), "dialog");
+                    }
                     intent = nextStarted(app);
                     continue;
                 } else if (activity.isFinishing()) {
@@ -166,9 +187,22 @@ public class StartApp {
                 } else if (click.startsWith("open:")) {
                     System.out.println("open: " + click.substring(5));
                     Phone.toFront(click.substring(5));
+                } else if (click.startsWith("notification")) {
+                    notification(app, click.substring(Math.min(click.length(), 13)));
+                    settle();
+                    startServices(app);
+                } else if (click.startsWith("shortcut:")) {
+                    for (ShortcutInfo shortcut : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+                        if (click.substring(9).equals(String.valueOf(shortcut.getShortLabel()))) {
+                            System.out.println("home screen shortcut: " + shortcut.getShortLabel());
+                            app.startActivity(new Intent(shortcut.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        }
+                    }
                 } else if (click.startsWith("call:") || click.startsWith("answer:") || click.startsWith("sms:")) {
                     String number = click.substring(click.indexOf(':') + 1).split("=")[0];
                     if (click.startsWith("call:")) {
+                        int seconds = click.contains("=") ? Integer.parseInt(click.substring(click.indexOf('=') + 1)) : 0;
+                        Phone.whileRinging = () -> ringing(app, seconds);
                         System.out.println("call from " + number + ": " + (Phone.call(number) ? "ended by the app" : "rang until the caller hung up"));
                     } else if (click.startsWith("answer:")) {
                         Phone.answer(number, 5);
@@ -189,6 +223,9 @@ public class StartApp {
                 }
                 startServices(app);
                 settle();
+                if (startServices(app)) {
+                    settle();
+                }
                 intent = nextStarted(app);
                 if (ShadowToast.getTextOfLatestToast() != null) {
                     System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -237,6 +274,10 @@ public class StartApp {
         }
         settle();
         show(screen.activity.getWindow().getDecorView(), screen.activity.getClass().getName());
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
         Dialog dialog = dialogOf(screen.activity);
         if (dialog != null) {
             show(dialog.getWindow().getDecorView(), "dialog");
@@ -246,9 +287,18 @@ public class StartApp {
 
     /**
      * What the phone does for "minute" (a minute passes, in which each app of -Dtraffic=package=bytes,...
-     * receives that much over mobile data) and "boot" (it has started up again); false for a click.
+     * receives that much over mobile data), "boot" (it has started up again) and "home" (the home
+     * screen with the app's floats over it); false for a click.
      */
     private static boolean phone(android.app.Application app, String click) throws Exception {
+        if (click.equals("home")) {
+            System.out.println("home");
+            PhoneLauncher.toFront(PhoneLauncher.PACKAGE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            windows(app);
+            PhoneLauncher.toFront(app.getPackageName());
+            return true;
+        }
         if (!click.equals("minute") && !click.equals("boot")) {
             return false;
         }
@@ -263,6 +313,54 @@ public class StartApp {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(click.equals("minute") ? 1 : 0));
         return true;
+    }
+
+    /**
+     * The phone rings for the given seconds (the app times a ring by the real clock); the windows
+     * that the app shows over other apps then are shown.
+     */
+    private static void ringing(android.app.Application app, int seconds) {
+        try {
+            for (int tenths = 0; tenths < seconds * 10; tenths++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            windows(app);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Shows the windows that the app puts over other apps (not the hidden 1-pixel one). */
+    private static void windows(android.app.Application app) throws Exception {
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if (params.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW && params.width != 1) {
+                show(window, "window");
+            }
+        }
+    }
+
+    /**
+     * Pulls down the status bar: shows the app's notifications that have a view of their own, and
+     * clicks the view with this id name in them (none for "").
+     */
+    private static void notification(android.app.Application app, String idName) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (notification.contentView != null) {
+                View view = notification.contentView.apply(app, new FrameLayout(app));
+                view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+                show(view, "notification");
+                View shortcut = view.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+                if (shortcut != null) {
+                    clicked("notification:" + idName, shortcut.performClick());
+                }
+            }
+        }
     }
 
     /** The name=value pairs of a property, as in -Dextras=key=value,other=value. */
@@ -284,11 +382,14 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Starts each service of the app that was asked for, as Android does. */
-    private static void startServices(android.app.Application app) throws Exception {
+    /** Starts each service of the app that was asked for, as Android does; true when there was one. */
+    private static boolean startServices(android.app.Application app) throws Exception {
+        boolean any = false;
         for (Intent started : Phone.startServices()) {
             System.out.println("service: " + started.getComponent().getShortClassName() + " " + started.getAction());
+            any = true;
         }
+        return any;
     }
 
     /** A copy through a Parcel, as Android hands an intent to the activity it starts. */
@@ -301,10 +402,13 @@ public class StartApp {
         return copy;
     }
 
-    /** The activity that the app started last, or null; a system screen (e.g. the uninstaller) is only printed. */
+    /**
+     * The activity that the app started last, or null; a system screen (e.g. the uninstaller) or
+     * another app's screen is only printed.
+     */
     private static Intent nextStarted(android.app.Application app) {
         Intent started = shadowOf(app).getNextStartedActivity();
-        while (started != null && started.getComponent() == null) {
+        while (started != null && (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName()))) {
             System.out.println("started: " + started);
             started = shadowOf(app).getNextStartedActivity();
         }
@@ -346,14 +450,15 @@ public class StartApp {
      * Clicks the shown view with this id name; with "#n" after it, that view's n-th child; or else
      * the shown view with this text, as the list row that holds it where it has no click of its own.
      */
-    /** The dialog that the activity shows, or null. */
+    /** The dialog that the activity, or a page that it hosts, shows, or null. */
     private static Dialog dialogOf(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Context context = dialog == null || !dialog.isShowing() ? null : dialog.getContext();
-        while (context instanceof ContextWrapper && context != activity) {
+        while (context instanceof ContextWrapper && context != activity
+                && !(context instanceof Activity && ((Activity) context).getParent() == activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return context == activity ? dialog : null;
+        return context == activity || context instanceof Activity ? dialog : null;
     }
 
     /** Clicks or types on the dialog that shows, else on the activity. */
@@ -362,7 +467,12 @@ public class StartApp {
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         int eq = idName.indexOf('=');
         if (eq > 0) {
-            View field = root.findViewById(activity.getResources().getIdentifier(idName.substring(0, eq), "id", activity.getPackageName()));
+            View field = byId(root, activity.getResources().getIdentifier(idName.substring(0, eq), "id", activity.getPackageName()));
+            if (field instanceof LockPatternView && field.isShown()) {
+                System.out.println("draw: " + idName);
+                draw((LockPatternView) field, idName.substring(eq + 1));
+                return true;
+            }
             EditText edit = field instanceof EditText ? (EditText) field : findEdit(field);
             if (edit == null || !edit.isShown()) {
                 return false;
@@ -378,7 +488,7 @@ public class StartApp {
             View view = findText(root, idName);
             for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
                 if (at.isClickable()) {
-                    return clicked(idName, at.performClick());
+                    return clicked(idName, at.performClick() || at instanceof Checkable); // a radio button has no click listener of its own
                 }
                 if (at.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) at.getParent();
@@ -390,7 +500,7 @@ public class StartApp {
         }
         ViewPager pager = findPager(root);
         for (int page = 0; ; page++) {
-            View view = root.findViewById(id);
+            View view = byId(root, id);
             if (view != null && parts.length > 1) {
                 View child = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
                 if (view instanceof AdapterView && child != null && child.isShown()) {
@@ -444,6 +554,35 @@ public class StartApp {
         view.dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws a pattern with a finger on the cells, numbered 1 to 9 row by row, as in "1235". */
+    static void draw(LockPatternView view, String cells) {
+        float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length(); i++) {
+            int cell = cells.charAt(i) - '1';
+            float x = (view.getWidth() - 3 * size) / 2 + size * (cell % 3 + 0.5f);
+            float y = (view.getHeight() - 3 * size) / 2 + size * (cell / 3 + 0.5f);
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length() - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    /** The view with this id, also inside the pages that an activity hosts (findViewById stops at their roots). */
+    private static View byId(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean clicked(String name, boolean handled) {

@@ -38,6 +38,10 @@ public class TitleBar extends com.torrovik.mobileguard.support.TitleBar implemen
         title.setText(text);
     }
 
+    public void setTitleText(int resId) {
+        title.setText(resId);
+    }
+
     public void setOnTitleClickListener(TitleClickListener listener) {
         this.listener = listener;
     }

@@ -35,7 +35,7 @@ public abstract class SoftListFragment extends Fragment implements SoftScanCallb
                 view = super.getView(position, view, parent);
                 SoftEntry entry = getItem(position);
                 ((TextView) view.findViewById(android.R.id.text1)).setText(entry.appName);
-                ((TextView) view.findViewById(android.R.id.text2)).setText(entry.versionName
+                ((TextView) view.findViewById(android.R.id.text2)).setText((entry.versionName != null ? entry.versionName : "")
                         + (entry.softSizeText != null ? "  " + entry.softSizeText : ""));
                 return view;
             }

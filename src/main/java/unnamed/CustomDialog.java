@@ -19,4 +19,8 @@ public class CustomDialog extends DialogFactory {
         super(context, title, msg);
         setButtonVisibility(R.id.btn_right, false);
     }
+
+    public CustomDialog(Context context, int title, int msg) {
+        super(context, title, msg);
+    }
 }

@@ -5,7 +5,8 @@
 // message in the form field "data", encrypted as unnamed.Encryptor does (Base64 of a 16-byte IV
 // and AES/CBC/PKCS5Padding under the app key). Every message is kept in memory and in
 // received.log under its folder. Answers come from what it holds: number marks and app
-// evaluations from earlier reports, and the files in its folder:
+// evaluations from earlier reports (a number's report count, for the older report screen,
+// encrypted as the requests are), and the files in its folder:
 //   updates/<version>.apk (+ optional <version>.txt, one update log line each) - update checks
 //   and /download?file=<version>.apk; uploads/ - files sent with a report; files/<path> - any
 //   other GET (plugins, logos); plugins.json - the plugin list; viruses.txt - MD5s (hex, a line
@@ -155,6 +156,8 @@ public final class GuardBackend {
                 return updateInfo(message.optString("VERSION"));
             case 23:
                 return numberMarks(message.getJSONObject("Message-body").optString("phone"));
+            case 3:
+                return reportTimes(message.getJSONObject("Message-body").getJSONArray("phones"));
             case 18:
                 return text(new File(dir, "plugins.json"), "{\"plugins\":[]}");
             case 12:
@@ -237,6 +240,31 @@ public final class GuardBackend {
             }
         }
         return new JSONObject().put("messages", found).toString();
+    }
+
+    /**
+     * How often the first number of a mark report has been reported, this report included,
+     * encrypted as the app's requests are (the older report screen decodes it).
+     */
+    private String reportTimes(JSONArray phones) throws Exception {
+        String phone = phones.getJSONObject(0).optString("Address");
+        int times = 0;
+        for (JSONObject report : received(3)) {
+            JSONArray reported = report.getJSONObject("Message-body").getJSONArray("phones");
+            for (int i = 0; i < reported.length(); i++) {
+                times += phone.equals(reported.getJSONObject(i).optString("Address")) ? 1 : 0;
+            }
+        }
+        String answer = new JSONObject().put("result", true)
+                .put("Message-body", new JSONArray().put(new JSONObject().put("reportTimes", String.valueOf(times)))).toString();
+        byte[] iv = new byte[16];
+        new java.security.SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(APP_KEY, "AES"), new IvParameterSpec(iv));
+        byte[] sealed = cipher.doFinal(answer.getBytes(StandardCharsets.UTF_8));
+        byte[] packed = Arrays.copyOf(iv, 16 + sealed.length);
+        System.arraycopy(sealed, 0, packed, 16, sealed.length);
+        return Base64.getEncoder().encodeToString(packed);
     }
 
     /** How often each mark was reported for the number, from the number remarks held. */

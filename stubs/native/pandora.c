@@ -1,6 +1,8 @@
 /*
  * Stand-in for the native SMS rule matcher libpandora, which can't be had: the native of
  * com.torrovik.mobileguard.module.harass.engine.PandoraSMSMatcher that the app calls.
+ * The older version's com.torrovik.mobileguard.harass.engine.PandoraSMSMatcher declares the same
+ * native, which answers alike.
  *   ParseSms(assets, context, dataDir, sms, userType)  0 when the SMS text (in the form that
  *       SmsTextEncoder gives it) holds one of the rules: the lines of sms_rules.txt in the data
  *       folder that the caller hands it (UTF-8, a word or phrase a line); 1 otherwise. Without
@@ -42,4 +44,10 @@ JNIEXPORT jint JNICALL Java_com_torrovik_mobileguard_module_harass_engine_Pandor
     (*env)->ReleaseStringUTFChars(env, sms, text);
     fclose(rules);
     return result;
+}
+
+JNIEXPORT jint JNICALL Java_com_torrovik_mobileguard_harass_engine_PandoraSMSMatcher_ParseSms(
+        JNIEnv *env, jclass type, jobject assets, jobject context, jstring dataDir, jstring sms, jint userType) {
+    return Java_com_torrovik_mobileguard_module_harass_engine_PandoraSMSMatcher_ParseSms(
+            env, type, assets, context, dataDir, sms, userType);
 }

@@ -3,5 +3,6 @@
 package unnamed;
 
 public enum PinyinCaseType {
-    LOWERCASE
+    LOWERCASE,
+    UPPERCASE
 }

@@ -7,13 +7,15 @@ import java.util.Locale;
 public final class PinyinConverter {
 
     /**
-     * The pinyin readings of a Han character, lower case without tone (the only format this
-     * stand-in has), e.g. '张' gives {"zhang"}; null for any other character.
+     * The pinyin readings of a Han character without tone, in the format's case, e.g. '张' gives
+     * {"zhang"}; null for any other character.
      */
     public static String[] toPinyinArray(char c, PinyinFormat format) throws BadPinyinFormatException {
         if (Character.UnicodeScript.of(c) != Character.UnicodeScript.HAN) {
             return null;
         }
-        return new String[]{PinyinHelper.toPinyin(c).toLowerCase(Locale.ROOT)};
+        String pinyin = PinyinHelper.toPinyin(c);
+        return new String[]{format.caseType == PinyinCaseType.UPPERCASE ? pinyin.toUpperCase(Locale.ROOT)
+                : pinyin.toLowerCase(Locale.ROOT)};
     }
 }

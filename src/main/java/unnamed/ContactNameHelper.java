@@ -48,6 +48,11 @@ public final class ContactNameHelper {
         return ContactsManager.getInstance(context).getContactName(number);
     }
 
+    /** True when the number is one of the phone's contacts. */
+    public static boolean isInContacts(Context context, String number) {
+        return number != null && ContactsManager.getInstance(context).getContactMap().containsKey(number);
+    }
+
     /** Reads the contacts ahead of a caller-ID lookup, so the names are at hand when it answers. */
     public static void preloadNumberInfo(Context context, String number) {
         ContactsManager.getInstance(context).getContactMap();

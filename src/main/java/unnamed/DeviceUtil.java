@@ -50,4 +50,10 @@ public final class DeviceUtil {
     public static float getImageScale(Context context) {
         return context.getResources().getDisplayMetrics().density / 1.5f;
     }
+
+    /** True when the phone has a SIM card that is ready. */
+    public static boolean hasSimCard(Context context) {
+        return ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
+    }
 }

@@ -132,6 +132,18 @@ public final class LogUtil {
         return -1;
     }
 
+    public static int debug(Object obj) {
+        return -1;
+    }
+
+    public static int info(Object obj) {
+        return -1;
+    }
+
+    public static int warn(Object obj) {
+        return -1;
+    }
+
     public static int log(Object obj) {
         return -1;
     }

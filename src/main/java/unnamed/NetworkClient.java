@@ -71,6 +71,10 @@ public final class NetworkClient {
         sender.postData(message, handler);
     }
 
+    public void send(String message, JsonResponseHandler handler) {
+        sender.postData(message, handler);
+    }
+
     public void request(String message, JsonResponseHandler handler) {
         sender.postData(message, handler);
     }

@@ -57,6 +57,11 @@ public final class NotificationHelper {
                 .putExtra("cmd_key", command).putExtra("sms_set", smsSetting).putExtra("call_set", callSetting));
     }
 
+    /** The same command, under the name that the harassment screens call it. */
+    public static void send(Context context, String command, String smsSetting, String callSetting) {
+        sendCommand(context, command, smsSetting, callSetting);
+    }
+
     /**
      * Removes the privacy SMS notification.
      */

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.torrovik.mobileguard.harass.entity.NumberReport;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,6 +21,16 @@ public final class NumberRequestBuilder {
         return new JSONObject().put("IMEI", ClientInfoSender.imei).put("IMSI", ClientInfoSender.imsi).put("UUID", 24)
                 .put("VERSION", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName)
                 .put("Message-body", new JSONObject().put("versionType", versionType)).toString();
+    }
+
+    /** A user's mark of a number (UUID 3, as ClientInfoSender.uploadNumberRemarks sends marks). */
+    public static String buildRequest(Context context, NumberReport report) throws JSONException {
+        ClientInfoSender.getInstance(context);
+        JSONObject phone = new JSONObject().put("Address", report.getPhoneNumber()).put("ReportType", report.getRemark())
+                .put("ReportCtt", report.getContent() == null ? "" : report.getContent());
+        return new JSONObject().put("IMEI", ClientInfoSender.imei).put("IMSI", ClientInfoSender.imsi).put("UUID", 3)
+                .put("VERSION", ClientInfoSender.version)
+                .put("Message-body", new JSONObject().put("phones", new org.json.JSONArray().put(phone))).toString();
     }
 
     /** The query for the marks that users gave a number. */

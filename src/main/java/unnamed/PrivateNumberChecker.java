@@ -8,4 +8,14 @@ public final class PrivateNumberChecker {
     public static boolean isPrivateNumber(String number) {
         return PhoneNumberUtils2.isSpecialNumber(number);
     }
+
+    /** The number as the lists store it (PhoneNumberUtils2.normalizePhoneNumber), or null for a private one. */
+    public static String formatNumber(String number) {
+        return isPrivateNumber(number) ? null : PhoneNumberUtils2.normalizePhoneNumber(number);
+    }
+
+    /** True when the number fits a stored pattern with '*' or '#' in it. */
+    public static boolean matchesWildcard(String pattern, String number) {
+        return PhoneNumberUtils2.matchesWildcard(pattern, number);
+    }
 }

@@ -18,6 +18,11 @@ public final class StringEncoder {
         }
     }
 
+    /** Reverses encode of UTF-8 text. */
+    public static String decode(String text) {
+        return decode(text, "UTF-8");
+    }
+
     /** Reverses encode; text that encode did not make throws IllegalArgumentException. */
     public static String decode(String text, String charsetName) {
         if (text == null || text.length() == 0) {

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import unnamed.CallEnder;
 import unnamed.CustomDialog;
 import unnamed.NetworkClient;
 import unnamed.NumberAttributionQuery;
@@ -367,13 +368,8 @@ public class HarassReportBlackActivity extends Activity implements
 	}
 
 	private void endcall() {
-		ITelephony iTelephony = null;
-		try {
-			iTelephony = getITelephony(getApplicationContext());
-			iTelephony.endCall();
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		}
+		// ITelephony has had no endCall since API 29; CallEnder hangs up through TelecomManager.
+		CallEnder.endCall(getApplicationContext());
 	}
 
 	/**

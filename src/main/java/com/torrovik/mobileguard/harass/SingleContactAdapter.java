@@ -13,11 +13,11 @@ import com.torrovik.mobileguard.harass.entity.ContactsEntry;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CaseFormat;
+import unnamed.BadPinyinFormatException;
 import unnamed.PinyinConverter;
-import unnamed.PinyinException;
-import unnamed.PinyinOptions;
-import unnamed.ToneFormat;
+import unnamed.PinyinCaseType;
+import unnamed.PinyinFormat;
+import unnamed.PinyinToneType;
 
 /**
  * Contact list adapter that shows a letter header above the first row of each run of equal
@@ -47,18 +47,18 @@ public class SingleContactAdapter extends ArrayAdapter<ContactsEntry> {
 		StringBuffer bufferPinyin = new StringBuffer();
 		char[] nameChar = chinese.toCharArray();
 
-		PinyinOptions options = new PinyinOptions();
-		options.toneFormat = ToneFormat.NONE;
-		options.caseFormat = CaseFormat.UPPER;
+		PinyinFormat options = new PinyinFormat();
+		options.toneType = PinyinToneType.WITHOUT_TONE;
+		options.caseType = PinyinCaseType.UPPERCASE;
 		for (int i = 0; i < nameChar.length; i++) {
 			if (nameChar[i] > 128) {
 				try {
-					String[] ret = PinyinConverter.toPinyin(nameChar[i],
+					String[] ret = PinyinConverter.toPinyinArray(nameChar[i],
 							options);
 					if (null != ret)
 						bufferPinyin.append(ret[0].charAt(0));
 
-				} catch (PinyinException e) {
+				} catch (BadPinyinFormatException e) {
 					e.printStackTrace();
 				}
 			} else {

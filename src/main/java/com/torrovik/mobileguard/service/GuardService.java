@@ -4,6 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import unnamed.HarassRuleSettings;
+import unnamed.PhoneInterceptNotifier;
+
 /**
  * The older version's guard, running from the user's agreement (and from boot) until the app
  * exits. It holds the counts of blocked calls and SMS not yet seen, which the main screen's badge
@@ -22,6 +25,7 @@ public class GuardService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        PhoneInterceptNotifier.register(this, HarassRuleSettings.load(this), null);
         return START_STICKY;
     }
 }

@@ -12,7 +12,7 @@ import com.torrovik.mobileguard.harass.dal.SmsHistoryDal;
 
 import unnamed.AppConfig;
 import unnamed.HarassRuleSettings;
-import unnamed.NotificationSender;
+import unnamed.NotificationHelper;
 import unnamed.ProtectionInitializer;
 
 public class SmsReceiver extends BroadcastReceiver {
@@ -49,7 +49,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						GuardService.unreadSmsCount = sum1;
 						GuardService.unreadCallCount = sum;
 						
-						NotificationSender.send(context,
+						NotificationHelper.send(context,
 								"update_notification",
 								context.getString(R.string.notification_hold_sms)
 										+ protectionInitializer.getSender(), "");

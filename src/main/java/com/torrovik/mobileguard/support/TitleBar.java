@@ -106,4 +106,82 @@ public class TitleBar extends LinearLayout {
     public void setListener(View.OnClickListener listener) {
         setListeners(listener, listener);
     }
+
+    /** Told when the back button is pressed. */
+    public interface OnBackListener {
+        void back();
+    }
+
+    /** Told of the title bar's buttons: back (left), the two right ones, search and light. */
+    public interface TitleBarListener {
+        void onLeft();
+
+        void onRight1();
+
+        void onRight2();
+
+        void onSearch();
+
+        void onLight();
+    }
+
+    public void setOnBackListener(final OnBackListener listener) {
+        left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.back();
+            }
+        });
+    }
+
+    public void setOnBackClickListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    /** Told when the back button is clicked. */
+    public interface OnBackClickListener {
+        void onBackClick();
+    }
+
+    public void setOnBackClickListener(final OnBackClickListener listener) {
+        left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onBackClick();
+            }
+        });
+    }
+
+    /** The bar with its back button and the title that the layout gives. */
+    public void showDefaultTitle() {
+        showBackButton();
+    }
+
+    public void setListener(final TitleBarListener listener) {
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v == left) {
+                    listener.onLeft();
+                } else if (v == right) {
+                    listener.onRight1();
+                } else {
+                    listener.onRight2();
+                }
+            }
+        };
+        left.setOnClickListener(click);
+        right.setOnClickListener(click);
+        right2.setOnClickListener(click);
+    }
+
+    /** Shows the bar as set up: the right button only where a listener was given for it. */
+    public void init() {
+        right.setVisibility(right.hasOnClickListeners() ? VISIBLE : GONE);
+    }
+
+    public void showBackButton() {
+        left.setVisibility(VISIBLE);
+        init();
+    }
 }

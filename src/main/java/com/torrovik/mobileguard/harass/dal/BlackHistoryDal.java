@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.bdx;
-import unnamed.pf;
+import unnamed.DbAccess;
+import unnamed.PrivateNumberChecker;
 
 /**
  * Single shared access point to the blacklist table through DatabaseHelper.
@@ -84,15 +84,15 @@ public class BlackHistoryDal {
 	}
 	
 	/**
-	 * Begins only when database.c is non-null. Pair with endTransaction.
+	 * Begins only when database.sqliteDatabase is non-null. Pair with endTransaction.
 	 */
 	public void startTranscation()
 	{
 		if(mDbHelper != null)
 			mDbHelper = DatabaseHelper.getInstance(mContext);
-		bdx database = mDbHelper.getmDatabase();
-		if(database.c != null)
-			database.c.beginTransaction();
+		DbAccess database = mDbHelper.getmDatabase();
+		if(database.sqliteDatabase != null)
+			database.sqliteDatabase.beginTransaction();
 	}
 	
 	/**
@@ -103,11 +103,11 @@ public class BlackHistoryDal {
 	{
 		if(mDbHelper != null)
 			mDbHelper = DatabaseHelper.getInstance(mContext);
-		bdx database = mDbHelper.getmDatabase();
-		if(database.c != null)
+		DbAccess database = mDbHelper.getmDatabase();
+		if(database.sqliteDatabase != null)
 		{
-			database.c.setTransactionSuccessful();
-			database.c.endTransaction();
+			database.sqliteDatabase.setTransactionSuccessful();
+			database.sqliteDatabase.endTransaction();
 		}
 	}
 	
@@ -126,14 +126,14 @@ public class BlackHistoryDal {
 	{
 		if(mDbHelper == null)
 			mDbHelper = DatabaseHelper.getInstance(mContext);
-		// When pf.a is true, the lookup is for rows whose phone_number is NULL.
-		if (pf.a(phoneNumber)) {
+		// When PrivateNumberChecker.isPrivateNumber is true, the lookup is for rows whose phone_number is NULL.
+		if (PrivateNumberChecker.isPrivateNumber(phoneNumber)) {
             List<BlackListEntity> lst = mDbHelper.query(BlackListEntity.class, "phone_number IS null", null);
             if (lst.size() > 0)
                 return lst.get(0);
         } else {
-            // Matching uses pf.c's result; a null result means no match.
-            phoneNumber = pf.c(phoneNumber);
+            // Matching uses PrivateNumberChecker.formatNumber's result; a null result means no match.
+            phoneNumber = PrivateNumberChecker.formatNumber(phoneNumber);
             if (phoneNumber != null) {
 				List<BlackListEntity> lst;
                     // Numbers containing * or # are matched literally here. Pattern matching
@@ -150,15 +150,15 @@ public class BlackHistoryDal {
 	}
 	
 	/**
-	 * Returns false when pf.a is true or a matching row already exists, so duplicates are never
-	 * added. The stored number is pf.c's result.
+	 * Returns false when PrivateNumberChecker.isPrivateNumber is true or a matching row already exists, so duplicates are never
+	 * added. The stored number is PrivateNumberChecker.formatNumber's result.
 	 */
 	public boolean insert(BlackListEntity entity)
 	{
 		if(mDbHelper == null)
 			mDbHelper = DatabaseHelper.getInstance(mContext);
-        if (!pf.a(entity.getPhoneNumber())) {
-            entity.setPhoneNumber(pf.c(entity.getPhoneNumber()));
+        if (!PrivateNumberChecker.isPrivateNumber(entity.getPhoneNumber())) {
+            entity.setPhoneNumber(PrivateNumberChecker.formatNumber(entity.getPhoneNumber()));
             if (getByPhoneNumber(entity.getPhoneNumber()) == null) {
                 return mDbHelper.insert(entity);
             }
@@ -172,8 +172,8 @@ public class BlackHistoryDal {
 	public boolean insertItem(BlackListEntity entity){
 		if(mDbHelper == null)
 			mDbHelper = DatabaseHelper.getInstance(mContext);
-		if(!pf.a(entity.getPhoneNumber())) {			
-			entity.setPhoneNumber(pf.c(entity.getPhoneNumber()));
+		if(!PrivateNumberChecker.isPrivateNumber(entity.getPhoneNumber())) {			
+			entity.setPhoneNumber(PrivateNumberChecker.formatNumber(entity.getPhoneNumber()));
 			if (getByPhoneNumber(entity.getPhoneNumber()) == null) {
 				return mDbHelper.insert(entity);
 			}
@@ -200,9 +200,9 @@ public class BlackHistoryDal {
 	{
 		if(mDbHelper == null)
 			mDbHelper = DatabaseHelper.getInstance(mContext);
-        // Unlike getByPhoneNumber, the number is not passed through pf.c first, so it must already
+        // Unlike getByPhoneNumber, the number is not passed through PrivateNumberChecker.formatNumber first, so it must already
         // be in stored form.
-        if (pf.a(phoneNumber))
+        if (PrivateNumberChecker.isPrivateNumber(phoneNumber))
         	return mDbHelper.delete(BlackListEntity.class,"phone_number IS null").booleanValue();
         else if (!phoneNumber.contains("*") && !phoneNumber.contains("#"))
         	return mDbHelper.delete(BlackListEntity.class, numberWhere(phoneNumber)).booleanValue();
@@ -224,7 +224,7 @@ public class BlackHistoryDal {
 			for(int index = 0; index < blackEntryList.size();index++)
 			{
 				String number = blackEntryList.get(index).getPhoneNumber();
-				if (!pf.a(number) && (number.indexOf("*") >= 0 || number.indexOf("#") >= 0)) {
+				if (!PrivateNumberChecker.isPrivateNumber(number) && (number.indexOf("*") >= 0 || number.indexOf("#") >= 0)) {
 	            	result.add(number);
 	            }
 			}
@@ -246,7 +246,7 @@ public class BlackHistoryDal {
 		if (matchWildcards) {
             Iterator<String> iter = getWildcardNumbers().iterator();
             while (iter.hasNext()) {
-                if (pf.a((iter.next()), phoneNumber)) {
+                if (PrivateNumberChecker.matchesWildcard((iter.next()), phoneNumber)) {
 					return true;
 				}
             }
@@ -266,10 +266,10 @@ public class BlackHistoryDal {
 			Iterator<String> iter = getWildcardNumbers().iterator();
 			while (iter.hasNext()) {
 				String blockNumber= iter.next(); 
-				if (pf.a(blockNumber, phoneNumber)) {
-					 // The pattern goes through pf.c so it can be found again in the form insert
+				if (PrivateNumberChecker.matchesWildcard(blockNumber, phoneNumber)) {
+					 // The pattern goes through PrivateNumberChecker.formatNumber so it can be found again in the form insert
 					 // stored it.
-					 blockNumber	= pf.c(blockNumber);
+					 blockNumber	= PrivateNumberChecker.formatNumber(blockNumber);
 					 BlackListEntity blackList = null;
 					  blackList=getByPhoneNumber(blockNumber);
 						 if(blackList!=null)
@@ -296,8 +296,8 @@ public class BlackHistoryDal {
 				
 				while (iter.hasNext()) {
 					String blockNumber= iter.next(); 
-					 if (pf.a(blockNumber, phoneNumber)) {
-						 blockNumber	= pf.c(blockNumber);
+					 if (PrivateNumberChecker.matchesWildcard(blockNumber, phoneNumber)) {
+						 blockNumber	= PrivateNumberChecker.formatNumber(blockNumber);
 						 BlackListEntity blackList = null;
 						  blackList=getByPhoneNumber(blockNumber);
 						 if(blackList!=null)

@@ -12,7 +12,6 @@ import com.torrovik.mobileguard.harass.entity.net.NetLinkEntry;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.bdz;
 
 /**
  * Singleton over the NetLinkPhone table; inserts, updates and deletes also touch the matching
@@ -30,7 +29,7 @@ public class NetLinkEntryDal {
 		this.context = context;
 		dbHelpe = DatabaseHelper.getInstance(this.context);
 		// Opened once here; getAllLinkMap reopens it if it has since closed.
-		db = dbHelpe.getmDatabase().a((bdz) null);
+		db = dbHelpe.getmDatabase().sqliteDatabase;
 		mWhiteHistoryDal = WhiteHistoryDal.getInstance(context);
 	}
 
@@ -121,7 +120,7 @@ public class NetLinkEntryDal {
 		 
 		 try {
 			 
-			if(!db.isOpen()){db	= dbHelpe.getmDatabase().a((bdz) null);}
+			if(!db.isOpen()){db	= dbHelpe.getmDatabase().sqliteDatabase;}
 			
 			 c = db.query("NetLinkPhone", null, null, null, null, null,null);
 			 // On an empty table the cursor is already after the last row, so the loop never runs.

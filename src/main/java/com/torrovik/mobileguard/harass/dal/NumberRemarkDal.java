@@ -25,6 +25,14 @@ public class NumberRemarkDal {
         return instance;
     }
 
+    public boolean insert(NumberRemarkEntity entity) {
+        return helper.insert(entity);
+    }
+
+    public boolean update(NumberRemarkEntity entity) {
+        return helper.update(entity);
+    }
+
     /** The remark of the number, or null. */
     public NumberRemarkEntity getByNumber(String number) {
         List<NumberRemarkEntity> remarks = helper.query(NumberRemarkEntity.class,

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.pf;
+import unnamed.PrivateNumberChecker;
 
 /**
  * The red list table is kept in step with RedNumSharedPreference: insert, delete and deleteAll
@@ -95,14 +95,14 @@ public class RedHistoryDal {
 	
 	public RedListEntity getByPhoneNumber(String phoneNumber)
 	{
-		// When pf.a is true, only rows with a NULL phone_number match. Otherwise pf.c's result is
+		// When PrivateNumberChecker.isPrivateNumber is true, only rows with a NULL phone_number match. Otherwise PrivateNumberChecker.formatNumber's result is
 		// matched, with * and # taken literally.
-		if (pf.a(phoneNumber)) {
+		if (PrivateNumberChecker.isPrivateNumber(phoneNumber)) {
             List<RedListEntity> lst = mDbHelper.query(RedListEntity.class, "phone_number IS null", null);
             if (lst!=null&&lst.size() != 0)
                 return lst.get(0);
         } else {
-            phoneNumber = pf.c(phoneNumber);
+            phoneNumber = PrivateNumberChecker.formatNumber(phoneNumber);
             if (phoneNumber != null) {
             	List<RedListEntity> lst;
                     if (phoneNumber.contains("*") || phoneNumber.contains("#"))
@@ -117,8 +117,8 @@ public class RedHistoryDal {
 	}
 	
 	/**
-	 * The preference key is added only after a successful database insert, using the pf.c form of
-	 * the number. Returns false on pf.a true, a null pf.c result, or a duplicate.
+	 * The preference key is added only after a successful database insert, using the PrivateNumberChecker.formatNumber form of
+	 * the number. Returns false on PrivateNumberChecker.isPrivateNumber true, a null PrivateNumberChecker.formatNumber result, or a duplicate.
 	 */
 	public boolean insert(RedListEntity entity)
 	{
@@ -126,8 +126,8 @@ public class RedHistoryDal {
 		if(mDbHelper == null)
 			mDbHelper = DatabaseHelper.getInstance(mContext);
 			
-        if (!pf.a(entity.getPhoneNumber())) {
-            entity.setPhoneNumber(pf.c(entity.getPhoneNumber()));
+        if (!PrivateNumberChecker.isPrivateNumber(entity.getPhoneNumber())) {
+            entity.setPhoneNumber(PrivateNumberChecker.formatNumber(entity.getPhoneNumber()));
             if (entity.getPhoneNumber() != null && getByPhoneNumber(entity.getPhoneNumber()) == null) {
                 res =  mDbHelper.insert(entity);
                 if(res){
@@ -183,7 +183,7 @@ public class RedHistoryDal {
 		if (matchWildcards) {
             Iterator<String> iter = getWildcardNumbers().iterator();
             while (iter.hasNext()) {
-                if (pf.a((iter.next()), phoneNumber)) {
+                if (PrivateNumberChecker.matchesWildcard((iter.next()), phoneNumber)) {
 					return true;
 				}
             }
@@ -209,7 +209,7 @@ public class RedHistoryDal {
 			for(int index = 0; index < blackEntryList.size();index++)
 			{
 				String number = blackEntryList.get(index).getPhoneNumber();
-				if (!pf.a(number) && (number.indexOf("*") >= 0 || number.indexOf("#") >= 0)) {
+				if (!PrivateNumberChecker.isPrivateNumber(number) && (number.indexOf("*") >= 0 || number.indexOf("#") >= 0)) {
 	            	result.add(number);
 	            }
 			}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
-import unnamed.bds;
+import unnamed.LogUtil;
 
 /**
  * Each red-list number is a preference key set to true, for lookups without a database query.
@@ -61,12 +61,12 @@ public class RedNumSharedPreference {
 	 * write per number.
 	 */
 	public void setLocalRed(){
-		bds.a();
+		LogUtil.debug();
 		RedHistoryDal redListDal = RedHistoryDal.getInstance(mContext);
 		List<String> redNumList = redListDal.getNumberMap();
 		for (String redNum : redNumList) {
 			String log = "setLocal Num:" + redNum;
-			bds.a();
+			LogUtil.debug();
 			editor.putBoolean(redNum, true).commit();
 		}
 	}

@@ -16,9 +16,8 @@ import unnamed.BlockRuleMatcher;
 import unnamed.InterceptResult;
 import unnamed.LogUtil;
 import unnamed.PolicyRuleMatcher;
-import unnamed.SmsContentConverter;
-import unnamed.SmsInterceptEngine;
 import unnamed.SmsMatcher;
+import unnamed.SmsTextEncoder;
 
 public class PandoraSMSMatcher extends SmsMatcher {
     private static PandoraSMSMatcher instance;
@@ -119,10 +118,10 @@ public class PandoraSMSMatcher extends SmsMatcher {
     public final InterceptResult matchSms(String content, int paramInt) {
         synchronized (content) {
             InterceptResult ubEnum = InterceptResult.Trusted;
-            String encodedContent = SmsContentConverter.convert(content);
+            String encodedContent = SmsTextEncoder.encode(content);
             int i = ParseSms(context.getAssets(), this.context, context.getFilesDir()
                     .getAbsolutePath(), encodedContent, paramInt);
-            LogUtil.info(SmsInterceptEngine.class);
+            LogUtil.info(PandoraSMSMatcher.class);
             // Only a native result of 0 means intercept; every other value leaves the message
             // trusted.
             if (i == 0) {
@@ -134,7 +133,7 @@ public class PandoraSMSMatcher extends SmsMatcher {
 
     public final boolean matchesBlockRule() {
         if (BlockRuleMatcher.matches(context, senderNumber)) {
-            LogUtil.info(SmsInterceptEngine.class);
+            LogUtil.info(PandoraSMSMatcher.class);
             return true;
         }
         return false;
@@ -142,7 +141,7 @@ public class PandoraSMSMatcher extends SmsMatcher {
 
     public final boolean matchesPolicyRule() {
         if (PolicyRuleMatcher.matches(context, senderNumber)) {
-            LogUtil.info(SmsInterceptEngine.class);
+            LogUtil.info(PandoraSMSMatcher.class);
             return true;
         }
         return false;

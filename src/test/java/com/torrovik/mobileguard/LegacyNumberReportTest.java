@@ -1,0 +1,49 @@
+package com.torrovik.mobileguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.torrovik.mobileguard.harass.HarassReportBlackActivity;
+import com.torrovik.mobileguard.harass.dal.BlackHistoryDal;
+import com.torrovik.mobileguard.harass.dal.NumberRemarkDal;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.GuardBackend;
+
+/** Marking a caller on the older report screen keeps the mark, black-lists the number and reports it to the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyNumberReportTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aMarkedNumberIsKeptBlackListedAndReported() throws Exception {
+        Phone.setUp();
+        GuardBackend backend = GuardBackend.start(folder.newFolder("backend"));
+        Application app = RuntimeEnvironment.getApplication();
+        // The screen that opens it (the stranger-call prompt) hands it the number so.
+        HarassReportBlackActivity.reportnumber = "13900000005";
+        HarassReportBlackActivity report = Robolectric.buildActivity(HarassReportBlackActivity.class).setup().get();
+        report.findViewById(R.id.ll_harass_number).performClick();
+
+        BackendTest.waitFor(() -> backend.received(3).size() == 1 && "1".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject phone = backend.received(3).get(0).getJSONObject("Message-body").getJSONArray("phones").getJSONObject(0);
+        assertEquals("13900000005", phone.getString("Address"));
+        assertEquals(2, phone.getInt("ReportType"));
+        assertEquals(2, NumberRemarkDal.getInstance(app).getByNumber("13900000005").getRemark());
+        assertNotNull(BlackHistoryDal.getInstance(app).getByPhoneNumber("13900000005"));
+        backend.stop();
+    }
+}

@@ -71,6 +71,10 @@ public final class NetworkClient {
         sender.postData(message, handler);
     }
 
+    public void send(String message, JsonResponseHandler handler) {
+        sender.postData(message, handler);
+    }
+
     /** Posts a message: JSON is encoded on the way, one that StringEncoder encoded goes as it is. */
     public void request(String message, JsonResponseHandler handler) {
         if (message.startsWith("{")) {

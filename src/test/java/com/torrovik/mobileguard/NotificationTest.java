@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.BlackListDao;
+import unnamed.TorchBase;
 
 /** The ongoing notification that the app shows from its start, its counts and its shortcuts. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,8 @@ public class NotificationTest {
         // The flashlight tells every torch icon, the notification's too, when it switches.
         app.sendBroadcast(new Intent("update_torch_all_icon"));
         shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.short_ll_light);
+        assertTrue(TorchBase.torchOn);
 
         assertEquals(OptimizeRubbishActivity.class.getName(), tap(R.id.short_ll_clean_rb).getComponent().getClassName());
         Intent speed = tap(R.id.short_ll_to_speed);

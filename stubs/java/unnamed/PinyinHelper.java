@@ -25,4 +25,19 @@ public final class PinyinHelper {
         }
         return transliterator.transliterate(s);
     }
+
+    private static final PinyinHelper instance = new PinyinHelper();
+
+    public static PinyinHelper getInstance() {
+        return instance;
+    }
+
+    /** The upper-case pinyin of a text, character by character. */
+    public String getPinyin(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            sb.append(toPinyin(c));
+        }
+        return sb.toString();
+    }
 }

@@ -34,6 +34,23 @@ public final class ContactAdapter extends ArrayAdapter<ContactItem> {
 		buildSectionIndex(objects);
 	}
 
+	/** The privacy space's contacts, without boxes. */
+	public ContactAdapter(List<? extends Contact> contacts, Context context) {
+		this(context, toItems(contacts), (byte) 0);
+		checkable = false;
+	}
+
+	private static List<ContactItem> toItems(List<? extends Contact> contacts) {
+		List<ContactItem> items = new ArrayList<ContactItem>();
+		for (Contact contact : contacts) {
+			ContactItem item = new ContactItem();
+			item.name = contact.name;
+			item.phoneNumber = contact.number;
+			items.add(item);
+		}
+		return items;
+	}
+
 	private ContactAdapter(Context context, List<ContactItem> objects, byte index) {
 		super(context, R.layout.listitem_from_contact_adapter, objects);
 

@@ -16,4 +16,12 @@ public class CustomDialog extends DialogFactory {
     public CustomDialog(Context context, CharSequence title, CharSequence msg) {
         super(context, title, msg);
     }
+
+    public CustomDialog(Context context, int title) {
+        super(context, title);
+    }
+
+    public CustomDialog(Context context, int title, int msg) {
+        super(context, title, msg);
+    }
 }

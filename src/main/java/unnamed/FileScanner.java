@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
@@ -82,5 +84,50 @@ public final class FileScanner {
         } else {
             new Exception("请检查SD卡是否已经挂载了！");
         }
+    }
+
+    /** The files of a folder that the filter takes, by name. */
+    public static List<FileItem> scanWithFilter(String dir, FileFilter filter) {
+        List<FileItem> items = new ArrayList<>();
+        File[] files = new File(dir).listFiles(filter);
+        if (files != null) {
+            java.util.Arrays.sort(files);
+            for (File file : files) {
+                if (file.isFile()) {
+                    items.add(item(file));
+                }
+            }
+        }
+        return items;
+    }
+
+    /** A folder's visible folders and files; with no folder, the storage roots. */
+    public static List<FileItem> scanDirectory(Context context, String dir) {
+        List<FileItem> items = new ArrayList<>();
+        if (dir == null) {
+            for (String root : StorageRootLoader.getStoragePaths(context)) {
+                items.add(item(new File(root)));
+            }
+            return items;
+        }
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            java.util.Arrays.sort(files);
+            for (File file : files) {
+                if (!file.isHidden()) {
+                    items.add(item(file));
+                }
+            }
+        }
+        return items;
+    }
+
+    private static FileItem item(File file) {
+        FileItem item = new FileItem();
+        item.path = file.getPath();
+        item.text = file.getName();
+        item.size = file.length();
+        item.isDirectory = file.isDirectory();
+        return item;
     }
 }

@@ -10,4 +10,8 @@ public final class PreferenceUtils {
     public static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences("MY_PRIVA_PASSWORD_TRUE", Context.MODE_PRIVATE);
     }
+
+    public static SharedPreferences getPrefs(Context context) {
+        return getPreferences(context);
+    }
 }

@@ -4,7 +4,7 @@ import com.torrovik.mobileguard.module.antivirus.entity.VirusAppEntity;
 
 import java.util.List;
 
-final class ScanCallback2 implements ScanTask {
+public final class ScanCallback2 implements ScanTask {
    /**
     * The cloud-scan form carries only errorListener. The local-scan form below carries count and
     * callback.
@@ -13,6 +13,10 @@ final class ScanCallback2 implements ScanTask {
 		   CloudScanCallback errorListener) {
 		this.errorListener = errorListener;
 	}
+
+    /** The older program lock's watchdog holds one, which no scan runs through. */
+    public ScanCallback2(com.torrovik.mobileguard.service.WatchDogService service) {
+    }
 
     ScanCallback2(
 			int count, VirusScanListener callback) {

@@ -26,7 +26,7 @@ import unnamed.ForgetPasswordClickListener;
 import unnamed.GestureHelper;
 import unnamed.PreferenceUtils;
 import unnamed.PatternUtils;
-import unnamed.DisplayMode;
+import com.torrovik.mobileguard.components.LockPatternView.DisplayMode;
 import unnamed.PatternListener2;
 
 /**

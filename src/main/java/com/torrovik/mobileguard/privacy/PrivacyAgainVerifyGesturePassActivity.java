@@ -24,7 +24,7 @@ import unnamed.VerifyForgetClickListener;
 import unnamed.VerifyTitleListener;
 import unnamed.PreferenceUtils;
 import unnamed.PatternUtils;
-import unnamed.PatternDisplayMode;
+import com.torrovik.mobileguard.components.LockPatternView.DisplayMode;
 import unnamed.PatternListener2;
 
 /**
@@ -120,7 +120,7 @@ public class PrivacyAgainVerifyGesturePassActivity extends Activity{
 			}
 			else{
 				messageText.setTextColor(Color.RED);
-				lockPatternView.setDisplayMode(PatternDisplayMode.Wrong);//输错手势密码闪烁
+				lockPatternView.setDisplayMode(DisplayMode.Wrong);//输错手势密码闪烁
 				lockPatternView.disableInput();
 				lockPatternView.setEnabled(false);
 				lockoutSeconds = retryInt;//将锁定秒数向静态变量赋值
@@ -136,7 +136,7 @@ public class PrivacyAgainVerifyGesturePassActivity extends Activity{
 		}
 	
 		forgetText.setOnClickListener(new VerifyForgetClickListener(this));
-		titleBar.setOnTitleClickListener(new VerifyTitleListener(this));
+		titleBar.setListener(new VerifyTitleListener(this));
 	
 		Intent intent = getIntent();
 		if (intent != null) {

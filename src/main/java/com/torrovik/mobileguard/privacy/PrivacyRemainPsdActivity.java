@@ -19,7 +19,7 @@ import com.torrovik.mobileguard.support.TitleBar;
 
 import java.util.List;
 
-import unnamed.DisplayMode;
+import com.torrovik.mobileguard.components.LockPatternView.DisplayMode;
 import unnamed.ForgotPasswordListener;
 import unnamed.PatternListener;
 import unnamed.PatternListener2;

@@ -23,7 +23,7 @@ import unnamed.ForgetClickListener;
 import unnamed.GestureTitleListener;
 import unnamed.LockListener;
 import unnamed.PatternListener2;
-import unnamed.PatternStatus;
+import com.torrovik.mobileguard.components.LockPatternView.DisplayMode;
 import unnamed.PatternUtils;
 import unnamed.PreferenceUtils;
 import unnamed.RetryRunnable;
@@ -75,7 +75,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 
 				if (timeInt > 0) {
 					tipText.setTextColor(Color.RED);
-					patternView.setDisplayMode(PatternStatus.Wrong);
+					patternView.setDisplayMode(DisplayMode.Wrong);
 					patternView.clearPattern();
 					patternView.setEnabled(false);
 					remainingLockSeconds = timeInt;

@@ -106,4 +106,68 @@ public class TitleBar extends LinearLayout {
     public void setListener(View.OnClickListener listener) {
         setListeners(listener, listener);
     }
+
+    // The older privacy screens call the same buttons under these names.
+    public void setOnBackListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    public void setBackListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    public void setBackButton(String text, View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    public void setTitleAndListener(String text, View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    public void setTextAndListener(String text, View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    public void setup(String text, View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    /** The right button's listener; the button shows. */
+    public void setRightButton(String text, View.OnClickListener listener) {
+        right.setOnClickListener(listener);
+        right.setVisibility(VISIBLE);
+    }
+
+    public void showRightButton() {
+        right.setVisibility(VISIBLE);
+    }
+
+    public void hideLeftButton() {
+        left.setVisibility(GONE);
+    }
+
+    public void setTitleText(String text) {
+        title.setText(text);
+    }
+
+    /** A contact's name, number and the number's area, on one line. */
+    public void setTitles(String name, String number, String area) {
+        title.setText(name.equals(number) ? number + " " + area : name + " " + number + " " + area);
+    }
+
+    // The bar styles itself when built; these calls have nothing left to do.
+    public void reset() {
+    }
+
+    public void initStyle() {
+    }
+
+    public void initViews() {
+    }
+
+    public void updateViews() {
+    }
+
+    public void setDefaultTitle() {
+    }
 }

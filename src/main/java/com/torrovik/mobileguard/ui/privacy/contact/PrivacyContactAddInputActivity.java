@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import unnamed.CustomDialog;
 import unnamed.AddInputCommitClickListener;
-import unnamed.AddInputTitleClickListener;
+import unnamed.TitleBarBackListener;
 import unnamed.BlackListManager;
 import unnamed.CallRecord;
 import unnamed.Contact;
@@ -59,7 +59,7 @@ public class PrivacyContactAddInputActivity extends BaseActivity implements
 		// "", which is why onClick() tests for the empty string separately.
 		phonePattern = Pattern.compile("^[0-9]*$");
 		titleBar.setLeftButton("",
-				new AddInputTitleClickListener(this));
+				new TitleBarBackListener(this));
 		titleBar.setTitleText("手动输入号码");
 	}
 

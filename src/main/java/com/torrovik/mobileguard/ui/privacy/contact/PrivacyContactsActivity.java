@@ -294,4 +294,12 @@ public class PrivacyContactsActivity extends Activity implements View.OnClickLis
 		return dialog;
 	}
 
+
+	public static void setNumber(PrivacyContactsActivity activity, String number) {
+		activity.number = number;
+	}
+
+	public static String getNumber(PrivacyContactsActivity activity) {
+		return activity.number;
+	}
 }

@@ -77,7 +77,7 @@ public class PrivacyDetailActivity extends Activity {
 		callLayout = (LinearLayout) findViewById(R.id.privacy_contact_detail_call);
 		msgLayout = (LinearLayout) findViewById(R.id.privacy_contact_detail_msg);
 		detailList = (ListView) findViewById(R.id.detail_lv);
-		titleBar = (TitleBar) findViewById(R.id.privacy_msg_titlebar);
+		titleBar = (TitleBar) findViewById(R.id.tb_call_detail);
 		titleBar.showRightButton();
 		manager = CallWindowManager.getInstance(this);
 

@@ -55,7 +55,7 @@ public class PrivacyMsgActivity extends MyActivity implements View.OnClickListen
 	private void init() {
 		msgList = (ListView) findViewById(R.id.msg_lv);
 		allMessages = new ArrayList<Message2>();
-		titleBar = (TitleBar) findViewById(R.id.privacy_msg_titlebar);
+		titleBar = (TitleBar) findViewById(R.id.privacy_main_title_sms);
 		titleBar.showRightButton();
 		noMsgLayout = (RelativeLayout) findViewById(R.id.nomsg);
 		manager = CallWindowManager.getInstance(this);
@@ -166,4 +166,12 @@ public class PrivacyMsgActivity extends MyActivity implements View.OnClickListen
 		return dialog;
 	}
 
+
+	public static void setNumber(PrivacyMsgActivity activity, String number) {
+		activity.number = number;
+	}
+
+	public static String getNumber(PrivacyMsgActivity activity) {
+		return activity.number;
+	}
 }

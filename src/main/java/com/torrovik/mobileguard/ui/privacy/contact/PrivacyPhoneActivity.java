@@ -45,7 +45,7 @@ public class PrivacyPhoneActivity extends Activity {
 	private void init() {
 		phoneList = (ListView) findViewById(R.id.phone_lv);
 		allRecords = new ArrayList<CallRecord>();
-		titleBar = (TitleBar) findViewById(R.id.privacy_phone_titlebar);
+		titleBar = (TitleBar) findViewById(R.id.privacy_main_title_call);
 		titleBar.showRightButton();
 		noPhoneLayout = (RelativeLayout) findViewById(R.id.nomsg);
 		latestRecords = new ArrayList<CallRecord>();

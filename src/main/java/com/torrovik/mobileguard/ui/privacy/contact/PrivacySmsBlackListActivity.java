@@ -89,7 +89,7 @@ public class PrivacySmsBlackListActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_from_sms_commit:// 点击确定按钮
-			selectedSms = smsAdapter.selectedList;
+			selectedSms = smsAdapter.selected;
 			// With nothing selected, shows a failure toast and closes the screen instead of
 			// asking.
 			if (selectedSms.size() == 0) {
@@ -136,9 +136,9 @@ public class PrivacySmsBlackListActivity extends BaseActivity implements
 		// Each selected number is handled separately, and a broadcast goes out after each one.
 		for (SmsItem item : selectedSms) {
 			Contact contact = new Contact();
-			contact.number = item.number;
-			contact.name = item.name;
-			contact.content = item.content;
+			contact.number = item.address;
+			contact.name = item.contactName;
+			contact.content = item.body;
 			manager.addContact(contact);
 
 			// Messages and call records are copied into manager before being deleted from
@@ -174,5 +174,9 @@ public class PrivacySmsBlackListActivity extends BaseActivity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		return createDialog(id);
+	}
+
+	public static ProgressDialog getProgressDialog(PrivacySmsBlackListActivity activity) {
+		return activity.progressDialog;
 	}
 }

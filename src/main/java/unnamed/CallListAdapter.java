@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The call log's numbers, each with a box; items holds the ticked ones. */
+public class CallListAdapter extends BaseAdapter {
+    public List<CallRecord> items = new ArrayList<CallRecord>();
+    private final Context context;
+    private final List<CallRecord> calls;
+
+    public CallListAdapter(Context context, List<CallRecord> calls) {
+        this.context = context;
+        this.calls = calls;
+    }
+
+    @Override
+    public int getCount() {
+        return calls.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return calls.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final CallRecord r = calls.get(position);
+        CheckBox box = new CheckBox(context);
+        box.setFocusable(false);
+        box.setText((r.name == null || r.name.length() == 0 ? r.number : r.name + " " + r.number) + "\n"
+                + DateFormat.format("MM-dd kk:mm", r.time));
+        box.setChecked(items.contains(r));
+        box.setOnCheckedChangeListener((b, checked) -> {
+            items.remove(r);
+            if (checked) {
+                items.add(r);
+            }
+        });
+        return box;
+    }
+}

@@ -44,9 +44,9 @@ public class CallListAdapter extends BaseAdapter {
         box.setText((r.name == null || r.name.length() == 0 ? r.number : r.name + " " + r.number) + "\n"
                 + DateFormat.format("MM-dd kk:mm", r.time));
         box.setChecked(items.contains(r));
-        box.setOnCheckedChangeListener((b, checked) -> {
+        box.setOnClickListener(v -> {
             items.remove(r);
-            if (checked) {
+            if (((CheckBox) v).isChecked()) {
                 items.add(r);
             }
         });

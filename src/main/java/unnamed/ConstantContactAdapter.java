@@ -42,9 +42,9 @@ public class ConstantContactAdapter extends BaseAdapter {
         box.setFocusable(false);
         box.setText(c.name + "\n" + c.number);
         box.setChecked(checkedContacts.contains(c));
-        box.setOnCheckedChangeListener((b, checked) -> {
+        box.setOnClickListener(v -> {
             checkedContacts.remove(c);
-            if (checked) {
+            if (((CheckBox) v).isChecked()) {
                 checkedContacts.add(c);
             }
         });

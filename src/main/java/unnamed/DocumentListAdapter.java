@@ -49,7 +49,7 @@ public class DocumentListAdapter extends BaseAdapter {
             box.setButtonDrawable(null);
         } else {
             box.setChecked(checkedStates.get(position));
-            box.setOnCheckedChangeListener((b, checked) -> checkedStates.set(position, checked));
+            box.setOnClickListener(v -> checkedStates.set(position, ((CheckBox) v).isChecked()));
         }
         return box;
     }

@@ -51,7 +51,7 @@ public class PhotoItemAdapter extends BaseAdapter {
         holder.checkBox.setFocusable(false);
         holder.checkBox.setText(photos.get(position).text);
         holder.checkBox.setChecked(Boolean.TRUE.equals(checkedStates.get(position)));
-        holder.checkBox.setOnCheckedChangeListener((box, checked) -> checkedStates.put(position, checked));
+        holder.checkBox.setOnClickListener(v -> checkedStates.put(position, ((CheckBox) v).isChecked()));
         holder.checkBox.setTag(holder);
         return holder.checkBox;
     }

@@ -175,6 +175,8 @@ public final class PrivacyFileUtil {
         dir.mkdirs();
         try (OutputStream out = new FileOutputStream(new File(dir, "pwd"))) {
             out.write(encoded.getBytes("UTF-8"));
+            // What this install wrote is its own vault's, not a leftover (RemainsManager).
+            PrivacyPreferences.get(context).edit().putString("own_vault_pwd", encoded).commit();
         } catch (IOException e) {
             // The storage is not writable: no leftover check for this vault.
         }

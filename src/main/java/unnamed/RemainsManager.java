@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Privacy data left on the storage by an earlier install: its vault folder (PrivacyFileUtil)
- * with the encoded password that guarded it. The data comes into the space when that password
+ * with the encoded password that guarded it, which this install did not write. The data comes into the space when that password
  * is given again.
  */
 public final class RemainsManager {
@@ -20,7 +20,8 @@ public final class RemainsManager {
         }
         for (String root : StorageRootLoader.getStorageRoots(context)) {
             String password = PrivacyFileUtil.readPassword(new File(FileInfoUtils.buildPath(root, "ext_record")));
-            if (password != null && !list.contains(password)) {
+            if (password != null && !list.contains(password)
+                    && !password.equals(PrivacyPreferences.get(context).getString("own_vault_pwd", ""))) {
                 list.add(password);
             }
         }

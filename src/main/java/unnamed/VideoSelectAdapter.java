@@ -47,7 +47,7 @@ public class VideoSelectAdapter extends BaseAdapter {
         box.setFocusable(false);
         box.setText(videos.get(position).name);
         box.setChecked(checkedStates.get(position));
-        box.setOnCheckedChangeListener((b, checked) -> checkedStates.set(position, checked));
+        box.setOnClickListener(v -> checkedStates.set(position, ((CheckBox) v).isChecked()));
         return box;
     }
 }

@@ -87,7 +87,7 @@ final class MediaStoreOnPhone extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        return android.content.ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -77,7 +78,8 @@ public class ProgramLockTest {
         ActivityController<ShowUnlockedAppActivity> unlocked = next(ShowUnlockedAppActivity.class);
         locked.pause().stop();
         ListView list = (ListView) unlocked.get().findViewById(R.id.pro_lock_unlock_app_expandlv);
-        BackendTest.waitFor(() -> list.getAdapter().getCount() == 3);
+        BackendTest.waitFor(() -> list.getAdapter().getCount() == 3
+                && unlocked.get().findViewById(R.id.pro_lock_unlocked_loading_progress_bar).getVisibility() == View.GONE);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 0, 0);
         unlocked.pause().stop().destroy();

@@ -25,6 +25,7 @@ public class TitleBar extends LinearLayout {
     protected final TextView title;
     protected final ImageView right2;
     protected final ImageView right;
+    private CharSequence initialTitle;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -55,6 +56,7 @@ public class TitleBar extends LinearLayout {
             title.setText(a.getText(0));
             a.recycle();
         }
+        initialTitle = title.getText();
     }
 
     private ImageView button(int id, int icon, int size) {
@@ -155,9 +157,12 @@ public class TitleBar extends LinearLayout {
         title.setText(name.equals(number) ? number + " " + area : name + " " + number + " " + area);
     }
 
-    // The bar styles itself when built; these calls have nothing left to do.
+    /** Back to the layout's title. */
     public void reset() {
+        title.setText(initialTitle);
     }
+
+    // The bar styles itself when built; these calls have nothing left to do.
 
     public void initStyle() {
     }

@@ -22,5 +22,10 @@ public class CustomDialog extends DialogFactory {
 
     public CustomDialog(Context context, int title, int msg) {
         super(context, title, msg);
+        setButtonVisibility(R.id.btn_right, false);
+    }
+
+    public CustomDialog(Context context, int title) {
+        super(context, title);
     }
 }

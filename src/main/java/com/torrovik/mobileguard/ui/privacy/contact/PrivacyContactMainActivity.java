@@ -90,7 +90,7 @@ public class PrivacyContactMainActivity extends Activity implements View.OnClick
 		getLayoutInflater();
 		inflater = LayoutInflater.from(this);
 		phoneView = inflater.inflate(R.layout.activity_privacy_phone, null);
-		contactsView = inflater.inflate(R.layout.activity_privacy_contacts,
+		contactsView = inflater.inflate(R.layout.legacy_activity_privacy_contacts,
 				null);
 		messageView = inflater.inflate(R.layout.activity_privacy_msg, null);
 		phoneTab = (FrameLayout) findViewById(R.id.privacy_bottom_phone);

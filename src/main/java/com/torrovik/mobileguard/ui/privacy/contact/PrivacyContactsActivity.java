@@ -240,7 +240,7 @@ public class PrivacyContactsActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_privacy_contacts);
+		setContentView(R.layout.legacy_activity_privacy_contacts);
 		regiBroad();
 		privacyManager = CallWindowManager.getInstance(this);
 		// initData must come before init and initNoContact, since it sets contacts and the layouts
@@ -294,4 +294,12 @@ public class PrivacyContactsActivity extends Activity implements View.OnClickLis
 		return dialog;
 	}
 
+
+	public static void setNumber(PrivacyContactsActivity activity, String number) {
+		activity.number = number;
+	}
+
+	public static String getNumber(PrivacyContactsActivity activity) {
+		return activity.number;
+	}
 }

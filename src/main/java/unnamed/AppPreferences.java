@@ -49,4 +49,24 @@ public class AppPreferences {
     public void putLong(String key, long value) {
         preferences.putLong2(key, value);
     }
+
+    public String get(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public boolean get(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
+    public long get(String key, Long defValue) {
+        return getLong(key, defValue);
+    }
+
+    public void put(String key, String value) {
+        preferences.putString(key, value);
+    }
+
+    public void put(String key, long value) {
+        putLong(key, value);
+    }
 }

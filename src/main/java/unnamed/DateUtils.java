@@ -9,6 +9,10 @@ public final class DateUtils {
     /**
      * Local midnight at the start of the day that holds the given time.
      */
+    public static String format(java.util.Date date, String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(date);
+    }
+
     public static Calendar getDayStart(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);

@@ -32,6 +32,10 @@ public final class FileUtil {
         return file.exists() && delete(file);
     }
 
+    public static boolean deleteFile(String path) {
+        return deleteFile(new File(path));
+    }
+
     /**
      * Bytes of the file, or of every file under the directory; 0 when it is absent.
      */

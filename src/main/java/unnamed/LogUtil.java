@@ -136,6 +136,14 @@ public final class LogUtil {
         return -1;
     }
 
+    public static int debug(Class<?> type) {
+        return -1;
+    }
+
+    public static int log() {
+        return -1;
+    }
+
     public static int flush() {
         return -1;
     }

@@ -26,4 +26,16 @@ public final class NumberRequestBuilder {
         ClientInfoSender.getInstance(context);
         return MessageBuilder.buildPhoneMessage(number);
     }
+
+    /** The cloud check of APK MD5s (UUID 12), as VirusReporter sends it. */
+    public static String buildRequestJson(Context context, java.util.List<String> md5s) throws JSONException {
+        ClientInfoSender.getInstance(context);
+        org.json.JSONArray messages = new org.json.JSONArray();
+        for (String md5 : md5s) {
+            messages.put(new JSONObject().put("MD5", md5));
+        }
+        return new JSONObject().put("IMEI", ClientInfoSender.imei).put("IMSI", ClientInfoSender.imsi).put("UUID", 12)
+                .put("VERSION", ClientInfoSender.version).put("Message-body", new JSONObject().put("messages", messages))
+                .toString();
+    }
 }

@@ -91,6 +91,61 @@ public final class VirusDbManager {
 		return value.replace("'", "''").replace("|", "'||char(124)||'");
 	}
 
+	/** The statements that apply a parsed update to the virus database. */
+	public static String[] toSql(List<List<VirusRecord>> records) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < records.size(); i++) {
+			List<VirusRecord> syncRecords = records.get(i);
+			if (syncRecords.size() > 0) {
+				switch (i) {
+				case 6:
+				case 0:
+					appendSyncStatements(sb, syncRecords, i,
+							"virus", "name", "id");
+					break;
+				case 7:
+				case 1:
+					appendSyncStatements(sb, syncRecords, i,
+							"black_cls", "black_class", "virus_id");
+					break;
+				case 8:
+				case 2:
+					appendSyncStatements(sb, syncRecords, i,
+							"black_res", "black_resource", "virus_id");
+					break;
+				case 9:
+				case 3:
+					appendSyncStatements(sb, syncRecords, i,
+							"black_sig", "black_magic", "virus_id");
+					break;
+				case 10:
+				case 4:
+					appendSyncStatements(sb, syncRecords, i,
+							"white_app", "sha1");
+					break;
+				case 11:
+				case 5:
+					appendSyncStatements(sb, syncRecords, i,
+							"white_class", "class_name");
+					break;
+				case 12: {
+					String date = syncRecords.get(0).content;
+					sb.append("UPDATE version SET date = '")
+							.append(sqlText(date.substring(0, 4)))
+							.append("-")
+							.append(sqlText(date.substring(4, 6)))
+							.append("-")
+							.append(sqlText(date.substring(6, 8)))
+							.append("'");
+				}
+				}
+			}
+		}
+		// A lone '|' ends a statement; sqlText turns a value's '|' into
+		// '||char(124)||', whose pipes come in pairs.
+		return sb.toString().split("(?<!\\|)\\|(?!\\|)");
+	}
+
 	/**
 	 * 更新病毒的数据库版本
 	 * @param callback 回调
@@ -121,59 +176,8 @@ public final class VirusDbManager {
 				try {
 					List<List<VirusRecord>> records = parseJson(json, dbVersion);
 					if (records != null) {
-						StringBuilder sb = new StringBuilder();
-						for (int i = 0; i < records.size(); i++) {
-							List<VirusRecord> syncRecords = records.get(i);
-							if (syncRecords.size() > 0) {
-								switch (i) {
-								case 6:
-								case 0:
-									appendSyncStatements(sb, syncRecords, i,
-											"virus", "name", "id");
-									break;
-								case 7:
-								case 1:
-									appendSyncStatements(sb, syncRecords, i,
-											"black_cls", "black_class", "virus_id");
-									break;
-								case 8:
-								case 2:
-									appendSyncStatements(sb, syncRecords, i,
-											"black_res", "black_resource", "virus_id");
-									break;
-								case 9:
-								case 3:
-									appendSyncStatements(sb, syncRecords, i,
-											"black_sig", "black_magic", "virus_id");
-									break;
-								case 10:
-								case 4:
-									appendSyncStatements(sb, syncRecords, i,
-											"white_app", "sha1");
-									break;
-								case 11:
-								case 5:
-									appendSyncStatements(sb, syncRecords, i,
-											"white_class", "class_name");
-									break;
-								case 12: {
-									String date = syncRecords.get(0).content;
-									sb.append("UPDATE version SET date = '")
-											.append(sqlText(date.substring(0, 4)))
-											.append("-")
-											.append(sqlText(date.substring(4, 6)))
-											.append("-")
-											.append(sqlText(date.substring(6, 8)))
-											.append("'");
-								}
-								}
-							}
-						}
-						// A lone '|' ends a statement; sqlText turns a value's '|' into
-						// '||char(124)||', whose pipes come in pairs.
-						String[] sqls = sb.toString().split("(?<!\\|)\\|(?!\\|)");
+						String[] sqls = toSql(records);
 						boolean ret = false;
-						sb.setLength(0);
 						ret = VirusAnalysisNative.execSqlWithoutResult(
 								dbPath, sqls);
 						if (callback != null) {
@@ -227,8 +231,8 @@ public final class VirusDbManager {
 	}
 
 	// 解析病毒库的Json,返回一个list集合
-	private static List<List<VirusRecord>> parseJson(String json,
-										 String curVersion) throws Throwable {
+	public static List<List<VirusRecord>> parseJson(String json,
+										 String curVersion) throws JSONException {
 		// 记录病毒库的数据:病毒名、版本等信息
 		List<List<VirusRecord>> records = null;
 		if (json != null) {

@@ -115,7 +115,7 @@ public class VirusFakeListViewAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					if (listener != null) {
-						listener.UninstallApk(position);
+						listener.onAdapterViewClick(R.id.virus_fake_item_app_uninstall, list.get(position));
 					}
 				}
 			});

@@ -31,7 +31,7 @@ import unnamed.AdapterListener;
 import unnamed.NetworkClient;
 import unnamed.NumberRequestBuilder;
 import unnamed.RequestParams;
-import unnamed.ResponseCallback;
+import unnamed.JsonResponseHandler;
 import unnamed.VirusDbResponseParser;
 
 public class VirusListViewAdapter extends BaseAdapter {
@@ -192,7 +192,7 @@ public class VirusListViewAdapter extends BaseAdapter {
 					NetworkClient client = NetworkClient.getInstance();
 					Context context = c;
 					String appMd5 = list_show.get(position).virus_Md5;
-					ResponseCallback callback = new ResponseCallback() {
+					JsonResponseHandler callback = new JsonResponseHandler() {
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
@@ -226,7 +226,7 @@ public class VirusListViewAdapter extends BaseAdapter {
 						String jsonStringAndroid = NumberRequestBuilder.buildRequestJson(context, list);
 						RequestParams params = new RequestParams();
 						params.put("jsonStringAndroid", jsonStringAndroid);
-						client.httpClient.request("http://cloud.example:10453/CallManager2.0/Cloud/getAndroidResult", params, callback);
+						client.httpClient.post("http://cloud.example:10453/CallManager2.0/Cloud/getAndroidResult", params, callback);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -241,7 +241,7 @@ public class VirusListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.UninstallApk(position);
+					listener.onAdapterViewClick(R.id.virus_item_app_uninstall, list_show.get(position));
 				}
 			}
 		});

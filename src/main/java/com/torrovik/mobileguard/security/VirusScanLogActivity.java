@@ -85,7 +85,7 @@ public class VirusScanLogActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						removeDialog(0);
-						EScanManager.getInstance(VirusScanLogActivity.this).cleanScanLog();
+						EScanManager.getInstance(VirusScanLogActivity.this).deleteLog();
 						mlist = EScanManager.getInstance(VirusScanLogActivity.this).getScanLog();
 						adapter = new LogAdapter(mlist, VirusScanLogActivity.this);
 						lv.setAdapter(adapter);

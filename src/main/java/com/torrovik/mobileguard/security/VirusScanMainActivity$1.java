@@ -27,7 +27,7 @@ class VirusScanMainActivity$1 implements View.OnClickListener {
             // 1573 marks a full scan. The finish runnable switches on this value to pick the
             // result label.
             activity.scanType = 1573;
-            activity.viewScanning.setScanMethod(R.string.phonevirus_main_tv0);
+            activity.viewScanning.setScanType(R.string.phonevirus_main_tv0);
             activity.startScan();
             activity.mScaner.overAllScan();
         }

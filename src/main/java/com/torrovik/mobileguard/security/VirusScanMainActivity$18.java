@@ -25,7 +25,7 @@ class VirusScanMainActivity$18 implements Runnable {
 
 	@Override
 	public void run() {
-		activity.viewScanning.setScanningText("");
+		activity.viewScanning.setCurrentApp("");
 		// 1573 is a full scan and 1556 a fast scan. Any other value leaves the method label
 		// unchanged.
 		switch (activity.scanType) {

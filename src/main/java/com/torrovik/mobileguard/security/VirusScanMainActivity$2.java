@@ -26,7 +26,7 @@ class VirusScanMainActivity$2 implements View.OnClickListener {
 			Thread thread = new Thread(backgroundTask);
 			thread.start();
 			activity.scanType = 1556;
-			activity.viewScanning.setScanMethod(R.string.phonevirus_main_tv1);
+			activity.viewScanning.setScanType(R.string.phonevirus_main_tv1);
 			activity.startScan();
 			activity.mScaner.fastScan();
 		}

@@ -20,7 +20,7 @@ class VirusScanMainActivity$21 implements Runnable {
 	public void run() {
 		activity.adapter.notifyDataSetChanged();
 		activity.viewScanning
-				.setScanningText(String
+				.setCurrentApp(String
 						.format(activity.getResources()
 								.getString(
 										R.string.phonevirus_scanning_sdcard),

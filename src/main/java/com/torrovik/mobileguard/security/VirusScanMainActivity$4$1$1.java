@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.torrovik.mobileguard.security.dal.InstallAppDal;
-import com.torrovik.mobileguard.security.scaner.ApkAnaly;
+import com.torrovik.mobileguard.module.antivirus.model.VirusAnalysisNative;
 import com.torrovik.mobileguard.util.netstate.TANetworkStateReceiver;
 
 import java.util.List;
@@ -12,16 +12,15 @@ import java.util.List;
 import org.json.JSONException;
 
 import unnamed.LogUtil;
-import unnamed.RequestCallback;
-import unnamed.VirusLibraryParser;
-import unnamed.VirusLibraryItem;
-import unnamed.VirusDbHelper;
+import unnamed.JsonResponseHandler;
+import unnamed.VirusDbManager;
+import unnamed.VirusRecord;
 
 /**
  * Update response handler. Every outcome sends message 0 with a status in arg1, sends message 1,
  * and clears isUpdating.
  */
-class VirusScanMainActivity$4$1$1 extends RequestCallback {
+class VirusScanMainActivity$4$1$1 extends JsonResponseHandler {
 	final VirusScanMainActivity$4$1 parent;
 	private final String libVersion;
 	private final String dbPath;
@@ -56,16 +55,16 @@ class VirusScanMainActivity$4$1$1 extends RequestCallback {
 	@Override
 	public void onSuccess(String responseString) {
 		try {
-			List<List<VirusLibraryItem>> list = VirusLibraryParser.parse(responseString, libVersion);
+			List<List<VirusRecord>> list = VirusDbManager.parseJson(responseString, libVersion);
 			if (list != null) {
-				String asql[] = VirusDbHelper.toSql(list);
+				String asql[] = VirusDbManager.toSql(list);
 				for (int i = 0; i < asql.length; i++) {
 					VirusScanMainActivity.class.getSimpleName();
 					(new StringBuilder("update VirusDb sql : ")).append(asql[i]).toString();
 					LogUtil.info();
 				}
 
-				if (ApkAnaly.execSqlWithoutResult(dbPath, asql)) {
+				if (VirusAnalysisNative.execSqlWithoutResult(dbPath, asql)) {
 					InstallAppDal installappdal = InstallAppDal.getInstance(context);
 					// Cached install-app data is cleared only when the SQL batch reports success.
 					installappdal.clearInstallApp();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONException;
 
-import unnamed.HttpUtil;
+import unnamed.NetworkClient;
 import unnamed.RequestJsonBuilder;
 
 /**
@@ -27,7 +27,7 @@ class VirusScanMainActivity$4$1 implements Runnable {
 	@Override
 	public void run() {
 		try {
-            HttpUtil httpUtil = HttpUtil.getInstance();
+            NetworkClient httpUtil = NetworkClient.getInstance();
             Context appContext = context;
             String postJSON = RequestJsonBuilder.build(context, libVersion);
             httpUtil.request(postJSON, new VirusScanMainActivity$4$1$1(this, libVersion, dbPath, context));

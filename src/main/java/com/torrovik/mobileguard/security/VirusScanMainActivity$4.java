@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.torrovik.mobileguard.R;
-import com.torrovik.mobileguard.security.scaner.ApkAnaly;
+import com.torrovik.mobileguard.module.antivirus.model.VirusAnalysisNative;
 import com.torrovik.mobileguard.util.netstate.TANetworkStateReceiver;
 
-import unnamed.NetworkUtil;
-import unnamed.VirusDbHelper;
+import unnamed.NetworkUtils;
+import unnamed.VirusDbManager;
 
 /**
  * Update-library button handler. It needs a network, and isUpdating is a static in
@@ -24,7 +24,7 @@ class VirusScanMainActivity$4 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
+		if (!NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
 			Toast.makeText(
 					activity,
 					R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
@@ -41,13 +41,10 @@ class VirusScanMainActivity$4 implements View.OnClickListener {
 		TANetworkStateReceiver.isUpdating = true;
 		activity.showDialog(3);
 		Context context = activity.getApplicationContext();
-		VirusDbHelper.getInstance(context).reset();
 
-		String dbPath = (new StringBuilder("/data/data/"))
-				.append(activity.getPackageName())
-				.append("/databases/VirusCheck.db").toString();
+		String dbPath = VirusDbManager.getVirusDbPath();
 		// Dashes are stripped from the stored version, so "a-b-c" becomes "abc" before it is sent.
-		String libVersion = ApkAnaly.getVirusDBVersion(dbPath)
+		String libVersion = VirusAnalysisNative.getVirusDBVersion(dbPath)
 				.replaceAll("-", "");
 		Runnable r = new VirusScanMainActivity$4$1(this, context, libVersion, dbPath);
 		(new Thread(r)).start();

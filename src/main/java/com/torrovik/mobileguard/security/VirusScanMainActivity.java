@@ -27,6 +27,7 @@ import com.torrovik.mobileguard.BaseActivity;
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.protect.dal.VirusRecordDal;
 import com.torrovik.mobileguard.protect.entity.VirusRecordEntry;
+import com.torrovik.mobileguard.protect.entity.VirusScanRecordEntry;
 import com.torrovik.mobileguard.security.entry.InstallAppEntry;
 import com.torrovik.mobileguard.security.view.ScanMainView;
 import com.torrovik.mobileguard.security.view.ScanResultView;
@@ -43,7 +44,7 @@ import java.util.Stack;
 import unnamed.LogUtil;
 import unnamed.AdapterViewClickListener;
 import unnamed.SuccessCallback;
-import unnamed.ApkFileDeleter;
+import unnamed.FileUtil;
 
 /**
  * 功能描述：病毒扫描更新
@@ -357,7 +358,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 			intent.setPackage("com.android.packageinstaller");
 			startActivity(intent);
 		} else {
-			ApkFileDeleter.delete(virusEntry.apkPath);
+			FileUtil.deleteFile(virusEntry.apkPath);
 			if (virus_list.contains(virusEntry)) {
 				virus_list.remove(virusEntry);
 				virus_adapter.notifyDataSetChanged();
@@ -417,7 +418,7 @@ public class VirusScanMainActivity extends BaseActivity implements
      */
     public void add2SafeReport() {
         VirusRecordDal daProtection = safeReportDal;
-        VirusRecordEntry virusEntry = daProtection.getLastScanRecord();
+        VirusScanRecordEntry virusEntry = daProtection.getLastScanRecord();
         int last_record_id = virusEntry.id;
 
         for (InstallAppEntry appEntry :virus_list) {

@@ -106,4 +106,25 @@ public class TitleBar extends LinearLayout {
     public void setListener(View.OnClickListener listener) {
         setListeners(listener, listener);
     }
+
+    /** The right button's listener; the text is not shown, as the button is an icon. */
+    public void setRightButton(String text, View.OnClickListener listener) {
+        right.setOnClickListener(listener);
+    }
+
+    public void setBackListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    public void setBackOnClickListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    public void setOnBackClickListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    public void showBackButton() {
+        left.setVisibility(VISIBLE);
+    }
 }

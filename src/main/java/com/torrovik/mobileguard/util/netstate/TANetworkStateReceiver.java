@@ -16,6 +16,10 @@ import unnamed.NetworkStateCallback;
  */
 public class TANetworkStateReceiver extends BroadcastReceiver {
 
+    /** A virus library update is running (by hand, or by itself on a connection). */
+    public static boolean isUpdating;
+    public static boolean isAutoUpdating;
+
     private static ArrayList<NetworkStateCallback> listeners = new ArrayList<NetworkStateCallback>();
 
     public static void addListener(NetworkStateCallback listener) {

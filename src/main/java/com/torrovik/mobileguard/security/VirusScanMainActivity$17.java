@@ -1,0 +1,25 @@
+package com.torrovik.mobileguard.security;
+
+import com.torrovik.mobileguard.security.entry.InstallAppEntry;
+
+/**
+ * Progress update for one scanned app: its icon joins the strip, its name and the percentage show.
+ */
+class VirusScanMainActivity$17 implements Runnable {
+	final VirusScanMainActivity activity;
+	private final InstallAppEntry result;
+	private final int progress;
+
+	VirusScanMainActivity$17(VirusScanMainActivity virusscanmainactivity, InstallAppEntry appentry, int i) {
+		activity = virusscanmainactivity;
+		result = appentry;
+		progress = i;
+	}
+
+	@Override
+	public void run() {
+		activity.adapter.notifyDataSetChanged();
+		activity.viewScanning.setCurrentApp(result.app_Name);
+		activity.viewScanning.setProgress(progress);
+	}
+}

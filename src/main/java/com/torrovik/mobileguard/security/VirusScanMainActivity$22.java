@@ -1,0 +1,19 @@
+package com.torrovik.mobileguard.security;
+
+import com.torrovik.mobileguard.R;
+
+/**
+ * The local scan is done and the cloud check runs.
+ */
+class VirusScanMainActivity$22 implements Runnable {
+	final VirusScanMainActivity activity;
+
+	VirusScanMainActivity$22(VirusScanMainActivity virusscanmainactivity) {
+		activity = virusscanmainactivity;
+	}
+
+	@Override
+	public void run() {
+		activity.viewScanning.setCurrentApp(activity.getString(R.string.phonevirus_cloud_scanning));
+	}
+}

@@ -1,0 +1,29 @@
+package com.torrovik.mobileguard.security;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * The main view has slid away: the scanning view takes its place.
+ */
+class VirusScanMainActivity$25 implements Animation.AnimationListener {
+	final VirusScanMainActivity activity;
+
+	VirusScanMainActivity$25(VirusScanMainActivity virusscanmainactivity) {
+		activity = virusscanmainactivity;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		activity.viewScanMain.clearAnimation();
+		activity.viewScanMain.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}

@@ -1,0 +1,30 @@
+package com.torrovik.mobileguard.security;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * The library update's messages to the screen: 0 shows the result given in arg1, 1 closes the
+ * progress dialog.
+ */
+class VirusScanMainActivity$3 extends Handler {
+	final VirusScanMainActivity activity;
+
+	VirusScanMainActivity$3(VirusScanMainActivity virusscanmainactivity) {
+		activity = virusscanmainactivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			activity.updateLibraryResultSet(msg.arg1);
+			break;
+		case 1:
+			activity.removeDialog(3);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.torrovik.mobileguard.security;
+
+import android.view.View;
+
+/**
+ * Cancel button of the scanning view. The engine stops and reports the scan as finished.
+ */
+class VirusScanMainActivity$6 implements View.OnClickListener {
+	final VirusScanMainActivity activity;
+
+	VirusScanMainActivity$6(VirusScanMainActivity virusscanmainactivity) {
+		activity = virusscanmainactivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.mScaner.cancelScan();
+	}
+}

@@ -1,0 +1,19 @@
+package com.torrovik.mobileguard.security;
+
+import android.view.View;
+
+/**
+ * Finish button of the result view: back to the main view, as the back key does there.
+ */
+class VirusScanMainActivity$7 implements View.OnClickListener {
+	final VirusScanMainActivity activity;
+
+	VirusScanMainActivity$7(VirusScanMainActivity virusscanmainactivity) {
+		activity = virusscanmainactivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.onBackPressed();
+	}
+}

@@ -1,0 +1,23 @@
+package com.torrovik.mobileguard.security;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The home key leaves the scan screen: coming back keeps the result lists as they are.
+ */
+class VirusScanMainActivity$HomeKeyBroadcastReceiver extends BroadcastReceiver {
+	final VirusScanMainActivity activity;
+
+	VirusScanMainActivity$HomeKeyBroadcastReceiver(VirusScanMainActivity virusscanmainactivity) {
+		activity = virusscanmainactivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if ("homekey".equals(intent.getStringExtra("reason"))) {
+			activity.addStack(VirusScanMainActivity.VIEW_GROUP_SCAN_OUT_OF_VIEW);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The downloaded virus library that the library update keeps (VirusLibraryUpdateTask).
+ */
+public class EScanData {
+}

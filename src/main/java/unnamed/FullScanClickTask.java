@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Records one use of the virus scan screen's FullScan button for the usage report.
+ */
+public class FullScanClickTask extends BackgroundTask {
+    public FullScanClickTask(BackgroundTaskManager manager) {
+        super(manager);
+    }
+}

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import com.torrovik.mobileguard.dal.DatabaseHelper;
+import com.torrovik.mobileguard.traffic.entity.SafereAppTrafficRecordEntity;
+
+import java.util.List;
 
 /**
  * The safety report's per-app traffic records (traffic_app_record of mobileguard2.db), written
@@ -14,6 +17,11 @@ public final class AppTrafficDal {
 
     private AppTrafficDal(Context context) {
         dao = DatabaseHelper.getInstance(context);
+    }
+
+    /** The apps' records of the days from start to end. */
+    public List<SafereAppTrafficRecordEntity> getByInterval(long start, long end) {
+        return dao.query(SafereAppTrafficRecordEntity.class, "date>=" + start + " AND date<=" + end, "date");
     }
 
     public static synchronized AppTrafficDal getInstance(Context context) {

@@ -36,6 +36,12 @@ public final class ConfigManager {
         return preferences.isEnabled();
     }
 
+    /** The month (1-12) of the last count, -1 before the first. */
+    public int getRecordedMonth() {
+        String last = preferences.getLastDate();
+        return last.isEmpty() ? -1 : Integer.parseInt(last.split("/")[0]);
+    }
+
     public int getBillingDay() {
         return preferences.getBillingDay();
     }

@@ -21,6 +21,11 @@ public final class ExceedRecordDal {
         helper.insert(record);
     }
 
+    /** The records stamped from start to end, of every kind. */
+    public List<SafereExceedPackageRecordEntity> getByInterval(long start, long end) {
+        return helper.query(SafereExceedPackageRecordEntity.class, "timestamp>=" + start + " AND timestamp<=" + end, "timestamp");
+    }
+
     /** The records of a kind (flag: 1 day, 2 month, 3 period end) stamped from start to end. */
     public List<SafereExceedPackageRecordEntity> getByIntervalOfFlag(long start, long end, int flag) {
         return helper.query(SafereExceedPackageRecordEntity.class,

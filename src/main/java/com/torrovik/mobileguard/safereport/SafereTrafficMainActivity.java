@@ -31,9 +31,9 @@ import unnamed.ConfigManager;
 import unnamed.DateUtils;
 import unnamed.ExceedDataManager;
 import unnamed.LogUtil;
-import unnamed.TrafficDataManager;
+import unnamed.AppTrafficDal;
 import unnamed.TrafficRecordComparator;
-import unnamed.TrafficTimeHelper;
+import unnamed.TrafficPreferences;
 import unnamed.TitleBarListener;
 
 /**
@@ -51,7 +51,7 @@ public class SafereTrafficMainActivity extends Activity {
     private SimpleDateFormat dateFormat;
     private SimpleDateFormat timeFormat;
     private ExceedDataManager usageDataManager;
-    private TrafficDataManager trafficDataManager;
+    private AppTrafficDal trafficDataManager;
     private List<SafereExceedPackageRecordEntity> exceedRecords;
     private List<SafereAppTrafficRecordEntity> appTrafficRecords;
     private PackageManager packageManager;
@@ -134,8 +134,8 @@ public class SafereTrafficMainActivity extends Activity {
         } else {
             // 86400000 ms is one day, so the window is [time, time + 86399999] inclusive. For
             // example, time = 0 gives 0..86399999.
-            exceedRecords = usageDataManager.dao.getByInterval(time, 86400000L + time - 1L);
-            appTrafficRecords = trafficDataManager.dao.getByInterval(time, 86400000L + time - 1L);
+            exceedRecords = usageDataManager.recordDal.getByInterval(time, 86400000L + time - 1L);
+            appTrafficRecords = trafficDataManager.getByInterval(time, 86400000L + time - 1L);
         }
         // Flags: 3 is the day total, 2 is a month overrun and 1 is a day overrun. Records with any
         // other flag are ignored. A later record with the same flag overwrites the views filled by
@@ -328,8 +328,8 @@ public class SafereTrafficMainActivity extends Activity {
         LogUtil.debug();
         long dayExceed = settingsManager.getDayUsed();
         long monthExceed = settingsManager.getMonthUsed();
-        long dayUsage = settingsManager.getDaySetting();
-        long monthUsage = settingsManager.getMonthSetting();
+        long dayUsage = settingsManager.getDayLimit();
+        long monthUsage = settingsManager.getMonthLimit();
         // Zero or negative counters are treated as no usage.
         if (dayExceed < 1) {
             dayExceed = 0;
@@ -362,7 +362,7 @@ public class SafereTrafficMainActivity extends Activity {
                 usageRecord.setFlag(1);
                 usageRecord.setDaySetting(dayUsage);
                 usageRecord.setDay(dayExceed);
-                usageRecord.setTimestamp(TrafficTimeHelper.getInstance(this).getDayExceedTime());
+                usageRecord.setTimestamp(TrafficPreferences.getInstance(this).getSafereDayDate());
                 exceedRecords.add(usageRecord);
             }
             if (monthExceed > monthUsage) {
@@ -371,7 +371,7 @@ public class SafereTrafficMainActivity extends Activity {
                 usageRecord.setFlag(2);
                 usageRecord.setMonth(monthExceed);
                 usageRecord.setMonthSetting(monthUsage);
-                usageRecord.setTimestamp(TrafficTimeHelper.getInstance(this).getMonthExceedTime());
+                usageRecord.setTimestamp(TrafficPreferences.getInstance(this).getSafereMonthDate());
                 exceedRecords.add(usageRecord);
             }
         } else if (dayUsage > 0 && dayExceed > (dayUsage)) {
@@ -380,7 +380,7 @@ public class SafereTrafficMainActivity extends Activity {
             usageRecord.setFlag(1);
             usageRecord.setDaySetting(dayUsage);
             usageRecord.setDay(dayExceed);
-            usageRecord.setTimestamp(TrafficTimeHelper.getInstance(this).getDayExceedTime());
+            usageRecord.setTimestamp(TrafficPreferences.getInstance(this).getSafereDayDate());
             exceedRecords.add(usageRecord);
         }
         String listLog = "list:" + exceedRecords.size();
@@ -427,7 +427,7 @@ public class SafereTrafficMainActivity extends Activity {
         timeFormat = new SimpleDateFormat("HH:mm");
         usageDataManager = ExceedDataManager.getInstance(this);
         settingsManager = ConfigManager.getInstance(this);
-        trafficDataManager = TrafficDataManager.getInstance(this);
+        trafficDataManager = AppTrafficDal.getInstance(this);
         packageManager = this.getPackageManager();
         // Both lists start empty so the size checks in onCreate never see null in today mode.
         exceedRecords = new ArrayList<SafereExceedPackageRecordEntity>();

@@ -21,7 +21,7 @@ class VirusScanMainActivity$3 extends Handler {
 			activity.updateLibraryResultSet(msg.arg1);
 			break;
 		case 1:
-			activity.removeDialog(3);
+			activity.dismissDialog(3);
 			break;
 		default:
 			break;

@@ -3,13 +3,14 @@
 // downloads and the plugin/asset file hosts. It listens on this machine at port 10453; the hosts
 // file beside it points those host names here (-Djdk.net.hosts.file). Requests carry a JSON
 // message in the form field "data", encrypted as unnamed.Encryptor does (Base64 of a 16-byte IV
-// and AES/CBC/PKCS5Padding under the app key). Every message is kept in memory and in
+// and AES/CBC/PKCS5Padding under the app key); the older screens' cloud query (cloud.example) sends
+// it plain in "jsonStringAndroid". Every message is kept in memory and in
 // received.log under its folder. Answers come from what it holds: number marks and app
 // evaluations from earlier reports, and the files in its folder:
 //   updates/<version>.apk (+ optional <version>.txt, one update log line each) - update checks
 //   and /download?file=<version>.apk; uploads/ - files sent with a report; files/<path> - any
 //   other GET (plugins, logos); plugins.json - the plugin list; viruses.txt - MD5s (hex, a line
-//   each) of APKs that the cloud check reports as viruses; virusdb.json - the virus database
+//   each, then maybe the virus's name) of APKs that the cloud check reports as viruses; virusdb.json - the virus database
 //   update, in the form the app reads (version as 20161231, add and del lists); without it the
 //   client's database counts as current. A carrier's reply SMS forwarded for traffic correction
 //   is read for its total, used and remaining amounts.
@@ -133,7 +134,8 @@ public final class GuardBackend {
                 }
             }
         }
-        JSONObject message = parse(new String(decrypt(fields.get("data")), StandardCharsets.UTF_8));
+        JSONObject message = parse(fields.containsKey("jsonStringAndroid") ? new String(fields.get("jsonStringAndroid"),
+                StandardCharsets.UTF_8) : new String(decrypt(fields.get("data")), StandardCharsets.UTF_8));
         if (fileName != null && fields.get("file") != null && fields.get("file").length > 0) {
             File upload = new File(dir, "uploads/" + System.currentTimeMillis() + "-" + fileName);
             upload.getParentFile().mkdirs();
@@ -225,15 +227,23 @@ public final class GuardBackend {
         return info.toString();
     }
 
-    /** The reported apps whose APK MD5 (hex, sent Base64-encoded) is a line of viruses.txt. */
+    /**
+     * The reported apps whose APK MD5 (hex, sent Base64-encoded) starts a line of viruses.txt, with
+     * the rest of the line (the virus's name, if given) as the detail.
+     */
     private String knownViruses(JSONArray reported) throws Exception {
         File list = new File(dir, "viruses.txt");
-        List<String> viruses = list.exists() ? Files.readAllLines(list.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>();
+        Map<String, String> viruses = new LinkedHashMap<String, String>();
+        for (String line : list.exists() ? Files.readAllLines(list.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>()) {
+            String[] known = line.trim().split("\\s+", 2);
+            viruses.put(known[0], known.length > 1 ? known[1] : "");
+        }
         JSONArray found = new JSONArray();
         for (int i = 0; i < reported.length(); i++) {
             String md5 = reported.getJSONObject(i).optString("MD5");
-            if (viruses.contains(new String(Base64.getDecoder().decode(md5), StandardCharsets.UTF_8))) {
-                found.put(new JSONObject().put("MD5", md5));
+            String hex = new String(Base64.getDecoder().decode(md5), StandardCharsets.UTF_8);
+            if (viruses.containsKey(hex)) {
+                found.put(new JSONObject().put("MD5", md5).put("detail", viruses.get(hex)));
             }
         }
         return new JSONObject().put("messages", found).toString();

@@ -54,7 +54,7 @@ public final class ScanEngine {
     /** Installed with an APK of this MD5 still; an app updated since its scan counts as gone. */
     public boolean hasPackage(String packageName, String md5) {
         ApplicationInfo info = PackageUtils.getApplicationInfo2(context, packageName);
-        return info != null && FileDigest.digestFile(info.sourceDir).equalsIgnoreCase(String.valueOf(md5));
+        return info != null && base64(FileDigest.digestFile(info.sourceDir)).equals(md5);
     }
 
     public void startfastScan() {
@@ -174,7 +174,7 @@ public final class ScanEngine {
         entry.app_Name = pm.getApplicationLabel(info.applicationInfo).toString();
         entry.apkPath = apkPath;
         entry.isApkFile = isApkFile;
-        entry.virus_Md5 = virus.getApkMd5sum();
+        entry.virus_Md5 = base64(virus.getApkMd5sum());
         entry.time = new File(apkPath).lastModified();
         if (virus.inClassBlackList() || virus.inSignatureBlackList()) {
             entry.virus_Flag = 3;
@@ -189,6 +189,11 @@ public final class ScanEngine {
             InstallAppDal.getInstance(context).save(entry);
         }
         return entry;
+    }
+
+    /** The MD5 (hex) as the cloud check takes it, in Base64 as the module version keeps it. */
+    private static String base64(String md5) {
+        return android.util.Base64.encodeToString(String.valueOf(md5).getBytes(), android.util.Base64.NO_WRAP);
     }
 
     private static void findApkFiles(File dir, List<String> apkFiles) {
@@ -215,7 +220,7 @@ public final class ScanEngine {
         }
         final List<String> md5s = new ArrayList<String>();
         for (InstallAppEntry entry : entries) {
-            md5s.add(android.util.Base64.encodeToString(String.valueOf(entry.virus_Md5).getBytes(), android.util.Base64.NO_WRAP));
+            md5s.add(entry.virus_Md5);
         }
         final CountDownLatch answered = new CountDownLatch(1);
         final String[] error = new String[1];

@@ -192,6 +192,10 @@ public class TitleBar extends LinearLayout {
         left.setOnClickListener(listener);
     }
 
+    public void setBackOnClickListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
     public void setBackListener(View.OnClickListener listener) {
         left.setOnClickListener(listener);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.torrovik.mobileguard.traffic.entity.AppTrafficLockEntity;
 import com.torrovik.mobileguard.traffic.entity.AppTrafficMonthEntiy;
 import com.torrovik.mobileguard.traffic.entity.SafereAppTrafficRecordEntity;
 
@@ -70,6 +71,86 @@ public final class ConfigManager {
 
     public long getUsedBytes() {
         return getMonthUsed();
+    }
+
+    public boolean isMonitorEnabled() {
+        return preferences.isEnabled();
+    }
+
+    public void setMonitorEnabled(boolean enabled) {
+        preferences.store.putBoolean3("traffic_status", enabled);
+    }
+
+    /** The monthly plan in bytes, -1 when none is set. */
+    public long getMonthPlan() {
+        return getMonthLimit();
+    }
+
+    public long getMonthPackageBytes() {
+        return getMonthLimit();
+    }
+
+    public void setMonthPlan(long bytes) {
+        preferences.store.putLong2("traffic_total_for_month", bytes);
+    }
+
+    /** The daily limit in bytes, -1 when none is set. */
+    public long getDayUseBytes() {
+        return getDayLimit();
+    }
+
+    public void setDayUseBytes(long bytes) {
+        preferences.store.putLong2("traffic_day_warn_value", bytes);
+    }
+
+    /** The warning comes when this share (percent) of the plan is left. */
+    public int getWarnPercent() {
+        return preferences.getMonthWarnPercent();
+    }
+
+    public void setWarnPercent(int percent) {
+        preferences.store.putInt2("traffic_month_warn", percent);
+    }
+
+    public boolean isExceedWarningEnabled() {
+        return preferences.isMonthWarnEnabled();
+    }
+
+    public void setExceedWarningEnabled(boolean enabled) {
+        preferences.store.putBoolean3("traffic_warn_status", enabled);
+    }
+
+    public boolean isExceedDayWarningEnabled() {
+        return preferences.isDayWarnEnabled();
+    }
+
+    public void setExceedDayWarningEnabled(boolean enabled) {
+        preferences.store.putBoolean3("traffic_day_warn_status", enabled);
+    }
+
+    /** The day of the month on which the plan starts again. */
+    public int getSettlementDay() {
+        return getBillingDay();
+    }
+
+    public void setSettlementDay(int day) {
+        preferences.store.putInt2("traffic_billing_day", day);
+    }
+
+    /** The month's used amount, as the carrier or the user states it. */
+    public void setMonthUsedBytes(long bytes) {
+        preferences.setMonthUsed(bytes);
+    }
+
+    /** The counted traffic of the day and the month starts again at nothing. */
+    public void clearUsed() {
+        preferences.resetDaily();
+        preferences.resetMonthly();
+    }
+
+    /** The apps that used mobile data while the screen was locked, with their totals. */
+    public List<AppTrafficLockEntity> getLockedApps() {
+        return preferences.database.query(AppTrafficLockEntity.class, false, null, null, null, null, null);
     }
 
     /** How many days the month's use has been over the plan, 0 if it is not. */

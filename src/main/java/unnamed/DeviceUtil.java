@@ -31,6 +31,10 @@ public final class DeviceUtil {
         return Build.MODEL;
     }
 
+    public static int getScreenWidth(Context context) {
+        return DisplayUtils.getScreenWidth(context);
+    }
+
     /** Pixels of a length in dp on this screen, rounded. */
     public static int dipToPx(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -27,6 +27,11 @@ public final class TitleBarClickListener
     this.activity = paramActivity;
   }
 
+  public TitleBarClickListener(com.torrovik.mobileguard.traffic.TrafficSettingActivity paramActivity)
+  {
+    this.activity = paramActivity;
+  }
+
   @Override
   public final void onClick(View paramView)
   {

@@ -70,6 +70,19 @@ public class TitleBar extends LinearLayout {
         title.setText(text);
     }
 
+    public void setTitleText(String text) {
+        title.setText(text);
+    }
+
+    /** The right button's listener; the text is not shown, as the button is an icon. */
+    public void setRightButton(String text, View.OnClickListener listener) {
+        right.setOnClickListener(listener);
+    }
+
+    public void setNavigationClickListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
     /** The back button's listener; the text is not shown, as the button is an icon. */
     public void setLeftButton(String text, View.OnClickListener listener) {
         left.setOnClickListener(listener);

@@ -31,15 +31,15 @@ public final class DeviceUtil {
         return Build.MODEL;
     }
 
-    /** Pixels of a length in dp on this screen, rounded. */
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DisplayUtils.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** Pixels of a length in dp on this screen, rounded. */
     public static int dipToPx(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }

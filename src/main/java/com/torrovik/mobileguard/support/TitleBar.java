@@ -72,6 +72,10 @@ public class TitleBar extends LinearLayout {
         title.setText(text);
     }
 
+    public void setNavigationClickListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
     /** The back button's listener; the text is not shown, as the button is an icon. */
     public void setLeftButton(String text, View.OnClickListener listener) {
         left.setOnClickListener(listener);

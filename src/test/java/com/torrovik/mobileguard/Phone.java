@@ -134,6 +134,31 @@ final class Phone {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** The installed app asks for these permissions too (names after "android.permission."). */
+    static void request(String packageName, String... permissions) throws Exception {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(packageName, 0);
+        String[] requested = java.util.Arrays.copyOf(info.requestedPermissions, info.requestedPermissions.length + permissions.length);
+        for (int i = 0; i < permissions.length; i++) {
+            requested[info.requestedPermissions.length + i] = "android.permission." + permissions[i];
+        }
+        info.requestedPermissions = requested;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * The app uses the permission with this request id (the permission manager's index): the
+     * system asks the security SDK (stubs/java/.../tmsecure) on a thread of its own, as a request
+     * may wait for the user; the answer is 0 (let through) or 1 (refused).
+     */
+    static java.util.concurrent.FutureTask<Integer> usePermission(String packageName, int requestId) throws Exception {
+        int uid = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0).uid;
+        java.util.concurrent.FutureTask<Integer> answer = new java.util.concurrent.FutureTask<Integer>(() ->
+                com.torrovik.mobileguard.tmsecure.common.ManagerCreator.getManager(
+                        com.torrovik.mobileguard.tmsecure.module.permission.PermissionManager.class).checkPermission(uid, requestId));
+        new Thread(answer).start();
+        return answer;
+    }
+
     /**
      * The phone's traffic counters since boot, received and sent bytes, per app (uid) and over
      * mobile data; Robolectric's TrafficStats keeps none per app. The system has used some mobile

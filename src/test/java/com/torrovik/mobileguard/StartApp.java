@@ -101,6 +101,9 @@ public class StartApp {
         for (String[] installed : pairs("apps")) {
             Phone.install(installed[0], new File(installed[1]));
         }
+        for (String[] asked : pairs("permissions")) {
+            Phone.request(asked[0], asked[1].split("\\+"));
+        }
         for (String[] contact : pairs("contacts")) {
             Phone.addContact(contact[0], contact[1]);
         }
@@ -154,6 +157,13 @@ public class StartApp {
                 } else if (click.startsWith("open:")) {
                     System.out.println("open: " + click.substring(5));
                     Phone.toFront(click.substring(5));
+                } else if (click.startsWith("use:")) {
+                    String[] use = click.substring(4).split("=");
+                    java.util.concurrent.FutureTask<Integer> answer = Phone.usePermission(use[0], Integer.parseInt(use[1]));
+                    Thread.sleep(300);
+                    if (answer.isDone()) {
+                        System.out.println(use[0] + " uses permission " + use[1] + ": " + (answer.get() == 0 ? "let through" : "refused"));
+                    }
                 } else if (click.startsWith("call:") || click.startsWith("sms:")) {
                     String number = click.substring(click.indexOf(':') + 1).split("=")[0];
                     if (click.startsWith("call:")) {

@@ -19,6 +19,7 @@ public class RecordItem implements Parcelable {
 	public Drawable icon;
 	public String description;
 	public String appName;
+	public String requestName;
 
 	private RecordItem(Parcel in) {
 		uid = in.readInt();

@@ -69,8 +69,8 @@ public class PermissionLogActivity extends Activity implements View.OnClickListe
                 {
                     record.appName = PermissionUtils.getAppName(appItem.mPackageName, this);
                     record.requestName = PermissionUtils.getPackageNameByRequest(record.requestId);
-                    record.ridDescription = PermissionUtils.getPermissionDescription(record.ridValue);
-                    record.appIcon = PermissionUtils.getAppIcon(appItem.mPackageName, this);
+                    record.description = PermissionUtils.getPermissionDescription(record.result);
+                    record.icon = PermissionUtils.getAppIcon(appItem.mPackageName, this);
                 }
             }
         }

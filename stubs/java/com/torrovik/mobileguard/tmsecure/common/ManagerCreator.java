@@ -1,5 +1,6 @@
-// Stand-in for the outside security SDK (tmsecure) that the older traffic settings use, which
-// can't be had: its factory of managers, here one shared instance of each manager class.
+// Stand-in for the outside security SDK (tmsecure), which can't be had: its factory of managers,
+// one shared instance of each manager class, created on first use (a BaseManager with the context
+// that TMSApplication.init was given).
 package com.torrovik.mobileguard.tmsecure.common;
 
 import java.util.HashMap;
@@ -8,7 +9,6 @@ import java.util.Map;
 public final class ManagerCreator {
     private static final Map<Class<?>, Object> managers = new HashMap<Class<?>, Object>();
 
-    @SuppressWarnings("unchecked")
     public static synchronized <T> T getManager(Class<T> type) {
         Object manager = managers.get(type);
         if (manager == null) {
@@ -17,8 +17,11 @@ public final class ManagerCreator {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException(type.getName(), e);
             }
+            if (manager instanceof BaseManager) {
+                ((BaseManager) manager).onCreate(TMSApplication.getApplicaionContext());
+            }
             managers.put(type, manager);
         }
-        return (T) manager;
+        return type.cast(manager);
     }
 }

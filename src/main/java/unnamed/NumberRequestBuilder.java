@@ -33,6 +33,10 @@ public final class NumberRequestBuilder {
                 .put("Message-body", new JSONObject().put("phones", new org.json.JSONArray().put(phone))).toString();
     }
 
+    public static String build(Context context, NumberReport report) throws JSONException {
+        return buildRequest(context, report);
+    }
+
     /** The query for the marks that users gave a number. */
     public static String buildNumberQuery(Context context, String number) throws JSONException {
         ClientInfoSender.getInstance(context);

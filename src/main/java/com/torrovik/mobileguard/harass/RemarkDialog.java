@@ -179,7 +179,7 @@ public class RemarkDialog extends CustomDialog {
 			if (mListener != null) {
 				// The listener is told first. The local row is then written before the web report,
 				// because a successful report looks the row up by number to mark it synced.
-				mListener.dataChanged(remarkType, ckAdd2Black.isChecked());
+				mListener.onDataChanged();
 			}
 
 			// 本地
@@ -424,7 +424,7 @@ public class RemarkDialog extends CustomDialog {
 	}
 
 	public interface DataChangedListener {
-		void dataChanged(int remarkType, boolean isBlackStatus);
+		void onDataChanged();
 	}
 
 	public int getRemarkType() {

@@ -1,15 +1,15 @@
 package unnamed;
 
-import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 
 import com.torrovik.mobileguard.privacy.PrivacyApplockActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads the phone's launchable apps (this one aside) into the locked and unlocked lists. */
+/** Reads the phone's installed apps (this one and the system's aside) into the locked and unlocked lists. */
 public class AppLockLoadThread extends Thread {
     private final PrivacyApplockActivity activity;
 
@@ -23,18 +23,16 @@ public class AppLockLoadThread extends Thread {
         List<String> locked = PrivacyApplockActivity.getAppLockDal(activity).select();
         List<AppLockInfo> lockedApps = new ArrayList<AppLockInfo>();
         List<AppLockInfo> unlockedApps = new ArrayList<AppLockInfo>();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        List<String> seen = new ArrayList<String>();
-        for (ResolveInfo ri : pm.queryIntentActivities(launcher, 0)) {
-            String pkg = ri.activityInfo.packageName;
-            if (pkg.equals(activity.getPackageName()) || seen.contains(pkg)) {
+        for (PackageInfo pi : pm.getInstalledPackages(0)) {
+            String pkg = pi.packageName;
+            if (pkg.equals(activity.getPackageName()) || pi.applicationInfo == null
+                    || (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 continue;
             }
-            seen.add(pkg);
             AppLockInfo info = new AppLockInfo();
             info.packageName = pkg;
-            info.name = String.valueOf(ri.loadLabel(pm));
-            info.icon = ri.loadIcon(pm);
+            info.name = String.valueOf(pi.applicationInfo.loadLabel(pm));
+            info.icon = pi.applicationInfo.loadIcon(pm);
             info.locked = locked.contains(pkg);
             (info.locked ? lockedApps : unlockedApps).add(info);
         }

@@ -3,6 +3,7 @@ package com.torrovik.mobileguard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -192,6 +193,10 @@ final class Phone {
 
     /** The user opens an app: its window comes to the front, which the bound accessibility services hear. */
     static void toFront(String packageName) {
+        // Its process is the first of the running ones, where the older program lock looks.
+        ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo(packageName, 0, new String[] {packageName});
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(front));
         AccessibilityEvent event = new AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         event.setPackageName(packageName);
         for (AccessibilityService service : accessibilityServices) {

@@ -32,6 +32,11 @@ public final class ConfigManager {
         return instance;
     }
 
+    /** The id of the last carrier SMS kept as a report. */
+    public void setLastSmsReport(long id) {
+        preferences.store.putLong2("last_sms_report", id);
+    }
+
     public boolean isEnabled() {
         return preferences.isEnabled();
     }

@@ -2,10 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import com.torrovik.mobileguard.SecurityApplication;
+
 /**
  * Anti-theft settings, kept with the other phone_sec_* values in app_settings.xml.
  */
 public final class ProtectSettings {
+    /** The SMS text that locks the phone when the family number sends it. */
+    public static final String LOCK_COMMAND = "#lock#";
+
     private static ProtectSettings instance;
     private final AppSettings settings;
 
@@ -40,6 +45,45 @@ public final class ProtectSettings {
     /** Whether the anti-theft lock holds the phone. */
     public boolean isLocked() {
         return settings.prefs.getBoolean("phone_sec_locked", false);
+    }
+
+    public void setPassword(String password) {
+        settings.setPhoneSecPassword(password);
+    }
+
+    /** The family number, the one sender whose SMS commands the phone obeys. */
+    public String getPhoneNumber() {
+        return settings.getPhoneSecHelpPhone();
+    }
+
+    public void setPhoneNumber(String number) {
+        settings.setPhoneSecHelpPhone(number);
+    }
+
+    public void setEnabled(boolean enabled) {
+        settings.prefs.putBoolean3("phone_sec_enabled", enabled);
+    }
+
+    /** Whether an SMS sent at this time came before the last unlock, so it no longer counts. */
+    public boolean isInTimeWindow(long timestamp) {
+        return timestamp <= settings.prefs.getLong("phone_sec_lock_time", 0);
+    }
+
+    /** Whether an SMS text is the anti-theft lock command. */
+    public static boolean isHarassContent(String content) {
+        return LOCK_COMMAND.equalsIgnoreCase(content.trim());
+    }
+
+    /** The lock command from the family number locks the phone and tells the sender so. */
+    public void handleIntercept(SmsNotifier notifier, String address, String content) {
+        String family = getPhoneNumber();
+        if (family.length() == 0 || !address.endsWith(family)) {
+            return;
+        }
+        setLocked(true);
+        SecurityApplication.setLockController(this);
+        SecurityApplication.showLockScreen();
+        notifier.send(address, "phone locked");
     }
 
     /** Whether the phone shows the anti-theft clock screen when it starts. */

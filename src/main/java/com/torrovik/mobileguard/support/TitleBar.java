@@ -106,4 +106,13 @@ public class TitleBar extends LinearLayout {
     public void setListener(View.OnClickListener listener) {
         setListeners(listener, listener);
     }
+
+    /** The right button's listener; the text is not shown, as the button is an icon. */
+    public void setActionButton(String text, View.OnClickListener listener) {
+        right.setOnClickListener(listener);
+    }
+
+    public void setOnBackClickListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
 }

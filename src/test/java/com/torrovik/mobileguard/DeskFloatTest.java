@@ -1,0 +1,44 @@
+package com.torrovik.mobileguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.torrovik.mobileguard.deskfloating.MemoryFloatingView;
+import com.torrovik.mobileguard.home.MainSetActivity;
+import com.torrovik.mobileguard.support.CheckBoxPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.StorageInfo;
+
+/** The older version's desktop float, turned on in its settings, shows the share of memory in use. */
+@RunWith(RobolectricTestRunner.class)
+public class DeskFloatTest {
+
+    @Test
+    public void theMemoryFloatShowsTheMemoryInUse() throws Exception {
+        Phone.setUp();
+        MainSetActivity settings = Robolectric.buildActivity(MainSetActivity.class).setup().get();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = StorageInfo.getTotalMemory() / 4;
+        shadowOf((ActivityManager) settings.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        CheckBoxPreference deskMemory = (CheckBoxPreference) settings.findViewById(R.id.cbp_mainset_desk_window_memory);
+        if (deskMemory.isChecked()) {
+            deskMemory.performClick();
+        }
+
+        deskMemory.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MemoryFloatingView.isShowing());
+        MemoryFloatingView view = MemoryFloatingView.getInstance(settings);
+        assertEquals("75%", MemoryFloatingView.getMemoryInfo(view).getText().toString());
+    }
+}

@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.torrovik.mobileguard.dal.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,13 +13,16 @@ import java.util.Arrays;
 /**
  * The SIM card that the traffic correction works for (area codes of its province and city,
  * carrier and brand codes) and the query SMS that its carrier answers (number and text, from the
- * area database), kept with the older settings.
+ * area database), kept with the older settings; and the carrier's SMS (from 10086, 10010, 10001),
+ * kept in the smsreport table of the older version's database, the table that the data migration
+ * reads.
  */
 public final class SmsReportHelper {
     private static SmsReportHelper instance;
     private final Context context;
     private final Prefs store;
     private volatile boolean updating;
+    private static SQLiteDatabase database;
 
     private SmsReportHelper(Context context) {
         this.context = context.getApplicationContext();
@@ -94,5 +101,21 @@ public final class SmsReportHelper {
         cursor.close();
         store.putString2("traffic_query_content", content);
         store.putString2("traffic_query_number", number);
+    }
+
+    public static synchronized void init(Context context) {
+        if (database == null) {
+            database = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, 0, null);
+            database.execSQL("CREATE TABLE IF NOT EXISTS smsreport (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT, content TEXT, date INTEGER)");
+        }
+    }
+
+    /** The new report's id, or -1 when it could not be stored. */
+    public static synchronized long saveReport(String address, String content) {
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        values.put("content", content);
+        values.put("date", System.currentTimeMillis());
+        return database.insert("smsreport", null, values);
     }
 }

@@ -261,4 +261,9 @@ public class TitleBar extends LinearLayout {
 
     public void setDefaultTitle() {
     }
+
+    /** The right button's listener; the text is not shown, as the button is an icon. */
+    public void setActionButton(String text, View.OnClickListener listener) {
+        right.setOnClickListener(listener);
+    }
 }

@@ -9,7 +9,11 @@ import java.util.Map;
 public final class ManagerCreator {
     private static final Map<Class<?>, Object> managers = new HashMap<Class<?>, Object>();
 
+    /** A BaseManager asked for while the SDK is not initialised throws NullPointerException, as the SDK does. */
     public static synchronized <T> T getManager(Class<T> type) {
+        if (BaseManager.class.isAssignableFrom(type) && TMSApplication.getApplicaionContext() == null) {
+            throw new NullPointerException("TMSApplication.init was not called");
+        }
         Object manager = managers.get(type);
         if (manager == null) {
             try {

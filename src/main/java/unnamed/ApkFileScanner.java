@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.torrovik.mobileguard.module.softwaremanager.SoftEntity;
 import com.torrovik.mobileguard.module.softwaremanager.model.SoftwareManagerApi;
@@ -16,6 +18,7 @@ import java.util.HashSet;
  * list and package map.
  */
 final class ApkFileScanner extends ScanCallback {
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     final SoftApkFragment fragment;
 
     /**
@@ -59,14 +62,21 @@ final class ApkFileScanner extends ScanCallback {
             entity.setInstallTime(dateFormat.format(modified));
 
             // Nothing is added while the list is null, and the map is filled only when the list
-            // exists.
-            if (fragment.softEntities != null) {
-                fragment.softEntities.add(entity);
+            // exists. The list is the adapter's, so it changes on the main thread, where the list
+            // view reads it (before the scan's end, which comes the same way).
+            final SoftEntity found = entity;
+            mainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (fragment.softEntities != null) {
+                        fragment.softEntities.add(found);
 
-                if (fragment.entityByPackage != null) {
-                    fragment.entityByPackage.put(entity.packageName, entity);
+                        if (fragment.entityByPackage != null) {
+                            fragment.entityByPackage.put(found.packageName, found);
+                        }
+                    }
                 }
-            }
+            });
         }
     }
 }

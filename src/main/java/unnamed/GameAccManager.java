@@ -1,9 +1,8 @@
 package unnamed;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
+import com.torrovik.mobileguard.module.softwaremanager.SoftEntity;
 import com.torrovik.mobileguard.toolkit.softManage.module.SoftEntry;
 
 import java.util.List;
@@ -15,11 +14,9 @@ import java.util.List;
 public final class GameAccManager {
     private static GameAccManager instance;
     private final GameAccDao dao;
-    private final GameAccDbHelper dbHelper;
 
     private GameAccManager(Context context) {
         dao = GameAccDao.getInstance(context);
-        dbHelper = new GameAccDbHelper(context, "mobileguard7.db");
     }
 
     public static synchronized GameAccManager getInstance(Context context) {
@@ -33,12 +30,10 @@ public final class GameAccManager {
         return dao.queryPackageNames();
     }
 
-    public synchronized void addGame(SoftEntry entry) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("packName", entry.packageName);
-        db.insert("gameName", null, values);
-        db.close();
+    public void addGame(SoftEntry entry) {
+        SoftEntity game = new SoftEntity();
+        game.packageName = entry.packageName;
+        dao.addPackage(game);
     }
 
     public void removeGame(String packageName) {

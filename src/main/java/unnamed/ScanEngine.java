@@ -65,8 +65,17 @@ public final class ScanEngine {
         scan(true);
     }
 
-    /** Scans one app, e.g. one just installed, for the given listener. */
-    public synchronized void scanApp(ApplicationInfo info, EScanListener listener) {
+    /** Scans one app, e.g. one just installed, for the given listener, on a thread of its own. */
+    public void scanApp(final ApplicationInfo info, final EScanListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                scanOne(info, listener);
+            }
+        }).start();
+    }
+
+    private synchronized void scanOne(ApplicationInfo info, EScanListener listener) {
         List<InstallAppEntry> entries = new ArrayList<InstallAppEntry>();
         VirusAnalysisNative.analyPrepare(VirusDbManager.getVirusDbPath(), context.getCacheDir().getAbsolutePath());
         try {

@@ -3,10 +3,18 @@ package unnamed;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.torrovik.mobileguard.toolkit.softManage.module.SoftEntry;
 import com.torrovik.mobileguard.toolkit.softManage.ui.SoftManagerApi;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The software manager's page of the phone's system apps. */
 public final class SystemAppFragment extends SoftListFragment {
+    /** The apps installed since the last scan (PackageService), which the next scan takes in. */
+    public static final List<SoftEntry> newInstalledApps = new ArrayList<SoftEntry>();
+    public static boolean listUpToDate = true;
+
     @Override
     protected void scan(SoftManagerApi api) {
         for (PackageInfo info : getActivity().getPackageManager().getInstalledPackages(0)) {
@@ -14,6 +22,8 @@ public final class SystemAppFragment extends SoftListFragment {
                 onSoftFound(api.getEntry(info.packageName));
             }
         }
+        newInstalledApps.clear();
+        listUpToDate = true;
         onScanFinished();
     }
 }

@@ -86,6 +86,18 @@ final class Phone {
         shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
                 StreamConfigurationMapBuilder.newBuilder().addOutputSize(new Size(640, 480)).build());
         shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("0", camera);
+        // Robolectric registers a manifest receiver with its actions alone, so one that takes only
+        // the package broadcasts (with package: data) hears none: it gets its scheme, as on Android.
+        for (var receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            android.content.IntentFilter filter = receiver.getIntentFilter();
+            boolean packageOnly = filter.countActions() > 0 && filter.countDataSchemes() == 0;
+            for (int i = 0; i < filter.countActions(); i++) {
+                packageOnly &= filter.getAction(i).startsWith("android.intent.action.PACKAGE_");
+            }
+            if (packageOnly) {
+                filter.addDataScheme("package");
+            }
+        }
     }
 
     /** The app's services that run, by class name. */

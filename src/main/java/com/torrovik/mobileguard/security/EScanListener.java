@@ -13,7 +13,9 @@ public interface EScanListener {
 
 	void onPackageScanProgress(int progress, InstallAppEntry entry);
 
-	void onSDCardScan();
+	/** The scan goes on to the APK files on the SD card (the install-time scan has none). */
+	default void onSDCardScan() {
+	}
 
 	void onSdcardScanProgress(InstallAppEntry entry);
 

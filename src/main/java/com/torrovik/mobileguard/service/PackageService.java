@@ -335,7 +335,7 @@ public class PackageService extends Service implements EScanListener{
            this.packageManager = getApplicationContext().getPackageManager();
            if(IsAdddPackage){
 
-           SystemAppFragment.newInstalledApps.add(softManagerApi.getSoftInfo(packageName));
+           SystemAppFragment.newInstalledApps.add(softManagerApi.getEntry(packageName));
            SystemAppFragment.listUpToDate = false;
       
                       

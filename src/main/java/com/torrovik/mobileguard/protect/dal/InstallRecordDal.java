@@ -25,6 +25,10 @@ public class InstallRecordDal {
         return instance;
     }
 
+    public boolean insertInstallRecord(InstallRecordEntry record) {
+        return helper.insert(record);
+    }
+
     /** The records from start to end inclusive, oldest first. */
     public List<InstallRecordEntry> getByInterval(long start, long end) {
         return helper.query(InstallRecordEntry.class, "timestamp>=" + start + " AND timestamp<=" + end, "timestamp");

@@ -40,7 +40,7 @@ public abstract class DownloadCallback extends JsonResponseHandler {
             if (entity != null) {
                 entity.consumeContent();
             }
-            sendFailureMessage(new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), null);
+            sendFailureMessage(new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), (String) null);
             return;
         }
         final long total = entity.getContentLength();

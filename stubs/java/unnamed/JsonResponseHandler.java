@@ -86,6 +86,11 @@ public abstract class JsonResponseHandler implements ProgressListener {
         });
     }
 
+    /** A failure with a byte body, as a byte handler gets it; the body goes on as UTF-8 text. */
+    final void sendFailureMessage(Throwable error, byte[] content) {
+        sendFailureMessage(error, content != null ? new String(content, java.nio.charset.StandardCharsets.UTF_8) : null);
+    }
+
     final void sendSuccessMessage(final int statusCode, final String content) {
         post(new Runnable() {
             @Override

@@ -56,34 +56,11 @@ public final class io {
     }
 
     /**
-     * Runs the request on the pool. Any failure, e.g. an unreachable host, goes to the handler's
-     * onFailure; nothing is thrown to the caller.
+     * Runs the request on the pool through the library's retry task. Any failure, e.g. an
+     * unreachable host, goes to the handler's onFailure; nothing is thrown to the caller.
      */
     public static void sendRequest(final DefaultHttpClient client, final HttpContext context,
             final HttpUriRequest request, final JsonResponseHandler handler) {
-        threadPool.submit(new Runnable() {
-            @Override
-            public void run() {
-                if (handler != null) {
-                    handler.sendStartMessage();
-                }
-                try {
-                    org.apache.http.HttpResponse response = client.execute(request, context);
-                    if (handler != null) {
-                        handler.sendResponseMessage(response);
-                    } else if (response.getEntity() != null) {
-                        response.getEntity().consumeContent();
-                    }
-                } catch (Exception e) {
-                    if (handler != null) {
-                        handler.sendFailureMessage(e, null);
-                    }
-                } finally {
-                    if (handler != null) {
-                        handler.sendFinishMessage();
-                    }
-                }
-            }
-        });
+        threadPool.submit(new RetryRequestTask(client, context, request, handler));
     }
 }

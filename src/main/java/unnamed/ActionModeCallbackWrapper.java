@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.internal.view.SupportMenu;
 import android.support.v4.internal.view.SupportMenuItem;
 import android.support.v4.util.SimpleArrayMap;
+import android.support.v7.view.SupportActionModeWrapper;
+import android.support.v7.view.menu.MenuWrapperFactory;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,7 +14,7 @@ import android.view.MenuItem;
  * Bridges support action-mode callbacks to a framework ActionMode.Callback.
  */
 public final class ActionModeCallbackWrapper
-    implements ActionModeCallback
+    implements android.support.v7.view.ActionMode.Callback
 {
 
 	final Context context;
@@ -39,7 +41,7 @@ public final class ActionModeCallbackWrapper
         Menu menu1 = (Menu)menuMap.get(menu);
         if(menu1 == null)
         {
-            menu1 = MenuWrapperFactory.wrap(context, (SupportMenu)menu);
+            menu1 = MenuWrapperFactory.wrapSupportMenu(context, (SupportMenu)menu);
             menuMap.put(menu, menu1);
         }
         return menu1;
@@ -49,38 +51,38 @@ public final class ActionModeCallbackWrapper
      * Cached per mode so every callback for one action mode passes the same ActionMode object.
      * Entries stay until this wrapper is discarded.
      */
-    private ActionMode wrapActionMode(ActionModeBase actionmodebase)
+    private ActionMode wrapActionMode(android.support.v7.view.ActionMode actionmodebase)
     {
-        ActionModeWrapper2 actionmodewrapper2 = (ActionModeWrapper2)actionModeMap.get(actionmodebase);
+        SupportActionModeWrapper actionmodewrapper2 = (SupportActionModeWrapper)actionModeMap.get(actionmodebase);
         if(actionmodewrapper2 == null)
         {
-            actionmodewrapper2 = new ActionModeWrapper2(context, actionmodebase);
+            actionmodewrapper2 = new SupportActionModeWrapper(context, actionmodebase);
             actionModeMap.put(actionmodebase, actionmodewrapper2);
         }
         return actionmodewrapper2;
     }
 
     @Override
-    public final void onDestroyActionMode(ActionModeBase actionmodebase)
+    public final void onDestroyActionMode(android.support.v7.view.ActionMode actionmodebase)
     {
         callback.onDestroyActionMode(wrapActionMode(actionmodebase));
     }
 
     @Override
-    public final boolean onCreateActionMode(ActionModeBase actionmodebase, Menu menu)
+    public final boolean onCreateActionMode(android.support.v7.view.ActionMode actionmodebase, Menu menu)
     {
         return callback.onCreateActionMode(wrapActionMode(actionmodebase), wrapMenu(menu));
     }
 
     @Override
-    public final boolean onActionItemClicked(ActionModeBase actionmodebase, MenuItem menuitem)
+    public final boolean onActionItemClicked(android.support.v7.view.ActionMode actionmodebase, MenuItem menuitem)
     {
         // Items are wrapped anew on each click and must be SupportMenuItem.
-        return callback.onActionItemClicked(wrapActionMode(actionmodebase), MenuWrapperFactory.wrap(context, (SupportMenuItem)menuitem));
+        return callback.onActionItemClicked(wrapActionMode(actionmodebase), MenuWrapperFactory.wrapSupportMenuItem(context, (SupportMenuItem)menuitem));
     }
 
     @Override
-    public final boolean onPrepareActionMode(ActionModeBase actionmodebase, Menu menu)
+    public final boolean onPrepareActionMode(android.support.v7.view.ActionMode actionmodebase, Menu menu)
     {
         return callback.onPrepareActionMode(wrapActionMode(actionmodebase), wrapMenu(menu));
     }

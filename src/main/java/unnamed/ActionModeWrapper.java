@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
-import android.support.v7.internal.widget.ActionBarContextView;
+import android.support.v7.view.ActionMode;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.ActionBarContextView;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -9,24 +11,24 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-public final class ActionModeWrapper extends ActionModeBase implements MenuPresenterCallback
+public final class ActionModeWrapper extends ActionMode implements MenuBuilder.Callback
 {
   private Context context;
-  private ActionModeCallback callback;
+  private ActionMode.Callback callback;
   private ActionBarContextView actionBarView;
   private MenuBuilder menu;
   private boolean titleOptional;
   private boolean finished;
   private WeakReference<View> customViewRef;
   
-  public ActionModeWrapper(Context context, ActionBarContextView actionBar, ActionModeCallback callback, boolean titleOptional) {
+  public ActionModeWrapper(Context context, ActionBarContextView actionBar, ActionMode.Callback callback, boolean titleOptional) {
     this.context = context;
     actionBarView = actionBar;
     this.callback = callback;
     MenuBuilder menu = new MenuBuilder(context);
-    menu.e = 1;
+    menu.setDefaultShowAsAction(1);
     this.menu = menu;
-    menu.a(this);
+    menu.setCallback(this);
     this.titleOptional = titleOptional;
   }
   
@@ -42,7 +44,7 @@ public final class ActionModeWrapper extends ActionModeBase implements MenuPrese
 
   @Override
   public final void setSubtitle(CharSequence subtitle) {
-    actionBarView.b(subtitle);
+    actionBarView.setSubtitle(subtitle);
   }
 
   @Override
@@ -51,10 +53,10 @@ public final class ActionModeWrapper extends ActionModeBase implements MenuPrese
   }
 
   @Override
-  public final void reset() {
+  public final void onMenuModeChange(MenuBuilder menuBuilder) {
     // Lets the callback prepare the menu again before the bar call.
     invalidate();
-    actionBarView.a();
+    actionBarView.showOverflowMenu();
   }
 
   @Override
@@ -74,7 +76,7 @@ public final class ActionModeWrapper extends ActionModeBase implements MenuPrese
 
   @Override
   public final CharSequence getTitle() {
-    return actionBarView.i;
+    return actionBarView.getTitle();
   }
 
   @Override
@@ -88,7 +90,7 @@ public final class ActionModeWrapper extends ActionModeBase implements MenuPrese
 
   @Override
   public final void setCustomView(View view) {
-    actionBarView.a(view);
+    actionBarView.setCustomView(view);
     // A null view clears the reference instead of wrapping null.
     customViewRef = (view != null ? new WeakReference<View>(view) : null);
   }
@@ -101,12 +103,12 @@ public final class ActionModeWrapper extends ActionModeBase implements MenuPrese
 
   @Override
   public final CharSequence getSubtitle() {
-    return actionBarView.j_2;
+    return actionBarView.getSubtitle();
   }
 
   @Override
   public final boolean isTitleOptional() {
-    return actionBarView.l;
+    return actionBarView.isTitleOptional();
   }
 
   @Override
@@ -117,16 +119,16 @@ public final class ActionModeWrapper extends ActionModeBase implements MenuPrese
   @Override
   public final void setTitleOptionalHint(boolean titleOptional) {
     super.setTitleOptionalHint(titleOptional);
-    actionBarView.a(titleOptional);
+    actionBarView.setTitleOptional(titleOptional);
   }
 
   @Override
   public final void setTitle(CharSequence title) {
-    actionBarView.a(title);
+    actionBarView.setTitle(title);
   }
 
   @Override
-  public final boolean onMenuItemClicked(MenuBuilder menu, MenuItem item) {
+  public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
     // The callback's result is returned as the handled flag for the click.
     return callback.onActionItemClicked(this, item);
   }

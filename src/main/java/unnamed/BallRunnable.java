@@ -9,4 +9,8 @@ public interface BallRunnable {
     void onProcessFound(ProcessItem item);
 
     void onScanFinished(List<ProcessItem> items);
+
+    /** Before the older junk clear's scan starts; the memory scan has no such step. */
+    default void onStart() {
+    }
 }

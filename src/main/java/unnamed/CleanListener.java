@@ -35,6 +35,10 @@ public abstract class CleanListener implements AppScanCallbacks {
         this.handler = OptimizeRubbishActivity.getHandler(activity);
     }
 
+    /** The older junk clear's listener, which fills no groups of the newer screen. */
+    protected CleanListener(boolean older) {
+    }
+
     @Override
     public void onCancel() {
         this.handler.obtainMessage(19).sendToTarget();

@@ -2,7 +2,15 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-public abstract class CleanTask implements Callable<Void> {
+public class CleanTask implements Callable<Void> {
+
+    /** The older junk clear's one clean: its listener and how processes are stopped (0 by root). */
+    public static CleanTask instance;
+    public CleanListener listener;
+    public int mode;
+
+    public CleanTask() {
+    }
 
     volatile boolean cancelled;
     TaskCallback callback;
@@ -29,5 +37,7 @@ public abstract class CleanTask implements Callable<Void> {
         }
     }
 
-    public abstract void execute();
+    /** The engine's tasks do their work here; the older clean runs in CleanRunnable. */
+    public void execute() {
+    }
 }

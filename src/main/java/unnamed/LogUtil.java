@@ -12,6 +12,10 @@ public final class LogUtil {
     //开关
     public static boolean enabled = false;
 
+    /** The older screens call it as they start; the log needs no setting up. */
+    public static void init() {
+    }
+
     /**
      * These overloads tag by the simple class name of obj, which must be non-null when logging is
      * enabled.

@@ -12,4 +12,11 @@ public abstract class ScanCallback {
     public abstract void onFileFound(File apkFile);
 
     public abstract void onScanFinished();
+
+    /** The older cache scan's pause and each app's cache that it found. */
+    public void onPaused() {
+    }
+
+    public void onCacheFound(RunningAppInfo item) {
+    }
 }

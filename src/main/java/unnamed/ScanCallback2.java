@@ -18,6 +18,16 @@ public final class ScanCallback2 implements ScanTask {
     public ScanCallback2(com.torrovik.mobileguard.service.WatchDogService service) {
     }
 
+    /** The older junk clear's, which hands its scan to the listener that it keeps. */
+    public ScanCallback2(com.torrovik.mobileguard.rubbish.RubbishClearMainActivity activity) {
+    }
+
+    public BallRunnable listener;
+
+    public void setListener(BallRunnable listener) {
+        this.listener = listener;
+    }
+
     ScanCallback2(
 			int count, VirusScanListener callback) {
 		this.count = count;

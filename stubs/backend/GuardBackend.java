@@ -14,7 +14,8 @@
 //   each, then maybe the virus's name) of APKs that the cloud check reports as viruses; virusdb.json - the virus database
 //   update, in the form the app reads (version as 20161231, add and del lists); without it the
 //   client's database counts as current. A carrier's reply SMS forwarded for traffic correction
-//   is read for its total, used and remaining amounts.
+//   is read for its total, used and remaining amounts. The network interception's query gets the
+//   setting and white list that the same SIM sent before.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -179,8 +180,12 @@ public final class GuardBackend {
                 String link = message.getJSONArray("Message-body").getJSONObject(0).optString("Content");
                 boolean listed = unsafe.exists() && Files.readAllLines(unsafe.toPath(), StandardCharsets.UTF_8).contains(link);
                 return new JSONObject().put("result", listed ? 1 : 0).toString();
+            case 118:
+                return netHeadSetting(message.optString("IMSI"));
             case 15:
             case 25:
+            case 117:
+            case 119:
                 return new JSONObject().put("result", true).toString();
             default:
                 return new JSONObject().put("result", 0).toString();
@@ -281,6 +286,27 @@ public final class GuardBackend {
             sms.add(messages.getJSONObject(i).optString("Address") + "\n" + messages.getJSONObject(i).optString("Body"));
         }
         return sms;
+    }
+
+    /**
+     * The network interception that this SIM (IMSI) set last (UUID 117), open once it set one, and
+     * the numbers that it put on its white list (UUID 119).
+     */
+    private String netHeadSetting(String imsi) throws JSONException {
+        JSONObject answer = new JSONObject().put("result", false);
+        for (JSONObject setting : received(117)) {
+            if (imsi.equals(setting.optString("IMSI"))) {
+                answer.put("result", true).put("Message-body", setting.getJSONObject("Message-body"));
+            }
+        }
+        Map<String, JSONObject> white = new LinkedHashMap<String, JSONObject>();
+        for (JSONObject upload : received(119)) {
+            JSONArray numbers = upload.getJSONObject("Message-body").getJSONArray("white");
+            for (int i = 0; imsi.equals(upload.optString("IMSI")) && i < numbers.length(); i++) {
+                white.put(numbers.getJSONObject(i).getString("phone"), numbers.getJSONObject(i));
+            }
+        }
+        return answer.put("white", new JSONArray(white.values())).toString();
     }
 
     /** The names of the built-in report types of number remarks; type 0 is named by the remark's text. */

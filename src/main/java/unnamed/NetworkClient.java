@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.torrovik.mobileguard.harass.entity.NetHeadSettingEntry;
+import com.torrovik.mobileguard.harass.entity.net.NetLinkEntry;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +21,7 @@ import org.json.JSONObject;
  */
 public final class NetworkClient {
     private static final String TERMINAL_URL = "http://api.guard.example:10453/CallManager2.0/terminal/android";
+    private static final String CLOUD_URL = "http://api.example:10453/CallManager2.0/Cloud/getAndroidResult";
     private static NetworkClient instance;
 
     public final io httpClient = new io();
@@ -93,6 +97,37 @@ public final class NetworkClient {
         RequestParams params = new RequestParams();
         params.put("data", encoded);
         httpClient.post(TERMINAL_URL, params, handler);
+    }
+
+    /** Posts a message that NumberRequestBuilder built; the answer goes to the callback. */
+    public void post(String message, JsonResponseHandler handler) {
+        sender.postData(message, handler);
+    }
+
+    /** Hands the network interception setting (UUID 117) to the cloud, with the user's number. */
+    public void uploadNetHeadSetting(NetHeadSettingEntry entry, Context context, JsonResponseHandler handler)
+            throws JSONException {
+        JSONObject body = new JSONObject().put("phone", SettingsManager.getInstance(context).getNetHeadPhone())
+                .put("mode", entry.mode).put("time", new JSONArray(entry.time)).put("night_status", entry.night_status)
+                .put("night_time", entry.night_time).put("white_status", entry.white_status)
+                .put("up_contact", entry.upDate).put("song", entry.song);
+        postCloud(message(context, 117).put("Message-body", body), handler);
+    }
+
+    /** Hands the numbers that may always call (UUID 119) to the cloud's white list. */
+    public void uploadWhiteList(Context context, List<NetLinkEntry> links, JsonResponseHandler handler)
+            throws JSONException {
+        JSONArray white = new JSONArray();
+        for (NetLinkEntry link : links) {
+            white.put(new JSONObject().put("name", link.getPhone_name()).put("phone", link.getPhoneNum()));
+        }
+        postCloud(message(context, 119).put("Message-body", new JSONObject().put("white", white)), handler);
+    }
+
+    private void postCloud(JSONObject message, JsonResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("jsonStringAndroid", StringEncoder.encode(message.toString(), "utf-8"));
+        httpClient.post(CLOUD_URL, params, handler);
     }
 
     private static JSONObject message(Context context, int uuid) throws JSONException {

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import unnamed.CommonDialog;
 import unnamed.FavorUtils;
 import unnamed.SettingsManager;
+import unnamed.fs;
 
 /**
  * First step of the net-call interception setup. It collects up to three time ranges and a mode,
@@ -97,8 +98,8 @@ public class NetHeadFirstActivity extends Activity implements OnClickListener,
    
     /**
      * This flag is static, so it is shared with NetHeadSecondActivity, which calls showTimePicker
-     * too. While it is true, further showTimePicker calls do nothing. Only the dialog's key
-     * listener clears it.
+     * too. While it is true, further showTimePicker calls do nothing. The dialog clears it as it
+     * closes.
      */
     public static Boolean           timeDialogShowing = false;// 控制时间选择对话框
                                                                  // 同一时间只显示一个
@@ -144,6 +145,7 @@ public class NetHeadFirstActivity extends Activity implements OnClickListener,
         // Mode 0 matches radiobutton1, which initView checks before attaching the listener, so the
         // listener does not set the mode for the initial state.
         setting.mode = 0;
+        fs.a().a(this);
         setContentView(R.layout.activity_harass_netcall_first);
         FavorUtils.getInstance().borderImage(NetHeadFirstActivity.this);
         initView();
@@ -297,6 +299,14 @@ public class NetHeadFirstActivity extends Activity implements OnClickListener,
                     // Returning false leaves the key to normal handling, so back still dismisses
                     // the dialog.
                     return false;
+                }
+            });
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener()
+            {
+                @Override
+                public void onDismiss (DialogInterface dialog)
+                {
+                    timeDialogShowing = false;
                 }
             });
             builder.create().show();

@@ -16,6 +16,7 @@ import com.torrovik.mobileguard.support.CheckBoxPreference;
 
 import unnamed.FavorUtils;
 import unnamed.SettingsManager;
+import unnamed.fs;
 
 /**
  * Second step of the setup. It adds the night-time range and the night and white-list flags to the
@@ -68,7 +69,7 @@ public class NetHeadSecondActivity extends Activity implements OnClickListener,
         switch (v.getId())
         {
         case R.id.evening_setting:
-            nightCheckBox.toggle();
+            nightCheckBox.toggleChecked();
             // The white-list option depends on the night option, so turning night off also clears
             // white in both the entry and the checkbox.
             setting.night_status = nightCheckBox.isChecked();
@@ -82,7 +83,7 @@ public class NetHeadSecondActivity extends Activity implements OnClickListener,
             // The white-list box toggles only while night blocking is on in the entry.
             if (setting.night_status)
             {
-                whiteCheckBox.toggle();
+                whiteCheckBox.toggleChecked();
                 setting.white_status = whiteCheckBox.isChecked();
             }
             break;
@@ -114,6 +115,7 @@ public class NetHeadSecondActivity extends Activity implements OnClickListener,
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_harass_netcall_second);
+        fs.a().a(this);
         settingsManager = SettingsManager.getInstance(this);
         // The entry must arrive under "entry"; every click and touch handler dereferences it.
         setting = (NetHeadSettingEntry) getIntent().getSerializableExtra("entry");

@@ -21,13 +21,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.agb;
-import unnamed.alr;
-import unnamed.ank;
-import unnamed.anv;
-import unnamed.gi;
-import unnamed.gy;
-import unnamed.lk;
+import unnamed.ClientInfoSender;
+import unnamed.CommonDialog;
+import unnamed.DeviceUtil;
+import unnamed.NetworkClient;
+import unnamed.RequestParams;
+import unnamed.SettingsManager;
+import unnamed.StringEncoder;
 import unnamed.mc;
 import unnamed.md;
 import unnamed.me;
@@ -46,7 +46,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 	private Handler handler = new mc(this);
 	private StringBuffer timeBuffer1, timeBuffer2, timeBuffer3;// 时间选择dialog使用
 	private String headTime1, headTime2, headTime3;
-	private agb dialog;
+	private CommonDialog dialog;
 	private TitleBar titleBar;
 	View.OnClickListener clickListener = new mg(this);
 	private CheckBoxPreference interceptPreference, interceptTimePreference, nightInterceptPreference, nightTimePreference, nightWhitelistPreference, syncContactsPreference, modePreference,
@@ -55,7 +55,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 	private Boolean modeDialogShown = false, timeDialogShown = false;
 	private WhiteHistoryDal whiteHistoryDal;
 	private NetHeadSettingEntry entry;
-	private lk settings;// 网络Sp对象
+	private SettingsManager settings;// 网络Sp对象
 	private EditText startEdit1, endEdit1, startEdit2, endEdit2, startEdit3, endEdit3;
 
 	
@@ -63,8 +63,8 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		entry = new NetHeadSettingEntry();
-		settings = lk.a(this);
-		if (settings.l()) {
+		settings = SettingsManager.getInstance(this);
+		if (settings.getNetHeadResult()) {
 			entry.result = true;
 		} else {
 			entry.result = false;
@@ -104,63 +104,63 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 		replySoundPreference.setOnClickListener(this);
 		syncContactsPreference.setOnClickListener(this);
 		replySoundPreference.setOnClickListener(this);
-		titleBar.a(null, clickListener);
+		titleBar.setListeners(null, clickListener);
 	}
 
 	// 从sp中取值并给参数赋值
 	private void getValue() {
 		List<String> list = new ArrayList<String>();
-		headTime1 = settings.m();
-		headTime2 = settings.n();
-		headTime3 = settings.o();
+		headTime1 = settings.getHeadTime1();
+		headTime2 = settings.getHeadTime2();
+		headTime3 = settings.getHeadTime3();
 		list.add(headTime1);
 		list.add(headTime2);
 		list.add(headTime3);
 		entry.time = list;
-		interceptTimePreference.a(settings.m() + "," + settings.n() + "," + settings.o());
-		entry.mode = settings.t();
-		entry.night_status = settings.p();
-		entry.night_time = settings.q();
-		entry.white_status = settings.r();
-		entry.upDate = settings.s();
-		entry.song = settings.u();
+		interceptTimePreference.setSummary(settings.getHeadTime1() + "," + settings.getHeadTime2() + "," + settings.getHeadTime3());
+		entry.mode = settings.getMode();
+		entry.night_status = settings.getNightStatus();
+		entry.night_time = settings.getNightTime();
+		entry.white_status = settings.getWhiteStatus();
+		entry.upDate = settings.getUpContact();
+		entry.song = settings.getSoundType();
 		if (entry.result) {
-			switch (settings.t()) {
+			switch (settings.getMode()) {
 			case 0:
-				interceptPreference.a(getString(R.string.net_summary_carry));
-				interceptTimePreference.a(headTime1 + "," + headTime2 + "," + headTime3);
+				interceptPreference.setSummary(getString(R.string.net_summary_carry));
+				interceptTimePreference.setSummary(headTime1 + "," + headTime2 + "," + headTime3);
 				break;
 			case 1:
-				interceptPreference.a(getString(R.string.net_summary_carry_two));
-				interceptTimePreference.a(headTime1);
+				interceptPreference.setSummary(getString(R.string.net_summary_carry_two));
+				interceptTimePreference.setSummary(headTime1);
 				break;
 			default:
 				break;
 			}
 		} else {
-			interceptPreference.a(getString(R.string.net_head_severce));
+			interceptPreference.setSummary(getString(R.string.net_head_severce));
 		}
-		nightTimePreference.a(entry.night_time);
-		nightWhitelistPreference.a(settings.r().booleanValue());
-		nightInterceptPreference.a(settings.p().booleanValue());
-		replySoundPreference.a(getResources().getStringArray(R.array.reply_sound_array)[entry.song]);
+		nightTimePreference.setSummary(entry.night_time);
+		nightWhitelistPreference.setChecked(settings.getWhiteStatus().booleanValue());
+		nightInterceptPreference.setChecked(settings.getNightStatus().booleanValue());
+		replySoundPreference.setSummary(getResources().getStringArray(R.array.reply_sound_array)[entry.song]);
 	}
 
 	// 从网络取值并判断状态
 	private void getValueFromNet() {
 		try {
-			gy netClient = gy.a();
+			NetworkClient netClient = NetworkClient.getInstance();
 			mh resultHandler = new mh(this);
 			JSONObject object = new JSONObject();
-			object.put("IMEI", gi.a(this));
-			object.put("IMSI", gi.b(this));
+			object.put("IMEI", DeviceUtil.getImei(this));
+			object.put("IMSI", DeviceUtil.getImsi(this));
 			object.put("UUID", 118);
 			object.toString();
-			alr.a();
-			String encoded = anv.a(object.toString(), "utf-8");
-			ank params = new ank();
-			params.a("jsonStringAndroid", encoded);
-			netClient.a.a("http://api.example:10453/CallManager2.0/Cloud/getAndroidResult", params, resultHandler);
+			ClientInfoSender.getInstance(this);
+			String encoded = StringEncoder.encode(object.toString(), "utf-8");
+			RequestParams params = new RequestParams();
+			params.put("jsonStringAndroid", encoded);
+			netClient.httpClient.post("http://api.example:10453/CallManager2.0/Cloud/getAndroidResult", params, resultHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -186,10 +186,10 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case R.id.harass_cloud_setting_intercept_night: // 夜晚选择框
-			nightInterceptPreference.b();
-			entry.night_status = nightInterceptPreference.a();
+			nightInterceptPreference.toggleChecked();
+			entry.night_status = nightInterceptPreference.isChecked();
 			if (!entry.night_status) {
-				nightWhitelistPreference.a(false);
+				nightWhitelistPreference.setChecked(false);
 				entry.white_status = false;
 			}
 			break;
@@ -198,18 +198,18 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.harass_cloud_setting_intercept_night_whitelist: // 夜晚白名单选择
 			if (entry.night_status) {
-				nightWhitelistPreference.b();
-				entry.white_status = nightWhitelistPreference.a();
+				nightWhitelistPreference.toggleChecked();
+				entry.white_status = nightWhitelistPreference.isChecked();
 			}
 			break;
 		case R.id.harass_phone_intercept_reply_sound: // 系统音选择
-			if (!gi.g(NetHeadSettingActivity.this)) {
+			if (!DeviceUtil.hasSimCard(NetHeadSettingActivity.this)) {
 				Toast.makeText(NetHeadSettingActivity.this, R.string.sim_no, Toast.LENGTH_LONG).show();
 			} else {
-				dialog = new agb(this);
+				dialog = new CommonDialog(this);
 				dialog.setAllButtonGone();
 				dialog.setTitle(R.string.harass_phone_intercept_reply_sound);
-				dialog.setSingleChoiceItems(getResources().getStringArray(R.array.reply_sound_array), settings.u(), new mf(this));
+				dialog.setSingleChoiceItems(getResources().getStringArray(R.array.reply_sound_array), settings.getSoundType(), new mf(this));
 				dialog.show();
 			}
 			break;
@@ -227,7 +227,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 	private void showDialogModeFactory() {
 		if (!modeDialogShown) {
 			modeDialogShown = true;
-			dialog = new agb(this);
+			dialog = new CommonDialog(this);
 			View view = View.inflate(this, R.layout.activity_harass_netcall_setting_mode_dialong, null);
 			dialog.setTitle(getString(R.string.cmcc_warm));
 			mode1Preference = (CheckBoxPreference) view.findViewById(R.id.harass_cloud_setting_setMode1);
@@ -238,21 +238,21 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			if (entry.result) {
 				switch (entry.mode) {
 				case 0:
-					mode1Preference.a(true);
-					mode2Preference.a(false);
+					mode1Preference.setChecked(true);
+					mode2Preference.setChecked(false);
 					break;
 				case 1:
-					mode2Preference.a(true);
-					mode1Preference.a(false);
+					mode2Preference.setChecked(true);
+					mode1Preference.setChecked(false);
 					break;
 				default:
 					break;
 				}
-				modePreference.a(true);
+				modePreference.setChecked(true);
 			} else {
-				modePreference.a(false);
-				mode1Preference.a(false);
-				mode2Preference.a(false);
+				modePreference.setChecked(false);
+				mode1Preference.setChecked(false);
+				mode2Preference.setChecked(false);
 			}
 			mj modeClickListener = new mj(this);
 
@@ -266,13 +266,13 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 
 	// 回复音选择框
 	private void showSoundDialog() {
-		if (!gi.g(this)) {
+		if (!DeviceUtil.hasSimCard(this)) {
 			Toast.makeText(this, R.string.sim_no, Toast.LENGTH_LONG).show();
 		} else {
-			dialog = new agb(this);
+			dialog = new CommonDialog(this);
 			dialog.setAllButtonGone();
 			dialog.setTitle(R.string.harass_phone_intercept_reply_sound);
-			dialog.setSingleChoiceItems(getResources().getStringArray(R.array.reply_sound_array), settings.u(), new mf(this));
+			dialog.setSingleChoiceItems(getResources().getStringArray(R.array.reply_sound_array), settings.getSoundType(), new mf(this));
 			dialog.show();
 		}
 	}
@@ -284,7 +284,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			timeBuffer1 = new StringBuffer();
 			timeBuffer2 = new StringBuffer();
 			timeBuffer3 = new StringBuffer();
-			dialog = new agb(this);
+			dialog = new CommonDialog(this);
 			View view = View.inflate(this, R.layout.activity_harass_netcall_setting_dialog, null);
 			dialog.setTitle(getString(R.string.cmcc_warm));
 			startEdit1 = (EditText) view.findViewById(R.id.edit1_f);
@@ -362,7 +362,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 	/** 返回健跳转返回数据更新 */
 	private void backFinish() {
 		try {
-			gy.a().a(entry, NetHeadSettingActivity.this, new me(this));
+			NetworkClient.getInstance().uploadNetHeadSetting(entry, NetHeadSettingActivity.this, new me(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -382,7 +382,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 	public static Handler getHandler(NetHeadSettingActivity arg0) {
 		return arg0.handler;
 	}
-	public static agb getDialog(NetHeadSettingActivity arg0) {
+	public static CommonDialog getDialog(NetHeadSettingActivity arg0) {
 		return arg0.dialog;
 	}
 	public static StringBuffer getTimeBuffer1(NetHeadSettingActivity arg0) {
@@ -457,7 +457,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 	public static String getHeadTime3(NetHeadSettingActivity arg0) {
 		return arg0.headTime3;
 	}
-	public static lk getSettings(NetHeadSettingActivity arg0) {
+	public static SettingsManager getSettings(NetHeadSettingActivity arg0) {
 		return arg0.settings;
 	}
 	public static void setHeadTime3(NetHeadSettingActivity arg0, String arg1) {

@@ -15,8 +15,8 @@ import java.util.Collections;
 import org.json.JSONException;
 
 import unnamed.fs;
-import unnamed.gy;
-import unnamed.lk;
+import unnamed.NetworkClient;
+import unnamed.SettingsManager;
 import unnamed.mo;
 import unnamed.mp;
 
@@ -27,9 +27,9 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 	private fs activityStack;
 	private WhiteHistoryDal whiteHistoryDal;
 	private Button upButton, downButton;
-	private static lk settings;
+	private static SettingsManager settings;
 
-	public static lk getSettings() {
+	public static SettingsManager getSettings() {
 		return NetHeadThirdActivity.settings;
 	}
 
@@ -48,7 +48,7 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = lk.a(this);
+		settings = SettingsManager.getInstance(this);
 		activityStack = fs.a();
 		activityStack.a(this);
 
@@ -60,7 +60,7 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 	/** 初始化 **/
 	private void initView() {
 		whiteBreakPreference = (CheckBoxPreference) findViewById(R.id.upwhitebreak);
-		whiteBreakPreference.a(settings.s().booleanValue());
+		whiteBreakPreference.setChecked(settings.getUpContact().booleanValue());
 		upButton = (Button) this.findViewById(R.id.up_btn);
 		downButton = (Button) this.findViewById(R.id.down_btn);
 
@@ -77,10 +77,10 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.down_btn: // 下一步的点击事件
-			settings.b.a("call_nethead_setting", true);
+			settings.put("call_nethead_setting", true);
 			try {
-				gy.a().a(entry, NetHeadThirdActivity.this, new mo(this));
-				if (whiteBreakPreference.a()) {
+				NetworkClient.getInstance().uploadNetHeadSetting(entry, NetHeadThirdActivity.this, new mo(this));
+				if (whiteBreakPreference.isChecked()) {
 					new mp(this).start();
 				}
 			} catch (JSONException e) {
@@ -102,8 +102,8 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.upwhitebreak: // 用户选择
-			whiteBreakPreference.b();
-			entry.upDate = whiteBreakPreference.a();
+			whiteBreakPreference.toggleChecked();
+			entry.upDate = whiteBreakPreference.isChecked();
 			break;
 		default:
 			break;
@@ -111,17 +111,17 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 	}
 
 	/** 保存数据 **/
-	public static void saveEntry(lk arg1, NetHeadSettingEntry arg2) {
-		arg1.b.a("call_nethead_mode", arg2.mode);
-		arg1.b.a("call_nethead_headtime1", arg2.time.get(0));
-		arg1.b.a("call_nethead_headtime2", arg2.time.get(1));
-		arg1.b.a("call_nethead_headtime3", arg2.time.get(2));
-		arg1.b.a("call_nethead_white_enabled", arg2.night_status);
-		arg1.b.a("call_nethead_enable", true);
-		arg1.b.a("call_nethead_white_enabled", arg2.white_status);
-		arg1.b.a("call_nethead_eneving_headtime", arg2.night_time);
-		arg1.b.a("call_nethead_up_contact", arg2.upDate);
-		arg1.b.a("phone_Net_Sound_Type", arg2.song);
+	public static void saveEntry(SettingsManager arg1, NetHeadSettingEntry arg2) {
+		arg1.put("call_nethead_mode", arg2.mode);
+		arg1.put("call_nethead_headtime1", arg2.time.get(0));
+		arg1.put("call_nethead_headtime2", arg2.time.get(1));
+		arg1.put("call_nethead_headtime3", arg2.time.get(2));
+		arg1.put("call_nethead_night_enabled", arg2.night_status);
+		arg1.put("call_nethead_enable", true);
+		arg1.put("call_nethead_white_enabled", arg2.white_status);
+		arg1.put("call_nethead_eneving_headtime", arg2.night_time);
+		arg1.put("call_nethead_up_contact", arg2.upDate);
+		arg1.put("phone_Net_Sound_Type", arg2.song);
 
 	}
 

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.torrovik.mobileguard.harass.dal.WhiteHistoryDal;
+import com.torrovik.mobileguard.harass.net.NetHeadThirdActivity;
+
+/**
+ * The setup's last step, with the contacts option on: the contacts go onto the white list and the
+ * cloud's (mi.sync).
+ */
+public final class mp extends Thread {
+    private final NetHeadThirdActivity activity;
+
+    public mp(NetHeadThirdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (NetHeadThirdActivity.getWhiteHistoryDal(activity) == null) {
+            NetHeadThirdActivity.setWhiteHistoryDal(activity, WhiteHistoryDal.getInstance(activity));
+        }
+        mi.sync(activity.getApplicationContext(), NetHeadThirdActivity.getWhiteHistoryDal(activity));
+    }
+}

@@ -154,6 +154,19 @@ public final class GuardBackend {
 
     /** The reply that the app's parser for this request kind reads. */
     private String answer(JSONObject message) throws Exception {
+        switch (message.optString("action")) {
+            case "heart_add":
+            case "heart_answer":
+                return new JSONObject().put("code", 200).toString();
+            case "heart_info":
+                return heartInfo(message);
+            case "heart_history":
+                return heartHistory(message);
+            case "heart_command":
+                return heartCommand(message);
+            case "heart_sms_connect":
+                return new JSONObject().put("code", heartMessages(message).size() > 1 ? 200 : 400).toString();
+        }
         switch (message.optInt("UUID")) {
             case 24:
                 return updateInfo(message.optString("VERSION"));
@@ -281,6 +294,79 @@ public final class GuardBackend {
             sms.add(messages.getJSONObject(i).optString("Address") + "\n" + messages.getJSONObject(i).optString("Body"));
         }
         return sms;
+    }
+
+    /**
+     * The family-guard (heart connect) messages held between the two phones of the request (number
+     * and followPhone, either way round), oldest first: heart_add a connect request from number
+     * to followPhone, heart_answer number's answer (status "1" agreed, "2" refused) to
+     * followPhone's request, heart_command a command (type "3": where are you), heart_sms_connect
+     * a connect that an SMS offered.
+     */
+    private synchronized List<JSONObject> heartMessages(JSONObject request) {
+        String a = request.optString("number"), b = request.optString("followPhone");
+        List<JSONObject> result = new ArrayList<JSONObject>();
+        for (JSONObject message : messages) {
+            String action = message.optString("action");
+            if (action.matches("heart_(add|answer|command|sms_connect)")) {
+                String x = message.optString("number"), y = message.optString("followPhone");
+                if (x.equals(a) && y.equals(b) || x.equals(b) && y.equals(a)) {
+                    result.add(message);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The connection of the two phones: status "1" agreed, "2" refused, "0" asked, and since when. */
+    private String heartInfo(JSONObject body) throws JSONException {
+        String status = "0";
+        long connectionTime = 0, submitTime = 0;
+        for (JSONObject held : heartMessages(body)) {
+            if (held.optString("action").equals("heart_add") && submitTime == 0) {
+                submitTime = held.optLong("time");
+            } else if (held.optString("action").equals("heart_answer")) {
+                status = held.optString("status");
+                connectionTime = "1".equals(status) ? held.optLong("time") : 0;
+            }
+        }
+        JSONObject entity = new JSONObject().put("number", body.optString("number")).put("followPhone", body.optString("followPhone"))
+                .put("status", status).put("connectionTime", connectionTime).put("submitTime", submitTime);
+        return new JSONObject().put("code", 200).put("data", entity).toString();
+    }
+
+    /** The history of the two phones, newest first, ten entries a page (page from 0). */
+    private String heartHistory(JSONObject request) throws JSONException {
+        JSONArray logs = new JSONArray();
+        List<JSONObject> held = heartMessages(request);
+        for (int i = held.size() - 1 - request.optInt("page") * 10, n = 0; i >= 0 && n < 10; i--, n++) {
+            JSONObject message = held.get(i);
+            String from = message.optString("number"), to = message.optString("followPhone"), content;
+            switch (message.optString("action")) {
+                case "heart_add":
+                    content = from + "请求与" + to + "心心相连";
+                    break;
+                case "heart_answer":
+                    content = from + ("1".equals(message.optString("status")) ? "同意了" : "拒绝了") + to + "的连接请求";
+                    break;
+                case "heart_command":
+                    content = from + "请求查看" + to + "的位置";
+                    break;
+                default:
+                    content = from + "通过短信与" + to + "心心相连";
+            }
+            logs.put(new JSONObject().put("content", content).put("date", message.optLong("time")).put("action", message.optString("action")));
+        }
+        return new JSONObject().put("code", 200).put("data", logs).toString();
+    }
+
+    /**
+     * A command to the other phone: "2" (failed) while the two are not connected, else "4" (kept
+     * as an offline task), as the other phone never asks this stand-in for its tasks.
+     */
+    private String heartCommand(JSONObject body) throws JSONException {
+        boolean connected = new JSONObject(heartInfo(body)).getJSONObject("data").optString("status").equals("1");
+        return new JSONObject().put("code", 200).put("result", connected ? "4" : "2").toString();
     }
 
     /** The names of the built-in report types of number remarks; type 0 is named by the remark's text. */

@@ -14,7 +14,7 @@ import com.soldabex.safe.component.ui.ToolBar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ConfigManager;
+import unnamed.PrefManager;
 import unnamed.ScanDataBinder;
 import unnamed.ScanViewDelegate;
 import unnamed.ToolbarClickListener;
@@ -67,7 +67,7 @@ public class ScanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 清除首次实时防护标记
-        ConfigManager.getInstance().prefs.putBoolean("FIRST_PHONE_REAL_TIME_GUARD",false);
+        PrefManager.getInstance().prefs.edit().putBoolean("FIRST_PHONE_REAL_TIME_GUARD", false).apply();
         // 启动扫描动画
         View view = (View) ((ScanViewDelegate) mViewDelegate).get(R.id.view_scan_wave);
         // The wave stays fixed horizontally and travels from 0.9 of the parent's height above its

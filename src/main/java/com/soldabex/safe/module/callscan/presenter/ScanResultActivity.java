@@ -80,7 +80,7 @@ public class ScanResultActivity extends BaseActivity {
             // 注册扫描结果回调，并启动 CommonService 获取扫描结果
             EventBus.getInstance().register(resultCallback);
             Intent scanResultIntent = new Intent(this, CommonService.class);
-            // This action must match the one returned by resultCallback.getAction.
+            // This action must match the one returned by resultCallback.getEventType.
             scanResultIntent.setAction("safe_scan_result");
             startService(scanResultIntent);
         }
@@ -96,12 +96,12 @@ public class ScanResultActivity extends BaseActivity {
             if (eventMessage != null) {
                 List entities = (List) eventMessage.getArgs()[0];
                 ((ScanResultViewDelegate) mViewDelegate).showResult(entities);
-                eventMessage.handled = true;
+                eventMessage.aborted = true;
             }
         }
 
         @Override
-        public String getAction() {
+        public String getEventType() {
             return "safe_scan_result";
         }
 

@@ -87,7 +87,7 @@ public class HeartProtectHistoryActivity extends BaseActivity {
     //监听查看头像事件
     private EventSubscriber    headerIconListener        = new EventSubscriber() {
         @Override
-        public String getEventName() {
+        public String getEventType() {
             return "heart_header_icon_success_or_new_msg";
         }
 
@@ -103,7 +103,7 @@ public class HeartProtectHistoryActivity extends BaseActivity {
     //监听新的日志
     private EventSubscriber    newLogListener            = new EventSubscriber() {
         @Override
-        public String getEventName() {
+        public String getEventType() {
             return "heart_new_log_come";
         }
 
@@ -125,7 +125,7 @@ public class HeartProtectHistoryActivity extends BaseActivity {
     {
 
         @Override
-        public String getEventName() {
+        public String getEventType() {
             return "heart_connect_success";
         }
 
@@ -163,7 +163,7 @@ public class HeartProtectHistoryActivity extends BaseActivity {
     //连心权限变更监听
     private EventSubscriber permissionChangeListener = new EventSubscriber() {
         @Override
-        public String getEventName() {
+        public String getEventType() {
             return "event_name_heart_connect_permission_change";
         }
 
@@ -187,7 +187,7 @@ public class HeartProtectHistoryActivity extends BaseActivity {
     {
 
         @Override
-        public String getEventName()
+        public String getEventType()
         {
             return "get_heart_number";
         }

@@ -228,7 +228,7 @@ public class HeartUserRegisterActivity extends BaseActivity {
     //自动嗅探短信监听事件
     private EventSubscriber smsReceiver = new EventSubscriber() {
         @Override
-        public String getEventName() {
+        public String getEventType() {
             return "event_name_sms_receiver";
         }
 

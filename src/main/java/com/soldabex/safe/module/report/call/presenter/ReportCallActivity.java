@@ -21,7 +21,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.CollectionHelper;
 import unnamed.ReportCallDataBinder;
 import unnamed.ReportCallDelegate;
-import unnamed.UserSession;
+import unnamed.UserManager;
 import unnamed.ReportCallDataBinder$2;
 import unnamed.ReportCallDataBinder$3;
 import unnamed.ReportCallDataBinder$4;
@@ -103,7 +103,7 @@ public class ReportCallActivity extends BaseActivity
 						entity.time = System.currentTimeMillis();
 					}
 					((ReportCallDataBinder) mBinder).reportEntities(
-							entities, UserSession.getInstance().getUserId());
+							entities, UserManager.getInstance().getUserId());
 					finish();
 				} else if (id == R.id.promote_call_btn)
 				{
@@ -113,7 +113,7 @@ public class ReportCallActivity extends BaseActivity
 						entity.time = System.currentTimeMillis();
 					}
 					((ReportCallDataBinder) mBinder).reportEntities(
-							entities, UserSession.getInstance().getUserId());
+							entities, UserManager.getInstance().getUserId());
 					finish();
 				} else if (id == R.id.intermediary_call_btn)
 				{
@@ -123,7 +123,7 @@ public class ReportCallActivity extends BaseActivity
 						entity.time = System.currentTimeMillis();
 					}
 					((ReportCallDataBinder) mBinder).reportEntities(
-							entities, UserSession.getInstance().getUserId());
+							entities, UserManager.getInstance().getUserId());
 					finish();
 				} else if (id == R.id.express_call_btn)
 				{
@@ -133,7 +133,7 @@ public class ReportCallActivity extends BaseActivity
 						entity.time = System.currentTimeMillis();
 					}
 					((ReportCallDataBinder) mBinder).reportEntities(
-							entities, UserSession.getInstance().getUserId());
+							entities, UserManager.getInstance().getUserId());
 					finish();
 				} else if (id == R.id.swindle_call_btn)
 				{
@@ -143,7 +143,7 @@ public class ReportCallActivity extends BaseActivity
 						entity.time = System.currentTimeMillis();
 					}
 					((ReportCallDataBinder) mBinder).reportEntities(
-							entities, UserSession.getInstance().getUserId());
+							entities, UserManager.getInstance().getUserId());
 					finish();
 				} else if (id == R.id.complaint_btn)
 				{

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Tells that the family-guard contact did not allow it. */
+public interface PermissionDeniedCallback {
+    void onDenied();
+}

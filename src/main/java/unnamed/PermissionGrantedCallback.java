@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Runs what the family-guard contact allowed. */
+public interface PermissionGrantedCallback {
+    void onGranted();
+}

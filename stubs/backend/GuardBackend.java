@@ -14,7 +14,8 @@
 //   each, then maybe the virus's name) of APKs that the cloud check reports as viruses; virusdb.json - the virus database
 //   update, in the form the app reads (version as 20161231, add and del lists); without it the
 //   client's database counts as current. A carrier's reply SMS forwarded for traffic correction
-//   is read for its total, used and remaining amounts.
+//   is read for its total, used and remaining amounts. The com.soldabex.safe version's family-guard
+//   messages (an "action" of heart_*) are answered from the ones held between the two phones.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

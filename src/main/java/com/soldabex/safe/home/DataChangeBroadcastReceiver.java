@@ -76,7 +76,7 @@ public class DataChangeBroadcastReceiver extends BroadcastReceiver {
 
     private void fetchPushMessages() {
         HttpRequestExecutor.execute(PushRequestFactory.create
-                (UserManager.getInstance().getToken()), new ResponseCallback<JSONObject>() {
+                (UserManager.getInstance().getUserId()), new ResponseCallback<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -113,7 +113,7 @@ public class DataChangeBroadcastReceiver extends BroadcastReceiver {
                             PushDataHolder holder = new PushDataHolder(pushData);
                             // Every message is registered under its own tag with type "polling".
                             PushRegistry.instance.register("com.soldabex.safe.push_message",
-                                    message.tag, holder);
+                                    message.type, holder);
                         }
                     }
                 } catch (Exception e) {

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend servers, which can't be had: the terminal API
 // (CallManager2.0/terminal/android on api.guard.example and upload-service.example), update
-// downloads, the plugin/asset file hosts and the older version's cloud check (cloud.example). It
+// downloads, the plugin/asset file hosts, the older version's cloud check (cloud.example), and
+// the com.soldabex.safe version's account and push server (portal.example) and the pages of its
+// analysis (files/MobileCalculate2.0/..., at the address of its setting analyse_server). It
 // listens on this machine at port 10453; the hosts file beside it points those host names here
 // (-Djdk.net.hosts.file). Requests carry a JSON message in the form field "data" (the older
 // version's cloud check: "jsonStringAndroid", also plain), encrypted as unnamed.Encryptor does (Base64 of a
@@ -154,6 +156,9 @@ public final class GuardBackend {
 
     /** The reply that the app's parser for this request kind reads. */
     private String answer(JSONObject message) throws Exception {
+        if (message.has("action")) {
+            return safeAnswer(message);
+        }
         switch (message.optInt("UUID")) {
             case 24:
                 return updateInfo(message.optString("VERSION"));
@@ -185,6 +190,52 @@ public final class GuardBackend {
             default:
                 return new JSONObject().put("result", 0).toString();
         }
+    }
+
+    /**
+     * The com.soldabex.safe app's server (portal.example): its push messages (push.json, as
+     * {"messages": [{"id", "type", "content"}]}) and its accounts. An account is the first
+     * registration held under its name, with the password of the latest reset that answered its
+     * security question.
+     */
+    private synchronized String safeAnswer(JSONObject message) throws Exception {
+        String action = message.getString("action");
+        if (action.equals("push")) {
+            return text(new File(dir, "push.json"), "{\"messages\":[]}");
+        }
+        String name = message.optString("userName");
+        JSONObject account = null;
+        String password = null;
+        for (JSONObject held : messages.subList(0, messages.indexOf(message))) {
+            if (!name.equals(held.optString("userName"))) {
+                continue;
+            }
+            if (held.optString("action").equals("register") && account == null) {
+                account = held;
+                password = held.optString("password");
+            } else if (held.optString("action").equals("reset_password") && account != null
+                    && held.optString("answer").equals(account.optString("answer"))) {
+                password = held.optString("password");
+            }
+        }
+        JSONObject accepted = new JSONObject().put("result", 0);
+        if (action.equals("register")) {
+            return account != null ? refused("用户名已存在") : accepted.put("userId", String.valueOf(messages.indexOf(message) + 1)).toString();
+        } else if (account == null) {
+            return refused("用户不存在");
+        } else if (action.equals("login")) {
+            return password.equals(message.optString("password"))
+                    ? accepted.put("userId", String.valueOf(messages.indexOf(account) + 1)).toString() : refused("密码错误");
+        } else if (action.equals("forget_password")) {
+            return accepted.put("question", account.optString("question")).toString();
+        } else if (action.equals("reset_password")) {
+            return message.optString("answer").equals(account.optString("answer")) ? accepted.toString() : refused("问题答案错误");
+        }
+        return refused("unknown action " + action);
+    }
+
+    private static String refused(String why) throws JSONException {
+        return new JSONObject().put("result", 1).put("msg", why).toString();
     }
 
     /**

@@ -250,4 +250,68 @@ public final class AppSettings {
     public final boolean isDbCompatibleTaskStatus() {
         return this.prefs.getBoolean("db_compatible_task_status", false);
     }
+
+    // The com.soldabex.safe app's settings, in its preferences (PrefManager).
+
+    private static android.content.SharedPreferences safePrefs() {
+        return PrefManager.getInstance().prefs;
+    }
+
+    public static void init() {
+        safePrefs();
+    }
+
+    /** Whether the first start's data is in place (AppState.initAppData). */
+    public static boolean isDataReady() {
+        return safePrefs().getBoolean("data_ready", false);
+    }
+
+    public static void setDataReady() {
+        safePrefs().edit().putBoolean("data_ready", true).apply();
+    }
+
+    /** Whether the guide is to show again at the next start. */
+    public static boolean isGuidePending() {
+        return safePrefs().getBoolean("guide_pending", false);
+    }
+
+    public static void clearGuidePending() {
+        safePrefs().edit().putBoolean("guide_pending", false).apply();
+    }
+
+    public static void setGuideStartTime(long time) {
+        safePrefs().edit().putLong("guide_start_time", time).apply();
+    }
+
+    public static void markSplashShown() {
+        safePrefs().edit().putBoolean("splash_shown", true).apply();
+    }
+
+    /** Whether today's check for an update is still to come. */
+    public static boolean shouldCheckUpdate() {
+        return !android.text.format.DateUtils.isToday(safePrefs().getLong("update_check_time", 0));
+    }
+
+    public static void markUpdateChecked() {
+        safePrefs().edit().putLong("update_check_time", System.currentTimeMillis()).apply();
+    }
+
+    /** When the app first started; now until then. */
+    public static long getFirstLaunchTime() {
+        return safePrefs().getLong("first_launch_time", System.currentTimeMillis());
+    }
+
+    public static void setFirstLaunchTime(long time) {
+        if (!safePrefs().contains("first_launch_time")) {
+            safePrefs().edit().putLong("first_launch_time", time).apply();
+        }
+    }
+
+    public static boolean shouldShowSettingGuide() {
+        return !safePrefs().getBoolean("setting_guide_shown", false);
+    }
+
+    public static void markSettingGuideShown() {
+        safePrefs().edit().putBoolean("setting_guide_shown", true).apply();
+    }
 }

@@ -17,6 +17,8 @@ public final class ConfigManager {
     private static ConfigManager instance;
     /** Set while the traffic service runs. */
     public static boolean trafficServiceRunning;
+    /** The com.soldabex.safe app's listener of its remote config (stubs/java/com/soldabex/safe/natives/NativeLoad hands it). */
+    public static ConfigListener configListener;
 
     private final TrafficPreferences preferences;
     private final Context context;

@@ -64,6 +64,11 @@ public final class EventBus implements EventDispatcher {
         post(event);
     }
 
+    @Override
+    public void dispatch(String action, String type, Event event) {
+        post(new EventMessage(type, action, event));
+    }
+
     public void post(final Event event) {
         final List<EventHandler> targets;
         synchronized (this) {

@@ -3,9 +3,13 @@ package unnamed;
 import org.apache.http.Header;
 
 /**
- * Handler of a server answer for the older screens, which read it with the response headers.
+ * Handler of a server answer for the older screens, which read it with the response headers;
+ * the com.soldabex.safe app's requests hand it the parsed answer (onSuccess(T)).
  */
-public class ResponseCallback extends JsonResponseHandler {
+public class ResponseCallback<T> extends JsonResponseHandler {
+    public void onSuccess(T response) {
+    }
+
     @Override
     public void onSuccess(int statusCode, String content) {
         onSuccess(statusCode, null, content);

@@ -11,6 +11,16 @@ public final class ToastUtil {
     }
 
     public static void show(final String message) {
+        if (AppContext.appState.context != null) {
+            // The com.soldabex.safe app's messages are for its user.
+            AppContext.appState.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppContext.appState.context, message, Toast.LENGTH_SHORT).show();
+                }
+            });
+            return;
+        }
         if (!LogUtil.enabled) {
             return;
         }
@@ -20,6 +30,11 @@ public final class ToastUtil {
                 Toast.makeText(AppManager.getInstance().context, message, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /** A message of the com.soldabex.safe app, from its strings. */
+    public static void show(int resId) {
+        show(AppContext.appState.context.getString(resId));
     }
 
     /**

@@ -31,12 +31,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.soldabex.safe.SafeRunner;
 import com.torrovik.mobileguard.components.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,7 +61,7 @@ import backend.GuardBackend;
 
 /**
  * Starts the app under Robolectric the way the launcher does (not part of the test run; see
- * README): the backend stand-in (its data in -Dbackend=DIR, default target/backend), the
+ * README), with -Dapp=safe the com.soldabex.safe program: the backend stand-in (its data in -Dbackend=DIR, default target/backend), the
  * Application and the services it starts, then the launcher activity or -Dactivity=NAME with
  * -Dextras=k=v,..., following each activity that the shown one starts. -Dapps=package=apk,... are
  * apps on the phone, -Dcontacts=name=number,... its contacts; -Dinstall=package=apk,... are
@@ -88,7 +88,7 @@ import backend.GuardBackend;
  * shows the screen, toast and dialog that a click brings: each screen's visible text is printed and
  * a PNG of it written under target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SafeRunner.Chosen.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static int shots;

@@ -31,7 +31,7 @@ public class BaseActivity<T extends ViewDelegate,D extends DataBinder> extends D
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SkinManager.register(this.activityCallback);
         AppState state = AppContext.appState;
@@ -116,18 +116,18 @@ public class BaseActivity<T extends ViewDelegate,D extends DataBinder> extends D
     }
 
     @Override
-    public Class<T> getViewDelegateClass() {
+    protected Class<T> getViewDelegateClass() {
         return null;
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         PageTracker.getInstance().onPageStart(this, getClass().getSimpleName());
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         PageTracker.getInstance().onPageEnd(this, getClass().getSimpleName());
     }

@@ -172,7 +172,7 @@ public enum StatisticsType {
      * StatisticsType.
      */
     public final void hit() {
-        EventBus.getDefault().post(new EventMessage("statistics", EventMode.BackgroundThread, new Object[]{this}));
+        EventBus.getInstance().post(new EventMessage("statistics", EventMode.BackgroundThread, new Object[]{this}));
     }
 
 }

@@ -3,8 +3,9 @@ package com.soldabex.safe.common.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import android.support.v4.content.ContextCompat;
+
 import unnamed.AppContext;
-import unnamed.jo;
 
 /**
  * Key for a contact photo looked up by phone number. The key string is the number itself.
@@ -19,7 +20,7 @@ class LruCacheUtil$CacheKey$Contacts extends LruCacheUtil$CacheKey {
         checkKey();
         // Registers under the number, so getContactsKey returns this same instance on the next
         // call.
-        LruCacheUtil.keyCache.a(key, this);
+        LruCacheUtil.keyCache.put(key, this);
     }
 
     public String getNumber() {
@@ -27,13 +28,13 @@ class LruCacheUtil$CacheKey$Contacts extends LruCacheUtil$CacheKey {
     }
 
     public static Bitmap getDefault() {
-        LruCacheUtil$CacheKey cacheKey = LruCacheUtil.keyCache.a("contacts_default");
+        LruCacheUtil$CacheKey cacheKey = LruCacheUtil.keyCache.get("contacts_default");
         if (cacheKey == null) {
             cacheKey = new LruCacheUtil$CacheKey() {
 
                 {
                     key = "contacts_default";
-                    LruCacheUtil.keyCache.a(key, this);
+                    LruCacheUtil.keyCache.put(key, this);
                 }
 
                 @Override
@@ -48,7 +49,7 @@ class LruCacheUtil$CacheKey$Contacts extends LruCacheUtil$CacheKey {
         if (bitmap == null) {
             Context context = AppContext.instance.context;
             // 默认联系人头像
-            bitmap = LruCacheUtil.drawableToBitmap(jo.a(context, 2131230918));
+            bitmap = LruCacheUtil.drawableToBitmap(ContextCompat.getDrawable(context, 2131230918));
             LruCacheUtil.putBitmap(cacheKey, bitmap);
         }
         return bitmap;

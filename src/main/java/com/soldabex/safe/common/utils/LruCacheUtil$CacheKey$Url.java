@@ -27,7 +27,7 @@ class LruCacheUtil$CacheKey$Url extends LruCacheUtil$CacheKey {
         // separately. For example, "a.png" with 0 and 0 gives "a.png_w_0_h_0".
         this.key = String.format(Locale.getDefault(), "%s_w_%d_h_%d", url, width, height);
         checkKey();
-        LruCacheUtil.keyCache.a(key, this);
+        LruCacheUtil.keyCache.put(key, this);
     }
 
     @Override

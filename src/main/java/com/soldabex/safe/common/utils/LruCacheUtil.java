@@ -19,6 +19,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import android.support.v4.content.ContextCompat;
+
+import android.support.v4.util.LruCache;
+
 import unnamed.AppContext;
 import unnamed.ContactsManager;
 import unnamed.DiskCache;
@@ -30,8 +34,6 @@ import unnamed.ImageLoader;
 import unnamed.PhoneNumberUtil;
 import unnamed.ResponseCallback;
 import unnamed.StringUtil;
-import unnamed.jo;
-import unnamed.nj;
 
 /**
  * 图片缓存公共类
@@ -49,10 +51,10 @@ public final class LruCacheUtil {
      * MiB, and a 128 MiB heap is capped at 8 MiB. The int cast cannot overflow because the value
      * never exceeds 8 MiB.
      */
-    private static nj<LruCacheUtil$CacheKey, Bitmap> bitmapCache = new nj<LruCacheUtil$CacheKey, Bitmap>((int) maxCacheSize) {
+    private static LruCache<LruCacheUtil$CacheKey, Bitmap> bitmapCache = new LruCache<LruCacheUtil$CacheKey, Bitmap>((int) maxCacheSize) {
 
         @Override
-        protected int b(LruCacheUtil$CacheKey key, Bitmap bitmap) {
+        protected int sizeOf(LruCacheUtil$CacheKey key, Bitmap bitmap) {
             // Each entry is charged its pixel bytes, so the budget above is in bytes, not entries.
             // A 100×100 ARGB_8888 bitmap has 400-byte rows and counts as 40,000.
             return bitmap.getRowBytes() * bitmap.getHeight();
@@ -64,7 +66,7 @@ public final class LruCacheUtil {
      * Maps a key string to its key object. Keys of every kind share this one string space, and the
      * key constructors register themselves here.
      */
-    static nj<String, LruCacheUtil$CacheKey> keyCache = new nj<>(128);
+    static LruCache<String, LruCacheUtil$CacheKey> keyCache = new LruCache<>(128);
 
     static DiskCache diskCache = new DiskCache();
 
@@ -77,7 +79,7 @@ public final class LruCacheUtil {
      */
     public static void putBitmap(LruCacheUtil$CacheKey key, Bitmap bitmap) {
         if (key != null && bitmap != null) {
-            bitmapCache.a(key, bitmap);
+            bitmapCache.put(key, bitmap);
         }
     }
 
@@ -91,7 +93,7 @@ public final class LruCacheUtil {
 
         // A memory hit returns at once. On a miss, only the key kinds listed below load anything,
         // and the result is cached under the same key.
-        Bitmap bitmap = bitmapCache.a(key);
+        Bitmap bitmap = bitmapCache.get(key);
         if (bitmap == null) {
             if (key instanceof LruCacheUtil$CacheKey$ApkFile) {
                 bitmap = loadApkIcon(key, ((LruCacheUtil$CacheKey$ApkFile) key).getApkPath());
@@ -100,7 +102,7 @@ public final class LruCacheUtil {
             } else if (key instanceof LruCacheUtil$CacheKey$Id) {
                 try {
                     Context context = AppContext.instance.context;
-                    bitmap = toBitmap(jo.a(context, ((LruCacheUtil$CacheKey$Id) key).getDrawableId()));
+                    bitmap = toBitmap(ContextCompat.getDrawable(context, ((LruCacheUtil$CacheKey$Id) key).getDrawableId()));
                     putBitmap(key, bitmap);
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -108,7 +110,7 @@ public final class LruCacheUtil {
             } else if (key instanceof LruCacheUtil$CacheKey$Url) {
                 final LruCacheUtil$CacheKey$Url urlKey = (LruCacheUtil$CacheKey$Url) key;
                 final String urlString = ((LruCacheUtil$CacheKey$Url) key).getUrl();
-                bitmap = bitmapCache.a(urlKey);
+                bitmap = bitmapCache.get(urlKey);
                 if (bitmap == null) {
                     if (!StringUtil.isEmpty(urlKey.url)) {
                         // 先读磁盘缓存，读不出的缓存文件删除
@@ -135,7 +137,7 @@ public final class LruCacheUtil {
                             bitmap = null;
                         }
                         if (bitmap != null) {
-                            bitmapCache.a(urlKey, bitmap);
+                            bitmapCache.put(urlKey, bitmap);
                             return bitmap;
                         }
                     }
@@ -243,8 +245,8 @@ public final class LruCacheUtil {
      * construction.
      */
     public static void clearCache() {
-        bitmapCache.a();
-        keyCache.a();
+        bitmapCache.evictAll();
+        keyCache.evictAll();
     }
 
     private static Bitmap loadAppIcon(LruCacheUtil$CacheKey key, String packageName) {
@@ -324,7 +326,7 @@ public final class LruCacheUtil {
     }
 
     public static LruCacheUtil$CacheKey getIdKey(int drawableId) {
-        LruCacheUtil$CacheKey cacheKey = keyCache.a("key_" + drawableId);
+        LruCacheUtil$CacheKey cacheKey = keyCache.get("key_" + drawableId);
         if (cacheKey == null) {
             cacheKey = new LruCacheUtil$CacheKey$Id(drawableId);
         }
@@ -336,7 +338,7 @@ public final class LruCacheUtil {
             return null;
         // Package names, APK paths, file paths, URLs and numbers share keyCache, so equal strings
         // of different kinds return whichever key was stored under that string.
-        LruCacheUtil$CacheKey cacheKey = keyCache.a(packageName);
+        LruCacheUtil$CacheKey cacheKey = keyCache.get(packageName);
         if (cacheKey == null) {
             cacheKey = new LruCacheUtil$CacheKey$AppIcon(packageName);
         }
@@ -348,7 +350,7 @@ public final class LruCacheUtil {
             return null;
         }
         // Keyed by absolute path, so relative and absolute forms of the same file share one key.
-        LruCacheUtil$CacheKey cacheKey = keyCache.a(apkFile.getAbsolutePath());
+        LruCacheUtil$CacheKey cacheKey = keyCache.get(apkFile.getAbsolutePath());
         if (cacheKey == null) {
             cacheKey = new LruCacheUtil$CacheKey$ApkFile(apkFile);
         }
@@ -358,7 +360,7 @@ public final class LruCacheUtil {
     public static LruCacheUtil$CacheKey getBmpFileKey(String path) {
         if (path == null || path.length() == 0)
             return null;
-        LruCacheUtil$CacheKey cacheKey = keyCache.a(path);
+        LruCacheUtil$CacheKey cacheKey = keyCache.get(path);
         if (cacheKey == null) {
             cacheKey = new LruCacheUtil$CacheKey$BmpFile(path);
         }
@@ -368,7 +370,7 @@ public final class LruCacheUtil {
     public static LruCacheUtil$CacheKey getUrlKey(String url, ImageLoader imageLoader) {
         if (url == null)
             return null;
-        LruCacheUtil$CacheKey cacheKey = keyCache.a(url);
+        LruCacheUtil$CacheKey cacheKey = keyCache.get(url);
         if (cacheKey == null) {
             cacheKey = new LruCacheUtil$CacheKey$Url(url, imageLoader);
         }
@@ -378,7 +380,7 @@ public final class LruCacheUtil {
     public static LruCacheUtil$CacheKey getUrlKey(String url, int width, int height, ImageLoader imageLoader) {
         if (url == null)
             return null;
-        LruCacheUtil$CacheKey cacheKey = keyCache.a(url);
+        LruCacheUtil$CacheKey cacheKey = keyCache.get(url);
         if (cacheKey == null) {
             cacheKey = new LruCacheUtil$CacheKey$Url(url, width, height, imageLoader);
         }
@@ -389,7 +391,7 @@ public final class LruCacheUtil {
         // Null or empty numbers return null, and getBitmap2 returns null for a null key.
         if (number == null || number.length() == 0)
             return null;
-        LruCacheUtil$CacheKey cacheKey = keyCache.a(number);
+        LruCacheUtil$CacheKey cacheKey = keyCache.get(number);
         if (cacheKey == null) {
             cacheKey = new LruCacheUtil$CacheKey$Contacts(number);
         }

@@ -35,7 +35,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdViewDelegate, Forge
     }
 
     @Override
-    public DataBinder getDataBinder() {
+    public ForgetPwdBinder getDataBinder() {
         return new ForgetPwdBinder();
     }
 
@@ -50,10 +50,10 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdViewDelegate, Forge
         ForgetPwdViewDelegate viewDelegate = mViewDelegate;
         // Views are looked up by skin id names, so the layout must contain tv_question,
         // et_user_question, et_user_new_pwd and toolbar, or the casts and later calls fail.
-        viewDelegate.questionText = (TextView) viewDelegate.get(viewDelegate.getProxy().getColorId("tv_question"));
-        viewDelegate.answerEdit = (EditText) viewDelegate.get(viewDelegate.getProxy().getColorId("et_user_question"));
-        viewDelegate.newPwdEdit = (EditText) viewDelegate.get(viewDelegate.getProxy().getColorId("et_user_new_pwd"));
-        viewDelegate.toolBar = (ToolBar) viewDelegate.get(viewDelegate.getProxy().getColorId("toolbar"));
+        viewDelegate.questionText = (TextView) viewDelegate.get(viewDelegate.getProxy().getId("tv_question"));
+        viewDelegate.answerEdit = (EditText) viewDelegate.get(viewDelegate.getProxy().getId("et_user_question"));
+        viewDelegate.newPwdEdit = (EditText) viewDelegate.get(viewDelegate.getProxy().getId("et_user_new_pwd"));
+        viewDelegate.toolBar = (ToolBar) viewDelegate.get(viewDelegate.getProxy().getId("toolbar"));
         viewDelegate.toolBar.setOnToolbarClickListener(new ForgetPwdToolbarListener(viewDelegate));
         if (!TextUtils.isEmpty(title))
             mViewDelegate.toolBar.setTitle(title);
@@ -66,7 +66,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdViewDelegate, Forge
                                              @Override
                                              public void onClick(View view) {
                                                  // Only the submit button triggers a reset.
-                                                 if (view.getId() == mViewDelegate.getProxy().getColorId("bt_submit")) {
+                                                 if (view.getId() == mViewDelegate.getProxy().getId("bt_submit")) {
                                                      // Input is checked before connectivity, so invalid
                                                      // input gets its own message even while offline.
                                                      if (mViewDelegate != null && checkInput()) {
@@ -87,7 +87,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdViewDelegate, Forge
                                                  }
                                              }
                                          }
-                , mViewDelegate.getProxy().getColorId("bt_submit"));
+                , mViewDelegate.getProxy().getId("bt_submit"));
     }
 
     // The answer must not be empty and the new password must be 6 to 15 characters long

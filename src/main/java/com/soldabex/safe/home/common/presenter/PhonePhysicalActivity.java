@@ -59,9 +59,9 @@ public class PhonePhysicalActivity extends BaseActivity<PhonePhysicalViewDelegat
 
         PhonePhysicalViewDelegate viewDelegate = mViewDelegate;
         SkinProxy proxy = SkinManager.getProxy(AppContext.instance.context);
-        ((ToolBar) viewDelegate.get(proxy.getColorId("phy_toolbar")))
+        ((ToolBar) viewDelegate.get(proxy.getResourceId(SkinProxy.R2.id, "phy_toolbar")))
                 .setOnToolbarClickListener(new PhonePhysicalToolbarListener(viewDelegate));
-        viewDelegate.progressCircle = (CircleProgressBarForVirus) viewDelegate.get(proxy.getColorId("phy_progress_circle"));
+        viewDelegate.progressCircle = (CircleProgressBarForVirus) viewDelegate.get(proxy.getResourceId(SkinProxy.R2.id, "phy_progress_circle"));
         // Models are added with types 0, 1, optionally 2, then 3. The position in this list drives
         // the overall progress calculation.
         viewDelegate.models = new ArrayList<>();
@@ -79,8 +79,8 @@ public class PhonePhysicalActivity extends BaseActivity<PhonePhysicalViewDelegat
         PhysicalItemModel trafficModel = new PhysicalItemModel();
         trafficModel.type = 3;
         viewDelegate.models.add(trafficModel);
-        viewDelegate.resultText = (TextView) viewDelegate.get(proxy.getColorId("phy_all_result_tv"));
-        viewDelegate.recyclerView = (RecyclerView) viewDelegate.get(proxy.getColorId("phy_content_rv"));
+        viewDelegate.resultText = (TextView) viewDelegate.get(proxy.getResourceId(SkinProxy.R2.id, "phy_all_result_tv"));
+        viewDelegate.recyclerView = (RecyclerView) viewDelegate.get(proxy.getResourceId(SkinProxy.R2.id, "phy_content_rv"));
         viewDelegate.recyclerView.setLayoutManager(new LinearLayoutManager(viewDelegate.getAttachedContext()));
         viewDelegate.recyclerView.addItemDecoration(new SpaceItemDecoration());
         viewDelegate.adapter = new PhysicalItemAdapter(viewDelegate.models);

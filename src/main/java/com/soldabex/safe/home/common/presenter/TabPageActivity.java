@@ -13,16 +13,17 @@ import com.soldabex.safe.common.statistics.StatisticsType;
 import com.soldabex.safe.component.ui.ToolBar;
 import com.soldabex.safe.module.tpsafe.presenter.TpSettingActivity;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
+import android.support.v4.app.FragmentTransaction;
+
 import unnamed.AntiHarassFragment;
 import unnamed.AntiHarassSettingFragment;
-import unnamed.Fragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
 import unnamed.HeartbeatFragment;
 import unnamed.LockTaskFragment;
 import unnamed.LockTaskListFragment;
 import unnamed.LockTaskSettingFragment;
-import unnamed.OnBackStackChangedListener;
 import unnamed.TabFragment;
 import unnamed.ToolbarClickListener;
 import unnamed.TpSafeFragment;

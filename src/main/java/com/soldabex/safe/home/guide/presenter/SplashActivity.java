@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.soldabex.safe.R;
 import com.soldabex.safe.base.BaseActivity;
 import com.soldabex.safe.component.ui.SmartImageView;
+import com.soldabex.safe.home.main.presenter.HomeActivity;
 
 import unnamed.AppSettings;
 import unnamed.GuideRecord;
@@ -75,6 +76,7 @@ public class SplashActivity extends BaseActivity {
                     if (ModuleRegistry.getInstance().contains("home_module")) {
                         ModuleRegistry.getInstance().setState("home_module", 0);
                     }
+                    startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                     finish();
                 }
             });

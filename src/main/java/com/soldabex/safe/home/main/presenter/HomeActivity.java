@@ -137,7 +137,7 @@ public class HomeActivity extends BaseActivity {
                             public void onSuccess(final Object response) {
                                 JSONObject jsonObject = (JSONObject)response;
                                 LogUtil
-                                        .d("HomeActivity", "onSuccess: "
+                                        .debug("HomeActivity", "onSuccess: "
                                                 + jsonObject.toString());
                                 try {
                                     // Each response replaces the list, so messages from an earlier
@@ -206,7 +206,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
         // The setting guides are considered 500 ms after onCreate, on the main handler.
-        AppContext.INSTANCE.mainHandler.postDelayed(new Runnable() {
+        AppContext.INSTANCE.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The generic guide opens only on ROMs that need it and only while the shown-flag

@@ -42,7 +42,7 @@ public class SafeAnalyseActivity extends BaseActivity {
         ToolBar toolBar = (ToolBar) findViewById(R.id.toolbar);
         TabLayout mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager mViewPager = (ViewPager) findViewById(R.id.view_pager);
-        mViewPager.c(2);
+        mViewPager.setOffscreenPageLimit(2);
         SafeAnalysePagerAdapter mViewPagerAdapter = new SafeAnalysePagerAdapter(this, (byte) 0);
         mViewPager.setAdapter(mViewPagerAdapter);
         // Tabs are built from the pager's adapter, so the adapter must be set before this call.

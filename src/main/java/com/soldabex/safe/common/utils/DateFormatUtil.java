@@ -1,0 +1,21 @@
+package com.soldabex.safe.common.utils;
+
+import java.util.Calendar;
+
+/** Dates for the com.soldabex.safe screens. */
+public final class DateFormatUtil {
+    /** Whole calendar days from one time to a later one. */
+    public static long daysBetween(long later, long earlier) {
+        return (startOfDay(later) - startOfDay(earlier)) / (24L * 60 * 60 * 1000);
+    }
+
+    private static long startOfDay(long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis() + day.get(Calendar.DST_OFFSET);
+    }
+}

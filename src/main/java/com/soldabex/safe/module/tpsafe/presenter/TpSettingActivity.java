@@ -1,0 +1,10 @@
+package com.soldabex.safe.module.tpsafe.presenter;
+
+import com.soldabex.safe.base.BaseActivity;
+
+/**
+ * The settings of the tp-safe module, which TabPageActivity's title bar opens on that module's
+ * page; the module's settings are not among the first commit's files.
+ */
+public class TpSettingActivity extends BaseActivity {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The account server's requests of the com.soldabex.safe app. */
+public final class AccountRequests {
+    /** Asks for the security question of an account, to reset its password. */
+    public static JSONObject forgetPassword(String userName) {
+        try {
+            return new JSONObject().put("action", "forget_password").put("userName", userName);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

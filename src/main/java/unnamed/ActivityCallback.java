@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A screen's callback in the skin registry. */
+public interface ActivityCallback {
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+/** A dialog of the com.soldabex.safe app: a message and a button whose listener closes it. */
+public class AlertDialogBuilder {
+    public AlertDialog dialog;
+    private final AlertDialog.Builder builder;
+    private View.OnClickListener positiveListener;
+
+    public AlertDialogBuilder(Context context) {
+        builder = new AlertDialog.Builder(context);
+    }
+
+    public void setMessage(CharSequence message) {
+        builder.setMessage(message);
+    }
+
+    public void setView(View view) {
+        builder.setView(view);
+    }
+
+    public void setPositiveButton(int textId, View.OnClickListener listener) {
+        builder.setPositiveButton(textId, null);
+        positiveListener = listener;
+    }
+
+    public void show() {
+        dialog = builder.create();
+        dialog.show();
+        if (positiveListener != null) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(positiveListener);
+        }
+    }
+}

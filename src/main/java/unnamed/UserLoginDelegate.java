@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.soldabex.safe.R;
+import com.soldabex.safe.base.view.ViewDelegate;
+
+/** The login screen's views: account and password fields. */
+public class UserLoginDelegate extends ViewDelegate {
+    public EditText passwordEdit;
+
+    @Override
+    public int getRootLayoutId() {
+        return R.layout.activity_user_login;
+    }
+
+    public String getAccount() {
+        return ((EditText) get(R.id.et_user_name)).getText().toString().trim();
+    }
+
+    /** Whether an account is typed in; else it says so. */
+    public boolean isAccountValid() {
+        if (TextUtils.isEmpty(getAccount())) {
+            ToastUtil.show("用户名不能为空！");
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+// Part of the social share SDK's stand-in (see SocialShare): the platform's name.
+package unnamed;
+
+public final class QzonePlatform {
+    public static final String NAME = "Qzone";
+}

@@ -9,6 +9,7 @@ public class AlertDialogBuilder {
     public AlertDialog dialog;
     private final AlertDialog.Builder builder;
     private View.OnClickListener positiveListener;
+    private View.OnClickListener negativeListener;
 
     public AlertDialogBuilder(Context context) {
         builder = new AlertDialog.Builder(context);
@@ -27,11 +28,27 @@ public class AlertDialogBuilder {
         positiveListener = listener;
     }
 
+    public void setTitle(CharSequence title) {
+        builder.setTitle(title);
+    }
+
+    public void setContentView(View view) {
+        builder.setView(view);
+    }
+
+    public void setNegativeButton(CharSequence text, View.OnClickListener listener) {
+        builder.setNegativeButton(text, null);
+        negativeListener = listener;
+    }
+
     public void show() {
         dialog = builder.create();
         dialog.show();
         if (positiveListener != null) {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(positiveListener);
+        }
+        if (negativeListener != null) {
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(negativeListener);
         }
     }
 }

@@ -10,6 +10,15 @@ public class ResponseCallback<T> extends JsonResponseHandler {
     public void onSuccess(T response) {
     }
 
+    /** A failed request, under the name that the com.soldabex.safe screens give it. */
+    @Override
+    public void onFailure(Throwable error) {
+        onError(error);
+    }
+
+    public void onError(Throwable error) {
+    }
+
     @Override
     public void onSuccess(int statusCode, String content) {
         onSuccess(statusCode, null, content);

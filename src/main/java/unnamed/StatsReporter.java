@@ -14,7 +14,8 @@ public final class StatsReporter {
 
     static {
         StatsReporter.instance = null;
-        StatsReporter.store = new Prefs(AppManager.getInstance().context, "hotpot_statistic");
+        StatsReporter.store = new Prefs(AppManager.getInstance().context != null ? AppManager.getInstance().context
+                : AppContext.instance.context, "hotpot_statistic");
     }
 
     /**
@@ -29,6 +30,11 @@ public final class StatsReporter {
             CommonService.startHotpotStatistic(context);
         }
         return StatsReporter.instance;
+    }
+
+    /** Counts an event of the com.soldabex.safe screens (id: the event's number there). */
+    public static void report(String event, int id) {
+        store.putInt2(event, store.getInt(event, 0) + 1);
     }
 
     public static void recordTorch() {

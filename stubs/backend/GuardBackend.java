@@ -1,6 +1,8 @@
 // Stand-in for the app's backend servers, which can't be had: the terminal API
 // (CallManager2.0/terminal/android on api.guard.example and upload-service.example), update
-// downloads, the plugin/asset file hosts and the older version's cloud check (cloud.example). It
+// downloads, the plugin/asset file hosts, the older version's cloud check (cloud.example), and
+// the com.soldabex.safe version's account and push server (portal.example) and the pages of its
+// analysis (files/MobileCalculate2.0/..., at the address of its setting analyse_server). It
 // listens on this machine at port 10453; the hosts file beside it points those host names here
 // (-Djdk.net.hosts.file). Requests carry a JSON message in the form field "data" (the older
 // version's cloud check: "jsonStringAndroid", also plain), encrypted as unnamed.Encryptor does (Base64 of a
@@ -15,7 +17,8 @@
 //   update, in the form the app reads (version as 20161231, add and del lists); without it the
 //   client's database counts as current. A carrier's reply SMS forwarded for traffic correction
 //   is read for its total, used and remaining amounts. The network interception's query gets the
-//   setting and white list that the same SIM sent before.
+//   setting and white list that the same SIM sent before. The com.soldabex.safe version's family-guard
+//   messages (an "action" of heart_*) are answered from the ones held between the two phones.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -155,6 +158,22 @@ public final class GuardBackend {
 
     /** The reply that the app's parser for this request kind reads. */
     private String answer(JSONObject message) throws Exception {
+        switch (message.optString("action")) {
+            case "heart_add":
+            case "heart_answer":
+                return new JSONObject().put("code", 200).toString();
+            case "heart_info":
+                return heartInfo(message);
+            case "heart_history":
+                return heartHistory(message);
+            case "heart_command":
+                return heartCommand(message);
+            case "heart_sms_connect":
+                return new JSONObject().put("code", heartMessages(message).size() > 1 ? 200 : 400).toString();
+        }
+        if (message.has("action")) {
+            return safeAnswer(message);
+        }
         switch (message.optInt("UUID")) {
             case 24:
                 return updateInfo(message.optString("VERSION"));
@@ -190,6 +209,52 @@ public final class GuardBackend {
             default:
                 return new JSONObject().put("result", 0).toString();
         }
+    }
+
+    /**
+     * The com.soldabex.safe app's server (portal.example): its push messages (push.json, as
+     * {"messages": [{"id", "type", "content"}]}) and its accounts. An account is the first
+     * registration held under its name, with the password of the latest reset that answered its
+     * security question.
+     */
+    private synchronized String safeAnswer(JSONObject message) throws Exception {
+        String action = message.getString("action");
+        if (action.equals("push")) {
+            return text(new File(dir, "push.json"), "{\"messages\":[]}");
+        }
+        String name = message.optString("userName");
+        JSONObject account = null;
+        String password = null;
+        for (JSONObject held : messages.subList(0, messages.indexOf(message))) {
+            if (!name.equals(held.optString("userName"))) {
+                continue;
+            }
+            if (held.optString("action").equals("register") && account == null) {
+                account = held;
+                password = held.optString("password");
+            } else if (held.optString("action").equals("reset_password") && account != null
+                    && held.optString("answer").equals(account.optString("answer"))) {
+                password = held.optString("password");
+            }
+        }
+        JSONObject accepted = new JSONObject().put("result", 0);
+        if (action.equals("register")) {
+            return account != null ? refused("用户名已存在") : accepted.put("userId", String.valueOf(messages.indexOf(message) + 1)).toString();
+        } else if (account == null) {
+            return refused("用户不存在");
+        } else if (action.equals("login")) {
+            return password.equals(message.optString("password"))
+                    ? accepted.put("userId", String.valueOf(messages.indexOf(account) + 1)).toString() : refused("密码错误");
+        } else if (action.equals("forget_password")) {
+            return accepted.put("question", account.optString("question")).toString();
+        } else if (action.equals("reset_password")) {
+            return message.optString("answer").equals(account.optString("answer")) ? accepted.toString() : refused("问题答案错误");
+        }
+        return refused("unknown action " + action);
+    }
+
+    private static String refused(String why) throws JSONException {
+        return new JSONObject().put("result", 1).put("msg", why).toString();
     }
 
     /**
@@ -307,6 +372,79 @@ public final class GuardBackend {
             }
         }
         return answer.put("white", new JSONArray(white.values())).toString();
+    }
+
+    /**
+     * The family-guard (heart connect) messages held between the two phones of the request (number
+     * and followPhone, either way round), oldest first: heart_add a connect request from number
+     * to followPhone, heart_answer number's answer (status "1" agreed, "2" refused) to
+     * followPhone's request, heart_command a command (type "3": where are you), heart_sms_connect
+     * a connect that an SMS offered.
+     */
+    private synchronized List<JSONObject> heartMessages(JSONObject request) {
+        String a = request.optString("number"), b = request.optString("followPhone");
+        List<JSONObject> result = new ArrayList<JSONObject>();
+        for (JSONObject message : messages) {
+            String action = message.optString("action");
+            if (action.matches("heart_(add|answer|command|sms_connect)")) {
+                String x = message.optString("number"), y = message.optString("followPhone");
+                if (x.equals(a) && y.equals(b) || x.equals(b) && y.equals(a)) {
+                    result.add(message);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The connection of the two phones: status "1" agreed, "2" refused, "0" asked, and since when. */
+    private String heartInfo(JSONObject body) throws JSONException {
+        String status = "0";
+        long connectionTime = 0, submitTime = 0;
+        for (JSONObject held : heartMessages(body)) {
+            if (held.optString("action").equals("heart_add") && submitTime == 0) {
+                submitTime = held.optLong("time");
+            } else if (held.optString("action").equals("heart_answer")) {
+                status = held.optString("status");
+                connectionTime = "1".equals(status) ? held.optLong("time") : 0;
+            }
+        }
+        JSONObject entity = new JSONObject().put("number", body.optString("number")).put("followPhone", body.optString("followPhone"))
+                .put("status", status).put("connectionTime", connectionTime).put("submitTime", submitTime);
+        return new JSONObject().put("code", 200).put("data", entity).toString();
+    }
+
+    /** The history of the two phones, newest first, ten entries a page (page from 0). */
+    private String heartHistory(JSONObject request) throws JSONException {
+        JSONArray logs = new JSONArray();
+        List<JSONObject> held = heartMessages(request);
+        for (int i = held.size() - 1 - request.optInt("page") * 10, n = 0; i >= 0 && n < 10; i--, n++) {
+            JSONObject message = held.get(i);
+            String from = message.optString("number"), to = message.optString("followPhone"), content;
+            switch (message.optString("action")) {
+                case "heart_add":
+                    content = from + "请求与" + to + "心心相连";
+                    break;
+                case "heart_answer":
+                    content = from + ("1".equals(message.optString("status")) ? "同意了" : "拒绝了") + to + "的连接请求";
+                    break;
+                case "heart_command":
+                    content = from + "请求查看" + to + "的位置";
+                    break;
+                default:
+                    content = from + "通过短信与" + to + "心心相连";
+            }
+            logs.put(new JSONObject().put("content", content).put("date", message.optLong("time")).put("action", message.optString("action")));
+        }
+        return new JSONObject().put("code", 200).put("data", logs).toString();
+    }
+
+    /**
+     * A command to the other phone: "2" (failed) while the two are not connected, else "4" (kept
+     * as an offline task), as the other phone never asks this stand-in for its tasks.
+     */
+    private String heartCommand(JSONObject body) throws JSONException {
+        boolean connected = new JSONObject(heartInfo(body)).getJSONObject("data").optString("status").equals("1");
+        return new JSONObject().put("code", 200).put("result", connected ? "4" : "2").toString();
     }
 
     /** The names of the built-in report types of number remarks; type 0 is named by the remark's text. */

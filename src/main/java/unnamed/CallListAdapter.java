@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The call log's numbers, each with a box; items holds the ticked ones. */
-public class CallListAdapter extends BaseAdapter {
-    public List<CallRecord> items = new ArrayList<CallRecord>();
+public class CallListAdapter<T extends CallRecord> extends BaseAdapter {
+    public List<T> items = new ArrayList<T>();
     private final Context context;
-    private final List<CallRecord> calls;
+    private final List<T> calls;
 
-    public CallListAdapter(Context context, List<CallRecord> calls) {
+    public CallListAdapter(Context context, List<T> calls) {
         this.context = context;
         this.calls = calls;
     }
@@ -38,7 +38,7 @@ public class CallListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final CallRecord r = calls.get(position);
+        final T r = calls.get(position);
         CheckBox box = new CheckBox(context);
         box.setFocusable(false);
         box.setText((r.name == null || r.name.length() == 0 ? r.number : r.name + " " + r.number) + "\n"

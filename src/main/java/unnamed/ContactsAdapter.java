@@ -13,7 +13,9 @@ import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.harass.entity.ContactsEntry;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The contact picker's rows (the module version's contact row): a check box, the section letter
@@ -22,6 +24,9 @@ import java.util.List;
  */
 public final class ContactsAdapter extends ArrayAdapter<ContactsEntry> {
     public final List<ContactsEntry> selectedContacts = new ArrayList<ContactsEntry>();
+    /** The index bar's letters: the first row of each letter, and each row's letter. */
+    public static final Map<String, Integer> letterIndex = new HashMap<String, Integer>();
+    public static String[] sections = new String[0];
     private final LayoutInflater inflater;
 
     public ContactsAdapter(Context context, List<ContactsEntry> contacts, List<String> selectedNumbers) {
@@ -32,6 +37,18 @@ public final class ContactsAdapter extends ArrayAdapter<ContactsEntry> {
                 selectedContacts.add(contact);
             }
         }
+        letterIndex.clear();
+        sections = new String[contacts.size()];
+        for (int i = 0; i < contacts.size(); i++) {
+            sections[i] = initial(contacts.get(i));
+            if (!letterIndex.containsKey(sections[i])) {
+                letterIndex.put(sections[i], i);
+            }
+        }
+    }
+
+    public ContactsAdapter(Context context, List<ContactsEntry> contacts) {
+        this(context, contacts, new ArrayList<String>());
     }
 
     /** The first row whose name sorts under the letter, or -1. */

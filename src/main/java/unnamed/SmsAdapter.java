@@ -22,7 +22,7 @@ public final class SmsAdapter extends ArrayAdapter {
 	private final LayoutInflater inflater;
 	private final List items;
 	private boolean checkable = true;
-	public List<SmsItem> selected;
+	public List selected;
 
 	public SmsAdapter(Context context, List objects) {
 		this(context, objects, (byte) 0);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 一条短信记录。
  */
-public final class SmsItem {
+public class SmsItem {
 
 	/**
 	 * selected is list UI state. The other fields mirror SMS provider columns.

@@ -24,12 +24,12 @@ import com.torrovik.mobileguard.support.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CallLogHelper;
+import unnamed.CallHistoryUtils;
 import unnamed.CustomDialog;
 import unnamed.LogUtil;
 import unnamed.NumberAttributionQuery;
 import unnamed.SmsHelper;
-import unnamed.SmsSelectAdapter;
+import unnamed.SmsAdapter;
 
 /**
  * Lets the user pick SMS senders and add them to the blacklist. Numbers that are also on the white
@@ -38,7 +38,7 @@ import unnamed.SmsSelectAdapter;
 public class HarassAddFromSmsActivity extends BaseActivity implements View.OnClickListener{
 
 	List<SmsEntry> mSmss = new ArrayList<SmsEntry>();
-	SmsSelectAdapter mAdapter;
+	SmsAdapter mAdapter;
 	NumberAttributionQuery mRegionUtils;
 	ProgressDialog mPd;
 	private Button mAdd;
@@ -200,7 +200,7 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 					
 					@Override
 					public void run() {
-						mAdapter = new SmsSelectAdapter(HarassAddFromSmsActivity.this, mSmss);
+						mAdapter = new SmsAdapter(HarassAddFromSmsActivity.this, mSmss);
 						mListView.setAdapter(mAdapter);
 						// Skip dismissing once the activity is finishing.
 						if (!isFinishing() && mPd != null && mPd.isShowing())
@@ -211,7 +211,7 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 		}).start();
 		// Shows the initial empty list straight away, until the loader thread swaps in the real
 		// adapter.
-		mAdapter = new SmsSelectAdapter(this,mSmss);
+		mAdapter = new SmsAdapter(this,mSmss);
 		mListView.setAdapter(mAdapter);
 		mAdd.setOnClickListener(this);
 
@@ -246,7 +246,7 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 			// 在系统数据库中删除电话，短信
 			SmsHelper.deleteSms(
 					this, sms.getAddress());
-			CallLogHelper.deleteCallLog(this, sms.getAddress());
+			CallHistoryUtils.removeCalls(this, sms.getAddress());
 			if (!TextUtils.isEmpty(sms.getTr_id())) {
 				SmsHelper.deleteSms(
 						this, sms.getAddress());
@@ -258,7 +258,7 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 	}
 	
 	public void add2Block(String address) {
-		List<CallHistoryEntity> callHistorys = CallLogHelper.getCallHistory(this, address);
+		List<CallHistoryEntity> callHistorys = CallHistoryUtils.getCallHistory(this, address);
 		List<SmsHistoryEntity> smsHistorys = SmsHelper.getSmsHistory(this, address);
 		for (SmsHistoryEntity sms : smsHistorys) {
 			// 在短信已读表中插入为被阻止短信
@@ -279,7 +279,7 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.btn_sms_black_commit:
 			// From here on both dialogs act on the user's selection, not on the full loaded list.
-			mSmss = mAdapter.selectedList;
+			mSmss = mAdapter.selected;
 			if(mSmss.size() == 0){
 				Toast.makeText(getApplicationContext(), R.string.add_2_black_fail, Toast.LENGTH_SHORT).show();
 				finish();

@@ -27,7 +27,8 @@ import unnamed.CallHistoryUtils;
 import unnamed.CallListAdapter;
 import unnamed.CustomDialog;
 import unnamed.NumberAttributionQuery;
-import unnamed.SmsHistoryUtils;
+import unnamed.SmsHelper;
+
 
 public class HarassBlackFromCallActivity extends BaseActivity implements View.OnClickListener {
 	List<CallsEntry> calls = new ArrayList<CallsEntry>();
@@ -118,7 +119,7 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 			// History is copied into this app's own logs before the system SMS and call records
 			// for the number are deleted; swapping these steps would leave nothing to copy.
 			add2Block(item.getAddress());
-			SmsHistoryUtils.removeSms(this, item.getAddress());
+			SmsHelper.deleteSms(this, item.getAddress());
 			CallHistoryUtils.removeCalls(this, item.getAddress());
 		}
 	}
@@ -129,7 +130,7 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 	 */
 	public void add2Block(String phoneNum) {
 		List<CallHistoryEntity> callHisList = CallHistoryUtils.getCallHistory(this, phoneNum);
-		List<SmsHistoryEntity> smsHisList = SmsHistoryUtils.getSmsHistory(this, phoneNum);
+		List<SmsHistoryEntity> smsHisList = SmsHelper.getSmsHistory(this, phoneNum);
 
 		for (SmsHistoryEntity smsEntity : smsHisList) {
 			// Imported SMS are stored as already read, like the imported calls below.
@@ -151,7 +152,7 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 		case R.id.btn_call_black_commit:
 			// From here on calls means only the checked entries, which add2Black and the dialog
 			// tasks iterate.
-			calls = mAdapter.checkedCalls;
+			calls = mAdapter.items;
 			// An empty selection shows the failure toast and closes the screen without any dialog.
 			if (calls.size() == 0) {
 				Toast.makeText(getApplicationContext(), R.string.add_2_black_fail, Toast.LENGTH_SHORT).show();

@@ -26,13 +26,13 @@ import com.torrovik.mobileguard.support.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CallHistoryHelper;
+import unnamed.CallHistoryUtils;
 import unnamed.ContactNameHelper;
 import unnamed.ContactsAdapter;
 import unnamed.CustomDialog;
 import unnamed.NumberAttributionQuery;
-import unnamed.OnLetterTouchListener;
-import unnamed.SmsHistoryHelper;
+import unnamed.LetterListener;
+import unnamed.SmsHelper;
 
 public class HarassConstantBlackListActivity extends BaseActivity implements View.OnClickListener
 {
@@ -108,7 +108,7 @@ public class HarassConstantBlackListActivity extends BaseActivity implements Vie
         new Thread(new Runnable() {
             @Override
             public void run() {
-                contacts = ContactNameHelper.loadContacts(HarassConstantBlackListActivity.this);
+                contacts = ContactNameHelper.getContacts(HarassConstantBlackListActivity.this);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -128,7 +128,7 @@ public class HarassConstantBlackListActivity extends BaseActivity implements Vie
         mAdapter = new ContactsAdapter(HarassConstantBlackListActivity.this, contacts);
         mContactList.setAdapter(mAdapter);
 
-        letterListView.setLetterListener(new OnLetterTouchListener() {
+        letterListView.setLetterListener(new LetterListener() {
 
             @Override
             public void onTouchingLetterChanged(String s) {
@@ -171,8 +171,8 @@ public class HarassConstantBlackListActivity extends BaseActivity implements Vie
             // The copy must come before the two deletions below; otherwise the queries in
             // add2Block find nothing to keep.
             add2Block(entry.getCode());
-            SmsHistoryHelper.deleteByNumber(HarassConstantBlackListActivity.this, entry.getCode());
-            CallHistoryHelper.deleteCallsByNumber(HarassConstantBlackListActivity.this, entry.getCode());
+            SmsHelper.deleteSms(HarassConstantBlackListActivity.this, entry.getCode());
+            CallHistoryUtils.removeCalls(HarassConstantBlackListActivity.this, entry.getCode());
         }
     }
 
@@ -182,9 +182,9 @@ public class HarassConstantBlackListActivity extends BaseActivity implements Vie
      */
     public void add2Block(String number)
     {
-        List<CallHistoryEntity> query_calls = CallHistoryHelper.queryCallsByNumber(this,
+        List<CallHistoryEntity> query_calls = CallHistoryUtils.getCallHistory(this,
                 number);
-        List<SmsHistoryEntity> query_sms = SmsHistoryHelper.querySmsByNumber(this, number);
+        List<SmsHistoryEntity> query_sms = SmsHelper.getSmsHistory(this, number);
         for (SmsHistoryEntity q : query_sms)
         {
             q.setReadState(ReadStatus.Read);

@@ -25,7 +25,7 @@ import com.torrovik.mobileguard.support.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ClickUtil;
+import unnamed.UiUtils;
 import unnamed.CustomDialog;
 
 public class HarassKeyWordsActivity extends TAActivity implements View.OnClickListener{
@@ -255,7 +255,7 @@ public class HarassKeyWordsActivity extends TAActivity implements View.OnClickLi
 				@Override
 				public void onClick(View view) {
 					// The delete confirmation opens only when ClickUtil.isFastClick returns false.
-					if (!ClickUtil.isFastClick()) {
+					if (!UiUtils.isFastClick()) {
 						final CustomDialog dialog = new CustomDialog(HarassKeyWordsActivity.this);
 						dialog.setTitle(R.string.cmcc_warm);
 						dialog.setMsg(R.string.confirm_delete);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.TAFragmentActivity;
+import com.torrovik.mobileguard.components.MyFragmentPagerAdapter;
 import com.torrovik.mobileguard.harass.dal.CallHistoryDal;
 import com.torrovik.mobileguard.harass.dal.SmsHistoryDal;
 import com.torrovik.mobileguard.service.GuardService;
@@ -23,7 +24,7 @@ import com.torrovik.mobileguard.support.TitleBar;
 
 import java.util.ArrayList;
 
-import unnamed.BroadcastUtil;
+import unnamed.NotificationHelper;
 import unnamed.LogUtil;
 
 public class HarassMainActivity extends TAFragmentActivity {
@@ -183,7 +184,7 @@ public class HarassMainActivity extends TAFragmentActivity {
                     // the count is non-zero.
                     if (GuardService.unreadSmsCount != 0) {
                         GuardService.unreadSmsCount = 0;
-                        BroadcastUtil.send(HarassMainActivity.this, "update_notification", "", "");
+                        NotificationHelper.send(HarassMainActivity.this, "update_notification", "", "");
                     }
                     if (currIndex == 1) {
                         animation = new TranslateAnimation(position_one, 0, 0, 0);
@@ -203,7 +204,7 @@ public class HarassMainActivity extends TAFragmentActivity {
                     if (GuardService.unreadCallCount != 0) {
                         GuardService.unreadCallCount = 0;
                         isCall = true;
-                        BroadcastUtil.send(HarassMainActivity.this, "update_notification", "", "");
+                        NotificationHelper.send(HarassMainActivity.this, "update_notification", "", "");
                     }
                     if (currIndex == 0) {
                         animation = new TranslateAnimation(0, position_one, 0, 0);
@@ -322,13 +323,13 @@ public class HarassMainActivity extends TAFragmentActivity {
                 isSms = true;
                 if (GuardService.unreadSmsCount != 0) {
                     GuardService.unreadSmsCount = 0;
-                    BroadcastUtil.send(HarassMainActivity.this, "update_notification", "", "");
+                    NotificationHelper.send(HarassMainActivity.this, "update_notification", "", "");
                 }
                 break;
             case R.id.tv_harass_call:
                 if (GuardService.unreadCallCount != 0) {
                     GuardService.unreadCallCount = 0;
-                    BroadcastUtil.send(HarassMainActivity.this, "update_notification", "", "");
+                    NotificationHelper.send(HarassMainActivity.this, "update_notification", "", "");
                 }
                 isCall = true;
                 mPager.setCurrentItem(1);

@@ -17,15 +17,15 @@ import com.torrovik.mobileguard.support.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CallHistoryLoader;
+import unnamed.CallHistoryUtils;
 import unnamed.NumberAttributionQuery;
-import unnamed.RedFormCallAdapter;
+import unnamed.CallListAdapter;
 
 /**
  * Lets the user choose entries from the call log and adds them to the red list history.
  */
 public class HarassRedFormCallActivity extends BaseActivity implements View.OnClickListener {
-	RedFormCallAdapter mAdapter;
+	CallListAdapter mAdapter;
 	ListView mCallList;
 	List<CallsEntry> calls = new ArrayList<CallsEntry>();
 	private Button mAdd;
@@ -60,12 +60,12 @@ public class HarassRedFormCallActivity extends BaseActivity implements View.OnCl
 			public void run() {
 				// Replaces calls off the UI thread. The adapter built over the old empty list is
 				// swapped out on the UI thread.
-				calls = CallHistoryLoader.loadCalls(HarassRedFormCallActivity.this);
+				calls = CallHistoryUtils.getCalls(HarassRedFormCallActivity.this);
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						mAdapter = new RedFormCallAdapter(HarassRedFormCallActivity.this,
+						mAdapter = new CallListAdapter(HarassRedFormCallActivity.this,
 								calls);
 						mCallList.setAdapter(mAdapter);
 						if (mPd != null)
@@ -79,7 +79,7 @@ public class HarassRedFormCallActivity extends BaseActivity implements View.OnCl
 
 		// An adapter over the still-empty list, so the list view and the commit button work before
 		// loading ends.
-		mAdapter = new RedFormCallAdapter(this, calls);
+		mAdapter = new CallListAdapter(this, calls);
 		mCallList.setAdapter(mAdapter);
 
 		mAdd.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class HarassRedFormCallActivity extends BaseActivity implements View.OnCl
 		case R.id.btn_call_red_commit:
 			// Reads whatever the adapter's calls list holds at click time. Before loading ends,
 			// that is the empty placeholder.
-			List<CallsEntry> callsEntries = mAdapter.calls;
+			List<CallsEntry> callsEntries = mAdapter.items;
 			// Nothing to add: show the failure toast and still close.
 			if (callsEntries.size() == 0) {
 				Toast.makeText(getApplicationContext(), R.string.add_2_black_fail, Toast.LENGTH_SHORT)

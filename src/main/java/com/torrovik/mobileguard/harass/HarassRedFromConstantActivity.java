@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.ContactNameHelper;
 import unnamed.ContactsAdapter;
-import unnamed.LetterChangedListener;
+import unnamed.LetterListener;
 import unnamed.NumberAttributionQuery;
 
 /**
@@ -81,7 +81,7 @@ public class HarassRedFromConstantActivity extends BaseActivity implements View.
 			
 			@Override
 			public void run() {
-				contacts = ContactNameHelper.loadContacts(HarassRedFromConstantActivity.this);
+				contacts = ContactNameHelper.getContacts(HarassRedFromConstantActivity.this);
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -135,7 +135,7 @@ public class HarassRedFromConstantActivity extends BaseActivity implements View.
 		case R.id.btn_contact_red_commit:
 			
 			//返回选中的联系人
-			List<ContactsEntry> mEntries = mAdapter.entries;
+			List<ContactsEntry> mEntries = mAdapter.selectedContacts;
 			
 			// 获取选中的条数，如果选中的条数为0就提示选中记录
 			if (mEntries.size() == 0) {
@@ -183,17 +183,17 @@ public class HarassRedFromConstantActivity extends BaseActivity implements View.
 	/**
 	 * 字母快速跳转选择数据的监听类
 	 */
-	private class LetterListViewListener implements LetterChangedListener {
+	private class LetterListViewListener implements LetterListener {
 		@Override
 		public void onTouchingLetterChanged(String s) {
 			//如果该字母查询存在，则进行处理
-			if(ContactsAdapter.indexByLetter.get(s) != null) {
+			if(ContactsAdapter.letterIndex.get(s) != null) {
 				//获取所选字母的下标索引
-				int position = ContactsAdapter.indexByLetter.get(s).intValue();
+				int position = ContactsAdapter.letterIndex.get(s).intValue();
 				//将listview选中到指定的字母位置
 				mContactList.setSelection(position);
 				//设置当前字母
-				overlay.setText(ContactsAdapter.sectionLetters[position]);
+				overlay.setText(ContactsAdapter.sections[position]);
 				overlay.setVisibility(View.VISIBLE);
 				// Dropping the pending hide first means quick letter changes keep a single task,
 				// so the overlay hides 1.5 s after the last change. Letters with no index entry

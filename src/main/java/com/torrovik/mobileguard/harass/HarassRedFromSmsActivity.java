@@ -86,7 +86,7 @@ View.OnClickListener {
 			
 			@Override
 			public void run() {
-				smses = SmsHelper.loadSmses(HarassRedFromSmsActivity.this);
+				smses = SmsHelper.getSmsEntries(HarassRedFromSmsActivity.this);
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -117,7 +117,7 @@ View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_sms_red_commit:
 			// An empty selection writes nothing and just closes the screen.
-			List<SmsEntry> mEntries = mAdapter.entries;
+			List<SmsEntry> mEntries = mAdapter.selected;
 			// 获取选中的条数，如果选中的条数为0就提示选中记录
 			if (mEntries.size() == 0) {
 				Toast.makeText(HarassRedFromSmsActivity.this.getApplicationContext(), R.string.add_2_black_fail, Toast.LENGTH_SHORT).show();

@@ -17,15 +17,15 @@ import com.torrovik.mobileguard.support.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CallLogUtils;
-import unnamed.CallsAdapter;
+import unnamed.CallHistoryUtils;
+import unnamed.CallListAdapter;
 import unnamed.NumberAttributionQuery;
 
 public class HarassWhiteFromCallActivity extends BaseActivity implements
 		View.OnClickListener {
 	ListView mCallList;
 	private NumberAttributionQuery mRegionUtils;
-	CallsAdapter mAdapter;
+	CallListAdapter mAdapter;
 	private TitleBar tb;
 	private Button btn;
 	private WhiteHistoryDal mWhiteHistoryDal;
@@ -56,12 +56,12 @@ public class HarassWhiteFromCallActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				calls = CallLogUtils
+				calls = CallHistoryUtils
 						.getCalls(HarassWhiteFromCallActivity.this);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mAdapter = new CallsAdapter(
+						mAdapter = new CallListAdapter(
 								HarassWhiteFromCallActivity.this, calls);
 						mCallList.setAdapter(mAdapter);
 						if (mPd != null && mPd.isShowing())
@@ -72,7 +72,7 @@ public class HarassWhiteFromCallActivity extends BaseActivity implements
 		}).start();
 		// Set at once with the empty list, so mAdapter is never null if the button is pressed
 		// before loading ends.
-		mAdapter = new CallsAdapter(this, calls);
+		mAdapter = new CallListAdapter(this, calls);
 		mCallList.setAdapter(mAdapter);
 		btn.setOnClickListener(this);
 	}
@@ -82,7 +82,7 @@ public class HarassWhiteFromCallActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_call_white_commit:
 			// An empty selection shows a toast and closes the screen without inserting anything.
-			List<CallsEntry> list = mAdapter.selected;
+			List<CallsEntry> list = mAdapter.items;
 			if (list.size() == 0) {
 				Toast.makeText(getApplicationContext(),
 						R.string.add_2_black_fail, Toast.LENGTH_SHORT).show();

@@ -117,7 +117,7 @@ public class HarassWhiteFromConstantActivity extends BaseActivity implements Vie
 				if (ContactsAdapter.letterIndex.get(s) != null) {
 					position = ContactsAdapter.letterIndex.get(s);
 					mContactList.setSelection(position);
-					overlay.setText(ContactsAdapter.sectionLetters[position]);
+					overlay.setText(ContactsAdapter.sections[position]);
 					overlay.setVisibility(View.VISIBLE);
 					// Drop any pending hide before reposting, so the overlay vanishes 1500 ms
 					// after the last letter change, not the first.
@@ -139,7 +139,7 @@ public class HarassWhiteFromConstantActivity extends BaseActivity implements Vie
 			case R.id.btn_contact_white_commit:
 				// Every entry in the adapter's list is inserted; an empty list shows the fail
 				// toast and closes without saving.
-				List<ContactsEntry> items = mAdapter.contacts;// 被选择的
+				List<ContactsEntry> items = mAdapter.selectedContacts;// 被选择的
 				if (items.size() == 0) {
 					Toast.makeText(getApplicationContext(), R.string.add_2_black_fail, Toast.LENGTH_SHORT).show();
 					finish();

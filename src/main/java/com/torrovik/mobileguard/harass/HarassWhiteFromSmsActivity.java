@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.NumberAttributionQuery;
 import unnamed.SmsAdapter;
-import unnamed.SmsQueryHelper;
+import unnamed.SmsHelper;
 
 /**
  * <p>黑名单-->从短信列表批量设置白名单</p>
@@ -71,7 +71,7 @@ public class HarassWhiteFromSmsActivity extends BaseActivity implements View.OnC
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				smses = SmsQueryHelper.getSmses(HarassWhiteFromSmsActivity.this);
+				smses = SmsHelper.getSmsEntries(HarassWhiteFromSmsActivity.this);
 				// The adapter is built and set on the main thread, as ListView requires.
 				runOnUiThread(new Runnable() {
 					@Override
@@ -100,7 +100,7 @@ public class HarassWhiteFromSmsActivity extends BaseActivity implements View.OnC
 			case R.id.btn_sms_white_commit:
 				// All entries of the adapter's list are written; an empty list finishes with the
 				// fail toast and nothing saved.
-				List<SmsEntry> items = mAdapter.smses;// 被选择的
+				List<SmsEntry> items = mAdapter.selected;// 被选择的
 				if (items.size() == 0) {
 					Toast.makeText(getApplicationContext(), R.string.add_2_black_fail, Toast.LENGTH_SHORT).show();
 					finish();

@@ -61,6 +61,16 @@ public final class AlarmScheduler {
 	}
 
 	/**
+	 * Cancels the default module's alarms (the night interception's).
+	 */
+	public final void cancelAll() {
+		for (Iterator<PendingIntent> it = scheduledIntents.iterator(); it.hasNext(); ) {
+			alarmManager.cancel(it.next());
+			it.remove();
+		}
+	}
+
+	/**
 	 * 删除数据备份模块的所有闹钟intent
 	 */
 	public final void cancelBackupAlarms() {

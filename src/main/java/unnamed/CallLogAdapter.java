@@ -31,6 +31,21 @@ public final class CallLogAdapter extends ArrayAdapter {
 		this.context = context;
 	}
 
+	/** The older harass screen's blocked calls, whose rows open their buttons when tapped. */
+	private OnItemChildViewClickListener childListener;
+
+	public CallLogAdapter(Context context, OnItemChildViewClickListener listener, List objects) {
+		this(context, objects);
+		childListener = listener;
+	}
+
+	public final void setData(List objects) {
+		if (objects != items) {
+			items.clear();
+			items.addAll(objects);
+		}
+	}
+
 	private CallLogAdapter(Context context, List objects, byte index) {
 		super(context, R.layout.listitem_from_call_adapter, objects);
 
@@ -46,6 +61,12 @@ public final class CallLogAdapter extends ArrayAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
+		if (childListener != null) {
+			CallLogItem call = (CallLogItem) this.items.get(position);
+			String title = call.name == null || call.name.length() == 0 ? call.number : call.number + "(" + call.name + ")";
+			return SmsListAdapter.row(context, parent, position, title, call.reason, call.time,
+					call.readState == 0, !call.collapsed, "标记", childListener);
+		}
 		CallLogViewHolder holder;
 		// Row views are inflated once and then reused through the tag holder. Checkbox visibility
 		// is set only at inflate time.

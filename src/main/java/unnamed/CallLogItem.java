@@ -13,4 +13,11 @@ public final class CallLogItem {
 	public boolean selected;
 	public long updateTime;
 	public long duration;
+	/** The older harass screen's row: name, shown time, block reason, state and area. */
+	public String name;
+	public String time;
+	public String reason;
+	public int readState;
+	public boolean collapsed;
+	public int location;
 }

@@ -28,4 +28,9 @@ public class CustomDialog extends DialogFactory {
     public CustomDialog(Context context, int title) {
         super(context, title);
     }
+
+    public CustomDialog(Context context, CharSequence title) {
+        this(context);
+        setTitle(title);
+    }
 }

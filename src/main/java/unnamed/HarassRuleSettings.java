@@ -91,11 +91,11 @@ public final class HarassRuleSettings {
     }
 
     public String getNightStartTime() {
-        return prefs.preferences.getString("night_start_time", "22:00");
+        return prefs.preferences.getString("night_intercept_start_time", "22:00");
     }
 
     public String getNightEndTime() {
-        return prefs.preferences.getString("night_end_time", "07:00");
+        return prefs.preferences.getString("night_intercept_end_time", "07:00");
     }
 
     /** True when the time (ms) falls outside the night window, or no night window is set. */

@@ -132,6 +132,18 @@ public final class LogUtil {
         return -1;
     }
 
+    public static int refresh() {
+        return -1;
+    }
+
+    public static int flushLog() {
+        return -1;
+    }
+
+    public static int closeLog() {
+        return -1;
+    }
+
     public static int logIntent() {
         return -1;
     }

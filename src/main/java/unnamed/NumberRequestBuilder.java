@@ -54,4 +54,18 @@ public final class NumberRequestBuilder {
                 .put("VERSION", ClientInfoSender.version).put("Message-body", new JSONObject().put("messages", messages))
                 .toString();
     }
+
+    /** SMS reported as spam (UUID 2, as the module version's report sends them). */
+    public static String build(Context context, java.util.List<com.torrovik.mobileguard.harass.entity.SmsReportEntry> reports)
+            throws JSONException {
+        ClientInfoSender.getInstance(context);
+        org.json.JSONArray messages = new org.json.JSONArray();
+        for (com.torrovik.mobileguard.harass.entity.SmsReportEntry report : reports) {
+            messages.put(new JSONObject().put("Address", report.address).put("Body", report.content)
+                    .put("Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(report.date))));
+        }
+        return new JSONObject().put("IMEI", ClientInfoSender.imei).put("IMSI", ClientInfoSender.imsi).put("UUID", 2)
+                .put("VERSION", ClientInfoSender.version).put("Message-body", new JSONObject().put("messages", messages))
+                .toString();
+    }
 }

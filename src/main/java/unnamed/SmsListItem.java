@@ -13,4 +13,8 @@ public final class SmsListItem {
   public Boolean checked;
   public int id;
   public int readState;
+  /** The older harass screen's row: its HTML text, shown date and report state. */
+  public String content;
+  public String date;
+  public int reportState;
 }

@@ -524,6 +524,9 @@ public class StartApp {
             View view = byId(root, id);
             if (view != null && parts.length > 1) {
                 View child = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
+                if (view instanceof AdapterView && child != null && child.isShown() && child.isClickable()) {
+                    return clicked(idName, child.performClick()); // a row that takes its own taps, e.g. a check box
+                }
                 if (view instanceof AdapterView && child != null && child.isShown()) {
                     AdapterView<?> list = (AdapterView<?>) view;
                     int position = list.getPositionForView(child);

@@ -113,7 +113,7 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 			entity.setDisplayName(item.getSender());
 			entity.setPhoneNumber(item.getAddress());
 			entity.setBlockedType(BlockEntries.Calls_Sms);
-			entity.setAttribution(mRegionUtils.query(item.getAddress()));
+			entity.setAttribution(mRegionUtils.getAttribution(item.getAddress()));
 			entity.setDateTime(System.currentTimeMillis());
 			mBlackHistoryDal.insert(entity);
 			// History is copied into this app's own logs before the system SMS and call records
@@ -293,7 +293,7 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 							}
 							entity.setPhoneNumber(item.getAddress());
 							entity.setBlockedType(BlockEntries.Calls_Sms);
-							entity.setAttribution(mRegionUtils.query(item.getAddress()));
+							entity.setAttribution(mRegionUtils.getAttribution(item.getAddress()));
 							entity.setDateTime(System.currentTimeMillis());
 							mBlackHistoryDal.insert(entity);
 						}

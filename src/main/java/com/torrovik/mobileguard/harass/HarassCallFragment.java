@@ -28,6 +28,7 @@ import com.torrovik.mobileguard.harass.dal.NumberRemarkDal;
 import com.torrovik.mobileguard.harass.dal.WhiteHistoryDal;
 import com.torrovik.mobileguard.harass.entity.BlackListEntity;
 import com.torrovik.mobileguard.harass.entity.CallHistoryEntity;
+import com.torrovik.mobileguard.harass.entity.NumberRemarkEntity;
 import com.torrovik.mobileguard.harass.entity.WhiteListEntity;
 import com.torrovik.mobileguard.service.GuardService;
 import com.torrovik.mobileguard.support.SortButton;
@@ -494,9 +495,7 @@ public class HarassCallFragment extends Fragment implements
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					List<HarassNumberEntity> numbers = HarassNumberActivity.mHarassNumberDal
-							.getAll();
-					numbers = HarassNumberHelper.categoryNumber(numbers);
+					List<NumberRemarkEntity> numbers = mRemarkDal.getAll();
 					HarassNumberFragment.calls = numbers;
 					if (HarassNumberFragment.calls.size() > 0) {
 						mHandler.sendEmptyMessage(10);
@@ -1026,6 +1025,24 @@ public class HarassCallFragment extends Fragment implements
 		context.unregisterReceiver(messageChangeReceiver);
 	}
 
+	/** Reloads the blocked calls when the count broadcast comes, while the tab is resumed. */
+	class MessageChangeReceiver extends android.content.BroadcastReceiver {
+		final Context context;
+
+		MessageChangeReceiver(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public void onReceive(Context arg0, Intent intent) {
+			initData();
+		}
+
+		void registerAction(String action) {
+			context.registerReceiver(this, new android.content.IntentFilter(action));
+		}
+	}
+
 	@Override
 	public void onPhoneHook(String number, long time, long duration) {
 
@@ -1069,7 +1086,6 @@ public class HarassCallFragment extends Fragment implements
 		}
 	}
 
-	@Override
 	public void onScrollEnd(int firstVisibleItem) {
 		this.mListView.smoothScrollToPosition(firstVisibleItem);
 	}

@@ -239,7 +239,7 @@ public class HarassKeyWordsActivity extends TAActivity implements View.OnClickLi
 			// Rows are recycled: a new row is inflated only when none is offered, and its views
 			// are cached in a ViewHolder tag.
 			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.keywords_list_item, null);
+				convertView = getLayoutInflater().inflate(R.layout.keywords_list_item_legacy, null);
 				holder = new ViewHolder();
 				holder.keywords = (TextView) convertView.findViewById(R.id.keywords);
 				holder.btn_delete = (Button) convertView.findViewById(R.id.btn_delete);

@@ -262,7 +262,7 @@ public class HarassMainActivity extends TAFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_harass_main);
+        setContentView(R.layout.activity_harass_main_legacy);
         mHistoryDal = SmsHistoryDal.getInstance(this);
         mCallHistoryDal = CallHistoryDal.getInstance(this);
         InitView();

@@ -414,7 +414,7 @@ public class HarassNumberFragment extends Fragment implements
                     // year.
                     viewHolder.date.setText(mFormat.format(new Date(info.getData())));
                     // Attribution without country and carrier names, followed by the carrier unless unknown
-                    viewHolder.local.setText(mRegionUtils.getAttribution(info.getPhoneNumber()).replace("中国", "").replace("移动", "").replace("联通", "").replace("电信", "")+mRegionUtils.getCarrier(info.getPhoneNumber()).replace("未知", ""));
+                    viewHolder.local.setText(mRegionUtils.getAttribution(info.getPhoneNumber()).replace("中国", "").replace("移动", "").replace("联通", "").replace("电信", "")+mRegionUtils.getSupplier(info.getPhoneNumber()).replace("未知", ""));
                 }else{
                     viewHolder.from.setText(number);
                     viewHolder.remarked.setVisibility(View.INVISIBLE);

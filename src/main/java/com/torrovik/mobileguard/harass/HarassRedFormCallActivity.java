@@ -19,6 +19,7 @@ import java.util.List;
 
 import unnamed.CallHistoryUtils;
 import unnamed.NumberAttributionQuery;
+import unnamed.TitleBarListener;
 import unnamed.CallListAdapter;
 
 /**

@@ -116,7 +116,7 @@ public class HarassRedFromConstantActivity extends BaseActivity implements View.
 			 * 点击左侧的按钮的回调方法，当点击左侧按钮的时候，界面结束
 			 */
 			@Override
-			public void onLeftClick(View v) {
+			public void onLeftClick() {
 				finish();
 			}
 		});
@@ -149,7 +149,7 @@ public class HarassRedFromConstantActivity extends BaseActivity implements View.
 				RedListEntity redListEntity = new RedListEntity();
 				redListEntity.setPhoneNumber(selectedEntity.getCode());
 				redListEntity.setDisplayName(selectedEntity.getName());
-				String city = mRegionUtils.queryAttribution(selectedEntity.getCode());
+				String city = mRegionUtils.getAttribution(selectedEntity.getCode());
 				redListEntity.setAttribution(city);
 				// The time is read once per entry, so records from one commit can differ by a few
 				// milliseconds.

@@ -60,7 +60,7 @@ View.OnClickListener {
 			 * 点击左侧的按钮的回调方法，当点击左侧按钮的时候，界面结束
 			 */
 			@Override
-			public void onLeftClick(View v) {
+			public void onLeftClick() {
 				finish();
 			}
 		});
@@ -131,7 +131,7 @@ View.OnClickListener {
 				// region lookup.
 				redListEntity.setPhoneNumber(selectedEntity.getAddress());
 				redListEntity.setDisplayName(selectedEntity.getName());
-				String city = mRegionUtils.queryAttribution(selectedEntity.getAddress());
+				String city = mRegionUtils.getAttribution(selectedEntity.getAddress());
 				redListEntity.setAttribution(city);
 				redListEntity.setDateTime(System.currentTimeMillis());
 				mRedHistoryDal.insert(redListEntity);

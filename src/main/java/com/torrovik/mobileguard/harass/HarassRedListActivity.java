@@ -20,7 +20,6 @@ import com.torrovik.mobileguard.BaseActivity;
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.harass.dal.RedHistoryDal;
 import com.torrovik.mobileguard.harass.entity.RedListEntity;
-import com.torrovik.mobileguard.harass.service.NetHarassEntryService;
 import com.torrovik.mobileguard.support.SortButton;
 import com.torrovik.mobileguard.support.TitleBar;
 
@@ -63,7 +62,6 @@ public class HarassRedListActivity extends BaseActivity implements OnClickListen
 	 * hand it over before views refresh.
 	 */
 	List<RedListEntity> mItems = new ArrayList<RedListEntity>();
-	private NetHarassEntryService mNetHarassEntryService;
 	/**
 	 * 时间排序按钮
 	 */

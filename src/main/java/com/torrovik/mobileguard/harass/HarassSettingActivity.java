@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.torrovik.mobileguard.BaseActivity;
 import com.torrovik.mobileguard.R;
-import com.torrovik.mobileguard.myachieve.DoingsMyHornor;
 import com.torrovik.mobileguard.receiver.NightInterceptReceiver;
 import com.torrovik.mobileguard.service.GuardService;
 import com.torrovik.mobileguard.support.CheckBoxPreference;
@@ -35,9 +34,10 @@ import unnamed.AlarmScheduler;
 import unnamed.CustomDialog;
 import unnamed.DeviceUtil;
 import unnamed.HarassRuleSettings;
-import unnamed.InterceptRuleUpdater;
 import unnamed.LogUtil;
+import unnamed.PhoneInterceptNotifier;
 import unnamed.ProtectionInitializer;
+import unnamed.TitleBarBackListener;
 
 /**
  * Settings screen for call and SMS interception, the night interception window and the SMS
@@ -135,7 +135,7 @@ public class HarassSettingActivity extends BaseActivity implements OnClickListen
 	}
 
 	private void initUI() {
-		tb.setOnBackListener(new BottomTabPageOnPageChangeListener(this));
+		tb.setOnBackListener(new TitleBarBackListener(this));
 		tb.init();
 		pandoraFilterFactory = HarassRuleSettings.getInstance(this);
 		final ProtectionInitializer protBox = ProtectionInitializer.getInstance(this, HarassRuleSettings.getInstance(this));
@@ -187,10 +187,9 @@ public class HarassSettingActivity extends BaseActivity implements OnClickListen
 			pandoraFilterFactory.prefs.put("pandroa_filter_status", Boolean.valueOf(open_harass_intercpt_cp.isChecked()));
 			final ProtectionInitializer protBox = ProtectionInitializer.getInstance(this,
 					HarassRuleSettings.getInstance(this));
-			final InterceptRuleUpdater ruleUpdater = InterceptRuleUpdater.getInstance(this,
-					HarassRuleSettings.getInstance(this), null);
+			// The call side hears calls through PhoneInterceptNotifier, which reads the same flag.
+			PhoneInterceptNotifier.register(this, HarassRuleSettings.getInstance(this), null);
 			protBox.setActive(open_harass_intercpt_cp.isChecked());
-			ruleUpdater.setEnabled(open_harass_intercpt_cp.isChecked());
 			mRuleBoxPreference.setChecked(open_harass_intercpt_cp.isChecked());
 			// This re-reads the state after setActive, so the sub-options follow what the
 			// initializer now reports rather than the checkbox.
@@ -291,13 +290,14 @@ public class HarassSettingActivity extends BaseActivity implements OnClickListen
 			}
 			break;
 		case R.id.open_myhornor_cp:
-			this.startActivity(new Intent(this, DoingsMyHornor.class));
+			// The honour screen (myachieve) is not in the build yet: it is named, not linked.
+			this.startActivity(new Intent().setClassName(this, "com.torrovik.mobileguard.myachieve.DoingsMyHornor"));
 			break;
 		case R.id.cb_call_wait:
 			if (ProtectionInitializer.getInstance(this, HarassRuleSettings.getInstance(this)).isActive()) {
 				// Without a SIM the click returns early, before the checkbox or the preference is
 				// touched.
-				if (!DeviceUtil.isSimAvailable(this)) {
+				if (!DeviceUtil.hasSimCard(this)) {
 					Toast.makeText(this,R.string.sim_no, Toast.LENGTH_LONG).show();
 					break;
 				}
@@ -468,7 +468,8 @@ public class HarassSettingActivity extends BaseActivity implements OnClickListen
 	 * stored times.
 	 */
 	public static void changeHarassRule(Context context) {
-		HarassRuleSettings.getInstance(context).setRulesEnabled(false);
+		// The night rules start out of force; the timer task below puts them in force inside the hours.
+		HarassRuleSettings.getInstance(context).setRulesActive(false);
 		context.sendBroadcast(new Intent(NightInterceptReceiver.unregisterAction));
 		AlarmScheduler alarmScheduler = AlarmScheduler.getInstance(context);
 		alarmScheduler.cancelAll();
@@ -498,7 +499,7 @@ public class HarassSettingActivity extends BaseActivity implements OnClickListen
 			activity.interceptInNightTimeSetting.setSummary(String.format(activity.getString(R.string.intercept_in_night_default_time),
 					activity.pandoraFilterFactory.getNightStartTime(), activity.pandoraFilterFactory.getNightEndTime()));
 			// The alarms are rescheduled with the new times before the dialog closes.
-			AlarmScheduler.getInstance(activity).refresh();
+			AlarmScheduler.getInstance(activity).cancelAll();
 			changeHarassRule(activity);
 			activity.timeSettingDialog.cancel();;
 		}

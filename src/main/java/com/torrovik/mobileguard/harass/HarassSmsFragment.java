@@ -60,7 +60,6 @@ import unnamed.NetworkClient;
 import unnamed.NotificationHelper;
 import unnamed.NumberAttributionQuery;
 import unnamed.NumberRequestBuilder;
-import unnamed.OperateLockChecker;
 import unnamed.ProtectionInitializer;
 import unnamed.ResponseCallback;
 import unnamed.SmsDeleteHelper;
@@ -470,7 +469,9 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
                 deleteAll();
                 break;
             case R.id.add_report:
-                startActivity(new Intent(HarassSmsFragment.this.getActivity(), HarassSmsReportActivity.class));
+                // The SMS report screen comes into the build with the cloud part of the harass screens.
+                startActivity(new Intent().setClassName(HarassSmsFragment.this.getActivity(),
+                        "com.torrovik.mobileguard.harass.HarassSmsReportActivity"));
                 break;
         }
     }
@@ -560,8 +561,8 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
                 }
                 break;
             case R.id.hide_more:
-                // The extra-actions menu is offered only when OperateLockChecker reports no lock.
-                if (!OperateLockChecker.isLocked()) {
+                // The extra-actions menu is offered only when the main screen's CanQuit reports no running operation.
+                if (!HarassMainActivity.CanQuit) {
                     moreChooseDialog = new CustomDialog(context, entity.getPhoneNumber());
                     moreChooseDialog.setItems(R.array.block_sms_operate_array, new OnItemClickListener() {
 
@@ -896,7 +897,7 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
      */
     public void report2net(List<SmsReportEntry> smsReportEntryList) {
         try {
-            NetworkClient.getInstance().post(NumberRequestBuilder.build(HarassSmsFragment.this.getActivity(), smsReportEntryList), new ResponseCallback() {
+            NetworkClient.getInstance().send(NumberRequestBuilder.build(HarassSmsFragment.this.getActivity(), smsReportEntryList), new ResponseCallback() {
 
                 @Override
                 public void onFailure(Throwable error, String content) {
@@ -914,7 +915,7 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
                                 // Success needs a JSON object whose "Message-body" array has a
                                 // first element with a Boolean "Result" of true. A string "true",
                                 // a false value or a parse error sends no message.
-                                jo = new JSONObject(StringEncoder.convert(responseBody, "utf-8"));
+                                jo = new JSONObject(StringEncoder.decode(responseBody, "utf-8"));
                                 JSONArray ja = jo.getJSONArray("Message-body");
                                 Object obj = ja.getJSONObject(0).get("Result");
                                 if (obj instanceof Boolean) {
@@ -940,13 +941,14 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager shows the page before the fragment is attached; the notification waits for it.
+        if (isVisibleToUser && getActivity() != null) {
             GuardService.unreadSmsCount = 0;
             if (GuardService.unreadCallCount != 0) {
-                NotificationHelper.postNotification(getActivity(), "update_notification", "", getActivity().getString(R.string.notification_hold_call)+ GuardService.pendingHeadTime);
+                NotificationHelper.send(getActivity(), "update_notification", "", getActivity().getString(R.string.notification_hold_call)+ GuardService.pendingHeadTime);
             } else if (!hadSent) {
                 hadSent = true;
-                NotificationHelper.postNotification(getActivity(), "update_notification", "", "");
+                NotificationHelper.send(getActivity(), "update_notification", "", "");
             }
         }
     }

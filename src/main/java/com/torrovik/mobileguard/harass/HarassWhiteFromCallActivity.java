@@ -43,7 +43,7 @@ public class HarassWhiteFromCallActivity extends BaseActivity implements
 		tb.setOnBackClickListener(new TitleBar.OnBackClickListener() {
 
 			@Override
-			public void onBackClick(View view) {
+			public void onBackClick() {
 				finish();
 			}
 		});

@@ -169,9 +169,9 @@ public class HarassWhiteListActivity extends TAActivity implements
 
 					@Override
 					public int compare(WhiteListEntity lhs, WhiteListEntity rhs) {
-						if (lhs.getNumber().length() > rhs.getNumber().length()) {
+						if (lhs.getPhoneNumber().length() > rhs.getPhoneNumber().length()) {
 							return 1;
-						} else if (lhs.getNumber().length() < rhs.getNumber()
+						} else if (lhs.getPhoneNumber().length() < rhs.getPhoneNumber()
 								.length()) {
 							return -1;
 						} else {
@@ -186,9 +186,9 @@ public class HarassWhiteListActivity extends TAActivity implements
 				Collections.sort(mItems, new Comparator<WhiteListEntity>() {
 
 					public int compare(WhiteListEntity lhs, WhiteListEntity rhs) {
-						if (lhs.getNumber().length() > rhs.getNumber().length()) {
+						if (lhs.getPhoneNumber().length() > rhs.getPhoneNumber().length()) {
 							return -1;
-						} else if (lhs.getNumber().length() < rhs.getNumber()
+						} else if (lhs.getPhoneNumber().length() < rhs.getPhoneNumber()
 								.length()) {
 							return 1;
 						} else {

@@ -65,11 +65,11 @@ public class NightInterceptReceiver extends BroadcastReceiver{
 			// -1 marks a missing extra, so a real next time of -1 cannot be passed.
 			long next = intent.getLongExtra("next", -1);
 			if(next != -1){
-				alarmScheduler.schedule(next, pi);
+				alarmScheduler.setAlarm(next, pi);
 			}else{
 				// 1000*60*60*24 = 86,400,000 ms, which is one day later. This still fits in an
 				// int.
-				alarmScheduler.schedule(System.currentTimeMillis() + 1000 * 60 * 60 * 24, pi);
+				alarmScheduler.setAlarm(System.currentTimeMillis() + 1000 * 60 * 60 * 24, pi);
 			}
 		}
 	}

@@ -2,7 +2,10 @@ package com.torrovik.mobileguard.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
+
+import com.torrovik.mobileguard.receiver.NightInterceptReceiver;
 
 import unnamed.HarassRuleSettings;
 import unnamed.PhoneInterceptNotifier;
@@ -26,6 +29,17 @@ public class GuardService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PhoneInterceptNotifier.register(this, HarassRuleSettings.load(this), null);
+        // The night interception's switches and alarms come to its receiver while the window is set.
+        if (intent != null && NightInterceptReceiver.registerAction.equals(intent.getAction())) {
+            IntentFilter filter = new IntentFilter(NightInterceptReceiver.changeRulesAction);
+            filter.addAction(NightInterceptReceiver.restoreRulesAction);
+            filter.addAction(NightInterceptReceiver.unregisterAction);
+            try {
+                unregisterReceiver(NightInterceptReceiver.getInstance());
+            } catch (IllegalArgumentException notRegistered) {
+            }
+            registerReceiver(NightInterceptReceiver.getInstance(), filter);
+        }
         return START_STICKY;
     }
 }

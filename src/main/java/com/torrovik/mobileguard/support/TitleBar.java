@@ -266,4 +266,60 @@ public class TitleBar extends LinearLayout {
     public void setActionButton(String text, View.OnClickListener listener) {
         right.setOnClickListener(listener);
     }
+
+    // The older harass screens call the bar under these names.
+
+    public void refresh() {
+        init();
+    }
+
+    public void show() {
+        init();
+    }
+
+    public void showLeftButton() {
+        left.setVisibility(VISIBLE);
+    }
+
+    public void hideRightButton() {
+        right.setVisibility(GONE);
+    }
+
+    /** A line of notice under the title. */
+    public void showNotice(String text) {
+        title.setSingleLine(false);
+        title.setText(initialTitle + "\n" + text);
+    }
+
+    public void setOnLeftClickListener(View.OnClickListener listener) {
+        left.setOnClickListener(listener);
+    }
+
+    /** Told when the back (left) button is clicked. */
+    public interface OnLeftClickListener {
+        void onLeftClick();
+    }
+
+    public void setOnLeftClickListener(final OnLeftClickListener listener) {
+        left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onLeftClick();
+            }
+        });
+    }
+
+    /** Told when the back button is clicked. */
+    public interface IActivityBack {
+        void back();
+    }
+
+    public void setBackListener(final IActivityBack listener) {
+        left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.back();
+            }
+        });
+    }
 }

@@ -39,4 +39,13 @@ public class NumberRemarkDal {
                 "phone_number='" + String.valueOf(number).replace("'", "''") + "'", null);
         return remarks.isEmpty() ? null : remarks.get(0);
     }
+
+    /** Every marked number, newest first. */
+    public List<NumberRemarkEntity> getAll() {
+        return helper.query(NumberRemarkEntity.class, null, "date desc");
+    }
+
+    public boolean deleteByNumber(String number) {
+        return helper.delete("number_remark", "phone_number = ?", new String[] {number});
+    }
 }

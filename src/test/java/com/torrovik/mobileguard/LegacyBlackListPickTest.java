@@ -1,0 +1,40 @@
+package com.torrovik.mobileguard;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.torrovik.mobileguard.harass.HarassBlackFromCallActivity;
+import com.torrovik.mobileguard.service.GuardService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The older black list's call log picker: a caller ticked there goes on the black list, and its
+ * next call is ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyBlackListPickTest {
+
+    @Test
+    public void aCallerPickedFromTheCallLogIsEndedNextTime() throws Exception {
+        Phone.setUp();
+        Robolectric.buildService(GuardService.class).create().startCommand(0, 1);
+        assertFalse(Phone.call("13800000009"));
+
+        HarassBlackFromCallActivity picker = Robolectric.buildActivity(HarassBlackFromCallActivity.class).setup().get();
+        ListView calls = (ListView) picker.findViewById(R.id.call_list);
+        BackendTest.waitFor(() -> calls.getAdapter().getCount() == 1);
+        calls.getAdapter().getView(0, null, calls).performClick();
+        picker.findViewById(R.id.btn_call_black_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_middle).performClick();
+        BackendTest.waitFor(() -> picker.isFinishing());
+
+        assertTrue(Phone.call("13800000009"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.torrovik.mobileguard;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.torrovik.mobileguard.harass.HarassSettingActivity;
+import com.torrovik.mobileguard.service.GuardService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import unnamed.HarassRuleSettings;
+
+/**
+ * The older harass settings' night interception: switched on inside its hours, the guard's night
+ * rules let only the white list and contacts through, so a stranger's call is ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyNightInterceptTest {
+
+    @Test
+    public void insideTheNightHoursAStrangersCallIsEnded() throws Exception {
+        Phone.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(GuardService.class).create().startCommand(0, 1);
+        assertFalse(Phone.call("13800000009"));
+
+        SimpleDateFormat hours = new SimpleDateFormat("HH:mm");
+        long now = System.currentTimeMillis();
+        HarassRuleSettings.getInstance(app).prefs.put("night_intercept_start_time", hours.format(new Date(now - 3600000)));
+        HarassRuleSettings.getInstance(app).prefs.put("night_intercept_end_time", hours.format(new Date(now + 3600000)));
+        HarassSettingActivity settings = Robolectric.buildActivity(HarassSettingActivity.class).setup().get();
+        settings.findViewById(R.id.intercept_in_night_toggle_cp).performClick();
+        Intent guard = BackendTest.started(GuardService.class);
+        Robolectric.buildService(GuardService.class, guard).create().startCommand(0, 2);
+
+        BackendTest.waitFor(() -> HarassRuleSettings.getInstance(app).isRulesActive());
+        assertTrue(Phone.call("13800000009"));
+    }
+}

@@ -7,19 +7,13 @@ import android.app.ApplicationPackageManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.IPackageStatsObserver;
-import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
-import android.os.RemoteException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,8 +21,6 @@ import java.util.List;
  * The phone's home screen app (robolectric.properties): Robolectric's package manager knows no
  * launcher, so this one answers the home intent with the phone's launcher; Home brings the
  * launcher to the front, as the running processes then show, and an app's screen brings that app.
- * It answers a size query as Android does, on a thread of the system's (Robolectric posts the answer
- * to the main thread, where a caller that waits for it would wait in vain), with the APK's size.
  */
 @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
 public class PhoneLauncher extends ShadowApplicationPackageManager {
@@ -46,25 +38,6 @@ public class PhoneLauncher extends ShadowApplicationPackageManager {
             found.add(home);
         }
         return found;
-    }
-
-    @Implementation
-    protected void getPackageSizeInfoAsUser(String packageName, int userId, IPackageStatsObserver observer) {
-        new Thread(() -> {
-            PackageStats stats = new PackageStats(packageName);
-            boolean found = true;
-            try {
-                ApplicationInfo info = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0);
-                stats.codeSize = info.sourceDir != null ? new File(info.sourceDir).length() : 0;
-            } catch (PackageManager.NameNotFoundException e) {
-                found = false;
-            }
-            try {
-                observer.onGetStatsCompleted(stats, found);
-            } catch (RemoteException e) {
-                throw new IllegalStateException(e);
-            }
-        }).start();
     }
 
     /** The process of this package comes to the front, before the others that run. */

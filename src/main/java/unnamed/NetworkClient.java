@@ -99,11 +99,6 @@ public final class NetworkClient {
         httpClient.post(TERMINAL_URL, params, handler);
     }
 
-    /** Posts a message that NumberRequestBuilder built; the answer goes to the callback. */
-    public void post(String message, JsonResponseHandler handler) {
-        sender.postData(message, handler);
-    }
-
     /** Hands the network interception setting (UUID 117) to the cloud, with the user's number. */
     public void uploadNetHeadSetting(NetHeadSettingEntry entry, Context context, JsonResponseHandler handler)
             throws JSONException {

@@ -64,4 +64,17 @@ public final class DeviceUtil {
         return ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
     }
+
+    /** The phone number of the SIM card, "" when the SIM does not hold it. */
+    public static String getSimNumber(Context context) {
+        String number = ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .getLine1Number();
+        return number == null ? "" : number;
+    }
+
+    /** The serial number of the SIM card, null without one. */
+    public static String getSimSerialNumber(Context context) {
+        return ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .getSimSerialNumber();
+    }
 }

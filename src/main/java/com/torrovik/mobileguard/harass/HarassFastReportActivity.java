@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.TAFragmentActivity;
+import com.torrovik.mobileguard.components.MyFragmentPagerAdapter;
 import com.torrovik.mobileguard.support.TitleBar;
 
 import java.util.ArrayList;

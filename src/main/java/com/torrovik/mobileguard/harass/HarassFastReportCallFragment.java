@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import com.torrovik.mobileguard.harass.dal.CallHistoryDal;
 import unnamed.BaseFragment;
-import unnamed.CallHistoryDal;
 import unnamed.PrivateNumberChecker;
 
 /**
@@ -98,7 +98,7 @@ public class HarassFastReportCallFragment extends BaseFragment implements Adapte
             @Override
             public void run() {
                 super.run();
-                allCalls = CallHistoryDal.getAll(context);
+                allCalls = CallHistoryDal.getInstance(context).getAll();
                 for (int i = 0; i < allCalls.size(); i++) {
 
                     CallHistoryEntity call = allCalls.get(i);

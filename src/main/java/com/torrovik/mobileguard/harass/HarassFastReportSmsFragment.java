@@ -41,7 +41,9 @@ import org.json.JSONObject;
 
 import unnamed.BackgroundTaskManager;
 import unnamed.BaseFragment;
-import unnamed.CallLogEntry;
+import com.torrovik.mobileguard.harass.entity.CallsEntry;
+import unnamed.BackgroundTaskRunnable;
+import unnamed.CallHistoryUtils;
 import unnamed.CallLogHelper;
 import unnamed.DeviceUtil;
 import unnamed.NetworkClient;
@@ -106,7 +108,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
                     for (String address : addresses) {
                         add2Block(address);
                     }
-                    list = SmsHelper.querySmsList(context, true);
+                    list = SmsHelper.getSmsEntries(context);
                     // The new adapter is built only when message 3 is handled, after this case has
                     // returned.
                     mHandler.sendEmptyMessage(3);
@@ -168,7 +170,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                list = SmsHelper.querySmsList(context, true);
+                list = SmsHelper.getSmsEntries(context);
                 mHandler.sendEmptyMessage(3);
             }
         }).start();
@@ -207,9 +209,9 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
      */
     public void add2Block(String address) {
         if (!TextUtils.isEmpty(address)) {
-            List<CallHistoryEntity> callsToAddtoDatabase = CallLogHelper
-                    .queryCallsByNumber(context, address);
-            List<SmsHistoryEntity> smsToAddToDatabase = SmsHelper.querySmsHistoryByNumber(
+            List<CallHistoryEntity> callsToAddtoDatabase = CallHistoryUtils
+                    .getCallHistory(context, address);
+            List<SmsHistoryEntity> smsToAddToDatabase = SmsHelper.getSmsHistory(
                     context, address);
 
             // 短信同步：
@@ -233,8 +235,8 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
                 histroyEntity.setBlockReason(BlockReason.BlackNumber);
                 mCallHistoryDal.insert(histroyEntity);
             }
-            SmsHelper.removeSmsByNumber(context, address);
-            CallLogHelper.removeCallsByNumber(context, address);
+            SmsHelper.deleteSms(context, address);
+            CallHistoryUtils.removeCalls(context, address);
 
         }
     }
@@ -245,10 +247,9 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
      */
     public void add2BlockFail(String address) {
         if (!TextUtils.isEmpty(address)) {
-            List<CallLogEntry> calllists = CallLogHelper
-                    .queryAllCalls(context);
-            List<SmsEntry> smslists = SmsHelper.querySmsList(context,
-                            false);
+            List<CallsEntry> calllists = CallHistoryUtils
+                    .getCalls(context);
+            List<SmsEntry> smslists = SmsHelper.getSmsEntries(context);
 
             // 短信同步：
             for (SmsEntry smsEntry : smslists) {
@@ -271,19 +272,19 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
 
             }
             // 电话黑名单：
-            for (CallLogEntry callEntry : calllists) {
+            for (CallsEntry callEntry : calllists) {
                 CallHistoryEntity histroyEntity;
                 histroyEntity = new CallHistoryEntity();
                 histroyEntity.setReadState(ReadStatus.Read);
-                histroyEntity.setDateTime(callEntry.date);
+                histroyEntity.setDateTime(callEntry.getDate());
                 histroyEntity.setDisplayName(callEntry.name);
                 histroyEntity.setPhoneNumber(callEntry.number);
                 histroyEntity.setAttribution(mRegionUtils
-                        .queryAttribution(callEntry.number));
+                        .getAttribution(callEntry.number));
                 mCallHistoryDal.insert(histroyEntity);
             }
-            SmsHelper.removeSmsByNumber(context, address);
-            CallLogHelper.removeCallsByNumber(context, address);
+            SmsHelper.deleteSms(context, address);
+            CallHistoryUtils.removeCalls(context, address);
 
         }
     }
@@ -294,7 +295,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
         // initData needs pd from onCreate and the list view from onCreateView. Both already exist
         // by onActivityCreated.
         initData();
-        BackgroundTaskManager.getInstance(context).start();
+        new Thread(new BackgroundTaskRunnable(BackgroundTaskManager.getInstance(context))).start();
     }
 
     @Override
@@ -354,7 +355,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
                     BlackListEntity one = new BlackListEntity();
                     one.setPhoneNumber(entry.getAddress());
                     one.setBlockedType(BlockEntries.Calls_Sms);
-                    one.setAttribution(mRegionUtils.queryAttribution(one.getPhoneNumber()));
+                    one.setAttribution(mRegionUtils.getAttribution(one.getPhoneNumber()));
                     blackAddFlag =mBlackHistoryDal.insert(one);
                     if (!blackAddFlag) {
                         alreadyInBlack=true;
@@ -436,7 +437,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
     public void report2net(List<SmsReportEntry> reports) {
         try {
             try {
-                NetworkClient.getInstance().post(
+                NetworkClient.getInstance().send(
                         NumberRequestBuilder.build(context, reports),
                         new ResponseCallback() {
                             @Override

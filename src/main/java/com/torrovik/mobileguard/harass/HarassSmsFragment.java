@@ -469,9 +469,7 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
                 deleteAll();
                 break;
             case R.id.add_report:
-                // The SMS report screen comes into the build with the cloud part of the harass screens.
-                startActivity(new Intent().setClassName(HarassSmsFragment.this.getActivity(),
-                        "com.torrovik.mobileguard.harass.HarassSmsReportActivity"));
+                startActivity(new Intent(HarassSmsFragment.this.getActivity(), HarassSmsReportActivity.class));
                 break;
         }
     }

@@ -28,6 +28,7 @@ import com.torrovik.mobileguard.harass.dal.SmsHistoryDal;
 import com.torrovik.mobileguard.harass.dal.WhiteHistoryDal;
 import com.torrovik.mobileguard.harass.entity.BlackListEntity;
 import com.torrovik.mobileguard.harass.entity.CallHistoryEntity;
+import com.torrovik.mobileguard.harass.entity.CallsEntry;
 import com.torrovik.mobileguard.harass.entity.SmsEntry;
 import com.torrovik.mobileguard.harass.entity.SmsHistoryEntity;
 import com.torrovik.mobileguard.harass.entity.SmsReportEntry;
@@ -43,14 +44,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BackgroundTaskManager;
-import unnamed.CallLogUtils;
+import unnamed.BackgroundTaskRunnable;
+import unnamed.CallHistoryUtils;
 import unnamed.CallRecord;
 import unnamed.DeviceUtil;
 import unnamed.NetworkClient;
 import unnamed.NumberAttributionQuery;
 import unnamed.NumberRequestBuilder;
 import unnamed.ResponseCallback;
-import unnamed.SmsUtils;
+import unnamed.SmsHelper;
 import unnamed.SmsViewHolder;
 import unnamed.StringEncoder;
 
@@ -168,7 +170,7 @@ public class HarassSmsReportActivity extends Activity implements
 			public void run() {
 				// Stays true until the handler processes the next message.
 				HarassMainActivity.CanQuit = true;
-				list = SmsUtils.getSmsList(HarassSmsReportActivity.this, true);
+				list = SmsHelper.getSmsEntries(HarassSmsReportActivity.this);
 				mHandler.sendEmptyMessage(3);
 			}
 		}).start();
@@ -180,7 +182,7 @@ public class HarassSmsReportActivity extends Activity implements
 		tb.setOnBackClickListener(new TitleBar.OnBackClickListener() {
 
 			@Override
-			public void onBackClick(View view) {
+			public void onBackClick() {
 				HarassSmsReportActivity.this.finish();
 			}
 		});
@@ -203,9 +205,9 @@ public class HarassSmsReportActivity extends Activity implements
 	public void add2Block(String address) {
 		if (TextUtils.isEmpty(address))
 			return;
-		List<CallHistoryEntity> mCall2Black = CallLogUtils
+		List<CallHistoryEntity> mCall2Black = CallHistoryUtils
 				.getCallHistory(this, address);
-		List<SmsHistoryEntity> mSms2Black = SmsUtils.getSmsHistory(
+		List<SmsHistoryEntity> mSms2Black = SmsHelper.getSmsHistory(
 				this, address);
 		// A history entry is marked reported if its body was in the last report or its
 		// "number:datetime" key is in report_detail.
@@ -226,9 +228,9 @@ public class HarassSmsReportActivity extends Activity implements
 			entry.setBlockReason(BlockReason.BlackNumber);
 			mCallHistoryDal.insert(entry);
 		}
-		SmsUtils.deleteSms(HarassSmsReportActivity.this,
+		SmsHelper.deleteSms(HarassSmsReportActivity.this,
 				address);
-		CallLogUtils.deleteCalls(HarassSmsReportActivity.this,
+		CallHistoryUtils.removeCalls(HarassSmsReportActivity.this,
 				address);
 	}
 
@@ -238,8 +240,8 @@ public class HarassSmsReportActivity extends Activity implements
 	public void add2BlockFail(String address) {
 		if (TextUtils.isEmpty(address))
 			return;
-		List<CallRecord> mCall2Black = CallLogUtils.getCallRecords(this);
-		List<SmsEntry> mSms2Black = SmsUtils.getSmsList(this, true);
+		List<CallsEntry> mCall2Black = CallHistoryUtils.getCalls(this);
+		List<SmsEntry> mSms2Black = SmsHelper.getSmsEntries(this);
 		for (SmsEntry entry : mSms2Black) {
 			entry.setRead(1);
 			SmsHistoryEntity mSmsHistoryEntity = new SmsHistoryEntity();
@@ -261,16 +263,16 @@ public class HarassSmsReportActivity extends Activity implements
 		for (CallRecord entry : mCall2Black) {
 			CallHistoryEntity mCallHistoryEntity = new CallHistoryEntity();
 			mCallHistoryEntity.setReadState(ReadStatus.Read);
-			mCallHistoryEntity.setDateTime(entry.date);
+			mCallHistoryEntity.setDateTime(entry.time);
 			mCallHistoryEntity.setDisplayName(entry.name);
 			mCallHistoryEntity.setPhoneNumber(entry.number);
 			mCallHistoryEntity.setAttribution(mRegionUtils
 					.getAttribution(entry.number));
 			mCallHistoryDal.insert(mCallHistoryEntity);
 		}
-		SmsUtils.deleteSms(HarassSmsReportActivity.this,
+		SmsHelper.deleteSms(HarassSmsReportActivity.this,
 				address);
-		CallLogUtils.deleteCalls(HarassSmsReportActivity.this,
+		CallHistoryUtils.removeCalls(HarassSmsReportActivity.this,
 				address);
 	}
 
@@ -310,7 +312,7 @@ public class HarassSmsReportActivity extends Activity implements
 								parent, false);
 				holder.checkBox = (CheckBox) view.findViewById(R.id.cb_report_check);
 				holder.number = (TextView) view.findViewById(R.id.number);
-				holder.reportedIcon = (ImageView) view.findViewById(R.id.icon_already_report);
+				holder.icon = (ImageView) view.findViewById(R.id.icon_already_report);
 				holder.date = (TextView) view.findViewById(R.id.date);
 				holder.content = (TextView) view.findViewById(R.id.content);
 				holder.checkBox.setVisibility(showChecked ? View.VISIBLE : View.GONE);
@@ -325,7 +327,7 @@ public class HarassSmsReportActivity extends Activity implements
 			String loc = mRegionUtils.getAttribution(entry.getAddress()).replace("中国", "")
 					.replace("联通", "").replace("移动", "").replace("电信", "");
 			String ope = mRegionUtils
-					.getOperator(entry.getAddress());
+					.getSupplier(entry.getAddress());
 			if (!mUnknowArea.equals(loc)) {
 				holder.number.setText(entry.getAddress() + "(" + loc
 						+ ope.replace("未知", "") + ")");
@@ -337,10 +339,10 @@ public class HarassSmsReportActivity extends Activity implements
 			// that exact visibility pair to tell reported rows apart.
 			if (report_detail.contains(entry.getAddress() + ":"
 					+ entry.getDate())) {
-				holder.reportedIcon.setVisibility(View.VISIBLE);
+				holder.icon.setVisibility(View.VISIBLE);
 				holder.checkBox.setVisibility(View.INVISIBLE);
 			} else {
-				holder.reportedIcon.setVisibility(View.INVISIBLE);
+				holder.icon.setVisibility(View.INVISIBLE);
 				holder.checkBox.setVisibility(View.VISIBLE);
 			}
 			// Dates are epoch milliseconds formatted in the default time zone, e.g. 0 shows as
@@ -466,8 +468,8 @@ public class HarassSmsReportActivity extends Activity implements
 				.getInstance(this);
 		initUI();
 		initData();
-		BackgroundTaskManager
-				.getInstance(this).start();
+		new Thread(new BackgroundTaskRunnable(BackgroundTaskManager
+				.getInstance(this))).start();
 	}
 
 	static String mUnknowArea;
@@ -504,8 +506,8 @@ public class HarassSmsReportActivity extends Activity implements
 			try {
 				NetworkClient
 						.getInstance()
-						.post(NumberRequestBuilder
-								.buildSmsReport(this, list),
+						.send(NumberRequestBuilder
+								.build(this, list),
 								new ResponseCallback() {
 									@Override
 									public void onFailure(Throwable error,

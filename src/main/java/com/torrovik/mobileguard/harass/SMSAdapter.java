@@ -77,8 +77,8 @@ class SMSAdapter extends ArrayAdapter {
         final SmsEntry entry = data.get(position);
         // Strips these words from the attribution so that the region and the carrier from
         // queryCarrier are not repeated. The comparison below uses the stripped text.
-        String area = mRegionUtils.queryAttribution(entry.getAddress()).replace("中国", "").replace("联通","").replace("移动","").replace("电信", "");
-        String clientString = NumberAttributionQuery.queryCarrier(entry.getAddress());
+        String area = mRegionUtils.getAttribution(entry.getAddress()).replace("中国", "").replace("联通","").replace("移动","").replace("电信", "");
+        String clientString = mRegionUtils.getSupplier(entry.getAddress());
         if (!mUnknowArea.equals(area)) {
             holder.number
                     .setText(entry.getAddress() + "(" + area + clientString.replace("未知", "") + ")");

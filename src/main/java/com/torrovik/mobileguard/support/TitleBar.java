@@ -140,8 +140,14 @@ public class TitleBar extends LinearLayout {
         });
     }
 
-    public void setOnBackClickListener(View.OnClickListener listener) {
-        left.setOnClickListener(listener);
+    /** The listener is handed the title bar itself, as the callers that switch on its id expect. */
+    public void setOnBackClickListener(final View.OnClickListener listener) {
+        left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(TitleBar.this);
+            }
+        });
     }
 
     /** Told when the back button is clicked. */

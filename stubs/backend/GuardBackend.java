@@ -19,6 +19,7 @@
 //   is read for its total, used and remaining amounts. The network interception's query gets the
 //   setting and white list that the same SIM sent before. The com.soldabex.safe version's family-guard
 //   messages (an "action" of heart_*) are answered from the ones held between the two phones.
+//   The honour club's standing (UUID 115) is counted from the SMS reports that the same SIM sent.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -201,6 +202,8 @@ public final class GuardBackend {
                 return new JSONObject().put("result", listed ? 1 : 0).toString();
             case 118:
                 return netHeadSetting(message.optString("IMSI"));
+            case 115:
+                return honour(message.optString("IMSI"));
             case 15:
             case 25:
             case 117:
@@ -354,6 +357,43 @@ public final class GuardBackend {
             sms.add(messages.getJSONObject(i).optString("Address") + "\n" + messages.getJSONObject(i).optString("Body"));
         }
         return sms;
+    }
+
+    /** Reports that make each honour level: 10 SMS reported are level 1, ..., 100 level 4, the top. */
+    private static final int[] HONOUR_LEVELS = {10, 30, 60, 100};
+
+    /**
+     * The honour club's standing of this SIM (IMSI) from its SMS reports held (UUID 2): the SMS
+     * reported (each once), the rank among the SIMs that reported, the level, the reports still
+     * needed for the next one, and each number reported with its count and last report's time.
+     * Encrypted as the requests are.
+     */
+    private String honour(String imsi) throws Exception {
+        Map<String, java.util.Set<String>> reported = new LinkedHashMap<String, java.util.Set<String>>();
+        Map<String, JSONObject> numbers = new LinkedHashMap<String, JSONObject>();
+        for (JSONObject report : received(2)) {
+            JSONArray sms = report.getJSONObject("Message-body").getJSONArray("messages");
+            for (int i = 0; i < sms.length(); i++) {
+                JSONObject one = sms.getJSONObject(i);
+                String key = one.optString("Address") + "\n" + one.optString("Body") + "\n" + one.optString("Time");
+                reported.computeIfAbsent(report.optString("IMSI"), k -> new java.util.HashSet<String>());
+                if (reported.get(report.optString("IMSI")).add(key) && imsi.equals(report.optString("IMSI"))) {
+                    JSONObject number = numbers.computeIfAbsent(one.optString("Address"), k -> new JSONObject());
+                    number.put("address", one.optString("Address")).put("count", number.optInt("count") + 1)
+                            .put("date", one.optString("Time").compareTo(number.optString("date")) > 0 ? one.optString("Time") : number.optString("date"));
+                }
+            }
+        }
+        int count = reported.containsKey(imsi) ? reported.get(imsi).size() : 0, rank = 1, level = 0;
+        for (Map.Entry<String, java.util.Set<String>> other : reported.entrySet()) {
+            rank += other.getValue().size() > count ? 1 : 0;
+        }
+        while (level < HONOUR_LEVELS.length && count >= HONOUR_LEVELS[level]) {
+            level++;
+        }
+        return encrypted(new JSONObject().put("already_report", count).put("rank", rank).put("level", level)
+                .put("still_need", level < HONOUR_LEVELS.length ? HONOUR_LEVELS[level] - count : 0)
+                .put("records", new JSONArray(numbers.values())).toString());
     }
 
     /**

@@ -70,9 +70,9 @@ public final class NetworkClient {
                 context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName).toString(), handler);
     }
 
-    /** Sends a message that NumberRequestBuilder built. */
+    /** Sends a message that NumberRequestBuilder built, or one that StringEncoder encoded. */
     public void sendRequest(String message, JsonResponseHandler handler) {
-        sender.postData(message, handler);
+        request(message, handler);
     }
 
     public void send(String message, JsonResponseHandler handler) {

@@ -57,7 +57,7 @@ public final class NumberRequestBuilder {
 
     /** SMS reported as spam (UUID 2, as the module version's report sends them). */
     public static String build(Context context, java.util.List<com.torrovik.mobileguard.harass.entity.SmsReportEntry> reports)
-            throws JSONException {
+            throws PackageManager.NameNotFoundException, JSONException {
         ClientInfoSender.getInstance(context);
         org.json.JSONArray messages = new org.json.JSONArray();
         for (com.torrovik.mobileguard.harass.entity.SmsReportEntry report : reports) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.torrovik.mobileguard.BaseActivity;
 import com.torrovik.mobileguard.R;
+import com.torrovik.mobileguard.myachieve.DoingsMyHornor;
 import com.torrovik.mobileguard.receiver.NightInterceptReceiver;
 import com.torrovik.mobileguard.service.GuardService;
 import com.torrovik.mobileguard.support.CheckBoxPreference;
@@ -290,8 +291,7 @@ public class HarassSettingActivity extends BaseActivity implements OnClickListen
 			}
 			break;
 		case R.id.open_myhornor_cp:
-			// The honour screen (myachieve) is not in the build yet: it is named, not linked.
-			this.startActivity(new Intent().setClassName(this, "com.torrovik.mobileguard.myachieve.DoingsMyHornor"));
+			this.startActivity(new Intent(this, DoingsMyHornor.class));
 			break;
 		case R.id.cb_call_wait:
 			if (ProtectionInitializer.getInstance(this, HarassRuleSettings.getInstance(this)).isActive()) {

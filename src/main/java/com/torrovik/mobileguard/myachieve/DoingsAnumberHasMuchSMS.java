@@ -37,7 +37,6 @@ import unnamed.ConfirmLeftListener;
 import unnamed.ConfirmMiddleListener;
 import unnamed.ReportResultCallback;
 import unnamed.SmsRow;
-import unnamed.SmsAdapter;
 
 /**
  * 此页面中收取的短信可以上报给服务器
@@ -116,6 +115,7 @@ public class DoingsAnumberHasMuchSMS extends Activity implements
 		for (SmsHistoryEntity smsHistoryEntity : historyEntities) {
 			SmsRow smsRow = new SmsRow(DoingsAnumberHasMuchSMS.this);
 			smsRow.address = smsHistoryEntity.getPhoneNumber();
+			smsRow.date = smsHistoryEntity.getDateTime();
 			smsRow.reportState = smsHistoryEntity.getReport_state();
 			if (from == 1) {
 				// A message counts as reported when report_detail contains "<phone>:<dateTime>"
@@ -130,7 +130,7 @@ public class DoingsAnumberHasMuchSMS extends Activity implements
 			}
 			smsRow.state = smsHistoryEntity.getReport_state();
 			smsRow.content = "["
-					+ dateFormat.format(new Date(smsHistoryEntity.getReport_state()))
+					+ dateFormat.format(new Date(smsHistoryEntity.getDateTime()))
 					+ "]" + smsHistoryEntity.getBody();
 			items.add(smsRow);
 		}
@@ -161,7 +161,7 @@ public class DoingsAnumberHasMuchSMS extends Activity implements
 		}
 
 		titleBar = (TitleBar) findViewById(R.id.tb);
-		titleBar.setOnClickListeners(null, new SmsTitleBarListener(this));
+		titleBar.setListeners(null, new SmsTitleBarListener(this));
 	}
 
 	private void initData() {
@@ -207,7 +207,7 @@ public class DoingsAnumberHasMuchSMS extends Activity implements
 				entry.date = item.date;
 				// If any selected address is a contact, a confirmation dialog appears and nothing
 				// is sent yet. Otherwise the batch is sent at once.
-				if (ContactNameHelper.isContact(getApplicationContext(), item.address)) {
+				if (ContactNameHelper.isInContacts(getApplicationContext(), item.address)) {
 					hasContactMatch = true;
 				}
 				reportEntries.add(entry);

@@ -29,7 +29,7 @@ import unnamed.HornorHandler;
 import unnamed.NetInfoCallback;
 import unnamed.ReportRecord;
 import unnamed.HornorAdapter;
-import unnamed.HornorTitleBarListener;
+import unnamed.SmsTitleBarListener;
 
 /**
  * 荣誉俱乐部榜单
@@ -67,7 +67,7 @@ public class DoingsMyHornor extends Activity implements View.OnClickListener {
 			uploadJson.put("IMEI", DeviceUtil.getImei(this));
 			uploadJson.put("UUID", 115);
 			String message = "首页发送的数据：" + uploadJson.toString();
-			LogUtil.getInstance();
+			LogUtil.debug(this, message);
 			client.sendRequest(StringEncoder.encode(uploadJson.toString(),
 					"utf-8"), new NetInfoCallback(this));
 		} catch (JSONException e) {
@@ -119,7 +119,7 @@ public class DoingsMyHornor extends Activity implements View.OnClickListener {
 		fullButton.setOnClickListener(this);
 
 		titleBar = (TitleBar) findViewById(R.id.tb);
-		titleBar.setOnClickListeners(null, new HornorTitleBarListener(this));
+		titleBar.setListeners(null, new SmsTitleBarListener(this));
 	}
 
 	/**

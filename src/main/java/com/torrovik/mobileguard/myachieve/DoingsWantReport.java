@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torrovik.mobileguard.R;
-import com.torrovik.mobileguard.harass.MyFragmentPagerAdapter;
+import com.torrovik.mobileguard.components.MyFragmentPagerAdapter;
 import com.torrovik.mobileguard.support.TitleBar;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import unnamed.AlreadyBlockFragment;
 import unnamed.UnBlockFragment;
 import unnamed.PageChangeListener;
-import unnamed.TabClickListener;
+import unnamed.SmsTitleBarListener;
 import unnamed.TextTabClickListener;
 
 /**
@@ -44,7 +44,7 @@ public class DoingsWantReport extends FragmentActivity {
 	 */
 	private int currentIndex = 0;
 
-	View.OnClickListener tabClickListener = new TabClickListener(this);
+	View.OnClickListener tabClickListener = new SmsTitleBarListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class DoingsWantReport extends FragmentActivity {
 
 	private void initUI() {
 		titleBar = (TitleBar) findViewById(R.id.tb);
-		titleBar.setOnClickListeners(null, tabClickListener);
+		titleBar.setListeners(null, tabClickListener);
 	}
 
 	/**

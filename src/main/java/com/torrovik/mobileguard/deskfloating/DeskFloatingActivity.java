@@ -35,7 +35,7 @@ import unnamed.LogUtil;
 import unnamed.MemoryUtil;
 import unnamed.OptimizeRunnable;
 import unnamed.ProcessItem;
-import unnamed.ScanCallback2;
+import unnamed.ProcessScanner;
 import unnamed.TaskExecutor;
 import unnamed.WaterWaveView;
 
@@ -78,7 +78,7 @@ public class DeskFloatingActivity extends Activity implements View.OnClickListen
 
     private int itemCount = 0;
 
-    private ScanCallback2 optimizer;
+    private ProcessScanner optimizer;
 
     /**
      * 进程应用列表
@@ -98,7 +98,7 @@ public class DeskFloatingActivity extends Activity implements View.OnClickListen
      * 开始扫描
      */
     private void IntoStratOptimize() {
-        optimizer.startScan(optimizeListener);
+        optimizer.start(optimizeListener);
     }
 
     /**
@@ -221,7 +221,7 @@ public class DeskFloatingActivity extends Activity implements View.OnClickListen
         int pert = Integer.valueOf(df.format(persent));
 
         datas = AccelerateRecordDal.getInstance(this.getApplicationContext())
-                .getByInterval(currenttime, todayMills);
+                .getByInterval(currenttime - todayMills, currenttime);
 
         // datas.get(0) is today's record; only its count changes.
         if (datas.size() > 0) {
@@ -254,7 +254,7 @@ public class DeskFloatingActivity extends Activity implements View.OnClickListen
             case R.id.ll_floating_ckick_clear:
                 // itemList stays null until setItemList is called, so a tap before then passes
                 // null.
-                TaskExecutor.getInstance().startClear(getApplicationContext(), clearListener,
+                TaskExecutor.get().startClear(getApplicationContext(), clearListener,
                         itemList, SecurityApplication.pendingId);
                 return;
             case R.id.tv_speed_report_float:
@@ -296,7 +296,7 @@ public class DeskFloatingActivity extends Activity implements View.OnClickListen
                         | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                         | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setContentView(R.layout.activity_deskfloating);
-        optimizer = new ScanCallback2(getApplicationContext());
+        optimizer = new ProcessScanner(getApplicationContext());
         waterWaveView = new WaterWaveView(getApplicationContext());
 
         initview();
@@ -328,7 +328,7 @@ public class DeskFloatingActivity extends Activity implements View.OnClickListen
         fromNotify = intent.getBooleanExtra("fromNotify", false);
         if (fromNotify) {
             clickClearText.setText("正在清理");
-            TaskExecutor.getInstance().startClear(getApplicationContext(), clearListener,
+            TaskExecutor.get().startClear(getApplicationContext(), clearListener,
                     itemList, SecurityApplication.pendingId);
 
         }

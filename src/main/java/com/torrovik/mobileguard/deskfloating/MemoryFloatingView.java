@@ -152,6 +152,8 @@ public class MemoryFloatingView extends View implements MemoryClickCallback{
 	private int direction;
 	public static int dragX = 0;
 	public static int dragY = 0;
+	/** The share of memory in use that the desk float window shows in place of its own measure; 0: none. */
+	public static int ballOffsetX = 0;
 	public float scale;
 	public float alpha = 0f;
 	public int clickCount = 0;

@@ -2,8 +2,11 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.torrovik.mobileguard.service.WindowFloatPhoneCallService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +16,8 @@ import java.util.Map;
 /**
  * The privacy space's contact store: its contacts and the SMS and calls moved in for them, in
  * MessageDatabase. callNumbers and smsList hold the private contacts' calls and SMS that came in
- * since the space was last opened; cache holds looked-up names.
+ * since the space was last opened; cache holds looked-up names. Its last two members serve the
+ * older version's caller-ID float on outgoing calls (receiver.CallOutReceiver).
  */
 public final class CallWindowManager {
     public static List<String> callNumbers = new ArrayList<String>();
@@ -27,8 +31,11 @@ public final class CallWindowManager {
     private final List<MessageObserver> observers = new ArrayList<MessageObserver>();
     private MessageObserver observer;
 
+    private final Context context;
+
     private CallWindowManager(Context context) {
         database = MessageDatabase.getInstance(context);
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized CallWindowManager getInstance(Context context) {
@@ -227,5 +234,17 @@ public final class CallWindowManager {
         for (MessageObserver o : observers) {
             o.onChange();
         }
+    }
+
+    /** The older version's caller-ID float (WindowFloatPhoneCallService) shows. */
+    public static boolean isShowing() {
+        return WindowFloatPhoneCallService.isShowing;
+    }
+
+    /** A call out to another number while the float shows: the float comes down and up with it. */
+    public void showCallNumber(String number) {
+        Intent intent = new Intent(context, WindowFloatPhoneCallService.class);
+        context.startService(new Intent(intent).putExtra("operation", 101));
+        context.startService(intent.putExtra("phoneNum", number).putExtra("flag_out_in", 1));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.torrovik.mobileguard.receiver.CallOutReceiver;
 import com.torrovik.mobileguard.receiver.NightInterceptReceiver;
 
 import unnamed.HarassRuleSettings;
@@ -29,6 +30,12 @@ public class GuardService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PhoneInterceptNotifier.register(this, HarassRuleSettings.load(this), null);
+        // The calls out come to the caller-ID float's receiver (the calls in, to PhoneInterceptNotifier).
+        try {
+            getApplicationContext().unregisterReceiver(CallOutReceiver.getInstance());
+        } catch (IllegalArgumentException notRegistered) {
+        }
+        getApplicationContext().registerReceiver(CallOutReceiver.getInstance(), new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
         // The night interception's switches and alarms come to its receiver while the window is set.
         if (intent != null && NightInterceptReceiver.registerAction.equals(intent.getAction())) {
             IntentFilter filter = new IntentFilter(NightInterceptReceiver.changeRulesAction);

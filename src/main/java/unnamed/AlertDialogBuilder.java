@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 /** A dialog of the com.soldabex.safe app: a message and a button whose listener closes it. */
@@ -15,8 +16,21 @@ public class AlertDialogBuilder {
         builder = new AlertDialog.Builder(context);
     }
 
-    public void setMessage(CharSequence message) {
+    /** Told when the dialog closes. */
+    public DialogInterface.OnDismissListener callback;
+
+    public AlertDialogBuilder setMessage(CharSequence message) {
         builder.setMessage(message);
+        return this;
+    }
+
+    public void setMessage(int messageId) {
+        builder.setMessage(messageId);
+    }
+
+    public AlertDialogBuilder setCancelable(boolean cancelable) {
+        builder.setCancelable(cancelable);
+        return this;
     }
 
     public void setView(View view) {
@@ -25,6 +39,11 @@ public class AlertDialogBuilder {
 
     public void setPositiveButton(int textId, View.OnClickListener listener) {
         builder.setPositiveButton(textId, null);
+        positiveListener = listener;
+    }
+
+    public void setPositiveButton(CharSequence text, View.OnClickListener listener) {
+        builder.setPositiveButton(text, null);
         positiveListener = listener;
     }
 
@@ -43,6 +62,7 @@ public class AlertDialogBuilder {
 
     public void show() {
         dialog = builder.create();
+        dialog.setOnDismissListener(callback);
         dialog.show();
         if (positiveListener != null) {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(positiveListener);

@@ -314,4 +314,21 @@ public final class AppSettings {
     public static void markSettingGuideShown() {
         safePrefs().edit().putBoolean("setting_guide_shown", true).apply();
     }
+
+    /** Whether this phone's contacts have been backed up to the server. */
+    public static boolean hasContactsBackup() {
+        return getContactsBackupTime() != 0;
+    }
+
+    public static long getContactsBackupTime() {
+        return safePrefs().getLong("contacts_backup_time", 0);
+    }
+
+    public static int getContactsBackupCount() {
+        return safePrefs().getInt("contacts_backup_count", 0);
+    }
+
+    public static void setContactsBackup(int count) {
+        safePrefs().edit().putLong("contacts_backup_time", System.currentTimeMillis()).putInt("contacts_backup_count", count).apply();
+    }
 }

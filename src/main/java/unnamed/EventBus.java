@@ -30,6 +30,10 @@ public final class EventBus implements EventDispatcher {
         return INSTANCE;
     }
 
+    public static EventBus getDefault() {
+        return INSTANCE;
+    }
+
     public synchronized void register(EventHandler handler) {
         if (handler == null) {
             return;
@@ -67,6 +71,15 @@ public final class EventBus implements EventDispatcher {
     @Override
     public void dispatch(String action, String type, Event event) {
         post(new EventMessage(type, action, event));
+    }
+
+    public void postDelayed(final Event event, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                post(event);
+            }
+        }, delayMillis);
     }
 
     public void post(final Event event) {

@@ -77,6 +77,10 @@ public final class LogUtil {
         return -1;
     }
 
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
+
     public static int info(String msg) {
         if (enabled && msg != null)
             return Log.i(TAG, msg);

@@ -14,8 +14,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Sends a request message of the com.soldabex.safe app to its server (a form field "data") on
@@ -30,9 +35,20 @@ public class RequestExecutor {
         execute(message, callback, null);
     }
 
+    /** The requests still to be answered, by the tag they were sent with. */
+    private static final Map<Object, List<Future<?>>> pending = new HashMap<Object, List<Future<?>>>();
+
+    /** Drops the requests sent with this tag that are not answered yet. */
+    public static synchronized void cancelRequests(Object tag) {
+        List<Future<?>> requests = pending.remove(tag);
+        for (int i = 0; requests != null && i < requests.size(); i++) {
+            requests.get(i).cancel(true);
+        }
+    }
+
     public static void execute(final JSONObject message, final ResponseCallback callback, Object tag) {
         final Handler main = new Handler(Looper.getMainLooper());
-        executor.execute(new Runnable() {
+        Future<?> request = executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -53,6 +69,16 @@ public class RequestExecutor {
                 }
             }
         });
+        if (tag != null) {
+            synchronized (RequestExecutor.class) {
+                List<Future<?>> requests = pending.get(tag);
+                if (requests == null) {
+                    pending.put(tag, requests = new ArrayList<Future<?>>());
+                }
+                requests.removeIf(Future::isDone);
+                requests.add(request);
+            }
+        }
     }
 
     /** Downloads a picture (at most width x height when given) and hands the bitmap, or null, on. */

@@ -70,6 +70,11 @@ public final class ResponseParser {
 		return set;
 	}
 
+	/** The code of a com.soldabex.safe answer (200 done), -1 when it has none. */
+	public static int getCode(JSONObject response) {
+		return response.optInt("code", -1);
+	}
+
 	public static boolean isSuccessResult(String data) {
 		boolean success = false;
 		try {

@@ -11,6 +11,11 @@ public final class SkinManager {
         ActivityCallbackRegistry.getInstance().register(callback);
     }
 
+    /** The skin's resources by name. */
+    public static ResourceSkinProxy getInstance(Context context) {
+        return new ResourceSkinProxy(context);
+    }
+
     public static SkinProxy getProxy(Context context) {
         return new ResourceSkinProxy(context);
     }

@@ -63,8 +63,8 @@ import backend.GuardBackend;
  * Starts the app under Robolectric the way the launcher does (not part of the test run; see
  * README), with -Dapp=safe the com.soldabex.safe program: the backend stand-in (its data in -Dbackend=DIR, default target/backend), the
  * Application and the services it starts, then the launcher activity or -Dactivity=NAME with
- * -Dextras=k=v,..., following each activity that the shown one starts. -Dapps=package=apk,... are
- * apps on the phone, -Dcontacts=name=number,... its contacts; -Dinstall=package=apk,... are
+ * -Dextras=k=v,... (v as Class{field:value;...} an object), following each activity that the shown one starts. -Dapps=package=apk,... are
+ * apps on the phone, -Dnumber=... its own number, -Dcontacts=name=number,... its contacts; -Dinstall=package=apk,... are
  * installed while the first screen shows, with the broadcast that Android sends then;
  * -Dsdcard=file,... copies files, and the files of folders, onto the SD card, the media among a
  * folder's files into the media store; -Ddata=DIR copies DIR's files (databases/, shared_prefs/)
@@ -115,6 +115,9 @@ public class StartApp {
         GuardBackend backend = GuardBackend.start(new File(System.getProperty("backend", "target/backend")));
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        if (!System.getProperty("number", "").isEmpty()) {
+            shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setLine1Number(System.getProperty("number"));
+        }
         startServices(app);
         Intent intent;
         String name = System.getProperty("activity", "");
@@ -126,7 +129,13 @@ public class StartApp {
             intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
         }
         for (String[] extra : pairs("extras")) {
-            intent.putExtra(extra[0], extra[1]);
+            int brace = extra[1].indexOf('{');
+            if (brace > 0 && extra[1].endsWith("}")) {
+                intent.putExtra(extra[0], (java.io.Serializable) object(app, extra[1].substring(0, brace),
+                        extra[1].substring(brace + 1, extra[1].length() - 1)));
+            } else {
+                intent.putExtra(extra[0], extra[1]);
+            }
         }
         for (String[] installed : pairs("apps")) {
             Phone.install(installed[0], new File(installed[1]));
@@ -385,6 +394,19 @@ public class StartApp {
     }
 
     /** The name=value pairs of a property, as in -Dextras=key=value,other=value. */
+    /** An object extra, given as Class{field:value;...}: a new one with those fields set. */
+    private static Object object(android.content.Context app, String name, String fields) throws Exception {
+        Object object = Class.forName(name.startsWith(".") ? app.getPackageName() + name : name).getDeclaredConstructor().newInstance();
+        for (String field : fields.split(";")) {
+            int colon = field.indexOf(':');
+            java.lang.reflect.Field target = object.getClass().getDeclaredField(field.substring(0, colon));
+            target.setAccessible(true);
+            String value = field.substring(colon + 1);
+            target.set(object, target.getType() == int.class ? Integer.valueOf(value) : target.getType() == long.class ? Long.valueOf(value) : value);
+        }
+        return object;
+    }
+
     private static List<String[]> pairs(String property) {
         List<String[]> pairs = new ArrayList<String[]>();
         for (String pair : System.getProperty(property, "").split(",")) {
@@ -507,6 +529,12 @@ public class StartApp {
         int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
         if (id == 0) {
             View view = findText(root, idName);
+            android.widget.ListPopupWindow popup = shadowOf(activity.getApplication()).getLatestListPopupWindow();
+            for (int row = 0; view == null && popup != null && popup.isShowing() && row < popup.getListView().getCount(); row++) {
+                if (idName.equals(String.valueOf(popup.getListView().getItemAtPosition(row)))) {
+                    return clicked(idName, popup.performItemClick(row)); // a row of the list that drops down
+                }
+            }
             for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
                 if (at.isClickable()) {
                     return clicked(idName, at.performClick() || at instanceof Checkable); // a radio button has no click listener of its own

@@ -66,6 +66,10 @@ public class ToolBar extends LinearLayout implements View.OnClickListener {
         }
     }
 
+    public View getRightView() {
+        return rightButton;
+    }
+
     @Override
     public void onClick(View v) {
         if (listener == null) {

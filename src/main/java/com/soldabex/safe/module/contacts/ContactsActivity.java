@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListPopupWindow;
+import android.support.v4.app.Fragment;
 
 import com.soldabex.safe.R;
 import com.soldabex.safe.base.BaseActivity;
@@ -27,8 +29,6 @@ import unnamed.RequestBuilder;
 import unnamed.ToastUtil;
 import unnamed.ToolbarClickListener;
 import unnamed.UserManager;
-import unnamed.aas;
-import unnamed.gx;
 
 public class ContactsActivity extends BaseActivity {
 
@@ -40,15 +40,15 @@ public class ContactsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final gx fragment;
+        final Fragment fragment;
         // A new ContactsBackupFragment is created only when this returns null. The same tag string
         // is used in both calls.
-        gx f = getSupportFragmentManager().a("ContactsBackupFragment");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("ContactsBackupFragment");
         if (f == null) {
             f = new ContactsBackupFragment();
         }
         fragment = f;
-        getSupportFragmentManager().a().b(R.id.fl_fragment_container_view, fragment, "ContactsBackupFragment").c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container_view, fragment, "ContactsBackupFragment").commitAllowingStateLoss();
     }
 
     @Override
@@ -75,12 +75,12 @@ public class ContactsActivity extends BaseActivity {
             public final void onRightClick() {
                 final View view = bar.getRightView();
                 // Popup entries come from R.array.contacts_backup.
-                final aas popup = PopupPicker.createPopup(view, Arrays.asList(getResources().getStringArray(R.array.contacts_backup)));
-                popup.n = new AdapterView.OnItemClickListener() {
+                final ListPopupWindow popup = PopupPicker.createPopup(view, Arrays.asList(getResources().getStringArray(R.array.contacts_backup)));
+                popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        popup.c();
-                        String userId = UserManager.getInstance().getUserId();
+                        popup.dismiss();
+                        String userId = String.valueOf(UserManager.getInstance().getUserId());
                         // Logged-out state is the literal string "null", not a null reference.
                         if (userId.equals("null")) {
                             ToastUtil.show("请先登录");
@@ -112,11 +112,11 @@ public class ContactsActivity extends BaseActivity {
                                 RequestBuilder.build(new ApiRequests$10(userName)),
                                 new ContactsDataBinder$1(dataBinder, userName, backup), dataBinder.getClass());
                     }
-                };
-                popup.j = Gravity.END;
-                popup.a(DimensionUtil.dpToPx(3.0F) - view.getBottom());
-                popup.g = DimensionUtil.dpToPx(-3.0F);
-                popup.b();
+                });
+                popup.setDropDownGravity(Gravity.END);
+                popup.setVerticalOffset(DimensionUtil.dpToPx(3.0F) - view.getBottom());
+                popup.setHorizontalOffset(DimensionUtil.dpToPx(-3.0F));
+                popup.show();
             }
         });
     }

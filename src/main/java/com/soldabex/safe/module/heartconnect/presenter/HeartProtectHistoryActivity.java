@@ -619,8 +619,8 @@ public class HeartProtectHistoryActivity extends BaseActivity {
                                 if(heartEntity != null)
                                 {
                                     String url = ChargeLinkProvider.getPayPageUrl(UserManager.getInstance().getUserPhone());
-                                    // The follow phone is appended to the pay page URL with "&".
-                                    String completeUrl = url + "&followPhone=" + HeartProtectHistoryActivity.this.heartEntity.getFollowPhone();
+                                    // The follow phone is appended to the pay page URL with "&"; no URL, no page.
+                                    String completeUrl = url == null ? null : url + "&followPhone=" + HeartProtectHistoryActivity.this.heartEntity.getFollowPhone();
                                     if (!TextUtils.isEmpty(completeUrl)) {
                                         Intent intent = new Intent(HeartProtectHistoryActivity.this, RechargeActivity.class);
                                         intent.putExtra("chargeUrl", completeUrl);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.soldabex.safe.R;
 import com.soldabex.safe.base.BaseActivity;
 import com.soldabex.safe.base.databind.DataBinder;
 import com.soldabex.safe.common.phone.sms.SmsEntity;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soldabex.safe.R;
 import com.soldabex.safe.base.BaseActivity;
 import com.soldabex.safe.common.utils.DateFormatUtil;
 import com.soldabex.safe.common.utils.Network;

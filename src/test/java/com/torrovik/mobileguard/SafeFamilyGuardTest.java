@@ -1,0 +1,73 @@
+package com.torrovik.mobileguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldabex.safe.R;
+import com.soldabex.safe.SafeRunner;
+import com.soldabex.safe.module.heartconnect.ConfirmConnectDialogActivity;
+import com.soldabex.safe.module.heartconnect.model.HeartEntity;
+import com.soldabex.safe.module.heartconnect.presenter.HeartProtectHistoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backend.GuardBackend;
+
+/**
+ * The family guard of the com.soldabex.safe version: a contact's connect request that the server
+ * holds, answered on this phone, shows in the history of the two, which the server keeps.
+ */
+@RunWith(SafeRunner.class)
+public class SafeFamilyGuardTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private GuardBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Files.write(new File(folder.getRoot(), "received.log").toPath(),
+                "{\"action\":\"heart_add\",\"number\":\"13900000002\",\"followPhone\":\"13900000001\",\"relation\":\"01\",\"time\":1700000000000}\n"
+                        .getBytes(StandardCharsets.UTF_8));
+        backend = GuardBackend.start(folder.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void anAgreedRequestShowsInTheHistory() throws Exception {
+        HeartEntity request = new HeartEntity();
+        request.setUuid(1);
+        request.setNumber("13900000001");
+        request.setFollowPhone("13900000002");
+        ConfirmConnectDialogActivity dialog = Robolectric.buildActivity(ConfirmConnectDialogActivity.class,
+                new Intent().putExtra("connect_user", request)).setup().get();
+        assertEquals("13900000002希望与您心心相连", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        BackendTest.waitFor(() -> "1".equals(request.getStatus()));
+
+        HeartProtectHistoryActivity history = Robolectric.buildActivity(HeartProtectHistoryActivity.class,
+                new Intent().putExtra("connect_user", request)).setup().get();
+        ListView logs = history.findViewById(R.id.protect_log_list);
+        BackendTest.waitFor(() -> logs.getAdapter().getCount() >= 3);
+        assertEquals("13900000001同意了13900000002的连接请求", ((com.soldabex.safe.module.heartconnect.model.ProtectLogEntity) logs.getAdapter().getItem(0)).content);
+        assertEquals("13900000002请求与13900000001心心相连", ((com.soldabex.safe.module.heartconnect.model.ProtectLogEntity) logs.getAdapter().getItem(1)).content);
+    }
+}

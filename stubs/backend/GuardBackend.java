@@ -18,7 +18,8 @@
 //   client's database counts as current. A carrier's reply SMS forwarded for traffic correction
 //   is read for its total, used and remaining amounts. The network interception's query gets the
 //   setting and white list that the same SIM sent before. The com.soldabex.safe version's family-guard
-//   messages (an "action" of heart_*) are answered from the ones held between the two phones.
+//   messages (an "action" of heart_*) are answered from the ones held between the two phones, its
+//   contacts backup with the contacts of the user's last backup.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -170,6 +171,10 @@ public final class GuardBackend {
                 return heartCommand(message);
             case "heart_sms_connect":
                 return new JSONObject().put("code", heartMessages(message).size() > 1 ? 200 : 400).toString();
+            case "contacts_backup":
+                return new JSONObject().put("code", 200).toString();
+            case "contacts_backup_info":
+                return contactsBackup(message.optString("userName"));
         }
         if (message.has("action")) {
             return safeAnswer(message);
@@ -397,6 +402,17 @@ public final class GuardBackend {
             }
         }
         return result;
+    }
+
+    /** The contacts of the user's last backup (none before the first). */
+    private synchronized String contactsBackup(String userName) throws JSONException {
+        JSONArray contacts = new JSONArray();
+        for (JSONObject held : messages) {
+            if (held.optString("action").equals("contacts_backup") && held.optString("userName").equals(userName)) {
+                contacts = held.optJSONArray("contacts");
+            }
+        }
+        return new JSONObject().put("code", 200).put("contacts", contacts).toString();
     }
 
     /** The connection of the two phones: status "1" agreed, "2" refused, "0" asked, and since when. */

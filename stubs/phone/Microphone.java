@@ -21,12 +21,18 @@ public class Microphone extends ShadowMediaRecorder {
     /** The AMR-NB frame that holds no sound (frame type 15). */
     private static final byte NO_DATA = 0x7C;
     private long started;
+    private FileOutputStream out;
 
     @Implementation
     @Override
     protected void prepare() {
         super.prepare();
-        write("#!AMR\n".getBytes(), false);
+        try {
+            out = new FileOutputStream(getOutputPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        write("#!AMR\n".getBytes());
     }
 
     @Implementation
@@ -42,11 +48,17 @@ public class Microphone extends ShadowMediaRecorder {
         super.stop();
         byte[] frames = new byte[(int) ((SystemClock.uptimeMillis() - started) / 20)];
         Arrays.fill(frames, NO_DATA);
-        write(frames, true);
+        write(frames);
+        try {
+            out.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    private void write(byte[] bytes, boolean append) {
-        try (FileOutputStream out = new FileOutputStream(getOutputPath(), append)) {
+    /** Writes to the file opened at prepare(), which stays the recording's even when it is renamed. */
+    private void write(byte[] bytes) {
+        try {
             out.write(bytes);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -38,6 +38,11 @@ public final class DateUtils {
         return new int[] {getMonth(time), getDay(time)};
     }
 
+    /** The number of days in the month of the time. */
+    public static int getDaysOfMonth(long time) {
+        return calendar(time).getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
     /** The day of the year of the time. */
     public static int getDayNumber(long time) {
         return calendar(time).get(Calendar.DAY_OF_YEAR);

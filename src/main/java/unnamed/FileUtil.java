@@ -36,6 +36,16 @@ public final class FileUtil {
         return deleteFile(new File(path));
     }
 
+    /** Moves the file to the target, replacing it; true when it is there. */
+    public static boolean move(File from, File to) {
+        try {
+            java.nio.file.Files.move(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
     /**
      * Bytes of the file, or of every file under the directory; 0 when it is absent.
      */

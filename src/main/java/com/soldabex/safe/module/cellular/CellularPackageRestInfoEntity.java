@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DateUtil;
+import unnamed.DateUtils;
 
 /**
  * 流量余量信息
@@ -67,7 +67,7 @@ public class CellularPackageRestInfoEntity implements Serializable {
         rest = total > used ? (total - used) : 0;
 
         // Today counts as a remaining day: in a 30-day month on day 10 this gives 21.
-        restDaysThisMonth = DateUtil.getDaysOfMonth(now) - DateUtil.getDayOfMonth(now) + 1;
+        restDaysThisMonth = DateUtils.getDaysOfMonth(now) - DateUtils.getDay(now) + 1;
 
         // For example, rest 2100 over 21 days gives 100 per day. On the last day the whole rest is
         // affordable.

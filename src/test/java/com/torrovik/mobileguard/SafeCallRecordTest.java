@@ -67,7 +67,6 @@ public class SafeCallRecordTest {
 
     @Test
     public void withoutANumberNothingIsRecorded() throws Exception {
-        Phone.setUp();
         ServiceController<CallRecordService> service = Robolectric.buildService(CallRecordService.class,
                 command(1, null, System.currentTimeMillis())).create().startCommand(0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());

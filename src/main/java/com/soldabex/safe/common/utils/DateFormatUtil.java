@@ -8,8 +8,7 @@ import java.util.Locale;
 /** Dates for the com.soldabex.safe screens. */
 public final class DateFormatUtil {
     public enum Format {
-        yyyy("yyyy"), MM("MM"), yyyy_MM("yyyy-MM"), yyyy_MM_dd__HH_mm("yyyy-MM-dd  HH:mm"),
-        yyyy_MM_dd_HH_mm_ss("yyyy-MM-dd HH:mm:ss"), yyyyMMddHHmmss("yyyyMMddHHmmss");
+        yyyy_MM("yyyy-MM"), yyyy_MM_dd__HH_mm("yyyy-MM-dd  HH:mm"), yyyyMMddHHmmss("yyyyMMddHHmmss");
 
         final String pattern;
 

@@ -8,7 +8,7 @@ import java.util.Locale;
 /** Dates for the com.soldabex.safe screens. */
 public final class DateFormatUtil {
     public enum Format {
-        yyyy_MM("yyyy-MM"), yyyy_MM_dd__HH_mm("yyyy-MM-dd  HH:mm");
+        yyyy_MM("yyyy-MM"), yyyy_MM_dd__HH_mm("yyyy-MM-dd  HH:mm"), yyyyMMddHHmmss("yyyyMMddHHmmss");
 
         final String pattern;
 

@@ -19,6 +19,10 @@ public class AlertDialogBuilder {
         builder.setMessage(message);
     }
 
+    public void setMessage(int messageId) {
+        builder.setMessage(messageId);
+    }
+
     public void setView(View view) {
         builder.setView(view);
     }
@@ -32,12 +36,21 @@ public class AlertDialogBuilder {
         builder.setTitle(title);
     }
 
+    public void setTitle(int titleId) {
+        builder.setTitle(titleId);
+    }
+
     public void setContentView(View view) {
         builder.setView(view);
     }
 
     public void setNegativeButton(CharSequence text, View.OnClickListener listener) {
         builder.setNegativeButton(text, null);
+        negativeListener = listener;
+    }
+
+    public void setNegativeButton(int textId, View.OnClickListener listener) {
+        builder.setNegativeButton(textId, null);
         negativeListener = listener;
     }
 

@@ -314,4 +314,13 @@ public final class AppSettings {
     public static void markSettingGuideShown() {
         safePrefs().edit().putBoolean("setting_guide_shown", true).apply();
     }
+
+    /** When the phone optimize last finished cleaning (OptimizeConfig.lastCleanTime at start). */
+    public static void onOptimizeFinished() {
+        safePrefs().edit().putLong("optimize_finished_time", System.currentTimeMillis()).apply();
+    }
+
+    public static long getOptimizeFinishedTime() {
+        return safePrefs().getLong("optimize_finished_time", 0);
+    }
 }

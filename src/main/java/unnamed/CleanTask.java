@@ -37,6 +37,10 @@ public class CleanTask implements Callable<Void> {
         }
     }
 
+    public void cancel() {
+        cancelled = true;
+    }
+
     /** The engine's tasks do their work here; the older clean runs in CleanRunnable. */
     public void execute() {
     }

@@ -9,9 +9,18 @@ public abstract class ScanCallback {
 
     public volatile boolean cancelled;
 
-    public abstract void onFileFound(File apkFile);
+    public void onFileFound(File apkFile) {
+    }
 
-    public abstract void onScanFinished();
+    public void onScanFinished() {
+    }
+
+    /** The com.soldabex.safe app's report of an app (VirusScanner.scan): its answer or its fault. */
+    public void onSuccess(Object result) {
+    }
+
+    public void onFailure(Throwable t) {
+    }
 
     /** The older cache scan's pause and each app's cache that it found. */
     public void onPaused() {

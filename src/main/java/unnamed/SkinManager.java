@@ -11,6 +11,10 @@ public final class SkinManager {
         ActivityCallbackRegistry.getInstance().register(callback);
     }
 
+    public static ResourceSkinProxy get(Context context) {
+        return new ResourceSkinProxy(context);
+    }
+
     public static SkinProxy getProxy(Context context) {
         return new ResourceSkinProxy(context);
     }

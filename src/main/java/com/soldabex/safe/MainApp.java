@@ -49,6 +49,9 @@ public class MainApp extends Application {
             AppState state = AppContext.appState;
             state.context = getApplicationContext();
             state.handler = new Handler(Looper.getMainLooper());
+            // The module version's engine (phone optimize, ignored apps) works in this context too.
+            unnamed.AppManager.getInstance().context = state.context;
+            unnamed.AppManager.getInstance().handler = state.handler;
 
             AppSettings.init();
 

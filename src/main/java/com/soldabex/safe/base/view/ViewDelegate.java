@@ -48,6 +48,10 @@ public abstract class ViewDelegate {
         return (V) view;
     }
 
+    public void toast(String text) {
+        android.widget.Toast.makeText(getAttachedContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     public void setOnClickListener(View.OnClickListener listener, int... ids) {
         for (int id : ids) {
             get(id).setOnClickListener(listener);

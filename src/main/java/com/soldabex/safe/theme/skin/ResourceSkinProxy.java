@@ -65,6 +65,10 @@ public class ResourceSkinProxy implements SkinProxy {
         return getResourceId(R2.drawable, key);
     }
 
+    public String getString(String key) {
+        return getStringById(key);
+    }
+
     @Override
     public String getStringById(String key) {
         return context.getString(getResourceId(R2.string, key));

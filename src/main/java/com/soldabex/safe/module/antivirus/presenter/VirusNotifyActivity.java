@@ -14,14 +14,14 @@ import android.widget.Toast;
 import com.soldabex.safe.R;
 import com.soldabex.safe.base.BaseDialogActivity;
 import com.soldabex.safe.common.utils.Network;
+import com.torrovik.mobileguard.module.antivirus.entity.VirusIgnoreEntity;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.AppContext;
-import unnamed.AppUtil;
 import unnamed.DimensionUtil;
+import unnamed.PackageUtils;
 import unnamed.ScanCallback;
-import unnamed.VirusRecord;
-import unnamed.VirusRecordManager;
+import unnamed.VirusIgnoreManager;
 import unnamed.VirusScanner;
 
 /**
@@ -30,7 +30,7 @@ import unnamed.VirusScanner;
  */
 public class VirusNotifyActivity extends BaseDialogActivity implements View.OnClickListener{
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature has to run before any content view is set, otherwise the platform
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -40,14 +40,14 @@ public class VirusNotifyActivity extends BaseDialogActivity implements View.OnCl
     }
 
     @Override
-    protected final int getDialogWidth() {
+    public final int getDialogWidth() {
         // Dialog width is 90% of the screen width, for example 1080 px gives 972. Multiplying
         // before dividing keeps the integer result exact.
         return DimensionUtil.getScreenWidth() * 9 / 10;
     }
 
     @Override
-    protected final int getDialogHeight() {
+    public final int getDialogHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
@@ -100,18 +100,18 @@ public class VirusNotifyActivity extends BaseDialogActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_uninstall:
-                AppUtil.uninstall(this, packageName);
+                PackageUtils.launchUninstall(this, packageName);
                 cancelNotification();
                 finish();
                 break;
             case R.id.btn_ignore: {
                 cancelNotification();
-                // Ignoring stores the app with the current time in VirusRecordManager.
-                VirusRecord record = new VirusRecord();
+                // Ignoring stores the app with the current time in VirusIgnoreManager.
+                VirusIgnoreEntity record = new VirusIgnoreEntity();
                 record.appName = appName;
-                record.packageName = packageName;
+                record.pkgName = packageName;
                 record.time = System.currentTimeMillis();
-                VirusRecordManager.getInstance().insert(record);
+                VirusIgnoreManager.getInstance().saveIgnore(record);
                 finish();
                 break;
             }
@@ -167,7 +167,7 @@ public class VirusNotifyActivity extends BaseDialogActivity implements View.OnCl
     final void scanApp() {
         // A null PackageInfo means the package cannot be resolved, so the error toast is shown and
         // no scan is started.
-        PackageInfo packageInfo = AppUtil.getPackageInfo(this, packageName, 0);
+        PackageInfo packageInfo = PackageUtils.getPackageInfo2(this, packageName, 0);
         if (packageInfo != null) {
             String filepath = packageInfo.applicationInfo.sourceDir;
             // scanApp is always followed by finish(), so the callbacks take their strings from

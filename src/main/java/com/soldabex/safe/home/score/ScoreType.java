@@ -1,0 +1,6 @@
+package com.soldabex.safe.home.score;
+
+/** The jobs that earn com.soldabex.safe points. */
+public enum ScoreType {
+    MobileOpt
+}

@@ -1,0 +1,66 @@
+package com.torrovik.mobileguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.soldabex.safe.R;
+import com.soldabex.safe.SafeRunner;
+import com.soldabex.safe.home.main.presenter.HomeActivity;
+import com.soldabex.safe.module.optimize.presenter.OptimizeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The com.soldabex.safe phone optimize, from the home screen: it cleans what its scan lists. */
+@RunWith(SafeRunner.class)
+public class SafeOptimizeTest {
+
+    @Test
+    public void theOptimizeScreenCleansWhatItsScanLists() throws Exception {
+        Phone.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        File sd = Environment.getExternalStorageDirectory();
+        File broken = JunkCleanTest.file(new File(sd, "Download"), "broken.apk", 100);
+        File empty = JunkCleanTest.file(sd, "empty.txt", 0);
+        File notes = JunkCleanTest.file(sd, "notes.txt", 50);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen's start asked for
+        }
+        home.findViewById(R.id.layout_mobile_optimize).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(OptimizeActivity.class.getName(), opened.getComponent().getClassName());
+        OptimizeActivity optimize = Robolectric.buildActivity(OptimizeActivity.class, opened).setup().get();
+        Button button = optimize.findViewById(R.id.op_clean_one_click_btn);
+        BackendTest.waitFor(() -> button.getText().toString().equals("一键清理"));
+        ListAdapter list = ((ListView) optimize.findViewById(R.id.op_result_lv)).getAdapter();
+        List<Object> shown = new ArrayList<Object>();
+        for (int i = 0; i < list.getCount(); i++) {
+            shown.add(list.getItem(i));
+        }
+        assertEquals(List.of("安装包：broken.apk 100 B", "空文件：empty.txt 0 B"), shown);
+
+        button.performClick();
+        BackendTest.waitFor(() -> button.getText().toString().equals("完成"));
+        assertFalse(broken.exists());
+        assertFalse(empty.exists());
+        assertTrue(notes.exists());
+        assertEquals("已清理 100 B", ((android.widget.TextView) optimize.findViewById(R.id.op_state_tv)).getText().toString());
+    }
+}

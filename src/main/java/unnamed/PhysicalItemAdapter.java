@@ -20,6 +20,14 @@ public class PhysicalItemAdapter extends RecyclerView.Adapter<PhysicalItemAdapte
     public int currentType;
     public boolean paused;
 
+    /** The junk and memory rows open the phone optimize, whose clean the check then shows. */
+    private static final View.OnClickListener OPEN_OPTIMIZE = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            ModuleManager.getInstance().open("optimizer", 0);
+        }
+    };
+
     public PhysicalItemAdapter(List<PhysicalItemModel> data) {
         this.data = data;
     }
@@ -51,6 +59,7 @@ public class PhysicalItemAdapter extends RecyclerView.Adapter<PhysicalItemAdapte
         holder.progress.setTag(model.type);
         holder.progress.setProgress(model.progress);
         holder.result.setText(model.result != null ? model.result : model.type == currentType ? "检查中…" : "等待检查");
+        holder.itemView.setOnClickListener(model.type == 1 || model.type == 2 ? OPEN_OPTIMIZE : null);
     }
 
     @Override

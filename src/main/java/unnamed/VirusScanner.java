@@ -25,6 +25,12 @@ public interface VirusScanner {
      * package file this is. The callback hears of its answer on the main thread.
      */
     default ScanTask scan(String filePath, String appName, final ScanCallback callback) {
+        // The module version loads its engine with its antivirus module; this program has none.
+        try {
+            System.loadLibrary("apk-analy");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
         String pkgName = null;
         for (ApplicationInfo info : AppManager.getInstance().context.getPackageManager().getInstalledApplications(0)) {
             if (filePath.equals(info.sourceDir)) {

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.soldabex.safe.R;
 import com.soldabex.safe.SafeRunner;
+import com.soldabex.safe.home.common.presenter.PhonePhysicalActivity;
 import com.soldabex.safe.home.main.presenter.HomeActivity;
 import com.soldabex.safe.module.optimize.presenter.OptimizeActivity;
 
@@ -26,7 +29,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The com.soldabex.safe phone optimize, from the home screen: it cleans what its scan lists. */
+import unnamed.PhysicalItemAdapter;
+
+/** The com.soldabex.safe phone optimize, from the home screen or the one-key check: it cleans what its scan lists. */
 @RunWith(SafeRunner.class)
 public class SafeOptimizeTest {
 
@@ -44,6 +49,13 @@ public class SafeOptimizeTest {
             // what the home screen's start asked for
         }
         home.findViewById(R.id.layout_mobile_optimize).performClick();
+        assertEquals(OptimizeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the one-key check's junk row opens it too, and hears of its clean
+        PhonePhysicalActivity check = Robolectric.buildActivity(PhonePhysicalActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView steps = check.findViewById(R.id.phy_content_rv);
+        steps.getChildAt(1).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(OptimizeActivity.class.getName(), opened.getComponent().getClassName());
         OptimizeActivity optimize = Robolectric.buildActivity(OptimizeActivity.class, opened).setup().get();
@@ -61,6 +73,7 @@ public class SafeOptimizeTest {
         assertFalse(broken.exists());
         assertFalse(empty.exists());
         assertTrue(notes.exists());
+        assertEquals("0B", ((PhysicalItemAdapter) steps.getAdapter()).data.get(1).result);
         assertEquals("已清理 100 B", ((android.widget.TextView) optimize.findViewById(R.id.op_state_tv)).getText().toString());
     }
 }

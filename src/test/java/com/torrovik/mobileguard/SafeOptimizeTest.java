@@ -75,5 +75,13 @@ public class SafeOptimizeTest {
         assertTrue(notes.exists());
         assertEquals("0B", ((PhysicalItemAdapter) steps.getAdapter()).data.get(1).result);
         assertEquals("已清理 100 B", ((android.widget.TextView) optimize.findViewById(R.id.op_state_tv)).getText().toString());
+
+        // within five minutes of a clean it scans no more
+        button.performClick();
+        assertTrue(optimize.isFinishing());
+        OptimizeActivity again = Robolectric.buildActivity(OptimizeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("手机刚刚优化过", ((android.widget.TextView) again.findViewById(R.id.op_state_tv)).getText().toString());
+        assertEquals(0, ((ListView) again.findViewById(R.id.op_result_lv)).getAdapter().getCount());
     }
 }

@@ -331,4 +331,13 @@ public final class AppSettings {
     public static void setContactsBackup(int count) {
         safePrefs().edit().putLong("contacts_backup_time", System.currentTimeMillis()).putInt("contacts_backup_count", count).apply();
     }
+
+    /** When the phone optimize last finished cleaning (OptimizeConfig.lastCleanTime at start). */
+    public static void onOptimizeFinished() {
+        safePrefs().edit().putLong("optimize_finished_time", System.currentTimeMillis()).apply();
+    }
+
+    public static long getOptimizeFinishedTime() {
+        return safePrefs().getLong("optimize_finished_time", 0);
+    }
 }

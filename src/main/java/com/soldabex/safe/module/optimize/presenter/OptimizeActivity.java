@@ -166,7 +166,7 @@ public class OptimizeActivity extends BaseActivity
 					((OptimizeViewDelegate) mViewDelegate).showCleanResult();
 					EventDispatcher.getDefault().post(new EventMessage("physical_clean_result", 1));
 				}
-			}, SkinManager.get(AppContext.instance.context).getId("op_clean_one_click_btn"));
+			}, SkinManager.getInstance(AppContext.instance.context).getId("op_clean_one_click_btn"));
 
 		}
 	}
@@ -197,8 +197,8 @@ public class OptimizeActivity extends BaseActivity
 	protected void bindEventListener()
 	{
 		super.bindEventListener();
-		ToolBar toolbar = (ToolBar) mViewDelegate.get(SkinManager.get(AppContext.instance.context).getId("toolbar"));
-		toolbar.setTitle(SkinManager.get(AppContext.instance.context).getString("op_module_name2"));
+		ToolBar toolbar = (ToolBar) mViewDelegate.get(SkinManager.getInstance(AppContext.instance.context).getId("toolbar"));
+		toolbar.setTitle(SkinManager.getInstance(AppContext.instance.context).getString("op_module_name2"));
 		toolbar.setOnToolbarClickListener(new ToolbarClickListener()
 		{
 			@Override
@@ -231,7 +231,7 @@ public class OptimizeActivity extends BaseActivity
 					{
 						if (optimizeDataModel.scanResult.isEmpty())
 						{
-							mViewDelegate.toast(SkinManager.get(AppContext.instance.context).getString("op_clean_empty_tips"));
+							mViewDelegate.toast(SkinManager.getInstance(AppContext.instance.context).getString("op_clean_empty_tips"));
 						}else
 						{
 							// A tap while cleaning is ignored, so a second clean is not started.
@@ -251,6 +251,6 @@ public class OptimizeActivity extends BaseActivity
 					}
 				}
 			}
-		}, SkinManager.get(AppContext.instance.context).getId("op_clean_one_click_btn"));
+		}, SkinManager.getInstance(AppContext.instance.context).getId("op_clean_one_click_btn"));
 	}
 }

@@ -314,4 +314,26 @@ public final class AppSettings {
     public static void markSettingGuideShown() {
         safePrefs().edit().putBoolean("setting_guide_shown", true).apply();
     }
+
+    /** Whether the message centre holds messages not yet seen. */
+    public static boolean hasNews() {
+        return safePrefs().getBoolean("has_news", false);
+    }
+
+    public static void setHasNews(boolean hasNews) {
+        safePrefs().edit().putBoolean("has_news", hasNews).apply();
+    }
+
+    public static void setHasUpdateNews(boolean hasNews) {
+        safePrefs().edit().putBoolean("has_update_news", hasNews).apply();
+    }
+
+    /** The newest version that the update check found, and what it brings. */
+    public static int getNewVersionCode() {
+        return safePrefs().getInt("new_version_code", 0);
+    }
+
+    public static String getUpdateDescription() {
+        return safePrefs().getString("update_description", null);
+    }
 }

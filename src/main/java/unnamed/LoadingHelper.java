@@ -12,4 +12,12 @@ public final class LoadingHelper {
         loading.show();
         return loading;
     }
+
+    /** The same loading dialog, not shown yet. */
+    public static AlertDialogBuilder create(android.app.Activity activity) {
+        AlertDialogBuilder loading = new AlertDialogBuilder(activity);
+        loading.setView(new ProgressBar(activity));
+        loading.setMessage("加载中…");
+        return loading;
+    }
 }

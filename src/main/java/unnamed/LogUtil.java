@@ -207,4 +207,14 @@ public final class LogUtil {
         result = buff.toString();
         return result;
     }
+
+    /** Same as debug(tag, msg). */
+    public static int d(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
+    /** Same as info(msg). */
+    public static int c(String msg) {
+        return info(msg);
+    }
 }

@@ -29,6 +29,8 @@ public final class ModuleLoader {
                 ModuleRegistry.getInstance().setState(name, 0);
             }
         }
+        EventBus.getInstance().register(MessageCenterPushHandler.INSTANCE);
+        EventBus.getInstance().register(MessageCenterPushHandler.NEWS_LISTENER);
     }
 
     /** The module's first screen; null when the app doesn't hold it. */

@@ -18,4 +18,14 @@ public final class TaskExecutor {
         }
         return instance;
     }
+
+    /** Same as get(). */
+    public static TaskExecutor getInstance() {
+        return get();
+    }
+
+    /** Runs the task on the worker's thread, after those before it. */
+    public void submit(Runnable task) {
+        executor.submit(task);
+    }
 }

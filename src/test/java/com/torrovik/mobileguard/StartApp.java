@@ -81,7 +81,7 @@ import backend.GuardBackend;
  * "sms:number=text" sends the phone an SMS; "swipe:text" swipes the list row that shows the text to
  * the left and taps the button that comes out; "minute" lets a
  * minute pass, in which each app of -Dtraffic=package=bytes,... receives that much mobile data;
- * "boot" restarts the phone; "home" shows the home screen with what the app puts over it, and
+ * "boot" restarts the phone; "network" connects it again (the app hears the change); "home" shows the home screen with what the app puts over it, and
  * the next click comes back to the app; "notification" pulls down the status bar and shows the
  * app's notification, "notification:id" clicks that view of it. Screens pause and stop behind the
  * one shown, and a screen that closes hands its result to the one below, as Android does. It
@@ -320,7 +320,7 @@ public class StartApp {
             PhoneLauncher.toFront(app.getPackageName());
             return true;
         }
-        if (!click.equals("minute") && !click.equals("boot")) {
+        if (!click.equals("minute") && !click.equals("boot") && !click.equals("network")) {
             return false;
         }
         System.out.println(click);
@@ -328,6 +328,10 @@ public class StartApp {
         settle();
         if (click.equals("boot")) {
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        }
+        if (click.equals("network")) {
+            app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            settle();
         }
         for (String[] used : click.equals("minute") ? pairs("traffic") : new ArrayList<String[]>()) {
             Phone.useMobileData(used[0], Long.parseLong(used[1]));

@@ -42,7 +42,7 @@ public class MessageCenterActivity extends BaseActivity {
 
     private EventSubscriber messageListener = new EventSubscriber() {
         @Override
-        public final String getEventName() {
+        public final String getEventType() {
             return "weekly_report";
         }
 

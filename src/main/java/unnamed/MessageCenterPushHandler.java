@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.soldabex.safe.module.msgcenter.model.MCEntity;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Receives the server's push messages of type "msg_center" (content {"msgType", "msgTitle",
+ * "msgDes"}): keeps each one once (by its id) among the message centre's messages, shows the home
+ * screen's red spot and hands it to the message centre if it is open ("weekly_report").
+ */
+public final class MessageCenterPushHandler extends EventSubscriber {
+    public static final MessageCenterPushHandler INSTANCE = new MessageCenterPushHandler();
+
+    /** When the news are read ("msg_center_has_news"), the home screen's red spot follows. */
+    public static final EventSubscriber NEWS_LISTENER = new EventSubscriber() {
+        @Override
+        public String getEventType() {
+            return "msg_center_has_news";
+        }
+
+        @Override
+        public void onEvent(EventMessage message) {
+            EventBus.getInstance().post(new EventMessage("event_state", "msg_center", AppSettings.hasNews()));
+        }
+    };
+
+    @Override
+    public String getEventType() {
+        return "msg_center";
+    }
+
+    @Override
+    public void onEvent(EventMessage message) {
+        EventPayload payload = ((PushEvent) message.getArgs()[1]).payload;
+        JSONObject content = payload.getData();
+        List<MCEntity> messages = MessageCenterDataBinder.stored();
+        for (MCEntity held : messages) {
+            if (payload.getId().equals(held.msgId)) {
+                return;
+            }
+        }
+        MCEntity entity = new MCEntity();
+        entity.msgId = payload.getId();
+        entity.msgType = content.optInt("msgType");
+        entity.msgTitle = content.optString("msgTitle");
+        entity.msgDes = content.optString("msgDes");
+        entity.msgDate = System.currentTimeMillis();
+        messages.add(entity);
+        MessageCenterDataBinder.save(messages);
+        AppSettings.setHasNews(true);
+        EventBus.getInstance().post(new EventMessage("event_state", "msg_center", true));
+        EventBus.getInstance().post(new EventMessage("weekly_report", entity));
+    }
+}

@@ -1,0 +1,70 @@
+package com.torrovik.mobileguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.soldabex.safe.R;
+import com.soldabex.safe.SafeRunner;
+import com.soldabex.safe.home.main.presenter.HomeActivity;
+import com.soldabex.safe.module.msgcenter.model.MCEntity;
+import com.soldabex.safe.module.msgcenter.presenter.MessageCenterActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backend.GuardBackend;
+import unnamed.PollingGuard;
+
+/** The com.soldabex.safe version's message centre lists the messages that the server pushed, each once. */
+@RunWith(SafeRunner.class)
+public class SafeMessageCenterTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private void push(String... titles) throws Exception {
+        StringBuilder messages = new StringBuilder();
+        for (int i = 0; i < titles.length; i++) {
+            messages.append(i == 0 ? "" : ",").append("{\"id\":\"m").append(i).append("\",\"type\":\"msg_center\",\"content\":")
+                    .append("\"{\\\"msgType\\\":3,\\\"msgTitle\\\":\\\"").append(titles[i]).append("\\\",\\\"msgDes\\\":\\\"text\\\"}\"}");
+        }
+        Files.write(new File(folder.getRoot(), "push.json").toPath(),
+                ("{\"messages\":[" + messages + "]}").getBytes(StandardCharsets.UTF_8));
+        PollingGuard.lastFetchTime = 0;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void theMessageCentreListsThePushedMessages() throws Exception {
+        GuardBackend backend = GuardBackend.start(folder.getRoot());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        push("第一条");
+        View spot = home.findViewById(R.id.v_red_spot);
+        BackendTest.waitFor(() -> spot.getVisibility() == View.VISIBLE);
+
+        home.findViewById(R.id.layout_msg_center).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, open).setup().get();
+        ListView list = centre.findViewById(R.id.mc_listview);
+        assertEquals(1, list.getAdapter().getCount());
+
+        // The same message again is not listed twice; a new one shows at once, on top.
+        push("第一条", "第二条");
+        BackendTest.waitFor(() -> list.getAdapter().getCount() == 2);
+        backend.stop();
+        assertEquals("第二条", ((MCEntity) list.getAdapter().getItem(0)).msgTitle);
+        assertEquals("第一条", ((MCEntity) list.getAdapter().getItem(1)).msgTitle);
+    }
+}

@@ -1,11 +1,16 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.soldabex.safe.module.msgcenter.model.MCEntity;
+import com.soldabex.safe.module.msgcenter.presenter.MsgVirusResultActivity;
 
-/** A tap on the update notice asks for the update, as the home screen does at its daily check. */
+/**
+ * A tap on the update notice asks for the update, as the home screen does at its daily check; on a
+ * virus-scan result (type 2) it opens the result.
+ */
 public class MessageCenterItemClickListener implements AdapterView.OnItemClickListener {
     private final MessageCenterViewDelegate delegate;
 
@@ -18,6 +23,8 @@ public class MessageCenterItemClickListener implements AdapterView.OnItemClickLi
         MCEntity message = delegate.messages.get(position);
         if (message.msgType == 1) {
             EventBus.getInstance().post(new EventMessage("app_softupdate", delegate.getAttachedContext(), true, null));
+        } else if (message.msgType == 2) {
+            delegate.getAttachedContext().startActivity(new Intent(delegate.getAttachedContext(), MsgVirusResultActivity.class).putExtra("data", message));
         }
     }
 }

@@ -43,4 +43,9 @@ public final class ToastUtil {
     public static void writeLog(String message) {
         FileLogger.writeLog(message);
     }
+
+    /** Shows the text for the Toast duration given (LENGTH_SHORT or LENGTH_LONG). */
+    public static void show(int resId, int duration) {
+        Toast.makeText(AppContext.appState.context, resId, duration).show();
+    }
 }

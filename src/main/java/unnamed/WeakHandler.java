@@ -11,6 +11,10 @@ public class WeakHandler<T> extends SafeHandlerBase {
     public void onMessage(Message msg) {
     }
 
+    /** The same, with what the handler holds. */
+    public void onHandleMessage(T ref, Message msg) {
+    }
+
     public WeakHandler(T ref) {
         this.reference = new WeakReference<>(ref);
         this.callback = new Handler.Callback() {
@@ -18,6 +22,7 @@ public class WeakHandler<T> extends SafeHandlerBase {
             public final boolean handleMessage(Message msg) {
                 if (WeakHandler.this.reference.get() != null) {
                     WeakHandler.this.onMessage(msg);
+                    WeakHandler.this.onHandleMessage(WeakHandler.this.reference.get(), msg);
                 }
                 return false;
             }

@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.soldabex.safe.R;
 import com.soldabex.safe.SafeRunner;
 import com.soldabex.safe.home.main.presenter.HomeActivity;
 import com.soldabex.safe.module.msgcenter.model.MCEntity;
 import com.soldabex.safe.module.msgcenter.presenter.MessageCenterActivity;
+import com.soldabex.safe.module.msgcenter.presenter.MsgVirusResultActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import java.nio.file.Files;
 import backend.GuardBackend;
 import unnamed.PollingGuard;
 
-/** The com.soldabex.safe version's message centre lists the messages that the server pushed, each once. */
+/** The com.soldabex.safe version's message centre lists the messages that the server pushed, each once, and opens a virus-scan result. */
 @RunWith(SafeRunner.class)
 public class SafeMessageCenterTest {
     @Rule
@@ -38,7 +40,7 @@ public class SafeMessageCenterTest {
         StringBuilder messages = new StringBuilder();
         for (int i = 0; i < titles.length; i++) {
             messages.append(i == 0 ? "" : ",").append("{\"id\":\"m").append(i).append("\",\"type\":\"msg_center\",\"content\":")
-                    .append("\"{\\\"msgType\\\":3,\\\"msgTitle\\\":\\\"").append(titles[i]).append("\\\",\\\"msgDes\\\":\\\"text\\\"}\"}");
+                    .append("\"{\\\"msgType\\\":2,\\\"msgTitle\\\":\\\"").append(titles[i]).append("\\\",\\\"msgDes\\\":\\\"").append(titles[i]).append("的结果\\\"}\"}");
         }
         Files.write(new File(folder.getRoot(), "push.json").toPath(),
                 ("{\"messages\":[" + messages + "]}").getBytes(StandardCharsets.UTF_8));
@@ -66,5 +68,11 @@ public class SafeMessageCenterTest {
         backend.stop();
         assertEquals("第二条", ((MCEntity) list.getAdapter().getItem(0)).msgTitle);
         assertEquals("第一条", ((MCEntity) list.getAdapter().getItem(1)).msgTitle);
+
+        // A virus-scan result opens with its text.
+        shadowOf(list).performItemClick(0);
+        MsgVirusResultActivity result = Robolectric.buildActivity(MsgVirusResultActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertEquals("第二条的结果", ((TextView) result.findViewById(R.id.sample_result_detail)).getText().toString());
     }
 }

@@ -1,6 +1,8 @@
 package com.soldabex.safe.common.utils;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /** Dates for the com.soldabex.safe screens. */
 public final class DateFormatUtil {
@@ -17,5 +19,20 @@ public final class DateFormatUtil {
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         return day.getTimeInMillis() + day.get(Calendar.DST_OFFSET);
+    }
+
+    /** The patterns that the screens show dates in. */
+    public enum Format {
+        yyyy_MM_dd_HH_mm_ss3("yyyy-MM-dd HH:mm:ss");
+
+        final String pattern;
+
+        Format(String pattern) {
+            this.pattern = pattern;
+        }
+    }
+
+    public static String format(Format format, long time) {
+        return new SimpleDateFormat(format.pattern).format(new Date(time));
     }
 }

@@ -42,7 +42,9 @@ public class ResourceSkinProxy implements SkinProxy {
 
     @Override
     public int getColorId(String colorName) {
-        return getResourceId(R2.color, colorName);
+        // The message centre's screens look up their views' ids under this name as well.
+        int color = getResourceId(R2.color, colorName);
+        return color != 0 ? color : getId(colorName);
     }
 
     @Override

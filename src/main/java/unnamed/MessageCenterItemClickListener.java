@@ -6,10 +6,11 @@ import android.widget.AdapterView;
 
 import com.soldabex.safe.module.msgcenter.model.MCEntity;
 import com.soldabex.safe.module.msgcenter.presenter.MsgVirusResultActivity;
+import com.soldabex.safe.module.msgcenter.presenter.SafetyWeeklyActivity;
 
 /**
  * A tap on the update notice asks for the update, as the home screen does at its daily check; on a
- * virus-scan result (type 2) it opens the result.
+ * virus-scan result (type 2) it opens the result, on a weekly report (type 3) the week's figures up to its time.
  */
 public class MessageCenterItemClickListener implements AdapterView.OnItemClickListener {
     private final MessageCenterViewDelegate delegate;
@@ -25,6 +26,9 @@ public class MessageCenterItemClickListener implements AdapterView.OnItemClickLi
             EventBus.getInstance().post(new EventMessage("app_softupdate", delegate.getAttachedContext(), true, null));
         } else if (message.msgType == 2) {
             delegate.getAttachedContext().startActivity(new Intent(delegate.getAttachedContext(), MsgVirusResultActivity.class).putExtra("data", message));
+        } else if (message.msgType == 3) {
+            delegate.getAttachedContext().startActivity(new Intent(delegate.getAttachedContext(), SafetyWeeklyActivity.class)
+                    .putExtra("extra_key_safe_report_data", SafetyWeeklyDataBinder.weekOf(message.msgDate)));
         }
     }
 }

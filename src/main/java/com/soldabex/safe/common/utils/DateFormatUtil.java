@@ -23,7 +23,9 @@ public final class DateFormatUtil {
 
     /** The patterns that the screens show dates in. */
     public enum Format {
-        yyyy_MM_dd_HH_mm_ss3("yyyy-MM-dd HH:mm:ss");
+        yyyy_MM_dd_HH_mm_ss3("yyyy-MM-dd HH:mm:ss"),
+        yyyy$MM$dd("yyyy.MM.dd"),
+        MM$dd("MM.dd");
 
         final String pattern;
 

@@ -80,10 +80,10 @@ public class SafetyWeeklyActivity extends BaseActivity {
         // throws IllegalArgumentException.
         viewDelegate.topBackground.setBackgroundColor(Color.parseColor(viewDelegate.colors[0]));
 
-        viewDelegate.viewPager.a(viewDelegate);
+        viewDelegate.viewPager.addOnPageChangeListener(viewDelegate);
 
         viewDelegate.pagerAdapter = new WeeklyPagerAdapter(viewDelegate);
-        viewDelegate.viewPager.a(viewDelegate.pagerAdapter);
+        viewDelegate.viewPager.setAdapter(viewDelegate.pagerAdapter);
         viewDelegate.indicatorView.setupWithViewPager(viewDelegate.viewPager);
 
         // Cleared on create, not on stop, so viewing a report clears the flag even if the message

@@ -11,8 +11,8 @@ public class WeakHandler<T> extends SafeHandlerBase {
     public void onMessage(Message msg) {
     }
 
-    /** The same, with what the handler holds. */
-    public void onHandleMessage(T ref, Message msg) {
+    /** The com.soldabex.safe screens' form of onMessage, with the screen this handler serves. */
+    public void handleMessage(T context, Message msg) {
     }
 
     public WeakHandler(T ref) {
@@ -20,9 +20,10 @@ public class WeakHandler<T> extends SafeHandlerBase {
         this.callback = new Handler.Callback() {
             @Override
             public final boolean handleMessage(Message msg) {
-                if (WeakHandler.this.reference.get() != null) {
+                T context = WeakHandler.this.reference.get();
+                if (context != null) {
                     WeakHandler.this.onMessage(msg);
-                    WeakHandler.this.onHandleMessage(WeakHandler.this.reference.get(), msg);
+                    WeakHandler.this.handleMessage(context, msg);
                 }
                 return false;
             }

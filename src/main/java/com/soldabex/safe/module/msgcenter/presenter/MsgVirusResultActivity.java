@@ -35,7 +35,7 @@ public class MsgVirusResultActivity extends BaseActivity {
      */
     private WeakHandler handler = new WeakHandler(this) {
         @Override
-        public final void onHandleMessage(Object nativeObj, Message msg) {
+        public final void handleMessage(Object nativeObj, Message msg) {
             switch (msg.what) {
                 case 256:
                     ToastUtil.show(R.string.stop_scan_virus_notice, 0);

@@ -3,9 +3,24 @@ package com.soldabex.safe.common.utils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /** Dates for the com.soldabex.safe screens. */
 public final class DateFormatUtil {
+    public enum Format {
+        yyyy_MM_dd_HH_mm_ss3("yyyy-MM-dd HH:mm:ss"), yyyy$MM$dd("yyyy.MM.dd"), MM$dd("MM.dd");
+
+        final String pattern;
+
+        Format(String pattern) {
+            this.pattern = pattern;
+        }
+    }
+
+    public static String format(Format format, long time) {
+        return new SimpleDateFormat(format.pattern, Locale.getDefault()).format(new Date(time));
+    }
+
     /** Whole calendar days from one time to a later one. */
     public static long daysBetween(long later, long earlier) {
         return (startOfDay(later) - startOfDay(earlier)) / (24L * 60 * 60 * 1000);
@@ -19,22 +34,5 @@ public final class DateFormatUtil {
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         return day.getTimeInMillis() + day.get(Calendar.DST_OFFSET);
-    }
-
-    /** The patterns that the screens show dates in. */
-    public enum Format {
-        yyyy_MM_dd_HH_mm_ss3("yyyy-MM-dd HH:mm:ss"),
-        yyyy$MM$dd("yyyy.MM.dd"),
-        MM$dd("MM.dd");
-
-        final String pattern;
-
-        Format(String pattern) {
-            this.pattern = pattern;
-        }
-    }
-
-    public static String format(Format format, long time) {
-        return new SimpleDateFormat(format.pattern).format(new Date(time));
     }
 }

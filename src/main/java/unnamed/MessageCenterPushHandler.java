@@ -14,18 +14,27 @@ import java.util.List;
 public final class MessageCenterPushHandler extends EventSubscriber {
     public static final MessageCenterPushHandler INSTANCE = new MessageCenterPushHandler();
 
-    /** When the news are read ("msg_center_has_news"), the home screen's red spot follows. */
-    public static final EventSubscriber NEWS_LISTENER = new EventSubscriber() {
+    /** When the news are read ("msg_center_has_news") or home starts, the home screen's red spot follows. */
+    public static final EventSubscriber NEWS_LISTENER = new NewsListener("msg_center_has_news");
+    public static final EventSubscriber HOME_LISTENER = new NewsListener("home_page_start");
+
+    private static final class NewsListener extends EventSubscriber {
+        private final String event;
+
+        NewsListener(String event) {
+            this.event = event;
+        }
+
         @Override
         public String getEventType() {
-            return "msg_center_has_news";
+            return event;
         }
 
         @Override
         public void onEvent(EventMessage message) {
             EventBus.getInstance().post(new EventMessage("event_state", "msg_center", AppSettings.hasNews()));
         }
-    };
+    }
 
     @Override
     public String getEventType() {

@@ -31,6 +31,7 @@ public final class ModuleLoader {
         }
         EventBus.getInstance().register(MessageCenterPushHandler.INSTANCE);
         EventBus.getInstance().register(MessageCenterPushHandler.NEWS_LISTENER);
+        EventBus.getInstance().register(MessageCenterPushHandler.HOME_LISTENER);
     }
 
     /** The module's first screen; null when the app doesn't hold it. */

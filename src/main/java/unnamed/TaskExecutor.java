@@ -37,4 +37,9 @@ public final class TaskExecutor {
             }
         });
     }
+
+    /** Runs the task on the worker's thread, after those before it. */
+    public void submit(Runnable task) {
+        executor.submit(task);
+    }
 }

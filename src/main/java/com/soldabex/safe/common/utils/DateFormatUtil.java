@@ -8,7 +8,7 @@ import java.util.Locale;
 /** Dates for the com.soldabex.safe screens. */
 public final class DateFormatUtil {
     public enum Format {
-        yyyy_MM("yyyy-MM"), yyyy_MM_dd__HH_mm("yyyy-MM-dd  HH:mm"), yyyyMMddHHmmss("yyyyMMddHHmmss");
+        yyyy_MM("yyyy-MM"), yyyy_MM_dd__HH_mm("yyyy-MM-dd  HH:mm"), yyyyMMddHHmmss("yyyyMMddHHmmss"), yyyy_MM_dd_HH_mm_ss3("yyyy-MM-dd HH:mm:ss"), yyyy$MM$dd("yyyy.MM.dd"), MM$dd("MM.dd");
 
         final String pattern;
 

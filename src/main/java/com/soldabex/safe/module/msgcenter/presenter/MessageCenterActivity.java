@@ -42,7 +42,7 @@ public class MessageCenterActivity extends BaseActivity {
 
     private EventSubscriber messageListener = new EventSubscriber() {
         @Override
-        public final String getEventName() {
+        public final String getEventType() {
             return "weekly_report";
         }
 
@@ -143,7 +143,7 @@ public class MessageCenterActivity extends BaseActivity {
         List<MCEntity> list = new ArrayList<>();
         list.addAll(msgList);
         MessageSaveTask mMessageSaveTask = new MessageSaveTask(mDataBinder, list);
-        TaskExecutor.getInstance().submit(mMessageSaveTask);
+        TaskExecutor.get().submit(mMessageSaveTask);
         EventBus.getInstance().unregister(messageListener);
         // The save task already holds its own binder reference, so this static release runs after
         // the task is submitted.

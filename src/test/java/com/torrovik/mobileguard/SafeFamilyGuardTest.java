@@ -1,9 +1,10 @@
 package com.torrovik.mobileguard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,7 +12,9 @@ import com.soldabex.safe.R;
 import com.soldabex.safe.SafeRunner;
 import com.soldabex.safe.module.heartconnect.ConfirmConnectDialogActivity;
 import com.soldabex.safe.module.heartconnect.model.HeartEntity;
+import com.soldabex.safe.module.heartconnect.model.ProtectLogEntity;
 import com.soldabex.safe.module.heartconnect.presenter.HeartProtectHistoryActivity;
+import com.soldabex.safe.module.heartconnect.presenter.MyLogActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,8 @@ import backend.GuardBackend;
 
 /**
  * The family guard of the com.soldabex.safe version: a contact's connect request that the server
- * holds, answered on this phone, shows in the history of the two, which the server keeps.
+ * holds, answered on this phone, shows in the history of the two, which the server keeps; a
+ * location request for the contact goes into this phone's own log.
  */
 @RunWith(SafeRunner.class)
 public class SafeFamilyGuardTest {
@@ -67,7 +71,18 @@ public class SafeFamilyGuardTest {
                 new Intent().putExtra("connect_user", request)).setup().get();
         ListView logs = history.findViewById(R.id.protect_log_list);
         BackendTest.waitFor(() -> logs.getAdapter().getCount() >= 3);
-        assertEquals("13900000001同意了13900000002的连接请求", ((com.soldabex.safe.module.heartconnect.model.ProtectLogEntity) logs.getAdapter().getItem(0)).content);
-        assertEquals("13900000002请求与13900000001心心相连", ((com.soldabex.safe.module.heartconnect.model.ProtectLogEntity) logs.getAdapter().getItem(1)).content);
+        assertEquals("13900000001同意了13900000002的连接请求", ((ProtectLogEntity) logs.getAdapter().getItem(0)).content);
+        assertEquals("13900000002请求与13900000001心心相连", ((ProtectLogEntity) logs.getAdapter().getItem(1)).content);
+
+        // This phone (13900000001) asks where the contact is: the stand-in keeps it as an offline
+        // task, which goes into this phone's own log.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("13900000001");
+        history.findViewById(R.id.protect_get_location_home).performClick();
+        BackendTest.waitFor(() -> logs.getAdapter().getCount() >= 5);
+        assertEquals("已转为离线任务，对方上线后即执行", ((ProtectLogEntity) logs.getAdapter().getItem(0)).content);
+        assertEquals("13900000001请求查看13900000002的位置", ((ProtectLogEntity) logs.getAdapter().getItem(1)).content);
+        ListView myLog = Robolectric.buildActivity(MyLogActivity.class).setup().get().findViewById(R.id.log_list);
+        assertEquals(2, myLog.getAdapter().getCount() - myLog.getFooterViewsCount());
+        assertEquals("已转为离线任务，对方上线后即执行", ((ProtectLogEntity) myLog.getAdapter().getItem(1)).content);
     }
 }

@@ -60,6 +60,15 @@ public class AlertDialogBuilder {
         negativeListener = listener;
     }
 
+    public void setTitle(int titleId) {
+        builder.setTitle(titleId);
+    }
+
+    public void setNegativeButton(int textId, View.OnClickListener listener) {
+        builder.setNegativeButton(textId, null);
+        negativeListener = listener;
+    }
+
     public void show() {
         dialog = builder.create();
         dialog.setOnDismissListener(callback);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.soldabex.safe.module.heartconnect.model.HeartEntity;
 import com.soldabex.safe.module.heartconnect.model.ProtectLogEntity;
 import com.soldabex.safe.module.heartconnect.presenter.HeartProtectHistoryActivity;
 import com.soldabex.safe.module.heartconnect.presenter.MyLogActivity;
+import com.soldabex.safe.module.heartconnect.presenter.SubmitHeartConnectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,7 +37,8 @@ import backend.GuardBackend;
 /**
  * The family guard of the com.soldabex.safe version: a contact's connect request that the server
  * holds, answered on this phone, shows in the history of the two, which the server keeps; a
- * location request for the contact goes into this phone's own log.
+ * location request for the contact goes into this phone's own log; a request sent to a contact
+ * picked on this phone is held for that contact's number.
  */
 @RunWith(SafeRunner.class)
 public class SafeFamilyGuardTest {
@@ -84,5 +88,19 @@ public class SafeFamilyGuardTest {
         ListView myLog = Robolectric.buildActivity(MyLogActivity.class).setup().get().findViewById(R.id.log_list);
         assertEquals(2, myLog.getAdapter().getCount() - myLog.getFooterViewsCount());
         assertEquals("已转为离线任务，对方上线后即执行", ((ProtectLogEntity) myLog.getAdapter().getItem(1)).content);
+    }
+
+    @Test
+    public void aRequestToAPickedContactIsHeldForItsNumber() throws Exception {
+        Phone.setUp();
+        Phone.addContact("Mother", "13900000003");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("13900000001");
+        SubmitHeartConnectActivity submit = Robolectric.buildActivity(SubmitHeartConnectActivity.class).setup().get();
+        ListView contacts = (ListView) submit.getSupportFragmentManager().getFragments().get(0).getView();
+        shadowOf(contacts).performItemClick(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BackendTest.waitFor(submit::isFinishing);
+        String held = new String(Files.readAllBytes(new File(folder.getRoot(), "received.log").toPath()), StandardCharsets.UTF_8);
+        assertEquals(true, held.contains("\"action\":\"heart_add\",\"number\":\"13900000001\",\"followPhone\":\"13900000003\""));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.soldabex.safe.R;
 import com.soldabex.safe.base.BaseActivity;
 import com.soldabex.safe.component.ui.ToolBar;
 

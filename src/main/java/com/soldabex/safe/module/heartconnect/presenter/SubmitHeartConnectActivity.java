@@ -72,7 +72,7 @@ public class SubmitHeartConnectActivity extends BaseActivity implements ContactA
         view.avatarView = (ImageView) view.get(R.id.heart_head_image);
         view.avatarView.setImageResource(R.drawable.ic_avatar_default);
         bar.setOnToolbarClickListener(new SubmitHeartConnectDelegate$1(view, this));
-        getSupportFragmentManager().a().a(R.id.container, ContactSelectFragment.newInstance(excludeList)).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, ContactSelectFragment.newInstance(excludeList)).commit();
     }
 
     @Override

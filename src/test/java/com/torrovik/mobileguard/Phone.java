@@ -75,6 +75,7 @@ final class Phone {
         Counters.byUid.clear();
         Counters.mobile[0] = 1024 * 1024;
         Counters.mobile[1] = 256 * 1024;
+        phone.NetworkStatsService.register(RuntimeEnvironment.getApplication());
         for (String authority : new String[] {"sms", "call_log", "com.android.contacts"}) {
             Robolectric.setupContentProvider(SystemProviders.class, authority);
         }
@@ -201,6 +202,7 @@ final class Phone {
         }
         Counters.byUid.get(uid)[0] += bytes;
         Counters.mobile[0] += bytes;
+        phone.NetworkStatsService.use(uid, android.net.ConnectivityManager.TYPE_MOBILE, System.currentTimeMillis(), bytes);
     }
 
     /** Installs an app whose APK is the given file, as the package manager holds it after an install. */

@@ -1,14 +1,18 @@
 package unnamed;
 
 import com.soldabex.safe.module.msgcenter.model.MCEntity;
+import com.soldabex.safe.module.msgcenter.model.NetVirusEntity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Receives the server's push messages of type "msg_center" (content {"msgType", "msgTitle",
- * "msgDes"}): keeps each one once (by its id) among the message centre's messages, shows the home
+ * "msgDes"}, a net-virus message (type 4) also "viruses" [{"appName", "pkgName", "virusName"}], kept
+ * with its date in NetVirusRepository): keeps each one once (by its id) among the message centre's messages, shows the home
  * screen's red spot and hands it to the message centre if it is open ("weekly_report").
  */
 public final class MessageCenterPushHandler extends EventSubscriber {
@@ -57,6 +61,19 @@ public final class MessageCenterPushHandler extends EventSubscriber {
         entity.msgTitle = content.optString("msgTitle");
         entity.msgDes = content.optString("msgDes");
         entity.msgDate = System.currentTimeMillis();
+        if (entity.msgType == 4) {
+            List<NetVirusEntity> viruses = new ArrayList<NetVirusEntity>();
+            JSONArray found = content.optJSONArray("viruses");
+            for (int i = 0; found != null && i < found.length(); i++) {
+                NetVirusEntity virus = new NetVirusEntity();
+                virus.date = entity.msgDate;
+                virus.appName = found.optJSONObject(i).optString("appName");
+                virus.pkgName = found.optJSONObject(i).optString("pkgName");
+                virus.virusName = found.optJSONObject(i).optString("virusName");
+                viruses.add(virus);
+            }
+            NetVirusRepository.instance.add(viruses);
+        }
         messages.add(entity);
         MessageCenterDataBinder.save(messages);
         AppSettings.setHasNews(true);

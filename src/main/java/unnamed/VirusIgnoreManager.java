@@ -75,6 +75,17 @@ public final class VirusIgnoreManager {
 	}
 
 	/**
+	 * Deletes the ignored viruses recorded at that time.
+	 */
+	public final void deleteByDate(long time) {
+		try {
+			dao.deleteWhere(VirusIgnoreEntity.class, new WhereBuilder().where("time", "=", time));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * 判断应用是否被忽略
 	 * 
 	 */

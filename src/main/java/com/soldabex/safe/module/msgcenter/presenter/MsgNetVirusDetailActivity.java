@@ -16,7 +16,6 @@ import com.soldabex.safe.theme.skin.SkinProxy;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.BackgroundTask;
 import unnamed.DimensionUtil;
 import unnamed.Navigator;
 import unnamed.NetVirusAdapter;
@@ -26,7 +25,7 @@ import unnamed.StatsReporter;
 import unnamed.TaskExecutor;
 import unnamed.ToolbarClickListener;
 import unnamed.VirusKillPage;
-import unnamed.VirusRecordManager;
+import unnamed.VirusIgnoreManager;
 
 /**
  * Shows the net-virus entries queried by the long "extra_data" key. The kill button opens the kill
@@ -73,12 +72,11 @@ public class MsgNetVirusDetailActivity extends BaseActivity {
                 // The task is queued and finish() follows at once, so the task must not depend on
                 // this activity. Both deletes use entry 0, and the record delete goes by that
                 // entry's date.
-                TaskExecutor.getInstance().execute(new BackgroundTask() {
+                TaskExecutor.get().submit(new Runnable() {
                     @Override
-                    protected Object doInBackground() throws Exception {
+                    public void run() {
                         NetVirusRepository.instance.delete(list.get(0));
-                        VirusRecordManager.instance.deleteByDate(list.get(0).date);
-                        return null;
+                        VirusIgnoreManager.getInstance().deleteByDate(list.get(0).date);
                     }
                 });
                 finish();
@@ -98,7 +96,7 @@ public class MsgNetVirusDetailActivity extends BaseActivity {
         LinearLayout.LayoutParams lParams=(LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
         // The parent gets half the width plus 50 dp, for example 540 + dp2px(50), to leave room
         // below the circle.
-        lParams.height=DimensionUtil.getScreenWidth() / 2+ DimensionUtil.dp2px(50.0F);
+        lParams.height=DimensionUtil.getScreenWidth() / 2+ DimensionUtil.dpToPx(50.0F);
         relativeLayout.setLayoutParams(lParams);
 
     }

@@ -39,7 +39,7 @@ public final class LoadTrafficTask extends AsyncTask<String, Void, long[][]> {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         long[][] traffic = {new long[today], new long[today]};
-        ApplicationInfo info = AppIconCache.getAppInfo(packages[0]);
+        ApplicationInfo info = PackageUtils.getApplicationInfo2(AppContext.instance.context, packages[0]);
         NetworkStatsManager manager = (NetworkStatsManager) AppContext.instance.context.getSystemService(Context.NETWORK_STATS_SERVICE);
         if (info == null || manager == null) {
             return traffic;

@@ -170,4 +170,9 @@ public final class StorageUtils {
         }
         return res;
     }
+
+    /** Where the recorded calls go, a folder for each number. */
+    public static String getRecordDir() {
+        return Environment.getExternalStorageDirectory() + File.separator + "SoldabexSafe" + File.separator + "CallRecord";
+    }
 }

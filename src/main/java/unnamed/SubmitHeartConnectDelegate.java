@@ -38,6 +38,6 @@ public class SubmitHeartConnectDelegate extends ViewDelegate {
 
     /** Drops the requests of the screen that are not answered yet. */
     public static void release() {
-        NetRequestExecutor.cancelRequests("SubmitHeartConnectView");
+        HttpRequestExecutor.cancelRequests("SubmitHeartConnectView");
     }
 }

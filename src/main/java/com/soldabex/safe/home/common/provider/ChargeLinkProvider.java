@@ -3,7 +3,7 @@ package com.soldabex.safe.home.common.provider;
 import android.text.TextUtils;
 
 import unnamed.AppContext;
-import unnamed.NumberAttribution;
+import unnamed.NumberAttributionQuery;
 
 public final class ChargeLinkProvider {
 
@@ -17,10 +17,11 @@ public final class ChargeLinkProvider {
             return result;
         }
 
-        NumberAttribution ir = NumberAttribution.getInstance(AppContext.instance.context);
+        NumberAttributionQuery ir = NumberAttributionQuery.getInstance(AppContext.instance.context);
         if (ir != null) {
-            String branch = NumberAttribution.getOperator(sdn);
-            String org = ir.getLocation(sdn);
+            String supplier = ir.getSupplier(sdn);
+            String branch = supplier.isEmpty() ? "未知运营商" : supplier.substring(2);
+            String org = ir.getAttribution(sdn);
             if (!"未知运营商".equals(branch) && !TextUtils.isEmpty(org)) {
                 String provinceCode = "";
                 // The first province whose name is contained in the location wins, so enum order

@@ -11,7 +11,7 @@ import com.soldabex.safe.R;
 import com.soldabex.safe.base.BaseActivity;
 import com.soldabex.safe.component.ui.ToolBar;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.DimensionUtil;
 import unnamed.EventMessage;
 import unnamed.ToolbarClickListener;
@@ -56,6 +56,6 @@ public class SendConnectActivity extends BaseActivity {
         // Fires on every destroy, whether the screen was closed by back or otherwise, one second
         // after closing.
         EventMessage eventMessage = new EventMessage("heart_connect_success");
-        AppEventBus.getDefault().postDelayed(eventMessage, 1000);
+        EventBus.getInstance().postDelayed(eventMessage, 1000);
     }
 }

@@ -27,7 +27,7 @@ import unnamed.ContactActionListener;
 import unnamed.ContactSelectFragment;
 import unnamed.HeartConnectFragment;
 import unnamed.HeartConnectRequestFactory;
-import unnamed.NetRequestExecutor;
+import unnamed.HttpRequestExecutor;
 import unnamed.PopupPicker;
 import unnamed.SubmitHeartConnectDataBinder;
 import unnamed.SubmitHeartConnectDelegate;
@@ -107,7 +107,7 @@ public class SubmitHeartConnectActivity extends BaseActivity implements ContactA
                         String relation = view.relationText.getText().toString();
                         // Checks run in this order and the first failure shows its message and
                         // stops, so when offline the network error wins over an empty field.
-                        if (!Network.isAvailable(activity)) {
+                        if (!Network.isNetworkConnected(activity)) {
                             view.errorText.setVisibility(View.VISIBLE);
                             view.errorText.setText("请连接网络！");
                             break;
@@ -137,7 +137,7 @@ public class SubmitHeartConnectActivity extends BaseActivity implements ContactA
                         String relationCode = SubmitHeartConnectDelegate.getRelationCode(relation);
                         // The add request goes from the user's own mobile to the entered one; the
                         // delegate callback receives the mobile for its result handling.
-                        NetRequestExecutor.execute(
+                        HttpRequestExecutor.execute(
                                 HeartConnectRequestFactory.createAddRequest(UserManager.getInstance().getMobile(), mobile, relationCode),
                                 new SubmitHeartConnectDelegate$3(view, mobile),
                                 "SubmitHeartConnectView");

@@ -19,6 +19,7 @@ import com.soldabex.safe.component.ui.ToolBar;
 
 import unnamed.AppIconCache;
 import unnamed.LoadTrafficTask;
+import unnamed.PackageUtils;
 import unnamed.ToolbarClickListener;
 import unnamed.TrafficAppDetailDataBinder;
 import unnamed.TrafficAppDetailDelegate;
@@ -68,7 +69,7 @@ public class TrafficAppDetailActivity extends BaseActivity {
 
         // The icon is replaced only when the cache yields a bitmap; otherwise the layout's default
         // stays.
-        Bitmap bitmap = AppIconCache.getIcon(AppIconCache.getAppInfo(appPackage));
+        Bitmap bitmap = AppIconCache.getIcon(PackageUtils.getApplicationInfo2(this, appPackage));
         if (bitmap != null) {
             delegate2.icon.setImageBitmap(bitmap);
         }

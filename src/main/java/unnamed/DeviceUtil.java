@@ -77,9 +77,4 @@ public final class DeviceUtil {
         return ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .getSimSerialNumber();
     }
-
-    /** Whether a network connection is up. */
-    public static boolean isNetworkAvailable(Context context) {
-        return NetworkAvailability.isNetworkAvailable(context);
-    }
 }

@@ -30,10 +30,6 @@ public final class EventBus implements EventDispatcher {
         return INSTANCE;
     }
 
-    public static EventBus getDefault() {
-        return INSTANCE;
-    }
-
     public synchronized void register(EventHandler handler) {
         if (handler == null) {
             return;

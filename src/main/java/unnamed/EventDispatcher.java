@@ -10,10 +10,6 @@ public interface EventDispatcher {
         return EventBus.getInstance();
     }
 
-    static EventBus getDefault() {
-        return EventBus.getInstance();
-    }
-
     /** Hands an event that came from outside (action: its source) to the handlers of its type. */
     void dispatch(String action, String type, Event event);
 

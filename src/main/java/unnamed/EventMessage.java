@@ -16,10 +16,6 @@ public class EventMessage extends Event {
         threadMode = mode == EventMode.BackgroundThread ? ThreadMode.Async : ThreadMode.MainThread;
     }
 
-    public Object[] getData() {
-        return args;
-    }
-
     public Object[] getArgs() {
         return args;
     }

@@ -77,10 +77,6 @@ public final class LogUtil {
         return -1;
     }
 
-    public static int e(String tag, String msg) {
-        return error(tag, msg);
-    }
-
     public static int info(String msg) {
         if (enabled && msg != null)
             return Log.i(TAG, msg);
@@ -210,15 +206,5 @@ public final class LogUtil {
         }
         result = buff.toString();
         return result;
-    }
-
-    /** Same as debug(tag, msg). */
-    public static int d(String tag, String msg) {
-        return debug(tag, msg);
-    }
-
-    /** Same as info(msg). */
-    public static int c(String msg) {
-        return info(msg);
     }
 }

@@ -3,10 +3,8 @@ package unnamed;
 /** A com.soldabex.safe points task: done once its job (its ScoreType) has been done. */
 public final class ScoreTask {
     public boolean completed;
-    public long completedTime;
 
     public void complete() {
         completed = true;
-        completedTime = System.currentTimeMillis();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Asks the server to send a sign-in code by SMS to the phone. */
+/** The phone that a sign-in code is asked for (the family guard's sign-in, a stand-in: see UserRegisterBinder). */
 public final class SendCodeParams implements RequestBuilder.Params {
     private final String phone;
 
@@ -13,6 +13,6 @@ public final class SendCodeParams implements RequestBuilder.Params {
 
     @Override
     public JSONObject toJson() throws JSONException {
-        return new JSONObject().put("action", "send_code").put("phone", phone);
+        return new JSONObject().put("phone", phone);
     }
 }

@@ -37,10 +37,6 @@ public final class StatsReporter {
         store.putInt2(event, store.getInt(event, 0) + 1);
     }
 
-    public static void onEvent(String event, int id) {
-        report(event, id);
-    }
-
     public static void recordTorch() {
         store.putInt2("torch", store.getInt("torch", 0) + 1);
     }

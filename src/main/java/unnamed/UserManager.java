@@ -56,14 +56,6 @@ public final class UserManager {
         prefs().edit().putString("user_phone", phone).apply();
     }
 
-    public String getUserPhone() {
-        return getMobile();
-    }
-
-    public String getCurrentUserId() {
-        return getMobile();
-    }
-
     /** When the protection began: the first time it was asked for. */
     public long getStartTime() {
         long start = prefs().getLong("protect_start_time", 0);

@@ -16,10 +16,6 @@ public interface VirusScanner {
 
     ScanTask startCloudScan(String filePath, CloudScanCallback callback);
 
-    static VirusScanner getInstance() {
-        return DEFAULT;
-    }
-
     /**
      * The com.soldabex.safe app's report of an app: the cloud scan of the installed app whose
      * package file this is. The callback hears of its answer on the main thread.

@@ -191,7 +191,7 @@ public class DoingsAnumberHasMuchSMS extends Activity implements
 	// 收集选中的短信，若其中有联系人号码则先弹框确认
 	private void reportToNet() {
 
-		// The button stays unclickable after this. Nothing in this class turns it back on.
+		// Off until the report is answered or cancelled (ReportResultCallback, ConfirmMiddleListener).
 		reportButton.setClickable(false);
 		hasContactMatch = false;
 		reportEntries = new ArrayList<SmsReportEntry>();

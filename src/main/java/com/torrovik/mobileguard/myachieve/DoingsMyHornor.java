@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import unnamed.LogUtil;
 import unnamed.StringEncoder;
 import unnamed.DeviceUtil;
+import unnamed.NetworkAvailability;
 import unnamed.NumberAttributionQuery;
 import unnamed.NetworkClient;
 import unnamed.HornorHandler;
@@ -199,7 +200,7 @@ public class DoingsMyHornor extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		// The network refresh runs on every resume, and only when a network is available.
-		if (DeviceUtil.isNetworkAvailable(getApplicationContext())) {
+		if (NetworkAvailability.isNetworkAvailable(getApplicationContext())) {
 			getNetInfo();
 		}
 		super.onResume();

@@ -42,11 +42,6 @@ public class Network {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    /** Whether a network is up: isNetworkConnected under the name that the screens call. */
-    public static boolean isAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
-
     /**
      * Check which netType we are currently using.
      *

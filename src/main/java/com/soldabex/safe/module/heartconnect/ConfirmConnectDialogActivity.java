@@ -273,7 +273,7 @@ public class ConfirmConnectDialogActivity extends BaseDialogActivity {
                     String followPhone = connectUser.getFollowPhone();
                     // Type 26 sends a "06" request for the current user to the follow phone. Code
                     // 400 and code 200 each get a toast, and other codes are ignored.
-                    HttpRequestExecutor.execute(HeartConnectRequestFactory.create(UserManager.getInstance().getCurrentUserId(), followPhone, "06"),
+                    HttpRequestExecutor.execute(HeartConnectRequestFactory.create(UserManager.getInstance().getMobile(), followPhone, "06"),
                             new ResponseCallback() {
                                 @Override
                                 public void onSuccess(Object response) {
@@ -331,7 +331,7 @@ public class ConfirmConnectDialogActivity extends BaseDialogActivity {
                         // init runs before updateStatus on every success.
                         HeartStatusManager.init();
                         HeartStatusManager.updateStatus(connectUser, 1);
-                        EventBus.getDefault().post(eventMessage);
+                        EventBus.getInstance().post(eventMessage);
                     }
 
                     @Override

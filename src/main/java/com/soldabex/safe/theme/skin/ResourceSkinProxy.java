@@ -52,14 +52,6 @@ public class ResourceSkinProxy implements SkinProxy {
         return getLayoutInflater().inflate(getLayoutId(key), null);
     }
 
-    public View inflate(String key) {
-        return inflateLayout(key);
-    }
-
-    public String getString(String key) {
-        return getStringById(key);
-    }
-
     @Override
     public int getResourceId(R2 type, String res) {
         return context.getResources().getIdentifier(res, type.toString(), getPackageName());

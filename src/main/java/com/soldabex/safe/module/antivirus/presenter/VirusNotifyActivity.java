@@ -172,7 +172,7 @@ public class VirusNotifyActivity extends BaseDialogActivity implements View.OnCl
             String filepath = packageInfo.applicationInfo.sourceDir;
             // scanApp is always followed by finish(), so the callbacks take their strings from
             // AppContext rather than from this activity.
-            VirusScanner.getInstance().scan(filepath, appName, new ScanCallback() {
+            VirusScanner.DEFAULT.scan(filepath, appName, new ScanCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     showToast(AppContext.instance.context.getString(R.string.virus_report_success, appName));

@@ -285,7 +285,7 @@ public class HeartProtectHistoryActivity extends BaseActivity {
      * 取消并清空所有的定时器
      */
     public static void cancelAllTimers(HeartProtectHistoryActivity activity) {
-        LogUtil.e("zhang", "timer size  " + countDownTimers.size());
+        LogUtil.error("zhang", "timer size  " + countDownTimers.size());
         for (int i = 0; i < countDownTimers.size(); i++) {
             ProtectCountDownTimer timer = countDownTimers.get(i);
             if (timer != null) {
@@ -326,7 +326,7 @@ public class HeartProtectHistoryActivity extends BaseActivity {
         EventBus.getInstance().register(headerIconListener);
         EventBus.getInstance().register(heartNumberListener);
 
-        StatsReporter.onEvent("查看位置", 101);
+        StatsReporter.report("查看位置", 101);
 
         //获取heartEntity
         heartEntity = (HeartEntity) getIntent().getSerializableExtra("entities");
@@ -443,7 +443,7 @@ public class HeartProtectHistoryActivity extends BaseActivity {
                                                 updateProtectLog(HeartProtectHistoryActivity.this, 0);
 
                                                 HeartRequestState.requesting = true;
-                                                HttpRequestExecutor.execute(HeartConnectRequestFactory.buildCommandRequest(UserManager.getInstance().getUserPhone(),
+                                                HttpRequestExecutor.execute(HeartConnectRequestFactory.buildCommandRequest(UserManager.getInstance().getMobile(),
                                                         getHeartEntity(HeartProtectHistoryActivity.this).getFollowPhone(), "3",
                                                         System.currentTimeMillis()), new ResponseCallback() {
                                                     @Override
@@ -517,8 +517,8 @@ public class HeartProtectHistoryActivity extends BaseActivity {
                         StatisticsType.CallHeartObject.hit();
                         if (heartEntity1 != null) {
                             final AlertDialogBuilder dialog = new AlertDialogBuilder(HeartProtectHistoryActivity.this);
-                            View view = SkinManager.getInstance(AppContext.instance.context).inflate("hc_hear_call_dialog_layout");
-                            dialog.setTitle(SkinManager.getInstance(AppContext.instance.context).getString("app_name"));
+                            View view = SkinManager.getInstance(AppContext.instance.context).inflateLayout("hc_hear_call_dialog_layout");
+                            dialog.setTitle(SkinManager.getInstance(AppContext.instance.context).getStringById("app_name"));
                             final EditText text = (EditText) view.findViewById(SkinManager.getInstance(AppContext.instance.context).getId("edit_number"));
 
                             UserManager userManager = UserManager.getInstance();
@@ -618,7 +618,7 @@ public class HeartProtectHistoryActivity extends BaseActivity {
                             if (Network.isNetworkConnected(getApplicationContext())) {
                                 if(heartEntity != null)
                                 {
-                                    String url = ChargeLinkProvider.getPayPageUrl(UserManager.getInstance().getUserPhone());
+                                    String url = ChargeLinkProvider.getPayPageUrl(UserManager.getInstance().getMobile());
                                     // The follow phone is appended to the pay page URL with "&"; no URL, no page.
                                     String completeUrl = url == null ? null : url + "&followPhone=" + HeartProtectHistoryActivity.this.heartEntity.getFollowPhone();
                                     if (!TextUtils.isEmpty(completeUrl)) {

@@ -236,9 +236,9 @@ public class HeartUserRegisterActivity extends BaseActivity {
         @Override
         public void onEvent(EventMessage message) {
             // Only the first data element is read, and it is cast to SmsEntity.
-            if (message != null && message.getData().length > 0) {
+            if (message != null && message.getArgs().length > 0) {
                 smsEntity = new SmsEntity();
-                smsEntity = (SmsEntity)message.getData()[0];
+                smsEntity = (SmsEntity)message.getArgs()[0];
 
                 // Bodies from "10010" are split on 【 and 】, and the second token is the code. For
                 // example, "验证码【123456】请勿泄露" gives "验证码", "123456", "请勿泄露", so the code is

@@ -38,7 +38,7 @@ public class NLService extends NotificationListenerService
 			return;
 		}
 		String pack = sbn.getPackageName();
-		LogUtil.d("alex", "pack " + pack);
+		LogUtil.debug("alex", "pack " + pack);
 		// State 2 hides only. State 1 hides and collects. A missing entry or any other value
 		// leaves the notification alone.
 		Integer ignoreState = NotificationFilter.getInstance().packageStates.get(pack);
@@ -72,7 +72,7 @@ public class NLService extends NotificationListenerService
 					// of adding a row.
 					if (NfBoxDao.instance.exists(pack))
 					{
-						LogUtil.c("update " + NfBoxDao.instance.update(box, "packName", new String[]{box.packageName }));
+						LogUtil.info("update " + NfBoxDao.instance.update(box, "packName", new String[]{box.packageName }));
 					}else
 					{
 						NfBoxDao.instance.insert(box);

@@ -164,7 +164,7 @@ public class OptimizeActivity extends BaseActivity
 					}
 					((OptimizeViewDelegate) mViewDelegate).showCleaning();
 					((OptimizeViewDelegate) mViewDelegate).showCleanResult();
-					EventDispatcher.getDefault().post(new EventMessage("physical_clean_result", 1));
+					EventDispatcher.getInstance().post(new EventMessage("physical_clean_result", 1));
 				}
 			}, SkinManager.getInstance(AppContext.instance.context).getId("op_clean_one_click_btn"));
 
@@ -198,7 +198,7 @@ public class OptimizeActivity extends BaseActivity
 	{
 		super.bindEventListener();
 		ToolBar toolbar = (ToolBar) mViewDelegate.get(SkinManager.getInstance(AppContext.instance.context).getId("toolbar"));
-		toolbar.setTitle(SkinManager.getInstance(AppContext.instance.context).getString("op_module_name2"));
+		toolbar.setTitle(SkinManager.getInstance(AppContext.instance.context).getStringById("op_module_name2"));
 		toolbar.setOnToolbarClickListener(new ToolbarClickListener()
 		{
 			@Override
@@ -231,7 +231,7 @@ public class OptimizeActivity extends BaseActivity
 					{
 						if (optimizeDataModel.scanResult.isEmpty())
 						{
-							mViewDelegate.toast(SkinManager.getInstance(AppContext.instance.context).getString("op_clean_empty_tips"));
+							mViewDelegate.toast(SkinManager.getInstance(AppContext.instance.context).getStringById("op_clean_empty_tips"));
 						}else
 						{
 							// A tap while cleaning is ignored, so a second clean is not started.
@@ -246,7 +246,7 @@ public class OptimizeActivity extends BaseActivity
 							pendingCleanTask = CleanTaskFactory.instance.create(cleanHelper);
 							((OptimizeViewDelegate) mViewDelegate).showCleaning();
 							((OptimizeViewDelegate) mViewDelegate).showCleanResult();
-							EventDispatcher.getDefault().post(new EventMessage("physical_clean_result", 1));
+							EventDispatcher.getInstance().post(new EventMessage("physical_clean_result", 1));
 						}
 					}
 				}

@@ -73,7 +73,8 @@ public class SafeNetVirusTest {
 
         detail.findViewById(R.id.home_kill_virus_btn).performClick();
         assertTrue(detail.isFinishing());
-        BackendTest.waitFor(() -> NetVirusRepository.instance.query(date).size() == 1);
+        BackendTest.waitFor(() -> NetVirusRepository.instance.query(date).size() == 1
+                && !VirusIgnoreManager.getInstance().isPkgIgnored("com.example.bad"));
         assertEquals("Worse", NetVirusRepository.instance.query(date).get(0).appName);
         assertFalse(VirusIgnoreManager.getInstance().isPkgIgnored("com.example.bad"));
         backend.stop();

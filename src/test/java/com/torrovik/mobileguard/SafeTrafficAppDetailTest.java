@@ -32,7 +32,9 @@ public class SafeTrafficAppDetailTest {
         int uid = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo("com.example.game", 0).uid;
         Calendar firstDay = Calendar.getInstance();
         firstDay.set(Calendar.DAY_OF_MONTH, 1);
-        firstDay.set(Calendar.HOUR_OF_DAY, 10);
+        firstDay.set(Calendar.HOUR_OF_DAY, 0);
+        firstDay.set(Calendar.MINUTE, 0);
+        firstDay.set(Calendar.SECOND, 1);
         NetworkStatsService.use(uid, ConnectivityManager.TYPE_MOBILE, firstDay.getTimeInMillis(), 3 << 20);
         NetworkStatsService.use(uid, ConnectivityManager.TYPE_MOBILE, firstDay.getTimeInMillis() - 20L * 86400000, 7 << 20);
         NetworkStatsService.use(uid + 1, ConnectivityManager.TYPE_MOBILE, System.currentTimeMillis(), 9 << 20);

@@ -397,7 +397,6 @@ public class StartApp {
         }
     }
 
-    /** The name=value pairs of a property, as in -Dextras=key=value,other=value. */
     /** An object extra, given as Class{field:value;...}: a new one with those fields set. */
     private static Object object(android.content.Context app, String name, String fields) throws Exception {
         Object object = Class.forName(name.startsWith(".") ? app.getPackageName() + name : name).getDeclaredConstructor().newInstance();
@@ -411,6 +410,7 @@ public class StartApp {
         return object;
     }
 
+    /** The name=value pairs of a property, as in -Dextras=key=value,other=value. */
     private static List<String[]> pairs(String property) {
         List<String[]> pairs = new ArrayList<String[]>();
         for (String pair : System.getProperty(property, "").split(",")) {

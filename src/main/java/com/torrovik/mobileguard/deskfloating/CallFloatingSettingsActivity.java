@@ -42,7 +42,7 @@ public class CallFloatingSettingsActivity extends BaseActivity {
 
     private void initUI() {
         titleBar = (TitleBar) findViewById(R.id.tb);
-        titleBar.setTitle("设置");
+        titleBar.setTitleText("设置");
         titleBar.setLeftButton("", new TitleBarBackListener(this));
         addressCheckBox = (SettingCheckBox) findViewById(R.id.cp_address);
         // Both check boxes take their starting state from settings before their click listeners

@@ -222,7 +222,7 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 				finish();
 			}
 		});
-		tb.refresh();
+		tb.init();
 	}
 
 	public void add2Black() {

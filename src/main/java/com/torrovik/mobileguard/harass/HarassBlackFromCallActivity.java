@@ -61,14 +61,14 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 		tb = (TitleBar) this.findViewById(R.id.tb);
 		mAdd = (Button) this.findViewById(R.id.btn_call_black_commit);
 		mCallList = (ListView) this.findViewById(R.id.call_list);
-		tb.setOnLeftClickListener(new View.OnClickListener() {
+		tb.setOnBackListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				finish();
 			}
 		});
-		tb.show();
+		tb.init();
 
 		mPd = new ProgressDialog(this);
 		mPd.setMessage(getString(R.string.waiting));

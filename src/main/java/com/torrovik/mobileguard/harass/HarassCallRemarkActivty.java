@@ -225,7 +225,7 @@ public class HarassCallRemarkActivty extends Activity implements AdapterView.OnI
 
 		// 初始化ListView
 		tb = (TitleBar) findViewById(R.id.tb);
-		tb.setTitle(mResources.getString(R.string.market_call));
+		tb.setTitleText(mResources.getString(R.string.market_call));
 		tb.setOnBackClickListener(new OnBackClickListener() {
 
 			@Override

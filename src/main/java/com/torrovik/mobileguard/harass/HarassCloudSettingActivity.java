@@ -61,7 +61,7 @@ public class HarassCloudSettingActivity extends BaseActivity implements
 				finish();
 			}
 		});
-		tb.showDefaultTitle();
+		tb.showBackButton();
 		// The night switch starts from the stored HarassRuleSettings value. The whitelist row is
 		// enabled only while night mode is checked.
 		boolean nm = HarassRuleSettings.getInstance(this).isNightInterceptEnabled();

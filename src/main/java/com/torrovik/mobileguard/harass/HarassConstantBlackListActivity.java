@@ -93,7 +93,7 @@ public class HarassConstantBlackListActivity extends BaseActivity implements Vie
                 finish();
             }
         });
-        tb.refresh();
+        tb.init();
 
         mPd = new ProgressDialog(HarassConstantBlackListActivity.this);
         mPd.setMessage(getString(R.string.waiting));

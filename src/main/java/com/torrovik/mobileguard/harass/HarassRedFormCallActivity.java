@@ -85,8 +85,8 @@ public class HarassRedFormCallActivity extends BaseActivity implements View.OnCl
 
 		mAdd.setOnClickListener(this);
 
-		tb.setTitleBarListener(new TitleBarListener(this));
-		tb.refresh();
+		tb.setListener(new TitleBarListener(this));
+		tb.init();
 	}
 
 	@Override

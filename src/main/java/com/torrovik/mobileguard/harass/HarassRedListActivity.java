@@ -107,7 +107,7 @@ public class HarassRedListActivity extends BaseActivity implements OnClickListen
 		mAdd=(FrameLayout) findViewById(R.id.add_red);
 		mIcon=(LinearLayout) findViewById(R.id.red_icon);
 		mpd=(ProgressBar) findViewById(R.id.red_progress);
-		mTitleBar.setBackListener(new OnClickListener() {
+		mTitleBar.setOnBackListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -178,7 +178,7 @@ public class HarassSmsReportActivity extends Activity implements
 
 	private void initUI() {
 		tb = (TitleBar) findViewById(R.id.tb);
-		tb.setTitle(getResources().getString(R.string.market_sms));
+		tb.setTitleText(getResources().getString(R.string.market_sms));
 		tb.setOnBackClickListener(new TitleBar.OnBackClickListener() {
 
 			@Override

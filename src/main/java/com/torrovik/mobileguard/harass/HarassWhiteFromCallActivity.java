@@ -47,7 +47,7 @@ public class HarassWhiteFromCallActivity extends BaseActivity implements
 				finish();
 			}
 		});
-		tb.showDefaultTitle();
+		tb.showBackButton();
 		mPd = new ProgressDialog(this);
 		mPd.setMessage(getString(R.string.waiting));
 		mPd.setCancelable(false);

@@ -128,7 +128,7 @@ public class SinglePickContactsActivity extends BaseActivity
 		overlay = (TextView) findViewById(R.id.tv_overlay);
 		overlay.setVisibility(View.INVISIBLE);
 		tb = (TitleBar) findViewById(R.id.tb);
-		tb.setTitle(getString(R.string.pick_contact));
+		tb.setTitleText(getString(R.string.pick_contact));
 		tb.showBackButton();
 		tb.setOnBackClickListener(new View.OnClickListener() {
 			@Override

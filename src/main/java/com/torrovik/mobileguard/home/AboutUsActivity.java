@@ -62,7 +62,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         }
         // The version string resource takes the name as its format argument.
         this.versionView.setText(this.getString(R.string.version, versionName));
-        this.titleBar.setLeftButtonListener(new TitleBarBackListener(this));
+        this.titleBar.setOnBackListener(new TitleBarBackListener(this));
     }
 
 }

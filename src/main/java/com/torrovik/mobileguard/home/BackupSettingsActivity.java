@@ -107,7 +107,7 @@ public class BackupSettingsActivity extends BaseActivity implements View.OnClick
 		progressDialog.setMessage(getString(R.string.resumeing));
 
 		backupManager = BackupManager.getInstance(this);
-		titleBar.setButtonListeners(null, this);
+		titleBar.setListeners(null, this);
 		// Default true: with nothing stored, auto-backup counts as on and the cycle option is
 		// enabled.
 		autoBackupCheck.setChecked(preferences.getBoolean("auto_backup_enable",

@@ -95,7 +95,7 @@ public class FeedbackActivity extends TAActivity implements View.OnClickListener
 		submitButton.setOnClickListener(this);
 		questionEdit = (EditText) findViewById(R.id.et_feedback_question);
 		emailEdit = (EditText) findViewById(R.id.et_feedback_email);
-		titleBar.setLeftButtonListener(new FeedbackBackListener(this));
+		titleBar.setOnBackListener(new FeedbackBackListener(this));
 	}
 	
 	@Override

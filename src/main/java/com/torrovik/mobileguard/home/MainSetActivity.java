@@ -93,7 +93,7 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 		prefs = TAApplication.getInstance().initDataStore();
 		memoryFloatingView = MemoryFloatingView.getInstance(getApplicationContext());
 		mReceiver = new ComponentName(this, BootReceiver.class);
-		titleBar.setTitleBarListener(titleBarListener);
+		titleBar.setListener(titleBarListener);
 		aboutUsItem.setOnClickListener(this);
 		bootStartItem.setOnClickListener(this);
 		notificationIconItem.setOnClickListener(this);

@@ -138,7 +138,7 @@ public class CreateGestureNewPsdActivity extends BaseActivity{
 		savedProblem=prefs.getString("priva_problem", "");
 		problemText=prefs.getString("priva_problem", "");
 		prefsEditor=prefs.edit();
-		titleBar.setTitleAndListener("", new NewPsdTitleBarListener(CreateGestureNewPsdActivity.this));
+		titleBar.setLeftButton("", new NewPsdTitleBarListener(CreateGestureNewPsdActivity.this));
 	}
 	public static String patternToString(List pattern) {
 		StringBuilder res = new StringBuilder();

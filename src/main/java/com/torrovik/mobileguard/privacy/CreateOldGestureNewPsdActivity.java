@@ -135,7 +135,7 @@ public class CreateOldGestureNewPsdActivity  extends BaseActivity{
 		savedProblem=prefs.getString("priva_problem", "");
 		problemText=prefs.getString("priva_problem", "");
 		prefsEditor=prefs.edit();
-		titleBar.setTitleAndListener("", new OldNewPsdTitleBarListener(CreateOldGestureNewPsdActivity.this));
+		titleBar.setLeftButton("", new OldNewPsdTitleBarListener(CreateOldGestureNewPsdActivity.this));
 	}
 	public static String patternToString(List pattern) {
 		StringBuilder res = new StringBuilder();

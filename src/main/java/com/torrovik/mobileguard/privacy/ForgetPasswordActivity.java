@@ -57,7 +57,7 @@ public class ForgetPasswordActivity extends BaseActivity{
 			inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-		titleBar.setTitleAndListener("", new ForgetPwdTitleBarListener(this));
+		titleBar.setLeftButton("", new ForgetPwdTitleBarListener(this));
 		if (!"".equals(problem)&&(problem.length()>=0||problem.length()>0)) {
 			questionText.setText(problem);
 		}

@@ -97,7 +97,7 @@ public class PrivacyAgainSectureQuestuonActivity extends Activity {
 		
 		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
 		
-		titleBar.setTextAndListener("", new SecureQuestionTitleListener(this));
+		titleBar.setLeftButton("", new SecureQuestionTitleListener(this));
 		// With no saved question, the label keeps its layout text.
 		if (!question.equals("")) {
 			questionText.setText(question);

@@ -97,7 +97,7 @@ public class PrivacyApplockActivity extends BaseActivity implements AppLockCallb
 		// gives 540.
 		this.screenHalfWidth = (int)(localDisplayMetrics.widthPixels >> 1);
 		// Needs titleBar, which initView has already found.
-		titleBar.setTextAndListener(null,new AppLockTitleListener(this));
+		titleBar.setLeftButton(null,new AppLockTitleListener(this));
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -102,7 +102,7 @@ public class PrivacyCatchPhotoActivity extends Activity
 		loadedItems = new ArrayList<FileItem>();
 		buttonLayout = (LinearLayout) findViewById(R.id.ll_btn);
 		titleBar = (TitleBar) findViewById(R.id.tb);
-		titleBar.setTextAndListener("", new CatchPhotoTitleListener(this));
+		titleBar.setLeftButton("", new CatchPhotoTitleListener(this));
 		bottomButton = (Button) findViewById(R.id.cathphoto_bottom_btn);
 		bottomButton.setOnClickListener(this);
 		selectedPhotos = new ArrayList<String>();
@@ -128,7 +128,7 @@ public class PrivacyCatchPhotoActivity extends Activity
 		loadedItems = new ArrayList<FileItem>();
 		buttonLayout = (LinearLayout) findViewById(R.id.ll_btn);
 		titleBar = (TitleBar)this.findViewById(R.id.tb);
-		titleBar.setTextAndListener("", new CatchPhotoTitleListener(this));
+		titleBar.setLeftButton("", new CatchPhotoTitleListener(this));
 		bottomButton = (Button)findViewById(R.id.cathphoto_bottom_btn);
 		bottomButton.setOnClickListener(this);
 		

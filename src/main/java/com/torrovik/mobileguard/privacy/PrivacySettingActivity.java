@@ -121,6 +121,6 @@ public class PrivacySettingActivity extends BaseActivity implements
 		updatePasswordPref.setOnClickListener(this);
 		updateAnswerPref.setOnClickListener(this);
 
-		titleBar.setBackButton("", new SettingTitleBackListener(this));
+		titleBar.setLeftButton("", new SettingTitleBackListener(this));
 	}
 }

@@ -38,7 +38,7 @@ public class PrivacyShowDocumentActivity extends BaseShowActivity implements Sho
 		documentList.setVisibility(View.GONE);
 		emptyText.setVisibility(View.VISIBLE);
 
-		titleBar2.setBackButton("", new DocumentTitleBackListener(this));
+		titleBar2.setLeftButton("", new DocumentTitleBackListener(this));
 
 		bottomButton.setOnClickListener(this);
 		documentAdapter = new DocumentAdapter(fileItems, this);
@@ -58,7 +58,7 @@ public class PrivacyShowDocumentActivity extends BaseShowActivity implements Sho
 			emptyText.setVisibility(View.GONE);
 			documentList.setVisibility(View.VISIBLE);
 			titleBar2.reset();
-			titleBar2.setTitle("已加密保护文件(" + itemNum + ")个");
+			titleBar2.setTitleText("已加密保护文件(" + itemNum + ")个");
 		} else {
 
 			emptyText.setVisibility(View.VISIBLE);

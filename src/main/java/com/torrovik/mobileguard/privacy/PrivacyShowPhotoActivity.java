@@ -70,7 +70,7 @@ public class PrivacyShowPhotoActivity extends BaseShowActivity implements ShowCa
 		loadingDialog = new LoadingDialog(this);
 		setContentView(R.layout.activity_privacyshowphoto);
 		titleBar = (TitleBar) findViewById(R.id.tb); // 初始化TITLEBAR
-		titleBar.setBackButton("", new PhotoTitleBackListener(this));
+		titleBar.setLeftButton("", new PhotoTitleBackListener(this));
 		emptyText = (TextView) findViewById(R.id.tv_no_content);
 		
 		bottomButton = (Button) findViewById(R.id.showphoto_bottom_btn);
@@ -92,7 +92,7 @@ public class PrivacyShowPhotoActivity extends BaseShowActivity implements ShowCa
 			emptyText.setVisibility(View.GONE);
 			photoGrid.setVisibility(View.VISIBLE);
 			titleBar.reset();
-			titleBar.setTitle("已加密保护图片(" + fileItems.size() + ")张");
+			titleBar.setTitleText("已加密保护图片(" + fileItems.size() + ")张");
 			
 			new Thread(new PhotoLoadRunnable(this)).start(); 
 		} else {

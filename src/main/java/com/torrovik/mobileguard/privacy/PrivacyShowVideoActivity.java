@@ -35,7 +35,7 @@ public class PrivacyShowVideoActivity extends BaseShowActivity  implements ShowC
 		videoList.setVisibility(View.GONE);
 		
 		titleBar = (TitleBar) findViewById(R.id.tb);
-		titleBar.setup("", new VideoTitleListener(PrivacyShowVideoActivity.this));
+		titleBar.setLeftButton("", new VideoTitleListener(PrivacyShowVideoActivity.this));
 		bottomButton = (Button) findViewById(R.id.showvideo_bottom_btn);
 		bottomButton.setOnClickListener(this);
 		adapter = new VideoAdapter(fileItems, this);
@@ -55,7 +55,7 @@ public class PrivacyShowVideoActivity extends BaseShowActivity  implements ShowC
 			emptyView.setVisibility(View.GONE);
 			videoList.setVisibility(View.VISIBLE);
 			titleBar.reset();
-			titleBar.setTitle("已加密保护视频(" + fileItems.size() + ")个");
+			titleBar.setTitleText("已加密保护视频(" + fileItems.size() + ")个");
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
 			videoList.setVisibility(View.GONE);

@@ -95,7 +95,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 
 		forgetText.setOnClickListener(new ForgetClickListener(this));
 
-		titleBar.setBackListener(new GestureTitleListener(UnlockGesturePasswordActivity.this));
+		titleBar.setOnBackListener(new GestureTitleListener(UnlockGesturePasswordActivity.this));
 		intent = getIntent();
 		if (intent != null) {
 			flag = intent.getStringExtra("flag");

@@ -93,7 +93,7 @@ public class UnlockWordPasswordActivity extends BaseActivity implements
 		}
 		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY); 
 
-		titleBar.setBackListener(new WordTitleListener(UnlockWordPasswordActivity.this));
+		titleBar.setOnBackListener(new WordTitleListener(UnlockWordPasswordActivity.this));
 		
 		saveCheckBox
 		.setOnCheckedChangeListener(new SaveCheckListener(UnlockWordPasswordActivity.this));

@@ -72,7 +72,7 @@ public class WhileAddAppListActivity extends Activity implements
 		tb_include = (TitleBar) findViewById(R.id.tb);
 		items = new ArrayList<ProcessItem>();
 		tb_include.setLeftButton("", this);
-		tb_include.setTitle("添加忽略软件");
+		tb_include.setTitleText("添加忽略软件");
 		adapter = new IgnoreAddAdapter(this, items);
 		lv_white_app.setAdapter(adapter);
 	}

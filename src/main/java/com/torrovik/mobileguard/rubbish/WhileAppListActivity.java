@@ -74,7 +74,7 @@ public class WhileAppListActivity extends Activity implements
 		btn_un = (Button )findViewById(R.id.unbtn);
 		items = new ArrayList<ProcessItem>();
 		tb_include = (TitleBar) findViewById(R.id.tb);
-		tb_include.setTitle("内存加速忽略名单");
+		tb_include.setTitleText("内存加速忽略名单");
 		tb_include.setLeftButton("", this);
 		ignoreAdapter = new IgnoreListAdapter(this, items, textti, lv_while_app);
 		lv_while_app.setAdapter(ignoreAdapter);

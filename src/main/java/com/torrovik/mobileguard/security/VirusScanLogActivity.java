@@ -53,7 +53,7 @@ public class VirusScanLogActivity extends BaseActivity {
 	}
 
 	private void init() {
-		tb_virus_sanlog.setBackOnClickListener(backOnClickListener);
+		tb_virus_sanlog.setOnBackListener(backOnClickListener);
 		mlist = EScanManager.getInstance(this).getScanLog();
 
 		adapter = new LogAdapter(mlist, this);

@@ -212,7 +212,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 		temp_list = new ArrayList<InstallAppEntry>();
 		
 		virus_scan_tb.setRightButton(null,settingOnClickListener);
-		virus_scan_tb.setBackListener(backOnClickListener);
+		virus_scan_tb.setOnBackListener(backOnClickListener);
 		
 		viewScanMain.setAllScanClickListener(scanOverAllClick);
 		viewScanMain.setFastScanClickListener(scanFastClick);

@@ -68,21 +68,13 @@ public class TitleBar extends LinearLayout {
         return view;
     }
 
-    public void setTitle(String text) {
-        title.setText(text);
-    }
-
-    public void setNavigationClickListener(View.OnClickListener listener) {
-        left.setOnClickListener(listener);
-    }
-
     /** The back button's listener; the text is not shown, as the button is an icon. */
     public void setLeftButton(String text, View.OnClickListener listener) {
         left.setOnClickListener(listener);
     }
 
     /** The back button's listener. */
-    public void setLeftButtonListener(View.OnClickListener listener) {
+    public void setOnBackListener(View.OnClickListener listener) {
         left.setOnClickListener(listener);
     }
 
@@ -96,19 +88,7 @@ public class TitleBar extends LinearLayout {
         }
     }
 
-    public void setBackClickListener(View.OnClickListener listener) {
-        left.setOnClickListener(listener);
-    }
-
-    public void setButtonListeners(View.OnClickListener rightListener, View.OnClickListener leftListener) {
-        setListeners(rightListener, leftListener);
-    }
-
     /** One listener for both buttons, which tells them apart by id. */
-    public void setTitleBarListener(View.OnClickListener listener) {
-        setListeners(listener, listener);
-    }
-
     public void setListener(View.OnClickListener listener) {
         setListeners(listener, listener);
     }
@@ -164,11 +144,6 @@ public class TitleBar extends LinearLayout {
         });
     }
 
-    /** The bar with its back button and the title that the layout gives. */
-    public void showDefaultTitle() {
-        showBackButton();
-    }
-
     public void setListener(final TitleBarListener listener) {
         View.OnClickListener click = new View.OnClickListener() {
             @Override
@@ -195,35 +170,6 @@ public class TitleBar extends LinearLayout {
     public void showBackButton() {
         left.setVisibility(VISIBLE);
         init();
-    }
-
-    // The older privacy screens call the same buttons under these names.
-    public void setOnBackListener(View.OnClickListener listener) {
-        left.setOnClickListener(listener);
-    }
-
-    public void setBackOnClickListener(View.OnClickListener listener) {
-        left.setOnClickListener(listener);
-    }
-
-    public void setBackListener(View.OnClickListener listener) {
-        left.setOnClickListener(listener);
-    }
-
-    public void setBackButton(String text, View.OnClickListener listener) {
-        left.setOnClickListener(listener);
-    }
-
-    public void setTitleAndListener(String text, View.OnClickListener listener) {
-        left.setOnClickListener(listener);
-    }
-
-    public void setTextAndListener(String text, View.OnClickListener listener) {
-        left.setOnClickListener(listener);
-    }
-
-    public void setup(String text, View.OnClickListener listener) {
-        left.setOnClickListener(listener);
     }
 
     /** The right button's listener; the button shows. */
@@ -275,14 +221,6 @@ public class TitleBar extends LinearLayout {
 
     // The older harass screens call the bar under these names.
 
-    public void refresh() {
-        init();
-    }
-
-    public void show() {
-        init();
-    }
-
     public void showLeftButton() {
         left.setVisibility(VISIBLE);
     }
@@ -295,10 +233,6 @@ public class TitleBar extends LinearLayout {
     public void showNotice(String text) {
         title.setSingleLine(false);
         title.setText(initialTitle + "\n" + text);
-    }
-
-    public void setOnLeftClickListener(View.OnClickListener listener) {
-        left.setOnClickListener(listener);
     }
 
     /** Told when the back (left) button is clicked. */

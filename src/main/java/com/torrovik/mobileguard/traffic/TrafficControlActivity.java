@@ -85,7 +85,7 @@ public class TrafficControlActivity extends BaseActivity {
 		setContentView(R.layout.activity_trafficcontrol);
 		titleBar = (TitleBar) findViewById(R.id.tb_traffic_control);
 		listView = (ListView) findViewById(R.id.traffic_control_lv);
-		titleBar.setBackClickListener(titleBarListener);
+		titleBar.setOnBackListener(titleBarListener);
 		manager = ConfigManager.getInstance(this);
 		// Starts empty so the list is non-null before the load thread replaces it.
 		trafficList = new ArrayList<AppTrafficMonthEntiy>();

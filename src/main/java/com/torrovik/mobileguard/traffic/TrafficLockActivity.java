@@ -36,7 +36,7 @@ public class TrafficLockActivity extends BaseActivity {
 		titleBar = (TitleBar) findViewById(R.id.tb_traffic_lock);
 		emptyLayout = (RelativeLayout) findViewById(R.id.traffic_lock_null);
 		listView = (ListView) findViewById(R.id.traffic_lock_lv);
-		titleBar.setBackClickListener(titleBarListener);
+		titleBar.setOnBackListener(titleBarListener);
 		allList = new ArrayList<AppTrafficLockEntity>();
 		appList = new ArrayList<AppTrafficLockEntity>();
 	}

@@ -53,7 +53,7 @@ public class TrafficLockScreenActivity extends Activity {
 				+ getResources().getString(R.string.traffic_two)));
 		adapter = new LockAppAdapter(lockList, TrafficLockScreenActivity.this);
 		listView.setAdapter(adapter);
-		titleBar.setBackClickListener(new TrafficLockScreenBackListener(this));
+		titleBar.setOnBackListener(new TrafficLockScreenBackListener(this));
 		NotificationManager manager = (NotificationManager) getApplicationContext()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears notification 101 once this screen is shown.

@@ -680,7 +680,7 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		this.mCardPref.setOnClickListener(itemClickListener);
 		this.mInformDayPref.setOnClickListener(itemClickListener);
 		this.mTitleBar.setOnClickListener(itemClickListener);
-		this.mTitleBar.setNavigationClickListener(titleBarClickListener);
+		this.mTitleBar.setOnBackListener(titleBarClickListener);
 	}
 
 	public static void closeDayStatis(TrafficSettingActivity trafficsettingactivity) {

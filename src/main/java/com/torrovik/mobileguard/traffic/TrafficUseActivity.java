@@ -68,7 +68,7 @@ public class TrafficUseActivity extends BaseActivity {
 	 * Needs titleBar already bound, so it must follow the findViewById calls in onCreate.
 	 */
 	private void init() {
-		titleBar.setBackClickListener(titleBarListener);
+		titleBar.setOnBackListener(titleBarListener);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -239,7 +239,7 @@ public class TrafficWarmActivity extends BaseActivity {
 		surplusText = (TextView) findViewById(R.id.tv_traffic_surplus);
 		liquidLayout = (RelativeLayout) findViewById(R.id.rl_liquid);
 		titleBar.setTitleText(getResources().getString(R.string.traffic_main_tip));
-		titleBar.setBackClickListener(titleBarBackListener);
+		titleBar.setOnBackListener(titleBarBackListener);
 		titleBar.setRightButton(null, titleBarRightListener);
 		rankLayout.setOnClickListener(entryClickListener);
 		networkControlLayout.setOnClickListener(entryClickListener);

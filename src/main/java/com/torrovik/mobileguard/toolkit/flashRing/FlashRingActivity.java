@@ -117,7 +117,7 @@ public class FlashRingActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.toolkit_activity_flashring);
 
         TitleBar titleBar = (TitleBar) this.findViewById(R.id.main_title);
-        titleBar.setTitleBarListener(new FlashRingTitleListener(this));
+        titleBar.setListener(new FlashRingTitleListener(this));
 
         startService(new Intent(this, FlashService.class));
         // Mode 0 is Context.MODE_PRIVATE.

@@ -106,7 +106,7 @@ public class GameAccAddActivity extends Activity implements SoftScanCallback {
         
         appListView = (ListView) findViewById(R.id.gameacc_applist);
         loadingLayout = (LinearLayout) findViewById(R.id.gameacc_add_loading_llyt);
-        titleBar.setTitleBarListener(new GameAccAddBackListener(this));
+        titleBar.setListener(new GameAccAddBackListener(this));
 	}
 
 	@Override

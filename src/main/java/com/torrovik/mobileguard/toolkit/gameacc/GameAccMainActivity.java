@@ -82,7 +82,7 @@ public class GameAccMainActivity extends Activity implements View.OnClickListene
     private void initClick() {
         listView.setDeleteListener(new GameAccDeleteListener(this));
 
-        titleBar.setTitleBarListener(new GameAccMainBackListener(this));
+        titleBar.setListener(new GameAccMainBackListener(this));
 
         listView.setOnItemClickListener(new GameAccItemClickListener(this));
     }

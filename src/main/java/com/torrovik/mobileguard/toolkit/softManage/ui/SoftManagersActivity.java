@@ -83,7 +83,7 @@ public class SoftManagersActivity extends FragmentActivity {
 		fragments.add(apkFragment);
 		viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new SoftPageChangeListener(this));
-		titleBar.setBackClickListener(titleBarListener);
+		titleBar.setOnBackListener(titleBarListener);
 		systemTab.setOnClickListener(new SoftTabClickListener(this, 0));
 		apkTab.setOnClickListener(new SoftTabClickListener(this, 1));
 		// Runs last, once bottomLine has been found.

@@ -76,7 +76,7 @@ public class ChatActivity extends Activity
 		messageList.setAdapter(messageAdapter);
 		sendButton.setOnClickListener(new SendClickListener(this));
 		
-		titleBar.setBackButton("", new TitleBarBackListener(this));
+		titleBar.setLeftButton("", new TitleBarBackListener(this));
 		displayName = phoneNumber;
 		// Numbers longer than 11 characters show only the first 10 plus "...", e.g.
 		// "8613800138000" becomes "8613800138..."; an 11-character number is kept whole.

@@ -102,7 +102,7 @@ public class PrivacyCallBlackListActivity extends BaseActivity implements View.O
 		commitButton.setText(getResources().getString(R.string.privacy_commit_label));
 		titleBar.initViews();
 		commitButton.setOnClickListener(this);
-		titleBar.setBackButton("", new BackClickListener(this));
+		titleBar.setLeftButton("", new BackClickListener(this));
 		titleBar.updateViews();
 		
 	}

@@ -138,7 +138,7 @@ public class PrivacyContactsActivity extends Activity implements View.OnClickLis
 	private void initTitleBar() {
 		titleBar = (TitleBar) findViewById(R.id.privacy_contact_titlebar);
 		titleBar.showRightButton();
-		titleBar.setLeftButtonListener(new TitleBarLeftListener(this));
+		titleBar.setOnBackListener(new TitleBarLeftListener(this));
 		titleBar.setRightButton("", new TitleBarRightListener(this));
 	}
 

@@ -200,18 +200,8 @@ public class TitleBar extends LinearLayout {
         title.setText(initialTitle);
     }
 
-    // The bar styles itself when built; these calls have nothing left to do.
-
-    public void initStyle() {
-    }
-
+    /** The bar styles itself when built; this call has nothing left to do. */
     public void initViews() {
-    }
-
-    public void updateViews() {
-    }
-
-    public void setDefaultTitle() {
     }
 
     /** The right button's listener; the text is not shown, as the button is an icon. */

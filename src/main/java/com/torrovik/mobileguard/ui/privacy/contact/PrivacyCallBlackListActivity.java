@@ -103,7 +103,7 @@ public class PrivacyCallBlackListActivity extends BaseActivity implements View.O
 		titleBar.initViews();
 		commitButton.setOnClickListener(this);
 		titleBar.setLeftButton("", new BackClickListener(this));
-		titleBar.updateViews();
+		titleBar.initViews();
 		
 	}
 

@@ -142,8 +142,8 @@ public class PrivacyConstantBlackListActivity extends BaseActivity implements
 		commitButton.setOnClickListener(this);
 
 		titleBar = (TitleBar) findViewById(R.id.tb);
-		titleBar.initStyle();
-		titleBar.setDefaultTitle();
+		titleBar.initViews();
+		titleBar.initViews();
 		titleBar.setLeftButton("",
 				new ConstantTitleClickListener(this));
 	}

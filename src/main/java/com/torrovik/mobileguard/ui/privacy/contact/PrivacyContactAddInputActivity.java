@@ -53,7 +53,7 @@ public class PrivacyContactAddInputActivity extends BaseActivity implements
 		nameInput = (EditText) findViewById(R.id.contact_name);
 		phoneInput = (EditText) findViewById(R.id.phone_number);
 		titleBar = (TitleBar) findViewById(R.id.tb);
-		titleBar.initStyle();
+		titleBar.initViews();
 		commitButton.setOnClickListener(this);
 		// Accepts digits only, so "+86..." or a number with spaces is rejected. It also matches
 		// "", which is why onClick() tests for the empty string separately.

@@ -8,8 +8,8 @@
 // version's cloud check: "jsonStringAndroid", also plain), encrypted as unnamed.Encryptor does (Base64 of a
 // 16-byte IV and AES/CBC/PKCS5Padding under the app key). Every message is kept in memory and in
 // received.log under its folder. Answers come from what it holds: number marks, whether an SMS
-// was reported before, and app evaluations from earlier reports (a number's report count and an SMS report's
-// result, for the older report screens, encrypted as the requests are), and the files in its folder:
+// was reported before, and app evaluations from earlier reports (a number's report count, and an SMS report's
+// result for the older report screens, encrypted as the requests are), and the files in its folder:
 //   updates/<version>.apk (+ optional <version>.txt, one update log line each) - update checks
 //   and /download?file=<version>.apk; uploads/ - files sent with a report; files/<path> - any
 //   other GET (plugins, logos); plugins.json - the plugin list; viruses.txt - MD5s (hex, a line
@@ -349,10 +349,11 @@ public final class GuardBackend {
         for (String sms : reportedSms(report)) {
             already += earlier.contains(sms) ? 1 : 0;
         }
-        // Encrypted as the requests are, in the form that the older report screens decode; the
-        // module version's reader only logs a reply that it can't read, its rows already synced.
-        return encrypted(new JSONObject().put("result", 0).put("already_report", already)
-                .put("Message-body", new JSONArray().put(new JSONObject().put("Result", true))).toString());
+        // Encrypted as the requests are for the older report screens (CLIENT "older"), which decode
+        // it; plain for the module version's reader.
+        String answer = new JSONObject().put("result", 0).put("already_report", already)
+                .put("Message-body", new JSONArray().put(new JSONObject().put("Result", true))).toString();
+        return "older".equals(report.optString("CLIENT")) ? encrypted(answer) : answer;
     }
 
     private static List<String> reportedSms(JSONObject report) throws JSONException {

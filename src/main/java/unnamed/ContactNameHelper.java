@@ -50,7 +50,7 @@ public final class ContactNameHelper {
 
     /** True when the number is one of the phone's contacts. */
     public static boolean isInContacts(Context context, String number) {
-        return number != null && ContactsManager.getInstance(context).getContactMap().containsKey(number);
+        return number != null && ContactsManager.getInstance(context).isContact(number);
     }
 
     /** Reads the contacts ahead of a caller-ID lookup, so the names are at hand when it answers. */

@@ -55,7 +55,7 @@ public final class NumberRequestBuilder {
                 .toString();
     }
 
-    /** SMS reported as spam (UUID 2, as the module version's report sends them). */
+    /** SMS reported as spam (UUID 2, as the module version's report sends them), told as the older client's. */
     public static String build(Context context, java.util.List<com.torrovik.mobileguard.harass.entity.SmsReportEntry> reports)
             throws PackageManager.NameNotFoundException, JSONException {
         ClientInfoSender.getInstance(context);
@@ -65,7 +65,7 @@ public final class NumberRequestBuilder {
                     .put("Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(report.date))));
         }
         return new JSONObject().put("IMEI", ClientInfoSender.imei).put("IMSI", ClientInfoSender.imsi).put("UUID", 2)
-                .put("VERSION", ClientInfoSender.version).put("Message-body", new JSONObject().put("messages", messages))
+                .put("VERSION", ClientInfoSender.version).put("CLIENT", "older").put("Message-body", new JSONObject().put("messages", messages))
                 .toString();
     }
 }

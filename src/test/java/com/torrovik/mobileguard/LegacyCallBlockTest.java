@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.torrovik.mobileguard.harass.BlockReason;
 import com.torrovik.mobileguard.harass.HarassEnterBlackActivity;
 import com.torrovik.mobileguard.harass.HarassEnterWhiteActivity;
+import com.torrovik.mobileguard.harass.HarassRuleInterceptActivity;
 import com.torrovik.mobileguard.harass.dal.CallHistoryDal;
 import com.torrovik.mobileguard.harass.entity.CallHistoryEntity;
 import com.torrovik.mobileguard.service.GuardService;
@@ -27,7 +28,8 @@ import java.util.Set;
 
 /**
  * The older version's guard ends the calls of the numbers that its black list screen took
- * (a wildcard too), except those that its white list screen took, and logs them.
+ * (a wildcard too), except those that its white list screen took, and logs them; under the
+ * stranger rule, a contact's call gets through.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyCallBlockTest {
@@ -62,5 +64,10 @@ public class LegacyCallBlockTest {
         }
         assertEquals(2, log.size());
         assertEquals(Set.of("13900000001", "13700000009"), numbers);
+
+        Phone.addContact("Dave", "13122223333");
+        Robolectric.buildActivity(HarassRuleInterceptActivity.class).setup().get().findViewById(R.id.stranger_phone_cp).performClick();
+        assertFalse(Phone.call("13122223333"));
+        assertTrue(Phone.call("13122220001"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.torrovik.mobileguard.harass.HarassSettingActivity;
 import com.torrovik.mobileguard.service.GuardService;
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,7 +22,8 @@ import unnamed.HarassRuleSettings;
 
 /**
  * The older harass settings' night interception: switched on inside its hours, the guard's night
- * rules let only the white list and contacts through, so a stranger's call is ended.
+ * rules let only the white list and contacts through, so a stranger's call is ended, also after
+ * its hours are saved again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyNightInterceptTest {
@@ -40,8 +41,11 @@ public class LegacyNightInterceptTest {
         HarassRuleSettings.getInstance(app).prefs.put("night_intercept_end_time", hours.format(new Date(now + 3600000)));
         HarassSettingActivity settings = Robolectric.buildActivity(HarassSettingActivity.class).setup().get();
         settings.findViewById(R.id.intercept_in_night_toggle_cp).performClick();
-        Intent guard = BackendTest.started(GuardService.class);
-        Robolectric.buildService(GuardService.class, guard).create().startCommand(0, 2);
+        Phone.startServices();
+        BackendTest.waitFor(() -> HarassRuleSettings.getInstance(app).isRulesActive());
+        settings.findViewById(R.id.intercept_in_night_time_setting_cp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        Phone.startServices();
 
         BackendTest.waitFor(() -> HarassRuleSettings.getInstance(app).isRulesActive());
         assertTrue(Phone.call("13800000009"));

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.torrovik.mobileguard.harass.HarassMainActivity;
 import com.torrovik.mobileguard.harass.HarassReportBlackActivity;
 import com.torrovik.mobileguard.harass.dal.BlackHistoryDal;
 import com.torrovik.mobileguard.harass.dal.NumberRemarkDal;
@@ -21,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.GuardBackend;
 
-/** Marking a caller on the older report screen keeps the mark, black-lists the number and reports it to the backend. */
+/**
+ * Marking a caller on the older report screen keeps the mark, black-lists the number and reports it
+ * to the backend, whose answer syncs it; the main screen's marked-numbers tab lists it with its type.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyNumberReportTest {
 
@@ -44,6 +50,13 @@ public class LegacyNumberReportTest {
         assertEquals(2, phone.getInt("ReportType"));
         assertEquals(2, NumberRemarkDal.getInstance(app).getByNumber("13900000005").getRemark());
         assertNotNull(BlackHistoryDal.getInstance(app).getByPhoneNumber("13900000005"));
+        BackendTest.waitFor(() -> NumberRemarkDal.getInstance(app).getByNumber("13900000005").getSynced() == 1);
+
+        HarassMainActivity main = Robolectric.buildActivity(HarassMainActivity.class).setup().get();
+        main.findViewById(R.id.tv_number_marker).performClick();
+        ListView marks = (ListView) main.findViewById(R.id.lv_remark);
+        BackendTest.waitFor(() -> marks.getChildCount() == 1);
+        assertEquals(app.getString(R.string.reprot_call_rb1), ((TextView) marks.getChildAt(0).findViewById(R.id.reson)).getText().toString());
         backend.stop();
     }
 }

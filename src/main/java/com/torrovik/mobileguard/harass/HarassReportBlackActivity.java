@@ -339,10 +339,9 @@ public class HarassReportBlackActivity extends Activity implements
 								}
 
 								try {
-									// The success check reads the raw content, not the decoded
-									// text used above.
+									// The success check reads the decoded text, as above.
 									boolean isSuccess = VirusDbResponseParser
-											.isSuccess((Object) content);
+											.isSuccess((Object) StringEncoder.decode(content));
 									if (isSuccess) {
 										NumberRemarkEntity numberRemarkEntity = mNumberRemarkDal
 												.getByNumber(phoneNumber);

@@ -470,7 +470,6 @@ public class HarassSettingActivity extends BaseActivity implements OnClickListen
 	public static void changeHarassRule(Context context) {
 		// The night rules start out of force; the timer task below puts them in force inside the hours.
 		HarassRuleSettings.getInstance(context).setRulesActive(false);
-		context.sendBroadcast(new Intent(NightInterceptReceiver.unregisterAction));
 		AlarmScheduler alarmScheduler = AlarmScheduler.getInstance(context);
 		alarmScheduler.cancelAll();
 		Intent gsIntent = new Intent(context, GuardService.class);

@@ -355,8 +355,11 @@ public class HarassSmsReportActivity extends Activity implements
 			holder.checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					entry.setChecked(((CheckBox) v).isChecked());
 					if (entry.isChecked()) {
 						selected.add(entry);
+					} else {
+						selected.remove(entry);
 					}
 				}
 			});

@@ -32,6 +32,7 @@ import unnamed.NetworkClient;
 import unnamed.NumberAttributionQuery;
 import unnamed.NumberRequestBuilder;
 import unnamed.ResponseCallback;
+import unnamed.StringEncoder;
 import unnamed.VirusDbResponseParser;
 
 /**
@@ -175,15 +176,15 @@ public class RemarkDialog extends CustomDialog {
 
 		@Override
 		public void onClick(View v) {
-			// set data
-			if (mListener != null) {
-				// The listener is told first. The local row is then written before the web report,
-				// because a successful report looks the row up by number to mark it synced.
-				mListener.onDataChanged();
-			}
-
 			// 本地
 			remark2Local(remarkNumber, remarkType);
+
+			// set data
+			if (mListener != null) {
+				// The local row is written before the listener reloads the marks and before the web
+				// report, because a successful report looks the row up by number to mark it synced.
+				mListener.onDataChanged();
+			}
 
 			// 网络
 			remark2Web(remarkNumber, remarkType);
@@ -398,7 +399,7 @@ public class RemarkDialog extends CustomDialog {
 							try {
 								if (!TextUtils.isEmpty(body)
 										&& VirusDbResponseParser
-												.isSuccess(body)) {
+												.isSuccess(StringEncoder.decode(body))) {
 									// 同步成功
 									NumberRemarkEntity numberRemarkEntity = mNumberRemarkDal
 											.getByNumber(number);

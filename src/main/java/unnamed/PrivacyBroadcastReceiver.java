@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.torrovik.mobileguard.ui.privacy.contact.PrivacyContactsActivity;
 
-/** A private contact came in or went: the list is built anew. */
+/** A private contact came in or went: the page's list is built anew in place. */
 public class PrivacyBroadcastReceiver extends BroadcastReceiver {
     private final PrivacyContactsActivity activity;
 
@@ -16,7 +16,6 @@ public class PrivacyBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.unregisterReceiver(this);
-        activity.recreate();
+        PrivacyContactsActivity.reload(activity);
     }
 }

@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.torrovik.mobileguard.ui.privacy.contact.PrivacyContactAddInputActivity;
-import com.torrovik.mobileguard.ui.privacy.contact.PrivacyContactsActivity;
+import com.torrovik.mobileguard.ui.privacy.contact.PrivacyContactMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,26 +32,27 @@ import unnamed.Message2;
 public class LegacyPrivacyContactTest {
 
     @Test
-    public void aPrivateContactsSmsMovesIntoTheSpace() throws Exception {
+    public void privateContactsTypedInOneVisitTakeTheirSmsIntoTheSpace() throws Exception {
         Phone.setUp();
         assertTrue(Phone.smsApp.receive("13800000005", "See you at nine"));
+        assertTrue(Phone.smsApp.receive("13800000006", "Call me"));
 
-        // The contacts page of the space's contact screen (PrivacyContactMainActivity hosts it).
-        Activity contacts = Robolectric.buildActivity(PrivacyContactsActivity.class).setup().get();
-        contacts.findViewById(R.id.privacy_contacts_add_person).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_from_input).performClick();
-        Activity add = next(PrivacyContactAddInputActivity.class).get();
-        type(add, R.id.contact_name, "Ann");
-        type(add, R.id.phone_number, "13800000005");
-        add.findViewById(R.id.btn_from_input_commit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Two typed in, one after the other, on the contacts page that the space's contact screen hosts.
+        View host = Robolectric.buildActivity(PrivacyContactMainActivity.class).setup().get().getWindow().getDecorView();
+        for (String number : new String[] {"13800000005", "13800000006"}) {
+            PrivacyContactTest.byId(host, R.id.privacy_contacts_add_person).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.add_from_input).performClick();
+            Activity add = next(PrivacyContactAddInputActivity.class).get();
+            type(add, R.id.contact_name, "Ann");
+            type(add, R.id.phone_number, number);
+            add.findViewById(R.id.btn_from_input_commit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, PrivacyContactTest.rows(Uri.parse("content://sms"), "address", number));
+        }
 
-        Cursor inbox = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://sms"),
-                null, "address = ?", new String[] {"13800000005"}, null);
-        assertEquals(0, inbox.getCount());
-        inbox.close();
-        List<Message2> moved = CallWindowManager.getInstance(add).getMessages("13800000005");
+        assertEquals(2, ((ListView) PrivacyContactTest.byId(host, R.id.contact_lv)).getAdapter().getCount());
+        List<Message2> moved = CallWindowManager.getInstance(RuntimeEnvironment.getApplication()).getMessages("13800000005");
         assertEquals(1, moved.size());
         assertEquals("See you at nine", moved.get(0).body);
         assertEquals("Ann", moved.get(0).name);

@@ -7,28 +7,39 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.torrovik.mobileguard.home.MainActivity;
+import com.torrovik.mobileguard.privacy.AppWillOpenGestureActivity;
 import com.torrovik.mobileguard.privacy.CreateGestureNewPsdActivity;
 import com.torrovik.mobileguard.privacy.CreateGesturePasswordActivity;
 import com.torrovik.mobileguard.privacy.ForgetPasswordActivity;
+import com.torrovik.mobileguard.privacy.PrivacyApplockActivity;
 import com.torrovik.mobileguard.privacy.PrivacyGuideActivity;
 import com.torrovik.mobileguard.privacy.PrivacyMenuActivity;
 import com.torrovik.mobileguard.privacy.PrivacyPasswordAnswerActivity;
 import com.torrovik.mobileguard.privacy.UnlockGesturePasswordActivity;
 import com.torrovik.mobileguard.privacy.UnlockWordPasswordActivity;
+import com.torrovik.mobileguard.service.WatchDogService;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older privacy space's password, as a new user sets it from the main screen. */
+/** The older privacy space's password, as a new user sets it from the main screen, and the apps it locks. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPasswordTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** Opens the space from the main screen's tile; returns the screen that it shows first. */
     static Activity openSpace() {
@@ -98,5 +109,25 @@ public class PrivacyPasswordTest {
         type(unlock, R.id.privacy_edt_applock_login_pw, "7412");
         unlock.findViewById(R.id.privacy_btn_confirm_applock).performClick();
         next(PrivacyMenuActivity.class);
+    }
+
+    @Test
+    public void aLockedAppAsksForThePatternAfterTheOlderStart() throws Exception {
+        Phone.setUp();
+        Phone.install("com.example.game", VirusScanTest.apk(folder.getRoot(), "game.apk", "assets/a.txt"));
+        setFirstPassword("1236", "Pet", "Rex");
+        ServiceController<WatchDogService> dog = Robolectric.buildService(WatchDogService.class,
+                BackendTest.started(WatchDogService.class)).create().startCommand(0, 1);
+        ListView apps = (ListView) Robolectric.buildActivity(PrivacyApplockActivity.class).setup().get().findViewById(R.id.lv_unlock);
+        BackendTest.waitFor(() -> apps.getAdapter().getCount() == 1);
+        apps.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Phone.toFront("com.example.game");
+        BackendTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppWillOpenGestureActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals("com.example.game", lock.getStringExtra("packagename"));
+        dog.destroy();
     }
 }

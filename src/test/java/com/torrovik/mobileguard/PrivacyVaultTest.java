@@ -14,14 +14,22 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.torrovik.mobileguard.module.common.service.CommonService;
+import com.torrovik.mobileguard.module.privacyroom.PrivacyMainActivity;
+import com.torrovik.mobileguard.plugin.PluginDownloadService;
 import com.torrovik.mobileguard.privacy.PrivacyCatchPhotoActivity;
 import com.torrovik.mobileguard.privacy.PrivacyMenuActivity;
 import com.torrovik.mobileguard.privacy.PrivacyShowPhotoActivity;
+import com.torrovik.plugin.dynamicload.DLProxyActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +41,15 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The older privacy space's photo vault. */
+import backend.GuardBackend;
+import unnamed.PluginManagerHolder;
+
+/** The older privacy space's photo vault; the privacy room's vault app, a downloaded plug-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyVaultTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static int inGallery(File photo) {
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -82,5 +96,29 @@ public class PrivacyVaultTest {
         assertArrayEquals(bytes, Files.readAllBytes(photo.toPath()));
         assertEquals(1, inGallery(photo));
         assertTrue(show.get().fileItems.isEmpty());
+    }
+
+    @Test
+    public void aRoomEntryOpensItsScreenOfTheDownloadedVaultApp() throws Exception {
+        Phone.setUp();
+        File apk = new File(folder.getRoot(), "files/plugins/filemanager.apk");
+        apk.getParentFile().mkdirs();
+        Files.copy(new File("target/privacyroom.apk").toPath(), apk.toPath());
+        Files.write(new File(folder.getRoot(), "plugins.json").toPath(), ("{\"plugins\": [{\"appName\": \"文件管理\", \"packageName\": \"com.torrovik.privacyroom\", \"version\": \"1.0\", \"versionCode\": 1,"
+                + " \"md5\": \"" + PluginListTest.md5(apk) + "\", \"size\": 0, \"path\": \"plugins/filemanager.apk\", \"logoPath\": \"\", \"msg\": \"\", \"updateMsg\": \"\"}]}").getBytes(StandardCharsets.UTF_8));
+        GuardBackend backend = GuardBackend.start(folder.getRoot());
+        Robolectric.buildService(CommonService.class, BackendTest.started(CommonService.class)).create();
+        BackendTest.waitFor(() -> PluginManagerHolder.getInstance().findByLabel("文件管理") != null);
+
+        Activity room = Robolectric.buildActivity(PrivacyMainActivity.class).setup().get();
+        room.findViewById(R.id.ll_privacy_file).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        Robolectric.buildService(PluginDownloadService.class, BackendTest.started(PluginDownloadService.class)).create().startCommand(0, 1);
+        BackendTest.waitFor(() -> PluginManagerHolder.getInstance().findByLabel("文件管理").isEnabled());
+        room.findViewById(R.id.ll_privacy_file).performClick();
+
+        ViewGroup screen = (ViewGroup) next(DLProxyActivity.class).get().findViewById(android.R.id.content);
+        assertEquals("ShowEncodeFileActivity", ((TextView) screen.getChildAt(0)).getText().toString());
+        backend.stop();
     }
 }

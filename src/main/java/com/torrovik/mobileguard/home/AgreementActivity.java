@@ -15,7 +15,7 @@ import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.safereport.ProtectLaunchService;
 import com.torrovik.mobileguard.service.GuardService;
 import com.torrovik.mobileguard.service.NotificationService;
-import com.torrovik.mobileguard.module.programlock.service.WatchDogService;
+import com.torrovik.mobileguard.service.WatchDogService;
 import com.torrovik.mobileguard.service.WindowFloatPhoneCallService;
 
 import unnamed.AlarmScheduler;

@@ -26,6 +26,7 @@ import com.torrovik.mobileguard.harass.engine.BadgeView;
 import com.torrovik.mobileguard.receiver.BootReceiver;
 import com.torrovik.mobileguard.service.GuardService;
 import com.torrovik.mobileguard.service.NotificationService;
+import com.torrovik.mobileguard.service.WatchDogService;
 import com.torrovik.mobileguard.util.netstate.TANetworkStateReceiver;
 
 import java.util.ArrayList;
@@ -156,6 +157,7 @@ public class MainActivity extends BaseActivity {
 		PackageManager pm;
 		ComponentName cn;
 		startService(new Intent(this, NotificationService.class));
+		startService(new Intent(this, WatchDogService.class));
 		pm = context.getPackageManager();
 		cn = new ComponentName(context, BootReceiver.class);
 		pm.setComponentEnabledSetting(cn, AppConfig.getInstance().isBootStartEnabled() ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED

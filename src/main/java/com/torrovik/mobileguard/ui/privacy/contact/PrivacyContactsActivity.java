@@ -302,4 +302,14 @@ public class PrivacyContactsActivity extends Activity implements View.OnClickLis
 	public static String getNumber(PrivacyContactsActivity activity) {
 		return activity.number;
 	}
+
+	/** Loads the contacts again and shows them, or the empty view, as onCreate does. */
+	public static void reload(PrivacyContactsActivity activity) {
+		activity.initData();
+		if (activity.contacts.size() == 0) {
+			activity.initNoContact();
+		} else {
+			activity.init();
+		}
+	}
 }

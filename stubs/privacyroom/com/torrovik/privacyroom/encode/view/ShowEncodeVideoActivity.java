@@ -1,0 +1,7 @@
+// Stand-in for the vault app's screen of the hidden videos (see ../../PrivacyRoomPlugin.java).
+package com.torrovik.privacyroom.encode.view;
+
+import com.torrovik.privacyroom.PrivacyRoomPlugin;
+
+public class ShowEncodeVideoActivity extends PrivacyRoomPlugin {
+}

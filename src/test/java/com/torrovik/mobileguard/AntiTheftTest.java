@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.torrovik.mobileguard.phonesteal.PhoneSettingActivity;
@@ -28,13 +27,6 @@ import unnamed.ProtectSettings;
 @RunWith(RobolectricTestRunner.class)
 public class AntiTheftTest {
 
-    private static void sms(Application app, String number, String text) {
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] {SmsBroadcastTest.pdu(number, text)});
-        app.sendOrderedBroadcast(sms, null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theFamilyNumbersCommandLocksThePhone() throws Exception {
         Phone.setUp();
@@ -51,12 +43,12 @@ public class AntiTheftTest {
         assertTrue(PhoneSettingActivity.class.getName().equals(shadowOf(app).getNextStartedActivity().getComponent().getClassName()));
         ProtectSettings settings = ProtectSettings.getInstance(app);
 
-        sms(app, "13800000009", ProtectSettings.LOCK_COMMAND);
+        Phone.smsBroadcast("13800000009", ProtectSettings.LOCK_COMMAND);
         assertFalse(settings.isLocked());
-        sms(app, "13800000007", "hello");
+        Phone.smsBroadcast("13800000007", "hello");
         assertFalse(settings.isLocked());
 
-        sms(app, "13800000007", ProtectSettings.LOCK_COMMAND);
+        Phone.smsBroadcast("13800000007", ProtectSettings.LOCK_COMMAND);
         assertTrue(settings.isLocked());
         assertTrue(SecurityApplication.getPasswordInput().isShown());
         SecurityApplication.getPasswordInput().setText("1234");

@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
 
 import com.torrovik.mobileguard.harass.BlockReason;
 import com.torrovik.mobileguard.harass.CleanSmsTool;
@@ -42,18 +38,10 @@ public class LegacySmsCleanTest {
         keyword.setKeyword("prize");
         KeywordsDal.getInstance(app).insert(keyword);
         List<String> reachedInbox = new ArrayList<String>();
-        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-        filter.setPriority(0);
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                reachedInbox.add(intent.getStringExtra("from"));
-            }
-        }, filter);
         for (String[] sms : new String[][] {{"13800000001", "You won a prize"}, {"13800000002", "See you"}}) {
-            app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("from", sms[0])
-                    .putExtra("pdus", new Object[] {SmsBroadcastTest.pdu(sms[0], sms[1])}), null);
-            shadowOf(Looper.getMainLooper()).idle();
+            if (Phone.smsBroadcast(sms[0], sms[1])) {
+                reachedInbox.add(sms[0]);
+            }
         }
         assertEquals(List.of("13800000002"), reachedInbox);
         SmsHistoryDal history = SmsHistoryDal.getInstance(app);

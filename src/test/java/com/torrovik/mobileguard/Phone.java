@@ -6,9 +6,11 @@ import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -36,9 +38,11 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,6 +115,49 @@ final class Phone {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
                 .putExtra("state", state).putExtra("incoming_number", number));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A GSM SMS-DELIVER PDU from the number, its text in UCS-2. */
+    private static byte[] pdu(String number, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00); // no service centre
+        pdu.write(0x04); // SMS-DELIVER
+        pdu.write(number.length());
+        pdu.write(0x81);
+        String digits = number.length() % 2 == 0 ? number : number + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.write(0x00); // protocol
+        pdu.write(0x08); // UCS-2
+        pdu.write(new byte[] {0x62, 0x21, 0x61, 0x01, 0x00, 0x00, 0x00}, 0, 7);
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(body.length);
+        pdu.write(body, 0, body.length);
+        return pdu.toByteArray();
+    }
+
+    /**
+     * The ordered broadcast SMS_RECEIVED with the SMS's PDU, which the phone sends to the apps'
+     * receivers, by priority, once the SMS app has had the message; true when none aborted it.
+     */
+    static boolean smsBroadcast(String number, String text) {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean[] heardToTheEnd = {false};
+        BroadcastReceiver last = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heardToTheEnd[0] = true;
+            }
+        };
+        IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        filter.setPriority(IntentFilter.SYSTEM_LOW_PRIORITY);
+        app.registerReceiver(last, filter);
+        app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu(number, text)}), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.unregisterReceiver(last);
+        return heardToTheEnd[0];
     }
 
     /** Runs while the phone rings, before the caller hangs up (e.g. lets time pass); may be null. */

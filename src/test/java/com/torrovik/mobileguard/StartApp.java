@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,7 +69,7 @@ import backend.GuardBackend;
  * installed while the first screen shows, with the broadcast that Android sends then;
  * -Dsdcard=file,... copies files, and the files of folders, onto the SD card, the media among a
  * folder's files into the media store; -Ddata=DIR copies DIR's files (databases/, shared_prefs/)
- * into the app's data folder, as an older version left them. -Dclick=...
+ * into the app's data folder before the Application starts, as an older version left them. -Dclick=...
  * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
  * ViewPager to find it; id#n for its n-th child, a list's n-th row), else a shown text (a list
  * row is clicked as a row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key,
@@ -78,23 +79,37 @@ import backend.GuardBackend;
  * app's shortcut with that label on the home screen; "call:number" rings the
  * phone until the caller hangs up ("call:number=seconds" that long), showing the windows that the
  * app puts over the call, "answer:number" rings it, answers and lets the caller hang up after 5 s,
- * "sms:number=text" sends the phone an SMS; "swipe:text" swipes the list row that shows the text to
+ * "sms:number=text" sends the phone an SMS, which the SMS app takes (the app's filter asked), then
+ * the ordered broadcast SMS_RECEIVED brings to the app's receivers; "swipe:text" swipes the list row that shows the text to
  * the left and taps the button that comes out; "minute" lets a
  * minute pass, in which each app of -Dtraffic=package=bytes,... receives that much mobile data;
  * "boot" restarts the phone; "network" connects it again (the app hears the change); "home" shows the home screen with what the app puts over it, and
  * the next click comes back to the app; "notification" pulls down the status bar and shows the
- * app's notification, "notification:id" clicks that view of it. Screens pause and stop behind the
+ * app's notification, "notification:id" clicks that view of it. While the app puts a window over
+ * the whole screen (the anti-theft lock), the clicks go to it. Screens pause and stop behind the
  * one shown, and a screen that closes hands its result to the one below, as Android does. It
  * shows the screen, toast and dialog that a click brings: each screen's visible text is printed and
  * a PNG of it written under target/screens/.
  */
 @RunWith(SafeRunner.Chosen.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
     private static int shots;
 
     @Test
     public void start() throws Exception {
+        String older = System.getProperty("data", "");
+        // The Application starts at the first getApplication (LazyApplication), in Phone.setUp:
+        // the older files are in place before, in the data folder that Robolectric makes for the
+        // package (each program's Application class sits in its package).
+        Path data = RuntimeEnvironment.getTempDirectory().createIfNotExists(
+                RuntimeEnvironment.getConfiguredApplicationClass().getPackage().getName() + "-dataDir");
+        for (Path file : older.isEmpty() ? new ArrayList<Path>() : Files.walk(Paths.get(older)).filter(Files::isRegularFile).toList()) {
+            Path to = data.resolve(Paths.get(older).relativize(file));
+            Files.createDirectories(to.getParent());
+            Files.copy(file, to);
+        }
         Phone.setUp();
         MediaStoreOnPhone media = MediaStoreOnPhone.register();
         File card = android.os.Environment.getExternalStorageDirectory();
@@ -105,12 +120,6 @@ public class StartApp {
             } else if (from.isFile()) {
                 Files.copy(from.toPath(), new File(card, from.getName()).toPath());
             }
-        }
-        String older = System.getProperty("data", "");
-        for (Path file : older.isEmpty() ? new ArrayList<Path>() : Files.walk(Paths.get(older)).filter(Files::isRegularFile).toList()) {
-            Path to = RuntimeEnvironment.getApplication().getDataDir().toPath().resolve(Paths.get(older).relativize(file));
-            Files.createDirectories(to.getParent());
-            Files.copy(file, to);
         }
         GuardBackend backend = GuardBackend.start(new File(System.getProperty("backend", "target/backend")));
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -239,7 +248,8 @@ public class StartApp {
                         System.out.println("call from " + number + ": answered, the caller hung up after 5 s");
                     } else {
                         String text = click.substring(click.indexOf('=') + 1);
-                        System.out.println("SMS from " + number + ": " + (Phone.smsApp.receive(number, text) ? "in the inbox" : "intercepted"));
+                        String inbox = Phone.smsApp.receive(number, text) ? "in the inbox" : "intercepted";
+                        System.out.println("SMS from " + number + ": " + inbox + (Phone.smsBroadcast(number, text) ? "" : ", its broadcast stopped by the app"));
                     }
                     startServices(app);
                 } else if (click.startsWith("swipe:")) {
@@ -262,7 +272,9 @@ public class StartApp {
                     ShadowToast.reset();
                 }
                 Dialog dialog = dialogOf(activity);
-                if (dialog != null) {
+                if (cover(app) != null) {
+                    show(cover(app), "window");
+                } else if (dialog != null) {
                     show(dialog.getWindow().getDecorView(), "dialog");
                 } else if (intent == null && !activity.isFinishing()) {
                     show(activity.getWindow().getDecorView(), activity.getClass().getName());
@@ -508,10 +520,24 @@ public class StartApp {
         return context == activity || context instanceof Activity ? dialog : null;
     }
 
-    /** Clicks or types on the dialog that shows, else on the activity. */
+    /** The window that the app puts over the whole screen, taking the taps and keys (the anti-theft lock), or null. */
+    private static View cover(android.app.Application app) {
+        View cover = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if (params.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW && params.width == ViewGroup.LayoutParams.MATCH_PARENT
+                    && params.height == ViewGroup.LayoutParams.MATCH_PARENT && (params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                cover = window;
+            }
+        }
+        return cover;
+    }
+
+    /** Clicks or types on the window over the screen, else on the dialog that shows, else on the activity. */
     private static boolean click(Activity activity, String idName) {
         Dialog dialog = dialogOf(activity);
-        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View root = cover(activity.getApplication()) != null ? cover(activity.getApplication())
+                : dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         int eq = idName.indexOf('=');
         if (eq > 0) {
             View field = byId(root, activity.getResources().getIdentifier(idName.substring(0, eq), "id", activity.getPackageName()));

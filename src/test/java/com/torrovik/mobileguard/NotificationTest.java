@@ -23,10 +23,13 @@ import com.torrovik.mobileguard.module.optimize.controller.OptimizeRubbishActivi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.BlackListDao;
+import unnamed.CallSpamDao;
+import unnamed.ReadState;
 import unnamed.TorchBase;
 
 /** The ongoing notification that the app shows from its start, its counts and its shortcuts. */
@@ -82,5 +85,8 @@ public class NotificationTest {
         Intent calls = tap(R.id.ll_call);
         assertEquals(HarassActivity.class.getName(), calls.getComponent().getClassName());
         assertEquals(8, calls.getIntExtra("call", 0));
+        // Leaving the blocked list marks its records read and keeps them.
+        Robolectric.buildActivity(HarassActivity.class, calls).setup().destroy();
+        assertEquals(ReadState.Read, CallSpamDao.getInstance(app).findAll().get(0).getReadState());
     }
 }

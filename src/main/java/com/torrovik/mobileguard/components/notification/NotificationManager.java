@@ -113,7 +113,7 @@ public class NotificationManager {
 				entity.setReadState(ReadState.Read);
 				clearDatas.add(entity);
 			}
-			callSpamDao.deleteAll(clearDatas);
+			callSpamDao.updateAll(clearDatas);
 		}
 
 		// Always posts the reset, even when nothing was unread.
@@ -136,7 +136,7 @@ public class NotificationManager {
 				clearDatas.add(entity);
 			}
 			unReadDatas.clear();
-			smsSpamDao.deleteAll(clearDatas);
+			smsSpamDao.updateAll(clearDatas);
 			// Unlike clearUnReadCall, the reset is posted only when unread entries were found.
 			cancelNotifitionSmsMessage(null);
 		}

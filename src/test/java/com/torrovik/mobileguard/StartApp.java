@@ -65,13 +65,13 @@ import backend.GuardBackend;
  * README), with -Dapp=safe the com.soldabex.safe program: the backend stand-in (its data in -Dbackend=DIR, default target/backend), the
  * Application and the services it starts, then the launcher activity or -Dactivity=NAME with
  * -Dextras=k=v,... (v as Class{field:value;...} an object), following each activity that the shown one starts. -Dapps=package=apk,... are
- * apps on the phone, -Dnumber=... its own number, -Dcontacts=name=number,... its contacts; -Dinstall=package=apk,... are
+ * apps on the phone, -Dnumber=... its own number (and a SIM), -Dcontacts=name=number,... its contacts; -Dinstall=package=apk,... are
  * installed while the first screen shows, with the broadcast that Android sends then;
  * -Dsdcard=file,... copies files, and the files of folders, onto the SD card, the media among a
  * folder's files into the media store; -Ddata=DIR copies DIR's files (databases/, shared_prefs/)
  * into the app's data folder before the Application starts, as an older version left them. -Dclick=...
  * clicks in turn, on a screen that starts nothing by itself: a view by id name (paging through a
- * ViewPager to find it; id#n for its n-th child, a list's n-th row), else a shown text (a list
+ * ViewPager to find it; id#n for its n-th child, a list's n-th row, of a view in each row the n-th row's), else a shown text (a list
  * row is clicked as a row); "id=text" types into a field (or the one inside it) and presses the keyboard's done key,
  * or on a pattern view draws the cells numbered 1 to 9 row by row (as "id=1235");
  * "back" presses Back; "accessibility" turns on the app's accessibility services as the user does
@@ -126,6 +126,7 @@ public class StartApp {
         System.out.println("Application: " + app.getClass().getName());
         if (!System.getProperty("number", "").isEmpty()) {
             shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setLine1Number(System.getProperty("number"));
+            shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimSerialNumber("8986" + System.getProperty("number")); // its SIM
         }
         startServices(app);
         Intent intent;
@@ -580,7 +581,9 @@ public class StartApp {
         ViewPager pager = findPager(root);
         for (int page = 0; ; page++) {
             View view = byId(root, id);
-            if (view != null && parts.length > 1) {
+            if (view != null && parts.length > 1 && !(view instanceof ViewGroup)) {
+                view = byId(root, id, new int[] {Integer.parseInt(parts[1])}); // id#n of a view in each row: the n-th row's
+            } else if (view != null && parts.length > 1) {
                 View child = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1]));
                 if (view instanceof AdapterView && child != null && child.isShown() && child.isClickable()) {
                     return clicked(idName, child.performClick()); // a row that takes its own taps, e.g. a check box
@@ -660,11 +663,16 @@ public class StartApp {
 
     /** The view with this id, also inside the pages that an activity hosts (findViewById stops at their roots). */
     private static View byId(View view, int id) {
-        if (view.getId() == id) {
+        return byId(view, id, new int[] {0});
+    }
+
+    /** The view with this id after skip[0] others with it. */
+    private static View byId(View view, int id, int[] skip) {
+        if (view.getId() == id && skip[0]-- == 0) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byId(((ViewGroup) view).getChildAt(i), id);
+            View found = byId(((ViewGroup) view).getChildAt(i), id, skip);
             if (found != null) {
                 return found;
             }

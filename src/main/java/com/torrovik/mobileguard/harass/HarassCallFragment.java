@@ -128,8 +128,8 @@ public class HarassCallFragment extends Fragment implements
 
 	/**
 	 * Every message refreshes the call count, the adapter and the progress bar. Message 0 toggles
-	 * the empty-list icon. Message 10 shows the remark count of HarassNumberFragment.calls and 11
-	 * shows zero; both expect HarassNumberFragment's adapter and count view to exist.
+	 * the empty-list icon. Message 10 puts its marks into HarassNumberFragment.calls and shows their
+	 * count, 11 empties it and shows zero; both expect HarassNumberFragment's adapter and count view to exist.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
@@ -145,12 +145,15 @@ public class HarassCallFragment extends Fragment implements
 				}
 				break;
 			case 10:
+				HarassNumberFragment.calls.clear(); // the list that the marked-numbers tab's adapter shows
+				HarassNumberFragment.calls.addAll((List<NumberRemarkEntity>) msg.obj);
 				HarassNumberFragment.mAdapter.notifyDataSetChanged();
 				HarassNumberFragment.mTvCount.setText(getString(
 						R.string.harass_remark_summary_tip,
 						HarassNumberFragment.calls.size()));
 				break;
 			case 11:
+				HarassNumberFragment.calls.clear();
 				HarassNumberFragment.mAdapter.notifyDataSetChanged();
 				HarassNumberFragment.mTvCount.setText(getString(
 						R.string.harass_remark_summary_tip, 0));
@@ -496,9 +499,8 @@ public class HarassCallFragment extends Fragment implements
 			public void run() {
 				try {
 					List<NumberRemarkEntity> numbers = mRemarkDal.getAll();
-					HarassNumberFragment.calls = numbers;
-					if (HarassNumberFragment.calls.size() > 0) {
-						mHandler.sendEmptyMessage(10);
+					if (numbers.size() > 0) {
+						mHandler.obtainMessage(10, numbers).sendToTarget();
 					} else {
 						mHandler.sendEmptyMessage(11);
 					}

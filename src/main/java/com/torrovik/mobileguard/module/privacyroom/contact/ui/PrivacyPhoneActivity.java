@@ -164,9 +164,9 @@ public class PrivacyPhoneActivity extends MyActivity {
 	}
 	
 	/**
-	 * For each privacy contact, the call list is reversed in place and its last element taken,
-	 * which is the first entry as getCallLogs returned it. For example, logs [A, B, C] become [C,
-	 * B, A] and A is added. Contacts with a null or empty log get no row.
+	 * For each privacy contact, the call list (oldest first, as getCallLogs returns it) is reversed
+	 * in place and its first element taken, the latest call. For example, logs [A, B, C] become [C,
+	 * B, A] and C is added. Contacts with a null or empty log get no row.
 	 */
 	public void refreshCallList()
 	{
@@ -176,7 +176,7 @@ public class PrivacyPhoneActivity extends MyActivity {
 			List<PrivacyCallEntity> callLogList = callLogManager.getCallLogs(phoneList.get(i).getPhoneNumber(), true);
 			if (callLogList != null && callLogList.size() > 0){ 
 				Collections.reverse(callLogList); 
-				callList.add(callLogList.get(callLogList.size() - 1));
+				callList.add(callLogList.get(0));
 			}
 		}
 	}

@@ -264,6 +264,8 @@ final class Phone {
         info.applicationInfo.uid = 10001 + RuntimeEnvironment.getApplication().getPackageManager().getInstalledPackages(0).size();
         info.requestedPermissions = new String[] {"android.permission.INTERNET"};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(packageName,
+                RuntimeEnvironment.getApplication().getPackageManager().getDefaultActivityIcon());
     }
 
     /** The installed app asks for these permissions too (names after "android.permission."). */

@@ -273,8 +273,9 @@ public class StartApp {
                     ShadowToast.reset();
                 }
                 Dialog dialog = dialogOf(activity);
-                if (cover(app) != null) {
-                    show(cover(app), "window");
+                View cover = cover(app);
+                if (cover != null) {
+                    show(cover, "window");
                 } else if (dialog != null) {
                     show(dialog.getWindow().getDecorView(), "dialog");
                 } else if (intent == null && !activity.isFinishing()) {
@@ -537,7 +538,8 @@ public class StartApp {
     /** Clicks or types on the window over the screen, else on the dialog that shows, else on the activity. */
     private static boolean click(Activity activity, String idName) {
         Dialog dialog = dialogOf(activity);
-        View root = cover(activity.getApplication()) != null ? cover(activity.getApplication())
+        View cover = cover(activity.getApplication());
+        View root = cover != null ? cover
                 : dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         int eq = idName.indexOf('=');
         if (eq > 0) {

@@ -239,10 +239,12 @@ public final class ScanEngine {
                 try {
                     JSONArray messages = new JSONObject(content).getJSONArray("messages");
                     for (int i = 0; i < messages.length(); i++) {
-                        int index = md5s.indexOf(messages.getJSONObject(i).optString("MD5"));
-                        if (index >= 0 && !found.contains(entries.get(index))) {
-                            entries.get(index).virus_Flag = 3;
-                            found.add(entries.get(index));
+                        String md5 = messages.getJSONObject(i).optString("MD5");
+                        for (InstallAppEntry entry : entries) {
+                            if (md5.equals(entry.virus_Md5) && !found.contains(entry)) {
+                                entry.virus_Flag = 3;
+                                found.add(entry);
+                            }
                         }
                     }
                 } catch (Exception e) {

@@ -17,6 +17,7 @@ import android.provider.ContactsContract;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import android.support.v4.content.ContextCompat;
@@ -220,7 +221,14 @@ public final class LruCacheUtil {
                         cursor.moveToFirst();
                         Long contactid = cursor.getLong(cursor.getColumnIndex("contact_id"));
                         Uri uri1 = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactid);
-                        photo = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(cm.context.getContentResolver(), uri1));
+                        InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(cm.context.getContentResolver(), uri1);
+                        try {
+                            photo = BitmapFactory.decodeStream(photoStream);
+                        } finally {
+                            if (photoStream != null) {
+                                photoStream.close();
+                            }
+                        }
                         cursor.close();
                     } else if (null != cursor) {
                         cursor.close();

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.soldabex.safe.common.utils.Network;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -91,9 +92,15 @@ public class DataChangeBroadcastReceiver extends BroadcastReceiver {
                     }
                     if (pushMessages != null && pushMessages.size() > 0) {
                         for (PushMessage message : pushMessages) {
-                            // The content must be a JSON object. A malformed message throws into
-                            // the catch below, which stops registering the rest of the batch.
-                            final JSONObject messageJson = new JSONObject(message.content);
+                            // The content must be a JSON object. A malformed message is skipped,
+                            // so the rest of the batch is still registered.
+                            final JSONObject messageJson;
+                            try {
+                                messageJson = new JSONObject(message.content);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
                             PushData pushData = new PushData() {
                                 @Override
                                 public JSONObject getJson() {

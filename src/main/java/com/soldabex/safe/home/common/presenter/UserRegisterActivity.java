@@ -116,7 +116,7 @@ public class UserRegisterActivity extends BaseActivity {
             return;
         }
         UserRegisterBinder binder = (UserRegisterBinder) mBinder;
-        String registerName = ((UserRegisterDelegate) mViewDelegate).userNameInput.getText().toString();
+        String registerName = userName;
         String registerPassword = ((UserRegisterDelegate) mViewDelegate).passwordInput.getText().toString();
         String registerQuestion = ((UserRegisterDelegate) mViewDelegate).questionInput.getText().toString();
         String registerAnswer = ((UserRegisterDelegate) mViewDelegate).answerInput.getText().toString();

@@ -1,5 +1,6 @@
 package com.soldabex.safe.home.guide.presenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,7 +60,11 @@ public class OppoSettingGuideActivity extends BaseActivity implements View.OnCli
             // activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"));
-            AppContext.instance.context.startActivity(intent);
+            try {
+                AppContext.instance.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         else if (v.getId()==R.id.bt_have){
             Intent intent = new Intent();
@@ -67,7 +72,11 @@ public class OppoSettingGuideActivity extends BaseActivity implements View.OnCli
             // bt_have opens the notification center in com.coloros.notificationmanager instead.
             intent.setComponent(new ComponentName("com.coloros.notificationmanager",
                     "com.coloros.notificationmanager.NotificationCenterActivity"));
-            AppContext.instance.context.startActivity(intent);
+            try {
+                AppContext.instance.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         else if (v.getId()==R.id.bt_close){
             // Close only leaves this screen and changes no setting.

@@ -62,7 +62,9 @@ public class ArcEffectLayout extends FrameLayout {
         canvas.save();
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG
                 | Paint.ANTI_ALIAS_FLAG));
-        canvas.clipPath(arcPath);
+        if (arcPath != null) {
+            canvas.clipPath(arcPath);
+        }
         super.dispatchDraw(canvas);
         canvas.restore();
     }

@@ -157,10 +157,16 @@ public class HomeActivity extends BaseActivity {
                                             && pushMessages.size() > 0) {
                                         for (final PushMessage pushMessage : pushMessages) {
                                             // Each message's content must be a JSON object string.
-                                            // One that fails to parse throws, and the catch below
-                                            // then skips every remaining message in this batch.
-                                            final JSONObject object = new JSONObject(
-                                                    pushMessage.content);
+                                            // One that fails to parse is skipped, and the remaining
+                                            // messages in this batch are still dispatched.
+                                            final JSONObject object;
+                                            try {
+                                                object = new JSONObject(
+                                                        pushMessage.content);
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                                continue;
+                                            }
                                             // Events built here report their source as "polling"
                                             // and carry the message id and the parsed content.
                                             PushEvent mccmncEvent = new PushEvent(

@@ -203,8 +203,8 @@ public class MainProgressView extends View {
 
         circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
-        circlePaint.setAlpha(0);
         circlePaint.setColor(circleColor);
+        circlePaint.setAlpha(0);
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setStrokeWidth(circleStrokeWidth);
 
@@ -314,7 +314,7 @@ public class MainProgressView extends View {
                     // Inside the arc, each frame has a 50% chance of ending the item. Inside the
                     // inner radius it always ends.
                     if (r < arcRadius) {
-                        rubbish.finished = new Random().nextInt(2) == 0;
+                        rubbish.finished = rubbish.finished || new Random().nextInt(2) == 0;
                         // 进入内圆后不再绘制
                         if (r < innerRadius) rubbish.finished = true;
                     }
@@ -479,8 +479,10 @@ public class MainProgressView extends View {
      * @param text 主标题
      */
     public void setTitle(String text) {
-        // titleX is computed only in onLayout, so new text is not recentred until the next layout.
+        // titleX is recentred here and again in onLayout.
         titleText = text;
+        titleX = centerX - titlePaint.measureText(titleText) / 2;
+        invalidate();
     }
 
     /**
@@ -490,6 +492,8 @@ public class MainProgressView extends View {
      */
     public void setSubTitle(String text) {
         subTitleText = text;
+        subTitleX = centerX - subTitlePaint.measureText(subTitleText) / 2;
+        invalidate();
     }
 
     /**

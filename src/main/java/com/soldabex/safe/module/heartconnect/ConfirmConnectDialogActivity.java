@@ -140,12 +140,11 @@ public class ConfirmConnectDialogActivity extends BaseDialogActivity {
                         long hour = time / 60 / 60;
                         long min = (time - hour * 60 * 60) / 60;
                         long sec = time - hour * 60 * 60 - min * 60;
-                        if (sec > 0)
-                            endTime = sec + "秒";
+                        endTime = sec > 0 ? sec + "秒" : "";
                         if (min > 0)
                             endTime = min + "分" + endTime;
                         if (hour > 0)
-                            endTime = hour + "小时" + min + "分" + endTime;
+                            endTime = hour + "小时" + endTime;
                     }
                     String timeDes = null;
                     if (!TextUtils.isEmpty(endTime)) {

@@ -625,6 +625,8 @@ public class HeartProtectHistoryActivity extends BaseActivity {
                                         Intent intent = new Intent(HeartProtectHistoryActivity.this, RechargeActivity.class);
                                         intent.putExtra("chargeUrl", completeUrl);
                                         HeartProtectHistoryActivity.this.startActivity(intent);
+                                    } else {
+                                        ToastUtil.show(R.string.desc_eh_recharging_connection_failed);
                                     }
                                 }else
                                 {

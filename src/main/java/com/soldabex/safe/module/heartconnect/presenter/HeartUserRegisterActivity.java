@@ -36,7 +36,7 @@ import unnamed.UserRegisterDelegate;
  * verification-code countdown and fills in codes read from incoming SMS.
  */
 public class HeartUserRegisterActivity extends BaseActivity {
-    public UserManager userManager;
+    public UserManager userManager = UserManager.getInstance();
     private Boolean isRegistering = false;
     @Override
     public DataBinder getDataBinder() {
@@ -252,7 +252,7 @@ public class HeartUserRegisterActivity extends BaseActivity {
                             authcode = new String[3];
                             StringTokenizer tfrac = new StringTokenizer(tempMsg, "【】");
                             int i = 0;
-                            while (tfrac.hasMoreTokens()) {
+                            while (tfrac.hasMoreTokens() && i < authcode.length) {
                                 authcode[i] = tfrac.nextToken();
                                 i++;
                             }
@@ -294,7 +294,7 @@ public class HeartUserRegisterActivity extends BaseActivity {
         // comma.
         String verCode = null;
         if (!TextUtils.isEmpty(smsContent)) {
-            if (smsContent.contains("验证码")) {
+            if (smsContent.contains("验证码") && smsContent.contains("是")) {
                 try {
                     verCode = smsContent.substring(smsContent.indexOf("是") + 1, smsContent.indexOf(","));
                 } catch(Exception e) {

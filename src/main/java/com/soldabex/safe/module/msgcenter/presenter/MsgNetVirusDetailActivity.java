@@ -75,6 +75,9 @@ public class MsgNetVirusDetailActivity extends BaseActivity {
                 TaskExecutor.get().submit(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null || list.isEmpty()) {
+                            return;
+                        }
                         NetVirusRepository.instance.delete(list.get(0));
                         VirusIgnoreManager.getInstance().deleteByDate(list.get(0).date);
                     }

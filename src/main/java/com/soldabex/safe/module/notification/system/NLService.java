@@ -59,9 +59,11 @@ public class NLService extends NotificationListenerService
 				PendingIntent contentIntent = sbn.getNotification().contentIntent;
 				NotificationFilter.getInstance().pendingIntents.put(pack, contentIntent);
 				Notification noti = sbn.getNotification();
-				String title = noti.extras.getString(Notification.EXTRA_TITLE);
-				String content = noti.extras.getString(Notification.EXTRA_TEXT);
-				if ((!TextUtils.isEmpty(content)) && (!TextUtils.isEmpty(content)))
+				CharSequence titleText = noti.extras.getCharSequence(Notification.EXTRA_TITLE);
+				CharSequence contentText = noti.extras.getCharSequence(Notification.EXTRA_TEXT);
+				String title = titleText == null ? null : titleText.toString();
+				String content = contentText == null ? null : contentText.toString();
+				if (!TextUtils.isEmpty(content))
 				{
 					NfBoxEntity box = new NfBoxEntity();
 					box.time = when;

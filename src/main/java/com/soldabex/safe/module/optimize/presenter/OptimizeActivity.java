@@ -155,13 +155,13 @@ public class OptimizeActivity extends BaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					cleanedSizeSnapshot = cleanedSize;
-					pendingCleanTask = CleanTaskFactory.instance.create(scanHelper);
 					// A tap while cleaning does nothing further.
 					if (((OptimizeViewDelegate) mViewDelegate).isCleaning())
 					{
 						return;
 					}
+					cleanedSizeSnapshot = cleanedSize;
+					pendingCleanTask = CleanTaskFactory.instance.create(cleanHelper);
 					((OptimizeViewDelegate) mViewDelegate).showCleaning();
 					((OptimizeViewDelegate) mViewDelegate).showCleanResult();
 					EventDispatcher.getInstance().post(new EventMessage("physical_clean_result", 1));

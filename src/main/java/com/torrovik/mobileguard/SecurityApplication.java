@@ -122,10 +122,13 @@ public class SecurityApplication extends TAApplication {
     }
 
     /**
-     * Each call replaces lockView with a newly inflated view. hideLockScreen can only remove the
-     * view held at the time it runs.
+     * A call made while the lock view is not shown replaces lockView with a newly inflated view.
+     * hideLockScreen can only remove the view held at the time it runs.
      */
     public static void showLockScreen() {
+        if (lockView != null && lockView.isShown()) {
+            return;
+        }
         lockView = View.inflate(appContext, R.layout.antithe_screen_dialog, null);
         windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         LayoutParams param = new LayoutParams();

@@ -19,7 +19,7 @@ import unnamed.Injector;
 
 /**
  * Each activity adds itself to ActivityStackManager.activities in onCreate and removes itself in
- * finish. It takes its layout name from its class name and fills annotated fields through
+ * finish or onDestroy. It takes its layout name from its class name and fills annotated fields through
  * reflection.
  */
 public abstract class TAActivity extends Activity {
@@ -268,6 +268,13 @@ public abstract class TAActivity extends Activity {
         onAfterOnCreate(savedInstanceState);
 
         notifiyApplicationActivityCreated();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getTAApplication().getActivityStack();
+        ActivityStackManager.activities.remove(this);
+        super.onDestroy();
     }
 
     @Override

@@ -17,6 +17,7 @@ import unnamed.BackupManager;
  */
 public class BackupService extends Service {
     private int running;
+    private int lastStartId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -25,6 +26,7 @@ public class BackupService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
+        lastStartId = startId;
         String action = intent != null ? intent.getAction() : null;
         if (!"database_backup_command".equals(action) && !"database_backup_command_cycle".equals(action)) {
             stopSelfIfIdle(startId);
@@ -68,7 +70,7 @@ public class BackupService extends Service {
     private void finish(String result, int startId) {
         running--;
         sendBroadcast(new Intent(result).setPackage(getPackageName()));
-        stopSelfIfIdle(startId);
+        stopSelfIfIdle(lastStartId);
     }
 
     private void stopSelfIfIdle(int startId) {

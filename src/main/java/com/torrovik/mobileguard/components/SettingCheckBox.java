@@ -77,6 +77,7 @@ public class SettingCheckBox extends LinearLayout {
 		contentText = styledAttributes.getResourceId(2, -1);
 		
 		drawablebg=styledAttributes.getResourceId(4, -1);
+		styledAttributes.recycle();
 		
 		//根据背景图适配CheckBox的宽度
 		if(drawablebg!=-1){

@@ -83,12 +83,12 @@ public class TextProgressBar extends ProgressBar{
 	 */
 	private void setText(int progress){
 		// The percentage is truncated against getMax(): progress 30 of max 200 gives "15%". The x
-		// offset divides by 100 in integers first: width 450 gives 4 px per step, so progress 50
-		// puts the image at x=200.
+		// offset scales the width by the same fraction of getMax(): width 450 and max 100 put
+		// progress 50 at x=225.
 		mProgress=String.valueOf((int)((progress * 1.0f / this.getMax()) * 100))+"%";
 		
 		//计算图片出现的x坐标.
-		mX=getWidth()/ 100 * progress;
+		mX=(int)(getWidth() * (progress * 1.0f / this.getMax()));
 	}
 	
 	

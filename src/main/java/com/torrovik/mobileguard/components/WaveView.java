@@ -173,7 +173,9 @@ public class WaveView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 
-		createShader();
+		if (w > 0 && h > 0) {
+			createShader();
+		}
 	}
 
 	public void setAmplitudeRatio(float amplitudeRatio) {

@@ -54,7 +54,7 @@ public class ExpandableStickyHeaderListView extends ListView {
         for (int i = 1; i < getChildCount(); i++) {
             int position = first + i;
             if (position < headersAdapter.getCount() && startsSection(position)) {
-                offset = Math.min(0, getChildAt(i).getTop() - stickyHeader.getMeasuredHeight());
+                offset = Math.min(0, getChildAt(i).getTop() - getPaddingTop() - stickyHeader.getMeasuredHeight());
                 break;
             }
         }

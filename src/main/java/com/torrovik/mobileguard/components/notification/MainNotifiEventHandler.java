@@ -72,6 +72,7 @@ public class MainNotifiEventHandler extends EventHandler {
 	public static int callCount = 0;
 	SharedPreferences reader = null;
 	private static String textShow = "";
+	private boolean notificationHidden = false;
 
 	public MainNotifiEventHandler() {
 		mContext = AppManager.getInstance().context;
@@ -159,7 +160,8 @@ public class MainNotifiEventHandler extends EventHandler {
 				context.startActivity(startIntent);
 				collapseStatusBar(context);
 				wakeScreen();
-			} else if (action.equals(UPDATE_FLASH_ALL_ICON) && mainContentView != null) {
+			} else if (action.equals(UPDATE_FLASH_ALL_ICON) && mainContentView != null
+					&& !notificationHidden) {
 				// Only after createNotification() has run, since it edits mainContentView and
 				// reposts mNotification.
 				boolean flashIsOpen = intent.getBooleanExtra("isCommingFlash",
@@ -311,8 +313,10 @@ public class MainNotifiEventHandler extends EventHandler {
 				// 0 shows the notification, anything else removes it
 				int status = (Integer) c[0];
 				if (status == 0) {
+					notificationHidden = false;
 					createNotification();
 				} else {
+					notificationHidden = true;
 					manager.cancel(MAIN_NOTIFICATION_ID);
 				}
 			} else {
@@ -350,6 +354,9 @@ public class MainNotifiEventHandler extends EventHandler {
 		boolean bKeyguardOn = keyguardManager.inKeyguardRestrictedInputMode();
 		// 如果锁屏，作如下操作
 		if (bKeyguardOn) {
+			if (wakeLock != null && wakeLock.isHeld()) {
+				wakeLock.release();
+			}
 			keyguardLock = keyguardManager.newKeyguardLock("MyKeyguardLock");
 			keyguardLock.disableKeyguard();
 			PowerManager powerManager = (PowerManager) mContext
@@ -392,6 +399,9 @@ public class MainNotifiEventHandler extends EventHandler {
 	}
 
 	private void createNotification() {
+		if (notificationHidden) {
+			return;
+		}
 		// The Notification object is reused, but its content view is rebuilt on every call, so
 		// changeLightIcon and the flash branch always edit the latest RemoteViews.
 		if (mNotification == null) {
@@ -431,7 +441,7 @@ public class MainNotifiEventHandler extends EventHandler {
 	 * Does nothing until createNotification() has run: there is no notification to redraw.
 	 */
 	final void changeLightIcon() {
-		if (mainContentView == null) {
+		if (mainContentView == null || notificationHidden) {
 			return;
 		}
 		if (TorchBase.torchOn) {
@@ -482,6 +492,7 @@ public class MainNotifiEventHandler extends EventHandler {
 	 */
 	private PendingIntent clickBroadcast(Intent intent) {
 		intent.putExtra(EXTRA_CLICK_TOKEN, clickToken);
+		intent.setPackage(mContext.getPackageName());
 		return PendingIntent.getBroadcast(mContext, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 	}

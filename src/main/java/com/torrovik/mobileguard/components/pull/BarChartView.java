@@ -31,21 +31,23 @@ public class BarChartView extends View {
 	 */
 	public final int[] platterTable = {getResources().getColor(R.color.traffic_title_bg_unfocused),
 			getResources().getColor(R.color.traffic_list_line)};
-	private String plotTitle;//标题
+	private String plotTitle = "";//标题
 	private List<NetworkEntity> list;//要显示的数据值
 	private int maxItem;//最多有几组数据
 	private static String[] names = {"流量　"};
 	private Context context;
 	public BarChartView(final Context context) {
 		super(context);
+		this.context=context;
 	}
 
 	public BarChartView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
+		this.context=context;
 	}
 	
 	/**
-	 * Only this constructor sets context and plotTitle, and onDraw uses both.
+	 * Only this constructor sets plotTitle; the other constructors leave it empty.
 	 */
 	public BarChartView(Context context,String plotTitle)
 	{

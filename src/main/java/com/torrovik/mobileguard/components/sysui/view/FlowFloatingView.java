@@ -184,7 +184,9 @@ public class FlowFloatingView extends View {
     public void createFlowFloatingView() {
         mFlowView = mInflater.inflate(R.layout.layout_flow_float_window, null);
         mParamsFlow = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mParamsFlow.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= 19) {
             mParamsFlow.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             mParamsFlow.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

@@ -236,6 +236,7 @@ public class MemoryFloatingView extends View {
                         // hidden at once. The flag is cleared when the activity check re-adds the
                         // window on the home screen.
                         if(!isFire){
+                            isFire = true;
                             // This starts the chain on mMonsterHandler: a 1 s wait, then what 2
                             // (the ball rises for 1700 ms), 500 ms, what 1 (the panel bounces for
                             // 1500 ms), a 2000 ms hold, then THE_MONSTER_ANIM_IS_FINISHED. That is
@@ -664,6 +665,9 @@ public class MemoryFloatingView extends View {
                         @Override
                         public void onAnimationStart(Animation animation) {
                             //播放声音
+                            if (mp != null) {
+                                mp.release();
+                            }
                             mp = MediaPlayer.create(getContext(), R.raw.go);
                             mp.start();
                             // The sound starts and the explosion frames are hidden as soon as the

@@ -62,6 +62,8 @@ public class NotificationView {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 mUiService = ((UiBinder) service).getService();
+                mUiService.startForeground(NOTIFICATIN_ID, mNotification);
+                mContext.unbindService(mUiConn);
             }
 
             @Override
@@ -114,8 +116,8 @@ public class NotificationView {
         }
 
         String action = (String) args[0];
-        String ttl = (String) args[3];
-        String txt = (String) args[4];
+        String ttl = args[3] instanceof String ? (String) args[3] : null;
+        String txt = args[4] instanceof String ? (String) args[4] : null;
 
         // Only ACTION_NTFC_CTRL changes textShow, with the title preferred over the text. If both
         // are empty, the previous text is kept. An empty action is ignored.
@@ -163,9 +165,6 @@ public class NotificationView {
 
             Intent intent = new Intent(mContext, SysUiService.class);
             mContext.bindService(intent, mUiConn, Context.BIND_AUTO_CREATE);
-
-            mUiService.startForeground(NOTIFICATIN_ID, mNotification);
-            mContext.unbindService(mUiConn);
         }
     }
 

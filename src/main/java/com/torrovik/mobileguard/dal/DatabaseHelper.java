@@ -385,7 +385,7 @@ public class DatabaseHelper {
 						Iterator<String> it = vColumns.iterator();
 						int j = 0;
 						if (query.size() != 0 ) {
-							while (it.hasNext()) {
+							while (it.hasNext() && j < query.size()) {
 								it.next();
 								Row<String> row = query.get(j);
 								if (!row.isEmpty()) {
@@ -401,12 +401,11 @@ public class DatabaseHelper {
 						// Each backup row becomes its own insert with no surrounding transaction.
 						// execSQL swallows DbSqlException, so a failed row is skipped and the loop
 						// goes on.
-						while (kc.moveToNext()) {
+						while (totalColumns > 0 && kc.moveToNext()) {
 							StringBuilder sb = new StringBuilder();
 							StringBuilder sb2 = new StringBuilder();
-							// One slot fewer than the column count, matching the single _id or id
-							// column that the loop below leaves out.
-							String[] args = new String[totalColumns-1];
+							// Sized from the non-key values collected below.
+							String[] args;
 							List<String> vParams = new ArrayList<String>();
 							for (int c = 0; c < totalColumns; c++) {
 								String field = vColumns.get(c);
@@ -420,19 +419,23 @@ public class DatabaseHelper {
 									
 									// Every value is read and bound as text through getString,
 									// whatever its column type in the backup.
-									vParams.add(kc.getString(c));
+									vParams.add(kc.getString(kc.getColumnIndex(field)));
 								}
 							}
 							
 							// Drops the trailing separator, turning "a","b", into "a","b". The
 							// placeholder list is trimmed the same way below.
+							if (vParams.isEmpty()) {
+								continue;
+							}
 							String fields = sb.subSequence(0, sb.length()-1).toString();
 							String values = sb2.subSequence(0, sb2.length()-1).toString();
-							vParams.toArray(args);
+							args = vParams.toArray(new String[0]);
 							
 							String exeSql = "insert into " + quoteIdentifier(table) + " (" + fields + ") values (" + values + ")";
 							restoreHelper.execSQL(exeSql, args);
 						}
+						kc.close();
 					}
 				}
 				// Once all tables are processed, removes the file temp under mobile_guard on

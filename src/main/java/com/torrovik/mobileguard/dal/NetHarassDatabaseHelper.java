@@ -148,7 +148,7 @@ public class NetHarassDatabaseHelper {
                                 iterator.next();
 
                                 // 新库该表第i条记录不为空时，把第i个字段从迁移中剔除
-                                if(!array.get(i).isEmpty()) {
+                                if(i < array.size() && !array.get(i).isEmpty()) {
                                     iterator.remove();
                                 }
                                 i++;
@@ -160,9 +160,8 @@ public class NetHarassDatabaseHelper {
                         while(cursor.moveToNext()) {
                             StringBuilder sb1 = new StringBuilder();
                             StringBuilder sb2 = new StringBuilder();
-                            // One slot fewer than the column count, matching the single _id or id
-                            // column left out below.
-                            String[] args = new String[count - 1];
+                            // Sized from the non-key values collected below.
+                            String[] args = new String[0];
                             List<String> values = new ArrayList<String>();
                             for(int j = 0; j < count; ++j) {
                                 String columnName = columnNames.get(j);
@@ -175,14 +174,15 @@ public class NetHarassDatabaseHelper {
                                 }
                                 sb1.append(columnName + ",");
                                 sb2.append("?,");
-                                // j indexes the cursor, so it lines up with columnNames only while
-                                // the list still holds every cursor column in the same order.
-                                values.add(cursor.getString(j));
+                                // The value is read from the cursor column with the same name.
+                                values.add(cursor.getString(cursor.getColumnIndex(columnName)));
                             }
-                            values.toArray(args);
-                            // subSequence cuts the trailing comma from each list. At least one
-                            // non-key column is needed; with an empty list the end index is -1 and
-                            // subSequence throws.
+                            if(values.isEmpty()) {
+                                continue;
+                            }
+                            args = values.toArray(args);
+                            // subSequence cuts the trailing comma from each list; rows with no
+                            // non-key column are skipped above.
                             String insertSQL = "insert into " + table
                                     + " ("
                                     + sb1.subSequence(0, sb1.length() - 1).toString()

@@ -89,8 +89,9 @@ public class LeBallSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		canvas.drawPaint(paint);
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		// The list is null once surfaceDestroyed has run.
-		if (balls != null)
-			for (BallItem ball : balls)
+		List<BallItem> current = balls;
+		if (current != null)
+			for (BallItem ball : current)
 				canvas.drawBitmap(ball.bitmap, ball.x, ball.y, null);
 	}
 

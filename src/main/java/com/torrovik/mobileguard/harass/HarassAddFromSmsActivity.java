@@ -48,6 +48,7 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 	BlackHistoryDal mBlackHistoryDal;
 	private TitleBar tb;
 	CustomDialog dialog = null;
+	private CustomDialog whiteDialog = null;
 	/**
 	 * Filled in onClick with the selected entries that are already on the white list;
 	 * deleteFromWhite works from this list.
@@ -62,8 +63,8 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 	}
 	
 	/**
-	 * Left button removes the white-list entries and closes the screen. Middle button only
-	 * dismisses.
+	 * Left button removes the white-list entries and then shows the insert dialog. Middle button
+	 * only dismisses.
 	 */
 	public View.OnClickListener onDialogClicklistenerDelete = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -71,11 +72,13 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 			case R.id.btn_left:
 				// 从白名单中删除已经存在的号码
 				deleteFromWhite();
-				finish();
+				if (whiteDialog != null && whiteDialog.isShowing())
+					whiteDialog.dismiss();
+				onCreateDialog(1).show();
 				break;
 			case R.id.btn_middle:
-				if (dialog != null && dialog.isShowing())
-					dialog.dismiss();
+				if (whiteDialog != null && whiteDialog.isShowing())
+					whiteDialog.dismiss();
 				break;
 			default:
 				break;
@@ -294,14 +297,13 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 					alreadyExsit.add(bckd);
 				}
 			}
-			// With no white-list conflicts, only the insert dialog is shown. Otherwise both are
-			// shown, with the insert dialog created last.
+			// With no white-list conflicts, only the insert dialog is shown. Otherwise only the
+			// white-list warning is shown; the insert dialog follows once it is confirmed.
 			if(already == 0){
 				// 没有号码在白名单中，直接询问是否加入黑名单
 				onCreateDialog(1).show();
 			}else{
 				onCreateDialog(0).show();
-				onCreateDialog(1).show();
 			}
 			break;
 		}
@@ -325,6 +327,7 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 			String title = getString(R.string.cmcc_warm);
 			String msgdelete = getString(R.string.add_besides_white);
 			dialog = new CustomDialog(this, title, msgdelete);
+			whiteDialog = dialog;
 			dialog.setButtonOnClickListener(R.id.btn_left,
 					onDialogClicklistenerDelete);
 			dialog.setButtonOnClickListener(R.id.btn_middle,

@@ -173,20 +173,20 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 			if (alreadyExsitCount == 0) {
 				onCreateDialog(1).show();
 			} else {
-				// Some selected numbers are whitelisted: the whitelist prompt is built first, then
-				// the import prompt, so both are shown at once.
+				// Some selected numbers are whitelisted: only the whitelist prompt is shown; the
+				// import prompt follows once it is confirmed.
 				onCreateDialog(0).show();
-				onCreateDialog(1).show();
 			}
 			break;
 		}
 	}
 
 	/**
-	 * Holds whichever dialog onCreateDialog built last; the dismiss checks in both listeners act
+	 * Holds whichever dialog onCreateDialog built last; the dismiss checks in the add listener act
 	 * on that one.
 	 */
 	CustomDialog dialog = null;
+	private CustomDialog mWhiteDialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -210,6 +210,7 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 			break;
 		case 0:
 			dialog = new CustomDialog(this, this.getString(R.string.cmcc_warm), this.getString(R.string.add_besides_white));
+			mWhiteDialog = dialog;
 			dialog.setButtonOnClickListener(R.id.btn_left, onDialogClicklistenerdelete);
 			dialog.setButtonOnClickListener(R.id.btn_middle, onDialogClicklistenerdelete);
 			break;
@@ -225,11 +226,14 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 			switch (v.getId()) {
 			case R.id.btn_left:
 				deleteFromWhite();
-				finish();
+				if (mWhiteDialog != null && mWhiteDialog.isShowing()) {
+					mWhiteDialog.dismiss();
+				}
+				onCreateDialog(1).show();
 				break;
 			case R.id.btn_middle:
-				if (dialog != null && dialog.isShowing()) {
-					dialog.dismiss();
+				if (mWhiteDialog != null && mWhiteDialog.isShowing()) {
+					mWhiteDialog.dismiss();
 				}
 				break;
 			}

@@ -166,6 +166,8 @@ public class HarassBlackListActiviy extends TAActivity implements
 	 */
 	private void initData() {
 		new AsyncTask<String, String, String>() {
+			List<BlackListEntity> loaded;
+
 			@Override
 			protected void onPreExecute() {
 				// CanQuit stays true while loading. The back button and the title-bar back arrow
@@ -180,6 +182,11 @@ public class HarassBlackListActiviy extends TAActivity implements
 
 			@Override
 			protected void onPostExecute(String result) {
+				mItems = loaded;
+				timeInt = 0;
+				lengthInt = 0;
+				mTime.setIcon(R.drawable.sort_down);
+				mLen.setIcon(R.drawable.sort_down);
 				String message = "已添加黑名单" + mItems.size() + "个";
 				mCountText.setText(message);
 				if(mItems.size()>0){
@@ -201,14 +208,14 @@ public class HarassBlackListActiviy extends TAActivity implements
 
 			@Override
 			protected String doInBackground(String... params) {
-				// mItems is replaced by a new list here, not filled in place. The adapter still
-				// refers to the list it was built with until setItems below.
-				mItems = mBlackHistoryDal.getAll();
-				if(mItems.size()>0){
+				// A new list is loaded here and assigned to mItems in onPostExecute, not filled in
+				// place. The adapter still refers to the list it was built with until setItems.
+				loaded = mBlackHistoryDal.getAll();
+				if(loaded.size()>0){
 					
 					// Newest first by dateTime, with ties returning 0. This matches the even-count
 					// branch of TimeOnclicklistener.
-					Collections.sort(mItems, new Comparator<BlackListEntity>() {
+					Collections.sort(loaded, new Comparator<BlackListEntity>() {
 
 						@Override
 						public int compare(BlackListEntity lhs,
@@ -298,18 +305,24 @@ public class HarassBlackListActiviy extends TAActivity implements
 						if (mProgressBar.getVisibility() == View.INVISIBLE) {
 							mProgressBar.setVisibility(View.VISIBLE);
 						}
+						final List<BlackListEntity> snapshot = new ArrayList<BlackListEntity>(mItems);
 
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
-								for (BlackListEntity item : mItems) {
+								for (BlackListEntity item : snapshot) {
 
 									mBlackHistoryDal.delete(item.getId());
 
 								}
-								mItems.clear();
-								handler.sendEmptyMessage(2);
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										mItems.clear();
+										handler.sendEmptyMessage(2);
+									}
+								});
 							}
 						}).start();
 
@@ -323,6 +336,7 @@ public class HarassBlackListActiviy extends TAActivity implements
 						if (mProgressBar.getVisibility() == View.INVISIBLE) {
 							mProgressBar.setVisibility(View.VISIBLE);
 						}
+						final List<BlackListEntity> snapshot = new ArrayList<BlackListEntity>(mItems);
 
 						new Thread(new Runnable() {
 
@@ -331,7 +345,7 @@ public class HarassBlackListActiviy extends TAActivity implements
 								// For each number, SMS records go first, then call records, then
 								// the blacklist entry itself. A null lookup result just skips that
 								// kind of record.
-								for (BlackListEntity item : mItems) {
+								for (BlackListEntity item : snapshot) {
 									List<SmsHistoryEntity> list = mHistoryDal
 											.getByNumber(item.getPhoneNumber());
 									if (null != list) {
@@ -354,8 +368,13 @@ public class HarassBlackListActiviy extends TAActivity implements
 								}
 								// The list is cleared only after every entry is deleted. Code 2
 								// then refreshes the view and hides the progress bar.
-								mItems.clear();
-								handler.sendEmptyMessage(2);
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										mItems.clear();
+										handler.sendEmptyMessage(2);
+									}
+								});
 
 							}
 						}).start();

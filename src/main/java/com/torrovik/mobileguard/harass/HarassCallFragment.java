@@ -75,7 +75,7 @@ public class HarassCallFragment extends Fragment implements
 
 	private int itemIndex;
 
-	List<CallHistoryEntity> mCalls;
+	List<CallHistoryEntity> mCalls = new ArrayList<CallHistoryEntity>();
 
 	public static CallLogAdapter mAdapter;
 
@@ -179,18 +179,25 @@ public class HarassCallFragment extends Fragment implements
 		mLUComparator = new LengthUpComparator();
 		new AsyncTask<String, String, String>() {
 
+			List<CallHistoryEntity> loaded;
+
 			@Override
 			protected String doInBackground(String... params) {
-				mCalls = mCallHistoryDal.getAll();
+				loaded = mCallHistoryDal.getAll();
 				// The default order is newest first, which matches the sort_down icons set in
 				// initUI and the even counters.
-				if (mCalls.size() > 0)
-					Collections.sort(mCalls, mTDComparator);
+				if (loaded.size() > 0)
+					Collections.sort(loaded, mTDComparator);
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
+				mCalls = loaded;
+				timeInt = 0;
+				lengthInt = 0;
+				timeBtn.setIcon(R.drawable.sort_down);
+				lenBtn.setIcon(R.drawable.sort_down);
 				data2data();
 				// getString needs the fragment to be attached to an activity, so a literal text is
 				// used when the task finishes after detach.
@@ -389,6 +396,8 @@ public class HarassCallFragment extends Fragment implements
 						}
 						new AsyncTask<String, String, String>() {
 
+							boolean deleted;
+
 							@Override
 							protected String doInBackground(String... params) {
 								// Rows are deleted one by one by id. An exception drops the rest
@@ -398,9 +407,7 @@ public class HarassCallFragment extends Fragment implements
 									for (CallHistoryEntity call : mCalls) {
 										mCallHistoryDal.delete(call.getId());
 									}
-									mCalls.clear();
-									mOpen.clear();
-									mAdapter.setData(mOpen);
+									deleted = true;
 								} catch (Exception e) {
 								}
 								return null;
@@ -408,6 +415,11 @@ public class HarassCallFragment extends Fragment implements
 
 							@Override
 							protected void onPostExecute(String result) {
+								if (deleted) {
+									mCalls.clear();
+									mOpen.clear();
+									mAdapter.setData(mOpen);
+								}
 								mTvCallCount.setText(getString(
 										R.string.harass_call_summary_tip,
 										mCalls.size()));
@@ -551,7 +563,7 @@ public class HarassCallFragment extends Fragment implements
 			// The menu arrays differ. For private numbers, position 0 is blacklist, 1 whitelist
 			// and 4 add contact. Otherwise 0 dials, 1 opens SMS, 2 blacklists, 3 whitelists and 4
 			// adds a contact. The case numbers must follow the order of the array items.
-			if (PrivateNumberChecker.isPrivateNumber(str)) {
+			if (PrivateNumberChecker.isPrivateNumber(call.getPhoneNumber())) {
 				dialog.setItems(R.array.block_netcall_call_operate_array,
 						new AdapterView.OnItemClickListener() {
 							@Override
@@ -1065,6 +1077,7 @@ public class HarassCallFragment extends Fragment implements
 		// unset, unlike rows built by data2data.
 		mCalls.add(0, entry);
 		mOpen.add(0, newCall);
+		itemIndex++;
 		mHandler.sendEmptyMessage(0);
 	}
 

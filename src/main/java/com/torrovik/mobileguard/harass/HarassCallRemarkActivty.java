@@ -284,4 +284,11 @@ public class HarassCallRemarkActivty extends Activity implements AdapterView.OnI
 		remarkDialog.setRemarkNumber(calls.get(position).getPhoneNumber());
 		remarkDialog.show();
 	}
+
+	@Override
+	protected void onDestroy() {
+		dismissprogressDialog();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

@@ -206,7 +206,9 @@ public class HarassConstantBlackListActivity extends BaseActivity implements Vie
             switch (v.getId()) {
             case R.id.btn_left:
                 deleteFromWhite();
-                finish();
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
+                onCreateDialog(1).show();
 
                 break;
             case R.id.btn_middle: {
@@ -357,10 +359,9 @@ public class HarassConstantBlackListActivity extends BaseActivity implements Vie
                         onCreateDialog(1).show();
                     }
                     else {
-                        // onCreateDialog overwrites the dialog field, so after these two calls it
-                        // refers to dialog 1.
+                        // Only the white-list warning is shown here; dialog 1 follows once it is
+                        // confirmed, so the dialog field always refers to the dialog on screen.
                         onCreateDialog(0).show();
-                        onCreateDialog(1).show();
                     }
                 }
                 break;

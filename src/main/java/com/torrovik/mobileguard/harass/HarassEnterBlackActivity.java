@@ -59,6 +59,7 @@ public class HarassEnterBlackActivity extends BaseActivity implements
 	BlackListEntity mItem;
 	WhiteHistoryDal mWhiteHistoryDal;
 	String phoneNumber;
+	private boolean mSaved;
 
 
 	/**
@@ -106,12 +107,15 @@ public class HarassEnterBlackActivity extends BaseActivity implements
 
 			Toast.makeText(this, R.string.harass_already_exists_in_blacklist,
 					Toast.LENGTH_SHORT).show();
+			// already on the black list: it stays blocked, so the white entry may go
+			mSaved = mBlackHistoryDal.getByPhoneNumber(phoneNumber) != null;
 		} else {
 			if (isProan == true) {
 				Toast.makeText(getApplicationContext(),
 						R.string.add_2_black_success, Toast.LENGTH_SHORT)
 						.show();
 			}
+			mSaved = true;
 			add2Block();
 		}
 	}
@@ -220,6 +224,7 @@ public class HarassEnterBlackActivity extends BaseActivity implements
 		mItem.setBlockedType(type);
 		mItem.setDateTime(System.currentTimeMillis());
 		mBlackHistoryDal.update(mItem);
+		mSaved = true;
 
 		Toast.makeText(getApplicationContext(), R.string.update_success,
 				Toast.LENGTH_SHORT).show();
@@ -236,7 +241,7 @@ public class HarassEnterBlackActivity extends BaseActivity implements
 		case R.id.btn_add_black_commit:
 
 			// Numbers already on the white list need confirmation. The left button saves the entry
-			// here, then deletes the number from the white list.
+			// here, then deletes the number from the white list once the entry is saved.
 			if (mWhiteHistoryDal.getByNumber(phoneNumber) != null) {
 				final CustomDialog ppdialog = new CustomDialog(
 						HarassEnterBlackActivity.this,
@@ -247,6 +252,8 @@ public class HarassEnterBlackActivity extends BaseActivity implements
 
 							@Override
 							public void onClick(View arg0) {
+								ppdialog.dismiss();
+								mSaved = false;
 								if (mItem != null) {
 									if (mItem.getId() != -1) {
 										updateItem();
@@ -256,7 +263,9 @@ public class HarassEnterBlackActivity extends BaseActivity implements
 								} else {
 									add2BlackList();
 								}
-								mWhiteHistoryDal.delebyNumber(phoneNumber);
+								if (mSaved) {
+									mWhiteHistoryDal.delebyNumber(phoneNumber);
+								}
 							}
 						});
 				ppdialog.setButtonOnClickListener(R.id.btn_middle,
@@ -322,6 +331,9 @@ public class HarassEnterBlackActivity extends BaseActivity implements
 				finish();
 				break;
 			case R.id.btn_left:
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
 				
 				
 				new AsyncTask<String, String, String>() {

@@ -54,7 +54,7 @@ public class HarassEnterRedActivity extends BaseActivity implements OnClickListe
 			
 			 Toast.makeText(this, R.string.harass_already_exists_in_redlist, Toast.LENGTH_SHORT).show();
 		} else {
-			if (isProan == false) {
+			if (isProan == true) {
 				Toast.makeText(getApplicationContext(), R.string.add_2_red_success, Toast.LENGTH_SHORT).show();
 				finish();
 			}

@@ -149,7 +149,9 @@ public class HarassEnterWhiteActivity extends BaseActivity implements OnClickLis
                         }
                         // This uses the phoneNumber captured when the commit button was clicked,
                         // not the field's current text.
-                        blackListService.deleteByNumber(phoneNumber);
+                        if (mPhoneNumber.getText().toString().matches(REG_EXP)) {
+                            blackListService.deleteByNumber(phoneNumber);
+                        }
                     }
                 });
                 dialog.setButtonOnClickListener(R.id.btn_middle, new OnClickListener() {

@@ -102,8 +102,8 @@ public class HarassFastReportCallFragment extends BaseFragment implements Adapte
                 for (int i = 0; i < allCalls.size(); i++) {
 
                     CallHistoryEntity call = allCalls.get(i);
-                    // Numbers that already have a remark are left out. This lookup uses the raw
-                    // number, with any '+' kept.
+                    // Numbers that already have a remark are left out. The lookup uses the raw
+                    // number, as RemarkDialog stores it.
                     if (mNumberRemarkService.getByNumber(call.getPhoneNumber()) == null) {
 
                         if (!PrivateNumberChecker.isPrivateNumber(call.getPhoneNumber())
@@ -164,6 +164,14 @@ public class HarassFastReportCallFragment extends BaseFragment implements Adapte
         mProgressDialog.show();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

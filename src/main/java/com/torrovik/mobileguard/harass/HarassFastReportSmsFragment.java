@@ -88,7 +88,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
     List<SmsEntry> list;
     boolean blackAddFlag;
     /**
-     * Message codes: 1 means the server accepted the report, 2 means there is nothing to report or
+     * Message codes: 1 means the server replied to the report, 2 means there is nothing to report or
      * the SMS send failed, 3 means rebuild the adapter from list. Every code ends at the shared
      * dismiss check below.
      */
@@ -99,8 +99,8 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
             super.handleMessage(msg);
             switch (msg.what) {
             case MSG_REPORT_SMS_SUCCESS:
-                // onSuccess sets netreportSuccess to true just before sending message 1. So the
-                // else branch runs only if the flag was cleared in between.
+                // onSuccess sets netreportSuccess to true just before sending message 1 for an
+                // accepted report, and sends message 1 with the flag false for any other reply.
                 if (netreportSuccess ) {
                     pd.dismiss();
                     // Moves each reported sender's messages and calls into the history tables,
@@ -147,7 +147,8 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
             case 3: // 更新ui
                 mAdapter = new SMSAdapter(context,
                         R.layout.activity_harass_sms_item, list);
-                mListView.setAdapter(mAdapter);
+                if (mListView != null)
+                    mListView.setAdapter(mAdapter);
             }
             // This is the shared dismiss for every message. It is skipped once the activity is
             // finishing or gone, because dismissing a dialog whose window is detached can fail.
@@ -258,11 +259,11 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
                 localEntity.setBlockReason(1);
                 localEntity.setDisplayName(smsEntry.getName());
                 if (bodys.contains(smsEntry.getBody())) {
-                    localEntity.setReadState(1);
+                    localEntity.setReport_state(1);
                 }
                 if (report_detail.contains(smsEntry.getAddress() + ":"
                         + smsEntry.getDate())) {
-                    smsEntry.report_state = 1;
+                    localEntity.setReport_state(1);
                 }
                 localEntity.setReadState(ReadStatus.Read);
                 localEntity.setBody(smsEntry.getBody());
@@ -404,6 +405,14 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static fields would otherwise keep the destroyed view, and with it the activity.
+        mListView = null;
+        holder = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -432,7 +441,8 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
 
     /**
      * Only a reply whose decoded JSON has "Message-body"[0]."Result" equal to boolean true sends
-     * message 1. A false result, a string "true" or unparsable text sends no message.
+     * message 1 with netreportSuccess set. A false result, a string "true" or unparsable text
+     * sends message 1 with it left false.
      */
     public void report2net(List<SmsReportEntry> reports) {
         try {
@@ -476,6 +486,9 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                }
+                                if (!netreportSuccess) {
+                                    mHandler.sendEmptyMessage(1);
                                 }
                                 super.onSuccess(arg0, arg1, arg2);
                             }

@@ -62,6 +62,15 @@ public class HarassKeyWordsActivity extends TAActivity implements View.OnClickLi
 	private void initData() {
 		new QueryTask().execute("");
 	}
+
+	private boolean containsKeyword(String keyword) {
+		for (KeyWordEntity e : items) {
+			if (keyword.equals(e.getKeyword())) {
+				return true;
+			}
+		}
+		return false;
+	}
 	
 	private void initUI() {
 		tb = (TitleBar) findViewById(R.id.keywords_tb);
@@ -120,7 +129,7 @@ public class HarassKeyWordsActivity extends TAActivity implements View.OnClickLi
 					Toast.makeText(getApplicationContext(), R.string.keywords_not_is_allowed, Toast.LENGTH_SHORT).show();
 				} else if (mkeywords.length() > 6) {
 					Toast.makeText(getApplicationContext(), R.string.keywords_not_is_allowed, Toast.LENGTH_SHORT).show();
-				} else if (items.contains(mkeywords)) {
+				} else if (containsKeyword(mkeywords)) {
 					Toast.makeText(getApplicationContext(), R.string.keywords_already_exist, Toast.LENGTH_SHORT).show();
 				} else {
 					KeyWordEntity entity = new KeyWordEntity();
@@ -163,17 +172,20 @@ public class HarassKeyWordsActivity extends TAActivity implements View.OnClickLi
 	 */
 	class QueryTask extends AsyncTask<String,Void,String>{
 
+		List<KeyWordEntity> loaded;
+
 		@Override
 		protected String doInBackground(String... params) {
-			// Runs off the UI thread and replaces `items` with a fresh list; the old list is not
-			// modified.
-			items = mKeywordsDal.query();
+			// Runs off the UI thread and loads a fresh list; `items` is replaced on the UI thread
+			// in onPostExecute, and the old list is not modified.
+			loaded = mKeywordsDal.query();
 			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			items = loaded;
 			// A new adapter is built on each query so the ListView shows the freshly loaded list.
 			mAdapter = new KeywordsAdapter(items);
 			mListView.setAdapter(mAdapter);

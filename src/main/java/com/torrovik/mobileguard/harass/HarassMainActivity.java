@@ -288,6 +288,9 @@ public class HarassMainActivity extends TAFragmentActivity {
         isSms = false;
         currIndex = 0;
         CanQuit = false;
+        if (mPager != null && mPager.getContext() == this) {
+            mPager = null;
+        }
     }
 
     @Override
@@ -308,7 +311,8 @@ public class HarassMainActivity extends TAFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mGetViewId = currIndex;
+        mGetViewId = currIndex == 0 ? R.id.tv_rubbish_sms
+                : currIndex == 1 ? R.id.tv_harass_call : R.id.tv_number_marker;
     }
 
     @Override

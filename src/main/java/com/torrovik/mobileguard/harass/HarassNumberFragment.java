@@ -214,6 +214,7 @@ public class HarassNumberFragment extends Fragment implements
                         if (customDialog != null && customDialog.isShowing())
                             customDialog.dismiss();
 
+                        final List<NumberRemarkEntity> toDelete = new ArrayList<NumberRemarkEntity>(calls);
                         new AsyncTask<String, String, String>() {
 
                             @Override
@@ -222,10 +223,10 @@ public class HarassNumberFragment extends Fragment implements
                                     // If a delete throws, the loop stops and the list is not
                                     // cleared. onPostExecute then shows the count still in memory,
                                     // even though some rows are already gone from storage.
-                                    for (NumberRemarkEntity entity : calls) {
+                                    for (NumberRemarkEntity entity : toDelete) {
                                         mNumberRemarkDal.deleteByNumber(entity.getPhoneNumber());
                                     }
-                                    calls.clear();
+                                    return "";
                                 } catch (Exception e) {
                                 }
 
@@ -234,6 +235,8 @@ public class HarassNumberFragment extends Fragment implements
 
                             @Override
                             protected void onPostExecute(String result) {
+                                if (result != null)
+                                    calls.clear();
 
                                 mTvCount.setText(getString(
                                         R.string.harass_remark_summary_tip,

@@ -281,12 +281,13 @@ public class HarassRedListActivity extends BaseActivity implements OnClickListen
 	private void initData(){
 		//加载红名单的数据放到内存中
 		new AsyncTask<String, String, String>(){
+			List<RedListEntity> loaded;
 			protected String doInBackground(String... params) {
 				// The list comes back newest first, matching the default down icon on the time
 				// button. Sorting is skipped for an empty result.
-				mItems=mRedHistoryDal.getAll();
-				if (mItems.size()>0) {
-					Collections.sort(mItems, new Comparator<RedListEntity>() {
+				loaded=mRedHistoryDal.getAll();
+				if (loaded.size()>0) {
+					Collections.sort(loaded, new Comparator<RedListEntity>() {
 						@Override
 						public int compare(RedListEntity dto1,
 								RedListEntity dto2) {
@@ -303,6 +304,11 @@ public class HarassRedListActivity extends BaseActivity implements OnClickListen
 				return null;
 			};
 			protected void onPostExecute(String result) {
+				mItems=loaded;
+				timeInt=0;
+				lengthInt=0;
+				mTime.setIcon(R.drawable.sort_down);
+				mLen.setIcon(R.drawable.sort_down);
 				// The empty-list placeholder is shown only when there are no entries.
 				if(mItems.size()>0) {
 					mIcon.setVisibility(View.INVISIBLE);
@@ -456,13 +462,19 @@ public class HarassRedListActivity extends BaseActivity implements OnClickListen
 				}
 				// Rows are deleted one by one off the UI thread. The in-memory list is cleared
 				// afterwards and message 2 restores the UI. An empty list still sends message 2.
+				final List<RedListEntity> toDelete=new ArrayList<RedListEntity>(mItems);
 				Thread t= new Thread(new Runnable() {
 					@Override
 					public void run() {
-						for (RedListEntity j: mItems) {
+						for (RedListEntity j: toDelete) {
 							mRedHistoryDal.delete(j.getId());
 						}
-						mItems.clear();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								mItems.clear();
+							}
+						});
 						handler.sendEmptyMessage(2);
 					}
 				});

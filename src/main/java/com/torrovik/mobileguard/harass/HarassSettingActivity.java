@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.AlarmScheduler;
 import unnamed.CustomDialog;
@@ -477,7 +478,18 @@ public class HarassSettingActivity extends BaseActivity implements OnClickListen
 		context.startService(gsIntent);
 		
 		LogUtil.debug();
-		new Timer().schedule(new NightRuleTimerTask(context, alarmScheduler), 1000);
+		final Timer timer = new Timer();
+		final TimerTask nightTask = new NightRuleTimerTask(context, alarmScheduler);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					nightTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 1000);
 	}
 	
 	/** 

@@ -197,27 +197,33 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
         mTUComprarator = new TimeAscComparator();
         mLDComparator = new LengthDescComparator();
         mLUComparator = new LengthAscComparator();
-        // Loads the history off the main thread. The result is always null; the adapter, count
-        // label and empty-state icon are touched only in onPostExecute.
+        // Loads the history off the main thread. mSmss, mOpen, the adapter, count label and
+        // empty-state icon are touched only in onPostExecute.
         new AsyncTask<String, Object, ArrayList<SmsHistoryEntity>>() {
             @Override
             protected ArrayList<SmsHistoryEntity> doInBackground(String... params) {
                 List<SmsHistoryEntity> m = mSmsHistoryDal.list();
 
-                mSmss.clear();
+                ArrayList<SmsHistoryEntity> loaded = new ArrayList<SmsHistoryEntity>();
                 // A null or empty list from the DAL leaves mSmss empty, and onPostExecute then
                 // shows the icon.
                 if (m != null && m.size() > 0) {
-                    mSmss.addAll(m);
+                    loaded.addAll(m);
                 } 
 
-                data2data();
-                return null;
+                return loaded;
             }
 
             @Override
             protected void onPostExecute(ArrayList<SmsHistoryEntity> result) {
                 super.onPostExecute(result);
+                mSmss.clear();
+                mSmss.addAll(result);
+                timeInt = 0;
+                lengthInt = 0;
+                mTimeBtn.setIcon(R.drawable.sort_down);
+                mLenBtn.setIcon(R.drawable.sort_down);
+                data2data();
                 mSmsAdapter.notifyDataSetChanged();
                 String countSms = "拦截" + mSmss.size() + "条垃圾短信";
                 mTvSmsCount.setText(countSms);
@@ -436,16 +442,17 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
 
                         @Override
                         protected ArrayList<SmsHistoryEntity> doInBackground(String... params) {
-                            // Runs in the background: database rows first, then the in-memory
-                            // list. Message 0 then refreshes the count and icon on the main
-                            // thread.
+                            // Runs in the background: database rows only. The in-memory lists
+                            // are cleared on the main thread, then message 0 refreshes the count
+                            // and icon.
                             mSmsHistoryDal.deleteAll();
-                            mSmss.clear();
                             return null;
                         }
 
                         @Override
                         protected void onPostExecute(ArrayList<SmsHistoryEntity> result) {
+                            mSmss.clear();
+                            mOpen.clear();
                             mHandler.sendEmptyMessage(0);
                         }
                     }.execute(new String[] {
@@ -867,6 +874,7 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
         item.readState = 0;
 
         mOpen.add(0, item);
+        itemIndex++;
         String countSms = "拦截" + mSmss.size() + "条垃圾短信";
         mTvSmsCount.setText(countSms);
         mSmsAdapter.notifyDataSetChanged();
@@ -890,8 +898,8 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
     boolean netreportSuccess = false;
 
     /**
-     * Posts the report. Any exception while building or sending is printed, and nothing is sent to
-     * mHandler.
+     * Posts the report. Any exception while building or sending is printed, and the message is
+     * still sent to mHandler.
      */
     public void report2net(List<SmsReportEntry> smsReportEntryList) {
         try {
@@ -912,28 +920,28 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
                             try {
                                 // Success needs a JSON object whose "Message-body" array has a
                                 // first element with a Boolean "Result" of true. A string "true",
-                                // a false value or a parse error sends no message.
+                                // a false value or a parse error is sent as a failure.
                                 jo = new JSONObject(StringEncoder.decode(responseBody, "utf-8"));
                                 JSONArray ja = jo.getJSONArray("Message-body");
                                 Object obj = ja.getJSONObject(0).get("Result");
                                 if (obj instanceof Boolean) {
                                     if ((boolean) obj) {
                                         netreportSuccess = true;
-                                        mHandler.sendEmptyMessage(MSG_REPORT_SMS_SUCCESS);
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        super.onSuccess(statusCode, headers, responseBody);
                     }
+                    mHandler.sendEmptyMessage(MSG_REPORT_SMS_SUCCESS);
                     super.onSuccess(statusCode, headers, responseBody);
                 }
 
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            mHandler.sendEmptyMessage(MSG_REPORT_SMS_SUCCESS);
         }
     }
     @Override

@@ -248,11 +248,11 @@ public class HarassSmsReportActivity extends Activity implements
 			mSmsHistoryEntity.setBlockReason(1);
 			mSmsHistoryEntity.setDisplayName(entry.getName());
 			if (bodys.contains(entry.getBody())) {
-				mSmsHistoryEntity.setReadState(1);
+				mSmsHistoryEntity.setReport_state(1);
 			}
 			if (report_detail.contains(entry.getAddress() + ":"
 					+ entry.getDate())) {
-				entry.report_state = 1;
+				mSmsHistoryEntity.setReport_state(1);
 			}
 			mSmsHistoryEntity.setReadState(ReadStatus.Read);
 			mSmsHistoryEntity.setBody(entry.getBody());
@@ -487,6 +487,14 @@ public class HarassSmsReportActivity extends Activity implements
 		unregisterReceiver(mReceiver01);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mListView != null && mListView.getContext() == this)
+			mListView = null;
+		holder = null;
+	}
+
 	static NumberAttributionQuery mRegionUtils;
 
 	@Override
@@ -502,7 +510,8 @@ public class HarassSmsReportActivity extends Activity implements
 	}
 
 	/**
-	 * Exceptions from building or posting the request are printed and otherwise ignored.
+	 * Exceptions from building or posting the request are printed, and the result message is
+	 * still sent.
 	 */
 	public void report2net(List<SmsReportEntry> list) {
 		try {
@@ -544,26 +553,28 @@ public class HarassSmsReportActivity extends Activity implements
 														.getJSONObject(0)
 														.get("Result");
 												// Only a Boolean true counts as success. False, a
-												// non-Boolean value or bad JSON sends no message.
+												// non-Boolean value or bad JSON takes the busy branch.
 												if (obj instanceof Boolean) {
 													if ((Boolean) obj) {
 														netreportSuccess = true;
-														mHandler.sendEmptyMessage(MSG_REPORT_SMS_SUCCESS);
 													}
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
 										}
+										mHandler.sendEmptyMessage(MSG_REPORT_SMS_SUCCESS);
 										super.onSuccess(statusCode, headers,
 												responseBody);
 									}
 								});
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MSG_REPORT_SMS_SUCCESS);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			mHandler.sendEmptyMessage(MSG_REPORT_SMS_SUCCESS);
 		}
 	}
 

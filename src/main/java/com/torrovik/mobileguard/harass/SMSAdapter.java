@@ -92,7 +92,8 @@ class SMSAdapter extends ArrayAdapter {
             holder.checkBox.setVisibility(View.INVISIBLE);
         }else {
             holder.icon.setVisibility(View.INVISIBLE);
-            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(showChecked ? View.VISIBLE
+                    : View.GONE);
         }
         // getDate is epoch milliseconds. The pattern shows minutes, so entries within one minute
         // look alike.
@@ -123,7 +124,9 @@ class SMSAdapter extends ArrayAdapter {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View itemView, int itemPosition, long id) {
                 SmsViewHolder itemHolder = (SmsViewHolder) itemView.getTag();
-                itemHolder.checkBox.performClick();
+                if (itemHolder.checkBox.getVisibility() == View.VISIBLE) {
+                    itemHolder.checkBox.performClick();
+                }
             }
         });
         return convertView;

@@ -86,7 +86,9 @@ public class SmsListener extends ContentObserver {
 								// stay silent while it is open.
 								oldNumber = infos.get(0).getPhoneNumber();
 								/* 显示dialog */
-								dialog = new apj(service);
+								final apj shownDialog = new apj(service);
+								final String shownNumber = infos.get(0).getPhoneNumber();
+								dialog = shownDialog;
 								dialog.setTitle("黑名单");
 								dialog.setMsg(Html
 										.fromHtml("您已选择退订<font color='#F27935' >"
@@ -97,7 +99,7 @@ public class SmsListener extends ContentObserver {
 
 											@Override
 											public void onClick(View v) {
-												dialog.dismiss();
+												shownDialog.dismiss();
 											}
 										});
 								dialog.setButtonOnClickListener(R.id.btn_left,
@@ -109,15 +111,15 @@ public class SmsListener extends ContentObserver {
 														.getInstance(service);
 												BlackListEntity entity = new BlackListEntity();
 												entity.setBlockedType(BlockEntries.Calls_Sms);
-												// mCurrentSms is read at click time, so it holds the
-												// recipient of the last message handled by then.
-												entity.setPhoneNumber(mCurrentSms);
-												entity.setAttribution(mRegionsService.b(mCurrentSms));
+												// shownNumber is captured when the dialog opens, so it is
+												// the recipient shown in this dialog.
+												entity.setPhoneNumber(shownNumber);
+												entity.setAttribution(mRegionsService.b(shownNumber));
 												blackListService.insert(entity);
 												// Cleared so this number can prompt again if it
 												// later leaves the blacklist.
 												oldNumber = "";
-												dialog.dismiss();
+												shownDialog.dismiss();
 											}
 										});
 								// A system alert window lets the dialog show from a non-activity

@@ -137,9 +137,9 @@ public class CallHistoryEntity implements Serializable {
 
     @Override
     public String toString() {
-        return "BlackList{id=" + getId() + ",displayName=" + displayName
+        return "CallHistory{id=" + getId() + ",displayName=" + displayName
                 + ",phoneNumber=" + phoneNumber + ",attribution=" + attribution
-                + "dateTime=" + dateTime + ",readState=" + readState
+                + ",dateTime=" + dateTime + ",readState=" + readState
                 + ",blockReason=" + blockReason + "};";
     }
 }

@@ -226,8 +226,8 @@ public class SmsHistoryEntity implements Serializable {
 
     @Override
     public String toString() {
-        return "BlackList{id=" + getId() + ",displayName=" + displayName
-                + ",phoneNumber=" + phoneNumber + dateTime + ",readState=" + readState
+        return "SmsHistory{id=" + getId() + ",displayName=" + displayName
+                + ",phoneNumber=" + phoneNumber + ",dateTime=" + dateTime + ",readState=" + readState
                 + ",blockReason=" + blockReason + "};";
     }
 }

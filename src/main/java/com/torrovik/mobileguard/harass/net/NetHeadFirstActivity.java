@@ -104,6 +104,8 @@ public class NetHeadFirstActivity extends Activity implements OnClickListener,
     public static Boolean           timeDialogShowing = false;// 控制时间选择对话框
                                                                  // 同一时间只显示一个
    
+    private static AlertDialog      timeDialog             ;
+   
     private SettingsManager         settingsManager        ;
    
     private NetHarassEntryService   harassService          ;
@@ -153,6 +155,16 @@ public class NetHeadFirstActivity extends Activity implements OnClickListener,
         if (!harassService.getNetHeadSettingPhone()){
             showPhoneNum();
         }
+    }
+   
+    @Override
+    protected void onDestroy ()
+    {
+        if (timeDialog != null && timeDialog.getOwnerActivity() == this && timeDialog.isShowing())
+        {
+            timeDialog.dismiss();
+        }
+        super.onDestroy();
     }
    
     private void initView ()
@@ -254,6 +266,13 @@ public class NetHeadFirstActivity extends Activity implements OnClickListener,
     public static void showTimePicker (final EditText editText, int which, int hour,
             int minute, final Context con)
     {
+        // A picker whose activity was destroyed while it showed never reaches onDismiss.
+        if (timeDialogShowing && timeDialog != null && timeDialog.getOwnerActivity() != null
+                && timeDialog.getOwnerActivity().isDestroyed())
+        {
+            timeDialogShowing = false;
+            timeDialog = null;
+        }
         if (!timeDialogShowing)
         {
             timeDialogShowing = true;
@@ -295,7 +314,10 @@ public class NetHeadFirstActivity extends Activity implements OnClickListener,
                 @Override
                 public boolean onKey (DialogInterface dialog, int keyCode, KeyEvent event)
                 {
-                    timeDialogShowing = false;
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+                    {
+                        timeDialogShowing = false;
+                    }
                     // Returning false leaves the key to normal handling, so back still dismisses
                     // the dialog.
                     return false;
@@ -309,7 +331,12 @@ public class NetHeadFirstActivity extends Activity implements OnClickListener,
                     timeDialogShowing = false;
                 }
             });
-            builder.create().show();
+            timeDialog = builder.create();
+            if (con instanceof Activity)
+            {
+                timeDialog.setOwnerActivity((Activity) con);
+            }
+            timeDialog.show();
         }
     }
    

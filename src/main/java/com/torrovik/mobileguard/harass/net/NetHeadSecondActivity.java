@@ -133,11 +133,14 @@ public class NetHeadSecondActivity extends Activity implements OnClickListener,
         startTimeEdit.setText("20:00");
         endTimeEdit.setText("22:00");
         nightCheckBox = (CheckBoxPreference) findViewById(R.id.evening_setting);
-        // The checkboxes start from the saved settings, while onTouch and the white-list click go
-        // by setting.night_status from the entry.
+        // The checkboxes start from the saved settings and the entry's flags follow them, so
+        // onTouch and the white-list click go by what is shown.
         nightCheckBox.setChecked(settingsManager.getNightStatus().booleanValue());
         whiteCheckBox = (CheckBoxPreference) findViewById(R.id.white_setting);
-        whiteCheckBox.setChecked(settingsManager.getWhiteStatus().booleanValue());
+        whiteCheckBox.setChecked(nightCheckBox.isChecked()
+                && settingsManager.getWhiteStatus().booleanValue());
+        setting.night_status = nightCheckBox.isChecked();
+        setting.white_status = whiteCheckBox.isChecked();
         downButton = (Button) findViewById(R.id.down_btn);
         upButton = (Button) findViewById(R.id.up_btn);
         upButton.setOnClickListener(this);

@@ -29,9 +29,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         userProtectView = (TextView) findViewById(R.id.user_protect);
         versionView = (TextView) findViewById(R.id.tv_version_name);
         userProtectView.setOnClickListener(this);
-        // setFlags replaces all paint flags, so underline becomes the only flag set and any
-        // others, such as anti-alias, are cleared.
-        userProtectView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        // The underline is added to the existing paint flags, so others, such as anti-alias,
+        // are kept.
+        userProtectView.getPaint().setFlags(userProtectView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
     }
 
     @Override

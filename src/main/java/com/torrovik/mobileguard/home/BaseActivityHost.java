@@ -32,6 +32,7 @@ public class BaseActivityHost extends BaseActivity {
 			assetManager = manager;
 		} catch (Exception e) {
 			e.printStackTrace();
+			assetManager = super.getResources().getAssets();
 		}
 		// 创建Resources
 		Resources superRes = super.getResources();

@@ -255,7 +255,9 @@ public class HomeSettingActivity extends BaseActivity {
 										updateDialog = new FactoryUpDialog(HomeSettingActivity.this);
 										updateDialog.setTitle(R.string.cmcc_warm_up);
 										updateDialog.setSizeText("大小：" + Formatter.formatFileSize(HomeSettingActivity.this, Long.parseLong(appInfoBean.version)));
-										String version = appInfoBean.path.substring(6, 10);
+										if (appInfoBean.path.length() >= 10) {
+											String version = appInfoBean.path.substring(6, 10);
+										}
 										updateDialog.setButtonText(R.id.btn_left, "立即升级");
 										updateDialog.setButtonText(R.id.btn_middle, "取消升级");
 										updateDialog.setVersionText(appInfoBean.path);
@@ -307,6 +309,9 @@ public class HomeSettingActivity extends BaseActivity {
 										progressDialog.dismiss();
 									}
 									e.printStackTrace();
+									Toast.makeText(HomeSettingActivity.this, R.string.no_new_update, Toast.LENGTH_SHORT).show();
+									// 设置数据用户可以再次点击检查升级
+									settings.setDownload(false);
 								}
 							}
 

@@ -98,21 +98,28 @@ public class ShareItemActivity extends Activity implements
 								+ "/mobile_guard/mobileguard" + ".png");
 						if (!imageFile.exists()) {
 							try {
+								imageFile.getParentFile().mkdirs();
 								imageFile.createNewFile();
 								FileOutputStream fos = new FileOutputStream(
 										imageFile);
-								bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-										fos);
-								fos.flush();
-								fos.close();
+								try {
+									bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+											fos);
+									fos.flush();
+								} finally {
+									fos.close();
+								}
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+								imageFile.delete();
 							}
 						}
-						shareIntent.putExtra(Intent.EXTRA_STREAM,
-								Uri.fromFile(imageFile));
+						if (imageFile.exists()) {
+							shareIntent.putExtra(Intent.EXTRA_STREAM,
+									Uri.fromFile(imageFile));
+						}
 					}
 					// set package
 					shareIntent
@@ -192,6 +199,11 @@ public class ShareItemActivity extends Activity implements
 				String packages[] = new String[resolveInfos.size()];
 				for(int i = 0; i < resolveInfos.size(); i++){
 					packages[i] = resolveInfos.get(i).activityInfo.packageName;
+				}
+				if (packages.length == 0) {
+					Toast.makeText(this, getString(R.string.share_no_app),
+							Toast.LENGTH_SHORT).show();
+					break;
 				}
 				shareTo(packages[0], false);
 			}else{

@@ -105,12 +105,13 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.btn_share_submit:
-			Intent sendIntent = new Intent(Intent.ACTION_SEND);
-			sendIntent.setType("text/plain");
-			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
-			sendIntent.putExtra(Intent.EXTRA_TEXT,
-					"I would like to share this with you...");
-			startActivity(Intent.createChooser(sendIntent, getTitle()));
+			String content = contentEdit.getText().toString();
+			for (String number : numbersEdit.getText().toString().split(",")) {
+				if (!TextUtils.isEmpty(number.trim()) && !TextUtils.isEmpty(content)) {
+					smsManager.sendMultipartTextMessage(number.trim(), null,
+							smsManager.divideMessage(content), null, null);
+				}
+			}
 			break;
 		}
 	}

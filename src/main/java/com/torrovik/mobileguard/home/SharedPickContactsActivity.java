@@ -96,6 +96,7 @@ public class SharedPickContactsActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(this, SharedActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		switch (v.getId()) {
 
 		case R.id.btn_pick_contacts:
@@ -125,6 +126,7 @@ public class SharedPickContactsActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, SharedActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("result", SharedPickContactsActivity.RESULT_CANCELED);
 			intent.putExtra("numbers", numbers);
 			startActivity(intent);

@@ -64,7 +64,9 @@ public class UpdateActivity extends Activity {
 		FactoryUpDialog dialog = new FactoryUpDialog(this);
 		dialog.setTitle(R.string.cmcc_warm_noti);
 		dialog.setSizeText("大小："+Formatter.formatFileSize(this, Long.parseLong(info.size)));
-		info.version.substring(6, 9);
+		if (info.version.length() >= 9) {
+			info.version.substring(6, 9);
+		}
 		dialog.setButtonText(R.id.btn_left, "立即升级");
 		dialog.setButtonText(R.id.btn_middle, "取消升级");
 		dialog.setVersionText(info.version);

@@ -128,6 +128,7 @@ public class VirusResultActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				
+				if (fragments == null) return;
 				List<VirusAppEntity> virusList = (List<VirusAppEntity>) getIntent().getSerializableExtra("virus");
                 List<VirusAppEntity> dangerList = (List<VirusAppEntity>) getIntent().getSerializableExtra("danger");
                 // Each non-empty list gets a header item inserted in front, carrying the list's

@@ -61,11 +61,15 @@ public class VirusService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         // Counted before the action is inspected. The matching decrements sit in the scan and
-        // update callbacks below.
+        // update callbacks below, or in the early exits for intents that start no work.
         pendingTasks++;
 
         String action = intent.getAction();
         if (Checks.isEmpty(action)) {
+            pendingTasks--;
+            if (pendingTasks == 0) {
+                stopSelf();
+            }
             return super.onStartCommand(intent, flags, startId);
         }
 
@@ -75,6 +79,10 @@ public class VirusService extends Service {
             final String pkg = intent.getStringExtra("pkg");
 
             if (Checks.isEmpty(pkg)) {
+                pendingTasks--;
+                if (pendingTasks == 0) {
+                    stopSelf();
+                }
                 return super.onStartCommand(intent, flags, startId);
             }
 
@@ -608,6 +616,11 @@ public class VirusService extends Service {
                 }
 
             });
+        } else {
+            pendingTasks--;
+            if (pendingTasks == 0) {
+                stopSelf();
+            }
         }
 
         return super.onStartCommand(intent, flags, startId);

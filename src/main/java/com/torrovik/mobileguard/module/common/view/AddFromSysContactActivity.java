@@ -203,16 +203,15 @@ public class AddFromSysContactActivity extends BaseActivity implements View.OnCl
 
         new Thread(new Runnable() {
             public void run() {
-                // The shared list is cleared and refilled by the worker. Rows gather in loaded
+                // The shared list is cleared and refilled on the UI thread. Rows gather in loaded
                 // first and are added in one call once the cursor is done.
-                contactEntries.clear();
-                List<ContactItem> sysContacts = contactEntries;
+                final List<ContactItem> sysContacts = contactEntries;
                 ContactsManager manager = ContactsManager.getInstance(getApplicationContext());
                 List<String> excluded = existingNumbers;
                 String[] projection = {"data1", "display_name", "contact_id"};
                 Cursor cursor = manager.context.getContentResolver()
                         .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, "sort_key_alt");
-                List<ContactItem> loaded = new ArrayList<ContactItem>();
+                final List<ContactItem> loaded = new ArrayList<ContactItem>();
                 // A null cursor adds no rows, and only the empty view shows.
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
@@ -230,11 +229,12 @@ public class AddFromSysContactActivity extends BaseActivity implements View.OnCl
                     }
                     cursor.close();
                 }
-                sysContacts.addAll(loaded);
                 //新增的联系人添加到ListView中
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        sysContacts.clear();
+                        sysContacts.addAll(loaded);
                         // A fresh adapter is built on the refilled list on the UI thread. The
                         // adapter set during initViews only covers the time before loading ends.
                         adapter = new ContactAdapter(getApplicationContext(), contactEntries);

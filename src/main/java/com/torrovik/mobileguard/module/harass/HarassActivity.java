@@ -145,7 +145,7 @@ public class HarassActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 
-		pendingTabId = currentTab;
+		pendingTabId = currentTab == 1 ? R.id.tv_harass_sms : R.id.tv_harass_call;
 	}
 
 	@Override

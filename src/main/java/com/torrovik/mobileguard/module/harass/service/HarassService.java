@@ -7,6 +7,7 @@ import android.os.IBinder;
 import com.torrovik.mobileguard.module.harass.aidl.IHarassFilter$Stub;
 import com.torrovik.mobileguard.module.harass.aidl.SmmsMessage;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,10 +48,12 @@ public class HarassService extends Service {
 				Event e = new Event("torrovik.event.SMS_RECEIVED");
 				e.data = new Object[1];
 				e.data[0] = item;
-				eventDispatcher.handleEvent(e);
-				// The verdict is whatever intercepted flag the shared handler holds after
-				// handleEvent returns.
-				return eventDispatcher.intercepted;
+				synchronized (eventDispatcher) {
+					eventDispatcher.handleEvent(e);
+					// The verdict is whatever intercepted flag the shared handler holds after
+					// handleEvent returns.
+					return eventDispatcher.intercepted;
+				}
 			}
 		};
 		binders.put(clientId, binder);
@@ -88,7 +91,7 @@ public class HarassService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		for(Long cid : binders.keySet())
+		for(Long cid : new ArrayList<Long>(binders.keySet()))
 			releaseBinder(cid);
 		binders = null;
 		clientIds = null;

@@ -551,11 +551,12 @@ public class HarassInterceptBasisListActivity extends BaseActivity implements On
 						public int compare(Object lhs, Object rhs) {
 							BasisListEntity entity1 = (BasisListEntity) lhs;
 							BasisListEntity entity2 = (BasisListEntity) rhs;
-							// The gap is counted in whole seconds, so entries saved within the
-							// same second compare as equal. For example, a 1500 ms gap gives 1 and
-							// a 900 ms gap gives 0. Collections.sort is stable, so tied entries
-							// keep their previous relative order.
-							return (int) ((entity1.getDateTime() - entity2.getDateTime()) / 1000);
+							// Entries are compared by their exact save time. Collections.sort is
+							// stable, so entries with equal times keep their previous relative
+							// order.
+							long time1 = entity1.getDateTime();
+							long time2 = entity2.getDateTime();
+							return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);
 						}
 					});
 				} else {

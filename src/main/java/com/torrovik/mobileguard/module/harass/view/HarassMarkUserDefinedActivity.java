@@ -69,11 +69,11 @@ public class HarassMarkUserDefinedActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_harass_mark_user_defined);
 
-        // The shared manager is created once, with this activity as its context, and reused by
+        // The shared manager is created once, with the application context, and reused by
         // every later screen while the static field stays set.
         if (UserMarkTypeManager.instance == null) {
             if (this != null) {
-                UserMarkTypeManager.instance = new UserMarkTypeManager(this);
+                UserMarkTypeManager.instance = new UserMarkTypeManager(getApplicationContext());
             } else {
                 // this is never executed
                 throw new IllegalArgumentException("Argument context can't be null!!!");

@@ -157,8 +157,9 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 
 			// 陌生人
 			FilterRule strangerMode = FilterRule.fromCode(HarassSettings.getSmsRuleStranger());
-			// The stranger row only gets its mode label here; its checked state stays as the click
-			// left it.
+			// The stranger row shows checked unless strangers are accepted.
+			strangerRuleCheckBox.setChecked(strangerMode == FilterRule.Block
+					|| strangerMode == FilterRule.Smart);
 			strangerRuleCheckBox.setContentDescription(strangerMode.label);
 		} else {
 			maskView.setVisibility(View.VISIBLE);
@@ -188,7 +189,7 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.scb_harass_setting_sms_service:
-			// Each rule case flips the box first, then stores the code for the new state. The
+			// Each toggle case flips the box first, then stores the code for the new state. The
 			// refreshState call at the end re-reads what was stored.
 			serviceCheckBox.setChecked(!serviceCheckBox.getChecked());
 			HarassSettings.setSmsServiceState(serviceCheckBox.getChecked());
@@ -227,8 +228,9 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 			break;
 		case R.id.scb_harass_setting_sms_rule_stranger:
 			// 陌生人
-			strangerRuleCheckBox
-					.setChecked(!strangerRuleCheckBox.getChecked());
+			FilterRule storedStranger = FilterRule.fromCode(HarassSettings.getSmsRuleStranger());
+			strangerRuleCheckBox.setChecked(storedStranger == FilterRule.Block
+					|| storedStranger == FilterRule.Smart);
 
 			// item click listener define
             AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -242,6 +244,7 @@ public class HarassSettingSmsActivity extends BaseActivity implements
 							.setSmsRuleStranger(position + 1);
 					FilterRule mode = FilterRule.fromCode(position + 1);
 					strangerRuleCheckBox.setContentDescription(mode.label);
+					refreshState();
 					dialog.dismiss();
 				}
 			};

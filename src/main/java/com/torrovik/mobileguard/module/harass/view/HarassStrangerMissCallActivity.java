@@ -109,12 +109,16 @@ public class HarassStrangerMissCallActivity extends BaseActivity
 			@Override
 			public void onSuccess(String result) {
 				LogUtil.debug("Harass", "获取标记记录成功");
+				if (HarassStrangerMissCallActivity.this.isDestroyed()) {
+					return;
+				}
 				try {
 					Set detailSet = ResponseParser.parseDetailSet(result);
 
 					// Each callback replaces the timer. The task runs at once, then every size ×
 					// 300 ms; for example, 4 entries give 1200 ms. An empty set schedules nothing,
 					// which also keeps the period above zero as Timer requires.
+					timer.cancel();
 					timer = new Timer();
 					if (detailSet.size() > 0) {
 						scheduleDelay = detailSet.size()*300; // 设置循环发射弹幕的间隔时间，根据弹幕数量计算
@@ -123,6 +127,7 @@ public class HarassStrangerMissCallActivity extends BaseActivity
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(e);
 				}
 			}
 
@@ -131,11 +136,15 @@ public class HarassStrangerMissCallActivity extends BaseActivity
 			@Override
 			public void onFailure(Throwable throwable) {
 				LogUtil.debug("Harass", "获取标记记录失败"+throwable.toString());
+				if (HarassStrangerMissCallActivity.this.isDestroyed()) {
+					return;
+				}
 
 				// Falls back to locally stored reason counts for the same number.
 				Set detailSet = NumberRemarkDao.getInstance(HarassStrangerMissCallActivity.this)
 						.getReasonCounts(number);
 
+				timer.cancel();
 				timer = new Timer();
 				if (detailSet.size() > 0) {
 					scheduleDelay = detailSet.size()*300; // 设置循环发射弹幕的间隔时间，根据弹幕数量计算
@@ -202,6 +211,7 @@ public class HarassStrangerMissCallActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (danmakuView != null) {
             danmakuView.j();
             // Cleared after release so that onBackPressed and onDestroy each release it at most

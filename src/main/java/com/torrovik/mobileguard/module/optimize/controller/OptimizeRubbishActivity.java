@@ -87,7 +87,7 @@ public class OptimizeRubbishActivity extends BaseActivity{
 			// messages to reach 150.
 			case 4:
 				visibleCount += 25;
-				for (int i = 0; i < visibleCount; i++) {
+				for (int i = visibleCount - 24; i <= visibleCount; i++) {
 					layout.setProgress(i);
 				}
 				break;

@@ -70,7 +70,7 @@ public class SmsService {
 			// (length(address)>0) group by (thread_id)" and yields one row per thread.
 			Cursor cur = cr.query(uri, projection, "length(address)>0"
 					+ ") group by (thread_id", null, "date DESC");
-			if (cur.moveToFirst()) {
+			if (cur != null && cur.moveToFirst()) {
 				int addressIdx = cur.getColumnIndex("address");
 				int bodyIdx = cur.getColumnIndex("body");
 				int dateIdx = cur.getColumnIndex("date");
@@ -104,6 +104,9 @@ public class SmsService {
 					smsItem.threadId = cur.getInt(threadIdIdx);
 					smsList.add(smsItem);
 				} while (cur.moveToNext());
+			}
+			if (cur != null) {
+				cur.close();
 			}
 		} catch (SQLiteException ex) {
 			ex.printStackTrace();

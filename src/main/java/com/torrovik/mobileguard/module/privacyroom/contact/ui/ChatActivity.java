@@ -54,6 +54,7 @@ public class ChatActivity extends BaseActivity {
     PrivacySmsEntity currentSms;
     String displayName;
     private PrivacyConfig smsBuilder;
+    private PrivacySmsListener smsListener;
     // Key of the number extra in the sent-SMS broadcast; never assigned in this class
     private String extraKey;
 
@@ -122,7 +123,7 @@ public class ChatActivity extends BaseActivity {
         // Replaces any listener already set on the shared manager instance. The list is refilled
         // on the calling thread, while the adapter is notified and scrolled to the end on the UI
         // thread.
-        smsManager.listener = new PrivacySmsListener() {
+        smsManager.listener = smsListener = new PrivacySmsListener() {
             @Override
             public final void onDataChanged() {
                 messages.clear();
@@ -250,6 +251,9 @@ public class ChatActivity extends BaseActivity {
         // Clears the stored conversation number before the receiver registered in onCreate is
         // removed.
         PrivacyConfig.saveChatPhoneNumber("");
+        if (smsManager != null && smsManager.listener == smsListener) {
+            smsManager.listener = null;
+        }
         unregisterReceiver(this.sentReceiver);
         super.onDestroy();
     }

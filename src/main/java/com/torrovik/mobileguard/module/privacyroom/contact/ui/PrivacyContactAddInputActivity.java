@@ -113,12 +113,12 @@ public class PrivacyContactAddInputActivity extends BaseActivity implements OnCl
                 }
             }
         };
-        // Edit-dialog middle button: the only id handled is btn_left, which dismisses and finishes
-        // without saving.
+        // Edit-dialog middle button: dismisses and finishes without saving.
         this.editClickListener = new OnClickListener() {
             @Override
             public final void onClick(View v) {
                 switch (v.getId()) {
+                    case R.id.btn_middle:
                     case R.id.btn_left:
                         dialogFactory.dismiss();
                         finish();
@@ -303,7 +303,12 @@ public class PrivacyContactAddInputActivity extends BaseActivity implements OnCl
     public final void saveContact(PrivacyListEntity contact) {
         if (this.isEditMode) {
             LogUtil.debug("lisi", "编辑信息");
-            if (!this.contactManager.isInContacts(this.contactNumber)) {
+            if (!this.contactNumber.equals(this.initialNumber)) {
+                if (this.contactManager.isInContacts(this.contactNumber)) {
+                    Toast.makeText(this, R.string.already_exist, 0).show();
+                    dialogFactory.dismiss();
+                    return;
+                }
                 this.contactManager.deleteContact(this.initialNumber);
             }
             this.contactManager.saveOrUpdateContact(contact);

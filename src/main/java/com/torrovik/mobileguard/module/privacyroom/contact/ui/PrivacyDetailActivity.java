@@ -117,6 +117,7 @@ public class PrivacyDetailActivity extends BaseActivity{
 			if(i>0){
 				if(callEntities.get(i).getDateTime() ==callEntities.get(i-1).getDateTime()){
 					callEntities.remove(i);
+					i--;
 				}	
 			}
 		}

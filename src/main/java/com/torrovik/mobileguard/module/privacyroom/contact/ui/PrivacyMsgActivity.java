@@ -268,6 +268,11 @@ public class PrivacyMsgActivity extends MyActivity implements OnClickListener {
 					progressDialog.dismiss();
 					refreshSmsList();
 					smsAdapter.setSmsList(smsList);
+					if (smsList.size() > 0) {
+						emptyView.setVisibility(View.GONE);
+					} else {
+						emptyView.setVisibility(View.VISIBLE);
+					}
 				}
 			}.execute("");
 
@@ -287,5 +292,13 @@ public class PrivacyMsgActivity extends MyActivity implements OnClickListener {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		LogUtil.debug("zhoumingyu","onWindowFocusChanged");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (smsManager != null && smsManager.listener == dataChangedListener) {
+			smsManager.listener = null;
+		}
+		super.onDestroy();
 	}
 }

@@ -43,6 +43,7 @@ public class PrivacyPhoneActivity extends MyActivity {
 	List<PrivacyListEntity> phoneList;
 	NotificationHelper notifyManager;
 	RelativeLayout emptyView;
+	private PrivacyMainListener callListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class PrivacyPhoneActivity extends MyActivity {
 		});
 		// Assigning the manager's listener field replaces any listener set before it. The list and
 		// view updates are posted to the UI thread.
-		callLogManager.listener = new PrivacyMainListener() {
+		callListener = new PrivacyMainListener() {
 			
 			@Override
 			public void onDataChanged() {
@@ -113,6 +114,7 @@ public class PrivacyPhoneActivity extends MyActivity {
 				});
 			}
 		};
+		callLogManager.listener = callListener;
 		// The list is filled before the adapter is built, so the first draw and the empty view
 		// agree.
 		refreshCallList();
@@ -143,6 +145,14 @@ public class PrivacyPhoneActivity extends MyActivity {
 					emptyView.setVisibility(View.VISIBLE);
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (callLogManager != null && callLogManager.listener == callListener) {
+			callLogManager.listener = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -320,9 +321,13 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 
 	
 	/**
-	 * Blocks the calling thread for 500 ms; an interrupt is only printed.
+	 * Blocks the calling thread for 500 ms, except on the main thread, which is never blocked; an
+	 * interrupt is only printed.
 	 */
 	private static void pauseBriefly() {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			return;
+		}
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
@@ -394,7 +399,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 		}
 		titleBar.setOnTitleClickListener(new LockTitleClickListener(this));
 		// Commit restarts this activity with fresh state. The module name is normalised to one of
-		// two names, and fromClass is kept but toClass is not passed on.
+		// two names, and fromClass and toClass are passed on.
 		commitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -409,6 +414,7 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 					intent.putExtra("module", "privacy_space_module");
 				}
 				intent.putExtra("fromClass", fromClassName);
+				intent.putExtra("toClass", toClassName);
 				startActivity(intent);
 				finish();
 			}

@@ -156,6 +156,7 @@ final class PrivacyPicOpenActivity$3
 		      // Otherwise the pattern is just cleared after one second.
 		      if (PrivacyPicOpenActivity.isLockedOut(this.activity))
 		      {
+		          this.activity.handler.removeCallbacks(this.activity.lockoutRunnable);
 		          this.activity.handler.postDelayed(this.activity.lockoutRunnable, 1000L);
 		          return;
 		      }

@@ -292,5 +292,10 @@ public class PrivacyPicOpenActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         eventBus.unregister(eventReceiver);
+        handler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 }

@@ -48,6 +48,7 @@ public class ProLockTextLoginActivity extends BaseActivity {
     public Handler handler;
     public String textPassword; // 文字密码
     private String lastPassword;
+    private CountDownTimer countdownTimer;
 
     private ProLockResetReceiver resetReceiver;
 
@@ -235,6 +236,7 @@ public class ProLockTextLoginActivity extends BaseActivity {
                 }
             };
             timer.start();
+            countdownTimer = timer;
         }
     };
 
@@ -271,6 +273,10 @@ public class ProLockTextLoginActivity extends BaseActivity {
         super.onDestroy();
 
         receiverManager.unregister(resetReceiver);
+        handler.removeCallbacks(lockCountdownRunnable);
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
 
     }
 

@@ -75,13 +75,15 @@ public class ShowUnlockedAppActivity extends BaseActivity implements AdapterView
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         emptyView.setVisibility(View.GONE);
+        // Built before the loader starts, so onDestroy always finds it and can stop the loop.
+        softwareManagerApi = new SoftwareManagerApi(this, getApplicationContext());
+        final SoftwareManagerApi api = softwareManagerApi;
+        final ProgramLockDao lockDao = programLockManager;
         ThreadPoolManager.getInstance().runInNewThread(new Runnable() {
             @Override
             public void run() {
                 // Assigned before any entity is loaded, so show2 can test against it.
-                excludedPackages = programLockManager.getLockedPackageNames();
-                softwareManagerApi = new SoftwareManagerApi(ShowUnlockedAppActivity.this, getApplicationContext());
-                SoftwareManagerApi api = softwareManagerApi;
+                excludedPackages = lockDao.getLockedPackageNames();
                 List<PackageInfo> packages = PackageUtils.getInstalledPackages(api.context, PackageManager.GET_META_DATA);
                 int size = packages.size();
                 // 逐个加载已安装的程序，页面销毁后停止
@@ -100,7 +102,9 @@ public class ShowUnlockedAppActivity extends BaseActivity implements AdapterView
     protected void onDestroy() {
         // The loader loop checks this between packages, so the package being loaded when this is
         // set still finishes.
-        softwareManagerApi.stopped = true;
+        if (softwareManagerApi != null) {
+            softwareManagerApi.stopped = true;
+        }
         FieldClearer.clearFields(ShowUnlockedAppActivity.class, this);
         super.onDestroy();
     }
@@ -169,6 +173,10 @@ public class ShowUnlockedAppActivity extends BaseActivity implements AdapterView
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // onDestroy has cleared the fields when the last load ends after it.
+                if (loadingBar == null) {
+                    return;
+                }
                 loadingBar.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 adapter.sysAppCount = systemAppCount;

@@ -356,6 +356,7 @@ public class ActivityChangedAccessibilityService extends AccessibilityService {
             lockIntent = new Intent(getApplicationContext(), ProLockTextLoginActivity.class);
             break;
         default:
+            lockIntent = new Intent(getApplicationContext(), ProLockTextLoginActivity.class);
             break;
         }
         lockIntent.putExtra("toClass", WatchDogService.class.getSimpleName());

@@ -28,7 +28,7 @@ public class SoftEntity implements IProguard, Serializable {
 	 * Held softly so the garbage collector can drop icons under memory pressure; getSoftDrawble
 	 * reloads a dropped one.
 	 */
-	public SoftReference<Drawable> softDrawble;		// 图标
+	public transient SoftReference<Drawable> softDrawble;		// 图标
 	@Column
 	public String installTime;										// 安装时间
 	@Column
@@ -80,7 +80,7 @@ public class SoftEntity implements IProguard, Serializable {
 			Context context, int sizeInPx) {
 		SoftReference<Drawable> reference = softDrawble;
 		try {
-			if (softDrawble.get() == null) {
+			if (softDrawble == null || softDrawble.get() == null) {
 				reference = new SoftReference<Drawable>(pm.getApplicationIcon(packageName));
 			}
 		} catch (PackageManager.NameNotFoundException e) {

@@ -216,12 +216,14 @@ public class ReportAppActivity extends BaseActivity implements
 
                 String customReason = reasonEditText.getText().toString();
 
+                HashSet<String> sendReasons = new HashSet<String>(reasons);
+
                 if (!TextUtils.isEmpty(customReason)) {
-                    reasons.add(customReason);
+                    sendReasons.add(customReason);
                 }
 
                 // At least one checked box or a typed reason is required.
-                if (reasons.isEmpty()) {
+                if (sendReasons.isEmpty()) {
                     Toast.makeText(getApplicationContext(), R.string.no_report_reason, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -240,7 +242,7 @@ public class ReportAppActivity extends BaseActivity implements
                     // Without the apk option the file part gets a null file.
                     String appPath = uploadApk ? this.softEntity.appPath : null;
                     // Uses HashSet.toString, e.g. "[Fraud, Spam]"; the order is not fixed.
-                    String message = reasons.toString();
+                    String message = sendReasons.toString();
                     String packageName = softEntity.packageName;
                     String versionName = softEntity.versionName;
                     JsonResponseHandler callback = reportResponseHandler;
@@ -273,6 +275,7 @@ public class ReportAppActivity extends BaseActivity implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (FileNotFoundException e) {
+                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), R.string.app_report_file_dont_find, Toast.LENGTH_SHORT).show();
                 }
 

@@ -28,7 +28,8 @@ import unnamed.TrafficPageChangeListener;
 public class TrafficActivity extends BaseActivity {
 
 	/**
-	 * Static, so TabClickListener4 reaches the pager of the screen created last.
+	 * Static, so TabClickListener4 reaches the pager of the screen started last; cleared
+	 * when that screen is destroyed.
 	 */
 	private static ViewPager viewPager;
 
@@ -100,6 +101,7 @@ public class TrafficActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		viewPager = (ViewPager) findViewById(R.id.traffic_vPager);
 		viewPager.setCurrentItem(currentPage);
 		startService(new Intent(this, TrafficService.class).setAction("traffic_activity_in_action"));
 	}
@@ -108,5 +110,13 @@ public class TrafficActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		startService(new Intent(this, TrafficService.class).setAction("traffic_activity_out_action"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (viewPager == findViewById(R.id.traffic_vPager)) {
+			viewPager = null;
+		}
+		super.onDestroy();
 	}
 }

@@ -167,6 +167,8 @@ public class TrafficService extends DaemonService {
         // start.
         if (time - this.startRecordDate > 86400000L) {// 大于24小时
             TrafficStore.setGprsUsedDayNight(0L, 0L);// 清零
+            nightRxBytes = 0;
+            nightTxBytes = 0;
         }
 
         this.dateChanged = true;
@@ -344,8 +346,8 @@ public class TrafficService extends DaemonService {
             long netWifi = wifi - lastWifi;
             if (netGprs < 0 || netWifi < 0) {// 如果小于0,手机被重置过
                 LogUtil.info(TrafficService.class.getSimpleName(), entry.text + "流量被重置过:");
-                netGprs = wifi;
-                netWifi = gprs;
+                netGprs = gprs;
+                netWifi = wifi;
             }
             // On the first pass only the baselines are set; the month records get no new bytes.
             if (initializeTraffic) {
@@ -425,11 +427,15 @@ public class TrafficService extends DaemonService {
                     // Pending runs are removed before rescheduling, so at most one run stays
                     // queued. activeDelay (30 s while the activity is in front) overrides the
                     // stored interval.
-                    handler.removeCallbacks(trafficRunnable);
+                    Handler h = handler;
+                    if (h == null) {
+                        return;
+                    }
+                    h.removeCallbacks(this);
                     if (activeDelay > 0) {
-                        handler.postDelayed(trafficRunnable, activeDelay);
+                        h.postDelayed(this, activeDelay);
                     } else {
-                        handler.postDelayed(trafficRunnable,
+                        h.postDelayed(this,
                                 TrafficStore.getInterval());
                     }
                 }
@@ -536,7 +542,9 @@ public class TrafficService extends DaemonService {
                                         Intent intent) {
                 if (intent.getAction().equals(Actinos[0])) {
                     LogUtil.info(TrafficService.class.getSimpleName(), "关机保存");
-                    handler.removeCallbacks(trafficRunnable);
+                    if (handler != null) {
+                        handler.removeCallbacks(trafficRunnable);
+                    }
                     // Setting this makes computeTraffic2 store the day entity on this final pass.
                     dateChanged = true;
                     boolean newStart = !TrafficStore.isInitialized();
@@ -602,11 +610,17 @@ public class TrafficService extends DaemonService {
                     screenOn = true;
                     // Screen on runs a count at once; screen off removes the scheduled runs until
                     // the next screen-on or connectivity event posts the runnable again.
-                    handler.post(trafficRunnable);
+                    Handler h = handler;
+                    if (h != null) {
+                        h.post(trafficRunnable);
+                    }
                 } else if (intent.getAction().equals(Actinos[1])) {
                     LogUtil.info(TrafficService.class.getSimpleName(), "ScreenOff");
                     screenOn = false;
-                    handler.removeCallbacks(trafficRunnable);
+                    Handler h = handler;
+                    if (h != null) {
+                        h.removeCallbacks(trafficRunnable);
+                    }
                 }
             }
         };
@@ -632,7 +646,8 @@ public class TrafficService extends DaemonService {
                     monthEntity.setPackageName(packageName);
                     monthEntity.setId(uid);
                     trafficDb.saveMonthEntity(monthEntity);
-                } else if (intent.getAction().equals(Actinos[1])) {
+                } else if (intent.getAction().equals(Actinos[1])
+                        && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     String packageName = intent.getData().getEncodedSchemeSpecificPart();
                     try {
                         trafficDb.dbHelper.delete(AppTrafficMonthEntity.class,
@@ -669,6 +684,13 @@ public class TrafficService extends DaemonService {
         if (packageReceiver != null) {
             broadcastManager.removePending(packageReceiver);
         }
+        if (handler != null && trafficRunnable != null) {
+            handler.removeCallbacks(trafficRunnable);
+        }
+        if (looper != null) {
+            looper.quit();
+            looper = null;
+        }
     }
 
 
@@ -695,6 +717,12 @@ public class TrafficService extends DaemonService {
                 "-1/-1").split("/");
         long gprs4G = Long.parseLong(arr[1]);
         long wifi4G = Long.parseLong(arr[0]);
+
+        // The night counters continue from the stored "tx/rx" pair, so a restart does not
+        // overwrite the day's night usage and a cleared pair starts them from 0.
+        arr = TrafficStore.prefs.getString("traffic_gprs_used_day_night", "0/0").split("/");
+        nightTxBytes = Math.max(0L, Long.parseLong(arr[0]));
+        nightRxBytes = Math.max(0L, Long.parseLong(arr[1]));
 
         if (TrafficPrefs.isTrafficStatusEnabled()) {
             // 最新日记录流量(取对应网络类型的)
@@ -763,7 +791,7 @@ public class TrafficService extends DaemonService {
                         if (hour1 >= hour2 && (hour1 != hour2 || minute1 > minute2)) {
                             long today1 = DateUtil.setTimeOfDay(now, hour1, minute1);
                             long today2 = DateUtil.setTimeOfDay(now, hour2, minute2) + 24 * 60 * 60 * 1000;
-                            if (now > today1 && now < today2) {
+                            if ((now > today1 && now < today2) || now < today2 - 24 * 60 * 60 * 1000) {
                                 night = true;
                             }
                         }
@@ -1007,7 +1035,10 @@ public class TrafficService extends DaemonService {
             TrafficStore.saveNetworkEntity(networkEntity);
             rxBytes = 0;
             txBytes = 0;
-            handler.postDelayed(trafficRunnable, 3000L);
+            Handler h = handler;
+            if (h != null) {
+                h.postDelayed(trafficRunnable, 3000L);
+            }
         }
     }
 
@@ -1171,7 +1202,10 @@ public class TrafficService extends DaemonService {
                 trafficDb = TrafficRecordManager
                         .getInstance(this);
             }
-            handler.post(trafficRunnable);
+            Handler h = handler;
+            if (h != null) {
+                h.post(trafficRunnable);
+            }
         }
     }
 
@@ -1330,6 +1364,7 @@ public class TrafficService extends DaemonService {
                 if (smsListener != null) {
                     EventBus.getInstance().unregister(smsListener);
                     smsListener = null;
+                    messageHandler.removeMessages(2);
                     SimInfoConstants.debugFlag = false;
                     Toast.makeText(this, R.string.traffic_adjust_failed, Toast.LENGTH_LONG).show();
                 }
@@ -1338,10 +1373,12 @@ public class TrafficService extends DaemonService {
                  * 注册广播
                  */
             } else if (action.equals("regist_action")) {
-                powerReceiver = new FlashRingActivity$PowerStateReceiver();
-                IntentFilter filter = new IntentFilter();
-                filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-                this.registerReceiver(powerReceiver, filter);
+                if (powerReceiver == null) {
+                    powerReceiver = new FlashRingActivity$PowerStateReceiver();
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+                    this.registerReceiver(powerReceiver, filter);
+                }
 
                 /**
                  * 取消注册广播
@@ -1349,6 +1386,7 @@ public class TrafficService extends DaemonService {
             } else if (action.equals("unregist_action")) {
                 if (powerReceiver != null) {
                     this.unregisterReceiver(powerReceiver);
+                    powerReceiver = null;
                 }
 
                 /**

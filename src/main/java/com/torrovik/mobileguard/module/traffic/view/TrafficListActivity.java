@@ -96,9 +96,11 @@ public class TrafficListActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉：加载较早的一周
                 isLoadingNewer = false;
-                // Pull-up moves baseDay back one week before the load. Pull-down leaves it as it
-                // is, because the newer branch advances it itself.
-                baseDay = DateUtil.addDays(getBaseDay(TrafficListActivity.this), -7);
+                // Pull-up moves baseDay back one week before the load while older data remains.
+                // Pull-down leaves it as it is, because the newer branch advances it itself.
+                if (hasMoreData) {
+                    baseDay = DateUtil.addDays(getBaseDay(TrafficListActivity.this), -7);
+                }
                 new TrafficLoadTask(TrafficListActivity.this, (byte) 0).execute(new Void[0]);
             }
         });
@@ -193,6 +195,9 @@ public class TrafficListActivity extends BaseActivity {
     private void loadWeekFrom(Date date) {
         // With no entries, baseDay is left unchanged.
         if (entities == null || entities.size() == 0) {
+            return;
+        }
+        if (!isLoadingNewer && !hasMoreData) {
             return;
         }
         baseDay = date;

@@ -294,12 +294,16 @@ public class DoingsAnumberHasMuchSMS extends Activity implements
 				selectedItems.removeAll(items);
 				selectedCount = 0;
 			} else {
-				// Rows already reported (state 1) or already selected are skipped, so only newly
-				// added rows are counted. For example, with 5 rows, 2 reported and 1 selected,
-				// selectedCount becomes 2.
+				// Rows already reported (state 1) are skipped and rows already selected are kept, so
+				// both newly added and already selected rows are counted. For example, with 5 rows,
+				// 2 reported and 1 selected, selectedCount becomes 3.
 				int selectCount = 0;
 				for (SmsRow item : items) {
-					if (item.state == 1 || item.selected) {// 以上报或已选择
+					if (item.selected) {// 已选择
+						selectCount++;
+						continue;
+					}
+					if (item.state == 1) {// 以上报
 						continue;
 					}
 					selectCount++;

@@ -25,6 +25,7 @@ public class SecurityApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         initPermission(this);
 
     }

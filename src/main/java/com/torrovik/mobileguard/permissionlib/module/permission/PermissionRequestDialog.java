@@ -95,6 +95,9 @@ public class PermissionRequestDialog extends Activity implements
 				requestInfo.mUid);
 		if (item == null) {
 			// 权限表中没有对应条目，直接关闭
+			synchronized (PermissionVisitCallback.responseHolder) {
+				PermissionVisitCallback.responseHolder.notifyAll();
+			}
 			finish();
 			return;
 		}
@@ -135,8 +138,11 @@ public class PermissionRequestDialog extends Activity implements
 					.getManager(PermissionManager.class);
 			permissionManager.updatePermissionTable(requestInfo.mUid,
 					requestInfo.mRid, PermissionVisitCallback.responseHolder.result);
+			synchronized (PermissionVisitCallback.responseHolder) {
+				PermissionVisitCallback.responseHolder.notifyAll();
+			}
 			finish();
-			break;
+			return;
 		default:
 			break;
 		}

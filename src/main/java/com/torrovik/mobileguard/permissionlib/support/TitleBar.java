@@ -56,7 +56,7 @@ public class TitleBar extends LinearLayout {
         Drawable actionImage = typedArray.getDrawable(1);
         int actionImageId = typedArray.getResourceId(2, 0);
         if (0 != actionImageId) {
-            context.getResources().getDrawable(actionImageId);
+            actionImage = context.getResources().getDrawable(actionImageId);
         }
         Boolean hasCustomTitle = typedArray.getBoolean(3, false);
         Boolean hasCustomAction = typedArray.getBoolean(4, false);

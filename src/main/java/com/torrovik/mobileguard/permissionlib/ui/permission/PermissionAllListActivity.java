@@ -134,6 +134,7 @@ public class PermissionAllListActivity extends Activity implements
                     pInfo = pm.getPackageInfo(pkgName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 // 0x1 is ApplicationInfo.FLAG_SYSTEM. System apps are appended to the end, while
                 // user apps are inserted at index 0, so user apps end up first and in reverse

@@ -160,10 +160,13 @@ public class PermissionSingleListActivity extends Activity implements View.OnCli
                 try {
                     packageInfo = packageManager.getPackageInfo(pkgName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
+                    packageInfo = null;
                     e.printStackTrace();
                 }
                 //判断是否是系统软件，系统软件的item
-                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
+                if (packageInfo == null) {
+                    // The package is not installed, so it goes into neither the system nor the user list.
+                } else if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
 
                     // System apps are appended and user apps are inserted at the front, so user
                     // apps come first in reverse input order. For input [U1,S1,U2], sortedItems

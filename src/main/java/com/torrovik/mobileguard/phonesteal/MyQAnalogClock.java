@@ -154,7 +154,7 @@ public class MyQAnalogClock extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension(dialBitmap.getWidth(), dialBitmap.getWidth());
+		setMeasuredDimension(dialBitmap.getWidth(), dialBitmap.getHeight());
 	}
 
 }

@@ -65,4 +65,9 @@ public class PluginApkInfo implements Serializable , IProguard {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return appName == null ? 0 : appName.hashCode();
+    }
+
 }

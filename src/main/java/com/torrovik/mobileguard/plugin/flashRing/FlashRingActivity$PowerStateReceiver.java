@@ -16,6 +16,9 @@ public class FlashRingActivity$PowerStateReceiver extends BroadcastReceiver {
 			// A missing level reads as 0, which counts as low for any positive powerSet.
 			int currPower = intent.getIntExtra("level", 0);
 			int maxPower = intent.getIntExtra("scale", 100);
+			if (maxPower > 0) {
+				currPower = currPower * 100 / maxPower;
+			}
 			SharedPreferences prefs = context.getSharedPreferences("flashLed", Context.MODE_PRIVATE);
 			// The default 30 must match the one used in onCreate.
 			int powerSet = prefs.getInt("powerSet", 30);

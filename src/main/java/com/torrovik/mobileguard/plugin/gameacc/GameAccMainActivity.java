@@ -182,6 +182,11 @@ public class GameAccMainActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 getAdapter(GameAccMainActivity.this).notifyDataSetChanged();
+                if (gameList.size() == 0) {
+                    showEmptyState(GameAccMainActivity.this);
+                } else {
+                    refreshTitle();
+                }
             }
         }
     };

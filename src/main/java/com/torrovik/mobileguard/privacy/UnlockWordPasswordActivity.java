@@ -123,6 +123,7 @@ public class UnlockWordPasswordActivity extends BaseActivity implements
 			if (!savePwd.equals("")) {
 				if(realPassword.equals("")){
 					Toast.makeText(getApplicationContext(), "请选择手势解锁", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				if (realPassword.equals(savePwd)) {
 

@@ -546,9 +546,10 @@ public class RubbishClearMainActivity extends Activity implements
 			boolean isOver = prefs.getBoolean("isvoer", false);
 			if (!isOver) {
 				helper.showExitDialog(this);
+			} else {
+				// Runs only when the exit dialog was not shown.
+				finish();
 			}
-			// Runs whether or not the exit dialog was shown.
-			finish();
 			break;
 		default:
 			break;
@@ -563,6 +564,7 @@ public class RubbishClearMainActivity extends Activity implements
 				boolean isOver = prefs.getBoolean("isvoer", false);
 				if (!isOver) {
 					helper.showExitDialog(this);
+					return true;
 				}
 			}
 			finish();

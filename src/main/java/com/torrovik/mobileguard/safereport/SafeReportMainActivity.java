@@ -74,7 +74,7 @@ public class SafeReportMainActivity extends Activity {
 	private List<RunningRecordEntry> runningRecords;
 	private ExceedDataManager exceedDataManager;
 	/**
-	 * Day numbers from daysSinceBase count whole 24 h spans from this local midnight.
+	 * Day numbers from daysSinceBase count local calendar days from this local midnight.
 	 */
 	private static long baseTimeMillis = (new GregorianCalendar(2000, 0, 1, 0, 0, 0)).getTimeInMillis();
 
@@ -237,7 +237,9 @@ public class SafeReportMainActivity extends Activity {
 		if (null == day) {
 			day = new GregorianCalendar();
 		}
-		return (int)((day.getTimeInMillis() - baseTimeMillis) / 86400000L);
+		long localMillis = day.getTimeInMillis() + day.getTimeZone().getOffset(day.getTimeInMillis());
+		long localBase = baseTimeMillis + day.getTimeZone().getOffset(baseTimeMillis);
+		return (int)((localMillis - localBase) / 86400000L);
 	}
 	
 	/**
@@ -263,7 +265,9 @@ public class SafeReportMainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.activities.add(this);
+		if (!this.activities.contains(this)) {
+			this.activities.add(this);
+		}
 	}
 
 	/**

@@ -98,13 +98,16 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 	 */
 	public void unloaded(String packagename) {
 		// setPackage limits the uninstall screen to that one installer package. If nothing there
-		// handles ACTION_DELETE, startActivity throws and the notice below is not cancelled.
+		// handles ACTION_DELETE, the package limit is cleared so the system installer is used.
 		Uri packageUri = Uri.parse("package:"
 				+ packagename);
 		Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
 				packageUri);
 		uninstallIntent
 				.setPackage("com.android.packageinstaller");
+		if (uninstallIntent.resolveActivity(getPackageManager()) == null) {
+			uninstallIntent.setPackage(null);
+		}
 		startActivity(uninstallIntent);
 		// This removes the notice posted by notityMe, since both use NOTICE_ID.
 		manager.cancel(NOTICE_ID);

@@ -60,14 +60,16 @@ public class VirusExlistviewAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup arg4) {
+		VirusExlistviewAdapterViewHolderChild holder;
 		if (view == null) {
-			VirusExlistviewAdapterViewHolderChild holder = new VirusExlistviewAdapterViewHolderChild(this);
+			holder = new VirusExlistviewAdapterViewHolderChild(this);
 			view = LayoutInflater.from(context).inflate(R.layout.virus_exlist_second_item, null);
 			holder.virus_info_tv = (TextView) view.findViewById(R.id.virus_second_item_info);
 			view.setTag(holder);
 		} else {
-			view.getTag();
+			holder = (VirusExlistviewAdapterViewHolderChild) view.getTag();
 		}
+		holder.virus_info_tv.setText(list.get(groupPosition).virus_descpition);
 
 		return view;
 	}

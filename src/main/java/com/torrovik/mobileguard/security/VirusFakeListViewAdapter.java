@@ -84,11 +84,13 @@ public class VirusFakeListViewAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(appEntry.apkPath) && !appEntry.apkPath.startsWith("/system") && !appEntry.apkPath.startsWith("/data")) {
 			// sdcard上的应用
 			PackageInfo packinfo = pm.getPackageArchiveInfo(appEntry.apkPath, PackageManager.GET_META_DATA);
-			ApplicationInfo appInfo = packinfo.applicationInfo;
-			appInfo.publicSourceDir = appEntry.apkPath;
-			appEntry.softDrawable = new SoftReference<Drawable>(appInfo.loadIcon(pm), tempSoftRefQueue);
-			// 应用的名称
-			appEntry.app_Name = String.format(c.getString(R.string.phonevirus_scan_sdcard_app_name), pm.getApplicationLabel(appInfo).toString());
+			if (packinfo != null && packinfo.applicationInfo != null) {
+				ApplicationInfo appInfo = packinfo.applicationInfo;
+				appInfo.publicSourceDir = appEntry.apkPath;
+				appEntry.softDrawable = new SoftReference<Drawable>(appInfo.loadIcon(pm), tempSoftRefQueue);
+				// 应用的名称
+				appEntry.app_Name = String.format(c.getString(R.string.phonevirus_scan_sdcard_app_name), pm.getApplicationLabel(appInfo).toString());
+			}
 		} else {
 			// 系统应用,使用系统接口直接获取
 			try {
@@ -104,7 +106,7 @@ public class VirusFakeListViewAdapter extends BaseAdapter {
 
 		}
 		holder.name_tv.setText(appEntry.app_Name);
-		holder.app_icon.setImageDrawable(list.get(position).softDrawable.get());
+		holder.app_icon.setImageDrawable(appEntry.softDrawable != null ? appEntry.softDrawable.get() : null);
 
 		//是否显示卸载应用
 		if(!uninstall_icon_visibility){

@@ -40,7 +40,7 @@ public class VirusLibraryUpdateTask extends AsyncTask<Void, Void, Void> {
 	private boolean isSuccessful = false;
 	private List<String> mUrls;
 	private static VirusLibraryUpdateTask task = null;
-	private static boolean isEnd = true;
+	private static volatile boolean isEnd = true;
 	public static final int DIALOG_UPDATEING_ID = 2;
 	private EScanData mEScanData;
 
@@ -61,10 +61,11 @@ public class VirusLibraryUpdateTask extends AsyncTask<Void, Void, Void> {
 		isShowNotifi = isNotifiy;
 	}
 
-	public static VirusLibraryUpdateTask getInstance(String downUrl, Context context, String version, boolean isNotifiy) {
+	public static synchronized VirusLibraryUpdateTask getInstance(String downUrl, Context context, String version, boolean isNotifiy) {
 		if (isEnd) {
 			task = null;
 			task = new VirusLibraryUpdateTask(downUrl, context, version, isNotifiy);
+			isEnd = false;
 		} else {
 			task = null;
 		}
@@ -88,23 +89,26 @@ public class VirusLibraryUpdateTask extends AsyncTask<Void, Void, Void> {
 		LogUtil.log();
 		isEnd = false;
 		isSuccessful = false;
+		HttpURLConnection urlconn = null;
+		InputStream isIs = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(downUrl);
 			URLConnection conn = url.openConnection();
-			HttpURLConnection urlconn = (HttpURLConnection) conn;
+			urlconn = (HttpURLConnection) conn;
 			int size = urlconn.getContentLength();
 			String proStr = "";
 			urlconn.setReadTimeout(15000);
 			int respCode = urlconn.getResponseCode();
 			if (respCode == HttpURLConnection.HTTP_OK) {
 				// 获取输入流
-				InputStream isIs = urlconn.getInputStream();
+				isIs = urlconn.getInputStream();
 				File tmpFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "newvirus");
 				if (tmpFile.exists()) {
 					tmpFile.delete();
 				}
 				byte[] buf = new byte[4096];
-				FileOutputStream fos = new FileOutputStream(tmpFile);
+				fos = new FileOutputStream(tmpFile);
 				int ch = 0;
 				long count = 0;
 				while (!isCancelled()) {
@@ -129,6 +133,22 @@ public class VirusLibraryUpdateTask extends AsyncTask<Void, Void, Void> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
+			if (isIs != null) {
+				try {
+					isIs.close();
+				} catch (IOException e) {
+				}
+			}
+			if (urlconn != null) {
+				urlconn.disconnect();
+			}
 		}
 		isEnd = true;
 		return null;

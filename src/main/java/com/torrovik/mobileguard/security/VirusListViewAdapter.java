@@ -137,11 +137,15 @@ public class VirusListViewAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(appEntry.apkPath) && !appEntry.apkPath.startsWith("/system") && !appEntry.apkPath.startsWith("/data")) {
 			// Sdcard上的应用
 			PackageInfo packinfo = pm.getPackageArchiveInfo(appEntry.apkPath, PackageManager.GET_META_DATA);
+			if (packinfo == null) {
+				appEntry.softDrawable = new SoftReference<Drawable>(pm.getDefaultActivityIcon(), tempSoftRefQueue);
+			} else {
 			ApplicationInfo appInfo = packinfo.applicationInfo;
 			appInfo.publicSourceDir = appEntry.apkPath;
 			appEntry.softDrawable = new SoftReference<Drawable>(appInfo.loadIcon(pm), tempSoftRefQueue);
 			// 应用的名称
 			appEntry.app_Name = String.format(c.getString(R.string.phonevirus_scan_sdcard_app_name), pm.getApplicationLabel(appInfo).toString());
+			}
 		} else {
 			// 系统应用
 			try {
@@ -158,7 +162,7 @@ public class VirusListViewAdapter extends BaseAdapter {
 		}
 		// 根据缓存的名称填充一次性展示出来的框
 		holder.name_tv.setText(appEntry.app_Name);
-		holder.app_icon.setImageDrawable(list_show.get(position).softDrawable.get());
+		holder.app_icon.setImageDrawable(appEntry.softDrawable != null ? appEntry.softDrawable.get() : null);
 		// 设置病毒的说明信息
 		holder.virus_info_tv.setText(list_show.get(position).virusDetail);
 

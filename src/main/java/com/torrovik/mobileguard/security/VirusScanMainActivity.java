@@ -356,6 +356,9 @@ public class VirusScanMainActivity extends BaseActivity implements
 			Intent intent = new Intent(Intent.ACTION_DELETE);
 			intent.setData(packageUri);
 			intent.setPackage("com.android.packageinstaller");
+			if (intent.resolveActivity(getPackageManager()) == null) {
+				intent.setPackage(null);
+			}
 			startActivity(intent);
 		} else {
 			FileUtil.deleteFile(virusEntry.apkPath);
@@ -559,6 +562,9 @@ public class VirusScanMainActivity extends BaseActivity implements
 		if (mHomeKeyBroadcastReceiver != null) {
 			unregisterReceiver(mHomeKeyBroadcastReceiver);
 		}
+		if (mScaner != null) {
+			mScaner.setScanListener(null);
+		}
 		super.onDestroy();
 	}
 
@@ -610,6 +616,8 @@ public class VirusScanMainActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onDestroy of another instance may have cleared the shared listener; take it back.
+		mScaner.setScanListener(this);
 		viewScanMain.refreshLastUpdateText();
 		// Coming back with OUT_OF_VIEW on top only pops that mark. Otherwise, unless a scan is
 		// running (group 1), each result list drops entries whose package no longer exists or

@@ -37,7 +37,7 @@ public class InstallAppEntry implements Serializable {
 	 * be ready to load it again.
 	 */
 	@DatabaseIgnore
-	public SoftReference<Drawable> softDrawable;// 图标缓存
+	public transient SoftReference<Drawable> softDrawable;// 图标缓存
 
 	// 用于显示其他信息
 	@DatabaseIgnore

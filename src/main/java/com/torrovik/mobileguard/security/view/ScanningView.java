@@ -115,10 +115,11 @@ public class ScanningView extends LinearLayout {
 	}
 
 	/**
-	 * Only the rotation is cancelled; the scan line animation keeps repeating.
+	 * Cancels both the rotation and the scan line animation.
 	 */
 	public final void stopScanAnimation() {
 		rotateAnimation.cancel();
+		scanLineAnimation.cancel();
 	}
 
 	/**

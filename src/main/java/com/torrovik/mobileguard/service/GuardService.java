@@ -49,4 +49,13 @@ public class GuardService extends Service {
         }
         return START_STICKY;
     }
+
+    @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(NightInterceptReceiver.getInstance());
+        } catch (IllegalArgumentException notRegistered) {
+        }
+        super.onDestroy();
+    }
 }

@@ -266,7 +266,12 @@ public class NotificationService extends TrafficService {
 		int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
 		int lastCheckDay = settings.getInt(
 				MainSetActivity.autoUpdateDate, 0);
-		int dist = Math.abs(currentDay - lastCheckDay);
+		int dist = currentDay - lastCheckDay;
+		if (dist < 0) {
+			Calendar previousYear = (Calendar) calendar.clone();
+			previousYear.add(Calendar.YEAR, -1);
+			dist += previousYear.getActualMaximum(Calendar.DAY_OF_YEAR);
+		}
 		if (dist >= 7) {
 			final Context context = this.getApplicationContext();
 			if (NetworkAvailability.isAvailable(context)) {
@@ -545,8 +550,10 @@ public class NotificationService extends TrafficService {
 		countIntent.putExtra("PhoneNum", GuardService.unreadCallCount);
 		sendBroadcast(countIntent);
 
-		trafficStatusReceiver = new TrafficStatusReceiver(this, getApplicationContext());
-		trafficStatusReceiver.register("com.mobile.guard.trafficstatusreceiver");
+		if (trafficStatusReceiver == null) {
+			trafficStatusReceiver = new TrafficStatusReceiver(this, getApplicationContext());
+			trafficStatusReceiver.register("com.mobile.guard.trafficstatusreceiver");
+		}
 	}
 
 	@Override

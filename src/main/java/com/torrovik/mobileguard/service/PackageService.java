@@ -192,6 +192,7 @@ public class PackageService extends Service implements EScanListener{
 				} catch (NameNotFoundException e)
 				{
 					e.printStackTrace();
+					return;
 				}
             	  
                   notificationManager.cancel(1223);
@@ -317,7 +318,8 @@ public class PackageService extends Service implements EScanListener{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId){
        if(intent==null){
-        return -1;
+        this.stopSelf();
+        return START_NOT_STICKY;
        }
        
        softManagerApi = new SoftManagerApi(PackageService.this, null) ;
@@ -344,6 +346,8 @@ public class PackageService extends Service implements EScanListener{
                    this.applicationInfo = this.packageManager.getApplicationInfo(this.packageName, PackageManager.GET_META_DATA);
                } catch (NameNotFoundException e) {
                    e.printStackTrace();
+                   this.stopSelf();
+                   return super.onStartCommand(intent, flags, startId);
                }
                this.appLabel = this.packageManager.getApplicationLabel(this.applicationInfo).toString();
                LogUtil.info();

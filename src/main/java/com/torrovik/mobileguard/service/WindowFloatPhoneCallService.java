@@ -230,21 +230,24 @@ public class WindowFloatPhoneCallService extends Service
         }
         Calendar callCalendar = Calendar.getInstance();
         callCalendar.setTimeInMillis(time);
-        // Only day of year (6) and week of year (3) are compared. For example, today day 100 and
-        // call day 99 gives "昨天".
-        int today = this.calendar.get(6);
-        int callDay = callCalendar.get(6);
-        int thisWeek = this.calendar.get(3);
-        int callWeek = callCalendar.get(3);
-        if (callDay == today)
+        // Calendar days are compared, so the year counts and 31 Dec to 1 Jan is one day. A week
+        // is the same when both days go back to the same first day of the week.
+        Calendar todayStart = (Calendar) this.calendar.clone();
+        Calendar callStart = (Calendar) callCalendar.clone();
+        for (Calendar day : new Calendar[] { todayStart, callStart })
+        {
+          day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 0, 0);
+          day.set(Calendar.MILLISECOND, 0);
+        }
+        long dayDiff = Math.round((todayStart.getTimeInMillis() - callStart.getTimeInMillis()) / 86400000.0);
+        if (dayDiff == 0)
           return "今天";
-        if (Math.abs(today - callDay) == 1)
+        if (Math.abs(dayDiff) == 1)
           return "昨天";
-        if (thisWeek == callWeek)
+        for (Calendar day : new Calendar[] { todayStart, callStart })
+          day.add(Calendar.DATE, -((day.get(Calendar.DAY_OF_WEEK) - day.getFirstDayOfWeek() + 7) % 7));
+        if (todayStart.getTimeInMillis() == callStart.getTimeInMillis())
           return "本周";
-        // Any call not on the same day, the adjacent day or the same week ends up as "一周前".
-        if ((Math.abs(thisWeek - callWeek) <= 0) && (Math.abs(thisWeek - callWeek) <= 0))
-          return "一周前";
         return "一周前";
       }
       catch (IllegalStateException illegalStateException)
@@ -588,6 +591,7 @@ public class WindowFloatPhoneCallService extends Service
     }
     catch (Exception exception)
     {
+      exception.printStackTrace();
     }
   }
 }

@@ -131,7 +131,7 @@ public class DownService extends Service {
 				 progressBar.setProgress(progress);
 					// 进度显示文本框
 				 progressText = (TextView) dialogView.findViewById(R.id.dialog_factory_progress);
-				 progressText.setText("正在下载，已下载" + 0 + "%！");
+				 progressText.setText("正在下载，已下载" + progress + "%！");
 				 dialogShowing = true;
 				 dialogResult = 0;
 				 dialog.setButtonOnClickListener(R.id.btn_left,

@@ -114,18 +114,25 @@ public class ShareItemActivity extends Activity implements View.OnClickListener 
 						imageFile = new File(path, "/mobile_guard/mobileguard.png");
 						if (!imageFile.exists()) {
 							try {
+								imageFile.getParentFile().mkdirs();
 								imageFile.createNewFile();
 								FileOutputStream fileoutputstream = new FileOutputStream(imageFile);
-								imageBitMap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
-								fileoutputstream.flush();
-								fileoutputstream.close();
+								try {
+									imageBitMap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
+									fileoutputstream.flush();
+								} finally {
+									fileoutputstream.close();
+								}
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
+								imageFile.delete();
 							}
 						}
-						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
+						if (imageFile.exists()) {
+							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
+						}
 					}
 				}
 				shareIntent.setPackage(app.activityInfo.packageName);

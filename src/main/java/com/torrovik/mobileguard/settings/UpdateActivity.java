@@ -61,7 +61,9 @@ public class UpdateActivity extends BaseActivity {
 		// The size text is parsed from appinfo.version as a byte count, so that field must hold a
 		// decimal long or parseLong throws NumberFormatException.
 		updateDialog.setSizeText("大小："+Formatter.formatFileSize(this, Long.parseLong(appinfo.version)));
-		appinfo.path.substring(6, 9);
+		if (appinfo.path.length() >= 9) {
+			appinfo.path.substring(6, 9);
+		}
 		updateDialog.setButtonText(R.id.btn_left, "立即升级");
 		updateDialog.setButtonText(R.id.btn_middle, "取消升级");
 		updateDialog.setVersionText(appinfo.path);

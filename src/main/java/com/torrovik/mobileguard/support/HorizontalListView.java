@@ -282,7 +282,7 @@ public class HorizontalListView extends AdapterView {
 
 	private synchronized void setupForSelection() {
 		// The selected item sits between the two indexes, so filling continues at
-		// selectionPosition + 1 and - 1. minScrollX keeps its previous value.
+		// selectionPosition + 1 and - 1. Both scroll bounds are reopened.
 		leftViewIndex = selectionPosition - 1;
 		rightViewIndex = selectionPosition + 1;
 		firstVisiblePosition = selectionPosition;
@@ -290,6 +290,7 @@ public class HorizontalListView extends AdapterView {
 		currentScrollX = 0;
 		lastScrollX    = 0;
 		maxScrollX = Integer.MAX_VALUE;
+		minScrollX = Integer.MIN_VALUE;
 	    scroller = new Scroller(getContext());
 		gestureDetector = new GestureDetector(getContext(), gestureListener);
 	}
@@ -306,6 +307,7 @@ public class HorizontalListView extends AdapterView {
 		// The adapter must be non-null, because it is dereferenced here. The old adapter is
 		// unregistered first so that it stops notifying this view.
 		this.adapter.registerDataSetObserver(dataObserver);
+		recycledViews.clear();
 		resetLayout();
 	}
 
@@ -333,10 +335,11 @@ public class HorizontalListView extends AdapterView {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		// The result of the child dispatch is ignored, and false is always returned.
+		// The result of the child dispatch is ignored, and true is always returned so the rest of
+		// the gesture arrives.
 		super.dispatchTouchEvent(event);
 		gestureDetector.onTouchEvent(event);
-		return false;
+		return true;
 	}
 	
 	@Override
@@ -401,7 +404,7 @@ public class HorizontalListView extends AdapterView {
 			if (selectView != null){
 				addAndMeasureChild(selectView, -1);
 				if (selectView != null) {
-					fillRight(selectView.getRight(), offset);
+					fillRight(selectView.getMeasuredWidth(), offset);
 					fillLeft(selectView.getLeft(), offset);
 				}
 			}

@@ -54,10 +54,10 @@ public class MyLetterListView extends View {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			touching = true;
-			// The listener hears only index changes within 1 to 26, so index 0, "#", is never
+			// The listener hears only index changes within 0 to 26, so index 0, "#", is also
 			// reported.
 			if (oldSelected != touchedIndex && listener != null) {
-				if (0 < touchedIndex && touchedIndex < letters .length) {
+				if (0 <= touchedIndex && touchedIndex < letters .length) {
 					listener.onTouchingLetterChanged(letters[touchedIndex]);
 					selectedIndex = touchedIndex;
 					invalidate();
@@ -66,7 +66,7 @@ public class MyLetterListView extends View {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (oldSelected != touchedIndex && listener != null) {
-				if (0 < touchedIndex && touchedIndex < letters .length) {
+				if (0 <= touchedIndex && touchedIndex < letters .length) {
 					listener.onTouchingLetterChanged(letters[touchedIndex]);
 					selectedIndex = touchedIndex;
 					invalidate();
@@ -108,10 +108,10 @@ public class MyLetterListView extends View {
 				paint.setColor(Color.parseColor("#050505"));
 				paint.setFakeBoldText(true);
 			} 
-			// The width is measured before setTextSize(20) and after the previous reset, so
-			// centering uses the paint's size at that moment.
-			float xPos = width / 2 - paint.measureText(letters[i])/2;
+			// The width is measured after setTextSize(20), so centering uses the size the
+			// letter is drawn at.
 			paint.setTextSize(20);
+			float xPos = width / 2 - paint.measureText(letters[i])/2;
 			// The baseline sits at the bottom of slot i, so letter 0 is drawn at y = singleHeight.
 			float yPos = singleHeight *i +singleHeight;
 			

@@ -77,9 +77,9 @@ public class TextProgressBar extends ProgressBar {
 		// For example, max 200 and progress 50 give 25.0, shown as "25%".
 		float percent = (1.0f * progress / this.getMax()) * 100;
 		text    = String.valueOf((int)percent) + "%";
-		// This uses the raw progress and an integer width per unit: width 350 gives 3, so progress
+		// This uses the whole percent and an integer width per unit: width 350 gives 3, so percent
 		// 50 puts the bubble at x 150. Before layout the width is 0, so x is 0.
-		bubbleX = (this.getWidth()/100)*progress;
+		bubbleX = (this.getWidth()/100)*(int)percent;
 		super.setProgress(progress);
 	}
 

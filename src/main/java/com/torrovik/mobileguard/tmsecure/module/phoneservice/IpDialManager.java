@@ -47,7 +47,7 @@ public final class IpDialManager extends BaseManager {
             if (core.setting.ipHeader != null) {
                 headerLength = core.setting.ipHeader.length();
             }
-            final String header = s.substring(0, headerLength);
+            final String header = s.length() >= headerLength ? s.substring(0, headerLength) : "";
             // The fixed prefixes are five digits, so they only match when the header length stays
             // 5. For example "1795113812345678" becomes "13812345678".
             if ("17911".equals(header) || "17951".equals(header) || "10193".equals(header)

@@ -41,6 +41,7 @@ public class FlashService extends Service{
 	private int flashFrequency;
 	private boolean flashEnabled = true;
 	private boolean flashStopped = true;
+	private FlashCallStateListener callStateListener;
 
 	public static SharedPreferences getPreferences(FlashService service) {
 		return service.preferences;
@@ -141,7 +142,11 @@ public class FlashService extends Service{
 			flashFrequency = preferences.getInt("flashFrequency", 200);
 			Log.i("flashlog", "mPreferences.getInt："+flashFrequency+"----"+preferences.getInt("flashFrequency", 200)+"mPreferences.getBoolean:"+preferences.getBoolean("isCommingFlash", true));
 			TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			manager.listen(new FlashCallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+			if (callStateListener != null) {
+				manager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			}
+			callStateListener = new FlashCallStateListener(this);
+			manager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 		// The system does not recreate the service after killing it. Restarts rely on the reload
 		// broadcast from onDestroy.
@@ -154,6 +159,10 @@ public class FlashService extends Service{
         stopForeground(true);  
         // ask ReloadFlashService to start this service again
         sendBroadcast(new Intent("com.bird.service.reload"));  
+        if (callStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
+        }
         running = false;
 		super.onDestroy();
 	}
@@ -178,7 +187,7 @@ public class FlashService extends Service{
     }
     
     public final void startFlash() {
-        synchronized(flashDisabled) {
+        synchronized(this) {
             if (flashDisabled) {
                 return;
             }

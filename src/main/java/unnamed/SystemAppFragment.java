@@ -19,7 +19,10 @@ public final class SystemAppFragment extends SoftListFragment {
     protected void scan(SoftManagerApi api) {
         for (PackageInfo info : getActivity().getPackageManager().getInstalledPackages(0)) {
             if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                onSoftFound(api.getEntry(info.packageName));
+                SoftEntry entry = api.getEntry(info.packageName);
+                if (entry != null) {
+                    onSoftFound(entry);
+                }
             }
         }
         newInstalledApps.clear();

@@ -42,6 +42,7 @@ public final class SoftManagerApi {
 			fillEntry(pm, pkgInfo);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return entry;
 	}
@@ -114,6 +115,7 @@ public final class SoftManagerApi {
 		for (PackageInfo pkgInfo : pm.getInstalledPackages(
 				PackageManager.GET_PERMISSIONS)) {
 			fillEntry(pm, pkgInfo);
+			softList.add(entry);
 		}
 		callback.onScanFinished();
 		return softList;

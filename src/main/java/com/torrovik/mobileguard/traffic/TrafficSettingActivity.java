@@ -153,7 +153,7 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 			mEndDayView.setText(R.string.endday_month);
 
 			mClosingDayList = MonthDayList.getDays();
-			final String dayItems[] = new String[mClosingDayList.size()];
+			final String dayItems[] = mClosingDayList.toArray(new String[mClosingDayList.size()]);
 			mStartDayView.setOnClickListener(new StartDayClickListener(this));
 			mEndDayView.setOnClickListener(new EndDayClickListener(this));
 
@@ -394,7 +394,7 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 				// With no province data, the names come from the fixed list in SmsReportHelper.
 				this.mProvinceNames = (String[]) provinces.toArray(new String[provinces.size()]);
 				boolean flag2 = mProvinceCode.equals("");
-				j = flag2 ? 0 : provinces.indexOf(mProvinceCode);
+				j = flag2 ? 0 : Math.max(0, provinces.indexOf(mProvinceCode));
 			}
 
 			this.mProvinceAdapter = new ArrayAdapter(this, R.layout.spinner_simple, mProvinceNames);
@@ -422,7 +422,7 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 			} else {
 				ArrayList operators = buildCarrierNames();
 				this.mOperatorNames = (String[]) operators.toArray(new String[operators.size()]);
-				k = !this.mProvinceCode.equals("") ? operators.indexOf(mCarrierCode) : 0;
+				k = !this.mCarrierCode.equals("") ? Math.max(0, operators.indexOf(mCarrierCode)) : 0;
 
 			}
 
@@ -440,9 +440,7 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 
 				int n = 0;
 				while (n < this.mBrands.size()) {
-					if (this.mBrands.get(n).mCode.equals(this.mBrandCode)) {
-						this.mBrandNames[n] = this.mBrands.get(n).mName;
-					}
+					this.mBrandNames[n] = this.mBrands.get(n).mName;
 					++n;
 				}
 			} else {
@@ -456,12 +454,16 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 				} else if (this.mCarrierCode.equals(buildCarrierNames().get(2))) {
 					localArrayList2 = buildBrandNames(2);
 					this.mBrandNames = ((String[]) localArrayList2.toArray(new String[localArrayList2.size()]));
+				} else {
+					localArrayList2 = buildBrandNames(k);
+					this.mBrandNames = ((String[]) localArrayList2.toArray(new String[localArrayList2.size()]));
 				}
 			}
 
-			this.mBrandAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_simple, mOperatorNames);
+			this.mBrandAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_simple, mBrandNames);
 
 			this.mBrandAdapter.setDropDownViewResource(R.layout.spinner_item);
+			trafficBrandSpinner.setAdapter(this.mBrandAdapter);
 			trafficBrandSpinner.setOnItemSelectedListener(new BrandSelectedListener(this));
 			Button confirmButton = (Button) this.mCardSettingDialog.findViewById(R.id.btn_left);
 			Button cancelButton = (Button) this.mCardSettingDialog.findViewById(R.id.btn_middle);
@@ -909,10 +911,15 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 					}
 				} else {
 					// Same stripping, read as kilobytes. For example, "300K" becomes 300 * 1024 =
-					// 307200 bytes. A reply such as "1.2.3K" keeps two dots and makes parseDouble
-					// throw.
+					// 307200 bytes. A reply such as "1.2.3K" keeps two dots, and parseDouble's
+					// NumberFormatException is reported as a failed correction.
 					strTrafficFlow = result.replaceAll("[^0-9\\.]", "");
-					mTrafficSettings.setMonthUsedBytes((long) (Double.parseDouble(strTrafficFlow) * 1024.0D));
+					try {
+						mTrafficSettings.setMonthUsedBytes((long) (Double.parseDouble(strTrafficFlow) * 1024.0D));
+					} catch (NumberFormatException e) {
+						Toast.makeText(this, R.string.traffic_correct_msg_failure, Toast.LENGTH_LONG).show();
+						return;
+					}
 					Toast.makeText(this, R.string.traffic_correct_msg_succeed,
 							Toast.LENGTH_LONG).show();
 				}
@@ -922,7 +929,12 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 				// = 13107200 bytes. The cast to long drops any fraction. If nothing numeric is
 				// left, or more than one dot remains, parseDouble throws NumberFormatException.
 				strTrafficFlow = result.replaceAll("[^0-9\\.]", "");
-				mTrafficSettings.setMonthUsedBytes((long) (Double.parseDouble(strTrafficFlow) * 1024.0D * 1024.0D));
+				try {
+					mTrafficSettings.setMonthUsedBytes((long) (Double.parseDouble(strTrafficFlow) * 1024.0D * 1024.0D));
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, R.string.traffic_correct_msg_failure, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Toast.makeText(this, R.string.traffic_correct_msg_succeed,
 						Toast.LENGTH_LONG).show();
 			}

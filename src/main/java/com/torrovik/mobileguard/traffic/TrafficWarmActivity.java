@@ -143,6 +143,10 @@ public class TrafficWarmActivity extends BaseActivity {
 			// Example: a 104857600-byte plan gives 102400, and 31457280 bytes used gives 30720, so
 			// the rate is 0.30 and the level 0.70.
 			surplusRate = (float) (usedTraffic / 1024) / (monthPlan / 1024);
+			// A plan under one KiB counts as fully used.
+			if (Float.isNaN(surplusRate) || Float.isInfinite(surplusRate)) {
+				surplusRate = 1.0f;
+			}
 			// Rounded half up to two decimals and clamped to 0..1, then inverted so the level
 			// shows the unused share.
 			surplusRate = new BigDecimal(surplusRate).setScale(2,
@@ -175,6 +179,8 @@ public class TrafficWarmActivity extends BaseActivity {
 			backgroundWaveView.setAmplitude(4.0f);
 		}
 		// 指定波浪背景和液体背景
+		firstWaterLine.removeAllViews();
+		secondWaterLine.removeAllViews();
 		firstWaterLine.addView(foregroundWaveView);
 		secondWaterLine.addView(backgroundWaveView);
 		// 设置加速动画

@@ -93,6 +93,9 @@ public class TrafficWarnDialog extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	public static TrafficWarnDialog instance;

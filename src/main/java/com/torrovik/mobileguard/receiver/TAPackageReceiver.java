@@ -24,6 +24,12 @@ public class TAPackageReceiver extends BroadcastReceiver{
 		}
 		listeners.add(listener);
 	}
+
+	public static void removeListener(PackageListener listener){
+		if(listeners != null){
+			listeners.remove(listener);
+		}
+	}
 	
     @Override
     public void onReceive(Context context, Intent intent) {

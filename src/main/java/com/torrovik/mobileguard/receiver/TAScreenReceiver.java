@@ -12,8 +12,8 @@ import unnamed.ScreenListener;
 public class TAScreenReceiver extends BroadcastReceiver{
 
 	/**
-	 * Static and shared by all instances. A listener added twice is notified twice, and there is
-	 * no way to remove one.
+	 * Static and shared by all instances. A listener added twice is notified twice; removeListener
+	 * drops one registration.
 	 */
 	private static ArrayList<ScreenListener> listeners = new ArrayList<ScreenListener>();
 	
@@ -24,6 +24,12 @@ public class TAScreenReceiver extends BroadcastReceiver{
 			listeners = new ArrayList<ScreenListener>();
 		}
 		listeners.add(listener);
+	}
+
+	public static void removeListener(ScreenListener listener){
+		if(listeners != null){
+			listeners.remove(listener);
+		}
 	}
 	
 	public static void register(Context context){

@@ -230,6 +230,10 @@ public class TrafficService extends Service {
 			TABootReceiver.removeListener(this.bootCallback);
 		if (this.networkCallback != null)
 			TANetworkStateReceiver.removeListener(this.networkCallback);
+		if (this.screenCallback != null)
+			TAScreenReceiver.removeListener(this.screenCallback);
+		if (this.packageCallback != null)
+			TAPackageReceiver.removeListener(this.packageCallback);
 	}
 
 	// 开始监控手机流量以及超过最大流量阈值提醒
@@ -480,8 +484,13 @@ public class TrafficService extends Service {
 
 				}
 				if (this.nightStartHour == this.nightEndHour) {
-					if (this.currentMinute >= this.nightStartMinute
-							|| this.currentMinute <= this.nightEndMinute) {
+					if (this.nightStartMinute <= this.nightEndMinute
+							? (this.currentHour == this.nightStartHour
+									&& this.currentMinute >= this.nightStartMinute
+									&& this.currentMinute < this.nightEndMinute)
+							: (this.currentHour != this.nightStartHour
+									|| this.currentMinute >= this.nightStartMinute
+									|| this.currentMinute < this.nightEndMinute)) {
 						nightStatus = 1;
 					}
 				}
@@ -709,9 +718,9 @@ public class TrafficService extends Service {
 							LogUtil.debug();
 
 							if (nightStatus != 0) {
-								this.nightRxUsed = (this.nightRxUsed + this.savedRx);
+								this.nightRxUsed = (this.nightRxUsed + devGprsRx);
 
-								this.nightTxUsed = (this.nightTxUsed + this.savedTx);
+								this.nightTxUsed = (this.nightTxUsed + devGprsTx);
 							}
 							switch (type) {
 							case 2:
@@ -829,6 +838,21 @@ public class TrafficService extends Service {
 				.currentTimeMillis())) {
 			int[] dateInfo = DateUtils.getMonthAndDay(System
 					.currentTimeMillis());
+			// The last day of the closing month is stored under nextResetTime as well.
+			List<NetworkEntity> savedDay = preferences.database.query(NetworkEntity.class,
+					true, "date=" + entity.startDate, null, null, null, null);
+			NetworkEntity dayRecord = new NetworkEntity();
+			dayRecord.setDate(entity.startDate);
+			dayRecord.setData(entity.usedGprsForDay);
+			dayRecord.setData2g(entity.usedGprsForRx2g + entity.usedGprsForTx2g);
+			dayRecord.setData3g(entity.usedGprsForRx3g + entity.usedGprsForTx3g);
+			dayRecord.setData4g(entity.usedGprsForRx4g + entity.usedGprsForTx4g);
+			dayRecord.setType(1);
+			if (savedDay.size() > 0) {
+				preferences.database.update(dayRecord, "date=" + entity.startDate);
+			} else {
+				preferences.database.insert(dayRecord);
+			}
 			// The night figure is cleared only when the service first runs after the 1st of the
 			// month.
 			if (dateInfo[1] > 1) {
@@ -953,17 +977,17 @@ public class TrafficService extends Service {
 		onTrafficInfoSaved(entity);
 		// A day or month change runs the method once more, so the counters start from the reset
 		// values in the same call.
-		if (needsRefresh) {
+		if (needsRefresh && preferences.isEnabled()) {
 			refreshTraffic();
 		}
 	}
 
 	public final void onPackageAdded(Intent paramIntent) {
-		String packageName = paramIntent.getDataString();
+		String packageName = paramIntent.getData().getSchemeSpecificPart();
 		int uid = AppListUtil.getUid(packageName, this);
 		AppTrafficMonthEntiy appTraffic = new AppTrafficMonthEntiy();
 		appTraffic.setPackageName(packageName);
-		appTraffic.setId(uid);
+		appTraffic.setUid(uid);
 		this.db.addApp(appTraffic);
 	}
 
@@ -981,7 +1005,7 @@ public class TrafficService extends Service {
 	}
 
 	public final void onPackageRemoved(Intent paramIntent) {
-		String packageName = paramIntent.getDataString();
+		String packageName = paramIntent.getData().getSchemeSpecificPart();
 		TrafficDatabase trafficDb = this.db;
 		trafficDb.database.delete(AppTrafficMonthEntiy.class, "package_name='"
 				+ packageName + "'");
@@ -996,7 +1020,7 @@ public class TrafficService extends Service {
 		Calendar localCalendar = Calendar.getInstance();
 		localCalendar.setTime(localDate);
 		// Field 5 is Calendar.DAY_OF_MONTH. The billing day is capped at maxDay.
-		localCalendar.set(5, localCalendar.getMaximum(5));
+		localCalendar.set(5, localCalendar.getActualMaximum(5));
 		int maxDay = localCalendar.get(5);
 		if (maxDay < billingDay) {
 			billingDay = maxDay;
@@ -1106,7 +1130,7 @@ public class TrafficService extends Service {
 
 				AppTrafficMonthEntiy entiy = new AppTrafficMonthEntiy();
 				entiy.setPackageName(appInfo.packageName);
-				entiy.setId(appInfo.uid);
+				entiy.setUid(appInfo.uid);
 				this.db.addApp(entiy);
 
 			} catch (IOException e) {

@@ -18,6 +18,7 @@ import com.torrovik.mobileguard.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.PhoneChangeListener;
 import unnamed.PrivacyPageChangeListener;
 import unnamed.ViewPagerAdapter;
 import unnamed.CallWindowManager;
@@ -57,24 +58,26 @@ public class PrivacyContactMainActivity extends Activity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Only child "C" is looked up. Whatever page is showing, the same activity is refreshed if
-		// it is a MyActivity.
+		// The child activity behind the page that is showing is refreshed.
 		Activity msgActivity = activityManager.getActivity("C");
 		activityManager.dispatchResume();
 		if (pager != null) {
 			switch (pager.getCurrentItem()) {
-			case 0:
-				if (msgActivity != null && msgActivity instanceof MyActivity) {
-					MyActivity sa = (MyActivity) msgActivity;
-					sa.refresh();
+			case 0: {
+				// The phone page is not a MyActivity; it is reloaded the way its observer does.
+				Activity phoneActivity = activityManager.getActivity("A");
+				if (phoneActivity instanceof PrivacyPhoneActivity) {
+					new PhoneChangeListener((PrivacyPhoneActivity) phoneActivity).onChange();
 				}
 				break;
-			case 1:
-				if (msgActivity != null && msgActivity instanceof MyActivity) {
-					MyActivity sa = (MyActivity) msgActivity;
-					sa.refresh();
+			}
+			case 1: {
+				Activity contactsActivity = activityManager.getActivity("B");
+				if (contactsActivity instanceof PrivacyContactsActivity) {
+					PrivacyContactsActivity.reload((PrivacyContactsActivity) contactsActivity);
 				}
 				break;
+			}
 			case 2:
 				if (msgActivity != null && msgActivity instanceof MyActivity) {
 					MyActivity sa = (MyActivity) msgActivity;

@@ -139,6 +139,14 @@ public class PrivacyMsgActivity extends MyActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (manager != null) {
+			manager.setObserver(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public Dialog onCreateDialog(int id) {
 
 		// Each call creates a new dialog and keeps it in dialog. An unknown id returns the

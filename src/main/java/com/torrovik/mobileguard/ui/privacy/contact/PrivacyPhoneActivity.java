@@ -99,4 +99,10 @@ public class PrivacyPhoneActivity extends Activity {
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		manager.setObserver(null);
+		super.onDestroy();
+	}
+
 }

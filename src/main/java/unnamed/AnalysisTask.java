@@ -81,10 +81,10 @@ final class AnalysisTask implements Callable<Void> {
 							this.appEntity.appName = virusItemDao.appName;
 							this.appEntity.pkgName = virusItemDao.pkgName;
 							this.appEntity.md5 = virusItemDao.md5;
-							// firstInstallTime exists from API 9 onward. Older systems fall back
-							// to the apk file's modification time. A null PackageInfo throws here,
-							// and the catch below logs it.
-							if (Build.VERSION.SDK_INT > 8) {
+							// firstInstallTime exists from API 9 onward. Older systems and apk
+							// files fall back to the apk file's modification time. A null
+							// PackageInfo throws here, and the catch below logs it.
+							if (Build.VERSION.SDK_INT > 8 && !this.appEntity.isApkFile) {
 								PackageInfo packageInfo = getPackageInfo(
 										AppManager.getInstance().context,
 										this.appEntity.pkgName);

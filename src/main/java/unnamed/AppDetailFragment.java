@@ -69,10 +69,11 @@ public final class AppDetailFragment extends Fragment implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
+        evaluation = null;
         switch (view.getId()) {
         case R.id.soft_manager_app_detail_like_rlyt:
-            // Like is only allowed while bit 1 is clear (0, 2, 4, 6). Otherwise evaluation keeps
-            // its previous value.
+            // Like is only allowed while bit 1 is clear (0, 2, 4, 6). Otherwise evaluation stays
+            // empty.
             switch (evaluatedFlags) {
             case 0:
             case 2:

@@ -55,9 +55,9 @@ final class AppListUtils {
 		File file = new File(path);
 		// The permission change runs only when the folder has just been created.
 		if (!file.exists() && file.mkdirs()) {
-			String cmd = String.format("chmod %s 777 && busybox chmod %s 777", path, path);
+			String cmd = String.format("chmod 777 %s && busybox chmod 777 %s", path, path);
 			try {
-				Runtime.getRuntime().exec(cmd);
+				Runtime.getRuntime().exec(new String[] { "sh", "-c", cmd });
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,11 +27,14 @@ public final class AreaDatabase
     Context applicationContext = context.getApplicationContext();
     File databasePath = applicationContext.getDatabasePath("torrovik.db");
     
+    boolean copied = true;
     // Copy the bundled database out of the assets on first use
     if (!databasePath.exists()) {
+      InputStream input = null;
+      FileOutputStream outputStream = null;
       try {
-        InputStream input = applicationContext.getAssets().open("torrovik.db");
-        FileOutputStream outputStream = new FileOutputStream(databasePath);
+        input = applicationContext.getAssets().open("torrovik.db");
+        outputStream = new FileOutputStream(databasePath);
         // Copies in 1 KB chunks; the last read can be shorter, hence write(buf, 0, read).
         byte[] buf = new byte[1024];
         int read;
@@ -43,11 +47,26 @@ public final class AreaDatabase
         input.close();
       } catch (IOException ioException) {
         ioException.printStackTrace();
+        copied = false;
+      } finally {
+        closeQuietly(outputStream);
+        closeQuietly(input);
+      }
+      if (!copied) {
+        databasePath.delete();
       }
     }
     
     // Mode 0 is MODE_PRIVATE; if no file exists at the path, an empty database is created.
-    this.db = applicationContext.openOrCreateDatabase("torrovik.db", 0, null);
+    this.db = copied ? applicationContext.openOrCreateDatabase("torrovik.db", 0, null) : SQLiteDatabase.create(null);
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable == null) return;
+    try {
+      closeable.close();
+    } catch (IOException ignored) {
+    }
   }
   
   /**

@@ -38,10 +38,10 @@ public final class BlackListDao extends BaseDao<BlackListEntity> {
             
             BlackListEntity entity = findByNumber(blackListEntity.getPhoneNumber());
             if (entity != null) {
-                // Taking the stored id makes the following delete act on the existing row.
+                // Taking the stored id makes the following update act on the existing row.
                 blackListEntity.setId(entity.getId());
                 
-                super.delete(blackListEntity);
+                super.update(blackListEntity);
             } else {
                 super.save(blackListEntity);
             }

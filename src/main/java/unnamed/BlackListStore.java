@@ -33,7 +33,7 @@ public final class BlackListStore extends BaseDao {
 					// Patterns with '*' or '#' are not numeric, so they get no numeric
 					// alternative.
 					if (!normalized.contains("*") && !normalized.contains("#")) {
-						queryBuilder.or("phone_number", "=", Integer.parseInt(normalized));
+						queryBuilder.or("phone_number", "=", Long.parseLong(normalized));
 					}
 					blackList = this.db.query(queryBuilder);
 				}
@@ -64,7 +64,7 @@ public final class BlackListStore extends BaseDao {
 				// logged, and the save still goes ahead.
 				final Condition conditon = Condition.create("phone_number", "=", normalized);
 				if (!normalized.contains("*") && !normalized.contains("#")) {
-					conditon.and("phone_number", "=", Integer.parseInt(normalized));
+					conditon.and("phone_number", "=", Long.parseLong(normalized));
 				}
 				this.db.delete(BlackListEntity.class, (Condition) conditon);
 			}

@@ -15,8 +15,10 @@ public final class CallEnder {
                     return telecom.endCall();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    result = false;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -72,6 +72,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
         }
         // The one-second delay gives the system time to write the call log entry. If the entry is
         // still missing, the handler registers an observer instead of giving up.
+        this.number = str;
         this.handler.sendEmptyMessageDelayed(1, 1000);
     }
 
@@ -241,10 +242,14 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     // Above API 15 the vibrate_when_ringing system setting is
                                     // written back. Older releases use the AudioManager vibrate
                                     // setting.
-                                    if (Build.VERSION.SDK_INT > 15) {
-                                        Settings.System.putInt(callInterceptor.mContext.getContentResolver(), "vibrate_when_ringing", callInterceptor.savedVibrateWhenRinging);
-                                    } else {
-                                        callInterceptor.audioManager.setVibrateSetting(0, callInterceptor.savedVibrateSetting);
+                                    try {
+                                        if (Build.VERSION.SDK_INT > 15) {
+                                            Settings.System.putInt(callInterceptor.mContext.getContentResolver(), "vibrate_when_ringing", callInterceptor.savedVibrateWhenRinging);
+                                        } else {
+                                            callInterceptor.audioManager.setVibrateSetting(0, callInterceptor.savedVibrateSetting);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                     callInterceptor.audioManager.adjustStreamVolume(2, -1, 1);
                                     callInterceptor.audioManager.setStreamVolume(2, callInterceptor.savedVolume, 2);
@@ -326,8 +331,8 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                             if (callFilter3.strangerCall) {
                                 if (!callFilter3.oneRingBlocked) {
                                     if (callFilter3.callState != 2) {
-                                        // missedCallStart becomes elapsed milliseconds here, but
-                                        // the prompt is given ringLength.
+                                        // missedCallStart becomes elapsed milliseconds here, and
+                                        // the prompt is given that value.
                                         callFilter3.missedCallStart = System.currentTimeMillis() - callFilter3.missedCallStart;
                                         if (callFilter3.uiListener != null) {
                                             if (CallFilter.pendingNumbers.size() > 0) {
@@ -342,7 +347,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                             // number is reported only once.
                                             CallFilter.pendingNumbers.clear();
                                             LogUtil.debug("Harass", "陌生未接电被提示！");
-                                            callFilter3.uiListener.strangerMissCall(str, callFilter3.ringLength);
+                                            callFilter3.uiListener.strangerMissCall(str, callFilter3.missedCallStart);
                                         }
                                     }
                                 }

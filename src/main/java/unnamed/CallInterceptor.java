@@ -49,6 +49,12 @@ public final class CallInterceptor extends NumberMatcher {
                         }
                         LogUtil.info("Harass", "还原的振铃模式：" + savedRingerMode);
                         audioManager.setRingerMode(savedRingerMode);
+                        if (Build.VERSION.SDK_INT >= 15) {
+                            Settings.System.putInt(mContext.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, savedVibrateWhenRinging);
+                        } else {
+                            //noinspection deprecation
+                            audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, savedVibrateSetting);
+                        }
                         LogUtil.info("Harass", "还原的铃声音量：" + savedVolume);
                         // Volume is written back only when the saved mode was not silent, so
                         // restoring into silent mode leaves the ring stream as it is.
@@ -189,6 +195,7 @@ public final class CallInterceptor extends NumberMatcher {
         try {
             if(player == null)
                 player = new MediaPlayer();
+            player.reset();
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             player.setDataSource(mContext, notification);
             player.setLooping(true);

@@ -97,6 +97,7 @@ public final class Camera2Torch extends TorchBase
 
 	@Override
 	public final void onTorchOff() {
+		pendingOn = false;
 		if (requestBuilder != null && session != null) {
 			try{
 				// 0 is FLASH_MODE_OFF. The session stays open for the next on request.

@@ -29,7 +29,12 @@ public final class CameraManager {
         if (opened == null) {
             throw new IOException("No camera");
         }
-        opened.setPreviewDisplay(holder);
+        try {
+            opened.setPreviewDisplay(holder);
+        } catch (IOException e) {
+            opened.release();
+            throw e;
+        }
         Camera.Size size = opened.getParameters().getPreviewSize();
         resolution = new Point(size.width, size.height);
         camera = opened;

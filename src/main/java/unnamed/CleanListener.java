@@ -46,9 +46,9 @@ public abstract class CleanListener implements AppScanCallbacks {
 
     @Override
     public void onFailure(Throwable error) {
-        // Failures are only printed. They do not lower the pending count, so a failed task leaves
-        // message 18 unsent.
+        // Failures are printed and count as a finished task, so message 18 still goes out.
         error.printStackTrace();
+        onTaskDone();
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class CleanListener implements AppScanCallbacks {
         OptimizeRubbishActivity activity = getActivity();
         // Each reported item adds its size to the activity total. For example, items of 2 MB and 3
         // MB leave 5 MB.
-        OptimizeRubbishActivity.setSelectedSize(activity, OptimizeRubbishActivity.getSelectedSize(activity) + item.size);
+        addSelectedSize(activity, item.size);
         item.selected = true;
         this.ramGroup.items.add(item);
         Message m = this.handler.obtainMessage(17);
@@ -90,6 +90,12 @@ public abstract class CleanListener implements AppScanCallbacks {
         }
     }
 
+    private void addSelectedSize(OptimizeRubbishActivity activity, long size) {
+        synchronized (activity) {
+            OptimizeRubbishActivity.setSelectedSize(activity, OptimizeRubbishActivity.getSelectedSize(activity) + size);
+        }
+    }
+
     @Override
     public final void onTempScanDone() {
         this.adGroup.state = 1;
@@ -102,7 +108,7 @@ public abstract class CleanListener implements AppScanCallbacks {
         item.selected = true;
         this.adGroup.items.add(item);
         OptimizeRubbishActivity activity = getActivity();
-        OptimizeRubbishActivity.setSelectedSize(activity, OptimizeRubbishActivity.getSelectedSize(activity) + item.size);
+        addSelectedSize(activity, item.size);
         Message m = this.handler.obtainMessage(17);
         m.obj = item;
         m.sendToTarget();
@@ -119,7 +125,7 @@ public abstract class CleanListener implements AppScanCallbacks {
     public final void onDuplicateFound(FileInfo item) {
         this.cacheGroup.items.add(item);
         OptimizeRubbishActivity activity = getActivity();
-        OptimizeRubbishActivity.setSelectedSize(activity, OptimizeRubbishActivity.getSelectedSize(activity) + item.size);
+        addSelectedSize(activity, item.size);
         item.selected = true;
         Message m = this.handler.obtainMessage(17);
         m.obj = item;
@@ -139,7 +145,7 @@ public abstract class CleanListener implements AppScanCallbacks {
         // RAM items are also disabled, unlike the other kinds.
         item.enabled = false;
         OptimizeRubbishActivity activity = getActivity();
-        OptimizeRubbishActivity.setSelectedSize(activity, OptimizeRubbishActivity.getSelectedSize(activity) + item.size);
+        addSelectedSize(activity, item.size);
         this.largeFileGroup.items.add(item);
         Message m = this.handler.obtainMessage(17);
         m.obj = item;
@@ -158,7 +164,7 @@ public abstract class CleanListener implements AppScanCallbacks {
         // These items are added and counted but send no 17 message.
         item.selected = true;
         OptimizeRubbishActivity activity = getActivity();
-        OptimizeRubbishActivity.setSelectedSize(activity, OptimizeRubbishActivity.getSelectedSize(activity) + item.size);
+        addSelectedSize(activity, item.size);
         this.remainGroup.items.add(item);
     }
 
@@ -174,7 +180,7 @@ public abstract class CleanListener implements AppScanCallbacks {
         this.apkGroup.items.add(item);
         item.selected = true;
         OptimizeRubbishActivity activity = getActivity();
-        OptimizeRubbishActivity.setSelectedSize(activity, OptimizeRubbishActivity.getSelectedSize(activity) + item.size);
+        addSelectedSize(activity, item.size);
         Message m = this.handler.obtainMessage(17);
         m.obj = item;
         m.sendToTarget();

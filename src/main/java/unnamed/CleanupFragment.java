@@ -308,7 +308,7 @@ public final class CleanupFragment extends Fragment {
         resetAnimations();
         // Keeps a queued main animation from starting while the fragment is paused.
         handler.removeMessages(261);
-        handler.removeMessages(262);
+        handler.removeMessages(546);
         LogUtil.debug("linqiang", "onPause: ");
     }
 

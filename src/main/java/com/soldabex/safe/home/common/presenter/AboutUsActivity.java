@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         protocolLink = (TextView) findViewById(R.id.protocol_title);
         versionText = (TextView) findViewById(R.id.tv_about_safe_version);
         protocolLink.setOnClickListener(this);
-        protocolLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        protocolLink.getPaint().setFlags(protocolLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The version shown is fixed here rather than read from the package, so it must be changed
         // by hand when the app version changes.
         versionText.setText(getString(R.string.about_us_version, "8.2.0"));

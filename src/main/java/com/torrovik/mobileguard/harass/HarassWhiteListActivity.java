@@ -77,10 +77,15 @@ public class HarassWhiteListActivity extends TAActivity implements
 					public void run() {
 						mWhiteHistoryDal.deleteAll();
 						// The in-memory list is cleared only after the stored entries are deleted,
-						// and the refresh is posted through mHandler rather than touching views
-						// from this thread.
-						mItems.clear();
-						mHandler.sendEmptyMessage(2);
+						// and both the clear and the refresh are posted through mHandler rather
+						// than touching the list or views from this thread.
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								mItems.clear();
+								mHandler.sendEmptyMessage(2);
+							}
+						});
 					}
 				}).start();
 			}
@@ -260,6 +265,8 @@ public class HarassWhiteListActivity extends TAActivity implements
 	private void initData() {
 
 		new AsyncTask<String, String, String>() {
+			List<WhiteListEntity> loaded;
+
 			@Override
 			protected void onPreExecute() {
 				// CanQuit stays true while a load is running. The back key and the title-bar back
@@ -276,14 +283,13 @@ public class HarassWhiteListActivity extends TAActivity implements
 			@Override
 			protected String doInBackground(String... params) {
 
-				// The background load replaces mItems with a new list, so the adapter still holds
-				// the old one until setItems runs in onPostExecute. Code that reads mItems during
-				// the load sees the new, possibly unsorted list.
-				mItems = mWhiteHistoryDal.getAll();
+				// A new list is loaded and sorted here and assigned to mItems in onPostExecute, so
+				// the adapter still holds the old one until setItems runs there.
+				loaded = mWhiteHistoryDal.getAll();
 
 				// Sorting is skipped for an empty result.
-				if (mItems.size() > 0) {
-					Collections.sort(mItems, new Comparator<WhiteListEntity>() {
+				if (loaded.size() > 0) {
+					Collections.sort(loaded, new Comparator<WhiteListEntity>() {
 
 						public int compare(WhiteListEntity lhs,
 								WhiteListEntity rhs) {
@@ -300,6 +306,11 @@ public class HarassWhiteListActivity extends TAActivity implements
 			}
 
 			protected void onPostExecute(String result) {
+				mItems = loaded;
+				timeInt = 0;
+				lengthInt = 0;
+				mTime.setIcon(R.drawable.sort_down);
+				mLen.setIcon(R.drawable.sort_down);
 				String str = "已添加白名单" + mItems.size() + "个";
 				mTvTilte.setText(str);
 

@@ -95,6 +95,6 @@ public class BlackListEntity implements Serializable {
     public String toString() {
         return "BlackList{id=" + getId() + ",displayName=" + displayName
                 + ",phoneNumber=" + phoneNumber + ",attribution=" + attribution
-                + "dateTime=" + dateTime + ",blockedType=" + blockedType+"};";
+                + ",dateTime=" + dateTime + ",blockedType=" + blockedType+"};";
     }
 }

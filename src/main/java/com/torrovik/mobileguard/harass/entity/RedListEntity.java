@@ -74,7 +74,7 @@ public class RedListEntity implements Serializable {
                 "id=" + id +
                 ",displayName=" + displayName +
                 ",phoneNumber=" + phoneNumber +
-                ",attribution=" + attribution + "dateTime=" + dateTime +
+                ",attribution=" + attribution + ",dateTime=" + dateTime +
                 "};";
     }
 }

@@ -72,6 +72,6 @@ public class WhiteListEntity implements Serializable {
     public String toString() {
         return "WhiteList{id=" + getId() + ",displayName=" + displayName
                 + ",phoneNumber=" + phoneNumber + ",attribution=" + attribution
-                + "dateTime=" + dateTime + "};";
+                + ",dateTime=" + dateTime + "};";
     }
 }

@@ -226,9 +226,15 @@ public class CommonService extends Service {
         // Day of year. The 7-day gate below compares these day numbers, e.g. stored day 10 and
         // today 17 give 7, so the check runs.
         final int currentDate = cal.get(Calendar.DAY_OF_YEAR);
+        int dist = currentDate - preferences.getAutoUpdateDate();
+        if (dist < 0) {
+            Calendar previousYear = (Calendar) cal.clone();
+            previousYear.add(Calendar.YEAR, -1);
+            dist += previousYear.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
 
         // 0 means no update date has been recorded yet.
-        if (preferences.getAutoUpdateDate() == 0 || (Math.abs(currentDate - preferences.getAutoUpdateDate()) >= 7)) {
+        if (preferences.getAutoUpdateDate() == 0 || dist >= 7) {
             // The server is queried only with a network and mounted external storage. The date is
             // saved only when a notification is shown, so an empty or failed reply leaves the
             // check due next time.

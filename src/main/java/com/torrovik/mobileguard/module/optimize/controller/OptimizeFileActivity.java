@@ -83,10 +83,10 @@ public class OptimizeFileActivity extends BaseActivity{
 				adapter.notifyDataSetChanged();
 				break;
 			// Each message adds 25, one group's share of the progress maximum set in onCreate. For
-			// example, the third message sets progress up to 74.
+			// example, the third message sets progress up to 75.
 			case 4:
 				visibleCount += 25;
-				for (int i = 0; i < visibleCount; i++) {
+				for (int i = visibleCount - 24; i <= visibleCount; i++) {
 					layout.setProgress(i);
 				}
 				break;

@@ -379,6 +379,7 @@ public class WatchDogService extends IntentService {
             lockIntent = new Intent(getApplicationContext(), ProLockTextLoginActivity.class);
             break;
         default:
+            lockIntent = new Intent(getApplicationContext(), ProLockTextLoginActivity.class);
             break;
         }
         lockIntent.putExtra("toClass", WatchDogService.class.getSimpleName());

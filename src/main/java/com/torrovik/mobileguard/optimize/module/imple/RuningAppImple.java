@@ -53,10 +53,10 @@ public final class RuningAppImple {
 		File path = new File(filePath);
 		if (!path.exists()) {
 			path.mkdirs();
-			String cmd = "chmod " + filePath + " 777 && busybox chmod "
-					+ filePath + " 777";
+			String cmd = "chmod 777 " + filePath + " && busybox chmod 777 "
+					+ filePath;
 			try {
-				Runtime.getRuntime().exec(cmd);
+				Runtime.getRuntime().exec(new String[] { "sh", "-c", cmd });
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

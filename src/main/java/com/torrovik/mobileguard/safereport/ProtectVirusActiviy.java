@@ -109,7 +109,7 @@ public class ProtectVirusActiviy extends Activity {
 			topText.setVisibility(View.VISIBLE);
 			topTextSecond.setVisibility(View.VISIBLE);
 			topTextThird.setVisibility(View.VISIBLE);
-			topTextFourth.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			topTextFourth.getPaint().setFlags(topTextFourth.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			topTextFourth.setVisibility(View.VISIBLE);
 			topImage.setVisibility(View.VISIBLE);
 		}
@@ -191,9 +191,7 @@ public class ProtectVirusActiviy extends Activity {
 			topText.setVisibility(View.VISIBLE);
 			topTextSecond.setVisibility(View.VISIBLE);
 			topTextThird.setVisibility(View.VISIBLE);
-			// setFlags replaces the whole paint flag set, so underline is the only flag left on
-			// this view's paint.
-			topTextFourth.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			topTextFourth.getPaint().setFlags(topTextFourth.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			topTextFourth.setVisibility(View.VISIBLE);
 			topImage.setVisibility(View.VISIBLE);
 		}
@@ -240,7 +238,9 @@ public class ProtectVirusActiviy extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SafeReportMainActivity.activities.add(this);
+		if (!SafeReportMainActivity.activities.contains(this)) {
+			SafeReportMainActivity.activities.add(this);
+		}
 	}
 
 	/**

@@ -39,6 +39,9 @@ class VirusScanMainActivity$11 implements View.OnClickListener {
 			Intent intent = new Intent("android.intent.action.DELETE");
 			intent.setData(uri);
 			intent.setPackage("com.android.packageinstaller");
+			if (intent.resolveActivity(activity.getPackageManager()) == null) {
+				intent.setPackage(null);
+			}
 			activity.startActivity(intent);
 		}
 		// Entries whose file was deleted are always dropped. Others are dropped only if the

@@ -61,6 +61,9 @@ class VirusScanMainActivity$28$1 implements android.view.View.OnClickListener {
 			intent.setData(uri);
 			intent
 					.setPackage("com.android.packageinstaller");
+			if (intent.resolveActivity(parent.activity.getPackageManager()) == null) {
+				intent.setPackage(null);
+			}
 			parent.activity
 					.startActivity(intent);
 		}

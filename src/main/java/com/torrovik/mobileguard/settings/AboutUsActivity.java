@@ -38,8 +38,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         userProtectText = (TextView) this.findViewById(R.id.user_protect);
         versionNameText = (TextView) this.findViewById(R.id.tv_version_name);
         userProtectText.setOnClickListener(this);
-        // setFlags replaces every paint flag, so after this only underlining is set on this text.
-        userProtectText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        userProtectText.getPaint().setFlags(userProtectText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // 显示版本号码
         String version = "1.0.0";
         // If the package lookup fails, the text keeps the default "1.0.0".

@@ -46,7 +46,9 @@ public final class PluginDownloadCallback extends DownloadCallback {
         }
         pluginDownloadCallback.dialog = new DialogFactory(pluginDownloadCallback.context);
         // The dialog is shown as a system window, outside of any activity
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            pluginDownloadCallback.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        } else if (Build.VERSION.SDK_INT >= 19) {
             pluginDownloadCallback.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
         } else {
             pluginDownloadCallback.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -33,7 +33,7 @@ public final class RedListStore extends BaseDao {
 					queryBuilder.where("phone_number", "=", normalized);
 					// Wildcard patterns are not numeric, so they get no numeric alternative.
 					if (!normalized.contains("*") && !normalized.contains("#")) {
-						queryBuilder.or("phone_number", "=", Integer.parseInt(normalized));
+						queryBuilder.or("phone_number", "=", Long.parseLong(normalized));
 					}
 					blackList = this.db.query(queryBuilder);
 				}
@@ -68,7 +68,7 @@ public final class RedListStore extends BaseDao {
 				}
 				final Condition conditon = Condition.create("phone_number", "=", normalized);
 				if (!normalized.contains("*") && !normalized.contains("#")) {
-					conditon.and("phone_number", "=", Integer.parseInt(normalized));
+					conditon.and("phone_number", "=", Long.parseLong(normalized));
 				}
 				// A failed delete is only logged; the cache removal and insert still happen.
 				this.db.delete(RedListEntity.class, (Condition) conditon);

@@ -7,11 +7,11 @@ import java.util.Comparator;
 public final class SmsSpamDateComparator implements Comparator {
 
 	/**
-	 * Orders by date ascending in whole seconds. Entities less than 1000 ms apart compare equal.
+	 * Orders by date ascending.
 	 */
 	public final int compare(Object slhs, Object srhs) {
 		SmsSpamEntity lhs = (SmsSpamEntity) slhs;
 		SmsSpamEntity rhs = (SmsSpamEntity) srhs;
-		return (int) ((lhs.getDateTime() - rhs.getDateTime()) / 1000);
+		return Long.compare(lhs.getDateTime(), rhs.getDateTime());
 	}
 }

@@ -291,6 +291,9 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
               localIntent.setAction("android.intent.action.VIEW");
               localIntent.setDataAndType(Uri.fromFile(new File(entity.appPath)), "application/vnd.android.package-archive");
               localIntent.setPackage("com.android.packageinstaller");
+              if (localIntent.resolveActivity(paramContext.getPackageManager()) == null) {
+                localIntent.setPackage(null);
+              }
               paramContext.startActivity(localIntent);
             } else {
               toInstall.add(entity);

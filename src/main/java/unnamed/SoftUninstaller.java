@@ -40,6 +40,9 @@ public final class SoftUninstaller {
 		Intent localIntent = new Intent("android.intent.action.DELETE",
 				localUri);
 		localIntent.setPackage("com.android.packageinstaller");
+		if (localIntent.resolveActivity(paramContext.getPackageManager()) == null) {
+			localIntent.setPackage(null);
+		}
 		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
 		// activity.
 		localIntent.addFlags(268435456);

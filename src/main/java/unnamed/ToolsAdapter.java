@@ -108,6 +108,9 @@ public final class ToolsAdapter extends BaseAdapter {
                     // Restricts the intent to the package installer app. NEW_TASK lets it start
                     // outside this activity's task.
                     uninstallIntent.setPackage("com.android.packageinstaller");
+                    if (uninstallIntent.resolveActivity(activity.getPackageManager()) == null) {
+                        uninstallIntent.setPackage(null);
+                    }
                     uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(uninstallIntent);
                     return;

@@ -32,7 +32,7 @@ public final class WhiteListStore extends BaseDao {
 					builder.where("phone_number", "=", normalized);
 					// Wildcard patterns are not numeric, so they get no numeric alternative.
 					if (!normalized.contains("*") && !normalized.contains("#")) {
-						builder.or("phone_number", "=", Integer.parseInt(normalized));
+						builder.or("phone_number", "=", Long.parseLong(normalized));
 					}
 					whiteList = this.db.query(builder);
 				}
@@ -63,7 +63,7 @@ public final class WhiteListStore extends BaseDao {
 				// logged, and the save proceeds.
 				Condition conditon = Condition.create("phone_number", "=", normalized);
 				if (!normalized.contains("*") && !normalized.contains("#")) {
-					conditon.and("phone_number", "=", Integer.parseInt(normalized));
+					conditon.and("phone_number", "=", Long.parseLong(normalized));
 				}
 				this.db.delete(WhiteListEntity.class, conditon);
 			}

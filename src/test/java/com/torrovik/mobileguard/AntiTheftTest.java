@@ -50,9 +50,12 @@ public class AntiTheftTest {
 
         Phone.smsBroadcast("13800000007", ProtectSettings.LOCK_COMMAND);
         assertTrue(settings.isLocked());
-        assertTrue(SecurityApplication.getPasswordInput().isShown());
+        EditText lock = SecurityApplication.getPasswordInput();
+        assertTrue(lock.isShown());
+        Phone.smsBroadcast("13800000007", ProtectSettings.LOCK_COMMAND);
         SecurityApplication.getPasswordInput().setText("1234");
         ((android.view.View) SecurityApplication.getPasswordInput().getParent()).findViewById(R.id.btn_unlock).performClick();
         assertFalse(settings.isLocked());
+        assertFalse(lock.isShown());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,6 +88,12 @@ public class TrafficCountTest {
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning != plan && warning.isShowing());
         assertEquals("Less than 20% of this month's data is left", ((TextView) warning.findViewById(R.id.dialog_factory_msg)).getText().toString());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_REPLACING, true));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        apps = (ListView) Robolectric.buildActivity(TrafficActivity.class).setup().get().findViewById(R.id.lv_traffic_app);
+        assertEquals(6 * MB, ((TrafficAppEntry) apps.getAdapter().getItem(0)).getTotalBytes());
     }
 
     /** How often the traffic service has counted. */

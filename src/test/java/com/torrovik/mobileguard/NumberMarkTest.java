@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.GuardBackend;
+import unnamed.BlackListDao;
 import unnamed.CallCategory;
 import unnamed.NumberRemarkDao;
 
@@ -161,6 +162,16 @@ public class NumberMarkTest {
             assertEquals(true, shown.contains("陌生号码"));
             settings.findViewById(R.id.cp_address).performClick();
             assertEquals(new ArrayList<String>(), floatOnCall(null, "13800000008"));
+
+            // Marked onto the black list twice, a number is listed once and its calls are ended.
+            for (int i = 0; i < 2; i++) {
+                mark = markScreen("13800000009");
+                ((RadioGroup) mark.findViewById(R.id.rg_mark_type)).getChildAt(i).performClick();
+                mark.findViewById(R.id.cb_mark_add_black).performClick();
+                mark.findViewById(R.id.bt_mark_ok).performClick();
+            }
+            assertEquals(1, BlackListDao.getInstance(mark).findAll().size());
+            assertEquals(true, Phone.call("13800000009"));
         } finally {
             backend.stop();
         }

@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,8 +44,12 @@ public class SafeMessageCenterTest {
     private void push(String... titles) throws Exception {
         StringBuilder messages = new StringBuilder();
         for (int i = 0; i < titles.length; i++) {
-            messages.append(i == 0 ? "" : ",").append("{\"id\":\"m").append(i).append("\",\"type\":\"msg_center\",\"content\":")
-                    .append("\"{\\\"msgType\\\":").append(titles[i].charAt(0)).append(",\\\"msgTitle\\\":\\\"").append(titles[i].substring(1))
+            messages.append(i == 0 ? "" : ",").append("{\"id\":\"m").append(i).append("\",\"type\":\"msg_center\",\"content\":");
+            if (titles[i] == null) { // a content that is not a JSON object
+                messages.append("\"[]\"}");
+                continue;
+            }
+            messages.append("\"{\\\"msgType\\\":").append(titles[i].charAt(0)).append(",\\\"msgTitle\\\":\\\"").append(titles[i].substring(1))
                     .append("\\\",\\\"msgDes\\\":\\\"").append(titles[i].substring(1)).append("的结果\\\"}\"}");
         }
         Files.write(new File(folder.getRoot(), "push.json").toPath(),
@@ -56,7 +61,8 @@ public class SafeMessageCenterTest {
     @Test
     public void theMessageCentreListsThePushedMessages() throws Exception {
         GuardBackend backend = GuardBackend.start(folder.getRoot());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         push("2第一条");
         View spot = home.findViewById(R.id.v_red_spot);
         BackendTest.waitFor(() -> spot.getVisibility() == View.VISIBLE);
@@ -85,7 +91,10 @@ public class SafeMessageCenterTest {
         mark.put("type", 1);
         mark.put("time", System.currentTimeMillis());
         RuntimeEnvironment.getApplication().getContentResolver().insert(ReportCallDataBinder.MARKED_URI, mark);
-        push("2第一条", "2第二条", "3周报");
+        // Home closed stops its own polling: the network's fetch alone brings this batch, past a
+        // message whose content is not a JSON object.
+        homeScreen.destroy();
+        push("2第一条", "2第二条", null, "3周报");
         BackendTest.waitFor(() -> list.getAdapter().getCount() == 3);
         shadowOf(list).performItemClick(0);
         SafetyWeeklyActivity weekly = Robolectric.buildActivity(SafetyWeeklyActivity.class,

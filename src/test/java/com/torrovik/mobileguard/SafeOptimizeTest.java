@@ -83,5 +83,9 @@ public class SafeOptimizeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("手机刚刚优化过", ((android.widget.TextView) again.findViewById(R.id.op_state_tv)).getText().toString());
         assertEquals(0, ((ListView) again.findViewById(R.id.op_result_lv)).getAdapter().getCount());
+        Button cleanAgain = again.findViewById(R.id.op_clean_one_click_btn);
+        cleanAgain.performClick();
+        BackendTest.waitFor(() -> !cleanAgain.getText().toString().equals("清理中…"));
+        assertEquals("已清理 0 B", ((android.widget.TextView) again.findViewById(R.id.op_state_tv)).getText().toString());
     }
 }

@@ -839,20 +839,7 @@ public class TrafficService extends Service {
 			int[] dateInfo = DateUtils.getMonthAndDay(System
 					.currentTimeMillis());
 			// The last day of the closing month is stored under nextResetTime as well.
-			List<NetworkEntity> savedDay = preferences.database.query(NetworkEntity.class,
-					true, "date=" + entity.startDate, null, null, null, null);
-			NetworkEntity dayRecord = new NetworkEntity();
-			dayRecord.setDate(entity.startDate);
-			dayRecord.setData(entity.usedGprsForDay);
-			dayRecord.setData2g(entity.usedGprsForRx2g + entity.usedGprsForTx2g);
-			dayRecord.setData3g(entity.usedGprsForRx3g + entity.usedGprsForTx3g);
-			dayRecord.setData4g(entity.usedGprsForRx4g + entity.usedGprsForTx4g);
-			dayRecord.setType(1);
-			if (savedDay.size() > 0) {
-				preferences.database.update(dayRecord, "date=" + entity.startDate);
-			} else {
-				preferences.database.insert(dayRecord);
-			}
+			saveDay(this.preferences, entity);
 			// The night figure is cleared only when the service first runs after the 1st of the
 			// month.
 			if (dateInfo[1] > 1) {
@@ -874,23 +861,7 @@ public class TrafficService extends Service {
 
 		} else if (lastDay != DateUtils.getDay(System.currentTimeMillis())) {
 			// 将上一天的流量数据进行保存
-			TrafficPreferences prefs = this.preferences;
-			// Yesterday's totals are stored under nextResetTime, which is the start of the day
-			// being closed. A row with that date is updated instead of inserted twice.
-			List<NetworkEntity> saved = prefs.database.query(NetworkEntity.class,
-					true, "date=" + entity.startDate, null, null, null, null);
-			NetworkEntity network = new NetworkEntity();
-			network.setDate(entity.startDate);
-			network.setData(entity.usedGprsForDay);
-			network.setData2g(entity.usedGprsForRx2g + entity.usedGprsForTx2g);
-			network.setData3g(entity.usedGprsForRx3g + entity.usedGprsForTx3g);
-			network.setData4g(entity.usedGprsForRx4g + entity.usedGprsForTx4g);
-			network.setType(1);
-			if (saved.size() > 0) {
-				prefs.database.update(network, "date=" + entity.startDate);
-			} else {
-				prefs.database.insert(network);
-			}
+			saveDay(this.preferences, entity);
 			// 日变化后
 			int[] localObject1 = DateUtils.getMonthAndDay(System
 					.currentTimeMillis());
@@ -1302,4 +1273,24 @@ public class TrafficService extends Service {
 		paramTrafficService.refreshTraffic();
 	}
 
+	/**
+	 * Yesterday's totals are stored under nextResetTime, which is the start of the day
+	 * being closed. A row with that date is updated instead of inserted twice.
+	 */
+	private static void saveDay(TrafficPreferences prefs, TrafficInfoEntity entity) {
+		List<NetworkEntity> saved = prefs.database.query(NetworkEntity.class,
+				true, "date=" + entity.startDate, null, null, null, null);
+		NetworkEntity network = new NetworkEntity();
+		network.setDate(entity.startDate);
+		network.setData(entity.usedGprsForDay);
+		network.setData2g(entity.usedGprsForRx2g + entity.usedGprsForTx2g);
+		network.setData3g(entity.usedGprsForRx3g + entity.usedGprsForTx3g);
+		network.setData4g(entity.usedGprsForRx4g + entity.usedGprsForTx4g);
+		network.setType(1);
+		if (saved.size() > 0) {
+			prefs.database.update(network, "date=" + entity.startDate);
+		} else {
+			prefs.database.insert(network);
+		}
+	}
 }

@@ -167,8 +167,6 @@ public class TrafficService extends DaemonService {
         // start.
         if (time - this.startRecordDate > 86400000L) {// 大于24小时
             TrafficStore.setGprsUsedDayNight(0L, 0L);// 清零
-            nightRxBytes = 0;
-            nightTxBytes = 0;
         }
 
         this.dateChanged = true;

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -119,7 +118,6 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 				if (!firstInputDone) {// 第一次输入画的密码获取到ＳＴＲＩＮＧ中
 					firstPassword = patternToString(pattern);
 					firstInputDone = true;
-					pauseBriefly();
 					firstGestureImage.setEnabled(false);
 					secondGestureImage.setEnabled(false);
 					// From here the commit button can restart this screen from scratch.
@@ -254,7 +252,6 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 						secondGestureImage.setEnabled(true);
 						commitButton.setVisibility(View.GONE);
 						showToast("两次输入密码不一致,请重新输入！");
-						pauseBriefly();
 						firstInputDone = false;
 					}
 				}
@@ -318,24 +315,6 @@ public class CreateGesturePasswordActivity extends BaseActivity {
 			}
 		}
 	}
-
-	
-	/**
-	 * Blocks the calling thread for 500 ms, except on the main thread, which is never blocked; an
-	 * interrupt is only printed.
-	 */
-	private static void pauseBriefly() {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			return;
-		}
-		try {
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-	}
-
-
 
 	@Override
 	public void onBackPressed() {

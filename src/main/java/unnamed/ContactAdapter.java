@@ -112,8 +112,14 @@ public final class ContactAdapter extends ArrayAdapter<ContactItem> {
 			String currentStr = getPinyinInitial(items.get(i).name);
 			String previewStr = i - 1 >= 0 ? getPinyinInitial(
 					items.get(i - 1).name) : " ";
-			// Change detection compares raw initials, so "1" followed by "2" starts two "#"
-			// sections. Only the later position stays in sectionIndex.
+			// Digits become "#" before comparing, so consecutive digit rows share one "#"
+			// section, as in getView.
+			if (Character.isDigit(currentStr.getBytes()[0])) {
+				currentStr = "#";
+			}
+			if (Character.isDigit(previewStr.getBytes()[0])) {
+				previewStr = "#";
+			}
 			if (!previewStr.equals(currentStr)) {
 				String name = getPinyinInitial(items.get(i).name);
 				if (Character.isDigit(name.getBytes()[0])) {

@@ -19,6 +19,9 @@ public final class ContactNameComparator implements Comparator {
     public final int compare(Object first, Object second) {
         ContactIndexItem left = (ContactIndexItem) first;
         ContactIndexItem right = (ContactIndexItem) second;
+        if (left.indexLetter.equals(right.indexLetter)) {
+            return 0;
+        }
         // Between two ordinary letters, String.compareTo decides, so "A" sorts before "B".
         return !left.indexLetter.equals("@") && !right.indexLetter.equals("#") ? (!left.indexLetter.equals("#") && !right.indexLetter.equals("@") ? left.indexLetter.compareTo(right.indexLetter) : 1) : -1;
     }

@@ -143,6 +143,9 @@ public final class ContextActionModeWrapper extends ActionModeBase implements Me
 	
 	@Override
 	public final void invalidate() {
+		if(this.callback == null) {
+			return;
+		}
 		this.menu.d();
 		
 		// Each d() is matched by e() in finally, even when the callback throws.

@@ -27,6 +27,7 @@ public class CustomDialog extends DialogFactory {
 
     public CustomDialog(Context context, int title) {
         super(context, title);
+        setButtonVisibility(R.id.btn_right, false);
     }
 
     public CustomDialog(Context context, CharSequence title) {

@@ -297,6 +297,9 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 			if (privacyDb != null) {
 				privacyDb.close();
 			}
+			if (safeReportDb != null) {
+				safeReportDb.close();
+			}
 		} catch (Exception e) {
 		}
 
@@ -336,6 +339,8 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 						.getColumnIndex("times")));
 				virusLogManager.addLog(ent);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
@@ -366,6 +371,8 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 				ent.setSmsType(cursor.getInt(cursor.getColumnIndex("type")));
 				privacySmsManager.saveSms(ent);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 	}
@@ -398,6 +405,8 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 						: ReadState.UnRead);
 				privacyCallManager.saveCallLog(ent);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 	}

@@ -125,7 +125,7 @@ public final class DatabaseSyncTask extends AsyncTask {
      */
     private ArrayList<Long[]> parseDailyTraffic(Cursor cursor) {
         ArrayList<Long[]> result = new ArrayList<Long[]>();
-        if (null != cursor && cursor.getCount() > 0) {
+        if (null != cursor) {
             try {
                 while (cursor.moveToNext()) {
                     Long[] values = new Long[5];
@@ -218,7 +218,7 @@ public final class DatabaseSyncTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             while (cursor.moveToNext()) {
                 SoftEntity entity = new SoftEntity();
                 entity.packageName = cursor.getString(0);
@@ -265,6 +265,11 @@ public final class DatabaseSyncTask extends AsyncTask {
             syncPrivacyCalls();
             syncPrivacySms();
         }
+        if (privacyDb != null)
+            privacyDb.close();
+        trafficDb.close();
+        if (gameAccDb != null)
+            gameAccDb.close();
         AppSettings.getInstance(context).setDbCompatibleTaskStatus();
         return null;
     }
@@ -280,7 +285,7 @@ public final class DatabaseSyncTask extends AsyncTask {
             cursor = trafficDb.query("traffic_app_free", new String[]{"package_name"}, null, null, null, null, null);
         } catch (Exception ignored) {
         }
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             while (cursor.moveToNext()) {
                 FreeTrafficEntity entity = new FreeTrafficEntity();
                 entity.setPackageName(cursor.getString(0));
@@ -309,7 +314,7 @@ public final class DatabaseSyncTask extends AsyncTask {
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             while (cursor.moveToNext()) {
                 AppTrafficMonthEntity entity = new AppTrafficMonthEntity();
                 entity.setUid(cursor.getInt(cursor.getColumnIndex("uid")));
@@ -339,7 +344,7 @@ public final class DatabaseSyncTask extends AsyncTask {
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             while (cursor.moveToNext()) {
                 VirusLogEntity entity = new VirusLogEntity();
                 entity.scanType = cursor.getInt(cursor.getColumnIndex("scan_type"));
@@ -348,7 +353,7 @@ public final class DatabaseSyncTask extends AsyncTask {
                 entity.pseudoCount = cursor.getInt(cursor.getColumnIndex("clear_virus"));
                 // Only the exact string "true" marks a scan as cancelled, giving -1. Any other
                 // value gives 0.
-                entity.scanResult = cursor.getString(cursor.getColumnIndex("cancel_flag")).equals("true") ? -1 : 0;
+                entity.scanResult = "true".equals(cursor.getString(cursor.getColumnIndex("cancel_flag"))) ? -1 : 0;
                 virusLogManager.addLog(entity);
             }
             cursor.close();
@@ -366,7 +371,7 @@ public final class DatabaseSyncTask extends AsyncTask {
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             while (cursor.moveToNext()) {
                 PrivacySmsEntity entity = new PrivacySmsEntity();
                 entity.setBody(cursor.getString(cursor.getColumnIndex("body")));
@@ -407,8 +412,8 @@ public final class DatabaseSyncTask extends AsyncTask {
                     callLog.setReadState(cursor.getInt(cursor.getColumnIndex("news")) == 0 ? ReadState.Read : ReadState.UnRead);
                     privacyCallManager.saveCallLog(callLog);
                 }
-                cursor.close();
             }
+            cursor.close();
             cursor = null;
         }
     }
@@ -1230,7 +1235,7 @@ public final class DatabaseSyncTask extends AsyncTask {
             e.printStackTrace();
         }
 
-        if (null != safeReportCursor && safeReportCursor.getCount() > 0) {
+        if (null != safeReportCursor) {
             while (safeReportCursor.moveToNext()) {
                 // This is read outside any try. Rows whose report_state is not 1 are skipped.
                 int reportState = safeReportCursor.getInt(safeReportCursor.getColumnIndex("report_state"));

@@ -44,6 +44,7 @@ public final class DateUtil {
             month += 12;
         }
         year += calendar.get(Calendar.YEAR);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

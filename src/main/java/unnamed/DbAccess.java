@@ -124,6 +124,9 @@ public class DbAccess {
             String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having,
             String orderBy, String limit) {
         try {
+            if (queryCursor != null) {
+                queryCursor.close();
+            }
             queryCursor = sqliteDatabase.queryWithFactory(factory, distinct, table, columns, selection, selectionArgs,
                     groupBy, having, orderBy, limit);
             lastSql = "SELECT FROM " + table;

@@ -74,6 +74,10 @@ final class DeviceStateCallback extends android.hardware.camera2.CameraDevice.St
 	}
 
 	public final void onDisconnected(CameraDevice camera2device) {
+		camera2device.close();
+		// Cleared so the next setTorch opens the camera again instead of using the closed one.
+		owner.device = null;
+		owner.session = null;
 	}
 
 	public final void onError(CameraDevice camera2device, int i) {

@@ -82,7 +82,8 @@ public final class FileScanner {
                 }
             }
         } else {
-            new Exception("请检查SD卡是否已经挂载了！");
+            new Exception("请检查SD卡是否已经挂载了！").printStackTrace();
+            scanCallback.onScanFinished();
         }
     }
 

@@ -67,6 +67,8 @@ public final class GameAccAppAdapter extends BaseAdapter {
         final Bitmap bitmap = ImageCache.loadBitmap(gameName.iconKey);
         if (bitmap != null) {
             gameAccAppViewHolder.icon.setImageBitmap(bitmap);
+        } else {
+            gameAccAppViewHolder.icon.setImageDrawable(null);
         }
         final String appName = gameName.getAppName();
         gameAccAppViewHolder.name.setText(appName);

@@ -69,6 +69,7 @@ public final class GameAccDao {
      */
     public final synchronized void addPackage(final SoftEntity softEntity) {
         final SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
+        ++this.openCount;
         final ContentValues contentValues = new ContentValues();
         contentValues.put("packName", softEntity.getPackageName());
         writableDatabase.insert(this.tableName, null, contentValues);

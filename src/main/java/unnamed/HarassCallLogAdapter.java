@@ -109,19 +109,20 @@ public final class HarassCallLogAdapter extends BaseAdapter {
 		
 		holder.reasonView.setText(items.get(position).blockReason);
 		
-		// A checked row collapses to one ellipsized line and hides the action row; an unchecked
-		// row expands both.
+		// A checked row collapses to one ellipsized line, with no background, and hides the action
+		// row; an unchecked row expands both on light gray.
 		if (items.get(position).checked) {
 			holder.numberView.setMaxLines(1);
 			holder.numberView.setEllipsize(TruncateAt.valueOf("END"));
 
+			holder.rootLayout.setBackgroundColor(0x00000000);
 			holder.hideLayout.setVisibility(View.GONE);
 		}
 		else {
 			holder.numberView.setMaxLines(Integer.MAX_VALUE);
 			holder.numberView.setEllipsize(null);
 
-			holder.rootLayout.setBackgroundColor(0xf3f3f3);
+			holder.rootLayout.setBackgroundColor(0xfff3f3f3);
 			holder.hideLayout.setVisibility(View.VISIBLE);
 			// Without a number, the number-based actions become INVISIBLE and keep their space;
 			// delete stays available.
@@ -130,6 +131,12 @@ public final class HarassCallLogAdapter extends BaseAdapter {
 				holder.blacklistLayout.setVisibility(View.INVISIBLE);
 				holder.callLayout.setVisibility(View.INVISIBLE);
 				holder.replyLayout.setVisibility(View.INVISIBLE);
+			}
+			else {
+				holder.whitelistLayout.setVisibility(View.VISIBLE);
+				holder.blacklistLayout.setVisibility(View.VISIBLE);
+				holder.callLayout.setVisibility(View.VISIBLE);
+				holder.replyLayout.setVisibility(View.VISIBLE);
 			}
 			getCount();
 		}

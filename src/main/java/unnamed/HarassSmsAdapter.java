@@ -112,13 +112,14 @@ public final class HarassSmsAdapter extends BaseAdapter {
 		
 		holder.dateView.setText(items.get(position).dateText);
 		
-		// A checked row shows the number and body on one ellipsized line each and hides the action
-		// row.
+		// A checked row shows the number and body on one ellipsized line each, with no background,
+		// and hides the action row; an unchecked row is light gray.
 		if (items.get(position).checked) {
 			holder.numberView.setMaxLines(1);
 			holder.numberView.setEllipsize(TruncateAt.valueOf("END"));
 			holder.contentView.setMaxLines(1);
 			holder.contentView.setEllipsize(TruncateAt.valueOf("END"));
+			holder.rootLayout.setBackgroundColor(0x00000000);
 			holder.hideLayout.setVisibility(View.GONE);
 		}
 		else {
@@ -126,7 +127,7 @@ public final class HarassSmsAdapter extends BaseAdapter {
 			// already has.
 			holder.contentView.setMaxLines(Integer.MAX_VALUE);
 			holder.contentView.setEllipsize(null);
-			holder.rootLayout.setBackgroundColor(0xf3f3f3);
+			holder.rootLayout.setBackgroundColor(0xfff3f3f3);
 			holder.hideLayout.setVisibility(View.VISIBLE);
 			// Without a number, the number-based actions and recovery become INVISIBLE and keep
 			// their space; delete stays available.
@@ -136,6 +137,13 @@ public final class HarassSmsAdapter extends BaseAdapter {
 				holder.callLayout.setVisibility(View.INVISIBLE);
 				holder.replyLayout.setVisibility(View.INVISIBLE);
 				holder.recoveryLayout.setVisibility(View.INVISIBLE);
+			}
+			else {
+				holder.whitelistLayout.setVisibility(View.VISIBLE);
+				holder.blacklistLayout.setVisibility(View.VISIBLE);
+				holder.callLayout.setVisibility(View.VISIBLE);
+				holder.replyLayout.setVisibility(View.VISIBLE);
+				holder.recoveryLayout.setVisibility(View.VISIBLE);
 			}
 			getCount();
 		}

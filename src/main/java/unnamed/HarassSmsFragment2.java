@@ -553,7 +553,8 @@ public final class HarassSmsFragment2 extends Fragment implements View.OnClickLi
                 case R.id.ll_recovery:
                     //恢复到收信箱
                     LogUtil.debug("Harass", "Id" + spamEntity.getId() + "number= " + selectedPhone + "body" + spamEntity.getBody());
-                    // selectedList grows here, and both buttons of dialog 7 clear it.
+                    // selectedList is reset to this entity here, and both buttons of dialog 7 clear it.
+                    selectedList.clear();
                     selectedList.add(spamEntity);
                     showActionDialog(7, buttonPosition);
                     break;

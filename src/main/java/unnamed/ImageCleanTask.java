@@ -42,10 +42,10 @@ final class ImageCleanTask extends CleanTask {
 						.context
 						.getContentResolver()
 						.delete(uri, MediaStore.Images.Thumbnails.DATA + "=?", whereVal);
-				// A row counts as removed unless delete returns -1. The file delete runs first,
-				// and when a path is set it must also succeed.
-				boolean ll = dd != -1;
+				// Without a path, the item counts as removed only when delete removes a row. The file
+				// delete runs first and must also succeed when text holds a path.
 				boolean cc = !Checks.isEmpty(item.text);
+				boolean ll = dd > 0 || cc;
 				if (cc)
 					ll = FileUtil.delete(new File(item.text)) && ll;
 				if (cancelled)

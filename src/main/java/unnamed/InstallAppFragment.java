@@ -89,11 +89,13 @@ public class InstallAppFragment extends Fragment implements SoftEntityCallback {
 			}
 		});
 
+		// Built before the loader starts, so onDestroyView always finds it and can stop the loop.
+		softwareApi = new SoftwareManagerApi(InstallAppFragment.this, activity);
+		final SoftwareManagerApi api = softwareApi;
 		ThreadPoolManager.getInstance().runInNewThread(new Runnable() {
 			@Override
 			public final void run() {
-				softwareApi = new SoftwareManagerApi(InstallAppFragment.this, activity);
-				softwareApi.loadAllSoftInfo();
+				api.loadAllSoftInfo();
 			}
 		});
 

@@ -12,7 +12,7 @@ final class InstallTimeComparator implements Comparator
 
   /**
    * Dates are parsed as yyyyMMdd, for example "20140105". A later date returns -1, so newer
-   * installs sort first; otherwise the result is 0.
+   * installs sort first; an earlier date returns 1, and equal dates return 0.
    */
   private int compareInstallTime(SoftEntity paramSoftEntity1, SoftEntity paramSoftEntity2)
   {
@@ -33,7 +33,7 @@ final class InstallTimeComparator implements Comparator
     // If either value fails to parse, the result from the previous comparison is returned,
     // starting at 0.
     if ((localDate1 != null) && (localDate2 != null))
-      this.result = localDate1.after(localDate2) ? -1 : 0;
+      this.result = localDate1.after(localDate2) ? -1 : (localDate1.before(localDate2) ? 1 : 0);
     return this.result;
   }
 

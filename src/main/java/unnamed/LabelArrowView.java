@@ -49,7 +49,7 @@ public final class LabelArrowView
             canvas.drawText(text, DisplayUtils.dpToPx(20), baseline, paint);
             canvas.restore();
         }
-        int width = (int) (paint.measureText(text) + 0.5);
+        int width = text == null ? 0 : (int) (paint.measureText(text) + 0.5);
         if (indicator != null)
         {
             canvas.save();
@@ -66,7 +66,7 @@ public final class LabelArrowView
         // draw the divider
         canvas.save();
         paint.setColor(0xffc7c7c7);
-        canvas.drawLine(0, getHeight() - DisplayUtils.dpToPx(1), getWidth(), getHeight(), paint);
+        canvas.drawLine(0, getHeight() - DisplayUtils.dpToPx(1), getWidth(), getHeight() - DisplayUtils.dpToPx(1), paint);
         canvas.restore();
     }
 }

@@ -31,45 +31,49 @@ final class LeftoverCheckTask implements Runnable {
 		boolean ret = true;
 		Cursor cursor = database.rawQuery("select * from _software", null);
 		if (cursor != null) {
-			if (cursor.getCount() > 0) {
-				while (cursor.moveToNext()) {
-					String tmp = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_path")), "CIPHER_SEED_PLACEHOLDER");
-					if (tmp != null && tmp.equalsIgnoreCase(path)) {
-						File file = Environment.getExternalStorageDirectory();
-						File fullPath = new File(file, tmp);
-						if (fullPath.exists()) {
-							//得到此文件夹对应的包名
-							String pkgName = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_package")), "CIPHER_SEED_PLACEHOLDER");
-							// The && binds first. A row is skipped when it names the removed
-							// package or when its package is not installed.
-							if (pkgName != null && pkgName.equals(packageName) || !PackageUtils.isPackageInstalled(AppManager.getInstance().context, pkgName)) {
-								//如果是指定应用或者此应用未安装
-								continue;
-							} else {//此文件夹仍属于另一个已安装的应用，不删除
-								cursor.close();
-								ret = false;
-								return ret;
+			try {
+				if (cursor.getCount() > 0) {
+					while (cursor.moveToNext()) {
+						String tmp = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_path")), "CIPHER_SEED_PLACEHOLDER");
+						if (tmp != null && tmp.equalsIgnoreCase(path)) {
+							File file = Environment.getExternalStorageDirectory();
+							File fullPath = new File(file, tmp);
+							if (fullPath.exists()) {
+								//得到此文件夹对应的包名
+								String pkgName = StringCipher.decryptString(cursor.getString(cursor.getColumnIndex("_package")), "CIPHER_SEED_PLACEHOLDER");
+								// The && binds first. A row is skipped when it names the removed
+								// package or when its package is not installed.
+								if (pkgName != null && pkgName.equals(packageName) || !PackageUtils.isPackageInstalled(AppManager.getInstance().context, pkgName)) {
+									//如果是指定应用或者此应用未安装
+									continue;
+								} else {//此文件夹仍属于另一个已安装的应用，不删除
+									ret = false;
+									return ret;
+								}
 							}
 						}
 					}
 				}
+			} finally {
+				cursor.close();
 			}
-			cursor.close();
 		}
 		return ret;
 	}
 
 	@Override
 	public final void run() {
+		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		try {
-			SQLiteDatabase database = DatabaseHolder.database.openDatabase();
+			database = DatabaseHolder.database.openDatabase();
 			String p = packageName;
 			if (p != null && p.length() != 0) {
 				// The _package column is compared against this converted value, not against the
 				// raw name.
 				p = StringCipher.unpackString(p.getBytes(), "CIPHER_SEED_PLACEHOLDER");
 			}
-			Cursor cursor = database.rawQuery("select * from _software where _package=?", new String[]{p});
+			cursor = database.rawQuery("select * from _software where _package=?", new String[]{p});
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					// When several rows match the package, the last one is used.
@@ -82,8 +86,6 @@ final class LeftoverCheckTask implements Runnable {
 						// The dialog is skipped while another installed app still claims the
 						// folder. The cursor and database are closed before returning.
 						if (!hasLeftover(database, p, path)) {
-							cursor.close();
-							DatabaseHolder.database.closeDatabase();
 							return;
 						}
 						// 在主线程弹出系统对话框，询问是否删除残留文件夹
@@ -115,11 +117,16 @@ final class LeftoverCheckTask implements Runnable {
 						});
 					}
 				}
-				cursor.close();
 			}
-			DatabaseHolder.database.closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (database != null) {
+				DatabaseHolder.database.closeDatabase();
+			}
 		}
 	}
 }

@@ -25,9 +25,12 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        int count = underLast ? parent.getChildCount() : parent.getChildCount() - 1;
+        int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
+            if (!underLast && parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
+                continue;
+            }
             c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + 1, paint);
         }
     }

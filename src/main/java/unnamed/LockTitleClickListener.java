@@ -49,7 +49,7 @@ public final class LockTitleClickListener implements TitleClickListener {
                 // When hasFromClass is set, fromClass must be non-null, because equals is called
                 // on it directly.
                 if (textLockActivity.fromClass
-                        .equals(ProLockTextLoginActivity.class
+                        .equals(PrivacyPicOpenActivity.class
                                 .getSimpleName())
                         || textLockActivity.fromClass
                                 .equals(ProLockTextLoginActivity.class

@@ -21,21 +21,21 @@ public final class LogUtil {
      * enabled.
      */
     public static int verbose(Object obj, String msg) {
-        if (enabled)
+        if (enabled && msg != null)
             return Log.v(obj.getClass().getSimpleName(), msg);
 
         return -1;
     }
 
     public static int debug(Object obj, String msg) {
-        if (enabled)
+        if (enabled && msg != null)
             return Log.d(obj.getClass().getSimpleName(), msg);
 
         return -1;
     }
 
     public static int info(Object obj, String msg) {
-        if (enabled)
+        if (enabled && msg != null)
             return Log.i(obj.getClass().getSimpleName(), msg);
 
         return -1;

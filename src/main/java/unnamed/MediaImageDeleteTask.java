@@ -33,15 +33,17 @@ final class MediaImageDeleteTask extends CleanTask {
 				}
 				if (obj instanceof FileItem) {
 					FileItem item = (FileItem) obj;
-					// Rows match by display name only, so every image row sharing that name is
-					// removed, not just this item.
+					// Rows match by display name, and also by file path when the item has one.
 					Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 					String where = MediaStore.MediaColumns.DISPLAY_NAME + "=?";
 					String[] args = new String[] { item.path };
+					if (!Checks.isEmpty(item.text)) {
+						where += " AND " + MediaStore.MediaColumns.DATA + "=?";
+						args = new String[] { item.path, item.text };
+					}
 					int intentResult = AppManager.getInstance().context.getContentResolver().delete(uri, where, args);
-					// ContentResolver.delete returns a row count, so any normal return, including
-					// zero, passes here.
-					boolean result = intentResult != -1;
+					// Without a file path, the item counts only when delete removed a row.
+					boolean result = intentResult > 0 || !Checks.isEmpty(item.text);
 					if (!Checks.isEmpty(item.text)) {
 						// The file at item.text must also be deleted for the item to count.
 						result = FileUtil.delete(new File(item.text)) && result;
@@ -51,7 +53,9 @@ final class MediaImageDeleteTask extends CleanTask {
 					}
 					// Only items whose result holds are rescanned and reported deleted.
 					if (result) {
-						MediaScannerConnection.scanFile(AppManager.getInstance().context, args, null, null);
+						if (!Checks.isEmpty(item.text)) {
+							MediaScannerConnection.scanFile(AppManager.getInstance().context, new String[] { item.text }, null, null);
+						}
 						cb.onMediaImageDeleted(item);
 					}
 				}

@@ -36,12 +36,12 @@ public final class NetContactManager extends BaseDao<NetContactEntity> {
 			builder.where("phone_number", "=", normalizePhoneNumber);
 			// Wildcard patterns are not numeric, so they get no numeric alternative.
 			if (!normalizePhoneNumber.contains("*") && !normalizePhoneNumber.contains("#")) {
-				builder.or("phone_number", "=", Integer.parseInt(normalizePhoneNumber));
+				builder.or("phone_number", "=", Long.parseLong(normalizePhoneNumber));
 			}
 			try {
 				netContact = this.db.query(builder);
 			} catch (ServiceException e) {
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
 		return netContact;

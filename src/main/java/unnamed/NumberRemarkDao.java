@@ -139,6 +139,9 @@ public final class NumberRemarkDao extends BaseDao<NumberRemarkEntity> {
     public final List<String> getPhoneNumbers() {
         List<String> phoneNumbers = new ArrayList<String>();
         List<NumberRemarkEntity> entities = findAll();
+        if (null == entities) {
+            return phoneNumbers;
+        }
         // The order follows findAll, ascending by date.
         for (NumberRemarkEntity entity : entities) {
             phoneNumbers.add(entity.getPhoneNumber());

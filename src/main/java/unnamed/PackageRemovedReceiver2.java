@@ -26,6 +26,9 @@ final class PackageRemovedReceiver2 extends ReceiverHandler {
 
         LogUtil.info("handleBroadcast");
 
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            return;
+        }
         String packageName = intent.getDataString().replace("package:", "");
         SoftEntity entity = fragment_.entityByPackage.get(packageName);
         // The map entry is removed even when no entity matched.

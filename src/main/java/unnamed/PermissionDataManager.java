@@ -47,7 +47,8 @@ public class PermissionDataManager {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return (ArrayList<PermissionTableItem>) in.readObject();
         } catch (Exception e) {
-            return new ArrayList<PermissionTableItem>();
+            e.printStackTrace();
+            return scan(TMSApplication.getApplicaionContext());
         }
     }
 

@@ -265,6 +265,10 @@ public final class PluginHelper {
                         AppManager.getInstance().context.startActivity(i);
                     }
                 } else {
+                    if (oldPlugin != null) {
+                        pluginItem.plugin = null;
+                        pluginItem.setEnabled(false);
+                    }
                     Toast.makeText(AppManager.getInstance().context, "插件加载失败！", 0).show();
                 }
             }

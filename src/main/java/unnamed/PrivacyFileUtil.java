@@ -52,7 +52,7 @@ public final class PrivacyFileUtil {
         return recordDir;
     }
 
-    /** Puts the file into the vault as the type's. */
+    /** Puts the file into the vault as the type's; null if it could not be put there. */
     public FileItem hide(String path, int type) {
         File kind = new File(dir(context), KINDS[type]);
         kind.mkdirs();
@@ -63,6 +63,9 @@ public final class PrivacyFileUtil {
         item.level = type;
         item.encryptedPath = new File(kind, UUID.randomUUID().toString()).getPath();
         processFile(item);
+        if (!new File(item.encryptedPath).exists()) {
+            return null;
+        }
         return item;
     }
 

@@ -45,8 +45,8 @@ public final class ProLockMigrator implements LifecycleCallback {
                 DataHelper.clearAll();
                 ProLockPrefs.setUnlockStyle(33);
                 DataHelper.setUnlockStyle(713);
-                ProLockPrefs.setTextPassword(String.valueOf(parsed));
-                DataHelper.setPassword(String.valueOf(parsed));
+                ProLockPrefs.setTextPassword(textPassword);
+                DataHelper.setPassword(textPassword);
                 SharedPreferences sharedPreferences = context
                         .getSharedPreferences(this.prefsName, 0);
                 String problem = sharedPreferences.getString("priva_problem", "");

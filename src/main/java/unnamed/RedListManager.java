@@ -89,6 +89,7 @@ public final class RedListManager extends BaseDao<RedListEntity> {
 			if (e != null) {
 				redListEntity.setId(e.getId());
 				super.delete(redListEntity);
+				cache.removeNumber(e.getPhoneNumber());
 			} else {
 				super.save(redListEntity);
 				cache.addNumber(redListEntity.getPhoneNumber());
@@ -100,7 +101,7 @@ public final class RedListManager extends BaseDao<RedListEntity> {
 		if (exact) {
 			List<String> matchedRedList = new ArrayList<String>();
 			List<RedListEntity> redList = findAll();
-			if (redList.size() > 0) {
+			if (redList != null && redList.size() > 0) {
 				int i = 0;
 				while (i < redList.size()) {
 					String number = redList.get(i).getPhoneNumber();
@@ -134,6 +135,7 @@ public final class RedListManager extends BaseDao<RedListEntity> {
 				}
 			}
 			super.update(entity);
+			cache.addNumber(entity.getPhoneNumber());
 		} catch (ServiceException e) {
 			e.printStackTrace();
 		}

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Sends a request message of the com.soldabex.safe app to its server (a form field "data") on
@@ -48,6 +49,7 @@ public class RequestExecutor {
 
     public static void execute(final JSONObject message, final ResponseCallback callback, Object tag) {
         final Handler main = new Handler(Looper.getMainLooper());
+        final AtomicReference<Future<?>> self = new AtomicReference<Future<?>>();
         Future<?> request = executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -56,6 +58,7 @@ public class RequestExecutor {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (self.get() != null && self.get().isCancelled()) return;
                             callback.onSuccess(answer);
                         }
                     });
@@ -63,12 +66,14 @@ public class RequestExecutor {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (self.get() != null && self.get().isCancelled()) return;
                             callback.onFailure(e);
                         }
                     });
                 }
             }
         });
+        self.set(request);
         if (tag != null) {
             synchronized (RequestExecutor.class) {
                 List<Future<?>> requests = pending.get(tag);

@@ -44,16 +44,21 @@ public final class ResumeChoiceListener implements View.OnClickListener {
             backup = new File(folder, "MobilePhoneGuard.db");
         }
         File temp = new File(new File(Environment.getExternalStorageDirectory(), "mobile_guard"), "temp");
+        SQLiteDatabase db = null;
         try {
             temp.getParentFile().mkdirs();
             BackupService.copyWithXor(activity, backup, temp);
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(temp.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            db = SQLiteDatabase.openDatabase(temp.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             DatabaseHelper helper = DatabaseHelper.getInstance(activity);
             helper.deleteBackupTable();
             helper.dataCopy(activity, db, activity);
         } catch (IOException e) {
             activity.onResumeError();
         } catch (RuntimeException e) {
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
+            temp.delete();
             activity.onResumeError();
         }
     }

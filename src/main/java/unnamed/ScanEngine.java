@@ -79,11 +79,16 @@ public final class ScanEngine {
         List<InstallAppEntry> entries = new ArrayList<InstallAppEntry>();
         VirusAnalysisNative.analyPrepare(VirusDbManager.getVirusDbPath(), context.getCacheDir().getAbsolutePath());
         try {
-            entries.add(analyze(info.sourceDir, false));
+            InstallAppEntry entry = analyze(info.sourceDir, false);
+            if (entry != null) {
+                entries.add(entry);
+            }
         } finally {
             VirusAnalysisNative.destroyClean();
         }
-        listener.onPackageScanProgress(100, entries.get(0));
+        if (!entries.isEmpty()) {
+            listener.onPackageScanProgress(100, entries.get(0));
+        }
         List<InstallAppEntry> found = EScanConfig.getInstance().getAutomaticCloudScan() ? cloudCheck(listener, entries)
                 : new ArrayList<InstallAppEntry>();
         listener.onScanFinished(false, found);

@@ -19,7 +19,7 @@ public class SendClickListener implements View.OnClickListener {
         if (text.length() == 0) {
             return;
         }
-        SmsManager.getDefault().sendTextMessage(activity.phoneNumber, null, text, null, null);
+        SmsManager.getDefault().sendMultipartTextMessage(activity.phoneNumber, null, SmsManager.getDefault().divideMessage(text), null, null);
         Message2 m = new Message2();
         m.number = activity.phoneNumber;
         m.name = activity.contactName;

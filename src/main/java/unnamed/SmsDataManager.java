@@ -106,14 +106,14 @@ public final class SmsDataManager {
 		Cursor result = context.getContentResolver().query(uri, projection,
 				selection, selectionArgs, orderClause);
 
-		int indexId = result.getColumnIndex("_id");
-		int indexName = result.getColumnIndex("person");
-		int indexAddress = result.getColumnIndex("address");
-		int indexBody = result.getColumnIndex("body");
-		int indexDate = result.getColumnIndex("date");
-		int indexType = result.getColumnIndex("type");
-
 		if (result != null) {
+			int indexId = result.getColumnIndex("_id");
+			int indexName = result.getColumnIndex("person");
+			int indexAddress = result.getColumnIndex("address");
+			int indexBody = result.getColumnIndex("body");
+			int indexDate = result.getColumnIndex("date");
+			int indexType = result.getColumnIndex("type");
+
 			while (result.moveToNext()) {
 				// The contact name is looked up once, keyed by the stripped address, and every
 				// returned item carries that same name.
@@ -145,7 +145,8 @@ public final class SmsDataManager {
 	 * message.
 	 */
 	public final void insertSpamSms(List<SmsSpamEntity> smsList) {
-		SmsChangeFlags.skipNextChange = true;
+		if (!smsList.isEmpty())
+			SmsChangeFlags.skipNextChange = true;
 
 		ContentResolver contentResolver = context.getContentResolver();
 		// The caller's list is sorted in place, oldest first, and keeps that order afterwards.
@@ -190,6 +191,7 @@ public final class SmsDataManager {
 					e.printStackTrace();
 				}
 			}
+			cursor.close();
 		}
 		// Nothing deleted, no change to skip: left set, the flag would swallow the next new SMS.
 		if (count == 0) {
@@ -276,6 +278,8 @@ public final class SmsDataManager {
 				}
 
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return smsItems;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.SmsManager;
 
 /**
@@ -14,6 +15,9 @@ public class SmsNotifier {
     }
 
     public void send(String number, String text) {
-        context.getSystemService(SmsManager.class).sendTextMessage(number, null, text, null, null);
+        SmsManager smsManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? context.getSystemService(SmsManager.class)
+                : SmsManager.getDefault();
+        smsManager.sendTextMessage(number, null, text, null, null);
     }
 }

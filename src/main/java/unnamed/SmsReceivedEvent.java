@@ -58,14 +58,14 @@ public final class SmsReceivedEvent extends EventHandler {
     @Override
     public void handleEvent(Event event) {
         SmsItem item = (SmsItem) event.data[0];
-        String number = item.address;
+        final String number = item.address;
 
         if (privacyManager.isInContacts(number)) {
             // The event is marked aborted before the work is scheduled, so it stays aborted even
             // if the later move fails.
             event.aborted = true;
-            // This runs on the thread pool. The outer catch swallows every exception without
-            // logging, so a failed move leaves the sms in the system box.
+            // This runs on the thread pool. The outer catch logs every exception, so a failed
+            // move leaves the sms in the system box.
             ThreadPoolManager.getInstance().schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -82,9 +82,10 @@ public final class SmsReceivedEvent extends EventHandler {
                         Cursor cursor = privacyCallManager.context.getContentResolver().query(
                                 Uri.parse("content://sms/"),
                                 new String[]{"_id", "address", "body", "date", "read", "status", "type"},
-                                null, null, "_id DESC limit 0,1");
-                        // The query reads the newest row of the whole sms provider by _id, not
-                        // filtered by this number. The getInt and getString indices 0 to 6 follow
+                                "address=? or address=?", new String[]{number.replace("+86", ""), "+86" + number.replace("+86", "")},
+                                "_id DESC limit 0,1");
+                        // The query reads the newest row from this number, with or without "+86",
+                        // by _id. The getInt and getString indices 0 to 6 follow
                         // the projection order and must change with it.
                         PrivacySmsEntity smsEntity;
                         if (cursor != null && cursor.getCount() > 0) {
@@ -237,7 +238,7 @@ public final class SmsReceivedEvent extends EventHandler {
                                             List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) notificationHelper.context
                                                     .getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
                                             String topActivity = null;
-                                            if (runningTasks != null) {
+                                            if (runningTasks != null && !runningTasks.isEmpty()) {
                                                 String taskName = runningTasks.get(0).topActivity.toString();
                                                 topActivity = "";
                                                 if (taskName.contains("/")) {
@@ -278,11 +279,12 @@ public final class SmsReceivedEvent extends EventHandler {
                                         e.printStackTrace();
                                     }
                                 }
-                                // This reset is reached only after an sms passed the checks above.
-                                allowNotify = true;
                             }
+                            // This reset is reached after every sms whose row was read, moved or not.
+                            allowNotify = true;
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }, TimeUnit.SECONDS);

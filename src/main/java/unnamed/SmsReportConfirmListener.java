@@ -53,12 +53,12 @@ final class SmsReportConfirmListener implements OnClickListener {
                 }
                 Cursor cursor = smsDataManager.context.getContentResolver().query(baseURI, columns, where, whereArgs,
                         "date desc");
-                int idColumn = cursor.getColumnIndex("_id");
-                int numberColumn = cursor.getColumnIndex("address");
-                int contentColumn = cursor.getColumnIndex("body");
-                int timeColumn = cursor.getColumnIndex("date");
-                int typeColumn = cursor.getColumnIndex("type");
                 if (cursor != null) {
+                    int idColumn = cursor.getColumnIndex("_id");
+                    int numberColumn = cursor.getColumnIndex("address");
+                    int contentColumn = cursor.getColumnIndex("body");
+                    int timeColumn = cursor.getColumnIndex("date");
+                    int typeColumn = cursor.getColumnIndex("type");
                     while (cursor.moveToNext()) {
                         SmsItem item = new SmsItem();
 
@@ -87,6 +87,9 @@ final class SmsReportConfirmListener implements OnClickListener {
                 }
 
                 // 将读取出来的单条短信保存到举报表
+                if (smsItems.isEmpty()) {
+                    continue;
+                }
                 SmsItem smsItem = smsItems.get(0);
                 SmsReportEntity reportEntity = new SmsReportEntity();
                 reportEntity.setAddress(smsItem.address);

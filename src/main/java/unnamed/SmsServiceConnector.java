@@ -24,7 +24,7 @@ public final class SmsServiceConnector {
      */
     private static SmsServiceConnector instance;
 
-    private Context context;
+    Context context;
 
     public SmsServiceConnection connection;
 
@@ -109,6 +109,9 @@ public final class SmsServiceConnector {
                 public final void onServiceConnected(ComponentName name, IBinder service) {
                     super.onServiceConnected(name, service);
                     deleteConversation(phoneNumber);
+                    if (SmsServiceConnector.this.connection != this) {
+                        SmsServiceConnector.this.context.unbindService(this);
+                    }
                 }
             };
             bindService(connection);

@@ -44,16 +44,18 @@ final class SoftwareScanTask extends BaseScanTask {
 			callback.onSoftwareScanDone();
 			return;
 		}
+		Cursor cursor = null;
+		boolean opened = false;
 		try {
 			SQLiteDatabase db = DatabaseHolder.database.openDatabase();
+			opened = db != null;
 			// Each _software row holds an encrypted path relative to external storage, a package
 			// name and an app name.
-			Cursor cursor = db.rawQuery("select * from _software", null);
+			cursor = db.rawQuery("select * from _software", null);
 			if (cursor == null) {
 				if (!cancelled) {
 					callback.onSoftwareScanDone();
 				}
-				DatabaseHolder.database.closeDatabase();
 				return;
 			}
 			if (cursor.getCount() > 0) {
@@ -102,10 +104,15 @@ final class SoftwareScanTask extends BaseScanTask {
 					}
 				}
 			}
-			cursor.close();
-			DatabaseHolder.database.closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (opened) {
+				DatabaseHolder.database.closeDatabase();
+			}
 		}
 		if (!cancelled) {
 			callback.onSoftwareScanDone();

@@ -75,6 +75,9 @@ public final class StorageInfo {
     public static int getMemoryUsagePercent(Context context) {
         long available = getAvailableMemory(context);
         long total = getTotalMemory();
+        if (total <= 0) {
+            return 0;
+        }
         int usage = (int) ((total - available) * 100 / total);
         return usage;
     }

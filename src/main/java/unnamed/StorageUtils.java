@@ -116,15 +116,16 @@ public final class StorageUtils {
 
         if (new File("/system/etc/vold.fstab").exists()) {
             try {
-                Scanner scanner = new Scanner(fstabFile);
+                Scanner scanner = new Scanner(new File("/system/etc/vold.fstab"));
                 while (scanner.hasNext()) {
                     String line = scanner.nextLine();
-                    if (!line.startsWith("/dev/block/vold/")) {
+                    // vold.fstab lines read "dev_mount <label> <mount point> <part> <sysfs path>".
+                    if (!line.startsWith("dev_mount")) {
                         continue;
                     }
 
-                    String[] lineElements = line.split(" ");
-                    String element = lineElements[1];
+                    String[] lineElements = line.split("\\s+");
+                    String element = lineElements[2];
 
                     if (!res.contains(element)) {
                         if (new File(element).exists()) {

@@ -89,16 +89,27 @@ import java.io.InputStream;
 				// The asset is copied only when the file is missing, so a present file is never
 				// replaced.
 				if (!file.exists()) {
+					File tmp = new File(file.getPath() + ".tmp");
 					InputStream in = AppManager.getInstance().context.getResources().getAssets().open("optimizedb");
-					FileOutputStream out = new FileOutputStream(file);
-					int n;
-					byte[] buffer = new byte[1024];
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
+					try {
+						FileOutputStream out = new FileOutputStream(tmp);
+						try {
+							int n;
+							byte[] buffer = new byte[1024];
+							while ((n = in.read(buffer)) != -1) {
+								out.write(buffer, 0, n);
+							}
+							out.flush();
+						} finally {
+							out.close();
+						}
+						if (!tmp.renameTo(file)) {
+							throw new Exception("rename failed");
+						}
+					} finally {
+						tmp.delete();
+						in.close();
 					}
-					out.flush();
-					out.close();
-					in.close();
 				}
 				database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 				// The count rises only on a successful open. On failure null is returned and the

@@ -10,8 +10,8 @@ final class SysOrUserComparator implements Comparator
 {
   /**
    * A higher sysOrUserApp value sorts first because of the negation. Within the same value,
-   * entries are ordered by firstChar. If either firstChar is empty, or an exception occurs, the
-   * result is 1.
+   * entries are ordered by firstChar, and an empty firstChar sorts after a non-empty one. If an
+   * exception occurs, the result is 1.
    */
   private static int compareSortKey(SoftEntity paramSoftEntity1, SoftEntity paramSoftEntity2)
   {
@@ -24,6 +24,8 @@ final class SysOrUserComparator implements Comparator
         // same app kind: order by first letter
         if ((!TextUtils.isEmpty(paramSoftEntity1.firstChar)) && (!TextUtils.isEmpty(paramSoftEntity2.firstChar)))
           i = paramSoftEntity1.firstChar.compareTo(paramSoftEntity2.firstChar);
+        else
+          i = (TextUtils.isEmpty(paramSoftEntity1.firstChar) ? 1 : 0) - (TextUtils.isEmpty(paramSoftEntity2.firstChar) ? 1 : 0);
       }
       else
         i = j;

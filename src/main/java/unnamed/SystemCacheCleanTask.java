@@ -27,12 +27,12 @@ final class SystemCacheCleanTask extends CleanTask {
             }
             try {
                 try {
-                    // The request asks for one byte less than the free space. With 500000000 bytes
-                    // available, 499999999 is requested.
+                    // The request asks for more free space than can exist, so the target is never
+                    // already met.
                     PackageManager pm = AppManager.getInstance().context.getPackageManager();
-                    // Hidden API: ask the system to free almost all available internal space, trimming app caches
+                    // Hidden API: ask the system to free as much internal space as it can, trimming app caches
                     PackageManager.class.getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class)
-                            .invoke(pm, StorageInfo.getInstance().getAvailableSpace(StorageType.INTERNAL) - 1L, new IPackageDataObserver.Stub() {
+                            .invoke(pm, Long.MAX_VALUE, new IPackageDataObserver.Stub() {
                                 @Override
                                 public final void onRemoveCompleted(String packageName, boolean succeeded) {
                                 }
@@ -40,9 +40,6 @@ final class SystemCacheCleanTask extends CleanTask {
                 } catch (Exception e) {
                     // If the reflective call fails, the per-package deletion below still runs.
                     e.printStackTrace();
-                    if (!this.cancelled) {
-                        callback.onTempDeleteDone();
-                    }
                 }
                 for (Object item : items) {
                     if (item instanceof PackageCacheInfo) {

@@ -94,17 +94,22 @@ public final class TrafficAppFragment extends Fragment {
             List<Integer> gprsUid = new ArrayList<Integer>();
             List<Integer> wifiUid = new ArrayList<Integer>();
             // 获取所有未选中项UID
-            if (appTraffics != null && appTraffics.size() > 0) {
-                for (TrafficAppEntry app : appTraffics) {
-                    // 未允许GPRS
-                    if (!app.gprsEnabled) {
-                        gprsUid.add(app.uid);
-                    }
-                    // 未允许WiFi
-                    if (!app.wifiEnabled) {
-                        wifiUid.add(app.uid);
+            lock.lock();
+            try {
+                if (appTraffics != null && appTraffics.size() > 0) {
+                    for (TrafficAppEntry app : appTraffics) {
+                        // 未允许GPRS
+                        if (!app.gprsEnabled) {
+                            gprsUid.add(app.uid);
+                        }
+                        // 未允许WiFi
+                        if (!app.wifiEnabled) {
+                            wifiUid.add(app.uid);
+                        }
                     }
                 }
+            } finally {
+                lock.unlock();
             }
             // 更新规则
             TrafficRuleUpdater.update(AppManager.getInstance().context, wifiUid, gprsUid);

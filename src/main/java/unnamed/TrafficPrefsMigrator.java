@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -210,17 +211,18 @@ public final class TrafficPrefsMigrator
         String startRecordDate = mobileguardPrefs.getString("traffic_start_record_date", null);
         if (startRecordDate != null)
         {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MMdd");
+            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
             try
             {
                 long s;
-                String dateStr = (new StringBuilder()).append("2015/").append(startRecordDate).toString();
+                String dateStr = (new StringBuilder()).append(currentYear).append("/").append(startRecordDate).toString();
                 Date startTime = simpleDateFormat.parse(dateStr);
                 s = startTime.getTime();
                 // A date that falls after now is taken to belong to the previous year.
                 if (s > System.currentTimeMillis())
                 {
-                    dateStr = (new StringBuilder()).append("2014/").append(startRecordDate).toString();
+                    dateStr = (new StringBuilder()).append(currentYear - 1).append("/").append(startRecordDate).toString();
                     Date nowDate = simpleDateFormat.parse(dateStr);
                     s = nowDate.getTime();
                 }

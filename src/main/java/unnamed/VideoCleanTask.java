@@ -32,23 +32,24 @@ final class VideoCleanTask extends CleanTask {
 					continue;
 				FileItem item = (FileItem) o;
 				Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-				// Rows are matched by display name, so every row with that name is removed.
-				String[] whereVal = { item.path };
+				boolean cc = !Checks.isEmpty(item.text);
+				// Rows are matched by file path when one is known, else by display name.
+				String[] whereVal = cc ? new String[] { item.text } : new String[] { item.path };
 				int dd = AppManager
 						.getInstance()
 						.context
 						.getContentResolver()
-						.delete(uri, MediaStore.Video.Media.DISPLAY_NAME + "=?", whereVal);
-				// A row counts as removed unless delete returns -1. The file delete runs first and
-				// must also succeed when text holds a path.
-				boolean ll = dd != -1;
-				boolean cc = !Checks.isEmpty(item.text);
+						.delete(uri, (cc ? MediaStore.Video.Media.DATA : MediaStore.Video.Media.DISPLAY_NAME) + "=?", whereVal);
+				// Without a path, the item counts as removed only when delete removes a row. The file
+				// delete runs first and must also succeed when text holds a path.
+				boolean ll = dd > 0 || cc;
 				if (cc)
 					ll = FileUtil.delete(new File(item.text)) && ll;
 				if (cancelled)
 					return;
 				if (ll) {
-					MediaScannerConnection.scanFile(AppManager.getInstance().context, whereVal, null, null);
+					if (cc)
+						MediaScannerConnection.scanFile(AppManager.getInstance().context, new String[] { item.text }, null, null);
 					host.onVideoDeleted(item);
 				}
 			}

@@ -167,6 +167,7 @@ public final class VirusDbManager {
 					"-", "");
 		} catch (Throwable e) {
 			e.printStackTrace();
+			callback.onError(2);
 			return;
 		}
 

@@ -49,9 +49,10 @@ final class VirusScanQueue {
 		}
 	}
 
-	public final void start() {
-		// started is set by the runner thread itself, once run begins.
+	public final synchronized void start() {
+		// started is set here before the runner thread is created, so only one worker starts.
 		if (!this.started) {
+			this.started = true;
 			this.worker = new Thread(this.runner);
 			this.worker.start();
 		}

@@ -19,7 +19,7 @@ public final class WatchDogHandler extends Handler {
         switch (msg.what) {
         case 0:
              Iterator<RunningAppItem> iterator = WatchDogService.getRunningProcesses(service).iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 RunningAppItem app = iterator.next();
                 if (app.packageName.equals(WatchDogService.getLastHandledPackage(service)))
                     iterator.remove();

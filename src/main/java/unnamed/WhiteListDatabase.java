@@ -150,6 +150,7 @@ public final class WhiteListDatabase {
 					return true;
 				}
 			}
+			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

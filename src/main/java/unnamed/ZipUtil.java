@@ -32,19 +32,22 @@ public final class ZipUtil {
         BufferedInputStream bin = new BufferedInputStream(zinStream);
         ZipEntry zEntry;
 
+        try {
         while ((zEntry = zinStream.getNextEntry()) != null) {
-            // 遇到目录条目时停止解压
+            // 遇到目录条目时跳过
             if (zEntry.isDirectory()) {
-                break;
+                continue;
             }
             File file = new File(dir, zEntry.getName());
             // 跳过解压后会落在目标目录之外的条目
             if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
                 continue;
             }
+            file.getParentFile().mkdirs();
 
             FileOutputStream fout = new FileOutputStream(file);
             BufferedOutputStream bout = new BufferedOutputStream(fout);
+            try {
 
             int b;
             byte[] buffer = new byte[64 * 1024];
@@ -52,8 +55,12 @@ public final class ZipUtil {
                 bout.write(buffer, 0, b);
             }
             bout.flush();
+            } finally {
             bout.close();
+            }
         }
+        } finally {
         bin.close();
+        }
     }
 }

@@ -67,7 +67,7 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
   private ReceiverManager broadcastManager;
 
   ProgressDialog progressDialog;
-  boolean cancelled;
+  volatile boolean cancelled;
 
   // 删除确认对话框是否正在显示
   boolean busy = false;
@@ -185,8 +185,8 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
 
       case R.id.unbtn:
 
-        // This is the adapter's own list, not a copy, so clearing it in the worker thread also
-        // empties the adapter's selection.
+        // This is the adapter's own list, not a copy, so removing deleted entries from it also
+        // updates the adapter's selection.
         selectedEntities = adapter.selectedEntities;
 
         if (selectedEntities.size() == 0) {
@@ -201,17 +201,18 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
             @Override
             public final void onClick(View v) {
 
+              // Reset here so that a cancel from an earlier run does not stop this one.
+              cancelled = false;
+              final List<SoftEntity> toDelete = new ArrayList<>(selectedEntities);
               // The progress dialog stays up until the handler gets message 1 from the worker.
               progressDialog.show();
               ThreadPoolManager.getInstance().runInNewThread(new Runnable() {
                 @Override
                 public final void run() {
 
-                  // Reset here so that a cancel from an earlier run does not stop this one.
                   // Cancelling the progress dialog stops the loop before the next file, and files
                   // already deleted stay deleted.
-                  cancelled = false;
-                  for (SoftEntity entity : selectedEntities) {
+                  for (SoftEntity entity : toDelete) {
 
                     if (cancelled) {
                       break;
@@ -235,8 +236,8 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public final void run() {
                       softEntities.removeAll(pendingRemoval);
+                      selectedEntities.removeAll(pendingRemoval);
                       pendingRemoval.clear();
-                      selectedEntities.clear();
                       handler.sendEmptyMessage(1);
                     }
                   });
@@ -305,6 +306,13 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
         }
 
         softEntities.removeAll(toInstall);
+        selectedEntities.removeAll(toInstall);
+        for (SoftEntity entity : toInstall) {
+          if (entityByPackage.get(entity.packageName) == entity) {
+            entityByPackage.remove(entity.packageName);
+          }
+        }
+        refreshButtonLabels();
         adapter.entities = softEntities;
         adapter.notifyDataSetChanged();
         break;

@@ -105,7 +105,7 @@ public final class ToolsAdapter extends BaseAdapter {
 
                     Uri packageURI = Uri.parse("package:com.torrovik.mobile.phonesteal");
                     Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
-                    // Restricts the intent to the package installer app. NEW_TASK lets it start
+                    // Prefers the package installer app when it is present. NEW_TASK lets it start
                     // outside this activity's task.
                     uninstallIntent.setPackage("com.android.packageinstaller");
                     if (uninstallIntent.resolveActivity(activity.getPackageManager()) == null) {

@@ -67,10 +67,10 @@ public class ActivityChangedAccessibilityService extends AccessibilityService {
             super.handleMessage(msg);
             switch(msg.what){
             case 0:
-                // Only the first scanned entry is examined. If it belongs to the package now in
-                // front, it is dropped so the clean leaves it alone.
+                // Every scanned entry is examined. Entries of the package now in front are
+                // dropped so the clean leaves it alone.
                 Iterator<FileInfo> it = runningProcesses.iterator();
-                if (it.hasNext()) {
+                while (it.hasNext()) {
                     // The cast assumes the scan delivered RunningAppItem objects.
                     RunningAppItem item = (RunningAppItem) it.next();
                     if(item.packageName.equals(lastPackage))

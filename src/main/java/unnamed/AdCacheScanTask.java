@@ -21,20 +21,21 @@ final class AdCacheScanTask extends BaseScanTask {
             TempScanCallback callback = (TempScanCallback) this.callback;
             // Without mounted external storage, done is reported at once.
             if ("mounted".equals(Environment.getExternalStorageState())) {
+                SQLiteDatabase db = null;
+                Cursor cursor = null;
                 try {
-                    SQLiteDatabase db = DatabaseHolder.database.openDatabase();
+                    db = DatabaseHolder.database.openDatabase();
                     // If the database cannot be opened, done is still reported, so the group
                     // finishes.
                     if (db == null) {
                         callback.onTempScanDone();
                         return;
                     }
-                    Cursor cursor = db.rawQuery("select * from _ad", null);
+                    cursor = db.rawQuery("select * from _ad", null);
                     if (cursor == null) {
                         if (!this.cancelled) {
                             callback.onTempScanDone();
                         }
-                        DatabaseHolder.database.closeDatabase();
                         return;
                     }
                     File sd = Environment.getExternalStorageDirectory();
@@ -61,10 +62,15 @@ final class AdCacheScanTask extends BaseScanTask {
                             }
                         }
                     }
-                    cursor.close();
-                    DatabaseHolder.database.closeDatabase();
                 } catch (Throwable t) {
                     t.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (db != null) {
+                        DatabaseHolder.database.closeDatabase();
+                    }
                 }
                 // A cancelled scan never reports done.
                 if (!this.cancelled) {

@@ -75,11 +75,12 @@ import java.util.concurrent.TimeUnit;
                         // count balanced.
                         SQLiteDatabase db = DatabaseHolder.database.openDatabase();
                         if (db != null) {
+                            Cursor cursor = null;
                             try {
                                 // Rows are keyed by the MD5 of the package name plus a fixed
                                 // suffix, passed through unpackString. The _cache table must be
                                 // keyed the same way.
-                                Cursor cursor = db.rawQuery("select * from _cache where _package=?", new String[]{
+                                cursor = db.rawQuery("select * from _cache where _package=?", new String[]{
                                     StringCipher.unpackString(Md5Util.md5((item.label + "zz").getBytes()), "CIPHER_SEED_PLACEHOLDER")});
                                 if (cursor != null) {
                                     // Only the first matching row adds a name, a path and that
@@ -92,10 +93,13 @@ import java.util.concurrent.TimeUnit;
                                         item.tags.add(file);
                                         item.size += FileUtil.getSize(new File(file));
                                     }
-                                    cursor.close();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                             }
                         }
                         DatabaseHolder.database.closeDatabase();

@@ -467,7 +467,8 @@ public final class MoreFunctionsFragment extends BackHandlingFragment implements
     String sdk = ByteFormatter.formatBytes(sdAvailableSpace);
     // Multiply by 100 before dividing so integer division keeps the percentage. For example, 1.5
     // GB free of 4 GB gives 37, not 0.
-    ramPercent = (int) (StorageInfo.getAvailableMemory(getActivity()) * 100 / StorageInfo.getTotalMemory());
+    long totalMemory = StorageInfo.getTotalMemory();
+    ramPercent = totalMemory == 0 ? 0 : (int) (StorageInfo.getAvailableMemory(getActivity()) * 100 / totalMemory);
     StorageInfo storageInfo = this.storageInfo;
     getActivity();
     long externalTotal = storageInfo.getAvailableSpace(StorageType.EXTERNAL);

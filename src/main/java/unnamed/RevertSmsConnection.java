@@ -26,6 +26,9 @@ public final class RevertSmsConnection extends SmsServiceConnection {
         // reverted on each connect.
         super.onServiceConnected(name, service);
         connector.revertSms(message);
+        if (connector.connection != this) {
+            connector.context.unbindService(this);
+        }
     }
 
 }

@@ -18,6 +18,9 @@ public final class PackageRemovedReceiver extends ReceiverHandler {
 
     @Override
     public final void handleBroadcast(final BroadcastReceiver broadcastReceiver, final Context context, final Intent intent) {
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            return;
+        }
         ThreadPoolManager.getInstance();
         ThreadPoolManager.runInNewThread(new UninstallRunnable(intent.getDataString(), context));
     }

@@ -180,12 +180,14 @@ public class ChatActivity extends BaseActivity {
                                 sentIntent,
                                 0
                             );
-                        // Single-part send with a sent intent and no delivery intent.
-                        manager.sendTextMessage(
+                        // Sent in as many parts as the text needs, each with the sent intent and
+                        // no delivery intent.
+                        ArrayList<String> parts = manager.divideMessage(inputEdit.getText().toString());
+                        manager.sendMultipartTextMessage(
                             phoneNumber,
                             null,
-                            inputEdit.getText().toString(),
-                            sentPI,
+                            parts,
+                            new ArrayList<PendingIntent>(java.util.Collections.nCopies(parts.size(), sentPI)),
                             null
                         );
                         // A local copy is saved only below SDK 19 or when the named package is

@@ -95,7 +95,7 @@ public final class WhiteListManager extends BaseDao<WhiteListEntity> {
 		if (exect) {
 			List<String> matchedWhiteList = new ArrayList<String>();
 			List<WhiteListEntity> whiteList = findAll();
-			if (whiteList.size() > 0) {
+			if (whiteList != null && whiteList.size() > 0) {
 				for (int i = 0; i < whiteList.size(); i++) {
 					String number = whiteList.get(i).getPhoneNumber();
 					if (!PhoneNumberUtils2.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {

@@ -90,7 +90,7 @@ public final class RedListStore extends BaseDao {
 		List<String> matchedRedList = null;
 		matchedRedList = new ArrayList<String>();
 		final List<RedListEntity> redList = this.findAll();
-		if (redList.size() > 0) {
+		if (redList != null && redList.size() > 0) {
 			for (int i = 0; i < redList.size(); ++i) {
 				final String number = redList.get(i).getPhoneNumber();
 				if (!PhoneNumberUtils2.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {

@@ -84,7 +84,7 @@ public final class BlackListStore extends BaseDao {
 		List<String> matchedBlackList = null;
 		matchedBlackList = new ArrayList<String>();
 		final List<BlackListEntity> blackList = this.findAll();
-		if (blackList.size() > 0) {
+		if (blackList != null && blackList.size() > 0) {
 			for (int i = 0; i < blackList.size(); ++i) {
 				final String number = blackList.get(i).getPhoneNumber();
 				if (!PhoneNumberUtils2.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {

@@ -14,9 +14,10 @@ import unnamed.AppSettings;
 import unnamed.BlackListDao;
 import unnamed.HarassSettings;
 import unnamed.PrivacyListDao;
+import unnamed.ProLockPrefs;
 import unnamed.TrafficPrefs;
 
-/** The first start after an upgrade from the version before, with MobilePhoneGuard.db and the SecurityConfig settings. */
+/** The first start after an upgrade from the version before, with MobilePhoneGuard.db, the SecurityConfig settings and the text lock's password. */
 @RunWith(RobolectricTestRunner.class)
 public class OldestVersionImportTest {
 
@@ -33,6 +34,7 @@ public class OldestVersionImportTest {
         app.getSharedPreferences("SecurityConfig", 0).edit().putBoolean("config_auto_boot_enabled", false)
                 .putBoolean("pandora_service_enabled", false).commit();
         app.getSharedPreferences("DevNetworkData", 0).edit().putLong("total_gprs", 3000L).commit();
+        app.getSharedPreferences("mobileguard7", 0).edit().putString("compatible_text_password", "012345").commit();
 
         OlderVersionImportTest.start(app);
         assertEquals("Spam", BlackListDao.getInstance(app).findAll().get(0).getDisplayName());
@@ -40,5 +42,6 @@ public class OldestVersionImportTest {
         assertFalse(AppSettings.getInstance(app).isBootStart());
         assertFalse(HarassSettings.isCallServiceState());
         assertEquals(3000L, TrafficPrefs.getMonthTotal());
+        assertEquals("012345", ProLockPrefs.getTextPassword());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -87,6 +88,46 @@ public class StorageCleanTest {
         }
         try (android.database.Cursor left = files.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(0, left.getCount());
+        }
+    }
+
+    // in a sandbox of its own: the screen shows "recently cleaned" instead of scanning for five
+    // minutes after a clean, as the case above does
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cleaningOneTickedPhotoKeepsAnotherOfTheSameNameInAnotherFolder() throws Exception {
+        Phone.setUp();
+        File sd = Environment.getExternalStorageDirectory();
+        MediaStoreOnPhone media = MediaStoreOnPhone.register();
+        File camera = file(new File(sd, "DCIM"), "photo.jpg", 500);
+        media.add("images", camera);
+        File saved = file(new File(sd, "Pictures"), "photo.jpg", 600);
+        media.add("images", saved);
+
+        OptimizeFileActivity files = Robolectric.buildActivity(OptimizeFileActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) files.findViewById(R.id.op_expandableListView);
+        TextView button = (TextView) files.findViewById(R.id.op_bottom_btn);
+        BackendTest.waitFor(() -> button.getText().toString().equals("一键清理"));
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        assertEquals(List.of("photo.jpg", "photo.jpg"), JunkCleanTest.shown(groups, 8));
+
+        // tick the first photo only
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            if (((CleanGroup) groups.getGroup(g)).type == 8) {
+                list.expandGroup(g);
+                int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0));
+                list.performItemClick(null, flat, groups.getChildId(g, 0));
+            }
+        }
+        button.performClick();
+        BackendTest.waitFor(() -> ((TextView) files.findViewById(R.id.op_progress_tv)).getText().toString().equals("清理完成"));
+
+        File kept = camera.exists() ? camera : saved;
+        assertTrue(camera.exists() != saved.exists());
+        try (android.database.Cursor left = files.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, left.getCount());
+            left.moveToFirst();
+            assertEquals(kept.getPath(), left.getString(left.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
         }
     }
 }

@@ -26,9 +26,7 @@ public final class RevertSmsConnection extends SmsServiceConnection {
         // reverted on each connect.
         super.onServiceConnected(name, service);
         connector.revertSms(message);
-        if (connector.connection != this) {
-            connector.context.unbindService(this);
-        }
+        unbindIfReplaced();
     }
 
 }

@@ -79,10 +79,11 @@ public final class SmsReceivedEvent extends EventHandler {
                         privacyCallManager = CallLogHelper.getInstance(context);
 
                         // get the latest sms from the system sms box
+                        String strippedNumber = number.replace("+86", "");
                         Cursor cursor = privacyCallManager.context.getContentResolver().query(
                                 Uri.parse("content://sms/"),
                                 new String[]{"_id", "address", "body", "date", "read", "status", "type"},
-                                "address=? or address=?", new String[]{number.replace("+86", ""), "+86" + number.replace("+86", "")},
+                                "address=? or address=?", new String[]{strippedNumber, "+86" + strippedNumber},
                                 "_id DESC limit 0,1");
                         // The query reads the newest row from this number, with or without "+86",
                         // by _id. The getInt and getString indices 0 to 6 follow

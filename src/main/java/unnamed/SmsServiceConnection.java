@@ -25,6 +25,13 @@ class SmsServiceConnection implements ServiceConnection {
         owner.smsService = ISmmsService$Stub.asInterface(service);
     }
 
+    /** A connection that a newer one has replaced in the connector unbinds once it has done its work. */
+    final void unbindIfReplaced() {
+        if (owner.connection != this) {
+            owner.context.unbindService(this);
+        }
+    }
+
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // Cleared so deleteConversationAsync binds again instead of calling a disconnected

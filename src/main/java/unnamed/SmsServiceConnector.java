@@ -109,9 +109,7 @@ public final class SmsServiceConnector {
                 public final void onServiceConnected(ComponentName name, IBinder service) {
                     super.onServiceConnected(name, service);
                     deleteConversation(phoneNumber);
-                    if (SmsServiceConnector.this.connection != this) {
-                        SmsServiceConnector.this.context.unbindService(this);
-                    }
+                    unbindIfReplaced();
                 }
             };
             bindService(connection);

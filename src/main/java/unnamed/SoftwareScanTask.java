@@ -44,11 +44,10 @@ final class SoftwareScanTask extends BaseScanTask {
 			callback.onSoftwareScanDone();
 			return;
 		}
+		SQLiteDatabase db = null;
 		Cursor cursor = null;
-		boolean opened = false;
 		try {
-			SQLiteDatabase db = DatabaseHolder.database.openDatabase();
-			opened = db != null;
+			db = DatabaseHolder.database.openDatabase();
 			// Each _software row holds an encrypted path relative to external storage, a package
 			// name and an app name.
 			cursor = db.rawQuery("select * from _software", null);
@@ -110,7 +109,7 @@ final class SoftwareScanTask extends BaseScanTask {
 			if (cursor != null) {
 				cursor.close();
 			}
-			if (opened) {
+			if (db != null) {
 				DatabaseHolder.database.closeDatabase();
 			}
 		}

@@ -13,4 +13,20 @@ public final class AccountRequests {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The login request: account and password. */
+    public static final class LoginParams implements RequestBuilder.Params {
+        private final String userName;
+        private final String password;
+
+        public LoginParams(String userName, String password) {
+            this.userName = userName;
+            this.password = password;
+        }
+
+        @Override
+        public JSONObject toJson() throws JSONException {
+            return new JSONObject().put("action", "login").put("userName", userName).put("password", password);
+        }
+    }
 }

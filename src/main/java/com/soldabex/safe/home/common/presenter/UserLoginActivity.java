@@ -14,7 +14,6 @@ import com.soldabex.safe.base.databind.DataBinder;
 import com.soldabex.safe.component.ui.ToolBar;
 
 import unnamed.AccountRequests;
-import unnamed.AccountRequests$4;
 import unnamed.DimensionUtil;
 import unnamed.NetUtil;
 import unnamed.RequestBuilder;
@@ -121,7 +120,7 @@ public class UserLoginActivity extends BaseActivity {
                                                 delegate3.passwordEdit = (EditText) delegate3.get(delegate3.getProxy().getId("et_pwd"));
                                             }
                                             String pwd2 = delegate3.passwordEdit.getText().toString();
-                                            RequestExecutor.execute(RequestBuilder.build(new AccountRequests$4(account, pwd2)),
+                                            RequestExecutor.execute(RequestBuilder.build(new AccountRequests.LoginParams(account, pwd2)),
                                                     new UserLoginBinder$1(binder, account));
                                         }
                                     }

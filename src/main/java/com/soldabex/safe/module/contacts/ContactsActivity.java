@@ -16,9 +16,9 @@ import com.soldabex.safe.component.ui.ToolBar;
 import java.util.Arrays;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.ApiRequests$10;
 import unnamed.AppSettings;
 import unnamed.ContactsBackupFragment;
+import unnamed.ContactsBackupInfoParams;
 import unnamed.ContactsDataBinder;
 import unnamed.ContactsDataBinder$1;
 import unnamed.ContactsViewDelegate;
@@ -109,7 +109,7 @@ public class ContactsActivity extends BaseActivity {
                         // The request is keyed by the binder class, so unregisterEventBus can
                         // cancel it.
                         HttpRequestExecutor.execute(
-                                RequestBuilder.build(new ApiRequests$10(userName)),
+                                RequestBuilder.build(new ContactsBackupInfoParams(userName)),
                                 new ContactsDataBinder$1(dataBinder, userName, backup), dataBinder.getClass());
                     }
                 });

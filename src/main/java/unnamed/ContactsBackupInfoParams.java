@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Asks for the backup of the user's contacts that the server holds. */
-public class ApiRequests$10 implements RequestBuilder.Params {
+public class ContactsBackupInfoParams implements RequestBuilder.Params {
     private final String userName;
 
-    public ApiRequests$10(String userName) {
+    public ContactsBackupInfoParams(String userName) {
         this.userName = userName;
     }
 

@@ -88,7 +88,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
             // entry instead.
             if (PhoneNumberUtils2.isSpecialNumber(callNumber)) {
                 contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, false,
-                        new CallLogManager$1(callLogManager, contentResolver));
+                        new CallLogManager.SpecialCallDeleteObserver(callLogManager, contentResolver));
             } else {
                 // Type 2 is an outgoing call in CallLog.Calls, so outgoing calls to the same
                 // number are never deleted. Sorting by _id descending with LIMIT 1 picks only the
@@ -104,7 +104,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                             // The entry is not written yet, so deletion is retried from the
                             // observer on the next call log change.
                             contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, false,
-                                    new CallLogManager$2(callLogManager, contentResolver, callNumber));
+                                    new CallLogManager.NumberCallDeleteObserver(callLogManager, contentResolver, callNumber));
                         }
                     } finally {
                         // The cursor is closed on both branches, and also when delete throws.

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import unnamed.CellularPackageDetailAdapter;
 import unnamed.CellularPackageDetailDataBinder;
 import unnamed.CellularPackageDetailViewDelegate;
-import unnamed.CellularPackageDetailViewDelegate$1;
 import unnamed.ListDividerDecoration;
 
 /**
@@ -34,7 +33,7 @@ public class CellularPackageDetailActivity extends BaseActivity {
         CellularPackageDetailViewDelegate delegate =
                 (CellularPackageDetailViewDelegate) mViewDelegate;
         ToolBar toolBar = (ToolBar) (delegate).get(R.id.toolbar);
-        toolBar.setOnToolbarClickListener(new CellularPackageDetailViewDelegate$1(delegate, this));
+        toolBar.setOnToolbarClickListener(new CellularPackageDetailViewDelegate.TitleClickListener(delegate, this));
 
         RecyclerView recyclerView = (RecyclerView) delegate.get(R.id.detail_list);
         // The list's own size does not change with the number of items.

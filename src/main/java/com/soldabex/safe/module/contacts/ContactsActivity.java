@@ -20,7 +20,6 @@ import unnamed.AppSettings;
 import unnamed.ContactsBackupFragment;
 import unnamed.ContactsBackupInfoParams;
 import unnamed.ContactsDataBinder;
-import unnamed.ContactsDataBinder$1;
 import unnamed.ContactsViewDelegate;
 import unnamed.DimensionUtil;
 import unnamed.HttpRequestExecutor;
@@ -110,7 +109,7 @@ public class ContactsActivity extends BaseActivity {
                         // cancel it.
                         HttpRequestExecutor.execute(
                                 RequestBuilder.build(new ContactsBackupInfoParams(userName)),
-                                new ContactsDataBinder$1(dataBinder, userName, backup), dataBinder.getClass());
+                                new ContactsDataBinder.BackupInfoCallback(dataBinder, userName, backup), dataBinder.getClass());
                     }
                 });
                 popup.setDropDownGravity(Gravity.END);

@@ -27,7 +27,6 @@ import android.support.v4.util.LruCache;
 import unnamed.AppContext;
 import unnamed.ContactsManager;
 import unnamed.DiskCache;
-import unnamed.DiskCache$1;
 import unnamed.FileUtil;
 import unnamed.HashUtil;
 import unnamed.HttpRequestExecutor;
@@ -165,10 +164,10 @@ public final class LruCacheUtil {
                                                 File[] files = dir.listFiles();
                                                 if (files != null) {
                                                     // Deletes floor(0.4 × n + 1) files in the order set
-                                                    // by DiskCache$1. For example, 10 files remove 5 and
+                                                    // by DiskCache.OldestFirstComparator. For example, 10 files remove 5 and
                                                     // 3 files remove 2.
                                                     int count = (int) (0.4 * files.length + 1.0);
-                                                    Arrays.sort(files, new DiskCache$1(cache));
+                                                    Arrays.sort(files, new DiskCache.OldestFirstComparator(cache));
                                                     for (int i = 0; i < count; i++) {
                                                         FileUtil.delete(files[i]);
                                                     }

@@ -29,7 +29,6 @@ import unnamed.ClientInfoSender;
 import unnamed.Encryptor;
 import unnamed.FilePart;
 import unnamed.FileUploader;
-import unnamed.FileUploader$1;
 import unnamed.HttpPart;
 import unnamed.JsonResponseHandler;
 import unnamed.LogUtil;
@@ -265,7 +264,7 @@ public class ReportAppActivity extends BaseActivity implements
                     parts[0] = new StringPart("data", data, (byte) 0);
                     parts[1] = new FilePart("file", apkFile);
                     try {
-                        ThreadPoolManager.getInstance().submitRunnable(new FileUploader$1(fileUploader, parts, callback),
+                        ThreadPoolManager.getInstance().submitRunnable(new FileUploader.UploadTask(fileUploader, parts, callback),
                                 "http_client_thread_pool");
                     } catch (ThreadPoolLimitException e) {
                         // A rejected task goes through the same failure callback as a failed

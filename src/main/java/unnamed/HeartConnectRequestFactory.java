@@ -48,4 +48,22 @@ public final class HeartConnectRequestFactory {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The answer to a contact's connect request: status "1" agrees, "2" refuses. */
+    public static final class HeartAnswerParams implements RequestBuilder.Params {
+        private final String number;
+        private final String followPhone;
+        private final String status;
+
+        public HeartAnswerParams(String number, String followPhone, String status) {
+            this.number = number;
+            this.followPhone = followPhone;
+            this.status = status;
+        }
+
+        @Override
+        public JSONObject toJson() {
+            return HeartConnectRequestFactory.put(HeartConnectRequestFactory.message("heart_answer", number, followPhone), "status", status);
+        }
+    }
 }

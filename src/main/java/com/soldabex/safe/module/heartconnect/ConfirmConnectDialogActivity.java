@@ -25,7 +25,6 @@ import unnamed.DimensionUtil;
 import unnamed.EventBus;
 import unnamed.EventMessage;
 import unnamed.HeartConnectRequestFactory;
-import unnamed.HeartConnectRequestFactory$20;
 import unnamed.HeartStatusManager;
 import unnamed.HttpRequestExecutor;
 import unnamed.NameFormatter;
@@ -318,7 +317,7 @@ public class ConfirmConnectDialogActivity extends BaseDialogActivity {
      * the entity is posted. Errors are only logged.
      */
     public final void sendConnectRequest(String number, String followPhone, String status) {
-        HttpRequestExecutor.execute(RequestBuilder.build(new HeartConnectRequestFactory$20(number, followPhone, status)),
+        HttpRequestExecutor.execute(RequestBuilder.build(new HeartConnectRequestFactory.HeartAnswerParams(number, followPhone, status)),
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object response) {

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.soldabex.safe.base.databind.DataBinder;
 import com.soldabex.safe.module.report.call.model.entity.ReportCallEntity;
@@ -37,6 +40,62 @@ public class ReportCallDataBinder implements DataBinder {
             HttpRequestExecutor.execute(message, new ResponseCallback<JSONObject>());
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The complaint dialog's first button: an SMS to the 12321 reporting centre naming the number. */
+    public static final class ComplaintSmsClickListener implements View.OnClickListener {
+        private final ReportCallDataBinder binder;
+        private final String number;
+        private final Activity activity;
+
+        public ComplaintSmsClickListener(ReportCallDataBinder binder, String number, Activity activity) {
+            this.binder = binder;
+            this.number = number;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:12321"));
+            intent.putExtra("sms_body", number);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The complaint dialog's second button: dials the 12321 reporting centre. */
+    public static final class ComplaintDialClickListener implements View.OnClickListener {
+        private final ReportCallDataBinder binder;
+        private final String number;
+        private final Activity activity;
+
+        public ComplaintDialClickListener(ReportCallDataBinder binder, String number, Activity activity) {
+            this.binder = binder;
+            this.number = number;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:12321")));
+        }
+    }
+
+    /** The complaint dialog's cancel button. */
+    public static final class ComplaintCancelClickListener implements View.OnClickListener {
+        private final ReportCallDataBinder binder;
+        private final AlertDialogBuilder builder;
+        private final Activity activity;
+
+        public ComplaintCancelClickListener(ReportCallDataBinder binder, AlertDialogBuilder builder, Activity activity) {
+            this.binder = binder;
+            this.builder = builder;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            builder.dialog.dismiss();
         }
     }
 }

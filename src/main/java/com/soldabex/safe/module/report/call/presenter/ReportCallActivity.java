@@ -22,9 +22,6 @@ import unnamed.CollectionHelper;
 import unnamed.ReportCallDataBinder;
 import unnamed.ReportCallDelegate;
 import unnamed.UserManager;
-import unnamed.ReportCallDataBinder$2;
-import unnamed.ReportCallDataBinder$3;
-import unnamed.ReportCallDataBinder$4;
 
 public class ReportCallActivity extends BaseActivity
 {
@@ -157,11 +154,11 @@ public class ReportCallActivity extends BaseActivity
 							Context.LAYOUT_INFLATER_SERVICE)).inflate(2131427566, null);
 					Button firstButton = (Button) contentView.findViewById(2131296412);
 					Button secondButton = (Button) contentView.findViewById(2131296418);
-					firstButton.setOnClickListener(new ReportCallDataBinder$2(binder, number, activity));
-					secondButton.setOnClickListener(new ReportCallDataBinder$3(binder, number, activity));
+					firstButton.setOnClickListener(new ReportCallDataBinder.ComplaintSmsClickListener(binder, number, activity));
+					secondButton.setOnClickListener(new ReportCallDataBinder.ComplaintDialClickListener(binder, number, activity));
 					builder.setContentView(contentView);
 					builder.setNegativeButton(activity.getString(2131689764),
-							new ReportCallDataBinder$4(binder, builder, activity));
+							new ReportCallDataBinder.ComplaintCancelClickListener(binder, builder, activity));
 					builder.show();
 				} else if (id == R.id.back_to_main_iv)
 				{

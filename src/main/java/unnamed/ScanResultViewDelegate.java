@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.soldabex.safe.R;
 import com.soldabex.safe.base.view.ViewDelegate;
 import com.soldabex.safe.module.report.call.model.entity.ReportCallEntity;
+import com.soldabex.safe.module.report.call.presenter.ReportCallActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,5 +54,21 @@ public class ScanResultViewDelegate extends ViewDelegate {
         ListView list = get(R.id.scan_result_list);
         list.setAdapter(new ArrayAdapter<>(getAttachedContext(), android.R.layout.simple_list_item_1, rows));
         scanButton.setEnabled(!entities.isEmpty());
+    }
+
+    /** The scan result's button: reports the marked numbers found, on the call report screen. */
+    public static final class ReportClickListener implements View.OnClickListener {
+        private final ScanResultViewDelegate delegate;
+
+        public ReportClickListener(ScanResultViewDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(delegate.getAttachedContext(), ReportCallActivity.class);
+            intent.putExtra("entities", delegate.entities);
+            delegate.getAttachedContext().startActivity(intent);
+        }
     }
 }

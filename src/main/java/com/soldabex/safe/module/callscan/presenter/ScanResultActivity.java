@@ -21,7 +21,6 @@ import unnamed.EventSubscriber;
 import unnamed.StatsReporter;
 import unnamed.ScanResultDataBinder;
 import unnamed.ScanResultViewDelegate;
-import unnamed.ScanResultViewDelegate$1;
 import unnamed.ToolbarClickListener;
 
 /**
@@ -65,7 +64,7 @@ public class ScanResultActivity extends BaseActivity {
         delegate.contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         delegate.resultImage = (ImageView) delegate.get(2131296750);
         delegate.scaleImage(720, 414);
-        delegate.scanButton.setOnClickListener(new ScanResultViewDelegate$1(delegate));
+        delegate.scanButton.setOnClickListener(new ScanResultViewDelegate.ReportClickListener(delegate));
         StatsReporter.report("安全扫描", 98);
         Intent intent = getIntent();
         // getSerializableExtra returns null when the extra is absent. The list is read only on the

@@ -31,11 +31,6 @@ import unnamed.HttpRequestExecutor;
 import unnamed.PopupPicker;
 import unnamed.SubmitHeartConnectDataBinder;
 import unnamed.SubmitHeartConnectDelegate;
-import unnamed.SubmitHeartConnectDelegate$1;
-import unnamed.SubmitHeartConnectDelegate$2;
-import unnamed.SubmitHeartConnectDelegate$3;
-import unnamed.SubmitHeartConnectDelegate$7;
-import unnamed.SubmitHeartConnectDelegate$8;
 import unnamed.UserManager;
 
 /**
@@ -71,7 +66,7 @@ public class SubmitHeartConnectActivity extends BaseActivity implements ContactA
         view.errorText = (TextView) view.get(R.id.error_text);
         view.avatarView = (ImageView) view.get(R.id.heart_head_image);
         view.avatarView.setImageResource(R.drawable.ic_avatar_default);
-        bar.setOnToolbarClickListener(new SubmitHeartConnectDelegate$1(view, this));
+        bar.setOnToolbarClickListener(new SubmitHeartConnectDelegate.TitleClickListener(view, this));
         getSupportFragmentManager().beginTransaction().add(R.id.container, ContactSelectFragment.newInstance(excludeList)).commit();
     }
 
@@ -139,7 +134,7 @@ public class SubmitHeartConnectActivity extends BaseActivity implements ContactA
                         // delegate callback receives the mobile for its result handling.
                         HttpRequestExecutor.execute(
                                 HeartConnectRequestFactory.createAddRequest(UserManager.getInstance().getMobile(), mobile, relationCode),
-                                new SubmitHeartConnectDelegate$3(view, mobile),
+                                new SubmitHeartConnectDelegate.ConnectRequestCallback(view, mobile),
                                 "SubmitHeartConnectView");
                         break;
                     }
@@ -153,7 +148,7 @@ public class SubmitHeartConnectActivity extends BaseActivity implements ContactA
                         break;
                     case R.id.relation_type:
                         PopupPicker.show(view.relationText, HeartRelationShip.getHeartRelationShips(),
-                                new SubmitHeartConnectDelegate$2(view), -2);
+                                new SubmitHeartConnectDelegate.RelationItemClickListener(view), -2);
                         break;
                 }
             }
@@ -207,8 +202,8 @@ public class SubmitHeartConnectActivity extends BaseActivity implements ContactA
                 dialog.setTitle(R.string.heart_connect_dialog_title);
                 dialog.setMessage(view.getAttachedContext().getString(R.string.heart_connect_dialog_message, contact.name));
                 // Both buttons get the dialog so their handlers can close it.
-                dialog.setPositiveButton(R.string.heart_connect_dialog_confirm, new SubmitHeartConnectDelegate$7(view, contact, dialog));
-                dialog.setNegativeButton(R.string.heart_connect_dialog_cancel, new SubmitHeartConnectDelegate$8(view, dialog));
+                dialog.setPositiveButton(R.string.heart_connect_dialog_confirm, new SubmitHeartConnectDelegate.ContactConfirmClickListener(view, contact, dialog));
+                dialog.setNegativeButton(R.string.heart_connect_dialog_cancel, new SubmitHeartConnectDelegate.ContactCancelClickListener(view, dialog));
                 dialog.show();
             }
         }

@@ -20,8 +20,6 @@ import unnamed.RequestBuilder;
 import unnamed.RequestExecutor;
 import unnamed.ToastUtil;
 import unnamed.UserLoginBinder;
-import unnamed.UserLoginBinder$1;
-import unnamed.UserLoginBinder$2;
 import unnamed.UserLoginDelegate;
 import unnamed.UserLoginDelegate$1;
 
@@ -79,7 +77,7 @@ public class UserLoginActivity extends BaseActivity {
                                         UserLoginDelegate loginDelegate = (UserLoginDelegate) mViewDelegate;
                                         String account = ((UserLoginDelegate) mViewDelegate).getAccount();
                                         RequestExecutor.execute(AccountRequests.forgetPassword(account),
-                                                new UserLoginBinder$2(binder, loginDelegate));
+                                                new UserLoginBinder.ForgetPasswordCallback(binder, loginDelegate));
                                     }
                                 } else if (viewId == delegate.getProxy().getId("tv_user_register")) {
                                     Intent intent = new Intent(UserLoginActivity.this, UserRegisterActivity.class);
@@ -121,7 +119,7 @@ public class UserLoginActivity extends BaseActivity {
                                             }
                                             String pwd2 = delegate3.passwordEdit.getText().toString();
                                             RequestExecutor.execute(RequestBuilder.build(new AccountRequests.LoginParams(account, pwd2)),
-                                                    new UserLoginBinder$1(binder, account));
+                                                    new UserLoginBinder.LoginCallback(binder, account));
                                         }
                                     }
                                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -26,5 +27,19 @@ public class UserLoginDelegate extends ViewDelegate {
             return false;
         }
         return true;
+    }
+
+    /** The title bar of the screen of a UserLoginDelegate: its back button closes the screen. */
+    public static final class TitleClickListener extends ToolbarClickListener {
+        private final UserLoginDelegate delegate;
+
+        public TitleClickListener(UserLoginDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onBackClick() {
+            ((Activity) delegate.getAttachedContext()).finish();
+        }
     }
 }

@@ -21,7 +21,6 @@ import unnamed.RequestExecutor;
 import unnamed.ToastUtil;
 import unnamed.UserLoginBinder;
 import unnamed.UserLoginDelegate;
-import unnamed.UserLoginDelegate$1;
 
 /**
  * 登录界面Activity
@@ -51,7 +50,7 @@ public class UserLoginActivity extends BaseActivity {
         iv_banner.setLayoutParams(params);
         final int toolbarId = mViewDelegate.getProxy().getId("toolbar");
         ToolBar toolbar = (ToolBar) mViewDelegate.get(toolbarId);
-        toolbar.setOnToolbarClickListener(new UserLoginDelegate$1(mViewDelegate));
+        toolbar.setOnToolbarClickListener(new UserLoginDelegate.TitleClickListener(mViewDelegate));
     }
 
     @Override

@@ -800,12 +800,12 @@ public class VirusScanMainActivity extends BaseActivity implements
     
     Handler myHandler;
     {
-    	myHandler = new VirusScanMainActivity$3(this);
+    	myHandler = new VirusLibraryUpdateUiHandler(this);
     }
     
     View.OnClickListener updateVirusLibSec;
     {
-    	updateVirusLibSec = new VirusScanMainActivity$4(this);
+    	updateVirusLibSec = new VirusLibraryUpdateClickListener(this);
     }
     
     

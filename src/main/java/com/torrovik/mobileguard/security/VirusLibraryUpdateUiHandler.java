@@ -7,10 +7,10 @@ import android.os.Message;
  * The library update's messages to the screen: 0 shows the result given in arg1, 1 closes the
  * progress dialog.
  */
-class VirusScanMainActivity$3 extends Handler {
+class VirusLibraryUpdateUiHandler extends Handler {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$3(VirusScanMainActivity virusscanmainactivity) {
+	VirusLibraryUpdateUiHandler(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

@@ -15,10 +15,10 @@ import unnamed.VirusDbManager;
  * Update-library button handler. It needs a network, and isUpdating is a static in
  * TANetworkStateReceiver, so one update at a time runs across the process.
  */
-class VirusScanMainActivity$4 implements View.OnClickListener {
+class VirusLibraryUpdateClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$4(VirusScanMainActivity virusscanmainactivity) {
+	VirusLibraryUpdateClickListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 
@@ -46,7 +46,7 @@ class VirusScanMainActivity$4 implements View.OnClickListener {
 		// Dashes are stripped from the stored version, so "a-b-c" becomes "abc" before it is sent.
 		String libVersion = VirusAnalysisNative.getVirusDBVersion(dbPath)
 				.replaceAll("-", "");
-		Runnable r = new VirusScanMainActivity$4$1(this, context, libVersion, dbPath);
+		Runnable r = new VirusLibraryUpdateRequestRunnable(this, context, libVersion, dbPath);
 		(new Thread(r)).start();
 	}
 }

@@ -11,13 +11,13 @@ import unnamed.RequestJsonBuilder;
  * Builds the request JSON for the current library version and sends it. The callback receives the
  * same version and database path to apply the result.
  */
-class VirusScanMainActivity$4$1 implements Runnable {
-    final VirusScanMainActivity$4 parent;
+class VirusLibraryUpdateRequestRunnable implements Runnable {
+    final VirusLibraryUpdateClickListener parent;
     private final Context context;
 	private final String libVersion;
 	private final String dbPath;
 
-    VirusScanMainActivity$4$1(VirusScanMainActivity$4 virusscanmainactivity_4, Context context1, String s, String s1) {
+    VirusLibraryUpdateRequestRunnable(VirusLibraryUpdateClickListener virusscanmainactivity_4, Context context1, String s, String s1) {
         parent = virusscanmainactivity_4;
         context = context1;
 		libVersion = s;
@@ -30,7 +30,7 @@ class VirusScanMainActivity$4$1 implements Runnable {
             NetworkClient httpUtil = NetworkClient.getInstance();
             Context appContext = context;
             String postJSON = RequestJsonBuilder.build(context, libVersion);
-            httpUtil.request(postJSON, new VirusScanMainActivity$4$1$1(this, libVersion, dbPath, context));
+            httpUtil.request(postJSON, new VirusLibraryUpdateResponseHandler(this, libVersion, dbPath, context));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

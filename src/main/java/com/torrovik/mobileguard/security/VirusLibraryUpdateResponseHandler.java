@@ -20,13 +20,13 @@ import unnamed.VirusRecord;
  * Update response handler. Every outcome sends message 0 with a status in arg1, sends message 1,
  * and clears isUpdating.
  */
-class VirusScanMainActivity$4$1$1 extends JsonResponseHandler {
-	final VirusScanMainActivity$4$1 parent;
+class VirusLibraryUpdateResponseHandler extends JsonResponseHandler {
+	final VirusLibraryUpdateRequestRunnable parent;
 	private final String libVersion;
 	private final String dbPath;
 	private final Context context;
 
-	VirusScanMainActivity$4$1$1(VirusScanMainActivity$4$1 virusscanmainactivity_4_1, String s, String s1, Context context1) {
+	VirusLibraryUpdateResponseHandler(VirusLibraryUpdateRequestRunnable virusscanmainactivity_4_1, String s, String s1, Context context1) {
 		parent = virusscanmainactivity_4_1;
 		libVersion = s;
 		dbPath = s1;

@@ -263,7 +263,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 		virus_adapter = new VirusListViewAdapter(this, virus_list,mWidth,mHeight);
 		virus_adapter.setAdapterListener(this);
 		virus_listview.setAdapter(virus_adapter);
-		virus_listview.setOnItemClickListener(new VirusScanMainActivity$14(this));
+		virus_listview.setOnItemClickListener(new VirusItemCollapseClickListener(this));
 	}
 
     
@@ -790,12 +790,12 @@ public class VirusScanMainActivity extends BaseActivity implements
      */
     View.OnClickListener scanOverAllClick;
     {
-    	scanOverAllClick = new VirusScanMainActivity$1(this);
+    	scanOverAllClick = new FullScanClickListener(this);
     }
     
     View.OnClickListener scanFastClick;
     {
-    	scanFastClick = new VirusScanMainActivity$2(this);
+    	scanFastClick = new FastScanClickListener(this);
     }
     
     Handler myHandler;
@@ -813,52 +813,52 @@ public class VirusScanMainActivity extends BaseActivity implements
 
     View.OnClickListener scanLogClick;
     {
-    	scanLogClick = new VirusScanMainActivity$5(this);
+    	scanLogClick = new ScanLogClickListener(this);
     }
 
     
     View.OnClickListener scanCancelClick;
     {
-    	scanCancelClick = new VirusScanMainActivity$6(this);
+    	scanCancelClick = new ScanCancelClickListener(this);
     }
     
     View.OnClickListener scanFinishlClick;
     {
-    	scanFinishlClick = new VirusScanMainActivity$7(this);
+    	scanFinishlClick = new ScanFinishClickListener(this);
     }
 
     
     View.OnClickListener itemDangerousClick;
     {
-    	itemDangerousClick = new VirusScanMainActivity$8(this);
+    	itemDangerousClick = new DangerousOrPseudoListClickListener(this);
     }
     
 
     View.OnClickListener itemWhiteClick;
     {
-    	itemWhiteClick = new VirusScanMainActivity$9(this);
+    	itemWhiteClick = new WhiteListClickListener(this);
     }
     
 
     View.OnClickListener itemVirusClick;
     {
-    	itemVirusClick = new VirusScanMainActivity$10(this);
+    	itemVirusClick = new VirusListClickListener(this);
     }
     
 
     private View.OnClickListener clearVirusClick;
     {
-    	clearVirusClick = new VirusScanMainActivity$11(this);
+    	clearVirusClick = new ClearAllVirusesClickListener(this);
     }
 
     View.OnClickListener backOnClickListener;
     {
-    	backOnClickListener = new VirusScanMainActivity$12(this);
+    	backOnClickListener = new ScanTitleBackClickListener(this);
     }
     
     View.OnClickListener settingOnClickListener;
     {
-    	settingOnClickListener = new VirusScanMainActivity$13(this);
+    	settingOnClickListener = new ScanTitleSettingClickListener(this);
     }
     
 	@Override

@@ -3,12 +3,12 @@ package com.torrovik.mobileguard.security;
 import android.view.View;
 
 /**
- * Back button of the title bar, the same as the back key.
+ * Finish button of the result view: back to the main view, as the back key does there.
  */
-class VirusScanMainActivity$12 implements View.OnClickListener {
+class ScanFinishClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$12(VirusScanMainActivity virusscanmainactivity) {
+	ScanFinishClickListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

@@ -8,10 +8,10 @@ import com.torrovik.mobileguard.security.view.ScanResultView;
  * Opens the virus list from the result view; its ViewStub is inflated on the first visit. An
  * empty list opens nothing.
  */
-class VirusScanMainActivity$10 implements View.OnClickListener {
+class VirusListClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$10(VirusScanMainActivity virusscanmainactivity) {
+	VirusListClickListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

@@ -3,12 +3,12 @@ package com.torrovik.mobileguard.security;
 import android.view.View;
 
 /**
- * Finish button of the result view: back to the main view, as the back key does there.
+ * Back button of the title bar, the same as the back key.
  */
-class VirusScanMainActivity$7 implements View.OnClickListener {
+class ScanTitleBackClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$7(VirusScanMainActivity virusscanmainactivity) {
+	ScanTitleBackClickListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

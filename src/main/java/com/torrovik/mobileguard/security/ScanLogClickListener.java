@@ -10,10 +10,10 @@ import unnamed.ScanLogClickTask;
  * Opens the scan log screen after pushing state 4 onto the activity stack. The background task
  * runs on its own thread and does not delay the launch.
  */
-class VirusScanMainActivity$5 implements View.OnClickListener {
+class ScanLogClickListener implements View.OnClickListener {
     final VirusScanMainActivity activity;
 
-    VirusScanMainActivity$5(VirusScanMainActivity virusscanmainactivity) {
+    ScanLogClickListener(VirusScanMainActivity virusscanmainactivity) {
         activity = virusscanmainactivity;
     }
 

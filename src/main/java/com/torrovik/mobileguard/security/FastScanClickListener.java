@@ -11,10 +11,10 @@ import unnamed.FastScanClickTask;
  * Fast scan button handler. It mirrors the full scan one but sets scanType 1556, which the finish
  * runnable maps to the fast-scan label.
  */
-class VirusScanMainActivity$2 implements View.OnClickListener {
+class FastScanClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$2(VirusScanMainActivity virusscanmainactivity) {
+	FastScanClickListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

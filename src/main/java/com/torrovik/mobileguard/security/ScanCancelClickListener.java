@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel button of the scanning view. The engine stops and reports the scan as finished.
  */
-class VirusScanMainActivity$6 implements View.OnClickListener {
+class ScanCancelClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$6(VirusScanMainActivity virusscanmainactivity) {
+	ScanCancelClickListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

@@ -12,10 +12,10 @@ import com.torrovik.mobileguard.security.entry.InstallAppEntry;
 /**
  * Row click collapses an expanded virus entry. A row that is already collapsed is left as is.
  */
-class VirusScanMainActivity$14 implements AdapterView.OnItemClickListener {
+class VirusItemCollapseClickListener implements AdapterView.OnItemClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$14(VirusScanMainActivity virusscanmainactivity) {
+	VirusItemCollapseClickListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Opens the dangerous or pseudo list from the scan result view. An empty list opens nothing.
  */
-class VirusScanMainActivity$8 implements View.OnClickListener {
+class DangerousOrPseudoListClickListener implements View.OnClickListener {
     final VirusScanMainActivity activity;
     
-    VirusScanMainActivity$8(VirusScanMainActivity virusscanmainactivity) {
+    DangerousOrPseudoListClickListener(VirusScanMainActivity virusscanmainactivity) {
         activity = virusscanmainactivity;
     }
 

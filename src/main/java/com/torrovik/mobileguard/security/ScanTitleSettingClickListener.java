@@ -7,10 +7,10 @@ import android.view.View;
  * Settings button of the title bar. Like the log, the settings screen marks the scan screen as
  * left, so coming back keeps the result lists as they are.
  */
-class VirusScanMainActivity$13 implements View.OnClickListener {
+class ScanTitleSettingClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$13(VirusScanMainActivity virusscanmainactivity) {
+	ScanTitleSettingClickListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

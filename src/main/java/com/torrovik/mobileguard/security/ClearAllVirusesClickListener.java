@@ -13,10 +13,10 @@ import unnamed.FileUtil;
  * Uninstall-all handler for the virus list. APK files outside /system and /data are deleted
  * outright, and installed packages go through the system uninstall screen.
  */
-class VirusScanMainActivity$11 implements View.OnClickListener {
+class ClearAllVirusesClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$11(VirusScanMainActivity virusscanmainactivity) {
+	ClearAllVirusesClickListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the list of safe apps from the result view; its ViewStub is inflated on the first visit.
  */
-class VirusScanMainActivity$9 implements View.OnClickListener {
+class WhiteListClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$9(VirusScanMainActivity virusscanmainactivity) {
+	WhiteListClickListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

@@ -10,10 +10,10 @@ import unnamed.FullScanClickTask;
 /**
  * Full scan button handler. A click is ignored while scanningFlag shows a scan is already running.
  */
-class VirusScanMainActivity$1 implements View.OnClickListener {
+class FullScanClickListener implements View.OnClickListener {
     final VirusScanMainActivity activity;
 
-    VirusScanMainActivity$1(VirusScanMainActivity virusscanmainactivity) {
+    FullScanClickListener(VirusScanMainActivity virusscanmainactivity) {
         activity = virusscanmainactivity;
     }
 

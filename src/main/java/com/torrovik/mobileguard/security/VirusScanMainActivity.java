@@ -316,7 +316,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 		addStack(VIEW_GROUP_SCANNING);
 		startTime = System.currentTimeMillis();
 		if (whilte_adapter != null) {
-			runOnUiThread(new VirusScanMainActivity$24(this));
+			runOnUiThread(new ScanStartWhiteListRefreshRunnable(this));
 		}
 		// The icon strip starts with two transparent drawables ahead of the first scanned app
 		// icon.
@@ -514,12 +514,12 @@ public class VirusScanMainActivity extends BaseActivity implements
 	
 	@Override
 	public void onCloudScan() {
-		runOnUiThread(new VirusScanMainActivity$22(this));
+		runOnUiThread(new CloudScanStartRunnable(this));
 	}
 
 	@Override
 	public void onCloudScanError(int type, String errorStr) {
-		runOnUiThread(new VirusScanMainActivity$23(this, type, errorStr));
+		runOnUiThread(new CloudScanErrorRunnable(this, type, errorStr));
 	}
 
 	@Override
@@ -570,7 +570,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 
 	@Override
 	public void onInitialize() {
-		runOnUiThread(new VirusScanMainActivity$15(this));
+		runOnUiThread(new ScanAnimationStartRunnable(this));
 	}
 
 	/**
@@ -599,13 +599,13 @@ public class VirusScanMainActivity extends BaseActivity implements
 		case 0:
 			white_list.add(entry);
 			if (whilte_adapter != null) {
-				runOnUiThread(new VirusScanMainActivity$16(this));
+				runOnUiThread(new PackageScanWhiteListRefreshRunnable(this));
 			}
 			break;
 		default:
 			break;
 		}
-		runOnUiThread(new VirusScanMainActivity$17(this, entry, progress));
+		runOnUiThread(new PackageScanProgressRunnable(this, entry, progress));
 	}
 
 	@Override
@@ -738,14 +738,14 @@ public class VirusScanMainActivity extends BaseActivity implements
 
 	@Override
 	public void onSDCardScan() {
-		runOnUiThread(new VirusScanMainActivity$19(this));
+		runOnUiThread(new SdcardScanStartRunnable(this));
 	}
 
 	@Override
 	public void onScanFinished(boolean result, List<InstallAppEntry> list) {
 		// Stored before posting, so the posted runnable can read the final list.
 		cloudScanResult = list;
-		runOnUiThread(new VirusScanMainActivity$18(this, result));
+		runOnUiThread(new VirusScanFinishedRunnable(this, result));
 	}
 
 	@Override
@@ -768,14 +768,14 @@ public class VirusScanMainActivity extends BaseActivity implements
 		case 0:
 			white_list.add(entry);
 			if (whilte_adapter != null) {
-				runOnUiThread(new VirusScanMainActivity$20(this));
+				runOnUiThread(new SdcardScanWhiteListRefreshRunnable(this));
 			}
 			break;
 		default:
 			break;
 		}
 
-		runOnUiThread(new VirusScanMainActivity$21(this, entry));
+		runOnUiThread(new SdcardScanProgressRunnable(this, entry));
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import com.torrovik.mobileguard.R;
 /**
  * The installed apps are done and the APK files on the SD card come next.
  */
-class VirusScanMainActivity$19 implements Runnable {
+class SdcardScanStartRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$19(VirusScanMainActivity virusscanmainactivity) {
+	SdcardScanStartRunnable(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

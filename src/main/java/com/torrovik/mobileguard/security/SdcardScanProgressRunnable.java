@@ -7,11 +7,11 @@ import com.torrovik.mobileguard.security.entry.InstallAppEntry;
  * Progress update for one scanned app. It refreshes the icon adapter and puts the app name into
  * the scanning-text format string.
  */
-class VirusScanMainActivity$21 implements Runnable {
+class SdcardScanProgressRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 	private final InstallAppEntry result;
 
-	VirusScanMainActivity$21(VirusScanMainActivity virusscanmainactivity, InstallAppEntry appentry) {
+	SdcardScanProgressRunnable(VirusScanMainActivity virusscanmainactivity, InstallAppEntry appentry) {
 		activity = virusscanmainactivity;
 		result = appentry;
 	}

@@ -5,12 +5,12 @@ import com.torrovik.mobileguard.security.entry.InstallAppEntry;
 /**
  * Progress update for one scanned app: its icon joins the strip, its name and the percentage show.
  */
-class VirusScanMainActivity$17 implements Runnable {
+class PackageScanProgressRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 	private final InstallAppEntry result;
 	private final int progress;
 
-	VirusScanMainActivity$17(VirusScanMainActivity virusscanmainactivity, InstallAppEntry appentry, int i) {
+	PackageScanProgressRunnable(VirusScanMainActivity virusscanmainactivity, InstallAppEntry appentry, int i) {
 		activity = virusscanmainactivity;
 		result = appentry;
 		progress = i;

@@ -3,10 +3,10 @@ package com.torrovik.mobileguard.security;
 /**
  * The list of safe apps has changed.
  */
-class VirusScanMainActivity$24 implements Runnable {
+class SdcardScanWhiteListRefreshRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$24(VirusScanMainActivity virusscanmainactivity) {
+	SdcardScanWhiteListRefreshRunnable(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

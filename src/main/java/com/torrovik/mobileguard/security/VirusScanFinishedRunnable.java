@@ -14,11 +14,11 @@ import unnamed.LogUtil;
  * Runs when a scan ends or stops. It merges cloud results and refreshes all counts, and on the
  * first finish it writes the scan log and report record.
  */
-class VirusScanMainActivity$18 implements Runnable {
+class VirusScanFinishedRunnable implements Runnable {
     final VirusScanMainActivity activity;
 	private final boolean canceled;
 
-    VirusScanMainActivity$18(VirusScanMainActivity virusscanmainactivity, boolean flag) {
+    VirusScanFinishedRunnable(VirusScanMainActivity virusscanmainactivity, boolean flag) {
         activity = virusscanmainactivity;
 		canceled = flag;
     }

@@ -3,10 +3,10 @@ package com.torrovik.mobileguard.security;
 /**
  * The list of safe apps has changed.
  */
-class VirusScanMainActivity$20 implements Runnable {
+class PackageScanWhiteListRefreshRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$20(VirusScanMainActivity virusscanmainactivity) {
+	PackageScanWhiteListRefreshRunnable(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

@@ -8,12 +8,12 @@ import com.torrovik.mobileguard.R;
  * Reports a scan error by code. 1590 opens the cloud scan dialog, 1591 toasts the given text, 1592
  * toasts a network error, and other codes do nothing.
  */
-class VirusScanMainActivity$23 implements Runnable {
+class CloudScanErrorRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 	private final int errCode;
 	private final String content;
 
-	VirusScanMainActivity$23(VirusScanMainActivity virusscanmainactivity,
+	CloudScanErrorRunnable(VirusScanMainActivity virusscanmainactivity,
 			int i, String s) {
 		activity = virusscanmainactivity;
 		errCode = i;

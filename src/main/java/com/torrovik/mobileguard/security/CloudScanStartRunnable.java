@@ -5,10 +5,10 @@ import com.torrovik.mobileguard.R;
 /**
  * The local scan is done and the cloud check runs.
  */
-class VirusScanMainActivity$22 implements Runnable {
+class CloudScanStartRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$22(VirusScanMainActivity virusscanmainactivity) {
+	CloudScanStartRunnable(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

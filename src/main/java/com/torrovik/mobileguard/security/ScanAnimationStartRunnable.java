@@ -3,10 +3,10 @@ package com.torrovik.mobileguard.security;
 /**
  * The scan has started: the scanning view animates.
  */
-class VirusScanMainActivity$15 implements Runnable {
+class ScanAnimationStartRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$15(VirusScanMainActivity virusscanmainactivity) {
+	ScanAnimationStartRunnable(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

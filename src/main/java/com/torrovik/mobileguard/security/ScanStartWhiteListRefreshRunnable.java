@@ -3,10 +3,10 @@ package com.torrovik.mobileguard.security;
 /**
  * The list of safe apps has changed.
  */
-class VirusScanMainActivity$16 implements Runnable {
+class ScanStartWhiteListRefreshRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$16(VirusScanMainActivity virusscanmainactivity) {
+	ScanStartWhiteListRefreshRunnable(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

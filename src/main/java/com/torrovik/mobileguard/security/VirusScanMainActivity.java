@@ -325,7 +325,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 		adapter.addItem(getResources().getDrawable(R.drawable.shape_transparent));
 		viewScanning.setVisibility(View.VISIBLE);
 		viewScanMain.startAnimation(animScanStart);
-		animScanStart.setAnimationListener(new VirusScanMainActivity$25(this));
+		animScanStart.setAnimationListener(new ScanStartAnimationListener(this));
 		
 	}
 
@@ -336,7 +336,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 	final void stopScan() {
 		viewScanResult.setVisibility(View.VISIBLE);
 		viewScanning.startAnimation(animScanStoped);
-		animScanStoped.setAnimationListener(new VirusScanMainActivity$26(this));
+		animScanStoped.setAnimationListener(new ScanStopAnimationListener(this));
 	}
 	
 	/**

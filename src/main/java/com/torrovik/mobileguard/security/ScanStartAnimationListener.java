@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * The main view has slid away: the scanning view takes its place.
  */
-class VirusScanMainActivity$25 implements Animation.AnimationListener {
+class ScanStartAnimationListener implements Animation.AnimationListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$25(VirusScanMainActivity virusscanmainactivity) {
+	ScanStartAnimationListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

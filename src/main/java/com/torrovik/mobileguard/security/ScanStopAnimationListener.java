@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * The scanning view has slid away over the result, whose state and colour follow the worst
  * finding, as in back2ScanResult.
  */
-class VirusScanMainActivity$26 implements Animation.AnimationListener {
+class ScanStopAnimationListener implements Animation.AnimationListener {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$26(VirusScanMainActivity virusscanmainactivity) {
+	ScanStopAnimationListener(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

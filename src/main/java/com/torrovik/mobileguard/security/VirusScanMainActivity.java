@@ -268,11 +268,11 @@ public class VirusScanMainActivity extends BaseActivity implements
 
     
 	final void loadPseudoAppList() {
-		runOnUiThread(new VirusScanMainActivity$28(this));
+		runOnUiThread(new PseudoAppListLoadRunnable(this));
 	}
 
 	final void loadWhiteAppList(){
-		runOnUiThread(new VirusScanMainActivity$27(this));
+		runOnUiThread(new WhiteAppListLoadRunnable(this));
 	}
 	final void popStack() {
 		if (!viewStack.empty() && viewStack.size() > 0) {

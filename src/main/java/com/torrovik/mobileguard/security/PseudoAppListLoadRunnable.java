@@ -10,10 +10,10 @@ import com.torrovik.mobileguard.R;
  * Sets up the pseudo and dangerous screen. It finds the views, binds one adapter per list with the
  * activity as listener, and attaches the delete-all handler.
  */
-class VirusScanMainActivity$28 implements Runnable {
+class PseudoAppListLoadRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$28(VirusScanMainActivity virusscanmainactivity) {
+	PseudoAppListLoadRunnable(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 
@@ -42,6 +42,6 @@ class VirusScanMainActivity$28 implements Runnable {
 				.setAdapter(activity.dangerous_adapter);
 		// Attached last, after both adapters exist, because the handler refreshes both.
 		activity.delete_fake_all
-				.setOnClickListener(new VirusScanMainActivity$28$1(this));
+				.setOnClickListener(new DeleteAllFakeClickListener(this));
 	}
 }

@@ -7,10 +7,10 @@ import com.torrovik.mobileguard.R;
 /**
  * Builds the white list view and its adapter, with the uninstall button hidden for these apps.
  */
-class VirusScanMainActivity$27 implements Runnable {
+class WhiteAppListLoadRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$27(VirusScanMainActivity virusscanmainactivity) {
+	WhiteAppListLoadRunnable(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

@@ -15,11 +15,11 @@ import unnamed.FileUtil;
  * Delete-all handler for the pseudo/dangerous screen. Whichever list view is visible decides which
  * list is cleared.
  */
-class VirusScanMainActivity$28$1 implements android.view.View.OnClickListener {
-	final VirusScanMainActivity$28 parent;
+class DeleteAllFakeClickListener implements android.view.View.OnClickListener {
+	final PseudoAppListLoadRunnable parent;
 
-	VirusScanMainActivity$28$1(
-			VirusScanMainActivity$28 virusscanmainactivity_28) {
+	DeleteAllFakeClickListener(
+			PseudoAppListLoadRunnable virusscanmainactivity_28) {
 		parent = virusscanmainactivity_28;
 	}
 

@@ -112,7 +112,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 	private int mHeight;
 	private InstallAppEntry virusEntry;
 	long lastClickTimeStamp;
-	private VirusScanMainActivity$HomeKeyBroadcastReceiver mHomeKeyBroadcastReceiver;
+	private HomeKeyBroadcastReceiver mHomeKeyBroadcastReceiver;
 
 	public VirusScanMainActivity() {
 	}
@@ -526,7 +526,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_virusscanmain);
-		mHomeKeyBroadcastReceiver = new VirusScanMainActivity$HomeKeyBroadcastReceiver(this);
+		mHomeKeyBroadcastReceiver = new HomeKeyBroadcastReceiver(this);
 		IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		registerReceiver(mHomeKeyBroadcastReceiver, homeFilter);
 		getScreenInfo();

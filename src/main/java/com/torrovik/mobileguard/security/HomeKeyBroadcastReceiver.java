@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * The home key leaves the scan screen: coming back keeps the result lists as they are.
  */
-class VirusScanMainActivity$HomeKeyBroadcastReceiver extends BroadcastReceiver {
+class HomeKeyBroadcastReceiver extends BroadcastReceiver {
 	final VirusScanMainActivity activity;
 
-	VirusScanMainActivity$HomeKeyBroadcastReceiver(VirusScanMainActivity virusscanmainactivity) {
+	HomeKeyBroadcastReceiver(VirusScanMainActivity virusscanmainactivity) {
 		activity = virusscanmainactivity;
 	}
 

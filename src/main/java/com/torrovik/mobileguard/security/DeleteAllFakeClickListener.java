@@ -19,8 +19,8 @@ class DeleteAllFakeClickListener implements android.view.View.OnClickListener {
 	final PseudoAppListLoadRunnable parent;
 
 	DeleteAllFakeClickListener(
-			PseudoAppListLoadRunnable virusscanmainactivity_28) {
-		parent = virusscanmainactivity_28;
+			PseudoAppListLoadRunnable loadRunnable) {
+		parent = loadRunnable;
 	}
 
 	@Override

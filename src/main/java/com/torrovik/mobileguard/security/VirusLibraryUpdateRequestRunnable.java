@@ -17,18 +17,17 @@ class VirusLibraryUpdateRequestRunnable implements Runnable {
 	private final String libVersion;
 	private final String dbPath;
 
-    VirusLibraryUpdateRequestRunnable(VirusLibraryUpdateClickListener virusscanmainactivity_4, Context context1, String s, String s1) {
-        parent = virusscanmainactivity_4;
-        context = context1;
-		libVersion = s;
-		dbPath = s1;
+    VirusLibraryUpdateRequestRunnable(VirusLibraryUpdateClickListener clickListener, Context context, String libVersion, String dbPath) {
+        parent = clickListener;
+        this.context = context;
+		this.libVersion = libVersion;
+		this.dbPath = dbPath;
     }
 
 	@Override
 	public void run() {
 		try {
             NetworkClient httpUtil = NetworkClient.getInstance();
-            Context appContext = context;
             String postJSON = RequestJsonBuilder.build(context, libVersion);
             httpUtil.request(postJSON, new VirusLibraryUpdateResponseHandler(this, libVersion, dbPath, context));
 		} catch (JSONException e) {

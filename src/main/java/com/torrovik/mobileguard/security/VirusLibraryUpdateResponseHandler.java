@@ -26,11 +26,11 @@ class VirusLibraryUpdateResponseHandler extends JsonResponseHandler {
 	private final String dbPath;
 	private final Context context;
 
-	VirusLibraryUpdateResponseHandler(VirusLibraryUpdateRequestRunnable virusscanmainactivity_4_1, String s, String s1, Context context1) {
-		parent = virusscanmainactivity_4_1;
-		libVersion = s;
-		dbPath = s1;
-		context = context1;
+	VirusLibraryUpdateResponseHandler(VirusLibraryUpdateRequestRunnable requestRunnable, String libVersion, String dbPath, Context context) {
+		parent = requestRunnable;
+		this.libVersion = libVersion;
+		this.dbPath = dbPath;
+		this.context = context;
 	}
 
 	/**

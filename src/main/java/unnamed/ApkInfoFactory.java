@@ -50,11 +50,11 @@ final class ApkInfoFactory extends TaskFactory {
 
 	@Override
 	final CleanTask createCleanTask(TaskCallback job) {
-		return new ApkCleanTask2(job);
+		return new OptimizeApkCleanTask(job);
 	}
 
 	@Override
 	final BaseScanTask createScanTask(BaseCallback callback) {
-		return new ApkScanTask2(callback);
+		return new OptimizeApkScanTask(callback);
 	}
 }

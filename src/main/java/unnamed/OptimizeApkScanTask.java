@@ -7,9 +7,9 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileFilter;
 
-final class ApkScanTask2 extends BaseScanTask implements FileFilter {
+final class OptimizeApkScanTask extends BaseScanTask implements FileFilter {
 
-	public ApkScanTask2(BaseCallback callback) {
+	public OptimizeApkScanTask(BaseCallback callback) {
 		super(callback);
 	}
 
@@ -60,7 +60,7 @@ final class ApkScanTask2 extends BaseScanTask implements FileFilter {
 					ret.path = file.getAbsolutePath();
 					ret.size = file.length();
 					// On cancel, stopped is set and this file is dropped without being reported.
-					if (ApkScanTask2.this.cancelled) {
+					if (OptimizeApkScanTask.this.cancelled) {
 						cancelled = true;
 						return;
 					}

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.File;
 import java.util.List;
 
-final class ApkCleanTask2 extends CleanTask {
+final class OptimizeApkCleanTask extends CleanTask {
 
-	public ApkCleanTask2(TaskCallback job) {
+	public OptimizeApkCleanTask(TaskCallback job) {
 		super(job);
 	}
 

@@ -8,11 +8,11 @@ import android.widget.TextView;
 final class HeaderViewHolder
 {
 
-    HeaderViewHolder(SoftAppAdapter2 appAdapter2)
+    HeaderViewHolder(InstalledAppAdapter appAdapter)
     {
-        owner = appAdapter2;
+        owner = appAdapter;
     }
 
     TextView headerText;
-    final SoftAppAdapter2 owner;
+    final InstalledAppAdapter owner;
 }

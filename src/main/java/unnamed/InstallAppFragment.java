@@ -47,7 +47,7 @@ public class InstallAppFragment extends Fragment implements SoftEntityCallback {
 	List<SoftEntity> entities;
 	private List<SoftEntity> pendingEntities;
 	int userAppCount, systemAppCount;
-	SoftAppAdapter2 adapter;
+	InstalledAppAdapter adapter;
 	HashMap<String, SoftEntity> entityByPackage;
 	private ReceiverHandler packageReceiver;
 	private SoftEntityDao appCache;
@@ -75,7 +75,7 @@ public class InstallAppFragment extends Fragment implements SoftEntityCallback {
 		appCache = SoftEntityDao.getInstance(activity);
 		ownPackageName = activity.getPackageName();
 
-		adapter = new SoftAppAdapter2(activity, entities, pendingEntities);
+		adapter = new InstalledAppAdapter(activity, entities, pendingEntities);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -26,7 +26,7 @@ import unnamed.FieldClearer;
 import unnamed.LockTitleClickListener;
 import unnamed.PackageUtils;
 import unnamed.ProgramLockDao;
-import unnamed.SoftAppAdapter2;
+import unnamed.InstalledAppAdapter;
 import unnamed.SoftEntityCallback;
 import unnamed.SoftEntityComparators;
 import unnamed.ThreadPoolManager;
@@ -39,7 +39,7 @@ public class ShowUnlockedAppActivity extends BaseActivity implements AdapterView
     /** 取消加锁的listview */
     ExpandableStickyHeaderListView listView;
     /** 取消加锁列表的适配器 */
-    SoftAppAdapter2 adapter;
+    InstalledAppAdapter adapter;
 
     /** 已解锁的程序列表 */
     ArrayList<SoftEntity> unlockedApps;
@@ -69,7 +69,7 @@ public class ShowUnlockedAppActivity extends BaseActivity implements AdapterView
         loadingBar = (LinearLayout) findViewById(R.id.pro_lock_unlocked_loading_progress_bar);
         // The adapter gets the same unlockedApps list, so changing the list and calling
         // notifyDataSetChanged is enough to refresh the view.
-        adapter = new SoftAppAdapter2(getApplicationContext(), unlockedApps, (byte) 0);
+        adapter = new InstalledAppAdapter(getApplicationContext(), unlockedApps, (byte) 0);
         emptyView = (RelativeLayout) findViewById(R.id.pro_lock_empty_unlocked_app_bg);
         titleBar.setOnTitleClickListener(new LockTitleClickListener(this));
         listView.setAdapter(adapter);

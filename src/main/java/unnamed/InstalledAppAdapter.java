@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for app rows grouped under sticky headers by sysOrUserApp. The list must be ordered so
  * that rows with equal values are adjacent.
  */
-public final class SoftAppAdapter2
+public final class InstalledAppAdapter
     extends BaseAdapter
     implements SectionIndexer, StickyListHeadersAdapter
 {
@@ -51,7 +51,7 @@ public final class SoftAppAdapter2
 	private String headerTitles[] = { "系统预装", "用户安装" };
 	
 	
-	private SoftAppAdapter2(Context context, List<SoftEntity> entity) {
+	private InstalledAppAdapter(Context context, List<SoftEntity> entity) {
 		// Only the application context is kept; the inflater and package manager come from the
 		// passed context.
 		this.context = context.getApplicationContext();
@@ -65,12 +65,12 @@ public final class SoftAppAdapter2
 	/**
 	 * The byte value is ignored; this overload only turns on add mode.
 	 */
-	public SoftAppAdapter2(Context context, List<SoftEntity> entity, byte b) {
+	public InstalledAppAdapter(Context context, List<SoftEntity> entity, byte b) {
 		this(context, entity);
 		addMode = true;
 	}
 	
-	public SoftAppAdapter2(Context context, List<SoftEntity> entity,
+	public InstalledAppAdapter(Context context, List<SoftEntity> entity,
 			List<SoftEntity> appEntities) {
 		this(context, entity);
 		// selectedEntities is assigned only here, and the uninstall click appends to it.
@@ -141,9 +141,9 @@ public final class SoftAppAdapter2
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final SoftEntity entity = entities.get(position);
-		AppViewHolder2 holder = null;
+		InstalledAppViewHolder holder = null;
         if (convertView == null) {
-            holder = new AppViewHolder2(this);
+            holder = new InstalledAppViewHolder(this);
             convertView = inflater.inflate(R.layout.adapter_softapp_listitem_with_margin_divider,
             		parent, false);
             holder.appNameView = (TextView) convertView.findViewById(R.id.soft_manager_app_name_tv);
@@ -155,7 +155,7 @@ public final class SoftAppAdapter2
             holder.moreLayout = (RelativeLayout) convertView.findViewById(R.id.soft_manager_more_llyt);
             convertView.setTag(holder);
         } else {
-            holder = (AppViewHolder2) convertView.getTag();
+            holder = (InstalledAppViewHolder) convertView.getTag();
         }
 		// A missing cached bitmap falls back to the launcher icon.
 		Bitmap appIconBitmap = ImageCache.loadBitmap(entity.iconKey);

@@ -8,12 +8,12 @@ import android.widget.TextView;
 /**
  * Row view references cached in the row's tag; the adapter fills them once per inflated view.
  */
-final class AppViewHolder2
+final class InstalledAppViewHolder
 {
 
-    AppViewHolder2(SoftAppAdapter2 softAppAdapter2)
+    InstalledAppViewHolder(InstalledAppAdapter appAdapter)
     {
-        owner = softAppAdapter2;
+        owner = appAdapter;
     }
 
     ImageView iconView;
@@ -23,5 +23,5 @@ final class AppViewHolder2
     TextView moreTextView;
     TextView appNameView;
     View dividerView;
-    final SoftAppAdapter2 owner;
+    final InstalledAppAdapter owner;
 }

@@ -7,7 +7,7 @@ import com.torrovik.mobileguard.module.programlock.entity.ProgramLockEntity;
 
 import java.util.HashSet;
 
-public final class ProgramLockDao extends BaseDao2<ProgramLockEntity>{
+public final class ProgramLockDao extends QueryBuilderDao<ProgramLockEntity>{
     private static ProgramLockDao instance;
 
     @Override

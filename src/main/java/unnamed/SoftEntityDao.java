@@ -7,7 +7,7 @@ import com.torrovik.mobileguard.module.softwaremanager.SoftEntity;
 /**
  * 操作软件信息表
  */
-public final class SoftEntityDao extends BaseDao2<SoftEntity>
+public final class SoftEntityDao extends QueryBuilderDao<SoftEntity>
 {
   private static SoftEntityDao instance;
 

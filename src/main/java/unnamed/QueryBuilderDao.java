@@ -5,7 +5,7 @@ import android.content.Context;
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
 
-public class BaseDao2<T> {
+public class QueryBuilderDao<T> {
     protected Context context;
     protected DbManager db;
     private final Class<T> entityClass;
@@ -15,7 +15,7 @@ public class BaseDao2<T> {
      *            安卓上下文
      */
     @SuppressWarnings("unchecked")
-    public BaseDao2(Context context) {
+    public QueryBuilderDao(Context context) {
         this.context = context;
         this.db = DbManager.getInstance(context);
         this.entityClass = (Class<T>) ((ParameterizedType) this.getClass()

@@ -50,12 +50,12 @@ public final class HarassCallLogAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		CallLogViewHolder2 holder;
+		HarassCallLogViewHolder holder;
 
 		// A row is inflated once and its child views are cached in a tag holder; recycled rows
 		// reuse that holder.
 		if (convertView == null) {
-			holder = new CallLogViewHolder2(this);
+			holder = new HarassCallLogViewHolder(this);
 			convertView = ((LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.activity_harass_call_log_item, null);
@@ -73,7 +73,7 @@ public final class HarassCallLogAdapter extends BaseAdapter {
 			
 			convertView.setTag(holder);
 		} else {
-			holder = (CallLogViewHolder2) convertView.getTag();
+			holder = (HarassCallLogViewHolder) convertView.getTag();
 		}
 		
 		String contactName;

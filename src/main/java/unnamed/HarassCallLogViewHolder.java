@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Cached views of one intercepted-call row of HarassCallLogAdapter, kept as the row's tag.
  */
-final class CallLogViewHolder2 {
+final class HarassCallLogViewHolder {
     final HarassCallLogAdapter adapter;
     LinearLayout rootLayout;
     TextView dateView;
@@ -21,7 +21,7 @@ final class CallLogViewHolder2 {
     LinearLayout replyLayout;
     LinearLayout deleteLayout;
 
-    CallLogViewHolder2(HarassCallLogAdapter adapter) {
+    HarassCallLogViewHolder(HarassCallLogAdapter adapter) {
         this.adapter = adapter;
     }
 }

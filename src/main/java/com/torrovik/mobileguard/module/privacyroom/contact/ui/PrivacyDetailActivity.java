@@ -20,7 +20,7 @@ import com.torrovik.mobileguard.module.privacyroom.contact.entity.PrivacyCallEnt
 import java.util.List;
 
 import unnamed.AppManager;
-import unnamed.CallStateRunnable2;
+import unnamed.PrivacyDetailCallStateRunnable;
 import unnamed.NotificationHelper;
 import unnamed.PhoneRegionLookup;
 import unnamed.PrivacyCallDao;
@@ -82,7 +82,7 @@ public class PrivacyDetailActivity extends BaseActivity{
 				// runnable is posted 500 ms later on this activity's handler.
 				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + rawNumber)); 
 				startActivity(intent);
-				handler.postDelayed(new CallStateRunnable2(PrivacyDetailActivity.this, intent), 500);
+				handler.postDelayed(new PrivacyDetailCallStateRunnable(PrivacyDetailActivity.this, intent), 500);
 			}
 		});
 		msgLayout.setOnClickListener(new OnClickListener() {

@@ -10,12 +10,12 @@ import com.torrovik.mobileguard.module.privacyroom.contact.ui.PrivacyDetailActiv
 /**
  * Sends the current call state to the activity's handler as message 1, with the state int in obj.
  */
-public final class CallStateRunnable2 implements Runnable {
+public final class PrivacyDetailCallStateRunnable implements Runnable {
 
 	final PrivacyDetailActivity activity;
 	Intent intent;
 	
-	public CallStateRunnable2(PrivacyDetailActivity mActivity, Intent mIntent) {
+	public PrivacyDetailCallStateRunnable(PrivacyDetailActivity mActivity, Intent mIntent) {
 		activity = mActivity;
 		intent = mIntent;
 	}

@@ -68,7 +68,7 @@ public final class PrivacyContactAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ContactViewHolder2 holder = new ContactViewHolder2();
+		PrivacyContactViewHolder holder = new PrivacyContactViewHolder();
 		PrivacyListEntity entity = items.get(position).entity;
 		int actionType = items.get(position).action;
 		
@@ -80,7 +80,7 @@ public final class PrivacyContactAdapter extends BaseAdapter {
 			holder.catalogView = (TextView)convertView.findViewById(R.id.catalog);
 			convertView.setTag(holder);
 		} else {
-			holder = (ContactViewHolder2)convertView.getTag();
+			holder = (PrivacyContactViewHolder)convertView.getTag();
 		}
 		
 		// The header shows only on the first row of its letter; for letters A, A, B, headers

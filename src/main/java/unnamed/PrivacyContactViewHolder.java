@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Cached views of one contact row, kept as the row's tag.
  */
-final class ContactViewHolder2 {
+final class PrivacyContactViewHolder {
 	ImageView imageView;
     TextView titleView;
     TextView actionView;

@@ -56,7 +56,7 @@ public final class CallStateListener extends PhoneStateListener implements CallE
 				}
 			}
 			else if ((!paramBoolean) && (paramInt == TelephonyManager.CALL_STATE_OFFHOOK) 
-					&& (!DeviceInfo2.getSimSerial(context).equals("")) && !HarassSettingCallActivity.callCodeSent){
+					&& (!TelephonyInfo.getSimSerial(context).equals("")) && !HarassSettingCallActivity.callCodeSent){
 				if (settings.isDeskWindowAttributionStatus()) //设置开启了号码归属地，那么打电话后要添加相应的自动消失悬浮窗口。
 				{
 					floatWindow.addCallFloating(paramString);

@@ -27,8 +27,8 @@ public final class ClientInfoSender {
 		httpSender = HttpSenderHolder.getInstance();
 		
 		PackageManager packageManager = this.context.getPackageManager();
-		imei = DeviceInfo2.getDeviceId(this.context);
-		imsi = DeviceInfo2.getSubscriberId(this.context);
+		imei = TelephonyInfo.getDeviceId(this.context);
+		imsi = TelephonyInfo.getSubscriberId(this.context);
 		
 		if (imsi == null)
 		{

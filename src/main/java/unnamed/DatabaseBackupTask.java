@@ -70,7 +70,7 @@ public final class DatabaseBackupTask extends AsyncTask {
     }
 
     public static byte getCryptKey(Context context) {
-        String deviceIds = DeviceInfo2.getDeviceId(context) + DeviceInfo2.getSubscriberId(context);
+        String deviceIds = TelephonyInfo.getDeviceId(context) + TelephonyInfo.getSubscriberId(context);
         byte[] md5Arr = Md5Util.signature(deviceIds).getBytes();
         return md5Arr[md5Arr.length - 1];
     }

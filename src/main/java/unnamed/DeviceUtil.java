@@ -15,11 +15,11 @@ public final class DeviceUtil {
     }
 
     public static String getImei(Context context) {
-        return DeviceInfo2.getDeviceId(context);
+        return TelephonyInfo.getDeviceId(context);
     }
 
     public static String getImsi(Context context) {
-        String imsi = DeviceInfo2.getSubscriberId(context);
+        String imsi = TelephonyInfo.getSubscriberId(context);
         return imsi == null ? "" : imsi;
     }
 

@@ -19,7 +19,7 @@ import com.torrovik.mobileguard.components.SettingCheckBox;
 import com.torrovik.mobileguard.components.TitleBar;
 
 import unnamed.FilterRule;
-import unnamed.DeviceInfo2;
+import unnamed.TelephonyInfo;
 import unnamed.HarassSettings;
 
 /**
@@ -510,7 +510,7 @@ public class HarassSettingCallActivity extends BaseActivity implements OnClickLi
 					// is present and nothing is dialed.
 					HarassSettings.setCallWaiting(waitingCheckBox
 							.getChecked());
-					if (!DeviceInfo2.hasSimCard(this)) {
+					if (!TelephonyInfo.hasSimCard(this)) {
 						Toast.makeText(HarassSettingCallActivity.this, R.string.sim_no, Toast.LENGTH_LONG).show();
 						return;
 					}

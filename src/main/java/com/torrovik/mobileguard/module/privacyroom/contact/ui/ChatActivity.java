@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.ChatTitleClickListener;
 import unnamed.DeviceInfo;
-import unnamed.DeviceInfo2;
+import unnamed.TelephonyInfo;
 import unnamed.PrivacyConfig;
 import unnamed.PrivacyContactManager;
 import unnamed.PrivacySmsAdapter;
@@ -156,7 +156,7 @@ public class ChatActivity extends BaseActivity {
             @Override
             public final void onClick(View v) {
                 // Sending requires a SIM card; without one, only the sim_no toast is shown.
-                if (DeviceInfo2.hasSimCard(getApplicationContext())) {
+                if (TelephonyInfo.hasSimCard(getApplicationContext())) {
                     // Empty input shows a toast and sends nothing.
                     if ("".equals(inputEdit.getText().toString())
                         || inputEdit.getText().toString() == null) {

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
  * Device and SIM identifiers from TelephonyManager. Since API 29 ordinary apps may not read them,
  * so a value that cannot be read gives "" (never null).
  */
-public final class DeviceInfo2 {
+public final class TelephonyInfo {
 
     private static TelephonyManager telephony(Context context) {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

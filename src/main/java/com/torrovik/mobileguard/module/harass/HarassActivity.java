@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.HarassPageChangeListener;
 import unnamed.HarassSmsFragment;
-import unnamed.HarassSmsFragment2;
+import unnamed.SpamSmsFragment;
 import unnamed.StatsReporter;
 import unnamed.TabClickListener2;
 
@@ -103,7 +103,7 @@ public class HarassActivity extends BaseActivity {
 		fragments = new ArrayList<Fragment>();
 
 		callFragment = new HarassSmsFragment();
-		smsFragment = new HarassSmsFragment2();
+		smsFragment = new SpamSmsFragment();
 
 		fragments.add(callFragment);
 		fragments.add(smsFragment);

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public final class HarassSmsFragment2 extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, OnItemClickListener {
+public final class SpamSmsFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, OnItemClickListener {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
     private View rootView;
     private SwipeMenuListView listView;

@@ -40,7 +40,7 @@ public final class AppManager {
     public final void init() {
         if (!initialized) {
             initialized = true;
-            ListenerRegistry2 registry = ListenerRegistryHolder.getRegistry();
+            ModuleLifecycleRegistry registry = ListenerRegistryHolder.getRegistry();
             registry.addListener(new HarassModule());
             registry.addListener(new OptimizeModule());
             registry.addListener(new TrafficModule());

@@ -4,9 +4,9 @@ public final class ListenerRegistryHolder {
     /**
      * Created once when the class loads, so every getRegistry caller shares one registry.
      */
-    private static ListenerRegistry2 registry = new ListenerRegistry2((byte) 0);
+    private static ModuleLifecycleRegistry registry = new ModuleLifecycleRegistry((byte) 0);
 
-    public static ListenerRegistry2 getRegistry() {
+    public static ModuleLifecycleRegistry getRegistry() {
         return registry;
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ListenerRegistry2 {
+public final class ModuleLifecycleRegistry {
 
     public final List<ModuleLifecycle> listeners = new ArrayList<>(8);
 
-    private ListenerRegistry2() {
+    private ModuleLifecycleRegistry() {
     }
 
-    ListenerRegistry2(byte ignored) {
+    ModuleLifecycleRegistry(byte ignored) {
         this();
     }
 

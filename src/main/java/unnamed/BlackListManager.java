@@ -28,13 +28,13 @@ public final class BlackListManager {
         return instance;
     }
 
-    public List<Message2> getMessages(String number) {
-        List<Message2> list = new ArrayList<Message2>();
+    public List<PrivacySmsMessage> getMessages(String number) {
+        List<PrivacySmsMessage> list = new ArrayList<PrivacySmsMessage>();
         Cursor c = context.getContentResolver().query(SMS, new String[]{"address", "body", "date", "type", "read"},
                 "address = ?", new String[]{number}, "date");
         if (c != null) {
             while (c.moveToNext()) {
-                Message2 m = new Message2();
+                PrivacySmsMessage m = new PrivacySmsMessage();
                 m.number = c.getString(0);
                 m.body = c.getString(1);
                 m.date = c.getLong(2);
@@ -106,7 +106,7 @@ public final class BlackListManager {
         return getCallRecords(number);
     }
 
-    public List<Message2> findName(String number) {
+    public List<PrivacySmsMessage> findName(String number) {
         return getMessages(number);
     }
 

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public final class CallWindowManager {
     public static List<String> callNumbers = new ArrayList<String>();
-    public static List<Message2> smsList = new ArrayList<Message2>();
+    public static List<PrivacySmsMessage> smsList = new ArrayList<PrivacySmsMessage>();
     public static Map<String, String> cache = new HashMap<String, String>();
     private static CallWindowManager instance;
 
@@ -93,7 +93,7 @@ public final class CallWindowManager {
         addCallRecords(records);
     }
 
-    public void update(List<Message2> messages) {
+    public void update(List<PrivacySmsMessage> messages) {
         addMessages(messages);
     }
 
@@ -145,8 +145,8 @@ public final class CallWindowManager {
         return getName(number);
     }
 
-    public void addMessages(List<Message2> messages) {
-        for (Message2 m : messages) {
+    public void addMessages(List<PrivacySmsMessage> messages) {
+        for (PrivacySmsMessage m : messages) {
             ContentValues values = new ContentValues();
             values.put(MessageTable.COLUMN_NUMBER, m.number);
             values.put(MessageTable.COLUMN_NAME, m.name);
@@ -160,12 +160,12 @@ public final class CallWindowManager {
     }
 
     /** The number's SMS, oldest first. */
-    public List<Message2> getMessages(String number) {
-        List<Message2> list = new ArrayList<Message2>();
+    public List<PrivacySmsMessage> getMessages(String number) {
+        List<PrivacySmsMessage> list = new ArrayList<PrivacySmsMessage>();
         Cursor c = db().query(MessageTable.TABLE_NAME, null, MessageTable.COLUMN_NUMBER + " = ?",
                 new String[]{number}, null, null, MessageTable.COLUMN_DATE);
         while (c.moveToNext()) {
-            Message2 m = new Message2();
+            PrivacySmsMessage m = new PrivacySmsMessage();
             m.number = c.getString(c.getColumnIndexOrThrow(MessageTable.COLUMN_NUMBER));
             m.name = c.getString(c.getColumnIndexOrThrow(MessageTable.COLUMN_NAME));
             m.body = c.getString(c.getColumnIndexOrThrow(MessageTable.COLUMN_BODY));

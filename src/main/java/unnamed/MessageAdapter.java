@@ -13,9 +13,9 @@ import java.util.List;
 /** A chat: received SMS on the left, sent ones on the right. */
 public class MessageAdapter extends BaseAdapter {
     private final Context context;
-    private final List<Message2> messages;
+    private final List<PrivacySmsMessage> messages;
 
-    public MessageAdapter(Context context, List<Message2> messages) {
+    public MessageAdapter(Context context, List<PrivacySmsMessage> messages) {
         this.context = context;
         this.messages = messages;
     }
@@ -37,7 +37,7 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Message2 m = messages.get(position);
+        PrivacySmsMessage m = messages.get(position);
         TextView view = new TextView(context);
         view.setPadding(16, 16, 16, 16);
         view.setGravity(m.type == 2 ? Gravity.END : Gravity.START);

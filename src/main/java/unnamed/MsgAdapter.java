@@ -11,9 +11,9 @@ import java.util.List;
 /** Each private contact's latest SMS: who, and the text. */
 public class MsgAdapter extends BaseAdapter {
     private final Context context;
-    private final List<Message2> messages;
+    private final List<PrivacySmsMessage> messages;
 
-    public MsgAdapter(Context context, List<Message2> messages) {
+    public MsgAdapter(Context context, List<PrivacySmsMessage> messages) {
         this.context = context;
         this.messages = messages;
     }
@@ -35,7 +35,7 @@ public class MsgAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Message2 m = messages.get(position);
+        PrivacySmsMessage m = messages.get(position);
         TextView view = new TextView(context);
         view.setPadding(16, 24, 16, 24);
         view.setText((m.name == null || m.name.length() == 0 ? m.number : m.name) + "\n" + m.body);

@@ -18,7 +18,7 @@ public class MsgRefreshRunnable implements Runnable {
     public void run() {
         activity.latestMessages.clear();
         for (Contact contact : activity.manager.getContacts()) {
-            List<Message2> list = activity.manager.getMessages(contact.number);
+            List<PrivacySmsMessage> list = activity.manager.getMessages(contact.number);
             if (!list.isEmpty()) {
                 activity.latestMessages.add(list.get(list.size() - 1));
             }

@@ -20,7 +20,7 @@ public class SendClickListener implements View.OnClickListener {
             return;
         }
         SmsManager.getDefault().sendMultipartTextMessage(activity.phoneNumber, null, SmsManager.getDefault().divideMessage(text), null, null);
-        Message2 m = new Message2();
+        PrivacySmsMessage m = new PrivacySmsMessage();
         m.number = activity.phoneNumber;
         m.name = activity.contactName;
         m.body = text;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import unnamed.CallWindowManager;
-import unnamed.Message2;
+import unnamed.PrivacySmsMessage;
 
 /** The older privacy space's contacts: a private contact's SMS leave the phone's store for the space. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class LegacyPrivacyContactTest {
         }
 
         assertEquals(2, ((ListView) PrivacyContactTest.byId(host, R.id.contact_lv)).getAdapter().getCount());
-        List<Message2> moved = CallWindowManager.getInstance(RuntimeEnvironment.getApplication()).getMessages("13800000005");
+        List<PrivacySmsMessage> moved = CallWindowManager.getInstance(RuntimeEnvironment.getApplication()).getMessages("13800000005");
         assertEquals(1, moved.size());
         assertEquals("See you at nine", moved.get(0).body);
         assertEquals("Ann", moved.get(0).name);

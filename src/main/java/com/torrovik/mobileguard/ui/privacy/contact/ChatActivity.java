@@ -21,7 +21,7 @@ import unnamed.MessageAdapter;
 import unnamed.MessageCallback;
 import unnamed.MessageDatabase;
 import unnamed.MessageTable;
-import unnamed.Message2;
+import unnamed.PrivacySmsMessage;
 import unnamed.NumberAttributionQuery;
 import unnamed.SendClickListener;
 import unnamed.TitleBarBackListener;
@@ -33,7 +33,7 @@ public class ChatActivity extends Activity
 	public String phoneNumber;
 	public String contactName;
 	private EditText messageInput;
-	public List<Message2> messages;
+	public List<PrivacySmsMessage> messages;
 	private MessageAdapter messageAdapter;
 	
 	TitleBar titleBar;
@@ -69,7 +69,7 @@ public class ChatActivity extends Activity
 		// msgManager is set in initView, so initView must run before initData.
 		contactName = msgManager.getContactName(phoneNumber);
 		// The list must exist before refreshList, which clears and refills it.
-		messages = new ArrayList<Message2>();
+		messages = new ArrayList<PrivacySmsMessage>();
 		refreshList();
 		// The adapter holds this same list instance, so refreshList updates its data in place.
 		messageAdapter = new MessageAdapter(this, messages);

@@ -22,7 +22,7 @@ import unnamed.BlackListManager;
 import unnamed.CallRecord;
 import unnamed.Contact;
 import unnamed.CallWindowManager;
-import unnamed.Message2;
+import unnamed.PrivacySmsMessage;
 
 /**
  * Screen for typing a name and number by hand and moving that number's messages and call records
@@ -148,7 +148,7 @@ public class PrivacyContactAddInputActivity extends BaseActivity implements
 	// Stores the contact and moves its messages and call records into the privacy store.
 	public final void saveEntry(Contact privacyContact) {
 		privacyContactStore.addContact(privacyContact);
-		List<Message2> msgs = contactDataManager
+		List<PrivacySmsMessage> msgs = contactDataManager
 				.getMessages(privacyContact.number);
 		List<CallRecord> phones = contactDataManager
 				.getCallRecords(privacyContact.number);

@@ -23,7 +23,7 @@ import unnamed.MsgAdapter;
 import unnamed.Contact;
 import unnamed.CallWindowManager;
 import unnamed.MessageObserver;
-import unnamed.Message2;
+import unnamed.PrivacySmsMessage;
 
 /**
  * 黑名单信息联系人的界面
@@ -35,8 +35,8 @@ import unnamed.Message2;
 public class PrivacyMsgActivity extends MyActivity implements View.OnClickListener {
 	TitleBar titleBar;
 	ListView msgList;
-	ArrayList<Message2> allMessages;
-	public ArrayList<Message2> latestMessages;
+	ArrayList<PrivacySmsMessage> allMessages;
+	public ArrayList<PrivacySmsMessage> latestMessages;
 	public MsgAdapter msgAdapter;
 	// 没有信息时显示的情况
 	public RelativeLayout noMsgLayout;
@@ -54,14 +54,14 @@ public class PrivacyMsgActivity extends MyActivity implements View.OnClickListen
 	 */
 	private void init() {
 		msgList = (ListView) findViewById(R.id.msg_lv);
-		allMessages = new ArrayList<Message2>();
+		allMessages = new ArrayList<PrivacySmsMessage>();
 		titleBar = (TitleBar) findViewById(R.id.privacy_main_title_sms);
 		titleBar.showRightButton();
 		noMsgLayout = (RelativeLayout) findViewById(R.id.nomsg);
 		manager = CallWindowManager.getInstance(this);
 		manager.setObserver(observer);
 		manager.loadMessages();
-		latestMessages = new ArrayList<Message2>();
+		latestMessages = new ArrayList<PrivacySmsMessage>();
 		titleBar.setRightButton("", new MsgTitleBarListener(this));
 		// 在list里显示时的点击监听器
 		msgList.setOnItemClickListener(new MsgItemClickListener(this));
@@ -75,7 +75,7 @@ public class PrivacyMsgActivity extends MyActivity implements View.OnClickListen
 		latestMessages.clear();
 		contacts = manager.getContacts();
 		for (int i = 0; i < contacts.size(); i++) {
-			List<Message2> list = manager.getMessages(
+			List<PrivacySmsMessage> list = manager.getMessages(
 					contacts.get(i).number);
 			if (list != null && list.size() > 0) {
 				// The last element of each list is taken as that contact's latest message.

@@ -4,7 +4,7 @@ package unnamed;
  * One SMS of the privacy space (or of the phone's store, on its way in): type 1 is received,
  * 2 sent.
  */
-public class Message2 {
+public class PrivacySmsMessage {
     public String number;
     public String name;
     public String body;

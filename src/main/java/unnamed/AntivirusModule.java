@@ -7,7 +7,7 @@ import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.module.antivirus.controller.VirusMainActivity;
 
 public final class AntivirusModule implements ModuleLifecycle {
-    private PackageChangeReceiver2 packageReceiver = new PackageChangeReceiver2(); // 应用安装、卸载及网络变化
+    private AntivirusPackageChangeReceiver packageReceiver = new AntivirusPackageChangeReceiver(); // 应用安装、卸载及网络变化
     private AppBootReceiver bootHandler = new AppBootReceiver(); // 应用启动
     private View.OnClickListener clickListener = new View.OnClickListener(){
 

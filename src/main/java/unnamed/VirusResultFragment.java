@@ -188,7 +188,7 @@ public final class VirusResultFragment extends Fragment {
         @Override
         public final void handleEvent(Event event) {
             // args must hold a boolean file flag, then a String path or package name, as every
-            // poster here and in PackageChangeReceiver2 supplies.
+            // poster here and in AntivirusPackageChangeReceiver supplies.
             Object[] data = event.data;
             if(data != null) {
                 boolean inFile = (boolean) data[0];

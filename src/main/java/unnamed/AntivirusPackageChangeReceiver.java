@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 
 import com.torrovik.mobileguard.module.antivirus.controller.VirusService;
 
-public final class PackageChangeReceiver2 extends ReceiverHandler {
+public final class AntivirusPackageChangeReceiver extends ReceiverHandler {
     private final String[] actions = {"android.intent.action.PACKAGE_ADDED", "android.intent.action.PACKAGE_REPLACED", "android.intent.action.PACKAGE_REMOVED", "android.net.conn.CONNECTIVITY_CHANGE"};
     @Override
     public final String[] getActions(){

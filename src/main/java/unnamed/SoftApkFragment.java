@@ -62,7 +62,7 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
   Button checkAllButton;
 
   Activity activity;
-  private PackageChangeReceiver3 packageReceiver;
+  private SoftApkPackageChangeReceiver packageReceiver;
   Handler handler;
   private ReceiverManager broadcastManager;
 
@@ -366,7 +366,7 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
 
     //创建广播接收器
     broadcastManager = ReceiverManagerHolder.getInstance();
-    packageReceiver = new PackageChangeReceiver3(SoftApkFragment.this);
+    packageReceiver = new SoftApkPackageChangeReceiver(SoftApkFragment.this);
     broadcastManager.addPending(packageReceiver);
 
     //创建删除安装包对话框

@@ -10,8 +10,8 @@ import com.torrovik.mobileguard.module.softwaremanager.SoftEntity;
  * Tracks installs and uninstalls of packages that match a scanned APK, so each row can show
  * whether its app is installed.
  */
-final class PackageChangeReceiver3 extends ReceiverHandler {
-    PackageChangeReceiver3(SoftApkFragment fragment) {
+final class SoftApkPackageChangeReceiver extends ReceiverHandler {
+    SoftApkPackageChangeReceiver(SoftApkFragment fragment) {
         fragment_ = fragment;
     }
 

@@ -99,7 +99,7 @@ public class InstallAppFragment extends Fragment implements SoftEntityCallback {
 			}
 		});
 
-		packageReceiver = new PackageRemovedReceiver2(InstallAppFragment.this);
+		packageReceiver = new InstallAppPackageRemovedReceiver(InstallAppFragment.this);
 		ReceiverManagerHolder.getInstance().addPending(packageReceiver);
 
 		return rootView;

@@ -10,9 +10,9 @@ import com.torrovik.mobileguard.module.softwaremanager.SoftEntity;
  * Removes an uninstalled package from the installed-app list and lowers the matching user or
  * system count.
  */
-final class PackageRemovedReceiver2 extends ReceiverHandler {
+final class InstallAppPackageRemovedReceiver extends ReceiverHandler {
 
-    PackageRemovedReceiver2(InstallAppFragment fragment) {
+    InstallAppPackageRemovedReceiver(InstallAppFragment fragment) {
         fragment_ = fragment;
     }
 

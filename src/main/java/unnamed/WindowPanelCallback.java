@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Window panel and menu callbacks, together with findViewById, gathered in one interface.
  */
-public interface PanelCallback2 {
+public interface WindowPanelCallback {
 
 	boolean onMenuOpened(int featureId, Menu menu);
 

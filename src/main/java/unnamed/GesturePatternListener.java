@@ -11,7 +11,7 @@ import java.util.List;
  * A locked app's gesture check: the space's pattern lets the app open; five wrong ones lock
  * drawing for 30 seconds.
  */
-public class GesturePatternListener implements PatternListener2 {
+public class GesturePatternListener implements PatternDetectedListener {
     private final AppWillOpenGestureActivity activity;
 
     public GesturePatternListener(AppWillOpenGestureActivity activity) {

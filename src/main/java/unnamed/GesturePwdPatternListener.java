@@ -12,7 +12,7 @@ import java.util.List;
  * The first gesture password: drawn twice alike (four cells at least), it goes on to the
  * security question, which stores it.
  */
-public class GesturePwdPatternListener implements PatternListener2 {
+public class GesturePwdPatternListener implements PatternDetectedListener {
     private final CreateGesturePasswordActivity activity;
 
     public GesturePwdPatternListener(CreateGesturePasswordActivity activity) {

@@ -15,7 +15,7 @@ import java.util.List;
  * The space's gesture lock: the stored pattern opens the space (or, when a private contact's
  * call or SMS brought the user here, its list); five wrong ones lock drawing for 30 seconds.
  */
-public class LockListener implements PatternListener2 {
+public class LockListener implements PatternDetectedListener {
     private final UnlockGesturePasswordActivity activity;
 
     public LockListener(UnlockGesturePasswordActivity activity) {

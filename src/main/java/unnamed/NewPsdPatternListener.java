@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A new gesture password: drawn twice alike (four cells at least), a dialog asks to keep it.
  */
-public class NewPsdPatternListener implements PatternListener2 {
+public class NewPsdPatternListener implements PatternDetectedListener {
     private final CreateGestureNewPsdActivity activity;
 
     public NewPsdPatternListener(CreateGestureNewPsdActivity activity) {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A new gesture password: drawn twice alike (four cells at least), a dialog asks to keep it.
  */
-public class OldNewPsdPatternListener implements PatternListener2 {
+public class OldNewPsdPatternListener implements PatternDetectedListener {
     private final CreateOldGestureNewPsdActivity activity;
 
     public OldNewPsdPatternListener(CreateOldGestureNewPsdActivity activity) {

@@ -14,7 +14,7 @@ import java.util.List;
  * The pattern that guarded the leftover privacy data: drawn right, the data comes into the
  * space; five wrong ones lock drawing for 30 seconds.
  */
-public class PatternListener implements PatternListener2 {
+public class PatternListener implements PatternDetectedListener {
     private final PrivacyRemainPsdActivity activity;
 
     public PatternListener(PrivacyRemainPsdActivity activity) {

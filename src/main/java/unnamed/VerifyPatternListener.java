@@ -13,7 +13,7 @@ import java.util.List;
  * The current pattern, drawn right, lets a new one be drawn; five wrong ones lock drawing for
  * 30 seconds.
  */
-public class VerifyPatternListener implements PatternListener2 {
+public class VerifyPatternListener implements PatternDetectedListener {
     private final PrivacyAgainVerifyGesturePassActivity activity;
 
     public VerifyPatternListener(PrivacyAgainVerifyGesturePassActivity activity) {

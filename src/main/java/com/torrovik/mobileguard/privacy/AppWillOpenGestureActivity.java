@@ -27,7 +27,7 @@ import unnamed.GestureHelper;
 import unnamed.PreferenceUtils;
 import unnamed.PatternUtils;
 import com.torrovik.mobileguard.components.LockPatternView.DisplayMode;
-import unnamed.PatternListener2;
+import unnamed.PatternDetectedListener;
 
 /**
  * 程序打开时手势密码确认界面
@@ -55,7 +55,7 @@ public class AppWillOpenGestureActivity extends Activity {
 	
 		private Runnable retryPatternRunnable = new GestureRetryTask(this);
 
-	protected PatternListener2 patternListener = new GesturePatternListener(this);
+	protected PatternDetectedListener patternListener = new GesturePatternListener(this);
 	public Runnable countDown = new GestureCountdownTask(this);
 	/**
 	 * Static, so the countdown task reads the remaining lock seconds set in onCreate.

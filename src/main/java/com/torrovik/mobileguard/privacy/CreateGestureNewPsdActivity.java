@@ -26,7 +26,7 @@ import unnamed.NewPsdResetRunnable;
 import unnamed.NewPsdRetryRunnable;
 import unnamed.NewPsdSecondClickListener;
 import unnamed.NewPsdTitleBarListener;
-import unnamed.PatternListener2;
+import unnamed.PatternDetectedListener;
 import unnamed.PatternUtils;
 import unnamed.PreferenceUtils;
 
@@ -34,7 +34,7 @@ public class CreateGestureNewPsdActivity extends BaseActivity{
 	private LockPatternView lockPatternView;
 	private TextView tipText;
 	private Runnable clearPattern = new NewPsdRetryRunnable(this);
-	protected PatternListener2 patternListener= new NewPsdPatternListener(this);
+	protected PatternDetectedListener patternListener= new NewPsdPatternListener(this);
 	private String pendingPassword="";
 	private int attempts=0;
 	private CountDownTimer countDownTimer = null;

@@ -22,7 +22,7 @@ import unnamed.GesturePwdPatternListener;
 import unnamed.GesturePwdResetRunnable;
 import unnamed.GesturePwdRetryRunnable;
 import unnamed.GesturePwdTitleBarListener;
-import unnamed.PatternListener2;
+import unnamed.PatternDetectedListener;
 import unnamed.PatternUtils;
 
 public class CreateGesturePasswordActivity extends  BaseActivity{
@@ -30,7 +30,7 @@ public class CreateGesturePasswordActivity extends  BaseActivity{
 	private LockPatternView lockPatternView;
 	private TextView tipText;
 	private Runnable clearPattern = new GesturePwdRetryRunnable(this);
-	protected PatternListener2 patternListener= new GesturePwdPatternListener(this);
+	protected PatternDetectedListener patternListener= new GesturePwdPatternListener(this);
 	private String pendingPassword="";
 	private int attempts=0;
 	private CountDownTimer countDownTimer = null;

@@ -26,7 +26,7 @@ import unnamed.OldNewPsdResetRunnable;
 import unnamed.OldNewPsdRetryRunnable;
 import unnamed.OldNewPsdSecondClickListener;
 import unnamed.OldNewPsdTitleBarListener;
-import unnamed.PatternListener2;
+import unnamed.PatternDetectedListener;
 import unnamed.PatternUtils;
 import unnamed.PreferenceUtils;
 
@@ -34,7 +34,7 @@ public class CreateOldGestureNewPsdActivity  extends BaseActivity{
 	private LockPatternView lockPatternView;
 	private TextView tipText;
 	private Runnable clearPattern = new OldNewPsdRetryRunnable(this);
-	protected PatternListener2 patternListener= new OldNewPsdPatternListener(this);
+	protected PatternDetectedListener patternListener= new OldNewPsdPatternListener(this);
 	private String pendingPassword="";
 	private int attempts=0;
 	private CountDownTimer countDownTimer = null;

@@ -25,7 +25,7 @@ import unnamed.VerifyTitleListener;
 import unnamed.PreferenceUtils;
 import unnamed.PatternUtils;
 import com.torrovik.mobileguard.components.LockPatternView.DisplayMode;
-import unnamed.PatternListener2;
+import unnamed.PatternDetectedListener;
 
 /**
  * Asks for the current gesture pattern before letting the user continue; back returns to the
@@ -148,7 +148,7 @@ public class PrivacyAgainVerifyGesturePassActivity extends Activity{
 	 * Field initializers run at construction, so patternListener and tickRunnable exist before
 	 * onCreate uses them.
 	 */
-	protected PatternListener2 patternListener = new VerifyPatternListener(this);
+	protected PatternDetectedListener patternListener = new VerifyPatternListener(this);
 	
 	/**
 	 * Joins the cell indices with no separator, e.g. [0, 4, 8] becomes "048".

@@ -22,7 +22,7 @@ import java.util.List;
 import com.torrovik.mobileguard.components.LockPatternView.DisplayMode;
 import unnamed.ForgotPasswordListener;
 import unnamed.PatternListener;
-import unnamed.PatternListener2;
+import unnamed.PatternDetectedListener;
 import unnamed.PatternTitleBackListener;
 import unnamed.PatternUtils;
 import unnamed.PreferenceUtils;
@@ -110,7 +110,7 @@ public class PrivacyRemainPsdActivity extends BaseActivity {
 	private Runnable timeoutRunnable = new TimeoutRunnable(this);
 
 	/* lockPatternView的侦听 */
-	protected PatternListener2 patternListener = new PatternListener(this);
+	protected PatternDetectedListener patternListener = new PatternListener(this);
 
 	@Override
 	public void onBackPressed() {

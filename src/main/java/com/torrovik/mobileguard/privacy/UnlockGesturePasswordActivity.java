@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.ForgetClickListener;
 import unnamed.GestureTitleListener;
 import unnamed.LockListener;
-import unnamed.PatternListener2;
+import unnamed.PatternDetectedListener;
 import com.torrovik.mobileguard.components.LockPatternView.DisplayMode;
 import unnamed.PatternUtils;
 import unnamed.PreferenceUtils;
@@ -118,7 +118,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 	private Handler handler = new Handler();
 	private Runnable retryRunnable = new RetryRunnable(this);
 
-	protected PatternListener2 lockListener = new LockListener(this);
+	protected PatternDetectedListener lockListener = new LockListener(this);
 
 	public Runnable retryTask = new RetryTask(this);
 

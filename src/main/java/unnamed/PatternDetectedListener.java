@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A gesture screen's listener: most hear only the finished pattern.
  */
-public interface PatternListener2 extends LockPatternView.OnPatternListener {
+public interface PatternDetectedListener extends LockPatternView.OnPatternListener {
     @Override
     default void onPatternStart() {
     }

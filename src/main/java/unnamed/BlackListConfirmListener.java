@@ -40,7 +40,7 @@ final class BlackListConfirmListener implements OnClickListener {
             for (String number : fragment.selectedNumbers) {
                 // The same normalized form is used for the name lookup, the duplicate check and
                 // the saved entry.
-                number = PhoneNumberUtils2.normalizePhoneNumber(number);
+                number = PhoneNumberHelper.normalizePhoneNumber(number);
                 BlackListEntity blackListEntity = new BlackListEntity();
                 blackListEntity.setPhoneNumber(number);
                 blackListEntity.setDateTime(System.currentTimeMillis());

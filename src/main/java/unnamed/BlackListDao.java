@@ -31,9 +31,9 @@ public final class BlackListDao extends BaseDao<BlackListEntity> {
     @Override
     public final void save(BlackListEntity blackListEntity) {
         // Special numbers are never stored by save.
-        if (!PhoneNumberUtils2.isSpecialNumber(blackListEntity.getPhoneNumber())) {
+        if (!PhoneNumberHelper.isSpecialNumber(blackListEntity.getPhoneNumber())) {
             // 清洗格式
-            String phoneNumber = PhoneNumberUtils2.normalizePhoneNumber(blackListEntity.getPhoneNumber());
+            String phoneNumber = PhoneNumberHelper.normalizePhoneNumber(blackListEntity.getPhoneNumber());
             blackListEntity.setPhoneNumber(phoneNumber);
             
             BlackListEntity entity = findByNumber(blackListEntity.getPhoneNumber());
@@ -65,7 +65,7 @@ public final class BlackListDao extends BaseDao<BlackListEntity> {
             if (blacks != null && blacks.size() > 0) {
                 for (BlackListEntity black : blacks) {
                     String number = black.getPhoneNumber();
-                    if (!PhoneNumberUtils2.isSpecialNumber(number)) {
+                    if (!PhoneNumberHelper.isSpecialNumber(number)) {
                         // 检查是否包含通配符
                         if (number.contains("*") || number.contains("#")) {
                             numbers.add(number);
@@ -75,7 +75,7 @@ public final class BlackListDao extends BaseDao<BlackListEntity> {
             }
 
             for (String number : numbers) {
-                if (PhoneNumberUtils2.matchesWildcard(number, phoneNumber)) {
+                if (PhoneNumberHelper.matchesWildcard(number, phoneNumber)) {
                     return true;
                 }
             }
@@ -92,12 +92,12 @@ public final class BlackListDao extends BaseDao<BlackListEntity> {
         try {
             // Special numbers are not queried by their text; the condition compares phone_number
             // with null.
-            if (PhoneNumberUtils2.isSpecialNumber(phoneNumber)) {
+            if (PhoneNumberHelper.isSpecialNumber(phoneNumber)) {
                 QueryBuilder qb = QueryBuilder.from(BlackListEntity.class);
                 qb.where("phone_number", "=", null);
                 blacks = db.find(qb);
             } else {
-                phoneNumber = PhoneNumberUtils2.normalizePhoneNumber(phoneNumber);
+                phoneNumber = PhoneNumberHelper.normalizePhoneNumber(phoneNumber);
                 // If normalizing yields null, no query runs and null is returned.
                 if (phoneNumber != null) {
                     QueryBuilder qb = QueryBuilder.from(BlackListEntity.class);

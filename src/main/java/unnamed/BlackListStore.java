@@ -23,11 +23,11 @@ public final class BlackListStore extends BaseDao {
 		try {
 			final QueryBuilder queryBuilder = QueryBuilder.forClass(BlackListEntity.class);
 			// A special number matches rows whose phone_number is null.
-			if (PhoneNumberUtils2.isSpecialNumber(phoneNumber)) {
+			if (PhoneNumberHelper.isSpecialNumber(phoneNumber)) {
 				queryBuilder.where("phone_number", "=", null);
 				blackList = this.db.query(queryBuilder);
 			} else {
-				final String normalized = PhoneNumberUtils2.normalizePhoneNumber(phoneNumber);
+				final String normalized = PhoneNumberHelper.normalizePhoneNumber(phoneNumber);
 				if (normalized != null) {
 					queryBuilder.where("phone_number", "=", normalized);
 					// Patterns with '*' or '#' are not numeric, so they get no numeric
@@ -50,13 +50,13 @@ public final class BlackListStore extends BaseDao {
 	@Override
 	public void save(Object object) {
 		BlackListEntity entity = (BlackListEntity) object;
-		final String normalized = PhoneNumberUtils2.normalizePhoneNumber(entity.getPhoneNumber());
+		final String normalized = PhoneNumberHelper.normalizePhoneNumber(entity.getPhoneNumber());
 		// The special-number check runs on the normalized form, and such numbers are never stored.
-		if (PhoneNumberUtils2.isSpecialNumber(normalized)) {
+		if (PhoneNumberHelper.isSpecialNumber(normalized)) {
 			return;
 		}
 		try {
-			if (PhoneNumberUtils2.isSpecialNumber(normalized)) {
+			if (PhoneNumberHelper.isSpecialNumber(normalized)) {
 				final Condition conditon = Condition.create("phone_number", "=", (String) null);
 				this.db.delete(BlackListEntity.class, conditon);
 			} else {
@@ -87,13 +87,13 @@ public final class BlackListStore extends BaseDao {
 		if (blackList != null && blackList.size() > 0) {
 			for (int i = 0; i < blackList.size(); ++i) {
 				final String number = blackList.get(i).getPhoneNumber();
-				if (!PhoneNumberUtils2.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {
+				if (!PhoneNumberHelper.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {
 					matchedBlackList.add(number);
 				}
 			}
 		}
 		for (final String w : matchedBlackList) {
-			if (PhoneNumberUtils2.matchesWildcard(w, phoneNumber)) {
+			if (PhoneNumberHelper.matchesWildcard(w, phoneNumber)) {
 				return true;
 			}
 		}

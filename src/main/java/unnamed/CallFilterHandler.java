@@ -59,7 +59,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
         // Special numbers and the empty string are shown with this fixed label instead of the raw
         // number.
         String str2 = "私人号码";
-        if (!PhoneNumberUtils2.isSpecialNumber(str)) {
+        if (!PhoneNumberHelper.isSpecialNumber(str)) {
             if (str.length() != 0) {
                 str2 = str;
             }
@@ -86,7 +86,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
             ContentResolver contentResolver = callLogManager.context.getContentResolver();
             // Special numbers are not looked up by number; the observer waits for the newest call
             // entry instead.
-            if (PhoneNumberUtils2.isSpecialNumber(callNumber)) {
+            if (PhoneNumberHelper.isSpecialNumber(callNumber)) {
                 contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, false,
                         new CallLogManager.SpecialCallDeleteObserver(callLogManager, contentResolver));
             } else {
@@ -203,14 +203,14 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
         if (!TextUtils.isEmpty(str2)) {
             str2 = str2.replace(" ", "");
         }
-        if (PhoneNumberUtils2.isSpecialNumber(str2)) {
+        if (PhoneNumberHelper.isSpecialNumber(str2)) {
             callFilter2.currentNumber = str2;
         } else {
             // Example: "+1 555-0100" loses its spaces to "+1555-0100", and stripSeparators then
             // gives "+15550100". That result is then normalised for matching.
             callFilter2.currentNumber = PhoneNumberUtils.formatNumber(str2);
             callFilter2.currentNumber = PhoneNumberUtils.stripSeparators(callFilter2.currentNumber);
-            callFilter2.currentNumber = PhoneNumberUtils2.normalizeNumberForMatch(callFilter2.currentNumber);
+            callFilter2.currentNumber = PhoneNumberHelper.normalizeNumberForMatch(callFilter2.currentNumber);
         }
         // The second argument must be an Integer, or this cast throws.
         int intValue = ((Integer) objArr[1]).intValue();
@@ -363,7 +363,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                             str = null;
                         }
                         CallFilter.pendingNumbers.clear();
-                        if (!PhoneNumberUtils2.isSpecialNumber(str)) {
+                        if (!PhoneNumberHelper.isSpecialNumber(str)) {
                             if (!CallInterceptor.hasSpecialChars(str)) {
                                 LogUtil.debug("Harass", "陌生号码被标记！");
                                 callFilter3.uiListener.markStranger(str);
@@ -454,7 +454,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     }
                                     // Special numbers skip the black, white and contact rules and
                                     // reach only the hidden and stranger rules.
-                                    if (!PhoneNumberUtils2.isSpecialNumber(callFilter3.currentNumber)) {
+                                    if (!PhoneNumberHelper.isSpecialNumber(callFilter3.currentNumber)) {
                                         switch (blockMode2) {
                                             case Block:
                                                 LogUtil.debug("Harass", "黑名单拦截！");
@@ -520,7 +520,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                             LogUtil.debug("Harass", "隐藏号码拦截！");
                                             // A number is hidden when it is special or contains
                                             // special characters.
-                                            if ((PhoneNumberUtils2.isSpecialNumber(callFilter3.currentNumber) || CallInterceptor.hasSpecialChars(callFilter3.currentNumber)) && callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.Call_HidenNumber)) {
+                                            if ((PhoneNumberHelper.isSpecialNumber(callFilter3.currentNumber) || CallInterceptor.hasSpecialChars(callFilter3.currentNumber)) && callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.Call_HidenNumber)) {
                                                 callFilter3.filtering = false;
                                                 LogUtil.debug("Harass", "隐藏号码被拦截！");
                                                 numberTrustLevel = NumberTrustLevel.Intercepted;
@@ -533,7 +533,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     switch (blockMode5) {
                                         case Block:
                                             LogUtil.debug("Harass", "陌生号码拦截！");
-                                            if (PhoneNumberUtils2.isShortServiceNumber(callFilter3.currentNumber)) {
+                                            if (PhoneNumberHelper.isShortServiceNumber(callFilter3.currentNumber)) {
                                                 numberTrustLevel = NumberTrustLevel.Trusted;
                                                 break;
                                             }
@@ -593,7 +593,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                     // status the first call set.
                     if (!callFilter3.callWaiting) {
                         String str4 = callFilter3.currentNumber;
-                        if (!PhoneNumberUtils2.isSpecialNumber(str4)) {
+                        if (!PhoneNumberHelper.isSpecialNumber(str4)) {
                             boolean isStranger = false;
                             // A caller is known when it is a contact or was dialled before. The
                             // white and black lists are consulted only when their rules are Accept
@@ -611,7 +611,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                 CallFilter.pendingNumbers.clear();
                             } else if (isRedListed) {
                                 CallFilter.pendingNumbers.clear();
-                            } else if (!PhoneNumberUtils2.isShortServiceNumber(PhoneNumberUtils2.normalizePhoneNumber(str4))) {
+                            } else if (!PhoneNumberHelper.isShortServiceNumber(PhoneNumberHelper.normalizePhoneNumber(str4))) {
                                 isStranger = true;
                             }
                             callFilter3.strangerCall = isStranger;

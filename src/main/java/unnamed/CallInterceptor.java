@@ -103,7 +103,7 @@ public final class CallInterceptor extends NumberMatcher {
 
         // Special numbers lose the caller's reason and are filed as one-ring or hidden, chosen by
         // the static oneRingEnabled flag.
-        if (PhoneNumberUtils2.isSpecialNumber(phoneNumber)) {
+        if (PhoneNumberHelper.isSpecialNumber(phoneNumber)) {
             if (oneRingEnabled) {
                 reason = FilterReason.Call_OneRing;
                 info.setDisplayName(reason.label);

@@ -92,7 +92,7 @@ public final class CallLogAdapter extends ArrayAdapter {
 
 		CallLogItem item = (CallLogItem) this.items.get(position);
 
-		boolean isSpecailNumber = PhoneNumberUtils2
+		boolean isSpecailNumber = PhoneNumberHelper
 				.isSpecialNumber(item.remarks);
 		// For a special number the remarks are hidden, and a fixed personal-number label replaces
 		// the number.

@@ -37,12 +37,12 @@ public final class CallRecordController {
             record = true;
         } else {
             // 录音号码
-            phoneNumber = PhoneNumberUtils2.normalizePhoneNumber(phoneNumber);
+            phoneNumber = PhoneNumberHelper.normalizePhoneNumber(phoneNumber);
             if (null != phoneNumber) {
                 List<RecordNumberEntity> recNumList = RecordNumberStore.getInstance().getRecordNumbers();
                 if (null != recNumList) {
                     for (RecordNumberEntity n : recNumList) {
-                        String nZ = PhoneNumberUtils2.normalizePhoneNumber(n.phoneNumber);
+                        String nZ = PhoneNumberHelper.normalizePhoneNumber(n.phoneNumber);
                         if (phoneNumber.equals(nZ)) {
                             record = true;
                             break;

@@ -22,7 +22,7 @@ public final class ContactNameHelper {
             ContactsEntry entry = new ContactsEntry();
             entry.setId(id++);
             entry.setName(contact.getValue());
-            entry.setCode(PhoneNumberUtils2.normalizePhoneNumber(contact.getKey()));
+            entry.setCode(PhoneNumberHelper.normalizePhoneNumber(contact.getKey()));
             contacts.add(entry);
         }
         Collections.sort(contacts, new Comparator<ContactsEntry>() {

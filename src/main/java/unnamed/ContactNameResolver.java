@@ -37,7 +37,7 @@ public final class ContactNameResolver {
                     contactName = cursor.getString(nameCol);
                     // 号码
                     String address = cursor.getString(addrCol);
-                    String normalized = PhoneNumberUtils2.normalizePhoneNumber(address);
+                    String normalized = PhoneNumberHelper.normalizePhoneNumber(address);
                     // 名称与号码相同时继续查找
                     if (null != normalized && normalized.equals(incomingNumber)
                             && !address.equals(contactName)) {

@@ -30,7 +30,7 @@ public final class NetContactManager extends BaseDao<NetContactEntity> {
 
 	private List<NetContactEntity> queryByNumber(String phoneNumber) {
 		List<NetContactEntity> netContact = null;
-		String normalizePhoneNumber = PhoneNumberUtils2.normalizePhoneNumber(phoneNumber);// 这里规格化了一下数字
+		String normalizePhoneNumber = PhoneNumberHelper.normalizePhoneNumber(phoneNumber);// 这里规格化了一下数字
 		if (normalizePhoneNumber != null) {
 			QueryBuilder builder = QueryBuilder.forClass(NetContactEntity.class);
 			builder.where("phone_number", "=", normalizePhoneNumber);

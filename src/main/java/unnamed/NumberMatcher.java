@@ -158,13 +158,13 @@ public abstract class NumberMatcher {
      * stripped of separators and normalised for matching before it is stored.
      */
     public String parse(String numberOrContact) {
-        if (PhoneNumberUtils2.isSpecialNumber(numberOrContact)) {
+        if (PhoneNumberHelper.isSpecialNumber(numberOrContact)) {
             return numberOrContact;
         }
 
         mNumber = PhoneNumberUtils.formatNumber(numberOrContact);
         mNumber = PhoneNumberUtils.stripSeparators(mNumber);
-        mNumber = PhoneNumberUtils2.normalizeNumberForMatch(mNumber);
+        mNumber = PhoneNumberHelper.normalizeNumberForMatch(mNumber);
         return mNumber;
     }
 

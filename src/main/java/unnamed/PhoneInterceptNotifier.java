@@ -56,7 +56,7 @@ public final class PhoneInterceptNotifier extends BroadcastReceiver {
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
             ringingNumber = number;
             ringTime = System.currentTimeMillis();
-            BlockReason reason = check(context, PhoneNumberUtils2.normalizePhoneNumber(number));
+            BlockReason reason = check(context, PhoneNumberHelper.normalizePhoneNumber(number));
             if (reason != null) {
                 CallEnder.endCall(context);
                 CallHistoryEntity entry = new CallHistoryEntity(number, ringTime, null,

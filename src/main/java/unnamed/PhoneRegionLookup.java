@@ -29,7 +29,7 @@ public final class PhoneRegionLookup {
      * "+86 311-8888 8888" or "031188888888"; "" when the place is unknown.
      */
     public String getLocation(String number) {
-        String digits = PhoneNumberUtils2.normalizePhoneNumber(number);
+        String digits = PhoneNumberHelper.normalizePhoneNumber(number);
         // Fixed-line numbers start with a trunk 0 and a 2- or 3-digit area code.
         if (digits == null || !digits.startsWith("0") || digits.length() < 4) {
             return "";

@@ -41,7 +41,7 @@ public final class RedListManager extends BaseDao<RedListEntity> {
 		RedListEntity redListEntity = null;
 		try {
 			// A special number is looked up as a row whose phone_number is null.
-			if (PhoneNumberUtils2.isSpecialNumber(phoneNumber)) {
+			if (PhoneNumberHelper.isSpecialNumber(phoneNumber)) {
 				QueryBuilder builder = QueryBuilder.forClass(RedListEntity.class);
 				builder.where("phone_number", "=", null);
 				List<RedListEntity> redList = this.db.query(builder);
@@ -49,7 +49,7 @@ public final class RedListManager extends BaseDao<RedListEntity> {
 					redListEntity = redList.get(0);
 				}
 			} else {
-				String normalizedPhoneNumber = PhoneNumberUtils2.normalizePhoneNumber(phoneNumber);
+				String normalizedPhoneNumber = PhoneNumberHelper.normalizePhoneNumber(phoneNumber);
 				if (normalizedPhoneNumber != null) {
 					QueryBuilder builder = QueryBuilder.forClass(RedListEntity.class);
 					builder.where("phone_number", "=", normalizedPhoneNumber);
@@ -77,10 +77,10 @@ public final class RedListManager extends BaseDao<RedListEntity> {
 	@Override
 	public void save(RedListEntity redListEntity) {
 		// Special numbers are never stored here, and the call does nothing for them.
-		if (PhoneNumberUtils2.isSpecialNumber(redListEntity.getPhoneNumber())) {
+		if (PhoneNumberHelper.isSpecialNumber(redListEntity.getPhoneNumber())) {
 			return;
 		}
-		redListEntity.setPhoneNumber(PhoneNumberUtils2.normalizePhoneNumber(redListEntity.getPhoneNumber()));
+		redListEntity.setPhoneNumber(PhoneNumberHelper.normalizePhoneNumber(redListEntity.getPhoneNumber()));
 		// An empty normalized number is neither saved nor deleted.
 		if (!TextUtils.isEmpty(redListEntity.getPhoneNumber())) {
 			RedListEntity e = findByNumber(redListEntity.getPhoneNumber());
@@ -105,7 +105,7 @@ public final class RedListManager extends BaseDao<RedListEntity> {
 				int i = 0;
 				while (i < redList.size()) {
 					String number = redList.get(i).getPhoneNumber();
-					if (!PhoneNumberUtils2.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {
+					if (!PhoneNumberHelper.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {
 						matchedRedList.add(number);
 					}
 					i++;
@@ -113,7 +113,7 @@ public final class RedListManager extends BaseDao<RedListEntity> {
 			}
 
 			for (String w : matchedRedList) {
-				if (PhoneNumberUtils2.matchesWildcard(w, phoneNumber)) {
+				if (PhoneNumberHelper.matchesWildcard(w, phoneNumber)) {
 					return true;
 				}
 			}

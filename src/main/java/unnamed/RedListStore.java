@@ -24,11 +24,11 @@ public final class RedListStore extends BaseDao {
 		try {
 			final QueryBuilder queryBuilder = QueryBuilder.forClass(RedListEntity.class);
 			// A special number matches rows whose phone_number is null.
-			if (PhoneNumberUtils2.isSpecialNumber(phoneNumber)) {
+			if (PhoneNumberHelper.isSpecialNumber(phoneNumber)) {
 				queryBuilder.where("phone_number", "=", null);
 				blackList = this.db.query(queryBuilder);
 			} else {
-				final String normalized = PhoneNumberUtils2.normalizePhoneNumber(phoneNumber);
+				final String normalized = PhoneNumberHelper.normalizePhoneNumber(phoneNumber);
 				if (normalized != null) {
 					queryBuilder.where("phone_number", "=", normalized);
 					// Wildcard patterns are not numeric, so they get no numeric alternative.
@@ -50,10 +50,10 @@ public final class RedListStore extends BaseDao {
 	@Override
 	public void save(Object object) {
 		RedListEntity entity = (RedListEntity) object;
-		final String normalized = PhoneNumberUtils2.normalizePhoneNumber(entity.getPhoneNumber());
+		final String normalized = PhoneNumberHelper.normalizePhoneNumber(entity.getPhoneNumber());
 		// This check uses the raw number. A number that only becomes special after normalization
 		// therefore reaches the null-number delete below.
-		if (PhoneNumberUtils2.isSpecialNumber(entity.getPhoneNumber())) {
+		if (PhoneNumberHelper.isSpecialNumber(entity.getPhoneNumber())) {
 			return;
 		}
 		entity.setPhoneNumber(normalized);
@@ -61,7 +61,7 @@ public final class RedListStore extends BaseDao {
 		deleteExisting: {
 			try {
 				// In that case every row with a null phone_number is removed.
-				if (PhoneNumberUtils2.isSpecialNumber(normalized)) {
+				if (PhoneNumberHelper.isSpecialNumber(normalized)) {
 					final Condition conditon = Condition.create("phone_number", "=", (String) null);
 					this.db.delete(RedListEntity.class, conditon);
 					break deleteExisting;
@@ -93,13 +93,13 @@ public final class RedListStore extends BaseDao {
 		if (redList != null && redList.size() > 0) {
 			for (int i = 0; i < redList.size(); ++i) {
 				final String number = redList.get(i).getPhoneNumber();
-				if (!PhoneNumberUtils2.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {
+				if (!PhoneNumberHelper.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {
 					matchedRedList.add(number);
 				}
 			}
 		}
 		for (final String w : matchedRedList) {
-			if (PhoneNumberUtils2.matchesWildcard(w, phoneNumber)) {
+			if (PhoneNumberHelper.matchesWildcard(w, phoneNumber)) {
 				return true;
 			}
 		}

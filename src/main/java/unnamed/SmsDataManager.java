@@ -96,7 +96,7 @@ public final class SmsDataManager {
 		// Otherwise the stripped address is matched in three spellings, e.g. "13800000000",
 		// "+8613800000000" and "8613800000000".
 		if (!TextUtils.isEmpty(address)) {
-			address = PhoneNumberUtils2.stripCountryCode(address);
+			address = PhoneNumberHelper.stripCountryCode(address);
 			selectionArgs = new String[] { address, "+86" + address,
 					"86" + address };
 
@@ -127,7 +127,7 @@ public final class SmsDataManager {
 				item.contactName = name;
 				item.date = result.getLong(indexDate);
 				// The stored address is reformatted, so it can differ from the raw column value.
-				item.address = PhoneNumberUtils2.formatForStorage(result
+				item.address = PhoneNumberHelper.formatForStorage(result
 						.getString(indexAddress));
 				item.body = result.getString(indexBody);
 				// type is read as a string and parsed, so a non-numeric value throws
@@ -170,7 +170,7 @@ public final class SmsDataManager {
 	public final int deleteConversation(String address) {
 		SmsChangeFlags.skipNextChange = true;
 		int count = 0;
-		address = PhoneNumberUtils2.stripCountryCode(address);
+		address = PhoneNumberHelper.stripCountryCode(address);
 		ContentResolver contentResolver = context.getContentResolver();
 		// Only two spellings are matched here, stripped and "+86"-prefixed. The thread id is taken
 		// from the first matching row only.
@@ -264,7 +264,7 @@ public final class SmsDataManager {
 
 				String address = item.address;
 				if (!TextUtils.isEmpty(address)) {
-					address = PhoneNumberUtils2.stripCountryCode(address);
+					address = PhoneNumberHelper.stripCountryCode(address);
 					if (remarks != null && remarks.size() > 0) {
 						if (!remarks.contains(item.address)
 								&& !remarks.contains(address)) {

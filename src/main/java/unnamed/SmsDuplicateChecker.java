@@ -15,7 +15,7 @@ public final class SmsDuplicateChecker {
 	 * the last non-duplicate. There is no time window.
 	 */
 	public synchronized static boolean isDuplicate(SmsItem smsItem){
-		String strippedNumber = PhoneNumberUtils2.stripCountryCode(smsItem.address);
+		String strippedNumber = PhoneNumberHelper.stripCountryCode(smsItem.address);
 		boolean duplicate = false;
 		if(strippedNumber.equals(lastNumber) && smsItem.body.equals(lastBody))
 			duplicate = true;

@@ -145,19 +145,19 @@ public class SmsInterceptor extends BaseCallFilter {
                 // Short service numbers are let through under every stranger rule.
                 switch (rule) {
                     case Block:
-                        if (PhoneNumberUtils2.isShortServiceNumber(this.smsMatcher.mNumber))
+                        if (PhoneNumberHelper.isShortServiceNumber(this.smsMatcher.mNumber))
                             return NumberTrustLevel.Trusted;
                         if (saveSpamSms(this.smsMatcher.getNumber(),this.smsBody, FilterReason.Customer_SMS_StrangeNumber)) {
                             return NumberTrustLevel.Intercepted;
                         }
                         break;
                     case Accept:
-                        if (PhoneNumberUtils2.isShortServiceNumber(this.smsMatcher.mNumber))
+                        if (PhoneNumberHelper.isShortServiceNumber(this.smsMatcher.mNumber))
                             return NumberTrustLevel.Trusted;
                         // Accept lets every remaining sender through.
                         return NumberTrustLevel.Trusted;
                     case Smart:
-                        if (PhoneNumberUtils2.isShortServiceNumber(this.smsMatcher.mNumber))
+                        if (PhoneNumberHelper.isShortServiceNumber(this.smsMatcher.mNumber))
                             return NumberTrustLevel.Trusted;
                         ToastUtil.show("开始智能拦截");
                         int smartFalg ;

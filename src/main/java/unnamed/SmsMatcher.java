@@ -19,6 +19,6 @@ public abstract class SmsMatcher {
 
     /** The sender as the lists store it. */
     protected String normalizeNumber(String number) {
-        return PhoneNumberUtils2.normalizePhoneNumber(number);
+        return PhoneNumberHelper.normalizePhoneNumber(number);
     }
 }

@@ -66,7 +66,7 @@ final class SmsReportConfirmListener implements OnClickListener {
                         String rawNumber = cursor.getString(numberColumn);
                         // Addresses are stored formatted, so the duplicate check below compares
                         // formatted numbers.
-                        String formattedNumber = PhoneNumberUtils2.formatForStorage(rawNumber);
+                        String formattedNumber = PhoneNumberHelper.formatForStorage(rawNumber);
                         item.address = formattedNumber;
 
                         long timeMillis = cursor.getLong(timeColumn);

@@ -47,7 +47,7 @@ public final class SpamListManager {
     public static void moveSmsToSpam(Context context, String number) {
         // The country code is stripped before the lookup, so both the lookup and the deletion use
         // the stripped form.
-        number = PhoneNumberUtils2.stripCountryCode(number);
+        number = PhoneNumberHelper.stripCountryCode(number);
         List<SmsItem> smsList = SmsDataManager.getInstance(context).getMessagesByAddress(number);
         LogUtil.debug("Harass", "moveSmsToSpam  smsList size= " + smsList.size());
         Iterator iterator = smsList.iterator();
@@ -55,7 +55,7 @@ public final class SpamListManager {
         while(iterator.hasNext()) {
             SmsItem smsItem = (SmsItem)iterator.next();
             SmsSpamEntity sms = new SmsSpamEntity();
-            sms.setPhoneNumber(PhoneNumberUtils2.stripCountryCode(smsItem.address));
+            sms.setPhoneNumber(PhoneNumberHelper.stripCountryCode(smsItem.address));
             sms.setDateTime(smsItem.date);
             sms.setBody(smsItem.body);
             sms.setReadState(ReadState.Read);
@@ -84,7 +84,7 @@ public final class SpamListManager {
             while(smsIterator.hasNext()) {
                 SmsItem smsItem = (SmsItem)smsIterator.next();
                 SmsSpamEntity sms = new SmsSpamEntity();
-                sms.setPhoneNumber(PhoneNumberUtils2.stripCountryCode(smsItem.address));
+                sms.setPhoneNumber(PhoneNumberHelper.stripCountryCode(smsItem.address));
                 sms.setDateTime(smsItem.date);
                 sms.setBody(smsItem.body);
                 sms.setReadState(ReadState.Read);
@@ -128,7 +128,7 @@ public final class SpamListManager {
         while(iterator.hasNext()) {
             CallLogItem callRecord = (CallLogItem)iterator.next();
             CallSpamEntity callSpamRecord = new CallSpamEntity();
-            callSpamRecord.setPhoneNumber(PhoneNumberUtils2.stripCountryCode(callRecord.remarks));
+            callSpamRecord.setPhoneNumber(PhoneNumberHelper.stripCountryCode(callRecord.remarks));
             callSpamRecord.setDateTime(callRecord.date);
             callSpamRecord.setReadState(ReadState.Read);
             callSpamRecord.setBlockReason(FilterReason.BlackNumber);
@@ -154,7 +154,7 @@ public final class SpamListManager {
             while(callIterator.hasNext()) {
                 CallLogItem callRecord = (CallLogItem)callIterator.next();
                 CallSpamEntity callSpamRecord = new CallSpamEntity();
-                callSpamRecord.setPhoneNumber(PhoneNumberUtils2.stripCountryCode(callRecord.remarks));
+                callSpamRecord.setPhoneNumber(PhoneNumberHelper.stripCountryCode(callRecord.remarks));
                 callSpamRecord.setDateTime(callRecord.date);
                 callSpamRecord.setReadState(ReadState.Read);
                 callSpamRecord.setBlockReason(FilterReason.BlackNumber);

@@ -33,7 +33,7 @@ public final class WhiteListManager extends BaseDao<WhiteListEntity> {
 		List<WhiteListEntity> whiteList = null;
 		WhiteListEntity whiteListEn = null;
 		// A special number matches rows whose phone_number is null.
-		if (PhoneNumberUtils2.isSpecialNumber(phoneNumber)) {
+		if (PhoneNumberHelper.isSpecialNumber(phoneNumber)) {
 			try {
 				QueryBuilder builder = QueryBuilder.forClass(WhiteListEntity.class);
 				builder.where("phone_number", "=", null);
@@ -45,7 +45,7 @@ public final class WhiteListManager extends BaseDao<WhiteListEntity> {
 				whiteListEn = whiteList.get(0);
 			}
 		} else {
-			String normalizedPhoneNumber = PhoneNumberUtils2.normalizePhoneNumber(phoneNumber);
+			String normalizedPhoneNumber = PhoneNumberHelper.normalizePhoneNumber(phoneNumber);
 			if (normalizedPhoneNumber != null) {
 				try {
 					QueryBuilder builder = QueryBuilder.forClass(WhiteListEntity.class);
@@ -72,10 +72,10 @@ public final class WhiteListManager extends BaseDao<WhiteListEntity> {
 	@Override
 	public void save(WhiteListEntity whiteListEn) {
 		// Special numbers are never stored; the call returns without effect.
-		if (PhoneNumberUtils2.isSpecialNumber(whiteListEn.getPhoneNumber())) {
+		if (PhoneNumberHelper.isSpecialNumber(whiteListEn.getPhoneNumber())) {
 			return;
 		}
-		whiteListEn.setPhoneNumber(PhoneNumberUtils2.normalizePhoneNumber(whiteListEn.getPhoneNumber()));
+		whiteListEn.setPhoneNumber(PhoneNumberHelper.normalizePhoneNumber(whiteListEn.getPhoneNumber()));
 		WhiteListEntity tmp = findByNumber(whiteListEn.getPhoneNumber());
 		// Saving a number that is already present deletes that row instead, so repeated saves
 		// toggle it on and off.
@@ -98,13 +98,13 @@ public final class WhiteListManager extends BaseDao<WhiteListEntity> {
 			if (whiteList != null && whiteList.size() > 0) {
 				for (int i = 0; i < whiteList.size(); i++) {
 					String number = whiteList.get(i).getPhoneNumber();
-					if (!PhoneNumberUtils2.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {
+					if (!PhoneNumberHelper.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {
 						matchedWhiteList.add(number);
 					}
 				}
 			}
 			for (String w : matchedWhiteList) {
-				if (PhoneNumberUtils2.matchesWildcard(w, phoneNumber)) {
+				if (PhoneNumberHelper.matchesWildcard(w, phoneNumber)) {
 					return true;
 				}
 			}

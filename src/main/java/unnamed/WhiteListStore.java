@@ -23,11 +23,11 @@ public final class WhiteListStore extends BaseDao {
 		try {
 			QueryBuilder builder = QueryBuilder.forClass(WhiteListEntity.class);
 			// A special number matches rows whose phone_number is null.
-			if (PhoneNumberUtils2.isSpecialNumber(phoneNumber)) {
+			if (PhoneNumberHelper.isSpecialNumber(phoneNumber)) {
 				builder.where("phone_number", "=", null);
 				whiteList = this.db.query(builder);
 			} else {
-				String normalized = PhoneNumberUtils2.normalizePhoneNumber(phoneNumber);
+				String normalized = PhoneNumberHelper.normalizePhoneNumber(phoneNumber);
 				if (normalized != null) {
 					builder.where("phone_number", "=", normalized);
 					// Wildcard patterns are not numeric, so they get no numeric alternative.
@@ -49,13 +49,13 @@ public final class WhiteListStore extends BaseDao {
 	@Override
 	public void save(Object object) {
 		WhiteListEntity entity = (WhiteListEntity) object;
-		String normalized = PhoneNumberUtils2.normalizePhoneNumber(entity.getPhoneNumber());
+		String normalized = PhoneNumberHelper.normalizePhoneNumber(entity.getPhoneNumber());
 		// The check runs on the normalized form, and special numbers are never stored.
-		if (PhoneNumberUtils2.isSpecialNumber(normalized)) {
+		if (PhoneNumberHelper.isSpecialNumber(normalized)) {
 			return;
 		}
 		try {
-			if (PhoneNumberUtils2.isSpecialNumber(normalized)) {
+			if (PhoneNumberHelper.isSpecialNumber(normalized)) {
 				Condition conditon = Condition.create("phone_number", "=", null);
 				this.db.delete(WhiteListEntity.class, conditon);
 			} else {
@@ -86,13 +86,13 @@ public final class WhiteListStore extends BaseDao {
 		if (blackList != null && blackList.size() > 0) {
 			for (int i = 0; i < blackList.size(); ++i) {
 				final String number = blackList.get(i).getPhoneNumber();
-				if (!PhoneNumberUtils2.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {
+				if (!PhoneNumberHelper.isSpecialNumber(number) && (number.contains("*") || number.contains("#"))) {
 					matchedBlackList.add(number);
 				}
 			}
 		}
 		for (final String w : matchedBlackList) {
-			if (PhoneNumberUtils2.matchesWildcard(w, phoneNumber)) {
+			if (PhoneNumberHelper.matchesWildcard(w, phoneNumber)) {
 				return true;
 			}
 		}

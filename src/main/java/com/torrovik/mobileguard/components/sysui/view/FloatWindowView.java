@@ -28,7 +28,7 @@ import unnamed.DeviceInfo;
 import unnamed.JsonResponseHandler;
 import unnamed.LogUtil;
 import unnamed.NumberRemarkDao;
-import unnamed.PhoneNumberUtils2;
+import unnamed.PhoneNumberHelper;
 import unnamed.PhoneRegionLookup;
 import unnamed.ResponseParser;
 import unnamed.SettingKeys;
@@ -357,7 +357,7 @@ public class FloatWindowView {
 			String isFound = currNum;
 			// The cloud lookup runs only for non-special numbers without special characters. Its
 			// result arrives later through floatViewGetMarkInfoHandler.
-			if (!PhoneNumberUtils2.isSpecialNumber(currNum)) {
+			if (!PhoneNumberHelper.isSpecialNumber(currNum)) {
 				CallInterceptor.getInstance(AppManager.getInstance().context);
 				if (!CallInterceptor.hasSpecialChars(isFound)) {
 					ClientInfoSender.getInstance(AppManager.getInstance().context).sendPhoneQuery(floatViewGetMarkInfoHandler, currNum);

@@ -34,7 +34,7 @@ import unnamed.Checks;
 import unnamed.ContactNameResolver;
 import unnamed.DatePattern;
 import unnamed.DateFormatter;
-import unnamed.PhoneNumberUtils2;
+import unnamed.PhoneNumberHelper;
 import unnamed.RecordNumberStore;
 import unnamed.ViewPair;
 
@@ -196,7 +196,7 @@ public class RecordNumberActivity extends BaseActivity {
 			for (String str : phoneNumbers) {
 				// Numbers are normalized before lookup, so the duplicate check compares the same
 				// form the manual input path stores.
-				str = PhoneNumberUtils2.normalizePhoneNumber(str);
+				str = PhoneNumberHelper.normalizePhoneNumber(str);
 				RecordNumberEntity entity = findOrCreateEntity(str);
 				// Re-adding an existing number moves its date to now and saves it again.
 				entity.date = System.currentTimeMillis();
@@ -275,7 +275,7 @@ public class RecordNumberActivity extends BaseActivity {
 									dialog.dismiss();
 									if (entities == null)
 										entities = new ArrayList<RecordNumberEntity>();
-									String phoneNumber = PhoneNumberUtils2.normalizePhoneNumber(content.toString());
+									String phoneNumber = PhoneNumberHelper.normalizePhoneNumber(content.toString());
 									RecordNumberEntity entity = findOrCreateEntity(phoneNumber);
 									entity.date = System.currentTimeMillis();
 									RecordNumberStore.getInstance().saveRecordNumber(entity);

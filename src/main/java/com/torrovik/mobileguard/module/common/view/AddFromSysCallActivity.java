@@ -26,7 +26,7 @@ import unnamed.CallLogManager;
 import unnamed.CallType;
 import unnamed.ContactsManager;
 import unnamed.NumberRemarkDao;
-import unnamed.PhoneNumberUtils2;
+import unnamed.PhoneNumberHelper;
 import unnamed.PrivacyContactManager;
 import unnamed.SpamListManager;
 
@@ -236,14 +236,14 @@ public class AddFromSysCallActivity extends BaseActivity implements View.OnClick
                         String number = cursor.getString(cursor.getColumnIndex("number"));
                         // A row is kept when its number is valid and neither its raw form nor its
                         // normalized form is in the excluded list.
-                        if (!PhoneNumberUtils2.isSpecialNumber(number)
+                        if (!PhoneNumberHelper.isSpecialNumber(number)
                                 && (excluded == null || excluded.size() <= 0
-                                || !excluded.contains(number) && !excluded.contains(PhoneNumberUtils2.normalizePhoneNumber(number)))) {
+                                || !excluded.contains(number) && !excluded.contains(PhoneNumberHelper.normalizePhoneNumber(number)))) {
                             if (filter) {
                                 // From here on the formatted number is what gets stored and used
                                 // for the name lookup.
-                                number = PhoneNumberUtils2.formatForStorage(number);
-                                if (PhoneNumberUtils2.isSpecialNumber(number)) {
+                                number = PhoneNumberHelper.formatForStorage(number);
+                                if (PhoneNumberHelper.isSpecialNumber(number)) {
                                     // continue in a do-while jumps to the moveToNext condition, so
                                     // ignored numbers are skipped without stalling the cursor.
                                     continue;

@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.CallLogManager;
 import unnamed.LogUtil;
 import unnamed.NumberTrustLevel;
-import unnamed.PhoneNumberUtils2;
+import unnamed.PhoneNumberHelper;
 import unnamed.SmsInterceptor;
 import unnamed.KeywordDao;
 import unnamed.NumberMatcher;
@@ -269,7 +269,7 @@ public class PandoraSMSMatcher extends NumberMatcher {
 			// and service_center keep the values of the last part.
 			for (SmsMessage curMsg : msg) {
 				mNumber = super.parse(curMsg.getOriginatingAddress());
-				mNumber = PhoneNumberUtils2.stripCountryCode(mNumber);
+				mNumber = PhoneNumberHelper.stripCountryCode(mNumber);
 				service_center = curMsg.getServiceCenterAddress();
 				smsBuilder.append(curMsg.getMessageBody());
 			}

@@ -16,7 +16,7 @@ import com.torrovik.mobileguard.module.harass.entity.BasisListEntity;
 
 import unnamed.BlackListDao;
 import unnamed.CallType;
-import unnamed.PhoneNumberUtils2;
+import unnamed.PhoneNumberHelper;
 import unnamed.RedListManager;
 import unnamed.WhiteListManager;
 
@@ -96,7 +96,7 @@ public class HarassInputBasisListActivity extends BaseActivity implements View.O
 		case R.id.bt_save:
 			final BasisListEntity newEntity = new BasisListEntity();
 			//输入内容
-			String phoneNumberStripped = PhoneNumberUtils2.stripCountryCode(phoneNumberEdit.getText().toString());
+			String phoneNumberStripped = PhoneNumberHelper.stripCountryCode(phoneNumberEdit.getText().toString());
 			newEntity.setPhoneNumber(phoneNumberStripped);
 			newEntity.setDisplayName(contactNameEdit.getText().toString());
 			
@@ -109,7 +109,7 @@ public class HarassInputBasisListActivity extends BaseActivity implements View.O
 			else {
 				// isWildcardNumber decides validity, so wildcard patterns are accepted as well as
 				// plain numbers.
-				valid = PhoneNumberUtils2.isWildcardNumber(phoneNumberStripped);
+				valid = PhoneNumberHelper.isWildcardNumber(phoneNumberStripped);
 				if(!valid) errInfo = "不是合法号码";
 				else {
 					boolean contains;

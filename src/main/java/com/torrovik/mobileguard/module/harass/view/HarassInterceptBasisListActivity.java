@@ -45,7 +45,7 @@ import unnamed.CallType;
 import unnamed.ContactsManager;
 import unnamed.Event;
 import unnamed.EventBus;
-import unnamed.PhoneNumberUtils2;
+import unnamed.PhoneNumberHelper;
 import unnamed.RedListManager;
 import unnamed.SpamListManager;
 import unnamed.WhiteListManager;
@@ -307,7 +307,7 @@ public class HarassInterceptBasisListActivity extends BaseActivity implements On
 		for (String number : numbers) {
 			// The country code is stripped before the duplicate check and before saving. The
 			// stored number and the lookup therefore use the same form.
-			String phone = PhoneNumberUtils2.stripCountryCode(number);
+			String phone = PhoneNumberHelper.stripCountryCode(number);
            // 添加到红名单
 			if ("red".equals(what)) {
 				// Numbers already on the list are skipped, so picking a number twice adds it only

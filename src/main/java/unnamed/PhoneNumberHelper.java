@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class PhoneNumberUtils2 {
+public final class PhoneNumberHelper {
     /**
      * Returns true for null or empty input and false for digits only after every +86 is removed.
      * Otherwise it returns true only if something besides digits, '#', '*', space or '|' remains.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ResourceIds2 {
+public final class MainLayoutIds {
     public static final int activityMainLayout;
 
     static {

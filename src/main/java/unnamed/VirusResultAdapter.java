@@ -45,9 +45,9 @@ public final class VirusResultAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ResultViewHolder2 holder;
+		VirusResultViewHolder holder;
 		if (convertView == null) {
-			holder = new ResultViewHolder2();
+			holder = new VirusResultViewHolder();
 			convertView = View.inflate(context, R.layout.antivirus_header_item,
 					null);
 			holder.icon = ((ImageView) convertView
@@ -73,7 +73,7 @@ public final class VirusResultAdapter extends BaseAdapter {
 					.findViewById(R.id.av_result_menu_delete_layout);
 			convertView.setTag(holder);
 		} else {
-			holder = (ResultViewHolder2) convertView.getTag();
+			holder = (VirusResultViewHolder) convertView.getTag();
 		}
 		VirusAppEntity entity = this.entities.get(position);
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class ResultViewHolder2 {
+final class VirusResultViewHolder {
 	ImageView icon;
 	View itemLayout;
 	TextView headerText;

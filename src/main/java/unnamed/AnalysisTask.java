@@ -18,11 +18,11 @@ import java.util.concurrent.Callable;
  */
 final class AnalysisTask implements Callable<Void> {
 	protected volatile boolean stopped;
-	private ScanCallback3 listener;
+	private AppAnalysisListener listener;
 	private final VirusAppEntity appEntity;
-	private final ScanCallback2 scanCallback;
+	private final VirusScanRequest scanCallback;
 	private ProgressCounter progress;
-	public AnalysisTask(ScanCallback2 scanCallback,
+	public AnalysisTask(VirusScanRequest scanCallback,
 			VirusAppEntity appEntity) {
 		this.scanCallback = scanCallback;
 		this.appEntity = appEntity;
@@ -30,8 +30,8 @@ final class AnalysisTask implements Callable<Void> {
 		// drops them, and ScanRunner skips its pause after them.
 		this.stopped = this.scanCallback.errorListener != null;
 	}
-	public AnalysisTask(ScanCallback2 scanCallback,
-			ScanCallback3 listener, ProgressCounter progress,
+	public AnalysisTask(VirusScanRequest scanCallback,
+			AppAnalysisListener listener, ProgressCounter progress,
 			VirusAppEntity item) {
 		this.scanCallback = scanCallback;
 		this.listener = listener;

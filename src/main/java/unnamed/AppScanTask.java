@@ -12,10 +12,10 @@ import java.util.List;
  * 扫描所有已安装的app,得到结果.
  */
 final class AppScanTask implements Runnable {
-	ScanCallback3 callback;
-	ScanCallback2 scanRequest;
+	AppAnalysisListener callback;
+	VirusScanRequest scanRequest;
 
-	AppScanTask(ScanCallback2 request) {
+	AppScanTask(VirusScanRequest request) {
 		callback = new CollectingCallback(this);
 		this.scanRequest = request;
 	}
@@ -63,7 +63,7 @@ final class AppScanTask implements Runnable {
 	/**
 	 * 收集扫描结果的回调类
 	 */
-	final class CollectingCallback implements ScanCallback3 {
+	final class CollectingCallback implements AppAnalysisListener {
 		private int completions;
 		List<VirusAppEntity> collected;
 		final AppScanTask task;

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class CleanHelper implements RamCleanCallback, TempDeleteCallback, CacheDeleteCallback,
         FileDeleteCallback, JunkDeleteCallback {
     public static CleanHelper instance;
-    public ScanCallback2 scanCallback;
+    public VirusScanRequest scanCallback;
     public JunkScanner scanner;
     private WeakHandler<?> handler;
     private Map<Integer, List<FileInfo>> scanResult;

@@ -10,7 +10,7 @@ public interface VirusScanner {
     /**
      * Shared default implementation, created once when the interface is initialised.
      */
-    VirusScanner DEFAULT = new VirusScanner2();
+    VirusScanner DEFAULT = new DefaultVirusScanner();
 
     ScanTask startLocalScan(int localScanType, VirusScanListener virusScanListener);
 

@@ -40,7 +40,7 @@ import unnamed.CacheManager;
 import unnamed.CleanListener;
 import unnamed.BallRunnable;
 import unnamed.CleanHelper;
-import unnamed.ScanCallback2;
+import unnamed.VirusScanRequest;
 import unnamed.TaskExecutor;
 import unnamed.CleanRunnable;
 import unnamed.ScanRunnable;
@@ -167,7 +167,7 @@ public class RubbishClearMainActivity extends Activity implements
 			// The start callback fires before the scan is submitted, so the UI enters its scanning
 			// state before any result arrives.
 			listener.onStart();
-			cleanHelper.scanCallback = new ScanCallback2(this);
+			cleanHelper.scanCallback = new VirusScanRequest(this);
 			cleanHelper.scanCallback.setListener(listener);
 			cleanHelper.scanner = JunkScanner.getInstance(this);
 			JunkScanner scanner = cleanHelper.scanner;

@@ -29,7 +29,7 @@ import unnamed.DatabaseChangedReceiver;
 import unnamed.GestureHelper;
 import unnamed.InstallMonitor;
 import unnamed.MonitorThread;
-import unnamed.ScanCallback2;
+import unnamed.VirusScanRequest;
 import unnamed.ScreenOffReceiver;
 import unnamed.ScreenOnReceiver;
 import unnamed.StopDogReceiver;
@@ -54,7 +54,7 @@ public class WatchDogService extends Service
   private List<String> monitoredPackages;
   private List<String> unlockedApps;
   private StopDogReceiver stopDogReceiver;
-    private ScanCallback2 lockController;
+    private VirusScanRequest lockController;
     private InstallMonitor installMonitor;
   private ActivityManager activityManager;
     private SharedPreferences privacyPrefs;
@@ -135,7 +135,7 @@ public class WatchDogService extends Service
       return service.privacyEnabled;
   }
 
-  public static ScanCallback2 getLockController(WatchDogService service)
+  public static VirusScanRequest getLockController(WatchDogService service)
   {
       return service.lockController;
   }
@@ -196,7 +196,7 @@ public class WatchDogService extends Service
     this.launcherPackages = list;
     
     this.settings=TAApplication.getInstance().initDataStore();
-    this.lockController = new ScanCallback2(this);
+    this.lockController = new VirusScanRequest(this);
     this.installMonitor = InstallMonitor.getInstance(this);
 
     this.privacyPrefs = getSharedPreferences("MY_PRIVA_PASSWORD_TRUE", 0);

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.torrovik.mobileguard.module.antivirus.entity.VirusAppEntity;
 
-interface ScanCallback3 {
+interface AppAnalysisListener {
 	void onScanComplete();
 	void onAppCollected(VirusAppEntity entity);
 }

@@ -4,13 +4,13 @@ import android.content.pm.ApplicationInfo;
 
 import com.torrovik.mobileguard.module.antivirus.entity.VirusAppEntity;
 
-public final class VirusScanner2 implements VirusScanner {
+public final class DefaultVirusScanner implements VirusScanner {
 	@Override
 	public final ScanTask startLocalScan(int scanMode, final VirusScanListener callback) {
 		if (callback == null) {
 			throw new NullPointerException("NPE scanVirus params must not be null!");
 		}
-		ScanCallback2 request = new ScanCallback2(scanMode, callback);
+		VirusScanRequest request = new VirusScanRequest(scanMode, callback);
 		callback.onProgress(scanMode);
 
 		ThreadPoolManager.getInstance();
@@ -20,7 +20,7 @@ public final class VirusScanner2 implements VirusScanner {
 
 	@Override
 	public final ScanTask startCloudScan(String pkgName, CloudScanCallback callback) {
-		ScanCallback2 scanRequest = new ScanCallback2(callback);
+		VirusScanRequest scanRequest = new VirusScanRequest(callback);
 		ApplicationInfo info = PackageUtils.getApplicationInfo2(
 				AppManager.getInstance().context, pkgName);
 		if (info == null) {

@@ -4,22 +4,22 @@ import com.torrovik.mobileguard.module.antivirus.entity.VirusAppEntity;
 
 import java.util.List;
 
-public final class ScanCallback2 implements ScanTask {
+public final class VirusScanRequest implements ScanTask {
    /**
     * The cloud-scan form carries only errorListener. The local-scan form below carries count and
     * callback.
     */
-   ScanCallback2(
+   VirusScanRequest(
 		   CloudScanCallback errorListener) {
 		this.errorListener = errorListener;
 	}
 
     /** The older program lock's watchdog holds one, which no scan runs through. */
-    public ScanCallback2(com.torrovik.mobileguard.service.WatchDogService service) {
+    public VirusScanRequest(com.torrovik.mobileguard.service.WatchDogService service) {
     }
 
     /** The older junk clear's, which hands its scan to the listener that it keeps. */
-    public ScanCallback2(com.torrovik.mobileguard.rubbish.RubbishClearMainActivity activity) {
+    public VirusScanRequest(com.torrovik.mobileguard.rubbish.RubbishClearMainActivity activity) {
     }
 
     public BallRunnable listener;
@@ -28,7 +28,7 @@ public final class ScanCallback2 implements ScanTask {
         this.listener = listener;
     }
 
-    ScanCallback2(
+    VirusScanRequest(
 			int count, VirusScanListener callback) {
 		this.count = count;
 		this.callback = callback;
@@ -59,13 +59,13 @@ public final class ScanCallback2 implements ScanTask {
 
 	protected final void enqueueTasks(
 			List<VirusAppEntity> entities,
-			ScanCallback3 scanCallback3,ProgressCounter progress
+			AppAnalysisListener analysisListener,ProgressCounter progress
 			) {
 		try {
 			// All tasks share one counter. isFinished is reached only if its total equals the
 			// number of tasks sharing it.
 			for (VirusAppEntity entity : entities) {
-				AnalysisTask task = new AnalysisTask(this, scanCallback3,progress
+				AnalysisTask task = new AnalysisTask(this, analysisListener,progress
 						,entity);
 				VirusScanQueue.getInstance().tasks.add(task);
 				VirusScanQueue.getInstance().finished = false;

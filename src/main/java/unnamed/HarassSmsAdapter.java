@@ -51,12 +51,12 @@ public final class HarassSmsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		SmsViewHolder2 holder;
+		HarassSmsViewHolder holder;
 
 		// A row is inflated once and its child views are cached in a tag holder; recycled rows
 		// reuse that holder.
 		if (convertView == null) {
-			holder = new SmsViewHolder2(this);
+			holder = new HarassSmsViewHolder(this);
 			convertView = ((LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.activity_harass_sms_item, null);
@@ -75,7 +75,7 @@ public final class HarassSmsAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (SmsViewHolder2) convertView.getTag();
+			holder = (HarassSmsViewHolder) convertView.getTag();
 		}
 		
 		String contactName;

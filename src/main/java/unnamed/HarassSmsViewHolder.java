@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Cached views of one intercepted-SMS row of HarassSmsAdapter, kept as the row's tag.
  */
-final class SmsViewHolder2 {
+final class HarassSmsViewHolder {
     final HarassSmsAdapter adapter;
     LinearLayout rootLayout;
     TextView numberView;
@@ -22,7 +22,7 @@ final class SmsViewHolder2 {
     LinearLayout recoveryLayout;
     LinearLayout deleteLayout;
 
-    SmsViewHolder2(HarassSmsAdapter adapter) {
+    HarassSmsViewHolder(HarassSmsAdapter adapter) {
         this.adapter = adapter;
     }
 }

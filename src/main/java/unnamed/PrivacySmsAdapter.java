@@ -54,13 +54,13 @@ public final class PrivacySmsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SmsViewHolder3 holder;
+		PrivacySmsViewHolder holder;
 		PrivacySmsEntity sms = smsList.get(position);
 		
 		// Type 1 uses the left bubble; any other type uses the right one.
 		int type = sms.getSmsType();
 		if(convertView == null) {
-			holder = new SmsViewHolder3();
+			holder = new PrivacySmsViewHolder();
 			// All rows inflate the same two-sided layout, so a recycled view fits any message.
 			convertView = inflater.inflate(R.layout.chatting_item_msg_text_right, null);
 			holder.leftContainer = (RelativeLayout)convertView.findViewById(R.id.privacy_msg_text_left);
@@ -71,7 +71,7 @@ public final class PrivacySmsAdapter extends BaseAdapter {
 			holder.rightDateView = (TextView)convertView.findViewById(R.id.privacy_msg_date_right);
 			convertView.setTag(holder);
 		} else {
-			holder = (SmsViewHolder3)convertView.getTag();
+			holder = (PrivacySmsViewHolder)convertView.getTag();
 		}
 		
 		//获取时间格式

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Cached views for both bubble sides, kept as the row's tag.
  */
-final class SmsViewHolder3 {
+final class PrivacySmsViewHolder {
 	public RelativeLayout leftContainer;
 	public RelativeLayout rightContainer;
 	public TextView leftContentView;

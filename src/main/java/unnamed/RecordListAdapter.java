@@ -57,9 +57,9 @@ public final class RecordListAdapter extends BaseAdapter {
     public final View getView(int pos, View convertView, ViewGroup parent) {
         // A row is inflated only when no view is recycled; its child views are then reused through
         // the holder kept in the view tag.
-        ViewHolder2 holder = null;
+        RecordViewHolder holder = null;
         if (null == convertView) {
-            holder = new ViewHolder2();
+            holder = new RecordViewHolder();
             convertView = View.inflate(context, R.layout.call_record_item, null);
             holder.phoneNumberText = (TextView) convertView
                     .findViewById(R.id.call_record_item_phone_number);
@@ -69,7 +69,7 @@ public final class RecordListAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (RecordViewHolder) convertView.getTag();
         }
 
         // getRecord is used without a null check here, so pos must be within the list.

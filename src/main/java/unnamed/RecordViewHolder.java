@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches a record row's child views so recycled rows skip findViewById.
  */
-final class ViewHolder2 {
+final class RecordViewHolder {
     ImageView iconView;
     TextView phoneNumberText;
     TextView timeText;

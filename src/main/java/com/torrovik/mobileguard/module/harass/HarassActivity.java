@@ -22,7 +22,7 @@ import unnamed.HarassPageChangeListener;
 import unnamed.HarassSmsFragment;
 import unnamed.SpamSmsFragment;
 import unnamed.StatsReporter;
-import unnamed.TabClickListener2;
+import unnamed.HarassTabClickListener;
 
 /**
  * Harass screen with two tabs, tv_harass_call for page 0 and tv_harass_sms for page 1, shown in a
@@ -113,8 +113,8 @@ public class HarassActivity extends BaseActivity {
 
 		viewPager.setOnPageChangeListener(new HarassPageChangeListener(this, this));
 		// Indices 0 and 1 follow the order the fragments were added.
-		callTextView.setOnClickListener(new TabClickListener2(this, 0));
-		smsTextView.setOnClickListener(new TabClickListener2(this, 1));
+		callTextView.setOnClickListener(new HarassTabClickListener(this, 0));
+		smsTextView.setOnClickListener(new HarassTabClickListener(this, 1));
 
 		titleBar.setOnTitleClickListener(new TitleBar.TitleClickListener() {
 

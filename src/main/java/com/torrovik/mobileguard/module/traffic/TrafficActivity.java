@@ -16,7 +16,7 @@ import com.torrovik.mobileguard.module.traffic.view.TrafficSettingActivity;
 
 import java.util.ArrayList;
 
-import unnamed.TabClickListener4;
+import unnamed.TrafficTabClickListener;
 import unnamed.TrafficAppFragment;
 import unnamed.TrafficMonitorFragment;
 import unnamed.TrafficPageChangeListener;
@@ -28,7 +28,7 @@ import unnamed.TrafficPageChangeListener;
 public class TrafficActivity extends BaseActivity {
 
 	/**
-	 * Static, so TabClickListener4 reaches the pager of the screen started last; cleared
+	 * Static, so TrafficTabClickListener reaches the pager of the screen started last; cleared
 	 * when that screen is destroyed.
 	 */
 	private static ViewPager viewPager;
@@ -72,8 +72,8 @@ public class TrafficActivity extends BaseActivity {
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new TrafficPageChangeListener(this, this));
-		monitorText.setOnClickListener(new TabClickListener4(this, 0));
-		appManagerText.setOnClickListener(new TabClickListener4(this, 1));
+		monitorText.setOnClickListener(new TrafficTabClickListener(this, 0));
+		appManagerText.setOnClickListener(new TrafficTabClickListener(this, 1));
 
 		titleBar.setOnTitleClickListener(new TitleBar.TitleClickListener() {
 

@@ -17,14 +17,14 @@ import unnamed.FieldClearer;
 import unnamed.InstallAppFragment;
 import unnamed.MobileZoneFragment;
 import unnamed.SoftApkFragment;
-import unnamed.TabClickListener3;
+import unnamed.SoftwareManagerTabClickListener;
 import unnamed.TabPageChangeListener;
 import unnamed.TabPagerAdapter;
 import unnamed.TitleBarClickListener;
 
 /**
  * Three tabs: installed apps, apk files and a download zone. The fragment list order and the
- * TabClickListener3 indices must agree (0, 1, 2).
+ * SoftwareManagerTabClickListener indices must agree (0, 1, 2).
  */
 public class SoftWareManagerActivity extends BaseActivity {
 
@@ -82,9 +82,9 @@ public class SoftWareManagerActivity extends BaseActivity {
 
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 
-        appTab.setOnClickListener(new TabClickListener3(this, 0));
-        apkTab.setOnClickListener(new TabClickListener3(this, 1));
-        downloadTab.setOnClickListener(new TabClickListener3(this, 2));
+        appTab.setOnClickListener(new SoftwareManagerTabClickListener(this, 0));
+        apkTab.setOnClickListener(new SoftwareManagerTabClickListener(this, 1));
+        downloadTab.setOnClickListener(new SoftwareManagerTabClickListener(this, 2));
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.torrovik.mobileguard.module.harass.HarassActivity;
 /**
  * Switches the HarassActivity pager to the tab index fixed at construction.
  */
-public final class TabClickListener2 implements OnClickListener {
+public final class HarassTabClickListener implements OnClickListener {
 	final HarassActivity activity;
 	private int tabIndex;
 
-	public TabClickListener2(HarassActivity activity, int tabIndex) {
+	public HarassTabClickListener(HarassActivity activity, int tabIndex) {
 		this.activity = activity;
 		this.tabIndex = 0;
 		this.tabIndex = tabIndex;

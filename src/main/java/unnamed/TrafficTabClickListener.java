@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.torrovik.mobileguard.module.traffic.TrafficActivity;
 
-public final class TabClickListener4 implements View.OnClickListener
+public final class TrafficTabClickListener implements View.OnClickListener
 {
     /**
      * The final tabIndex is the passed index.
      */
-    public TabClickListener4(TrafficActivity activity, int index)
+    public TrafficTabClickListener(TrafficActivity activity, int index)
     {
         this.activity = activity;
         tabIndex = 0;

@@ -7,12 +7,12 @@ import com.torrovik.mobileguard.module.softwaremanager.controller.SoftWareManage
 /**
  * Each tab gets its own listener with a fixed page index.
  */
-public final class TabClickListener3 implements View.OnClickListener
+public final class SoftwareManagerTabClickListener implements View.OnClickListener
 {
   private int tabIndex = 0;
   final SoftWareManagerActivity activity;
 
-  public TabClickListener3(SoftWareManagerActivity paramActivity, int paramInt)
+  public SoftwareManagerTabClickListener(SoftWareManagerActivity paramActivity, int paramInt)
   {
     this.activity = paramActivity;
     this.tabIndex = paramInt;

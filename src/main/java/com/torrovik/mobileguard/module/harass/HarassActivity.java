@@ -19,7 +19,7 @@ import com.torrovik.mobileguard.module.harass.view.HarassSettingActivity;
 import java.util.ArrayList;
 
 import unnamed.HarassPageChangeListener;
-import unnamed.HarassSmsFragment;
+import unnamed.SpamCallFragment;
 import unnamed.SpamSmsFragment;
 import unnamed.StatsReporter;
 import unnamed.HarassTabClickListener;
@@ -102,7 +102,7 @@ public class HarassActivity extends BaseActivity {
 
 		fragments = new ArrayList<Fragment>();
 
-		callFragment = new HarassSmsFragment();
+		callFragment = new SpamCallFragment();
 		smsFragment = new SpamSmsFragment();
 
 		fragments.add(callFragment);

@@ -34,7 +34,7 @@ import java.util.Map;
  * Shows blocked call records (CallSpamEntity) from CallSpamDao, one row per record. The view is
  * rebuilt from the DAO on resume and whenever a "harass_call_list_update" event arrives.
  */
-public final class HarassSmsFragment extends Fragment implements OnClickListener, AdapterView.OnItemClickListener, OnItemClickListener {
+public final class SpamCallFragment extends Fragment implements OnClickListener, AdapterView.OnItemClickListener, OnItemClickListener {
 	/**
 	 * "MM-dd HH:mm" shows no year, for example "03-07 14:05". SimpleDateFormat is not thread-safe,
 	 * and it is used only from refreshList.
@@ -327,7 +327,7 @@ public final class HarassSmsFragment extends Fragment implements OnClickListener
 					case R.id.btn_left:// 确定
 						dialog.dismiss();
 						callSpamManager.delete(entity);
-						HarassSmsFragment.this.refreshList();
+						SpamCallFragment.this.refreshList();
 						break;
 					case R.id.btn_middle:// 取消
 						dialog.dismiss();
@@ -355,7 +355,7 @@ public final class HarassSmsFragment extends Fragment implements OnClickListener
 						// shown after this step has run.
 						pendingList = callSpamManager.findAll();
 						callSpamManager.clear();
-						HarassSmsFragment.this.refreshList();
+						SpamCallFragment.this.refreshList();
 						NotificationManager.getInstance(getActivity()).cancelNotifitionCallMessage(null);
 						break;
 					case R.id.btn_middle:// 取消
@@ -441,7 +441,7 @@ public final class HarassSmsFragment extends Fragment implements OnClickListener
 						for (CallSpamEntity temp : pendingList) {
 							SpamListManager.restoreCallsFromSpam(getActivity(), temp.getPhoneNumber());
 						}
-						HarassSmsFragment.this.refreshList();
+						SpamCallFragment.this.refreshList();
 						break;
 					case R.id.btn_middle:// 取消
 						dialog.dismiss();

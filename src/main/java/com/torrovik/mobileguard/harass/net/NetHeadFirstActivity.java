@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import unnamed.CommonDialog;
 import unnamed.FavorUtils;
 import unnamed.SettingsManager;
-import unnamed.fs;
+import unnamed.NetHeadActivityStack;
 
 /**
  * First step of the net-call interception setup. It collects up to three time ranges and a mode,
@@ -147,7 +147,7 @@ public class NetHeadFirstActivity extends Activity implements OnClickListener,
         // Mode 0 matches radiobutton1, which initView checks before attaching the listener, so the
         // listener does not set the mode for the initial state.
         setting.mode = 0;
-        fs.a().a(this);
+        NetHeadActivityStack.getInstance().add(this);
         setContentView(R.layout.activity_harass_netcall_first);
         FavorUtils.getInstance().borderImage(NetHeadFirstActivity.this);
         initView();

@@ -16,7 +16,7 @@ import com.torrovik.mobileguard.support.CheckBoxPreference;
 
 import unnamed.FavorUtils;
 import unnamed.SettingsManager;
-import unnamed.fs;
+import unnamed.NetHeadActivityStack;
 
 /**
  * Second step of the setup. It adds the night-time range and the night and white-list flags to the
@@ -115,7 +115,7 @@ public class NetHeadSecondActivity extends Activity implements OnClickListener,
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_harass_netcall_second);
-        fs.a().a(this);
+        NetHeadActivityStack.getInstance().add(this);
         settingsManager = SettingsManager.getInstance(this);
         // The entry must arrive under "entry"; every click and touch handler dereferences it.
         setting = (NetHeadSettingEntry) getIntent().getSerializableExtra("entry");

@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import org.json.JSONException;
 
-import unnamed.fs;
+import unnamed.NetHeadActivityStack;
 import unnamed.NetworkClient;
 import unnamed.SettingsManager;
 import unnamed.mo;
@@ -24,7 +24,7 @@ import unnamed.mp;
 public class NetHeadThirdActivity extends Activity implements View.OnClickListener {
 	private CheckBoxPreference whiteBreakPreference;
 	private NetHeadSettingEntry entry;
-	private fs activityStack;
+	private NetHeadActivityStack activityStack;
 	private WhiteHistoryDal whiteHistoryDal;
 	private Button upButton, downButton;
 	private static SettingsManager settings;
@@ -49,8 +49,8 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		settings = SettingsManager.getInstance(this);
-		activityStack = fs.a();
-		activityStack.a(this);
+		activityStack = NetHeadActivityStack.getInstance();
+		activityStack.add(this);
 
 		entry = (NetHeadSettingEntry) getIntent().getSerializableExtra("entry");
 		setContentView(R.layout.activity_harass_netcall_tertiary);
@@ -87,10 +87,10 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 				e.printStackTrace();
 			}
 			// 倒序关闭已记录的界面
-			fs stack = this.activityStack;
-			Collections.reverse(stack.a);
+			NetHeadActivityStack stack = this.activityStack;
+			Collections.reverse(stack.activities);
 			try {
-				for (Activity activity : stack.a) {
+				for (Activity activity : stack.activities) {
 					if (activity != null) {
 						activity.finish();
 					}
@@ -98,7 +98,7 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				stack.a.clear();
+				stack.activities.clear();
 			}
 			break;
 		case R.id.upwhitebreak: // 用户选择

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * The cloud's answer to the settings screen's query (UUID 118): whether the network interception
  * is open for this phone, the setting that the cloud keeps, and its white list, which comes onto
- * the phone's white list. Then the screen shows it (mc, message 1).
+ * the phone's white list. Then the screen shows it (NetHeadSettingHandler, message 1).
  */
 public final class mh extends JsonResponseHandler {
     private final NetHeadSettingActivity activity;

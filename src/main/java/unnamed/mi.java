@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 /**
  * The settings screen's contact sync: the phone's contacts go onto the white list and the cloud's
- * (see sync), then the screen tells how many were added (mc, message 2).
+ * (see sync), then the screen tells how many were added (NetHeadSettingHandler, message 2).
  */
 public final class mi extends Thread {
     private final NetHeadSettingActivity activity;

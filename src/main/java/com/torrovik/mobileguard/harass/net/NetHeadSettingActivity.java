@@ -28,7 +28,7 @@ import unnamed.NetworkClient;
 import unnamed.RequestParams;
 import unnamed.SettingsManager;
 import unnamed.StringEncoder;
-import unnamed.mc;
+import unnamed.NetHeadSettingHandler;
 import unnamed.md;
 import unnamed.me;
 import unnamed.mf;
@@ -43,7 +43,7 @@ import unnamed.mn;
 
 /** 拦截模式、拦截时段、夜间拦截、白名单与回复音的设置界面 **/
 public class NetHeadSettingActivity extends Activity implements View.OnClickListener {
-	private Handler handler = new mc(this);
+	private Handler handler = new NetHeadSettingHandler(this);
 	private StringBuffer timeBuffer1, timeBuffer2, timeBuffer3;// 时间选择dialog使用
 	private String headTime1, headTime2, headTime3;
 	private CommonDialog dialog;

@@ -29,7 +29,7 @@ import unnamed.RequestParams;
 import unnamed.SettingsManager;
 import unnamed.StringEncoder;
 import unnamed.NetHeadSettingHandler;
-import unnamed.md;
+import unnamed.NetHeadTimeDialogKeyListener;
 import unnamed.me;
 import unnamed.mf;
 import unnamed.mg;
@@ -333,7 +333,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			dialog.setButtonOnClickListener(R.id.btn_left, new ml(this, times));// 设置左边按钮事件
 			dialog.setButtonOnClickListener(R.id.btn_middle, new mm(this));
 			mn touchListener = new mn(this);// 监听时间选择框的点击事件
-			dialog.setOnKeyListener(new md(this));// 监听按键事件
+			dialog.setOnKeyListener(new NetHeadTimeDialogKeyListener(this));// 监听按键事件
 			startEdit1.setOnTouchListener(touchListener);
 			endEdit1.setOnTouchListener(touchListener);
 			startEdit2.setOnTouchListener(touchListener);

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 import com.torrovik.mobileguard.harass.net.NetHeadSettingActivity;
 
 /** The time dialog's Back key: the dialog closes and may open again. */
-public final class md implements DialogInterface.OnKeyListener {
+public final class NetHeadTimeDialogKeyListener implements DialogInterface.OnKeyListener {
     private final NetHeadSettingActivity activity;
 
-    public md(NetHeadSettingActivity activity) {
+    public NetHeadTimeDialogKeyListener(NetHeadSettingActivity activity) {
         this.activity = activity;
     }
 

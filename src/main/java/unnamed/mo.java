@@ -18,7 +18,7 @@ public final class mo extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, String content) {
-        if (me.accepted(content)) {
+        if (NetHeadSettingUploadHandler.accepted(content)) {
             NetHeadThirdActivity.saveEntry(NetHeadThirdActivity.getSettings(), NetHeadThirdActivity.getEntry(activity));
             Toast.makeText(activity.getApplicationContext(), R.string.net_setting_saved, Toast.LENGTH_SHORT).show();
         }

@@ -30,7 +30,7 @@ import unnamed.SettingsManager;
 import unnamed.StringEncoder;
 import unnamed.NetHeadSettingHandler;
 import unnamed.NetHeadTimeDialogKeyListener;
-import unnamed.me;
+import unnamed.NetHeadSettingUploadHandler;
 import unnamed.mf;
 import unnamed.mg;
 import unnamed.mh;
@@ -362,7 +362,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 	/** 返回健跳转返回数据更新 */
 	private void backFinish() {
 		try {
-			NetworkClient.getInstance().uploadNetHeadSetting(entry, NetHeadSettingActivity.this, new me(this));
+			NetworkClient.getInstance().uploadNetHeadSetting(entry, NetHeadSettingActivity.this, new NetHeadSettingUploadHandler(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * The cloud's answer to the settings screen's setting, sent as the screen closes (UUID 117): once
  * it has taken it, the setting is saved on the phone.
  */
-public final class me extends JsonResponseHandler {
+public final class NetHeadSettingUploadHandler extends JsonResponseHandler {
     private final NetHeadSettingActivity activity;
 
-    public me(NetHeadSettingActivity activity) {
+    public NetHeadSettingUploadHandler(NetHeadSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -31,7 +31,7 @@ import unnamed.StringEncoder;
 import unnamed.NetHeadSettingHandler;
 import unnamed.NetHeadTimeDialogKeyListener;
 import unnamed.NetHeadSettingUploadHandler;
-import unnamed.mf;
+import unnamed.NetHeadReplySoundListener;
 import unnamed.mg;
 import unnamed.mh;
 import unnamed.mi;
@@ -209,7 +209,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 				dialog = new CommonDialog(this);
 				dialog.setAllButtonGone();
 				dialog.setTitle(R.string.harass_phone_intercept_reply_sound);
-				dialog.setSingleChoiceItems(getResources().getStringArray(R.array.reply_sound_array), settings.getSoundType(), new mf(this));
+				dialog.setSingleChoiceItems(getResources().getStringArray(R.array.reply_sound_array), settings.getSoundType(), new NetHeadReplySoundListener(this));
 				dialog.show();
 			}
 			break;
@@ -272,7 +272,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			dialog = new CommonDialog(this);
 			dialog.setAllButtonGone();
 			dialog.setTitle(R.string.harass_phone_intercept_reply_sound);
-			dialog.setSingleChoiceItems(getResources().getStringArray(R.array.reply_sound_array), settings.getSoundType(), new mf(this));
+			dialog.setSingleChoiceItems(getResources().getStringArray(R.array.reply_sound_array), settings.getSoundType(), new NetHeadReplySoundListener(this));
 			dialog.show();
 		}
 	}

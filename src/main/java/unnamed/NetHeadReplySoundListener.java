@@ -7,10 +7,10 @@ import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.harass.net.NetHeadSettingActivity;
 
 /** The reply tone's choice: the setting takes it, the row shows it, the dialog closes. */
-public final class mf implements AdapterView.OnItemClickListener {
+public final class NetHeadReplySoundListener implements AdapterView.OnItemClickListener {
     private final NetHeadSettingActivity activity;
 
-    public mf(NetHeadSettingActivity activity) {
+    public NetHeadReplySoundListener(NetHeadSettingActivity activity) {
         this.activity = activity;
     }
 

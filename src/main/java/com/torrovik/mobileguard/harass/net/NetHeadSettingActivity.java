@@ -32,7 +32,7 @@ import unnamed.NetHeadSettingHandler;
 import unnamed.NetHeadTimeDialogKeyListener;
 import unnamed.NetHeadSettingUploadHandler;
 import unnamed.NetHeadReplySoundListener;
-import unnamed.mg;
+import unnamed.NetHeadSettingBackListener;
 import unnamed.mh;
 import unnamed.mi;
 import unnamed.mj;
@@ -48,7 +48,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 	private String headTime1, headTime2, headTime3;
 	private CommonDialog dialog;
 	private TitleBar titleBar;
-	View.OnClickListener clickListener = new mg(this);
+	View.OnClickListener clickListener = new NetHeadSettingBackListener(this);
 	private CheckBoxPreference interceptPreference, interceptTimePreference, nightInterceptPreference, nightTimePreference, nightWhitelistPreference, syncContactsPreference, modePreference,
 			mode1Preference, mode2Preference, replySoundPreference;
 	private LinearLayout timeLayout1, timeLayout2, timeLayout3;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * The network interception settings screen's handler: 1 shows the setting that the cloud answered
- * (saved by mh), 2 tells how many contacts went to the white list (arg1).
+ * (saved by NetHeadSettingQueryHandler), 2 tells how many contacts went to the white list (arg1).
  */
 public final class NetHeadSettingHandler extends Handler {
     private final NetHeadSettingActivity activity;

@@ -33,7 +33,7 @@ import unnamed.NetHeadTimeDialogKeyListener;
 import unnamed.NetHeadSettingUploadHandler;
 import unnamed.NetHeadReplySoundListener;
 import unnamed.NetHeadSettingBackListener;
-import unnamed.mh;
+import unnamed.NetHeadSettingQueryHandler;
 import unnamed.mi;
 import unnamed.mj;
 import unnamed.mk;
@@ -150,7 +150,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 	private void getValueFromNet() {
 		try {
 			NetworkClient netClient = NetworkClient.getInstance();
-			mh resultHandler = new mh(this);
+			NetHeadSettingQueryHandler resultHandler = new NetHeadSettingQueryHandler(this);
 			JSONObject object = new JSONObject();
 			object.put("IMEI", DeviceUtil.getImei(this));
 			object.put("IMSI", DeviceUtil.getImsi(this));

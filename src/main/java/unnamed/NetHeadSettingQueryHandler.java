@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * is open for this phone, the setting that the cloud keeps, and its white list, which comes onto
  * the phone's white list. Then the screen shows it (NetHeadSettingHandler, message 1).
  */
-public final class mh extends JsonResponseHandler {
+public final class NetHeadSettingQueryHandler extends JsonResponseHandler {
     private final NetHeadSettingActivity activity;
 
-    public mh(NetHeadSettingActivity activity) {
+    public NetHeadSettingQueryHandler(NetHeadSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,7 +5,7 @@ import com.torrovik.mobileguard.harass.net.NetHeadThirdActivity;
 
 /**
  * The setup's last step, with the contacts option on: the contacts go onto the white list and the
- * cloud's (mi.sync).
+ * cloud's (NetHeadContactSyncThread.sync).
  */
 public final class mp extends Thread {
     private final NetHeadThirdActivity activity;
@@ -19,6 +19,6 @@ public final class mp extends Thread {
         if (NetHeadThirdActivity.getWhiteHistoryDal(activity) == null) {
             NetHeadThirdActivity.setWhiteHistoryDal(activity, WhiteHistoryDal.getInstance(activity));
         }
-        mi.sync(activity.getApplicationContext(), NetHeadThirdActivity.getWhiteHistoryDal(activity));
+        NetHeadContactSyncThread.sync(activity.getApplicationContext(), NetHeadThirdActivity.getWhiteHistoryDal(activity));
     }
 }

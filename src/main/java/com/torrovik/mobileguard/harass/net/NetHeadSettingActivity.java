@@ -34,7 +34,7 @@ import unnamed.NetHeadSettingUploadHandler;
 import unnamed.NetHeadReplySoundListener;
 import unnamed.NetHeadSettingBackListener;
 import unnamed.NetHeadSettingQueryHandler;
-import unnamed.mi;
+import unnamed.NetHeadContactSyncThread;
 import unnamed.mj;
 import unnamed.mk;
 import unnamed.ml;
@@ -215,7 +215,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.harass_synchronous_contacts:// 同步联系人
 			Toast.makeText(NetHeadSettingActivity.this, "正在将联系人同步到白名单", Toast.LENGTH_LONG).show();
-			new mi(this).start();
+			new NetHeadContactSyncThread(this).start();
 			break;
 
 		default:

@@ -15,10 +15,10 @@ import org.json.JSONException;
  * The settings screen's contact sync: the phone's contacts go onto the white list and the cloud's
  * (see sync), then the screen tells how many were added (NetHeadSettingHandler, message 2).
  */
-public final class mi extends Thread {
+public final class NetHeadContactSyncThread extends Thread {
     private final NetHeadSettingActivity activity;
 
-    public mi(NetHeadSettingActivity activity) {
+    public NetHeadContactSyncThread(NetHeadSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -35,7 +35,7 @@ import unnamed.NetHeadReplySoundListener;
 import unnamed.NetHeadSettingBackListener;
 import unnamed.NetHeadSettingQueryHandler;
 import unnamed.NetHeadContactSyncThread;
-import unnamed.mj;
+import unnamed.NetHeadModeClickListener;
 import unnamed.mk;
 import unnamed.ml;
 import unnamed.mm;
@@ -254,7 +254,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 				mode1Preference.setChecked(false);
 				mode2Preference.setChecked(false);
 			}
-			mj modeClickListener = new mj(this);
+			NetHeadModeClickListener modeClickListener = new NetHeadModeClickListener(this);
 
 			dialog.setOnKeyListener(new mk(this));// 监听按键事件
 			mode1Preference.setOnClickListener(modeClickListener);

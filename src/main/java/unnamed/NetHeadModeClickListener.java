@@ -10,10 +10,10 @@ import com.torrovik.mobileguard.harass.net.NetHeadSettingActivity;
  * The mode dialog's rows: the first turns the network interception on or off, the other two
  * choose three time ranges (mode 0) or one (mode 1), which turns it on.
  */
-public final class mj implements View.OnClickListener {
+public final class NetHeadModeClickListener implements View.OnClickListener {
     private final NetHeadSettingActivity activity;
 
-    public mj(NetHeadSettingActivity activity) {
+    public NetHeadModeClickListener(NetHeadSettingActivity activity) {
         this.activity = activity;
     }
 

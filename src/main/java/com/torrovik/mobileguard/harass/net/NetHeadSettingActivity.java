@@ -36,7 +36,7 @@ import unnamed.NetHeadSettingBackListener;
 import unnamed.NetHeadSettingQueryHandler;
 import unnamed.NetHeadContactSyncThread;
 import unnamed.NetHeadModeClickListener;
-import unnamed.mk;
+import unnamed.NetHeadModeDialogKeyListener;
 import unnamed.ml;
 import unnamed.mm;
 import unnamed.mn;
@@ -256,7 +256,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			}
 			NetHeadModeClickListener modeClickListener = new NetHeadModeClickListener(this);
 
-			dialog.setOnKeyListener(new mk(this));// 监听按键事件
+			dialog.setOnKeyListener(new NetHeadModeDialogKeyListener(this));// 监听按键事件
 			mode1Preference.setOnClickListener(modeClickListener);
 			mode2Preference.setOnClickListener(modeClickListener);
 			modePreference.setOnClickListener(modeClickListener);

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 import com.torrovik.mobileguard.harass.net.NetHeadSettingActivity;
 
 /** The mode dialog's Back key: the dialog closes and may open again. */
-public final class mk implements DialogInterface.OnKeyListener {
+public final class NetHeadModeDialogKeyListener implements DialogInterface.OnKeyListener {
     private final NetHeadSettingActivity activity;
 
-    public mk(NetHeadSettingActivity activity) {
+    public NetHeadModeDialogKeyListener(NetHeadSettingActivity activity) {
         this.activity = activity;
     }
 

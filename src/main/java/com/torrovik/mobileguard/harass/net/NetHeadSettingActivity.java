@@ -37,7 +37,7 @@ import unnamed.NetHeadSettingQueryHandler;
 import unnamed.NetHeadContactSyncThread;
 import unnamed.NetHeadModeClickListener;
 import unnamed.NetHeadModeDialogKeyListener;
-import unnamed.ml;
+import unnamed.NetHeadTimeOkListener;
 import unnamed.mm;
 import unnamed.mn;
 
@@ -330,7 +330,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			endEdit2.setText(time2[1]);
 			startEdit3.setText(time3[0]);
 			endEdit3.setText(time3[1]);
-			dialog.setButtonOnClickListener(R.id.btn_left, new ml(this, times));// 设置左边按钮事件
+			dialog.setButtonOnClickListener(R.id.btn_left, new NetHeadTimeOkListener(this, times));// 设置左边按钮事件
 			dialog.setButtonOnClickListener(R.id.btn_middle, new mm(this));
 			mn touchListener = new mn(this);// 监听时间选择框的点击事件
 			dialog.setOnKeyListener(new NetHeadTimeDialogKeyListener(this));// 监听按键事件

@@ -11,11 +11,11 @@ import java.util.ArrayList;
  * The time dialog's OK button: the ranges typed (times 0 three ranges, 1 the one range) or the
  * night range (times 2) become the setting's and show on their rows.
  */
-public final class ml implements View.OnClickListener {
+public final class NetHeadTimeOkListener implements View.OnClickListener {
     private final NetHeadSettingActivity activity;
     private final int times;
 
-    public ml(NetHeadSettingActivity activity, int times) {
+    public NetHeadTimeOkListener(NetHeadSettingActivity activity, int times) {
         this.activity = activity;
         this.times = times;
     }

@@ -38,7 +38,7 @@ import unnamed.NetHeadContactSyncThread;
 import unnamed.NetHeadModeClickListener;
 import unnamed.NetHeadModeDialogKeyListener;
 import unnamed.NetHeadTimeOkListener;
-import unnamed.mm;
+import unnamed.NetHeadTimeCancelListener;
 import unnamed.mn;
 
 /** 拦截模式、拦截时段、夜间拦截、白名单与回复音的设置界面 **/
@@ -331,7 +331,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			startEdit3.setText(time3[0]);
 			endEdit3.setText(time3[1]);
 			dialog.setButtonOnClickListener(R.id.btn_left, new NetHeadTimeOkListener(this, times));// 设置左边按钮事件
-			dialog.setButtonOnClickListener(R.id.btn_middle, new mm(this));
+			dialog.setButtonOnClickListener(R.id.btn_middle, new NetHeadTimeCancelListener(this));
 			mn touchListener = new mn(this);// 监听时间选择框的点击事件
 			dialog.setOnKeyListener(new NetHeadTimeDialogKeyListener(this));// 监听按键事件
 			startEdit1.setOnTouchListener(touchListener);

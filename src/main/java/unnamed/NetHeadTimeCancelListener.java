@@ -5,10 +5,10 @@ import android.view.View;
 import com.torrovik.mobileguard.harass.net.NetHeadSettingActivity;
 
 /** The time dialog's cancel button: the dialog closes and the times stay. */
-public final class mm implements View.OnClickListener {
+public final class NetHeadTimeCancelListener implements View.OnClickListener {
     private final NetHeadSettingActivity activity;
 
-    public mm(NetHeadSettingActivity activity) {
+    public NetHeadTimeCancelListener(NetHeadSettingActivity activity) {
         this.activity = activity;
     }
 

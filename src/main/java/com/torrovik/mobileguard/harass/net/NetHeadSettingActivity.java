@@ -39,7 +39,7 @@ import unnamed.NetHeadModeClickListener;
 import unnamed.NetHeadModeDialogKeyListener;
 import unnamed.NetHeadTimeOkListener;
 import unnamed.NetHeadTimeCancelListener;
-import unnamed.mn;
+import unnamed.NetHeadTimeTouchListener;
 
 /** 拦截模式、拦截时段、夜间拦截、白名单与回复音的设置界面 **/
 public class NetHeadSettingActivity extends Activity implements View.OnClickListener {
@@ -332,7 +332,7 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			endEdit3.setText(time3[1]);
 			dialog.setButtonOnClickListener(R.id.btn_left, new NetHeadTimeOkListener(this, times));// 设置左边按钮事件
 			dialog.setButtonOnClickListener(R.id.btn_middle, new NetHeadTimeCancelListener(this));
-			mn touchListener = new mn(this);// 监听时间选择框的点击事件
+			NetHeadTimeTouchListener touchListener = new NetHeadTimeTouchListener(this);// 监听时间选择框的点击事件
 			dialog.setOnKeyListener(new NetHeadTimeDialogKeyListener(this));// 监听按键事件
 			startEdit1.setOnTouchListener(touchListener);
 			endEdit1.setOnTouchListener(touchListener);

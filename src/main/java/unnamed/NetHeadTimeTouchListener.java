@@ -8,10 +8,10 @@ import com.torrovik.mobileguard.harass.net.NetHeadFirstActivity;
 import com.torrovik.mobileguard.harass.net.NetHeadSettingActivity;
 
 /** The time dialog's fields: a touch opens the time picker at the field's time. */
-public final class mn implements View.OnTouchListener {
+public final class NetHeadTimeTouchListener implements View.OnTouchListener {
     private final NetHeadSettingActivity activity;
 
-    public mn(NetHeadSettingActivity activity) {
+    public NetHeadTimeTouchListener(NetHeadSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import unnamed.NetHeadActivityStack;
 import unnamed.NetworkClient;
 import unnamed.SettingsManager;
-import unnamed.mo;
+import unnamed.NetHeadSetupUploadHandler;
 import unnamed.mp;
 
 /** 网络拦截设置的第三级界面 **/
@@ -79,7 +79,7 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 		case R.id.down_btn: // 下一步的点击事件
 			settings.put("call_nethead_setting", true);
 			try {
-				NetworkClient.getInstance().uploadNetHeadSetting(entry, NetHeadThirdActivity.this, new mo(this));
+				NetworkClient.getInstance().uploadNetHeadSetting(entry, NetHeadThirdActivity.this, new NetHeadSetupUploadHandler(this));
 				if (whiteBreakPreference.isChecked()) {
 					new mp(this).start();
 				}

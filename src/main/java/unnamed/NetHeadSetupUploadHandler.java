@@ -9,10 +9,10 @@ import com.torrovik.mobileguard.harass.net.NetHeadThirdActivity;
  * The cloud's answer to the setup's setting (UUID 117): once it has taken it, the setting is
  * saved on the phone.
  */
-public final class mo extends JsonResponseHandler {
+public final class NetHeadSetupUploadHandler extends JsonResponseHandler {
     private final NetHeadThirdActivity activity;
 
-    public mo(NetHeadThirdActivity activity) {
+    public NetHeadSetupUploadHandler(NetHeadThirdActivity activity) {
         this.activity = activity;
     }
 

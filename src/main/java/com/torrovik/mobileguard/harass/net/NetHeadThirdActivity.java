@@ -18,7 +18,7 @@ import unnamed.NetHeadActivityStack;
 import unnamed.NetworkClient;
 import unnamed.SettingsManager;
 import unnamed.NetHeadSetupUploadHandler;
-import unnamed.mp;
+import unnamed.NetHeadSetupContactSyncThread;
 
 /** 网络拦截设置的第三级界面 **/
 public class NetHeadThirdActivity extends Activity implements View.OnClickListener {
@@ -81,7 +81,7 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 			try {
 				NetworkClient.getInstance().uploadNetHeadSetting(entry, NetHeadThirdActivity.this, new NetHeadSetupUploadHandler(this));
 				if (whiteBreakPreference.isChecked()) {
-					new mp(this).start();
+					new NetHeadSetupContactSyncThread(this).start();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -7,10 +7,10 @@ import com.torrovik.mobileguard.harass.net.NetHeadThirdActivity;
  * The setup's last step, with the contacts option on: the contacts go onto the white list and the
  * cloud's (NetHeadContactSyncThread.sync).
  */
-public final class mp extends Thread {
+public final class NetHeadSetupContactSyncThread extends Thread {
     private final NetHeadThirdActivity activity;
 
-    public mp(NetHeadThirdActivity activity) {
+    public NetHeadSetupContactSyncThread(NetHeadThirdActivity activity) {
         this.activity = activity;
     }
 

@@ -24,7 +24,7 @@ public class adz extends View {
 
     private final List<aeh> items = new ArrayList<aeh>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private adw callback;
+    private DanmakuViewCallback callback;
     private aea clickListener;
     private aex config;
     private boolean prepared;
@@ -112,7 +112,7 @@ public class adz extends View {
         postInvalidate();
     }
 
-    public void a(adw callback) {
+    public void a(DanmakuViewCallback callback) {
         this.callback = callback;
     }
 
@@ -129,7 +129,7 @@ public class adz extends View {
             @Override
             public void run() {
                 if (prepared && callback != null) {
-                    callback.a();
+                    callback.prepared();
                 }
             }
         });

@@ -1,9 +1,9 @@
 package com.torrovik.mobileguard.module.harass.view;
 
-import unnamed.adw;
+import unnamed.DanmakuViewCallback;
 
 public final class DanmakuReadyHandler
-		implements adw {
+		implements DanmakuViewCallback {
 	final HarassStrangerMissCallActivity activity ;
 
 	public DanmakuReadyHandler(HarassStrangerMissCallActivity activity) {
@@ -14,7 +14,7 @@ public final class DanmakuReadyHandler
 	 * Dereferences danmakuView without a check, so it must be set before this runs.
 	 */
 	@Override
-	public final void a() {
+	public final void prepared() {
 		this.activity.danmakuView.g();
 	}
 }

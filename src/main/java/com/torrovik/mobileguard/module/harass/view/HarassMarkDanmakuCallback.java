@@ -1,9 +1,9 @@
 package com.torrovik.mobileguard.module.harass.view;
 
-import unnamed.adw;
+import unnamed.DanmakuViewCallback;
 
 /** Starts the mark screen's danmaku once its view is prepared. */
-public final class HarassMarkDanmakuCallback implements adw {
+public final class HarassMarkDanmakuCallback implements DanmakuViewCallback {
 	final HarassMarkActivity activity;
 
 	public HarassMarkDanmakuCallback(HarassMarkActivity activity) {
@@ -11,7 +11,7 @@ public final class HarassMarkDanmakuCallback implements adw {
 	}
 
 	@Override
-	public final void a() {
+	public final void prepared() {
 		if (activity.danmakuView != null) {
 			activity.danmakuView.g();
 		}

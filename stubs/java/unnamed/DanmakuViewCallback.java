@@ -2,7 +2,7 @@
 // (master.flame.danmaku DrawHandler.Callback, obfuscated "adw" in the app).
 package unnamed;
 
-public interface adw {
+public interface DanmakuViewCallback {
     /** The view is prepared and may be started. */
-    void a();
+    void prepared();
 }

@@ -25,7 +25,7 @@ public class adz extends View {
     private final List<aeh> items = new ArrayList<aeh>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private DanmakuViewCallback callback;
-    private aea clickListener;
+    private DanmakuClickListener clickListener;
     private aex config;
     private boolean prepared;
     private boolean started;
@@ -116,7 +116,7 @@ public class adz extends View {
         this.callback = callback;
     }
 
-    public void a(aea listener) {
+    public void a(DanmakuClickListener listener) {
         this.clickListener = listener;
     }
 
@@ -192,9 +192,9 @@ public class adz extends View {
             }
         }
         if (hit.a() == 1) {
-            clickListener.a(hit.items.get(0));
+            clickListener.onDanmakuClick(hit.items.get(0));
         } else if (hit.a() > 1) {
-            clickListener.a(hit);
+            clickListener.onDanmakuClick(hit);
         }
         return true;
     }

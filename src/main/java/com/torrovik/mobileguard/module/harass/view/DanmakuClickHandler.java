@@ -2,13 +2,13 @@ package com.torrovik.mobileguard.module.harass.view;
 
 import android.util.Log;
 
-import unnamed.aea;
+import unnamed.DanmakuClickListener;
 import unnamed.aeh;
 import unnamed.aen;
 
 public final class DanmakuClickHandler
 		implements
-		aea {
+		DanmakuClickListener {
 
 	final HarassStrangerMissCallActivity activity ;
 
@@ -20,12 +20,12 @@ public final class DanmakuClickHandler
 	 * Both click callbacks only log under the tag DFM and change no activity state.
 	 */
 	@Override
-	public final void a(aeh danmaku) {
+	public final void onDanmakuClick(aeh danmaku) {
 		Log.d("DFM", "onDanmakuClick text:" + danmaku.b);
 	}
 
 	@Override
-	public final void a(aen danmakus) {
+	public final void onDanmakuClick(aen danmakus) {
 		Log.d("DFM", "onDanmakuClick danmakus size:" + danmakus.a());
 	}
 }

@@ -2,12 +2,12 @@ package com.torrovik.mobileguard.module.harass.view;
 
 import android.util.Log;
 
-import unnamed.aea;
+import unnamed.DanmakuClickListener;
 import unnamed.aeh;
 import unnamed.aen;
 
 /** Clicks on the mark screen's danmaku are only logged. */
-public final class HarassMarkDanmakuStateListener implements aea {
+public final class HarassMarkDanmakuStateListener implements DanmakuClickListener {
 	final HarassMarkActivity activity;
 
 	public HarassMarkDanmakuStateListener(HarassMarkActivity activity) {
@@ -15,12 +15,12 @@ public final class HarassMarkDanmakuStateListener implements aea {
 	}
 
 	@Override
-	public final void a(aeh danmaku) {
+	public final void onDanmakuClick(aeh danmaku) {
 		Log.d("DFM", "onDanmakuClick text:" + danmaku.b);
 	}
 
 	@Override
-	public final void a(aen danmakus) {
+	public final void onDanmakuClick(aen danmakus) {
 		Log.d("DFM", "onDanmakuClick danmakus size:" + danmakus.a());
 	}
 }

@@ -2,10 +2,10 @@
 // (master.flame.danmaku IDanmakuView.OnDanmakuClickListener, obfuscated "aea" in the app).
 package unnamed;
 
-public interface aea {
+public interface DanmakuClickListener {
     /** One comment was clicked. */
-    void a(aeh danmaku);
+    void onDanmakuClick(aeh danmaku);
 
     /** Several comments lie under the click. */
-    void a(aen danmakus);
+    void onDanmakuClick(aen danmakus);
 }

@@ -4,7 +4,7 @@ package unnamed;
 
 public interface DanmakuClickListener {
     /** One comment was clicked. */
-    void onDanmakuClick(aeh danmaku);
+    void onDanmakuClick(BaseDanmaku danmaku);
 
     /** Several comments lie under the click. */
     void onDanmakuClick(aen danmakus);

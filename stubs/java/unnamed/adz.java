@@ -22,7 +22,7 @@ public class adz extends View {
     /** How long a comment takes to cross the view. */
     private static final long SCROLL_DURATION = 3800;
 
-    private final List<aeh> items = new ArrayList<aeh>();
+    private final List<BaseDanmaku> items = new ArrayList<BaseDanmaku>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private DanmakuViewCallback callback;
     private DanmakuClickListener clickListener;
@@ -105,7 +105,7 @@ public class adz extends View {
     }
 
     /** Adds one comment, shown from its time on. */
-    public void a(aeh danmaku) {
+    public void a(BaseDanmaku danmaku) {
         synchronized (items) {
             items.add(danmaku);
         }
@@ -145,30 +145,30 @@ public class adz extends View {
         int width = getWidth();
         boolean pending = false;
         synchronized (items) {
-            Iterator<aeh> it = items.iterator();
+            Iterator<BaseDanmaku> it = items.iterator();
             while (it.hasNext()) {
-                aeh item = it.next();
-                if (item.a > now) {
+                BaseDanmaku item = it.next();
+                if (item.time > now) {
                     pending = true;
                     continue;
                 }
-                paint.setTextSize(item.j > 0 ? item.j : 25f * getResources().getDisplayMetrics().density);
-                paint.setColor(item.e);
+                paint.setTextSize(item.textSize > 0 ? item.textSize : 25f * getResources().getDisplayMetrics().density);
+                paint.setColor(item.textColor);
                 paint.setShadowLayer(config != null ? config.strokeWidth : 0, 0, 0, Color.BLACK);
-                String text = item.b != null ? item.b.toString() : "";
-                item.width = paint.measureText(text) + 2 * item.l;
-                float lineHeight = paint.getFontSpacing() + 2 * item.l;
+                String text = item.text != null ? item.text.toString() : "";
+                item.width = paint.measureText(text) + 2 * item.padding;
+                float lineHeight = paint.getFontSpacing() + 2 * item.padding;
                 if (item.line < 0) {
                     int lines = config != null && config.maxLines > 0 ? config.maxLines : Math.max(1, (int) (getHeight() / lineHeight));
                     item.line = nextLine++ % lines;
                 }
-                item.x = width - (now - item.a) * (width + item.width) / SCROLL_DURATION;
+                item.x = width - (now - item.time) * (width + item.width) / SCROLL_DURATION;
                 if (item.x + item.width < 0) {
                     it.remove();
                     continue;
                 }
                 item.y = item.line * lineHeight;
-                canvas.drawText(text, item.x + item.l, item.y + item.l - paint.ascent(), paint);
+                canvas.drawText(text, item.x + item.padding, item.y + item.padding - paint.ascent(), paint);
                 pending = true;
             }
         }
@@ -184,9 +184,9 @@ public class adz extends View {
         }
         aen hit = new aen();
         synchronized (items) {
-            for (aeh item : items) {
+            for (BaseDanmaku item : items) {
                 if (item.line >= 0 && event.getX() >= item.x && event.getX() <= item.x + item.width
-                        && event.getY() >= item.y && event.getY() <= item.y + item.j + 2 * item.l) {
+                        && event.getY() >= item.y && event.getY() <= item.y + item.textSize + 2 * item.padding) {
                     hit.items.add(item);
                 }
             }

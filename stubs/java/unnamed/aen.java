@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class aen {
-    final List<aeh> items = new ArrayList<aeh>();
+    final List<BaseDanmaku> items = new ArrayList<BaseDanmaku>();
 
     /** Number of comments. */
     public int a() {

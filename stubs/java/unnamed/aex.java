@@ -59,8 +59,8 @@ public class aex {
 
     public static final class Factory {
         /** A new right-to-left scrolling comment. */
-        public aeh a() {
-            return new aeh();
+        public BaseDanmaku a() {
+            return new BaseDanmaku();
         }
     }
 }

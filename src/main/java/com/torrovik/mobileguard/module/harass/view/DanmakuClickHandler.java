@@ -3,7 +3,7 @@ package com.torrovik.mobileguard.module.harass.view;
 import android.util.Log;
 
 import unnamed.DanmakuClickListener;
-import unnamed.aeh;
+import unnamed.BaseDanmaku;
 import unnamed.aen;
 
 public final class DanmakuClickHandler
@@ -20,8 +20,8 @@ public final class DanmakuClickHandler
 	 * Both click callbacks only log under the tag DFM and change no activity state.
 	 */
 	@Override
-	public final void onDanmakuClick(aeh danmaku) {
-		Log.d("DFM", "onDanmakuClick text:" + danmaku.b);
+	public final void onDanmakuClick(BaseDanmaku danmaku) {
+		Log.d("DFM", "onDanmakuClick text:" + danmaku.text);
 	}
 
 	@Override

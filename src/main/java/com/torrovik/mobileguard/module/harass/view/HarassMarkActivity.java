@@ -36,7 +36,7 @@ import unnamed.NumberRemarkDao;
 import unnamed.PhoneRegionLookup;
 import unnamed.ResponseParser;
 import unnamed.adz;
-import unnamed.aeh;
+import unnamed.BaseDanmaku;
 import unnamed.aex;
 import unnamed.afq;
 
@@ -241,13 +241,13 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 		if (view == null || mark[0] == null || mark[1] == null) {
 			return;
 		}
-		aeh danmaku = activity.danmakuContext.y.a();
-		danmaku.b = "被标记" + mark[0] + mark[1] + "次";
-		danmaku.l = 5;
-		danmaku.t = true;
-		danmaku.a = view.f() + 500;
-		danmaku.j = (activity.danmakuParser.a().g() - 0.6f) * 25;
-		danmaku.e = activity.getResources().getColor(R.color.danmu_scroll_text_color);
+		BaseDanmaku danmaku = activity.danmakuContext.y.a();
+		danmaku.text = "被标记" + mark[0] + mark[1] + "次";
+		danmaku.padding = 5;
+		danmaku.isLive = true;
+		danmaku.time = view.f() + 500;
+		danmaku.textSize = (activity.danmakuParser.a().g() - 0.6f) * 25;
+		danmaku.textColor = activity.getResources().getColor(R.color.danmu_scroll_text_color);
 		view.a(danmaku);
 	}
 }

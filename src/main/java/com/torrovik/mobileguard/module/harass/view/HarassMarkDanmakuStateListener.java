@@ -3,7 +3,7 @@ package com.torrovik.mobileguard.module.harass.view;
 import android.util.Log;
 
 import unnamed.DanmakuClickListener;
-import unnamed.aeh;
+import unnamed.BaseDanmaku;
 import unnamed.aen;
 
 /** Clicks on the mark screen's danmaku are only logged. */
@@ -15,8 +15,8 @@ public final class HarassMarkDanmakuStateListener implements DanmakuClickListene
 	}
 
 	@Override
-	public final void onDanmakuClick(aeh danmaku) {
-		Log.d("DFM", "onDanmakuClick text:" + danmaku.b);
+	public final void onDanmakuClick(BaseDanmaku danmaku) {
+		Log.d("DFM", "onDanmakuClick text:" + danmaku.text);
 	}
 
 	@Override

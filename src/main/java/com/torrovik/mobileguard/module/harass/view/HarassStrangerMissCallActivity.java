@@ -27,7 +27,7 @@ import unnamed.NumberRemarkDao;
 import unnamed.PhoneRegionLookup;
 import unnamed.ResponseParser;
 import unnamed.adz;
-import unnamed.aeh;
+import unnamed.BaseDanmaku;
 import unnamed.aex;
 import unnamed.afq;
 
@@ -233,20 +233,20 @@ public class HarassStrangerMissCallActivity extends BaseActivity
 	public static void showMarkedDanmaku(HarassStrangerMissCallActivity activity, Object[] remarks){
 		try {
 			// 创建弹幕
-			aeh danmakuText = activity.danmakuContext.y.a();
+			BaseDanmaku danmakuText = activity.danmakuContext.y.a();
 			// remarks needs at least two elements; a shorter array throws, and the catch below
 			// only prints it.
 			if(danmakuText==null || activity.danmakuView == null || remarks[0] == null || remarks[1] == null){
 				return;
 			}
 
-			danmakuText.b = "被标记"+remarks[0].toString()+remarks[1].toString()+"次";  // 弹幕正文
-			danmakuText.l = 5;
-			danmakuText.m = 0;
-			danmakuText.t = true;
-			danmakuText.a = activity.danmakuView.f()+500; // 弹幕出现的时间
-			danmakuText.j = (activity.danmakuConfig.a().g() - 0.6f) * 25; // 字体大小，弹幕比例
-			danmakuText.e = activity.getResources().getColor(R.color.danmu_scroll_text_color);
+			danmakuText.text = "被标记"+remarks[0].toString()+remarks[1].toString()+"次";  // 弹幕正文
+			danmakuText.padding = 5;
+			danmakuText.priority = 0;
+			danmakuText.isLive = true;
+			danmakuText.time = activity.danmakuView.f()+500; // 弹幕出现的时间
+			danmakuText.textSize = (activity.danmakuConfig.a().g() - 0.6f) * 25; // 字体大小，弹幕比例
+			danmakuText.textColor = activity.getResources().getColor(R.color.danmu_scroll_text_color);
 			activity.danmakuView.a(danmakuText);  // 发射弹幕
 		}
 		catch (Exception e){

@@ -2,21 +2,21 @@
 // (master.flame.danmaku BaseDanmaku, obfuscated "aeh" in the app): only the fields the app sets.
 package unnamed;
 
-public class aeh {
+public class BaseDanmaku {
     /** Time to show it, in the view's clock (milliseconds). */
-    public long a;
+    public long time;
     /** Text. */
-    public CharSequence b;
+    public CharSequence text;
     /** Text colour. */
-    public int e;
+    public int textColor;
     /** Text size in pixels. */
-    public float j;
+    public float textSize;
     /** Padding around the text in pixels. */
-    public int l;
+    public int padding;
     /** Priority; above 0 is shown even when the lines are full. */
-    public int m;
+    public int priority;
     /** Live comment (shown at once, not replayed). */
-    public boolean t;
+    public boolean isLive;
 
     /** Line it was given and where it was last drawn, for hit tests. */
     int line = -1;

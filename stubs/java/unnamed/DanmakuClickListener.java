@@ -7,5 +7,5 @@ public interface DanmakuClickListener {
     void onDanmakuClick(BaseDanmaku danmaku);
 
     /** Several comments lie under the click. */
-    void onDanmakuClick(aen danmakus);
+    void onDanmakuClick(Danmakus danmakus);
 }

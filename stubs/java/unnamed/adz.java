@@ -182,7 +182,7 @@ public class adz extends View {
         if (clickListener == null || event.getAction() != MotionEvent.ACTION_UP) {
             return clickListener != null || super.onTouchEvent(event);
         }
-        aen hit = new aen();
+        Danmakus hit = new Danmakus();
         synchronized (items) {
             for (BaseDanmaku item : items) {
                 if (item.line >= 0 && event.getX() >= item.x && event.getX() <= item.x + item.width
@@ -191,9 +191,9 @@ public class adz extends View {
                 }
             }
         }
-        if (hit.a() == 1) {
+        if (hit.size() == 1) {
             clickListener.onDanmakuClick(hit.items.get(0));
-        } else if (hit.a() > 1) {
+        } else if (hit.size() > 1) {
             clickListener.onDanmakuClick(hit);
         }
         return true;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import unnamed.DanmakuClickListener;
 import unnamed.BaseDanmaku;
-import unnamed.aen;
+import unnamed.Danmakus;
 
 public final class DanmakuClickHandler
 		implements
@@ -25,7 +25,7 @@ public final class DanmakuClickHandler
 	}
 
 	@Override
-	public final void onDanmakuClick(aen danmakus) {
-		Log.d("DFM", "onDanmakuClick danmakus size:" + danmakus.a());
+	public final void onDanmakuClick(Danmakus danmakus) {
+		Log.d("DFM", "onDanmakuClick danmakus size:" + danmakus.size());
 	}
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import unnamed.DanmakuClickListener;
 import unnamed.BaseDanmaku;
-import unnamed.aen;
+import unnamed.Danmakus;
 
 /** Clicks on the mark screen's danmaku are only logged. */
 public final class HarassMarkDanmakuStateListener implements DanmakuClickListener {
@@ -20,7 +20,7 @@ public final class HarassMarkDanmakuStateListener implements DanmakuClickListene
 	}
 
 	@Override
-	public final void onDanmakuClick(aen danmakus) {
-		Log.d("DFM", "onDanmakuClick danmakus size:" + danmakus.a());
+	public final void onDanmakuClick(Danmakus danmakus) {
+		Log.d("DFM", "onDanmakuClick danmakus size:" + danmakus.size());
 	}
 }

@@ -5,11 +5,11 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class aen {
+public class Danmakus {
     final List<BaseDanmaku> items = new ArrayList<BaseDanmaku>();
 
     /** Number of comments. */
-    public int a() {
+    public int size() {
         return items.size();
     }
 }

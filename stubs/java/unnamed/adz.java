@@ -26,7 +26,7 @@ public class adz extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private DanmakuViewCallback callback;
     private DanmakuClickListener clickListener;
-    private aex config;
+    private DanmakuContext config;
     private boolean prepared;
     private boolean started;
     private boolean paused;
@@ -121,7 +121,7 @@ public class adz extends View {
     }
 
     /** Takes the parser and settings, then tells the callback on the main thread. */
-    public void a(afq parser, aex context) {
+    public void a(afq parser, DanmakuContext context) {
         this.config = context;
         parser.displayer = new afq.Displayer(getResources().getDisplayMetrics().density);
         prepared = true;

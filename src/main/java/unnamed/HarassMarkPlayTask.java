@@ -42,13 +42,13 @@ public final class HarassMarkPlayTask extends TimerTask {
     
     // 设置弹幕初始化配置
     activity.danmakuView = (adz) activity.findViewById(R.id.sv_danmaku);
-    activity.danmakuContext = new aex();
-    activity.danmakuContext.a(new float[] { 3 })
+    activity.danmakuContext = new DanmakuContext();
+    activity.danmakuContext.setDanmakuStyle(new float[] { 3 })
     .c().b().a() 
-    .a(new DanmakuCacheStuffer())
-    .a(new DanmakuMaxLinesFilter())
-    .a(maxLinesPair)
-    .b(overlappingEnablePair);
+    .setCacheStuffer(new DanmakuCacheStuffer())
+    .setCacheStufferProxy(new DanmakuMaxLinesFilter())
+    .setMaximumLines(maxLinesPair)
+    .preventOverlapping(overlappingEnablePair);
     
     // The context is built either way, but the parser and listeners are only attached when the
     // layout has sv_danmaku.

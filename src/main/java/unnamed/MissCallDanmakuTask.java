@@ -40,9 +40,9 @@ import java.util.TimerTask;
           //这两种类型的弹幕配置允许重叠
           overlappingEnablePair.put(5, true);
           activity.danmakuView = (adz) activity.findViewById(R.id.sv_danmaku);
-          activity.danmakuContext = new aex();
-          activity.danmakuContext.a(new float[]{3.0f}).c().b().a().a(new DanmakuCacheStuffer())
-                  .a(new DanmakuMaxLinesFilter()).a(maxLinesPair).b(overlappingEnablePair);
+          activity.danmakuContext = new DanmakuContext();
+          activity.danmakuContext.setDanmakuStyle(new float[]{3.0f}).c().b().a().setCacheStuffer(new DanmakuCacheStuffer())
+                  .setCacheStufferProxy(new DanmakuMaxLinesFilter()).setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair);
           // The context is built even when the view is absent, but callbacks and start calls
           // happen only when it is found.
           if (activity.danmakuView != null) {

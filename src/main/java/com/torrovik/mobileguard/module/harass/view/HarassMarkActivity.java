@@ -37,7 +37,7 @@ import unnamed.PhoneRegionLookup;
 import unnamed.ResponseParser;
 import unnamed.adz;
 import unnamed.BaseDanmaku;
-import unnamed.aex;
+import unnamed.DanmakuContext;
 import unnamed.afq;
 
 /**
@@ -57,7 +57,7 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 	private CheckBox addBlackCheckBox;
 
 	public adz danmakuView;
-	public aex danmakuContext;
+	public DanmakuContext danmakuContext;
 	public afq danmakuParser;
 	private Timer timer = new Timer();
 
@@ -241,7 +241,7 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 		if (view == null || mark[0] == null || mark[1] == null) {
 			return;
 		}
-		BaseDanmaku danmaku = activity.danmakuContext.y.a();
+		BaseDanmaku danmaku = activity.danmakuContext.danmakuFactory.createDanmaku();
 		danmaku.text = "被标记" + mark[0] + mark[1] + "次";
 		danmaku.padding = 5;
 		danmaku.isLive = true;

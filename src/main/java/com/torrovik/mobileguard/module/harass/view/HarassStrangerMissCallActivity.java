@@ -28,7 +28,7 @@ import unnamed.PhoneRegionLookup;
 import unnamed.ResponseParser;
 import unnamed.adz;
 import unnamed.BaseDanmaku;
-import unnamed.aex;
+import unnamed.DanmakuContext;
 import unnamed.afq;
 
 /**
@@ -54,7 +54,7 @@ public class HarassStrangerMissCallActivity extends BaseActivity
 	private HarassSettings settings;
 
 	public adz danmakuView;
-	public aex danmakuContext;
+	public DanmakuContext danmakuContext;
 	public afq danmakuConfig;
 
 	long scheduleDelay = 3000;
@@ -233,7 +233,7 @@ public class HarassStrangerMissCallActivity extends BaseActivity
 	public static void showMarkedDanmaku(HarassStrangerMissCallActivity activity, Object[] remarks){
 		try {
 			// 创建弹幕
-			BaseDanmaku danmakuText = activity.danmakuContext.y.a();
+			BaseDanmaku danmakuText = activity.danmakuContext.danmakuFactory.createDanmaku();
 			// remarks needs at least two elements; a shorter array throws, and the catch below
 			// only prints it.
 			if(danmakuText==null || activity.danmakuView == null || remarks[0] == null || remarks[1] == null){

@@ -5,9 +5,9 @@ package unnamed;
 
 import java.util.Map;
 
-public class aex {
+public class DanmakuContext {
     /** Makes new comments (DanmakuFactory). */
-    public final Factory y = new Factory();
+    public final Factory danmakuFactory = new Factory();
     /** Text outline width (style values). */
     float strokeWidth;
     /** Most lines for scrolling comments (type 1); 0 means as many as fit. */
@@ -16,42 +16,42 @@ public class aex {
     boolean overlapping;
 
     /** Outline style with its width as the first value. */
-    public aex a(float[] styleValues) {
+    public DanmakuContext setDanmakuStyle(float[] styleValues) {
         strokeWidth = styleValues.length > 0 ? styleValues[0] : 0;
         return this;
     }
 
     /** Duplicate merging, scroll speed and text scale: this stand-in keeps the defaults. */
-    public aex a() {
+    public DanmakuContext a() {
         return this;
     }
 
-    public aex b() {
+    public DanmakuContext b() {
         return this;
     }
 
-    public aex c() {
+    public DanmakuContext c() {
         return this;
     }
 
     /** Text cache stuffer: text is drawn directly here. */
-    public aex a(DanmakuCacheStuffer stuffer) {
+    public DanmakuContext setCacheStuffer(DanmakuCacheStuffer stuffer) {
         return this;
     }
 
-    public aex a(DanmakuMaxLinesFilter proxy) {
+    public DanmakuContext setCacheStufferProxy(DanmakuMaxLinesFilter proxy) {
         return this;
     }
 
     /** Most lines per comment type; only scrolling comments (type 1) are used here. */
-    public aex a(Map<Integer, Integer> maxLinesPair) {
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLinesPair) {
         Integer lines = maxLinesPair != null ? maxLinesPair.get(1) : null;
         maxLines = lines != null ? lines : 0;
         return this;
     }
 
     /** Whether comments of each type may overlap; only type 1 is used here. */
-    public aex b(Map<Integer, Boolean> overlappingEnablePair) {
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> overlappingEnablePair) {
         Boolean enabled = overlappingEnablePair != null ? overlappingEnablePair.get(1) : null;
         overlapping = enabled != null && enabled;
         return this;
@@ -59,7 +59,7 @@ public class aex {
 
     public static final class Factory {
         /** A new right-to-left scrolling comment. */
-        public BaseDanmaku a() {
+        public BaseDanmaku createDanmaku() {
             return new BaseDanmaku();
         }
     }

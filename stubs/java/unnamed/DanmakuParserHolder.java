@@ -2,5 +2,5 @@
 // BaseDanmakuParser with no preloaded comments): every comment is added while playing.
 package unnamed;
 
-public class DanmakuParserHolder extends afq {
+public class DanmakuParserHolder extends BaseDanmakuParser {
 }

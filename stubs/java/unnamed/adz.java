@@ -121,9 +121,9 @@ public class adz extends View {
     }
 
     /** Takes the parser and settings, then tells the callback on the main thread. */
-    public void a(afq parser, DanmakuContext context) {
+    public void a(BaseDanmakuParser parser, DanmakuContext context) {
         this.config = context;
-        parser.displayer = new afq.Displayer(getResources().getDisplayMetrics().density);
+        parser.displayer = new BaseDanmakuParser.Displayer(getResources().getDisplayMetrics().density);
         prepared = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -38,7 +38,7 @@ import unnamed.ResponseParser;
 import unnamed.adz;
 import unnamed.BaseDanmaku;
 import unnamed.DanmakuContext;
-import unnamed.afq;
+import unnamed.BaseDanmakuParser;
 
 /**
  * 号码标记：给一个或多个号码选一个标记类型（诈骗、骚扰、快递送餐…，或在自定义标记里选一个），存入
@@ -58,7 +58,7 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 
 	public adz danmakuView;
 	public DanmakuContext danmakuContext;
-	public afq danmakuParser;
+	public BaseDanmakuParser danmakuParser;
 	private Timer timer = new Timer();
 
 	@Override
@@ -246,7 +246,7 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 		danmaku.padding = 5;
 		danmaku.isLive = true;
 		danmaku.time = view.f() + 500;
-		danmaku.textSize = (activity.danmakuParser.a().g() - 0.6f) * 25;
+		danmaku.textSize = (activity.danmakuParser.getDisplayer().getDensity() - 0.6f) * 25;
 		danmaku.textColor = activity.getResources().getColor(R.color.danmu_scroll_text_color);
 		view.a(danmaku);
 	}

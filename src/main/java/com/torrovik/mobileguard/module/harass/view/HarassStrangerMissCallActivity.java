@@ -29,7 +29,7 @@ import unnamed.ResponseParser;
 import unnamed.adz;
 import unnamed.BaseDanmaku;
 import unnamed.DanmakuContext;
-import unnamed.afq;
+import unnamed.BaseDanmakuParser;
 
 /**
  * 陌生人骚扰标记弹窗
@@ -55,7 +55,7 @@ public class HarassStrangerMissCallActivity extends BaseActivity
 
 	public adz danmakuView;
 	public DanmakuContext danmakuContext;
-	public afq danmakuConfig;
+	public BaseDanmakuParser danmakuConfig;
 
 	long scheduleDelay = 3000;
 	Timer timer = new Timer();
@@ -245,7 +245,7 @@ public class HarassStrangerMissCallActivity extends BaseActivity
 			danmakuText.priority = 0;
 			danmakuText.isLive = true;
 			danmakuText.time = activity.danmakuView.f()+500; // 弹幕出现的时间
-			danmakuText.textSize = (activity.danmakuConfig.a().g() - 0.6f) * 25; // 字体大小，弹幕比例
+			danmakuText.textSize = (activity.danmakuConfig.getDisplayer().getDensity() - 0.6f) * 25; // 字体大小，弹幕比例
 			danmakuText.textColor = activity.getResources().getColor(R.color.danmu_scroll_text_color);
 			activity.danmakuView.a(danmakuText);  // 发射弹幕
 		}

@@ -5,11 +5,11 @@ package unnamed;
 
 import android.content.res.Resources;
 
-public abstract class afq {
+public abstract class BaseDanmakuParser {
     Displayer displayer;
 
     /** The displayer the comments are drawn on (screen density until a view is prepared). */
-    public Displayer a() {
+    public Displayer getDisplayer() {
         if (displayer == null) {
             displayer = new Displayer(Resources.getSystem().getDisplayMetrics().density);
         }
@@ -24,7 +24,7 @@ public abstract class afq {
         }
 
         /** Screen density. */
-        public float g() {
+        public float getDensity() {
             return density;
         }
     }

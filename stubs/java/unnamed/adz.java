@@ -43,26 +43,26 @@ public class adz extends View {
     }
 
     /** Whether prepare has run. */
-    public boolean a() {
+    public boolean isPrepared() {
         return prepared;
     }
 
     /** Whether playing is paused. */
-    public boolean b() {
+    public boolean isPaused() {
         return paused;
     }
 
     /** Shows the view. */
-    public void c() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
     /** Drawing cache: this stand-in draws the text directly, so there is nothing to enable. */
-    public void d() {
+    public void enableDanmakuDrawingCache() {
     }
 
     /** Play time in milliseconds: time since start, less the time spent paused. */
-    public long f() {
+    public long getCurrentTime() {
         if (!started) {
             return 0;
         }
@@ -70,7 +70,7 @@ public class adz extends View {
     }
 
     /** Starts playing. */
-    public void g() {
+    public void start() {
         started = true;
         paused = false;
         baseTime = SystemClock.uptimeMillis();
@@ -78,7 +78,7 @@ public class adz extends View {
     }
 
     /** Pauses playing. */
-    public void h() {
+    public void pause() {
         if (started && !paused) {
             paused = true;
             pausedAt = SystemClock.uptimeMillis();
@@ -86,7 +86,7 @@ public class adz extends View {
     }
 
     /** Resumes after a pause. */
-    public void i() {
+    public void resume() {
         if (paused) {
             baseTime += SystemClock.uptimeMillis() - pausedAt;
             paused = false;
@@ -95,7 +95,7 @@ public class adz extends View {
     }
 
     /** Stops and drops every comment. */
-    public void j() {
+    public void release() {
         started = false;
         prepared = false;
         synchronized (items) {
@@ -105,23 +105,23 @@ public class adz extends View {
     }
 
     /** Adds one comment, shown from its time on. */
-    public void a(BaseDanmaku danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         synchronized (items) {
             items.add(danmaku);
         }
         postInvalidate();
     }
 
-    public void a(DanmakuViewCallback callback) {
+    public void setCallback(DanmakuViewCallback callback) {
         this.callback = callback;
     }
 
-    public void a(DanmakuClickListener listener) {
+    public void setOnDanmakuClickListener(DanmakuClickListener listener) {
         this.clickListener = listener;
     }
 
     /** Takes the parser and settings, then tells the callback on the main thread. */
-    public void a(BaseDanmakuParser parser, DanmakuContext context) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         this.config = context;
         parser.displayer = new BaseDanmakuParser.Displayer(getResources().getDisplayMetrics().density);
         prepared = true;
@@ -141,7 +141,7 @@ public class adz extends View {
         if (!started) {
             return;
         }
-        long now = f();
+        long now = getCurrentTime();
         int width = getWidth();
         boolean pending = false;
         synchronized (items) {

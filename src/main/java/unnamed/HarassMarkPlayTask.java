@@ -54,11 +54,11 @@ public final class HarassMarkPlayTask extends TimerTask {
     // layout has sv_danmaku.
     if (activity.danmakuView != null) {
       activity.danmakuParser = new DanmakuParserHolder();
-      activity.danmakuView.a(new HarassMarkDanmakuCallback(activity));
-      activity.danmakuView.a(new HarassMarkDanmakuStateListener(activity));
-      activity.danmakuView.a(activity.danmakuParser, activity.danmakuContext);
-      activity.danmakuView.d();
-      activity.danmakuView.c();
+      activity.danmakuView.setCallback(new HarassMarkDanmakuCallback(activity));
+      activity.danmakuView.setOnDanmakuClickListener(new HarassMarkDanmakuStateListener(activity));
+      activity.danmakuView.prepare(activity.danmakuParser, activity.danmakuContext);
+      activity.danmakuView.enableDanmakuDrawingCache();
+      activity.danmakuView.show();
     }
   }
   

@@ -47,11 +47,11 @@ import java.util.TimerTask;
           // happen only when it is found.
           if (activity.danmakuView != null) {
             activity.danmakuConfig = new DanmakuParserHolder();
-            activity.danmakuView.a(new DanmakuReadyHandler(activity));
-            activity.danmakuView.a(new DanmakuClickHandler(activity));
-            activity.danmakuView.a(activity.danmakuConfig, activity.danmakuContext);
-            activity.danmakuView.d();
-            activity.danmakuView.c();
+            activity.danmakuView.setCallback(new DanmakuReadyHandler(activity));
+            activity.danmakuView.setOnDanmakuClickListener(new DanmakuClickHandler(activity));
+            activity.danmakuView.prepare(activity.danmakuConfig, activity.danmakuContext);
+            activity.danmakuView.enableDanmakuDrawingCache();
+            activity.danmakuView.show();
           }
         }
 

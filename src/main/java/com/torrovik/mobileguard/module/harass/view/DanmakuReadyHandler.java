@@ -15,6 +15,6 @@ public final class DanmakuReadyHandler
 	 */
 	@Override
 	public final void prepared() {
-		this.activity.danmakuView.g();
+		this.activity.danmakuView.start();
 	}
 }

@@ -230,7 +230,7 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 		timer.cancel();
 		if (danmakuView != null) {
-			danmakuView.j();
+			danmakuView.release();
 			danmakuView = null;
 		}
 	}
@@ -245,9 +245,9 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 		danmaku.text = "被标记" + mark[0] + mark[1] + "次";
 		danmaku.padding = 5;
 		danmaku.isLive = true;
-		danmaku.time = view.f() + 500;
+		danmaku.time = view.getCurrentTime() + 500;
 		danmaku.textSize = (activity.danmakuParser.getDisplayer().getDensity() - 0.6f) * 25;
 		danmaku.textColor = activity.getResources().getColor(R.color.danmu_scroll_text_color);
-		view.a(danmaku);
+		view.addDanmaku(danmaku);
 	}
 }

@@ -13,7 +13,7 @@ public final class HarassMarkDanmakuCallback implements DanmakuViewCallback {
 	@Override
 	public final void prepared() {
 		if (activity.danmakuView != null) {
-			activity.danmakuView.g();
+			activity.danmakuView.start();
 		}
 	}
 }

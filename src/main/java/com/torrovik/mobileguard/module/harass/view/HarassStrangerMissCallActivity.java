@@ -195,16 +195,16 @@ public class HarassStrangerMissCallActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if(danmakuView != null && danmakuView.a()  && danmakuView.b()){
-            danmakuView.i();
+        if(danmakuView != null && danmakuView.isPrepared()  && danmakuView.isPaused()){
+            danmakuView.resume();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if(danmakuView!= null && danmakuView.a()){
-            danmakuView.h();
+        if(danmakuView!= null && danmakuView.isPrepared()){
+            danmakuView.pause();
         }
     }
 
@@ -213,7 +213,7 @@ public class HarassStrangerMissCallActivity extends BaseActivity
         super.onDestroy();
         timer.cancel();
         if (danmakuView != null) {
-            danmakuView.j();
+            danmakuView.release();
             // Cleared after release so that onBackPressed and onDestroy each release it at most
             // once, and so that showMarkedDanmaku stops adding entries.
             danmakuView = null;
@@ -225,7 +225,7 @@ public class HarassStrangerMissCallActivity extends BaseActivity
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (danmakuView != null) {
-			danmakuView.j();
+			danmakuView.release();
 			danmakuView = null;
 		}
 	}
@@ -244,10 +244,10 @@ public class HarassStrangerMissCallActivity extends BaseActivity
 			danmakuText.padding = 5;
 			danmakuText.priority = 0;
 			danmakuText.isLive = true;
-			danmakuText.time = activity.danmakuView.f()+500; // 弹幕出现的时间
+			danmakuText.time = activity.danmakuView.getCurrentTime()+500; // 弹幕出现的时间
 			danmakuText.textSize = (activity.danmakuConfig.getDisplayer().getDensity() - 0.6f) * 25; // 字体大小，弹幕比例
 			danmakuText.textColor = activity.getResources().getColor(R.color.danmu_scroll_text_color);
-			activity.danmakuView.a(danmakuText);  // 发射弹幕
+			activity.danmakuView.addDanmaku(danmakuText);  // 发射弹幕
 		}
 		catch (Exception e){
 			e.printStackTrace();

@@ -9,11 +9,11 @@ import org.apache.http.protocol.HttpContext;
 
 public final class HttpSender {
 	
-	private final io clientManager;
+	private final AsyncHttpClient clientManager;
 	private final Encryptor encryptor;
 
 	private HttpSender(){
-		this.clientManager = new io();
+		this.clientManager = new AsyncHttpClient();
 		this.encryptor = new Encryptor();
 	}
 
@@ -32,7 +32,7 @@ public final class HttpSender {
 			param.put("data",StringDecoder.decode(encodedString, "UTF-8"));
 		}
 		
-		HttpEntity httpEntity = io.createEntity(param);
+		HttpEntity httpEntity = AsyncHttpClient.createEntity(param);
 		DefaultHttpClient httpClient = this.clientManager.httpClient;
 		
 		HttpContext context = this.clientManager.httpContext;
@@ -42,7 +42,7 @@ public final class HttpSender {
 			httpPost.setEntity(httpEntity);
 		}
 		
-		io.sendRequest(httpClient, context, httpPost, handler);
+		AsyncHttpClient.sendRequest(httpClient, context, httpPost, handler);
 	}
 
 	public final void getData(String rawData, JsonResponseHandler handler) {
@@ -70,13 +70,13 @@ public final class HttpSender {
 			}
 		}
 		HttpGet httpGet = new HttpGet(url);
-		io.sendRequest(httpClient, context, httpGet, handler);
+		AsyncHttpClient.sendRequest(httpClient, context, httpGet, handler);
 	}
 
 	/**
 	 * Saves the body of url to the callback's file.
 	 */
 	public final void download(String url, DownloadCallback callback) {
-		io.sendRequest(this.clientManager.httpClient, this.clientManager.httpContext, new HttpGet(url), callback);
+		AsyncHttpClient.sendRequest(this.clientManager.httpClient, this.clientManager.httpContext, new HttpGet(url), callback);
 	}
 }

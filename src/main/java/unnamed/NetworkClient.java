@@ -24,7 +24,7 @@ public final class NetworkClient {
     private static final String CLOUD_URL = "http://api.example:10453/CallManager2.0/Cloud/getAndroidResult";
     private static NetworkClient instance;
 
-    public final io httpClient = new io();
+    public final AsyncHttpClient httpClient = new AsyncHttpClient();
     private final HttpSender sender = HttpSenderHolder.getInstance();
 
     private NetworkClient() {

@@ -18,14 +18,14 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
-public final class io {
+public final class AsyncHttpClient {
     private static final int TIMEOUT = 10000;
     private static final ExecutorService threadPool = Executors.newCachedThreadPool();
 
     public final DefaultHttpClient httpClient;
     public final HttpContext httpContext;
 
-    public io() {
+    public AsyncHttpClient() {
         BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, TIMEOUT);

@@ -1,5 +1,5 @@
 // Stand-in for one bullet comment of the outside danmaku library DanmakuFlameMaster
-// (master.flame.danmaku BaseDanmaku, obfuscated "aeh" in the app): only the fields the app sets.
+// (master.flame.danmaku BaseDanmaku): only the fields the app sets.
 package unnamed;
 
 public class BaseDanmaku {

@@ -1,5 +1,5 @@
 // Stand-in for the outside danmaku library DanmakuFlameMaster's parser base class
-// (master.flame.danmaku BaseDanmakuParser, obfuscated "afq" in the app). The view gives it its
+// (master.flame.danmaku BaseDanmakuParser). The view gives it its
 // displayer when prepared.
 package unnamed;
 

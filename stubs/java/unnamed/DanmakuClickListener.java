@@ -1,5 +1,5 @@
 // Stand-in for the outside danmaku library DanmakuFlameMaster's click listener
-// (master.flame.danmaku IDanmakuView.OnDanmakuClickListener, obfuscated "aea" in the app).
+// (master.flame.danmaku IDanmakuView.OnDanmakuClickListener).
 package unnamed;
 
 public interface DanmakuClickListener {

@@ -1,5 +1,5 @@
 // Stand-in for the outside danmaku library DanmakuFlameMaster's settings
-// (master.flame.danmaku DanmakuContext, obfuscated "aex" in the app). Setters return the context
+// (master.flame.danmaku DanmakuContext). Setters return the context
 // so they can be chained as the app does.
 package unnamed;
 

@@ -1,5 +1,5 @@
 // Stand-in for the outside danmaku library DanmakuFlameMaster's view callback
-// (master.flame.danmaku DrawHandler.Callback, obfuscated "adw" in the app).
+// (master.flame.danmaku DrawHandler.Callback).
 package unnamed;
 
 public interface DanmakuViewCallback {

@@ -1,5 +1,5 @@
 // Stand-in for a set of bullet comments of the outside danmaku library DanmakuFlameMaster
-// (master.flame.danmaku IDanmakus, obfuscated "aen" in the app).
+// (master.flame.danmaku IDanmakus).
 package unnamed;
 
 import java.util.ArrayList;

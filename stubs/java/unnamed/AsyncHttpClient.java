@@ -1,5 +1,5 @@
-// Stand-in for the outside library android-async-http (AsyncHttpClient, renamed "io" in this
-// extract): one shared Apache HttpClient whose requests run on a worker pool.
+// Stand-in for the outside library android-async-http (AsyncHttpClient): one
+// shared Apache HttpClient whose requests run on a worker pool.
 package unnamed;
 
 import java.util.concurrent.ExecutorService;

@@ -2,7 +2,9 @@ package com.torrovik.mobileguard.harass;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -92,7 +94,7 @@ public class HarassSmsReportActivity extends Activity implements
 	boolean netreportSuccess = false;
 	private TitleBar tb;
 	private String SMS_SEND_ACTIOIN = "SMS_SEND_ACTIOIN";
-	private HarassSmsReportActivity$mServiceReceiver mReceiver01;
+	private SendResultReceiver mReceiver01;
 	/**
 	 * Rows whose "address:date" key occurs in this text count as already reported, e.g.
 	 * "13800000000:1400000000000".
@@ -504,7 +506,7 @@ public class HarassSmsReportActivity extends Activity implements
 		myIntentFilter01.addAction(SMS_SEND_ACTIOIN);
 
 		// 注册广播
-		mReceiver01 = new HarassSmsReportActivity$mServiceReceiver(
+		mReceiver01 = new SendResultReceiver(
 				this);
 		registerReceiver(mReceiver01, myIntentFilter01);
 	}
@@ -578,4 +580,23 @@ public class HarassSmsReportActivity extends Activity implements
 		}
 	}
 
+	/**
+	 * Told the result of a report SMS (action SMS_SEND_ACTIOIN) while HarassSmsReportActivity is
+	 * resumed: like the receiver of HarassFastReportSmsFragment, a send that failed shows the same
+	 * toast as an empty selection.
+	 */
+	private static final class SendResultReceiver extends BroadcastReceiver {
+		private final HarassSmsReportActivity activity;
+
+		SendResultReceiver(HarassSmsReportActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (getResultCode() != Activity.RESULT_OK) {
+				activity.mHandler.sendEmptyMessage(2);
+			}
+		}
+	}
 }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.torrovik.mobileguard.module.harass.aidl.IHarassFilter$Stub;
+import com.torrovik.mobileguard.module.harass.aidl.IHarassFilter;
 import com.torrovik.mobileguard.module.harass.aidl.SmmsMessage;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class HarassService extends Service {
 	 * at once.
 	 */
 	private synchronized IBinder createBinder(Long clientId) {
-		IHarassFilter$Stub binder = new IHarassFilter$Stub() {
+		IHarassFilter.Stub binder = new IHarassFilter.Stub() {
 			@Override
 			public final boolean refresh() {
 				LogUtil.error("HarassService", "Ask for harassFilter status");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.base.BaseActivity;
@@ -15,6 +16,7 @@ import com.torrovik.mobileguard.components.FloatingActionsMenu;
 import com.torrovik.mobileguard.components.TitleBar;
 import com.torrovik.mobileguard.module.harass.entity.KeywordEntity;
 
+import java.util.Iterator;
 import java.util.List;
 
 import unnamed.KeywordDao;
@@ -72,7 +74,7 @@ public class HarassInterceptKeyWordsActivity extends BaseActivity implements Vie
                 floatingButton.setOnClickListener(this);
 		listView.setAdapter(adapter);
                 
-                titleBar.setOnTitleClickListener(new HarassInterceptKeyWordsActivity$1(this));
+                titleBar.setOnTitleClickListener(new TitleClickListener(this));
                 
 	}
         
@@ -96,8 +98,8 @@ public class HarassInterceptKeyWordsActivity extends BaseActivity implements Vie
             dialog = new DialogFactory(this, R.string.harass_add_intercept_keyword);
             View v = this.getLayoutInflater().inflate(R.layout.layout_add_keywords_dialog, null);
             this.keywordInput = (EditText) v.findViewById(R.id.et_keywords);
-            dialog.mBtnOK.setOnClickListener(new HarassInterceptKeyWordsActivity$2(this));
-            dialog.mBtnCancel.setOnClickListener(new HarassInterceptKeyWordsActivity$3(this));
+            dialog.mBtnOK.setOnClickListener(new AddKeywordClickListener(this));
+            dialog.mBtnCancel.setOnClickListener(new CancelAddClickListener(this));
             // The layout's own commit and cancel buttons are hidden; the DialogFactory OK and
             // Cancel buttons take their place.
             v.findViewById(R.id.btn_add_keywords_commit).setVisibility(View.GONE);
@@ -107,4 +109,132 @@ public class HarassInterceptKeyWordsActivity extends BaseActivity implements Vie
             return dialog;
 	}
         
+	/**
+	 * Title bar handler: the left button closes the screen, and both right buttons do nothing.
+	 */
+	private static final class TitleClickListener
+			implements TitleBar.TitleClickListener
+	{
+		TitleClickListener(HarassInterceptKeyWordsActivity parent)
+		{
+			this.activity = parent;
+		}
+
+		final HarassInterceptKeyWordsActivity activity;
+
+		@Override
+		public void onRight2Clicked(View v, View m)
+		{
+		}
+
+
+		@Override
+		public void onRightClicked(View v, View m)
+		{
+		}
+
+
+		@Override
+		public void onLeftClicked(View v, View m)
+		{
+			this.activity.finish();
+		}
+
+	}
+
+	private static final class AddKeywordClickListener
+			implements View.OnClickListener
+	{
+		AddKeywordClickListener(HarassInterceptKeyWordsActivity parent)
+		{
+			this.activity = parent;
+		}
+
+		final HarassInterceptKeyWordsActivity activity;
+
+		/**
+		 * Accepts a word only if it has no space, is 1 to 6 characters long and is not already listed.
+		 * Every format rejection shows the same toast.
+		 */
+		@Override
+		public void onClick(View v)
+		{
+			String word = this.activity.keywordInput.getText().toString();
+			// Only the plain space character is checked here.
+			if (word.indexOf(" ") != -1) {
+				Toast.makeText(this.activity.getApplicationContext()
+						, R.string.keywords_not_is_allowed
+						, Toast.LENGTH_SHORT).show();
+			} else {
+				if (word.length() == 0) {
+					Toast.makeText(this.activity.getApplicationContext()
+							, R.string.keywords_not_is_allowed
+							, Toast.LENGTH_SHORT).show();
+				} else {
+					// length() counts UTF-16 units: "abcdef" (6) passes and "abcdefg" (7) is
+					// rejected.
+					if (word.length() > 6) {
+						Toast.makeText(this.activity.getApplicationContext()
+								, R.string.keywords_not_is_allowed
+								, Toast.LENGTH_SHORT).show();
+					} else {
+						if (HarassInterceptKeyWordsActivity.getKeywords(this.activity) != null && HarassInterceptKeyWordsActivity.getKeywords(this.activity).size() > 0) {
+							{
+								Iterator iterator = HarassInterceptKeyWordsActivity.getKeywords(this.activity).iterator();
+								for (; iterator.hasNext();) {
+									KeywordEntity e = (KeywordEntity) iterator.next();
+									// This is an exact, case-sensitive match, so "Ad" and "ad" are
+									// both allowed.
+									if (e.getKeyword().equals(word)) {
+										Toast.makeText(this.activity.getApplicationContext()
+												, R.string.keywords_already_exist
+												, Toast.LENGTH_SHORT).show();
+										return;
+									}
+								}
+							}
+						}
+						KeywordEntity entity = new KeywordEntity();
+						entity.setKeyword(word);
+						// The word is persisted before the in-memory list changes.
+						HarassInterceptKeyWordsActivity.getKeywordStore(this.activity).save(entity);
+						// Clearing the field makes the reused dialog open empty next time.
+						this.activity.keywordInput.setText("");
+						// Index 0 puts the newest word at the top of the list.
+						HarassInterceptKeyWordsActivity.getKeywords(this.activity).add(0, entity);
+						if (this.activity.dialog.isShowing()) {
+							this.activity.dialog.dismiss();
+						}
+						HarassInterceptKeyWordsActivity.getAdapter(this.activity).notifyDataSetChanged();
+					}
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * The Cancel button clears the input so the reused dialog opens empty, then closes it. If the
+	 * dialog is not showing, it does nothing.
+	 */
+	private static final class CancelAddClickListener
+			implements View.OnClickListener
+	{
+		CancelAddClickListener(HarassInterceptKeyWordsActivity parent)
+		{
+			this.activity = parent;
+		}
+
+		final HarassInterceptKeyWordsActivity activity;
+
+		@Override
+		public void onClick(View v)
+		{
+			if (this.activity.dialog.isShowing()) {
+				this.activity.keywordInput.setText("");
+				this.activity.dialog.dismiss();
+			}
+		}
+
+	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.base.BaseActivity;
@@ -15,6 +16,7 @@ import com.torrovik.mobileguard.components.FloatingActionsMenu;
 import com.torrovik.mobileguard.components.TitleBar;
 import com.torrovik.mobileguard.module.harass.entity.UserMarkTypeEntity;
 
+import java.util.Iterator;
 import java.util.List;
 
 import unnamed.HarassMarkUserDefinedAdapter;
@@ -99,7 +101,7 @@ public class HarassMarkUserDefinedActivity extends BaseActivity implements View.
         floatingButton.setOnClickListener(this);
         listView.setAdapter(adapter);
 
-        titleBar.setOnTitleClickListener(new HarassMarkUserDefinedActivity$1(this));
+        titleBar.setOnTitleClickListener(new TitleClickListener(this));
     }
 
     @Override
@@ -120,8 +122,8 @@ public class HarassMarkUserDefinedActivity extends BaseActivity implements View.
             dialog = new DialogFactory(this, R.string.harass_add_user_defined_mark);
             View v = this.getLayoutInflater().inflate(R.layout.layout_add_user_defined_mark_dialog, null);
             this.markInput = (EditText) v.findViewById(R.id.et_keywords);
-            dialog.mBtnOK.setOnClickListener(new HarassMarkUserDefinedActivity$2(this));
-            dialog.mBtnCancel.setOnClickListener(new HarassMarkUserDefinedActivity$3(this));
+            dialog.mBtnOK.setOnClickListener(new AddMarkTypeClickListener(this));
+            dialog.mBtnCancel.setOnClickListener(new CancelAddClickListener(this));
             // The layout's own buttons are hidden in favour of the DialogFactory OK and Cancel
             // buttons.
             v.findViewById(R.id.btn_add_keywords_commit).setVisibility(View.GONE);
@@ -131,4 +133,129 @@ public class HarassMarkUserDefinedActivity extends BaseActivity implements View.
             return dialog;
 	}
 
+    /**
+     * Title bar handler: the left button closes the screen, and both right buttons do nothing.
+     */
+    private static final class TitleClickListener
+            implements TitleBar.TitleClickListener
+    {
+        TitleClickListener(HarassMarkUserDefinedActivity parent)
+        {
+            this.activity = parent;
+        }
+
+        final HarassMarkUserDefinedActivity activity;
+
+        @Override
+        public void onRight2Clicked(View v, View m)
+        {
+        }
+
+
+        @Override
+        public void onRightClicked(View v, View m)
+        {
+        }
+
+
+        @Override
+        public void onLeftClicked(View v, View m)
+        {
+            this.activity.finish();
+        }
+
+    }
+
+    private static final class AddMarkTypeClickListener
+            implements View.OnClickListener
+    {
+        AddMarkTypeClickListener(HarassMarkUserDefinedActivity parent)
+        {
+            this.activity = parent;
+        }
+
+        final HarassMarkUserDefinedActivity activity;
+
+        /**
+         * Accepts a type only if it has no plain space, is 1 to 5 characters long and is not already
+         * listed. For example, "abcde" passes and "abcdef" is rejected.
+         */
+        @Override
+        public void onClick(View v)
+        {
+            String type = this.activity.markInput.getText().toString();
+            if (type.indexOf(" ") != -1) {
+                Toast.makeText(this.activity.getApplicationContext()
+                        , "请输入合法自定义标记"
+                        , Toast.LENGTH_SHORT).show();
+            } else {
+                if (type.length() == 0) {
+                    Toast.makeText(this.activity.getApplicationContext()
+                            , "请输入合法自定义标记"
+                            , Toast.LENGTH_SHORT).show();
+                } else {
+                    if (type.length() > 5) {
+                        Toast.makeText(this.activity.getApplicationContext()
+                                , "请输入合法自定义标记"
+                                , Toast.LENGTH_SHORT).show();
+                    } else {
+                        if (HarassMarkUserDefinedActivity.getMarkTypes(this.activity) != null && HarassMarkUserDefinedActivity.getMarkTypes(this.activity).size() > 0) {
+                            {
+                                Iterator iterator = HarassMarkUserDefinedActivity.getMarkTypes(this.activity).iterator();
+                                for (; iterator.hasNext();) {
+                                    UserMarkTypeEntity e = (UserMarkTypeEntity) iterator.next();
+                                    // This is an exact, case-sensitive comparison against the
+                                    // listed types.
+                                    if (e.markType.equals(type)) {
+                                        Toast.makeText(this.activity.getApplicationContext()
+                                                , "自定义标记已经存在，请勿重复输入"
+                                                , Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                        UserMarkTypeEntity entity = new UserMarkTypeEntity();
+                        entity.markType = type;
+                        // Saved to the store first, then prepended at index 0 so the newest type
+                        // is shown at the top.
+                        HarassMarkUserDefinedActivity.getMarkTypeStore(this.activity).save(entity);
+                        // Clearing the field makes the reused dialog open empty next time.
+                        this.activity.markInput.setText("");
+                        HarassMarkUserDefinedActivity.getMarkTypes(this.activity).add(0, entity);
+                        if (this.activity.dialog.isShowing()) {
+                            this.activity.dialog.dismiss();
+                        }
+                        HarassMarkUserDefinedActivity.getAdapter(this.activity).notifyDataSetChanged();
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * The Cancel button clears the input so the reused dialog opens empty, then closes it, but only
+     * while the dialog is showing.
+     */
+    private static final class CancelAddClickListener
+            implements View.OnClickListener
+    {
+        CancelAddClickListener(HarassMarkUserDefinedActivity parent)
+        {
+            this.activity = parent;
+        }
+
+        final HarassMarkUserDefinedActivity activity;
+
+        @Override
+        public void onClick(View v)
+        {
+            if (this.activity.dialog.isShowing()) {
+                this.activity.markInput.setText("");
+                this.activity.dialog.dismiss();
+            }
+        }
+
+    }
 }

@@ -2,6 +2,7 @@ package com.torrovik.mobileguard.module.traffic.view;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -108,7 +109,7 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 	 * directly. The dialog listeners also call this.
 	 */
 	final synchronized void showToast(String paramString) {
-		AppManager.getInstance().handler.post(new TrafficSettingActivity$2(this, paramString));
+		AppManager.getInstance().handler.post(new ShowToastRunnable(this, paramString));
 	}
 
 	/**
@@ -219,7 +220,7 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_traffic_setting_main);
 		this.titleBar = ((TitleBar) findViewById(R.id.title_traffic_setting_main));
-		this.titleBar.setOnTitleClickListener(new TrafficSettingActivity$1(this));
+		this.titleBar.setOnTitleClickListener(new TitleClickListener(this));
 		this.monitorStateBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_monitor_state));
 		this.wifiCheckBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_wifi_check));
 		this.floatStateBox = ((SettingCheckBox) findViewById(R.id.scb_traffic_setting_float_state));
@@ -275,7 +276,7 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 			// totals were already clamped to 0 above.
 			float f4 = (float) l / 1024.0F / 1024.0F;
 			localEditText1.setHint(ByteFormatter.formatFloat(f4));
-			TrafficSettingActivity$3 local3 = new TrafficSettingActivity$3(this, localEditText1);
+			CalibrateClickListener local3 = new CalibrateClickListener(this, localEditText1);
 			this.dialogFactory.addView(localView3);
 			// Both buttons share one listener, which saves only on btn_left.
 			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, local3);
@@ -293,7 +294,7 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 			}
 			float f3 = (float) l2 / 1024.0F / 1024.0F;
 			localEditText2.setHint(ByteFormatter.formatFloat(f3));
-			TrafficSettingActivity$4 local4 = new TrafficSettingActivity$4(this, localEditText2);
+			DayLimitClickListener local4 = new DayLimitClickListener(this, localEditText2);
 			this.dialogFactory.addView(localView2);
 			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, local4);
 			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, local4);
@@ -307,10 +308,11 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 			localSeekBar.setMax(100);
 			localSeekBar.setProgress(getAlertPercent());
 			TextView localTextView = (TextView) localView1.findViewById(R.id.tv_TS_percentage);
-			// The label is set once here, and $5 keeps it current while the bar is dragged.
+			// The label is set once here, and MonthPercentSeekBarListener keeps it current while the bar
+			// is dragged.
 			localTextView.setText(localSeekBar.getProgress() + "%");
-			localSeekBar.setOnSeekBarChangeListener(new TrafficSettingActivity$5(this, localTextView, localSeekBar));
-			TrafficSettingActivity$6 local6 = new TrafficSettingActivity$6(this, localSeekBar);
+			localSeekBar.setOnSeekBarChangeListener(new MonthPercentSeekBarListener(this, localTextView, localSeekBar));
+			MonthPercentClickListener local6 = new MonthPercentClickListener(this, localSeekBar);
 			this.dialogFactory.addView(localView1);
 			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, local6);
 			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, local6);
@@ -319,4 +321,240 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
+	/**
+	 * Title bar handler for this screen. The left button closes the activity and the right-hand
+	 * buttons do nothing.
+	 */
+	private static final class TitleClickListener
+			implements TitleBar.TitleClickListener
+	{
+		final TrafficSettingActivity activity;
+
+		TitleClickListener(TrafficSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onLeftClicked(View TitleBar, View button) {
+			activity.finish();
+		}
+
+		@Override
+		public final void onRight2Clicked(View TitleBar, View button) {
+		}
+
+		@Override
+		public final void onRightClicked(View TitleBar, View button) {
+		}
+	}
+
+	/**
+	 * Shows the message as a long toast, since duration 1 is Toast.LENGTH_LONG. If show throws a
+	 * NullPointerException, it is printed and the toast is dropped.
+	 */
+	private static final class ShowToastRunnable
+			implements Runnable
+	{
+		final TrafficSettingActivity activity;
+		final String message;
+
+		ShowToastRunnable(TrafficSettingActivity activity, String message)
+		{
+			this.activity = activity;
+			this.message = message;
+		}
+
+		@Override
+		public final void run()
+		{
+			try
+			{
+			  Toast.makeText(activity, message, 1).show();
+			  return;
+			}
+			catch (NullPointerException localNullPointerException)
+			{
+			  localNullPointerException.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Buttons of the manual calibration dialog. Only btn_left saves. Any other button, or an empty
+	 * field, closes the dialog without changes.
+	 */
+	private static final class CalibrateClickListener
+			implements View.OnClickListener
+	{
+		final TrafficSettingActivity activity;
+		final EditText editText;
+
+		CalibrateClickListener(TrafficSettingActivity activity, EditText editText) {
+			this.activity = activity;
+			this.editText = editText;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			String str;
+			switch(view.getId()) {
+			case R.id.btn_left:
+			   str = editText.getText().toString();
+			   if (!TextUtils.isEmpty(str)) {
+					 try {
+						 // 输入以 MB 为单位，换算为字节
+						 long bytes = (long)(Float.parseFloat(str) * 1024f * 1024f);
+						 // For example, 1.5 MB gives 1572864 bytes. The float-to-long cast clamps
+						 // oversized input to Long.MAX_VALUE, so reaching it means too large. The dialog
+						 // then stays open with a toast.
+						 if(bytes < Long.MAX_VALUE) {
+							 TrafficStore.setTotalForMonthUsed(bytes);
+							 activity.updateViews();
+							 activity.dialogFactory.dismiss();
+						 } else {
+							 activity.showToast(String.format(activity.getString(R.string.traffic_toast_no_more_than), str, String.valueOf(8.796093E12f)));
+						 }
+					 } catch(NumberFormatException e) {
+						 // Unparsable text shows a toast and keeps the dialog open.
+						 activity.showToast(String.format(activity.getString(R.string.traffic_toast_illegal), str));
+					 }
+					 break;
+			   }
+			   activity.dialogFactory.dismiss();
+			   break;
+
+			default: {
+				activity.dialogFactory.dismiss();
+				break;
+			}
+			}
+		}
+	}
+
+	/**
+	 * Buttons of the daily limit dialog. It works like the calibration dialog but also refuses values
+	 * under one byte and resets the day-over flag after saving.
+	 */
+	private static final class DayLimitClickListener
+			implements View.OnClickListener
+	{
+		final TrafficSettingActivity activity;
+		final EditText editText;
+
+		DayLimitClickListener(TrafficSettingActivity activity, EditText editText) {
+			this.activity = activity;
+			this.editText = editText;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			String str;
+			switch(view.getId()) {
+			case R.id.btn_left:
+			   str = editText.getText().toString();
+			   if (!TextUtils.isEmpty(str)) {
+					 try {
+						 // 输入以 MB 为单位，换算为字节
+						 long bytes = (long) (Float.parseFloat(str) * 1024f * 1024f);
+						 // The cast truncates, so input below one byte becomes 0 and is refused. For
+						 // example, 0.0000005 MB is about 0.52 bytes. Negative input is refused here too.
+						 if(bytes < 1L) {
+							 activity.showToast(String.format(activity.getString(R.string.traffic_toast_no_less_than), str, "0.000001"));
+						 } else if(bytes < Long.MAX_VALUE) {
+							 TrafficManager.setDayWarnValue(bytes);
+							 activity.updateViews();
+							 activity.dialogFactory.dismiss();
+							 // The day-over flag is reset only after a new limit has been saved.
+							 TrafficStore.getInstance(activity);
+							 TrafficStore.setDayWarnOver(false);
+						 } else {
+							 activity.showToast(String.format(activity.getString(R.string.traffic_toast_no_more_than), str, String.valueOf(8.796093E12f)));
+						 }
+					 } catch(NumberFormatException e) {
+						 activity.showToast(String.format(activity.getString(R.string.traffic_toast_illegal), str));
+					 }
+					 break;
+			   }
+			   activity.dialogFactory.dismiss();
+			   break;
+
+			default: {
+				activity.dialogFactory.dismiss();
+				break;
+			}
+			}
+		}
+
+	}
+
+	/**
+	 * Keeps the percent label in step with the month alert seek bar. It reads the bar it holds, which
+	 * is the bar it is attached to, and ignores the callback arguments. The touch callbacks do
+	 * nothing.
+	 */
+	private static final class MonthPercentSeekBarListener
+			implements SeekBar.OnSeekBarChangeListener
+	{
+		final TrafficSettingActivity activity;
+		final TextView percentView;
+		final SeekBar seekBar;
+
+		MonthPercentSeekBarListener(TrafficSettingActivity activity, TextView percentView, SeekBar seekBar)
+		{
+			this.activity = activity;
+			this.percentView = percentView;
+			this.seekBar = seekBar;
+		}
+
+		@Override
+		public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+		{
+			percentView.setText(seekBar.getProgress() + "%");
+		}
+
+		@Override
+		public final void onStartTrackingTouch(SeekBar paramSeekBar)
+		{
+		}
+
+		@Override
+		public final void onStopTrackingTouch(SeekBar paramSeekBar)
+		{
+		}
+	}
+
+	/**
+	 * Buttons of the month percent dialog. btn_left saves the bar's progress (0 to 100), resets the
+	 * month warn-line flag and redraws the rows. Any other button closes the dialog without saving.
+	 */
+	private static final class MonthPercentClickListener
+			implements View.OnClickListener
+	{
+		final TrafficSettingActivity activity;
+		final SeekBar seekBar;
+
+		MonthPercentClickListener(TrafficSettingActivity activity, SeekBar seekBar)
+		{
+			this.activity = activity;
+			this.seekBar = seekBar;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			switch (view.getId())
+			{
+			default:
+			  activity.dialogFactory.dismiss();
+			  return;
+			case R.id.btn_left:
+				TrafficManager.setMonthWarnPercent(seekBar.getProgress());
+				TrafficStore.getInstance(activity);
+				TrafficStore.setMonthWarnLine(false);
+				activity.updateViews();
+				activity.dialogFactory.dismiss();
+				return;
+			}
+		}
+	}
 }

@@ -3,16 +3,21 @@ package com.torrovik.mobileguard.plugin.flashRing;
 import android.app.TimePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.base.BaseActivity;
@@ -178,12 +183,12 @@ public class FlashRingActivity extends BaseActivity implements View.OnClickListe
 			listView.setAdapter(new FlashRingAdapter(this, this));
 			// The clicked position indexes both frequencies and speedNames, so the adapter's rows
 			// must follow the same order.
-			listView.setOnItemClickListener(new FlashRingActivity$3(this, dialog));
+			listView.setOnItemClickListener(new SpeedItemClickListener(this, dialog));
 			dialog.setButtonVisibility(R.id.btn_middle, true);
 			dialog.setButtonOnClickListener(R.id.btn_middle,
-					new FlashRingActivity$4(this, dialog));
+					new SpeedStopClickListener(this, dialog));
 
-			dialog.setOnKeyListener(new FlashRingActivity$5(this));
+			dialog.setOnKeyListener(new SpeedDialogKeyListener(this));
 
 			dialog.show();
 			break;
@@ -340,7 +345,7 @@ public class FlashRingActivity extends BaseActivity implements View.OnClickListe
 		timeLayout5.setOnClickListener(this);
 		timeLayout6.setOnClickListener(this);
 
-		titleBar.setOnTitleClickListener(new FlashRingActivity$1(this));
+		titleBar.setOnTitleClickListener(new TitleBarListener(this));
 		IntentFilter intentFilter = new IntentFilter("update_flash_all_icon");
 		// Registered here and released in onDestroy. Keep the two calls paired.
 		registerReceiver(iconReceiver, intentFilter);
@@ -370,7 +375,7 @@ public class FlashRingActivity extends BaseActivity implements View.OnClickListe
 	 */
 	int[] frequencies = new int[] { 50, 100, 150, 250, 350, 550, 950, 2000,
 			2250, 2500, 2700, 3000 };
-	BroadcastReceiver iconReceiver = new FlashRingActivity$6(this);
+	BroadcastReceiver iconReceiver = new FlashIconReceiver(this);
 
 	/**
 	 * Pads both parts to two digits and puts " : " between them: (7, 5) gives "07 : 05".
@@ -400,12 +405,234 @@ public class FlashRingActivity extends BaseActivity implements View.OnClickListe
 		int hour = Integer.valueOf(time[0].trim());
 		int minute = Integer.valueOf(time[1].trim());
 
-		FlashRingActivity$2 listener = new FlashRingActivity$2(this, index);
+		TimeSetListener listener = new TimeSetListener(this, index);
 
 		// The last argument selects the 24-hour picker.
 		timePickerDialog = new TimePickerDialog(this, listener, hour, minute,
 				true);
 		timePickerDialog.show();
 
+	}
+
+	/**
+	 * Title bar handler: the left button closes the screen, and the two right buttons do nothing.
+	 */
+	private static final class TitleBarListener implements TitleBar.TitleClickListener {
+
+		TitleBarListener(FlashRingActivity flashRingActivity) {
+			this.activity = flashRingActivity;
+		}
+
+		@Override
+		public final void onLeftClicked(View view, View self) {
+			// finish() leads to onDestroy, which unregisters iconReceiver.
+			this.activity.finish();
+		}
+
+		@Override
+		public final void onRight2Clicked(View view, View self) {
+		
+		}
+
+		@Override
+		public final void onRightClicked(View view, View self) {
+		
+		}
+	
+		final FlashRingActivity activity;
+	}
+
+	/**
+	 * Applies a picked time. An index of 0 sets the start time, and any other value sets the end time.
+	 */
+	private static final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+	
+		TimeSetListener(FlashRingActivity flashRingActivity, int tag) {
+			this.activity = flashRingActivity;
+			this.index = tag;
+		}
+
+		@Override
+		public final void onTimeSet(TimePicker timePicker, int hourOfDay,
+				int minute) {
+			String timeStr = FlashRingActivity.formatTime(hourOfDay, minute);
+			if(this.index == 0){
+				// Same packing as isNotAfterEnd, for example 8:30 becomes 830. A start equal to the
+				// end is accepted.
+				int currTime = hourOfDay * 100 + minute; 
+				int endTime = this.activity.endHour * 100 + this.activity.endMinute;
+				if (currTime <= endTime) {
+					this.activity.startHour  = hourOfDay;
+					this.activity.startMinute = minute;
+					this.activity.startTimeView.setText(timeStr);
+					SharedPreferences.Editor editor = FlashRingActivity.getPrefs(activity).edit();
+					editor.putInt("startHour", hourOfDay);
+					editor.putInt("startminute" , minute);
+					editor.commit();
+				} else {
+					// On rejection the fields, the label and the preferences all keep their old
+					// values; only the toast shows.
+					Toast.makeText(activity, activity.getString(R.string.start_can_not_big), Toast.LENGTH_LONG)
+							.show();
+				}
+			
+			}else{
+				int currTime = this.activity.startHour * 100 + this.activity.startMinute ; 
+				int endTime = hourOfDay * 100 + minute;
+				// The end may equal the start but not come before it.
+				if (currTime <= endTime) {
+					this.activity.endTimeView.setText(timeStr);
+					SharedPreferences.Editor editor = FlashRingActivity.getPrefs(activity).edit();
+					this.activity.endHour = hourOfDay;
+					this.activity.endMinute = minute;
+					editor.putInt("endHour", hourOfDay);
+					editor.putInt("endminute", minute);
+					editor.commit();
+				} else {
+					Toast.makeText(activity, activity.getString(R.string.end_can_not_samall), Toast.LENGTH_LONG)
+							.show();
+				}
+			}
+			// This runs whether or not the time was accepted.
+			this.activity.timePickerDialog.dismiss();
+		}
+	
+		final int index;
+		final FlashRingActivity activity;
+
+	}
+
+	/**
+	 * Handles a choice in the speed list: it saves the matching frequency and name, then closes the
+	 * dialog.
+	 */
+	private static final class SpeedItemClickListener implements AdapterView.OnItemClickListener {
+
+		SpeedItemClickListener(FlashRingActivity flashRingActivity, DialogFactory dialog) {
+			this.activity = flashRingActivity;
+			this.dialog =  dialog;
+		}
+
+		@Override
+		public final void onItemClick(AdapterView<?> parent,
+				View view, int position, long id) {
+			// position indexes both arrays, so the list must not have more rows than frequencies has
+			// entries.
+			activity.flashFrequency = activity.frequencies[position];
+			activity.speedText.setText(activity.speedNames[position]);
+			SharedPreferences myPrefs = FlashRingActivity.getPrefs(activity);
+			SharedPreferences.Editor editor = myPrefs.edit();
+			editor.putString("speed", activity.speedNames[position]);
+			// The enabled flag and frequency are written together, as the checkbox handler also does.
+			editor.putBoolean("isCommingFlash", FlashRingActivity.isFlashEnabled(activity));
+			editor.putInt("flashFrequency", activity.flashFrequency);
+			editor.commit();
+			dialog.dismiss();
+			// Sent after the dialog closes, so no flash keeps running once a speed is chosen.
+			activity.startService(new Intent(activity, FlashIntentService.class)
+			.setAction("flash_stop"));
+		}
+	
+		final FlashRingActivity activity;
+		final DialogFactory dialog;
+	}
+
+	/**
+	 * The speed dialog's middle button stops any running flash before it closes the dialog.
+	 */
+	private static final class SpeedStopClickListener implements View.OnClickListener {
+
+	
+		SpeedStopClickListener(FlashRingActivity flashRingActivity, DialogFactory dialog) {
+			this.activity = flashRingActivity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			// Stop first, so the flash does not outlive the dialog.
+			this.activity.startService(new Intent(activity, FlashIntentService.class)
+			.setAction("flash_stop"));
+			this.dialog.dismiss();
+		}
+	
+		final FlashRingActivity activity;
+		final DialogFactory dialog;
+	}
+
+	/**
+	 * The back key on the speed dialog also stops the flash.
+	 */
+	private static final class SpeedDialogKeyListener implements android.content.DialogInterface.OnKeyListener {
+	
+		SpeedDialogKeyListener(FlashRingActivity flashRingActivity) {
+			this.activity = flashRingActivity;
+		}
+
+		@Override
+		public final boolean onKey(DialogInterface dialogInterface, int keyCode,
+				KeyEvent keyEvent) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				activity.startService(new Intent(activity, FlashIntentService.class)
+						.setAction("flash_stop"));
+			}
+			// Returning false leaves the key unconsumed, so the dialog's own back handling still
+			// closes it.
+			return false;
+		}
+	
+		final FlashRingActivity activity;
+
+	}
+
+	/**
+	 * Keeps the checkbox in step with "update_flash_all_icon" broadcasts.
+	 */
+	private static final class FlashIconReceiver extends BroadcastReceiver {
+
+		FlashIconReceiver(FlashRingActivity flashRingActivity) {
+			this.activity = flashRingActivity;
+		}
+
+		@Override
+		public final void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("update_flash_all_icon"))
+				this.activity.flashCheckBox.setChecked(intent.getBooleanExtra("isCommingFlash", false));
+		}
+
+		final FlashRingActivity activity;
+	}
+
+	/**
+	 * Marks the battery as low or not on every battery broadcast. The result goes to the static
+	 * lowPower flag and the "low" preference.
+	 */
+	public static final class PowerStateReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+				// A missing level reads as 0, which counts as low for any positive powerSet.
+				int currPower = intent.getIntExtra("level", 0);
+				int maxPower = intent.getIntExtra("scale", 100);
+				if (maxPower > 0) {
+					currPower = currPower * 100 / maxPower;
+				}
+				SharedPreferences prefs = context.getSharedPreferences("flashLed", Context.MODE_PRIVATE);
+				// The default 30 must match the one used in onCreate.
+				int powerSet = prefs.getInt("powerSet", 30);
+				SharedPreferences.Editor editor = prefs.edit();
+				FlashRingActivity.batteryLevel = (currPower);
+
+				// A level equal to the threshold is not low: level 30 with powerSet 30 gives false.
+				if (currPower < powerSet) {
+					FlashRingActivity.lowPower = true;
+					editor.putBoolean("low", true);
+				} else if (currPower >= powerSet) {
+					editor.putBoolean("low", false);
+					FlashRingActivity.lowPower = false;
+				}
+				editor.commit();
+			}
+		}
 	}
 }

@@ -27,7 +27,7 @@ import com.torrovik.mobileguard.components.sysui.view.FlowFloatingView;
 import com.torrovik.mobileguard.module.traffic.entity.AppTrafficMonthEntity;
 import com.torrovik.mobileguard.module.traffic.entity.FreeTrafficEntity;
 import com.torrovik.mobileguard.module.traffic.entity.NetworkEntity;
-import com.torrovik.mobileguard.plugin.flashRing.FlashRingActivity$PowerStateReceiver;
+import com.torrovik.mobileguard.plugin.flashRing.FlashRingActivity;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -93,7 +93,7 @@ public class TrafficService extends DaemonService {
     private ReceiverHandler screenReceiver;
     private ReceiverHandler packageReceiver;
 
-    private FlashRingActivity$PowerStateReceiver powerReceiver;
+    private FlashRingActivity.PowerStateReceiver powerReceiver;
 
     private Logger fileLogger;
 
@@ -1372,7 +1372,7 @@ public class TrafficService extends DaemonService {
                  */
             } else if (action.equals("regist_action")) {
                 if (powerReceiver == null) {
-                    powerReceiver = new FlashRingActivity$PowerStateReceiver();
+                    powerReceiver = new FlashRingActivity.PowerStateReceiver();
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(Intent.ACTION_BATTERY_CHANGED);
                     this.registerReceiver(powerReceiver, filter);

@@ -11,6 +11,7 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.content.pm.PackageStats;
 import android.content.pm.PermissionInfo;
 import android.os.IBinder;
 import android.util.Log;
@@ -263,7 +264,7 @@ public class PackageService extends Service implements EScanListener{
 							synchronized (pkgResult) {
 								getPackageSizeInfo.invoke(pm, new Object[] {
 										tmp_packgename,
-										new PackageService$PkgSizeObserver(this, pkgResult) });
+										new PkgSizeObserver(this, pkgResult) });
 								pkgResult.wait(15000);
 							}
 
@@ -383,4 +384,28 @@ public class PackageService extends Service implements EScanListener{
 
 
 
+    /**
+     * Takes the size of the app just installed into its install record, which then goes into the
+     * safety report's records, and wakes PackageService, which waits for it.
+     */
+    private static final class PkgSizeObserver extends IPackageStatsObserver.Stub {
+        private final PackageService service;
+        private final InstallRecordEntry record;
+
+        PkgSizeObserver(PackageService service, InstallRecordEntry record) {
+            this.service = service;
+            this.record = record;
+        }
+
+        @Override
+        public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
+            synchronized (record) {
+                if (succeeded) {
+                    record.appSize = stats.codeSize;
+                }
+                service.installRecordDal.insertInstallRecord(record);
+                record.notify();
+            }
+        }
+    }
 }

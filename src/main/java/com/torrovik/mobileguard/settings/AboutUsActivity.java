@@ -50,7 +50,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         versionNameText.setText(this.getString(R.string.version, version));
-        titleBar.setOnTitleClickListener(new AboutUsActivity$1(this));
+        titleBar.setOnTitleClickListener(new TitleBarListener(this));
     }
 
     @Override
@@ -62,5 +62,26 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
         }
+    }
+
+    /**
+     * Title bar listener for the About page: the left button closes it and both right buttons do
+     * nothing.
+     */
+    private static final class TitleBarListener implements TitleBar.TitleClickListener {
+
+        final AboutUsActivity activity;
+
+        TitleBarListener(AboutUsActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onLeftClicked(View v, View leftView) {
+            activity.finish();
+        }
+
+        public final void onRight2Clicked(View v, View right2View) {}
+
+        public final void onRightClicked(View v, View rightView) {}
     }
 }

@@ -3,6 +3,7 @@ package com.torrovik.mobileguard.settings;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -69,7 +71,7 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
 
     public BackupSettingsActivity() {
         backupRunning = false;
-        resultReceiver = new BackupSettingsActivity$2(this);
+        resultReceiver = new BackupResultReceiver(this);
     }
 
     public final void onBackupSuccess() {
@@ -85,7 +87,7 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
      * Posts the dismiss and the toast to the UI thread, so it may be called from any thread.
      */
     public final void onResumeSuccess() {
-        runOnUiThread(new BackupSettingsActivity$10(this));
+        runOnUiThread(new RestoreSuccessTask(this));
     }
 
     /**
@@ -163,7 +165,7 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.resumeing));
         backupController = BackupManager.getInstance(this);
-        titleBar.setOnTitleClickListener(new BackupSettingsActivity$1(this));
+        titleBar.setOnTitleClickListener(new TitleBarListener(this));
         autoBackupCheckBox.setChecked(settingsManager.isAutoBackupEnable());
         autoBackupCheckBox.setOnClickListener(this);
         cycleCheckBox.setOnClickListener(this);
@@ -200,8 +202,8 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
                 // The stored cycle is the index into R.array.data_backup_cycle, and that entry is
                 // preselected.
                 cycleDialog.setSingleChoiceItems(getResources().getStringArray(R.array.data_backup_cycle), cycle, null);
-                cycleDialog.setButtonOnClickListener(R.id.btn_left, new BackupSettingsActivity$3(this));
-                cycleDialog.setButtonOnClickListener(R.id.btn_middle, new BackupSettingsActivity$4(this));
+                cycleDialog.setButtonOnClickListener(R.id.btn_left, new CycleConfirmListener(this));
+                cycleDialog.setButtonOnClickListener(R.id.btn_middle, new CycleCancelListener(this));
                 return;
             }
 
@@ -266,9 +268,9 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
 
                 resumeDialog.setTitle(R.string.data_resume);
                 if (displayRecords.size() > 0) {
-                    // Sorted oldest first. BackupSettingsActivity$6 maps the checked position
+                    // Sorted oldest first. RestoreClickListener maps the checked position
                     // straight back into this list, so the two orders must match.
-                    Collections.sort(displayRecords, new BackupSettingsActivity$5(this));
+                    Collections.sort(displayRecords, new RecordTimeComparator(this));
                     String items[] = new String[displayRecords.size()];
                     for (int i = 0; i < displayRecords.size(); i++)
                         items[i] = dateFormat.format(new Date(((BackupRecord)displayRecords.get(i)).timestamp));
@@ -276,16 +278,270 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
                     // -1 means nothing is preselected, so the user has to pick an entry before
                     // restoring.
                     resumeDialog.setSingleChoiceItems(items, -1, null);
-                    resumeDialog.setButtonOnClickListener(R.id.btn_left, new BackupSettingsActivity$6(this, displayRecords));
-                    resumeDialog.setButtonOnClickListener(R.id.btn_middle, new BackupSettingsActivity$7(this));
+                    resumeDialog.setButtonOnClickListener(R.id.btn_left, new RestoreClickListener(this, displayRecords));
+                    resumeDialog.setButtonOnClickListener(R.id.btn_middle, new RestoreListCancelListener(this));
                 } else {
                     // With no records, both buttons only close the dialog.
                     resumeDialog.setMsg(R.string.no_backup_record);
-                    resumeDialog.setButtonOnClickListener(R.id.btn_left, new BackupSettingsActivity$8(this));
-                    resumeDialog.setButtonOnClickListener(R.id.btn_middle, new BackupSettingsActivity$9(this));
+                    resumeDialog.setButtonOnClickListener(R.id.btn_left, new NoBackupLeftListener(this));
+                    resumeDialog.setButtonOnClickListener(R.id.btn_middle, new NoBackupMiddleListener(this));
                 }
                 return;
             }
+        }
+    }
+
+    /**
+     * Title bar listener for the backup page: the left button finishes the activity and the right
+     * buttons do nothing.
+     */
+    private static final class TitleBarListener implements TitleBar.TitleClickListener {
+
+        final BackupSettingsActivity activity;
+
+        TitleBarListener(BackupSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onLeftClicked(View v, View leftView) {
+            activity.finish();
+        }
+
+        public final void onRight2Clicked(View v, View right2View) {}
+
+        public final void onRightClicked(View v, View rightView) {}
+    }
+
+    /**
+     * Result of a manual backup: shows a toast for success or failure, then clears backupRunning and
+     * unregisters itself. Any other action only does the cleanup.
+     */
+    private static final class BackupResultReceiver extends BroadcastReceiver {
+
+        final BackupSettingsActivity activity;
+
+        BackupResultReceiver(BackupSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("backup_success"))
+                Toast.makeText(activity, R.string.backup_success, 0).show();
+            else
+            if (intent.getAction().equals("backup_fail"))
+                Toast.makeText(activity, R.string.backup_fail, 0).show();
+            activity.backupRunning = false;
+            activity.unregisterReceiver(activity.resultReceiver);
+        }
+    }
+
+    private static final class CycleConfirmListener implements View.OnClickListener {
+
+        final BackupSettingsActivity activity;
+
+        CycleConfirmListener(BackupSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Saves the checked position as the cycle and cancels existing backup alarms before
+         * CommonService reschedules them. No alarm from the old cycle is left running.
+         */
+        public final void onClick(View v) {
+            if (activity.cycleDialog != null && activity.cycleDialog.isShowing())
+                activity.cycleDialog.dismiss();
+            int checked = activity.cycleDialog.getCheckedItemPosition();
+            activity.settingsManager.setAutoBackupCycle(checked);
+            AlarmScheduler.getInstance(activity).cancelBackupAlarms();
+            Intent intent = new Intent(activity, CommonService.class);
+            intent.setAction(CommonService.autoBackupAction);
+            activity.startService(intent);
+        }
+    }
+
+    /**
+     * Cancel button of the cycle dialog: closes it without saving anything.
+     */
+    private static final class CycleCancelListener implements View.OnClickListener {
+
+        final BackupSettingsActivity activity;
+
+        CycleCancelListener(BackupSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View v) {
+            if (activity.cycleDialog != null && activity.cycleDialog.isShowing())
+                activity.cycleDialog.dismiss();
+        }
+    }
+
+    private static final class RecordTimeComparator
+        implements Comparator {
+
+        final BackupSettingsActivity activity;
+
+        RecordTimeComparator(BackupSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Ascending by timestamp. It compares instead of subtracting, so large long values cannot
+         * overflow an int.
+         */
+        public final int compare(Object obj, Object obj1) {
+            BackupRecord r1 = (BackupRecord)obj;
+            BackupRecord r2 = (BackupRecord)obj1;
+            return r1.timestamp <= r2.timestamp ? r1.timestamp < r2.timestamp ? -1 : 0 : 1;
+        }
+    }
+
+    /**
+     * Restore button of the backup list. The items list is the sorted record list, so the checked
+     * position indexes it directly.
+     */
+    private static final class RestoreClickListener implements View.OnClickListener {
+
+        final BackupSettingsActivity activity;
+        final List items;
+
+        RestoreClickListener(BackupSettingsActivity activity, List list) {
+            this.activity = activity;
+            this.items = list;
+        }
+
+        public final void onClick(View v) {
+            int checked = activity.resumeDialog.getCheckedItemPosition();
+            if (activity.resumeDialog != null && activity.resumeDialog.isShowing())
+                activity.resumeDialog.dismiss();
+            // -1 means no backup was picked. In that case only a hint is shown and no confirmation is
+            // asked.
+            if (checked >= 0) {
+                DialogFactory dialog = new DialogFactory(activity);
+                dialog.setTitle(R.string.data_resume);
+                dialog.setMsg(R.string.resume_confirm);
+                dialog.setButtonOnClickListener(R.id.btn_left, new RestoreConfirmListener(this, dialog, checked));
+                dialog.setButtonOnClickListener(R.id.btn_middle, new RestoreCancelListener(this, dialog));
+                dialog.show();
+            } else {
+                Toast.makeText(activity, R.string.pcik_resume_version, 0).show();
+            }
+        }
+
+        /**
+         * Confirm button of the restore prompt: restores the backup at the chosen position. The progress
+         * dialog shown here is closed by the activity's onResumeSuccess or onResumeError callback.
+         */
+        private static final class RestoreConfirmListener implements View.OnClickListener {
+
+            final RestoreClickListener parent;
+            final DialogFactory dialog;
+            final int position;
+
+            RestoreConfirmListener(RestoreClickListener parent, DialogFactory dialog, int position) {
+                this.parent = parent;
+                this.dialog = dialog;
+                this.position = position;
+            }
+
+            public final void onClick(View v) {
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
+                String timestamp = String.valueOf(((BackupRecord)parent.items.get(position)).timestamp);
+                if (parent.activity.progressDialog != null && !parent.activity.progressDialog.isShowing())
+                    parent.activity.progressDialog.show();
+                parent.activity.backupController.restore(timestamp, parent.activity);
+            }
+        }
+
+        /**
+         * Cancel button of the restore prompt. The backup list dialog was already closed, so nothing stays
+         * open.
+         */
+        private static final class RestoreCancelListener implements View.OnClickListener {
+
+            final RestoreClickListener parent;
+            final DialogFactory dialog;
+
+            RestoreCancelListener(RestoreClickListener parent, DialogFactory dialog) {
+                this.parent = parent;
+                this.dialog = dialog;
+            }
+
+            public final void onClick(View v) {
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Cancel button of the backup list when records exist; it only closes the dialog.
+     */
+    private static final class RestoreListCancelListener implements View.OnClickListener {
+
+        final BackupSettingsActivity activity;
+
+        RestoreListCancelListener(BackupSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View v) {
+            if (activity.resumeDialog != null && activity.resumeDialog.isShowing())
+                activity.resumeDialog.dismiss();
+        }
+    }
+
+    /**
+     * Left button of the dialog shown when no backup exists; it only closes the dialog.
+     */
+    private static final class NoBackupLeftListener implements View.OnClickListener {
+
+        final BackupSettingsActivity activity;
+
+        NoBackupLeftListener(BackupSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View v) {
+            if (activity.resumeDialog != null && activity.resumeDialog.isShowing())
+                activity.resumeDialog.dismiss();
+        }
+    }
+
+    /**
+     * Middle button of the dialog shown when no backup exists; it only closes the dialog.
+     */
+    private static final class NoBackupMiddleListener implements View.OnClickListener {
+
+        final BackupSettingsActivity activity;
+
+        NoBackupMiddleListener(BackupSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View v) {
+            if (activity.resumeDialog != null && activity.resumeDialog.isShowing())
+                activity.resumeDialog.dismiss();
+        }
+    }
+
+    /**
+     * Runs on the UI thread after a successful restore. It hides the progress dialog if it is showing,
+     * then confirms with a toast.
+     */
+    private static final class RestoreSuccessTask implements Runnable {
+
+        final BackupSettingsActivity activity;
+
+        RestoreSuccessTask(BackupSettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void run() {
+            if (activity.progressDialog != null && activity.progressDialog.isShowing())
+                activity.progressDialog.dismiss();
+            Toast.makeText(activity, R.string.resume_success, 0).show();
         }
     }
 }

@@ -15,7 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import com.android.internal.telephony.ISmmsService$Stub;
+import com.android.internal.telephony.ISmmsService;
 import com.torrovik.mobileguard.module.harass.aidl.IHarassFilter;
 import com.torrovik.mobileguard.module.harass.aidl.SmmsMessage;
 import com.torrovik.mobileguard.module.harass.service.HarassService;
@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
-public final class SmsApp extends ISmmsService$Stub {
+public final class SmsApp extends ISmmsService.Stub {
     public static final String PACKAGE = "com.concentriclivers.mms.com.android.mms";
     private static final Uri SMS = Uri.parse("content://sms");
     private final Application app;

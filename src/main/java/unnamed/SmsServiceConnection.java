@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.android.internal.telephony.ISmmsService$Stub;
+import com.android.internal.telephony.ISmmsService;
 
 /**
  * 短信服务器链接
@@ -22,7 +22,7 @@ class SmsServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        owner.smsService = ISmmsService$Stub.asInterface(service);
+        owner.smsService = ISmmsService.Stub.asInterface(service);
     }
 
     /** A connection that a newer one has replaced in the connector unbinds once it has done its work. */

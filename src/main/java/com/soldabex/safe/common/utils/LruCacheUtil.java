@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Locale;
 
 import android.support.v4.content.ContextCompat;
 
@@ -51,10 +52,10 @@ public final class LruCacheUtil {
      * MiB, and a 128 MiB heap is capped at 8 MiB. The int cast cannot overflow because the value
      * never exceeds 8 MiB.
      */
-    private static LruCache<LruCacheUtil$CacheKey, Bitmap> bitmapCache = new LruCache<LruCacheUtil$CacheKey, Bitmap>((int) maxCacheSize) {
+    private static LruCache<CacheKey, Bitmap> bitmapCache = new LruCache<CacheKey, Bitmap>((int) maxCacheSize) {
 
         @Override
-        protected int sizeOf(LruCacheUtil$CacheKey key, Bitmap bitmap) {
+        protected int sizeOf(CacheKey key, Bitmap bitmap) {
             // Each entry is charged its pixel bytes, so the budget above is in bytes, not entries.
             // A 100×100 ARGB_8888 bitmap has 400-byte rows and counts as 40,000.
             return bitmap.getRowBytes() * bitmap.getHeight();
@@ -66,7 +67,7 @@ public final class LruCacheUtil {
      * Maps a key string to its key object. Keys of every kind share this one string space, and the
      * key constructors register themselves here.
      */
-    static LruCache<String, LruCacheUtil$CacheKey> keyCache = new LruCache<>(128);
+    static LruCache<String, CacheKey> keyCache = new LruCache<>(128);
 
     static DiskCache diskCache = new DiskCache();
 
@@ -77,7 +78,7 @@ public final class LruCacheUtil {
     /**
      * Null keys or bitmaps are ignored, so a failed load never creates an entry.
      */
-    public static void putBitmap(LruCacheUtil$CacheKey key, Bitmap bitmap) {
+    public static void putBitmap(CacheKey key, Bitmap bitmap) {
         if (key != null && bitmap != null) {
             bitmapCache.put(key, bitmap);
         }
@@ -86,7 +87,7 @@ public final class LruCacheUtil {
     /**
      * 根据缓存Key取图片，内存缓存中没有时按Key的类型加载
      */
-    public static Bitmap getBitmap2(LruCacheUtil$CacheKey key) {
+    public static Bitmap getBitmap2(CacheKey key) {
         if (key == null) {
             return null;
         }
@@ -95,21 +96,21 @@ public final class LruCacheUtil {
         // and the result is cached under the same key.
         Bitmap bitmap = bitmapCache.get(key);
         if (bitmap == null) {
-            if (key instanceof LruCacheUtil$CacheKey$ApkFile) {
-                bitmap = loadApkIcon(key, ((LruCacheUtil$CacheKey$ApkFile) key).getApkPath());
-            } else if (key instanceof LruCacheUtil$CacheKey$AppIcon) {
-                bitmap = loadAppIcon(key, ((LruCacheUtil$CacheKey$AppIcon) key).getPackageName());
-            } else if (key instanceof LruCacheUtil$CacheKey$Id) {
+            if (key instanceof CacheKey.ApkFile) {
+                bitmap = loadApkIcon(key, ((CacheKey.ApkFile) key).getApkPath());
+            } else if (key instanceof CacheKey.AppIcon) {
+                bitmap = loadAppIcon(key, ((CacheKey.AppIcon) key).getPackageName());
+            } else if (key instanceof CacheKey.Id) {
                 try {
                     Context context = AppContext.instance.context;
-                    bitmap = toBitmap(ContextCompat.getDrawable(context, ((LruCacheUtil$CacheKey$Id) key).getDrawableId()));
+                    bitmap = toBitmap(ContextCompat.getDrawable(context, ((CacheKey.Id) key).getDrawableId()));
                     putBitmap(key, bitmap);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-            } else if (key instanceof LruCacheUtil$CacheKey$Url) {
-                final LruCacheUtil$CacheKey$Url urlKey = (LruCacheUtil$CacheKey$Url) key;
-                final String urlString = ((LruCacheUtil$CacheKey$Url) key).getUrl();
+            } else if (key instanceof CacheKey.Url) {
+                final CacheKey.Url urlKey = (CacheKey.Url) key;
+                final String urlString = ((CacheKey.Url) key).getUrl();
                 bitmap = bitmapCache.get(urlKey);
                 if (bitmap == null) {
                     if (!StringUtil.isEmpty(urlKey.url)) {
@@ -207,10 +208,10 @@ public final class LruCacheUtil {
                     }, null);
                     bitmap = null;
                 }
-            } else if (key instanceof LruCacheUtil$CacheKey$Contacts) {
+            } else if (key instanceof CacheKey.Contacts) {
                 try {
                     ContactsManager cm = ContactsManager.getInstance(AppContext.instance.context);
-                    String normalize = PhoneNumberUtil.normalize(((LruCacheUtil$CacheKey$Contacts) key).getNumber());
+                    String normalize = PhoneNumberUtil.normalize(((CacheKey.Contacts) key).getNumber());
                     // The normalized number goes into the phone filter URI, and only the first
                     // matching row is read.
                     Uri uri = Uri.parse(ContactsContract.CommonDataKinds.Phone.CONTENT_URI + "/filter/" + normalize);
@@ -235,7 +236,7 @@ public final class LruCacheUtil {
                     // With no match or no photo, the shared default avatar is used and cached
                     // under this number, so later calls skip the contacts query.
                     if (photo == null) {
-                        photo = LruCacheUtil$CacheKey$Contacts.getDefault();
+                        photo = CacheKey.Contacts.getDefault();
                     }
                     bitmap = photo;
                     putBitmap(key, bitmap);
@@ -256,7 +257,7 @@ public final class LruCacheUtil {
         keyCache.evictAll();
     }
 
-    private static Bitmap loadAppIcon(LruCacheUtil$CacheKey key, String packageName) {
+    private static Bitmap loadAppIcon(CacheKey key, String packageName) {
         Bitmap bitmap;
         try {
             Context context = AppContext.instance.context;
@@ -275,7 +276,7 @@ public final class LruCacheUtil {
         return bitmap;
     }
 
-    private static Bitmap loadApkIcon(LruCacheUtil$CacheKey key, String apkPath) {
+    private static Bitmap loadApkIcon(CacheKey key, String apkPath) {
         Bitmap bitmap = null;
         Context context = AppContext.instance.context;
         PackageManager pm = context.getPackageManager();
@@ -332,76 +333,275 @@ public final class LruCacheUtil {
         return bitmap;
     }
 
-    public static LruCacheUtil$CacheKey getIdKey(int drawableId) {
-        LruCacheUtil$CacheKey cacheKey = keyCache.get("key_" + drawableId);
+    public static CacheKey getIdKey(int drawableId) {
+        CacheKey cacheKey = keyCache.get("key_" + drawableId);
         if (cacheKey == null) {
-            cacheKey = new LruCacheUtil$CacheKey$Id(drawableId);
+            cacheKey = new CacheKey.Id(drawableId);
         }
         return cacheKey;
     }
 
-    public static LruCacheUtil$CacheKey getAppIconKey(String packageName) {
+    public static CacheKey getAppIconKey(String packageName) {
         if (packageName == null)
             return null;
         // Package names, APK paths, file paths, URLs and numbers share keyCache, so equal strings
         // of different kinds return whichever key was stored under that string.
-        LruCacheUtil$CacheKey cacheKey = keyCache.get(packageName);
+        CacheKey cacheKey = keyCache.get(packageName);
         if (cacheKey == null) {
-            cacheKey = new LruCacheUtil$CacheKey$AppIcon(packageName);
+            cacheKey = new CacheKey.AppIcon(packageName);
         }
         return cacheKey;
     }
 
-    public static LruCacheUtil$CacheKey getApkFileKey(File apkFile) {
+    public static CacheKey getApkFileKey(File apkFile) {
         if (apkFile == null) {
             return null;
         }
         // Keyed by absolute path, so relative and absolute forms of the same file share one key.
-        LruCacheUtil$CacheKey cacheKey = keyCache.get(apkFile.getAbsolutePath());
+        CacheKey cacheKey = keyCache.get(apkFile.getAbsolutePath());
         if (cacheKey == null) {
-            cacheKey = new LruCacheUtil$CacheKey$ApkFile(apkFile);
+            cacheKey = new CacheKey.ApkFile(apkFile);
         }
         return cacheKey;
     }
 
-    public static LruCacheUtil$CacheKey getBmpFileKey(String path) {
+    public static CacheKey getBmpFileKey(String path) {
         if (path == null || path.length() == 0)
             return null;
-        LruCacheUtil$CacheKey cacheKey = keyCache.get(path);
+        CacheKey cacheKey = keyCache.get(path);
         if (cacheKey == null) {
-            cacheKey = new LruCacheUtil$CacheKey$BmpFile(path);
+            cacheKey = new CacheKey.BmpFile(path);
         }
         return cacheKey;
     }
 
-    public static LruCacheUtil$CacheKey getUrlKey(String url, ImageLoader imageLoader) {
+    public static CacheKey getUrlKey(String url, ImageLoader imageLoader) {
         if (url == null)
             return null;
-        LruCacheUtil$CacheKey cacheKey = keyCache.get(url);
+        CacheKey cacheKey = keyCache.get(url);
         if (cacheKey == null) {
-            cacheKey = new LruCacheUtil$CacheKey$Url(url, imageLoader);
+            cacheKey = new CacheKey.Url(url, imageLoader);
         }
         return cacheKey;
     }
 
-    public static LruCacheUtil$CacheKey getUrlKey(String url, int width, int height, ImageLoader imageLoader) {
+    public static CacheKey getUrlKey(String url, int width, int height, ImageLoader imageLoader) {
         if (url == null)
             return null;
-        LruCacheUtil$CacheKey cacheKey = keyCache.get(url);
+        CacheKey cacheKey = keyCache.get(url);
         if (cacheKey == null) {
-            cacheKey = new LruCacheUtil$CacheKey$Url(url, width, height, imageLoader);
+            cacheKey = new CacheKey.Url(url, width, height, imageLoader);
         }
         return cacheKey;
     }
 
-    public static LruCacheUtil$CacheKey getContactsKey(String number) {
+    public static CacheKey getContactsKey(String number) {
         // Null or empty numbers return null, and getBitmap2 returns null for a null key.
         if (number == null || number.length() == 0)
             return null;
-        LruCacheUtil$CacheKey cacheKey = keyCache.get(number);
+        CacheKey cacheKey = keyCache.get(number);
         if (cacheKey == null) {
-            cacheKey = new LruCacheUtil$CacheKey$Contacts(number);
+            cacheKey = new CacheKey.Contacts(number);
         }
         return cacheKey;
+    }
+
+    /** The key of a picture in LruCacheUtil's caches: equal keys name the same picture. */
+    abstract static class CacheKey {
+        String key;
+
+        abstract String getKey();
+
+        void checkKey() {
+            if (key == null || key.isEmpty()) {
+                throw new IllegalArgumentException("empty cache key");
+            }
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof CacheKey && getKey().equals(((CacheKey) other).getKey());
+        }
+
+        @Override
+        public int hashCode() {
+            return getKey().hashCode();
+        }
+
+        /** The icon of an APK file. */
+        private static final class ApkFile extends CacheKey {
+            ApkFile(File apkFile) {
+                this.key = apkFile.getAbsolutePath();
+                checkKey();
+                LruCacheUtil.keyCache.put(key, this);
+            }
+
+            public String getApkPath() {
+                return key;
+            }
+
+            @Override
+            String getKey() {
+                return key;
+            }
+        }
+
+        /** The icon of an installed app. */
+        private static final class AppIcon extends CacheKey {
+            private final String packageName;
+
+            AppIcon(String packageName) {
+                this.packageName = packageName;
+                this.key = packageName;
+                checkKey();
+                LruCacheUtil.keyCache.put(key, this);
+            }
+
+            public String getPackageName() {
+                return packageName;
+            }
+
+            @Override
+            String getKey() {
+                return key;
+            }
+        }
+
+        /** A picture file. */
+        private static final class BmpFile extends CacheKey {
+            BmpFile(String path) {
+                this.key = path;
+                checkKey();
+                LruCacheUtil.keyCache.put(key, this);
+            }
+
+            @Override
+            String getKey() {
+                return key;
+            }
+        }
+
+        /**
+         * Key for a contact photo looked up by phone number. The key string is the number itself.
+         */
+        private static final class Contacts extends CacheKey {
+
+            private String number;
+
+            Contacts(String number) {
+                this.number = number;
+                this.key = number;
+                checkKey();
+                // Registers under the number, so getContactsKey returns this same instance on the next
+                // call.
+                LruCacheUtil.keyCache.put(key, this);
+            }
+
+            public String getNumber() {
+                return number;
+            }
+
+            public static Bitmap getDefault() {
+                CacheKey cacheKey = LruCacheUtil.keyCache.get("contacts_default");
+                if (cacheKey == null) {
+                    cacheKey = new CacheKey() {
+
+                        {
+                            key = "contacts_default";
+                            LruCacheUtil.keyCache.put(key, this);
+                        }
+
+                        @Override
+                        String getKey() {
+                            return key;
+                        }
+                    };
+                }
+                // The anonymous key matches no branch in getBitmap2, so this call only reads the memory
+                // cache. On a miss, the default resource is decoded and cached.
+                Bitmap bitmap = LruCacheUtil.getBitmap2(cacheKey);
+                if (bitmap == null) {
+                    Context context = AppContext.instance.context;
+                    // 默认联系人头像
+                    bitmap = LruCacheUtil.drawableToBitmap(ContextCompat.getDrawable(context, 2131230918));
+                    LruCacheUtil.putBitmap(cacheKey, bitmap);
+                }
+                return bitmap;
+            }
+
+            @Override
+            String getKey() {
+                return key;
+            }
+        }
+
+        /** A drawable of the app's resources. */
+        private static final class Id extends CacheKey {
+            private final int drawableId;
+
+            Id(int drawableId) {
+                this.drawableId = drawableId;
+                this.key = "key_" + drawableId;
+                checkKey();
+                LruCacheUtil.keyCache.put(key, this);
+            }
+
+            public int getDrawableId() {
+                return drawableId;
+            }
+
+            @Override
+            String getKey() {
+                return key;
+            }
+        }
+
+        private static final class Url extends CacheKey {
+
+            String url;
+
+            private ImageLoader imageLoader;
+
+            private int width, height;
+
+            Url(String url, ImageLoader imageLoader) {
+                // Without a size, 0×0 is stored and later passed to the image loader.
+                this(url, 0, 0, imageLoader);
+            }
+
+            Url(String url, int width, int height, ImageLoader imageLoader) {
+                this.url = url;
+                this.imageLoader = imageLoader;
+
+                this.width = width;
+                this.height = height;
+                // Width and height are part of the key, so one URL at different sizes is cached
+                // separately. For example, "a.png" with 0 and 0 gives "a.png_w_0_h_0".
+                this.key = String.format(Locale.getDefault(), "%s_w_%d_h_%d", url, width, height);
+                checkKey();
+                LruCacheUtil.keyCache.put(key, this);
+            }
+
+            @Override
+            public String getKey() {
+                return key;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            ImageLoader getImageLoader() {
+                return imageLoader;
+            }
+
+            public int getWidth() {
+                return width;
+            }
+
+            public int getHeight() {
+                return height;
+            }
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.soldabex.safe.common.utils.Network;
-import com.soldabex.safe.common.utils.Network$NetType;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -16,7 +15,7 @@ public final class AppState {
     public Context context;
     public Handler handler;
     public final Stack<WeakReference<Activity>> activityStack = new Stack<WeakReference<Activity>>();
-    public Network$NetType netType;
+    public Network.NetType netType;
 
     public void removeActivity(Activity activity) {
         for (Iterator<WeakReference<Activity>> it = activityStack.iterator(); it.hasNext(); ) {

@@ -48,25 +48,25 @@ public class Network {
      * @param context context
      * @return network type
      */
-    public static Network$NetType getNetType(Context context) {
+    public static NetType getNetType(Context context) {
         ConnectivityManager connectivityManager = getConnectivityManager(context);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        Network$NetType netType;
+        NetType netType;
         // The type comes from the active network even if it is still connecting. Only a missing
         // network yields None, so use isNetworkConnected to check connectivity.
         if (activeNetworkInfo != null) {
             switch (activeNetworkInfo.getType()) {
                 case ConnectivityManager.TYPE_WIFI:
-                    netType = Network$NetType.Wifi;
+                    netType = NetType.Wifi;
                     break;
                 case ConnectivityManager.TYPE_MOBILE:
-                    netType = Network$NetType.Mobile;
+                    netType = NetType.Mobile;
                     break;
                 default:
-                    netType = Network$NetType.Other;
+                    netType = NetType.Other;
             }
         } else {
-            netType = Network$NetType.None;
+            netType = NetType.None;
         }
         return netType;
     }
@@ -149,5 +149,19 @@ public class Network {
     public static WifiInfo getWifiInfo(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.getConnectionInfo();
+    }
+
+    /** The kind of network the phone is on, as Network.getNetType tells it. */
+    public enum NetType {
+        None(0),
+        Mobile(2),
+        Wifi(4),
+        Other(8);
+
+        public final int value;
+
+        NetType(int value) {
+            this.value = value;
+        }
     }
 }

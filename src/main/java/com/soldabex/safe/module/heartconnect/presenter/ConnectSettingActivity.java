@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.soldabex.safe.module.heartconnect.model.HeartEntity;
 
 /**
- * The settings of a family-guard connection (the contact in "connectPerson"), which the history's right button opens once the contact agreed; the first commit holds nothing of what they offer, so it names the contact and its status.
+ * The settings of a family-guard connection (the contact in "connectPerson"), which the history's right button opens once the contact agreed; it names the contact and its status.
  */
 public class ConnectSettingActivity extends Activity {
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.soldabex.safe.module.heartconnect.model.HeartEntity;
 
 /**
- * Planning the net of a family-guard contact ("connectPerson"), which the history opens once the contact agreed and allows it; the first commit holds nothing of the plan itself, so it names the contact.
+ * Planning the net of a family-guard contact ("connectPerson"), which the history opens once the contact agreed and allows it; it names the contact.
  */
 public class PlanInternetActivity extends Activity {
     @Override

@@ -4,7 +4,7 @@ import com.soldabex.safe.base.BaseActivity;
 
 /**
  * The settings of the tp-safe module, which TabPageActivity's title bar opens on that module's
- * page; the module's settings are not among the first commit's files.
+ * page; it holds no settings.
  */
 public class TpSettingActivity extends BaseActivity {
 }

@@ -115,7 +115,7 @@ public class RemarkDialog extends CustomDialog {
 		radio4 = (RadioButton) view.findViewById(R.id.rb4);
 		radio5 = (RadioButton) view.findViewById(R.id.rb5);
 		rb_express = (RadioButton) view.findViewById(R.id.rb_express);
-		deviderCancel = (View) view.findViewById(R.id.devider_cancel);
+		deviderCancel = view.findViewById(R.id.devider_cancel);
 
 		ckAdd2Black = (CheckBox) view // 拦截选择框
 				.findViewById(R.id.cb_add_2_black_list);

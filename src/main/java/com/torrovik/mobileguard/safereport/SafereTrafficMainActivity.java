@@ -395,10 +395,10 @@ public class SafereTrafficMainActivity extends Activity {
         appRank2 = (AppRankLinear) findViewById(R.id.apprank2);
         appRank3 = (AppRankLinear) findViewById(R.id.apprank3);
         appRank4 = (AppRankLinear) findViewById(R.id.apprank4);
-        lineRank1 = (View) findViewById(R.id.apprank1_line);
-        lineRank2 = (View) findViewById(R.id.apprank2_line);
-        lineRank3 = (View) findViewById(R.id.apprank3_line);
-        lineRank4 = (View) findViewById(R.id.apprank4_line);
+        lineRank1 = findViewById(R.id.apprank1_line);
+        lineRank2 = findViewById(R.id.apprank2_line);
+        lineRank3 = findViewById(R.id.apprank3_line);
+        lineRank4 = findViewById(R.id.apprank4_line);
         tvAppRankNo = (TextView) findViewById(R.id.apprank_no);
         tvTrafficNo = (TextView) findViewById(R.id.traffic_no);
         llyMonth = (LinearLayout) findViewById(R.id.lly_month);

@@ -174,7 +174,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
 		containerView = (RelativeLayout) findViewById(R.id.capture_container);
 		cropView = (RelativeLayout) findViewById(R.id.capture_crop_view);
-		scanLineView = (View) findViewById(R.id.capture_scan_line);
+		scanLineView = findViewById(R.id.capture_scan_line);
 		inactivityTimer = new InactivityTimer(this);
 		beepManager = new BeepManager(this);
 		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,

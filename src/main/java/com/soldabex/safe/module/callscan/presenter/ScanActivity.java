@@ -69,7 +69,7 @@ public class ScanActivity extends BaseActivity {
         // 清除首次实时防护标记
         PrefManager.getInstance().prefs.edit().putBoolean("FIRST_PHONE_REAL_TIME_GUARD", false).apply();
         // 启动扫描动画
-        View view = (View) ((ScanViewDelegate) mViewDelegate).get(R.id.view_scan_wave);
+        View view = ((ScanViewDelegate) mViewDelegate).get(R.id.view_scan_wave);
         // The wave stays fixed horizontally and travels from 0.9 of the parent's height above its
         // place to a full parent height below it.
         TranslateAnimation translateAnimation = new TranslateAnimation(

@@ -95,7 +95,7 @@ public class PrivacyApplockActivity extends BaseActivity implements AppLockCallb
 		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
 		// Half the screen width is how far the tab underline slides, e.g. a 1080 px wide screen
 		// gives 540.
-		this.screenHalfWidth = (int)(localDisplayMetrics.widthPixels >> 1);
+		this.screenHalfWidth = (localDisplayMetrics.widthPixels >> 1);
 		// Needs titleBar, which initView has already found.
 		titleBar.setLeftButton(null,new AppLockTitleListener(this));
 	}

@@ -191,7 +191,7 @@ public class BarChartView extends View {
 			int k=0;
 			
 			paint.setColor(platterTable[k]);
-			long va=(long)list.get(index).getValue();
+			long va=list.get(index).getValue();
 			// The largest value reaches 7.9 grid spans, e.g. spanY 24, max 1000, value 500 gives
 			// 94.8.
 			float barY = 7.9F*va*spanY/max;

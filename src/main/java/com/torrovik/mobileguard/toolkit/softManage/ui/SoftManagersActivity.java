@@ -44,7 +44,7 @@ public class SoftManagersActivity extends FragmentActivity {
 		this.lineWidth = bottomLine.getLayoutParams().width;
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		this.halfWidth = ((int) (mDisplayMetrics.widthPixels/2));// 屏幕宽的一半
+		this.halfWidth = (mDisplayMetrics.widthPixels/2);// 屏幕宽的一半
 	}
 	/**
 	 * These static accessors let the tab and page listeners, which are separate classes, reach the

@@ -169,9 +169,9 @@ public class WatchDogService extends Service
     if (activityManager == null)
       activityManager = ((ActivityManager)getSystemService("activity"));
     if (Build.VERSION.SDK_INT > 20)
-    	 topPackage = ((ActivityManager.RunningAppProcessInfo)activityManager.getRunningAppProcesses().get(0)).processName;
+    	 topPackage = activityManager.getRunningAppProcesses().get(0).processName;
     else
-    	 topPackage = ((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+    	 topPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 	
     return launcherPackages.contains(topPackage);
   }
@@ -281,7 +281,7 @@ public static void pruneProtectedPackages(WatchDogService service) {
     List<ActivityManager.RunningAppProcessInfo> appProcesses = service.activityManager.getRunningAppProcesses();
     int i=0; 
     for( ; i<appProcesses.size(); i++)
-    	appSet.add(((ActivityManager.RunningAppProcessInfo)appProcesses.get(i)).processName);
+    	appSet.add(appProcesses.get(i).processName);
     }else {
     	 List<ActivityManager.RunningTaskInfo> appProcessInfo = service.activityManager.getRunningTasks(Integer.MAX_VALUE);
 		  int i =0;
@@ -292,7 +292,7 @@ public static void pruneProtectedPackages(WatchDogService service) {
     Iterator<String> packageSet = service.protectedPackages
                         .iterator();  
     while (packageSet.hasNext()) {
-      String packageName = (String)packageSet.next();
+      String packageName = packageSet.next();
       if (!appSet.contains(packageName))
     	  packageSet.remove();
 	}   

@@ -156,7 +156,7 @@ public class PrivacyCatchPhotoActivity extends Activity
 						// The checked states live in a static map keyed by position and may lack
 						// entries, so null is checked before the Boolean is unboxed.
 						if (!PhotoItemAdapter.getCheckedStates().isEmpty() && PhotoItemAdapter.getCheckedStates().get(i) != null) {
-							if((Boolean) PhotoItemAdapter.getCheckedStates().get(i)){
+							if(PhotoItemAdapter.getCheckedStates().get(i)){
 								selectedPhotos.add(photoList.get(i).path);
 							}
 						}

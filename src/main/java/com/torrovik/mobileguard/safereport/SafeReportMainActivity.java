@@ -135,7 +135,7 @@ public class SafeReportMainActivity extends Activity {
 		// The adapter is given this.dayItems, and buildChartItems refills that same list object in
 		// place.
 		dayListAdapter = new DayListAdapter(this, this.dayItems);
-		listView = (ListView) this.pullView.getRefreshableView();
+		listView = this.pullView.getRefreshableView();
 
 		listView.setAdapter(dayListAdapter);
 		pullView.setOnRefreshListener(new PullRefreshListener(this));

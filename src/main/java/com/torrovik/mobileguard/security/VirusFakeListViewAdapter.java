@@ -78,7 +78,7 @@ public class VirusFakeListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		InstallAppEntry appEntry = (InstallAppEntry) list.get(position);
+		InstallAppEntry appEntry = list.get(position);
 
 		//首先取出应用的安装路径，根据不同的路径来区分是系统应用，还是Sdcard应用
 		if (!TextUtils.isEmpty(appEntry.apkPath) && !appEntry.apkPath.startsWith("/system") && !appEntry.apkPath.startsWith("/data")) {

@@ -131,7 +131,7 @@ public class VirusListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final InstallAppEntry appEntry = (InstallAppEntry) list_show.get(position);
+		final InstallAppEntry appEntry = list_show.get(position);
 
 		// 首先取出应用的安装路径，根据不同的路径来区分是系统应用，还是Sdcard应用
 		if (!TextUtils.isEmpty(appEntry.apkPath) && !appEntry.apkPath.startsWith("/system") && !appEntry.apkPath.startsWith("/data")) {

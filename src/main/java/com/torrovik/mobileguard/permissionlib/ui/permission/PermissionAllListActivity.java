@@ -129,7 +129,7 @@ public class PermissionAllListActivity extends Activity implements
         PackageInfo pInfo = null;
         if (this.sourceItems != null) {
             for (int i = 0; i < this.sourceItems.size(); i++) {
-                String pkgName = ((PermissionTableItem) this.sourceItems.get(i)).mPackageName;
+                String pkgName = this.sourceItems.get(i).mPackageName;
                 try {
                     pInfo = pm.getPackageInfo(pkgName, 0);
                 } catch (PackageManager.NameNotFoundException e) {

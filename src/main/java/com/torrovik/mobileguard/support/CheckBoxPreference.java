@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -108,15 +109,15 @@ public class CheckBoxPreference extends LinearLayout {
 		
 		this.titleView.setText(typedArray.getText(1));
 		
-		// A value of 0 means unset. Text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the
-		// dimension is applied as raw pixels to the title and status.
+		// A value of 0 means unset. A set dimension is applied as raw pixels to the title and
+		// status.
 		float titleSize = typedArray.getDimension(2, 0.0F);
 		
 		if (titleSize != 0.0F) {
 			//title size is set in xml
-			this.titleView.setTextSize(0, titleSize);
+			this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 			if (statusView != null) {
-				statusView.setTextSize(0, titleSize);
+				statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 			}
 		}
 		

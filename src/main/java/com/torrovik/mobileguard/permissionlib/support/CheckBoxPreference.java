@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,8 +39,7 @@ public class CheckBoxPreference extends LinearLayout {
         setFocusable(true);
         setClickable(true);
         setOrientation(LinearLayout.HORIZONTAL);
-        // 16 is Gravity.CENTER_VERTICAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         this.icon = (ImageView) findViewById(R.id.preference_child_icon);
         this.checkBox = (CheckBox) findViewById(R.id.preference_child_checkbox);
         this.title = (TextView) findViewById(R.id.preference_child_title);
@@ -55,15 +55,15 @@ public class CheckBoxPreference extends LinearLayout {
         // The summary row stays visible unless this attribute is explicitly false.
         boolean showSummary = typedArray.getBoolean(5, true);
         if (!showSummary) {
-            this.summaryLayout.setVisibility(8);
+            this.summaryLayout.setVisibility(GONE);
         }
         boolean child = typedArray.getBoolean(10, false);
         if (child) {
-            this.newIcon.setVisibility(0);
+            this.newIcon.setVisibility(VISIBLE);
         }
         Drawable mIcon = typedArray.getDrawable(0);
         if (mIcon != null) {
-            this.icon.setVisibility(0);
+            this.icon.setVisibility(VISIBLE);
             this.icon.setImageDrawable(mIcon);
         }
         // The checkbox shows unless index 6 is false. A right image set further down hides it
@@ -104,13 +104,13 @@ public class CheckBoxPreference extends LinearLayout {
         // A fixed summary takes precedence. The checked/unchecked pair is used only when both
         // texts are non-empty, and is picked from the checkbox state once, at construction.
         if (!TextUtils.isEmpty(mSummary)) {
-            this.summary.setVisibility(0);
+            this.summary.setVisibility(VISIBLE);
             this.summary.setText(mSummary);
         } else {
-            this.summary.setVisibility(8);
+            this.summary.setVisibility(GONE);
             if ((!TextUtils.isEmpty(this.checkedSummary))
                     && (!TextUtils.isEmpty(this.uncheckedSummary))) {
-                this.summary.setVisibility(0);
+                this.summary.setVisibility(VISIBLE);
                 if(this.checkBox.isChecked()){
                     this.summary.setText(this.checkedSummary);
                 }else {

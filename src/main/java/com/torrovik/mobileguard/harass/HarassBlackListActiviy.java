@@ -190,9 +190,9 @@ public class HarassBlackListActiviy extends TAActivity implements
 				String message = "已添加黑名单" + mItems.size() + "个";
 				mCountText.setText(message);
 				if(mItems.size()>0){
-					mBlackEmpty.setVisibility(4);
+					mBlackEmpty.setVisibility(View.INVISIBLE);
 				}else{
-					mBlackEmpty.setVisibility(0);
+					mBlackEmpty.setVisibility(View.VISIBLE);
 				}
 				// Rebinds the adapter to the list just loaded in doInBackground.
 				mAdapter.setItems(mItems);

@@ -10,11 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.CallLog;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -306,9 +308,8 @@ public class WindowFloatPhoneCallService extends Service
     // instance.
     windowManager = (WindowManager)getSystemService("window");
     this.calendar = Calendar.getInstance();
-    // Mode 0 is MODE_PRIVATE. The same "config" file holds the saved float position
-    // ("lastx"/"lasty").
-    this.preferences = getSharedPreferences("config", 0);
+    // The same "config" file holds the saved float position ("lastx"/"lasty").
+    this.preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
     this.appConfig = AppConfig.getInstance();
     // Screen size and density are captured once here. The Simple style reads the size again from
     // the default display.
@@ -404,19 +405,17 @@ public class WindowFloatPhoneCallService extends Service
               this.callCountText.setTextSize(this.infoTextSize);
               // The danger label is shown only for numbers starting with "+019" or "00019".
               if ((!number.startsWith("+019")) && (!number.startsWith("00019")))
-                this.dangerousNumberText.setVisibility(8);
+                this.dangerousNumberText.setVisibility(View.GONE);
               else
-                this.dangerousNumberText.setVisibility(0);
+                this.dangerousNumberText.setVisibility(View.VISIBLE);
               this.layoutParams = new WindowManager.LayoutParams();
-              // Gravity 48 is TOP. Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-              this.layoutParams.gravity = 48;
-              this.layoutParams.width = -1;
-              this.layoutParams.height = -2;
-              // Type 2010 is TYPE_SYSTEM_ERROR, which draws above the call screen.
-              this.layoutParams.type = 2010;
-              // Flags 40 are FLAG_NOT_FOCUSABLE (8) plus FLAG_NOT_TOUCH_MODAL (32). Touches
-              // outside the view and key input reach the windows below.
-              this.layoutParams.flags = 40;
+              this.layoutParams.gravity = Gravity.TOP;
+              this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+              this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+              // TYPE_SYSTEM_ERROR draws above the call screen.
+              this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+              // Touches outside the view and key input reach the windows below.
+              this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
               ((ImageView)this.floatView.findViewById(R.id.float_smart_view_close_bt)).setOnClickListener(new CloseButtonClickListener(this));
               this.floatView.setOnClickListener(new FloatViewClickListener(this));
               // The online lookup only runs with network available. Its answer arrives later
@@ -441,8 +440,8 @@ public class WindowFloatPhoneCallService extends Service
               if (PrivateNumberChecker.isPrivateNumber(this.phoneNumber))
               {
                 this.nameText.setText("私人电话");
-                this.netCallLayout.setVisibility(8);
-                this.netCallInfoLayout.setVisibility(8);
+                this.netCallLayout.setVisibility(View.GONE);
+                this.netCallInfoLayout.setVisibility(View.GONE);
               }
               if ((this.phoneNumber != null) && (!this.phoneNumber.equals("")))
               {
@@ -506,15 +505,14 @@ public class WindowFloatPhoneCallService extends Service
               this.screenWidth = windowManager.getDefaultDisplay().getWidth();
               this.screenHeight = windowManager.getDefaultDisplay().getHeight();
               this.layoutParams = new WindowManager.LayoutParams();
-              // Gravity 49 is TOP | CENTER_HORIZONTAL, so x and y are offsets from the top centre.
-              this.layoutParams.gravity = 49;
-              // Type 2003 is TYPE_SYSTEM_ALERT. Format 1 is RGBA_8888, giving a
-              // translucent-capable surface.
-              this.layoutParams.type = 2003;
-              this.layoutParams.format = 1;
-              this.layoutParams.flags = 40;
-              this.layoutParams.width = -2;
-              this.layoutParams.height = -2;
+              // x and y are offsets from the top centre.
+              this.layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+              // RGBA_8888 gives a translucent-capable surface.
+              this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+              this.layoutParams.format = PixelFormat.RGBA_8888;
+              this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+              this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+              this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
               // Dragging is only enabled when the window is not locked.
               if (!this.appConfig.isFloatWindowLocked())
                 this.floatView.setOnTouchListener(new SimpleFloatViewTouchListener(this));

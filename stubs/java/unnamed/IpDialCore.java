@@ -32,7 +32,7 @@ public final class IpDialCore {
 
     public void onCreate(Context context) {
         locator.onCreate(context);
-        storage = new Storage(context.getSharedPreferences("tms_ip_dial", 0));
+        storage = new Storage(context.getSharedPreferences("tms_ip_dial", Context.MODE_PRIVATE));
     }
 
     /** Counts the calls of each kind, as the SDK reports its use. */

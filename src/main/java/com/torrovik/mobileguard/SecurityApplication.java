@@ -109,9 +109,8 @@ public class SecurityApplication extends TAApplication {
      */
     public static void restoreSmsAlarm(SecurityApplication ap) {
 
-        // Mode 0 is MODE_PRIVATE. An alarmTime of 0 means no alarm was saved, so nothing is
-        // rescheduled.
-        SharedPreferences smsCleanSet = ap.getSharedPreferences("smsCleanSet", 0);
+        // An alarmTime of 0 means no alarm was saved, so nothing is rescheduled.
+        SharedPreferences smsCleanSet = ap.getSharedPreferences("smsCleanSet", Context.MODE_PRIVATE);
         long time = smsCleanSet.getLong("alarmTime", 0);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

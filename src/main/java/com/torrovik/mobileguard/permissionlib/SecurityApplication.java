@@ -37,7 +37,7 @@ public class SecurityApplication extends Application {
         TMSApplication.init(context, EmptyService.class, new InitCallback(this));
         PermissionHelper permissionHelper = new PermissionHelper();
         permissionHelper.context = context;
-        permissionHelper.preferences = context.getSharedPreferences("permission", 0);
+        permissionHelper.preferences = context.getSharedPreferences("permission", Context.MODE_PRIVATE);
         // This defaults to false, so polling stays off until the preference is stored as true.
         boolean permissionSetting = permissionHelper.preferences.getBoolean("permission_setting", false);
         permissionHelper.permissionManager = ManagerCreator.getManager(PermissionManager.class);

@@ -383,7 +383,7 @@ public class NotificationService extends TrafficService {
 			notificationViews.setImageViewResource(R.id.short_cut_iv_light,
 					FlashController.isTorchOn ? R.drawable.short_light_open
 							: R.drawable.short_light_close);
-			flashPreferences = getSharedPreferences("flashLed", 0);
+			flashPreferences = getSharedPreferences("flashLed", Context.MODE_PRIVATE);
 			boolean isCommingFlash = flashPreferences.getBoolean(
 					"isCommingFlash", false);
 			notificationViews.setImageViewResource(R.id.shortcut_iv_ring_flash,

@@ -199,7 +199,7 @@ public class WatchDogService extends Service
     this.lockController = new VirusScanRequest(this);
     this.installMonitor = InstallMonitor.getInstance(this);
 
-    this.privacyPrefs = getSharedPreferences("MY_PRIVA_PASSWORD_TRUE", 0);
+    this.privacyPrefs = getSharedPreferences("MY_PRIVA_PASSWORD_TRUE", MODE_PRIVATE);
     this.privacyPrefs.edit();
 
     this.databaseChangedReceiver = new DatabaseChangedReceiver(this, (byte) 0);

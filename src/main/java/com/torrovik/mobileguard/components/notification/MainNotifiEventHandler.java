@@ -127,7 +127,7 @@ public class MainNotifiEventHandler extends EventHandler {
 				wakeScreen();
 			} else if (action.equals(RING_FLASH)) {
 				boolean isOffFlash = false;
-				reader = context.getSharedPreferences("flashLed", 0);
+				reader = context.getSharedPreferences("flashLed", Context.MODE_PRIVATE);
 				boolean isCommingFlash = reader.getBoolean("isCommingFlash",
 						false);
 				// Inverts the stored flag: false becomes true and true becomes false. The new
@@ -417,7 +417,7 @@ public class MainNotifiEventHandler extends EventHandler {
 				TorchBase.torchOn ? R.drawable.short_light_open
 						: R.drawable.short_light_close);
 		// Flash icon state comes from the same "flashLed" preference the RING_FLASH toggle writes.
-		reader = mContext.getSharedPreferences("flashLed", 0);
+		reader = mContext.getSharedPreferences("flashLed", Context.MODE_PRIVATE);
 		boolean isCommingFlash = reader.getBoolean("isCommingFlash", false);
 		mainContentView.setImageViewResource(R.id.shortcut_iv_ring_flash,
 				isCommingFlash ? R.drawable.short_ring_flash_open

@@ -114,7 +114,7 @@ public class PermissionHome extends Activity implements
     private void checkTips() {
         // Any nonzero stored "hasRoot" value selects "noroot". Only a zero value lets the service
         // state decide between "true" and "false".
-        int hasRoot = getSharedPreferences("hasRoot", 0).getInt("hasRoot", 0);
+        int hasRoot = getSharedPreferences("hasRoot", Context.MODE_PRIVATE).getInt("hasRoot", 0);
         boolean serviceFlag = this.permissionManager.isEnable();
         if (hasRoot != 0) {
             this.rootState = "noroot";

@@ -319,7 +319,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
                 String simNumber = DeviceUtil.getSimNumber(context);
                 // Without a SIM number the report stops before the dialog is shown.
                 if(TextUtils.isEmpty(simNumber)){
-                    Toast.makeText(context, "请插入sim卡", 0).show();
+                    Toast.makeText(context, "请插入sim卡", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 pd.show();
@@ -456,7 +456,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
                                 // A failure dismisses the dialog directly instead of going through
                                 // the handler.
                                 Toast.makeText(context,
-                                        R.string.report_fail, 0).show();
+                                        R.string.report_fail, Toast.LENGTH_SHORT).show();
                                 pd.dismiss();
 
                                 super.onFailure(arg0, arg1);

@@ -79,7 +79,7 @@ public class PrivacyFirstTextLoginActivity extends BaseActivity implements View.
 	 */
 	private void showToast(CharSequence text){
 		if (this.toast == null) {
-		      this.toast = Toast.makeText(this, text, 0);
+		      this.toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 		      this.toast.setGravity(17, 0, 0);
 		}else {
 		      this.toast.setText(text);

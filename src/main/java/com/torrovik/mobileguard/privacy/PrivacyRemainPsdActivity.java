@@ -151,7 +151,7 @@ public class PrivacyRemainPsdActivity extends BaseActivity {
 
 	public static void showToast(PrivacyRemainPsdActivity activity, CharSequence message) {
 		if (activity.toast == null) {
-			activity.toast = Toast.makeText(activity, message, 0);
+			activity.toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
 			activity.toast.setGravity(Gravity.CENTER, 0, 0);
 		} else {
 			activity.toast.setText(message);

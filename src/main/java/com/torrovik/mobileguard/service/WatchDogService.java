@@ -261,7 +261,7 @@ public class WatchDogService extends Service
   {
     this.privacyEnabled = this.settings.getBoolean(PrivacySettingActivity.appLockKey, Boolean.valueOf(true));
     if ((intent != null) && (intent.getAction() != null) && (intent.getAction().equals("toast"))) {
-        Toast.makeText(this, getString(R.string.gameacc_over), 1).show();
+        Toast.makeText(this, getString(R.string.gameacc_over), Toast.LENGTH_LONG).show();
     } 
     if ((intent != null) && (intent.getAction() != null) && (intent.getAction().equals("toast_start"))) {
         Toast.makeText(this, getString(R.string.gameacc_start), Toast.LENGTH_SHORT).show();

@@ -163,7 +163,7 @@ public class ChatActivity extends BaseActivity {
                         Toast.makeText(
                             ChatActivity.this,
                             R.string.privacy_chat_notnull,
-                            1
+                            Toast.LENGTH_LONG
                         ).show();
                     } else {
                         SmsManager manager = SmsManager.getDefault();
@@ -226,7 +226,7 @@ public class ChatActivity extends BaseActivity {
                     Toast.makeText(
                         ChatActivity.this.getApplicationContext(),
                         R.string.sim_no,
-                        1
+                        Toast.LENGTH_LONG
                     ).show();
                 }
             }

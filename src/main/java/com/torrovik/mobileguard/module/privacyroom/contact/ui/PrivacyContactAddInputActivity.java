@@ -142,10 +142,10 @@ public class PrivacyContactAddInputActivity extends BaseActivity implements OnCl
                         this.contactNumber
                     )
                         .matches()) {
-                    Toast.makeText(this, R.string.plz_enter_phone, 0).show();
+                    Toast.makeText(this, R.string.plz_enter_phone, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (this.contactManager.isInContacts(this.contactNumber)) {
-                    Toast.makeText(this, R.string.already_exist, 0).show();
+                    Toast.makeText(this, R.string.already_exist, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     createDialog(0).show();
@@ -159,7 +159,7 @@ public class PrivacyContactAddInputActivity extends BaseActivity implements OnCl
                     || this.contactNumber == null
                     || !this.phonePattern.matcher(this.contactNumber)
                         .matches()) {
-                    Toast.makeText(this, R.string.plz_enter_phone, 0).show();
+                    Toast.makeText(this, R.string.plz_enter_phone, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     createDialog(1).show();
@@ -305,7 +305,7 @@ public class PrivacyContactAddInputActivity extends BaseActivity implements OnCl
             LogUtil.debug("lisi", "编辑信息");
             if (!this.contactNumber.equals(this.initialNumber)) {
                 if (this.contactManager.isInContacts(this.contactNumber)) {
-                    Toast.makeText(this, R.string.already_exist, 0).show();
+                    Toast.makeText(this, R.string.already_exist, Toast.LENGTH_SHORT).show();
                     dialogFactory.dismiss();
                     return;
                 }

@@ -13,6 +13,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -276,7 +277,7 @@ public class MainActivity extends BaseActivity {
 			haressbadgeView.refresh();
 			haressbadgeView.setText(totalShakeCount+"");
 			haressbadgeView.setBackgroundResource(R.drawable.main_harass_intercept_red9);
-			haressbadgeView.setGravity(17);
+			haressbadgeView.setGravity(Gravity.CENTER);
 			haressbadgeView.show();
 		} else {
 			haressbadgeView.hide();

@@ -3,6 +3,7 @@ package com.torrovik.mobileguard.privacy;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -60,7 +61,7 @@ public class PrivacyFirstTextLoginActivity extends BaseActivity implements View.
 	    if(!this.inputMethodManager.isActive()){
 	    	this.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	    }
-	    this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+	    this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 	    this.titleBar.setOnBackListener(new FirstLoginBackListener(this));
 	  }
 	  
@@ -80,7 +81,7 @@ public class PrivacyFirstTextLoginActivity extends BaseActivity implements View.
 	private void showToast(CharSequence text){
 		if (this.toast == null) {
 		      this.toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-		      this.toast.setGravity(17, 0, 0);
+		      this.toast.setGravity(Gravity.CENTER, 0, 0);
 		}else {
 		      this.toast.setText(text);
 		}

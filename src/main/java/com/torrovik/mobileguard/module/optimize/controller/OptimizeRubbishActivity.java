@@ -3,6 +3,7 @@ package com.torrovik.mobileguard.module.optimize.controller;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -246,7 +247,7 @@ public class OptimizeRubbishActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        getWindow().addFlags(2097152);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
 		layout = new OptimizeMainView(this, handler);
 		setContentView(this.layout.rootView);

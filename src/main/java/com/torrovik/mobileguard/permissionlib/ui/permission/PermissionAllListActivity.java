@@ -3,6 +3,7 @@ package com.torrovik.mobileguard.permissionlib.ui.permission;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -118,8 +119,7 @@ public class PermissionAllListActivity extends Activity implements
         this.loadingDialog = new ProgressDialog(this);
         this.loadingDialog.setMessage(getResources().getString(
                 R.string.isLoading));
-        // 0 is ProgressDialog.STYLE_SPINNER.
-        this.loadingDialog.setProgressStyle(0);
+        this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.loadingDialog.show();
         new AllListLoadThread(this).start();
     }
@@ -136,10 +136,10 @@ public class PermissionAllListActivity extends Activity implements
                     e.printStackTrace();
                     continue;
                 }
-                // 0x1 is ApplicationInfo.FLAG_SYSTEM. System apps are appended to the end, while
+                // System apps are appended to the end, while
                 // user apps are inserted at index 0, so user apps end up first and in reverse
                 // source order. Example: source [u1, s1, u2] gives [u2, u1, s1].
-                if ((pInfo.applicationInfo.flags & 0x1) > 0) {
+                if ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                     this.systemItems.add(this.sourceItems.get(i));
                     allItems.add(this.sourceItems.get(i));
                 } else {

@@ -457,9 +457,8 @@ public class TrafficService extends Service {
 				Calendar localCalendar = Calendar.getInstance();
 				localCalendar
 						.setTimeInMillis(currentTime);
-				// Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
-				int[] currentTimes = { localCalendar.get(11),
-						localCalendar.get(12) };
+				int[] currentTimes = { localCalendar.get(Calendar.HOUR_OF_DAY),
+						localCalendar.get(Calendar.MINUTE) };
 				this.currentHour = currentTimes[0];
 				this.currentMinute = currentTimes[1];
 				// If the start hour is later than the end hour, the window wraps past midnight.
@@ -990,9 +989,9 @@ public class TrafficService extends Service {
 		Date localDate = new Date();
 		Calendar localCalendar = Calendar.getInstance();
 		localCalendar.setTime(localDate);
-		// Field 5 is Calendar.DAY_OF_MONTH. The billing day is capped at maxDay.
-		localCalendar.set(5, localCalendar.getActualMaximum(5));
-		int maxDay = localCalendar.get(5);
+		// The billing day is capped at maxDay.
+		localCalendar.set(Calendar.DAY_OF_MONTH, localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+		int maxDay = localCalendar.get(Calendar.DAY_OF_MONTH);
 		if (maxDay < billingDay) {
 			billingDay = maxDay;
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.net.TrafficStats;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -128,7 +129,7 @@ public class FlowFloatingView extends View{
 		floatView = inflater.inflate(R.layout.layout_flow_float_window, null);
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		// NOT_TOUCH_MODAL lets touches outside the window reach the apps below, NOT_FOCUSABLE
 		// leaves key input with the foreground app, and LAYOUT_IN_SCREEN allows placement anywhere
 		// on the screen.

@@ -2,6 +2,7 @@ package com.torrovik.mobileguard.components.sysui.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -186,7 +187,7 @@ public class FloatWindowView {
 		// 0 centres the window.
 		wmParams.gravity = Gravity.TOP + Gravity.CENTER_HORIZONTAL;
 		wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		// Touches outside the window pass through to the screen underneath, and the window never
 		// takes key focus.
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -162,8 +163,8 @@ public class MemoryFloatingView extends View {
             monsterParams.x = 0;
             monsterParams.y = getResources().getDisplayMetrics().heightPixels;
             monsterParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-            monsterParams.format = 1;
-            monsterParams.flags = 1064;
+            monsterParams.format = PixelFormat.RGBA_8888;
+            monsterParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             //透明度动画
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f,0.1f);
             alphaAnimation.setDuration(1500);
@@ -349,8 +350,8 @@ public class MemoryFloatingView extends View {
         tv_memory_info.setText(Html.fromHtml(str));
         mParamsMemory = new WindowManager.LayoutParams();
         mParamsMemory.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        mParamsMemory.format = 1;
-        mParamsMemory.flags = 40;
+        mParamsMemory.format = PixelFormat.RGBA_8888;
+        mParamsMemory.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mParamsMemory.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mParamsMemory.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // This uses the position saved on the last drop, or by default x = mWidth/2 and y =
@@ -432,8 +433,8 @@ public class MemoryFloatingView extends View {
     public void ShowMonsterGreen() {
         mMonsterParamsMemory = new WindowManager.LayoutParams();
         mMonsterParamsMemory.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        mMonsterParamsMemory.format = 1;
-        mMonsterParamsMemory.flags = 40;
+        mMonsterParamsMemory.format = PixelFormat.RGBA_8888;
+        mMonsterParamsMemory.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // The monster window starts at 1 x 1 px. It is added only when neither it nor the floating
         // window is shown.
         mMonsterParamsMemory.width = 1;

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -124,9 +125,9 @@ public class CommonService extends Service {
                     Toast.makeText(this, getString(R.string.gameacc_start), Toast.LENGTH_SHORT).show();
                 } else if (action.equals("handle_camera_error_interaction")) {
                     // A new toast is shown only when none is cached, the soft reference was
-                    // cleared, or the last one is no longer VISIBLE (0). This keeps repeated
+                    // cleared, or the last one is no longer VISIBLE. This keeps repeated
                     // errors from stacking toasts.
-                    if (toastRef == null || toastRef.get() == null || 0 != toastRef.get().getView().getWindowVisibility()) {
+                    if (toastRef == null || toastRef.get() == null || View.VISIBLE != toastRef.get().getView().getWindowVisibility()) {
                         toastRef = new SoftReference(Toast.makeText(this, getString(R.string.flashlight_error), Toast.LENGTH_SHORT));
                         toastRef.get().show();
                     }

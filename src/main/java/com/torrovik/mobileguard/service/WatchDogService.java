@@ -157,10 +157,7 @@ public class WatchDogService extends Service
 
   public final boolean isProtected(String packageName)
   {
-      boolean ret;
- 
-    ret = (protectedPackages.size() != 0) && (protectedPackages.contains(packageName));
-    return ret;
+    return (protectedPackages.size() != 0) && (protectedPackages.contains(packageName));
   }
 
   public final boolean isLauncherForeground()

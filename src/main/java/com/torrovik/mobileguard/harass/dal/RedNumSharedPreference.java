@@ -48,8 +48,7 @@ public class RedNumSharedPreference {
 		// Strips "-", spaces and "+86" before lookup, e.g. "+86 123-45" becomes "12345". Keys
 		// match only if they were stored in that form. A null number throws.
 		mNumber = mNumber.replaceAll("-", "").replaceAll(" ", "").replace("+86", "");
-		boolean isExist =  sp.getBoolean(mNumber, false);
-		return isExist;
+		return sp.getBoolean(mNumber, false);
 	}
 	
 	public void delAll(){

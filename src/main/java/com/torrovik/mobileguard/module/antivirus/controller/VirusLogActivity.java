@@ -90,8 +90,7 @@ public class VirusLogActivity extends BaseActivity {
 		}
 
 		private VirusLogEntity getEntity(int position) {
-			VirusLogEntity entity = scanLogs.get(position);
-			return entity;
+			return scanLogs.get(position);
 		}
 	};
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,7 +101,7 @@ public class ChatActivity extends BaseActivity {
             this.phoneNumber = getIntent().getStringExtra("number");
         }
 
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         smsBuilder = PrivacyConfig.getInstance(this);
         titleBar = (TitleBar) findViewById(R.id.tb_chat_msg);
         this.titleBar.setOnTitleClickListener(new ChatTitleClickListener(this));

@@ -65,7 +65,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
     static String mUnknowArea;
     static ListView mListView;
     private Button btn;
-    private mServiceReceiver mReceiver01;
+    private SendResultReceiver mReceiver01;
     private boolean smsreportSuccess = false;
     boolean netreportSuccess;
     private static final int MSG_REPORT_SMS_SUCCESS = 1;
@@ -185,7 +185,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
      * Receives SMS send results with action SMS_SEND_ACTIOIN. It is registered on the local
      * broadcast manager only between onResume and onPause.
      */
-    private class mServiceReceiver extends BroadcastReceiver {
+    private class SendResultReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -430,7 +430,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
         broadcastManager = LocalBroadcastManager
                 .getInstance(HarassFastReportSmsFragment.this.getActivity());
         IntentFilter broadcastFilter = new IntentFilter(SMS_SEND_ACTIOIN);
-        mReceiver01 = new mServiceReceiver();
+        mReceiver01 = new SendResultReceiver();
         broadcastManager.registerReceiver(mReceiver01, broadcastFilter);
     }
 

@@ -25,17 +25,17 @@ public final class FlashRingAdapter extends BaseAdapter
 	/**
 	 * One row per speed name, all starting disabled.
 	 */
-	public FlashRingAdapter(FlashRingActivity flashringactivity, Context context1)
+	public FlashRingAdapter(FlashRingActivity activity, Context context)
 	{
-		activity = flashringactivity;
-		context = context1;
+		this.activity = activity;
+		this.context = context;
 		items = new ArrayList();
-		for(int i = 0; i < flashringactivity.speedNames.length; i++)
+		for(int i = 0; i < activity.speedNames.length; i++)
 		{
-			TextFlagPair textflagpair = new TextFlagPair();
-			textflagpair.text = flashringactivity.speedNames[i];
-			textflagpair.enabled = false;
-			items.add(textflagpair);
+			TextFlagPair pair = new TextFlagPair();
+			pair.text = activity.speedNames[i];
+			pair.enabled = false;
+			items.add(pair);
 		}
 
 	}
@@ -45,18 +45,18 @@ public final class FlashRingAdapter extends BaseAdapter
 		return items.size();
 	}
 
-	public final Object getItem(int i)
+	public final Object getItem(int position)
 	{
-		return items.get(i);
+		return items.get(position);
 	}
 
-	public final long getItemId(int i)
+	public final long getItemId(int position)
 	{
 		// The id is the position. Items are never reordered here.
-		return (long)i;
+		return (long)position;
 	}
 
-	public final View getView(final int position, View view, ViewGroup viewgroup)
+	public final View getView(final int position, View view, ViewGroup parent)
 	{
 		FlashRingViewHolder holder;
 
@@ -74,12 +74,12 @@ public final class FlashRingAdapter extends BaseAdapter
 					(FlashRingViewHolder) view.getTag();
 		}
 
-		TextFlagPair textflagpair = (TextFlagPair)items.get(position);
-		holder.nameView.setText(textflagpair.text);
+		TextFlagPair pair = (TextFlagPair)items.get(position);
+		holder.nameView.setText(pair.text);
 		// The listener is replaced on every bind, so a recycled row plays its current position.
 		holder.playView.setOnClickListener(new android.view.View.OnClickListener() {
 
-			public final void onClick(View view2)
+			public final void onClick(View v)
 			{
 				FlashRingActivity.startFlashService(activity, position, "flash_start");
 			}

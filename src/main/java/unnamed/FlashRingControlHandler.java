@@ -18,7 +18,7 @@ public final class FlashRingControlHandler extends EventHandler
     public FlashRingControlHandler()
     {
         context = AppManager.getInstance().context;
-        prefs = context.getSharedPreferences("flashLed", 0);
+        prefs = context.getSharedPreferences("flashLed", Context.MODE_PRIVATE);
     }
 
     public final String getName()
@@ -26,24 +26,24 @@ public final class FlashRingControlHandler extends EventHandler
         return "control_flashRing";
     }
 
-    public final void handleEvent(Event controlevent)
+    public final void handleEvent(Event event)
     {
         // args[0]: 0 stops flashing, 1 may start it, 2 sends the off-hook stop.
-        switch(((Integer)controlevent.data[0]).intValue()){
+        switch(((Integer)event.data[0]).intValue()){
         case 0:
             Intent intent = (new Intent(context, FlashIntentService.class)).setAction("flash_stop");
             context.startService(intent);
             break;
         case 1:
-            Intent intent1;
+            Intent serviceIntent;
             boolean isCommingFlash = prefs.getBoolean("isCommingFlash", false);
             Calendar calendar = Calendar.getInstance();
             // DAY_OF_WEEK minus 1, so Sunday is key "0" and Saturday is "6". An unset day allows
             // flashing.
-            int day = calendar.get(7) - 1;
+            int day = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             boolean enableFlash = prefs.getBoolean(String.valueOf(day), true);
-            int hour = calendar.get(11);
-            int min = calendar.get(12);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int min = calendar.get(Calendar.MINUTE);
             int dbHour = prefs.getInt("startHour", 0);
             int dbMinute = prefs.getInt("startminute", 0);
             int dbEndHour = prefs.getInt("endHour", 23);
@@ -60,18 +60,18 @@ public final class FlashRingControlHandler extends EventHandler
             // Flashing also needs the switch on and the battery not below the low-power threshold.
             if(isCommingFlash && !FlashRingActivity.lowPower && timeFlash)
             {
-                intent1 = (new Intent(context, FlashIntentService.class)).setAction("flash_start");
+                serviceIntent = (new Intent(context, FlashIntentService.class)).setAction("flash_start");
                 // Frequency defaults to 3000 when none is stored.
-                intent1.putExtra("flash_frequency", prefs.getInt("flashFrequency", 3000));
-                context.startService(intent1);
+                serviceIntent.putExtra("flash_frequency", prefs.getInt("flashFrequency", 3000));
+                context.startService(serviceIntent);
             }
             break;
         case 2:
             // The torch state is synced only when the torch is on and no change is pending.
             if(!TorchBase.torchPending && TorchBase.torchOn)
                 FlashIntentService.syncTorchState();
-            intent1 = (new Intent(context, FlashIntentService.class)).setAction("flash_offhook_stop");
-            context.startService(intent1);
+            serviceIntent = (new Intent(context, FlashIntentService.class)).setAction("flash_offhook_stop");
+            context.startService(serviceIntent);
             break;
         }
     }

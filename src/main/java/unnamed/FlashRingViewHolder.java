@@ -15,8 +15,8 @@ final class FlashRingViewHolder
 
 	final FlashRingAdapter adapter;
 
-	FlashRingViewHolder(FlashRingAdapter flashringadapter)
+	FlashRingViewHolder(FlashRingAdapter adapter)
 	{
-		adapter = flashringadapter;
+		this.adapter = adapter;
 	}
 }

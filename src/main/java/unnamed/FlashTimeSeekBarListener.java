@@ -11,35 +11,34 @@ public final class FlashTimeSeekBarListener
 
 	final FlashRingActivity activity;
 
-    private FlashTimeSeekBarListener(FlashRingActivity flashringactivity)
+    private FlashTimeSeekBarListener(FlashRingActivity activity)
     {
-        activity = flashringactivity;
+        this.activity = activity;
     }
 
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
-    {
-    }
-
-    public final void onStartTrackingTouch(SeekBar seekbar)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
     }
 
-    public final void onStopTrackingTouch(SeekBar seekbar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
+    {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
         // Progress 0 maps to 1, so the count is never zero.
-        activity.flashTime = 1 + seekbar.getProgress();
+        activity.flashTime = 1 + seekBar.getProgress();
         FlashRingActivity.getSpeedResultView(activity).setText((new StringBuilder(String.valueOf(activity.flashTime))).append("次").toString());
         SharedPreferences.Editor editor = FlashRingActivity.getPrefs(activity).edit();
-        boolean flag = FlashRingActivity.isFlashEnabled(activity);
+        boolean flashEnabled = FlashRingActivity.isFlashEnabled(activity);
         // The flash switch is saved again together with the count.
-        editor.putBoolean("isCommingFlash", flag);
-        int i = activity.flashTime;
-        editor.putInt("flashTime", i);
+        editor.putBoolean("isCommingFlash", flashEnabled);
+        editor.putInt("flashTime", activity.flashTime);
         editor.commit();
     }
 
-    public FlashTimeSeekBarListener(FlashRingActivity flashringactivity, byte byte0)
+    public FlashTimeSeekBarListener(FlashRingActivity activity, byte byte0)
     {
-        this(flashringactivity);
+        this(activity);
     }
 }

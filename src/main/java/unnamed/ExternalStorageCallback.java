@@ -4,7 +4,7 @@ package unnamed;
  * Scan results for external storage: one call per find, then done.
  */
 public interface ExternalStorageCallback extends BaseCallback {
-	void onExternalStorageFound(FileInfo paramFileInfo);
+	void onExternalStorageFound(FileInfo item);
 
 	void onExternalStorageDone();
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Delete progress for files: one call per deleted item, then done.
  */
 public interface FileDeleteCallback extends TaskCallback {
-    void onFileDeleted(FileInfo paramFileInfo);
+    void onFileDeleted(FileInfo item);
 
     void onFileDeleteDone();
 

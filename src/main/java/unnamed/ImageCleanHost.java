@@ -6,7 +6,7 @@ import java.util.List;
  * Delete progress for images: one call per item, then done.
  */
 public interface ImageCleanHost extends TaskCallback {
-    void onImageDeleted(FileInfo paramFileInfo);
+    void onImageDeleted(FileInfo item);
 
     void onImageCleanDone();
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Delete progress for junk files: one call per item, then done.
  */
 public interface JunkDeleteCallback extends TaskCallback {
-    void onJunkDeleted(FileInfo paramFileInfo);
+    void onJunkDeleted(FileInfo item);
 
     void onJunkDeleteDone();
 

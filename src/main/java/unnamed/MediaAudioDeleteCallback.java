@@ -6,7 +6,7 @@ import java.util.List;
  * Delete progress for media audio: one call per item, then done.
  */
 public interface MediaAudioDeleteCallback extends TaskCallback {
-    void onMediaAudioDeleted(FileInfo paramFileInfo);
+    void onMediaAudioDeleted(FileInfo item);
 
     void onMediaAudioDeleteDone();
 

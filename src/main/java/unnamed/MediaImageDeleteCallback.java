@@ -6,7 +6,7 @@ import java.util.List;
  * Delete progress for media images: one call per item, then done.
  */
 public interface MediaImageDeleteCallback extends TaskCallback {
-    void onMediaImageDeleted(FileInfo paramFileInfo);
+    void onMediaImageDeleted(FileInfo item);
 
     void onMediaImageDeleteDone();
 

@@ -4,7 +4,7 @@ package unnamed;
  * Scan results for media images: one call per find, then done.
  */
 public interface MediaImageScanCallback extends BaseCallback {
-    void onMediaImageFound(FileInfo paramFileInfo);
+    void onMediaImageFound(FileInfo item);
 
     void onMediaImageScanDone();
 }

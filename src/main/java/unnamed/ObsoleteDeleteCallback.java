@@ -6,7 +6,7 @@ import java.util.List;
  * Delete progress for obsolete files: one call per item, then done.
  */
 public interface ObsoleteDeleteCallback extends TaskCallback {
-    void onObsoleteDeleted(FileInfo paramFileInfo);
+    void onObsoleteDeleted(FileInfo item);
 
     void onObsoleteDeleteDone();
 

@@ -12,8 +12,8 @@ final class HarassCallLogClickListener implements View.OnClickListener {
 
 	final HarassCallLogAdapter adapter;
 
-	public HarassCallLogClickListener(HarassCallLogAdapter paramAdapter ,int position, int id){
-		this.adapter = paramAdapter;
+	public HarassCallLogClickListener(HarassCallLogAdapter adapter ,int position, int id){
+		this.adapter = adapter;
 		this.position = position;
 		this.id = id;
 	}

@@ -12,8 +12,8 @@ final class HarassSmsClickListener implements View.OnClickListener {
 
 	final HarassSmsAdapter adapter;
 
-	public HarassSmsClickListener(HarassSmsAdapter paramAdapter ,int position, int id){
-		this.adapter = paramAdapter;
+	public HarassSmsClickListener(HarassSmsAdapter adapter ,int position, int id){
+		this.adapter = adapter;
 		this.position = position;
 		this.id = id;
 	}

@@ -61,12 +61,12 @@ public final class HttpSender {
 		HttpContext context = this.clientManager.httpContext;
 		
 		if (param != null) {
-			String paramString = URLEncodedUtils.format(
+			String query = URLEncodedUtils.format(
 					param.toPairs(), RequestParams.DEFAULT_CHARSET);
 			if (url.indexOf("?") == -1) {
-				url = url + "?" + paramString;
+				url = url + "?" + query;
 			} else {
-				url = url + "&" + paramString;
+				url = url + "&" + query;
 			}
 		}
 		HttpGet httpGet = new HttpGet(url);

@@ -46,8 +46,8 @@ final class ExternalStorageScanTask extends BaseScanTask {
 						continue;
 					}
 					if (!file.isHidden() && file.isDirectory()) {
-						long s = FileUtil.getSize(file);
-						if (s == 0L) {
+						long size = FileUtil.getSize(file);
+						if (size == 0L) {
 							temp = new FolderItem();
 							temp.path = file.getName();
 							temp.name = file.getAbsolutePath();

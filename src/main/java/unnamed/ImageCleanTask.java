@@ -37,20 +37,20 @@ final class ImageCleanTask extends CleanTask {
 				FileItem item = (FileItem) o;
 				Uri uri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
 				String[] whereVal = { item.text };
-				int dd = AppManager
+				int deletedRows = AppManager
 						.getInstance()
 						.context
 						.getContentResolver()
 						.delete(uri, MediaStore.Images.Thumbnails.DATA + "=?", whereVal);
 				// Without a path, the item counts as removed only when delete removes a row. The file
 				// delete runs first and must also succeed when text holds a path.
-				boolean cc = !Checks.isEmpty(item.text);
-				boolean ll = dd > 0 || cc;
-				if (cc)
-					ll = FileUtil.delete(new File(item.text)) && ll;
+				boolean hasPath = !Checks.isEmpty(item.text);
+				boolean removed = deletedRows > 0 || hasPath;
+				if (hasPath)
+					removed = FileUtil.delete(new File(item.text)) && removed;
 				if (cancelled)
 					return;
-				if (ll) {
+				if (removed) {
 					// Rescanning the path makes the media store drop the deleted file.
 					MediaScannerConnection.scanFile(AppManager.getInstance().context, whereVal, null, null);
 					host.onImageDeleted(item);

@@ -17,12 +17,12 @@ final class ImageScanTask extends BaseScanTask {
 		if (cancelled)
 			return;
 		ImageScanHost host = (ImageScanHost) callback;
-		Uri localURI = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
+		Uri uri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
 		Cursor cursor = AppManager
 				.getInstance()
 				.context
 				.getContentResolver()
-				.query(localURI, null, null, null, MediaStore.Images.Thumbnails.IMAGE_ID + " ASC");
+				.query(uri, null, null, null, MediaStore.Images.Thumbnails.IMAGE_ID + " ASC");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				FileItem media = new FileItem();

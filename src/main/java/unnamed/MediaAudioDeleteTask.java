@@ -41,9 +41,9 @@ final class MediaAudioDeleteTask extends CleanTask {
 						where += " AND " + MediaStore.MediaColumns.DATA + "=?";
 						args = new String[] { item.path, item.text };
 					}
-					int intentResult = AppManager.getInstance().context.getContentResolver().delete(uri, where, args);
+					int deletedRows = AppManager.getInstance().context.getContentResolver().delete(uri, where, args);
 					// Without a file path, the item counts only when delete removed a row.
-					boolean result = intentResult > 0 || !Checks.isEmpty(item.text);
+					boolean result = deletedRows > 0 || !Checks.isEmpty(item.text);
 					if (!Checks.isEmpty(item.text)) {
 						// The file at item.text must also be deleted for the item to count.
 						result = FileUtil.delete(new File(item.text)) && result;

@@ -27,12 +27,12 @@ final class OptimizeApkCleanTask extends CleanTask {
 					continue;
 				ApkInfo item = (ApkInfo) o;
 				// An item without a path counts as cleaned without touching the disk.
-				boolean ed = true;
+				boolean deleted = true;
 				if (!Checks.isEmpty(item.path))
-					ed = FileUtil.delete(new File(item.path));
+					deleted = FileUtil.delete(new File(item.path));
 				if (cancelled)
 					return;
-				if (ed)
+				if (deleted)
 					host.onApkCleanDeleted(item);
 			}
 		} finally {

@@ -14,32 +14,32 @@ final class InstallTimeComparator implements Comparator
    * Dates are parsed as yyyyMMdd, for example "20140105". A later date returns -1, so newer
    * installs sort first; an earlier date returns 1, and equal dates return 0.
    */
-  private int compareInstallTime(SoftEntity paramSoftEntity1, SoftEntity paramSoftEntity2)
+  private int compareInstallTime(SoftEntity first, SoftEntity second)
   {
-    Date localDate1 = null;
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-    String str1 = paramSoftEntity1.getInstallTime();
-    String str2 = paramSoftEntity2.getInstallTime();
-    Date localDate2 = null;
+    Date firstDate = null;
+    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+    String firstTime = first.getInstallTime();
+    String secondTime = second.getInstallTime();
+    Date secondDate = null;
     try
     {
-      localDate1 = localSimpleDateFormat.parse(str1);
-      localDate2 = localSimpleDateFormat.parse(str2);
+      firstDate = format.parse(firstTime);
+      secondDate = format.parse(secondTime);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     // If either value fails to parse, the result from the previous comparison is returned,
     // starting at 0.
-    if ((localDate1 != null) && (localDate2 != null))
-      this.result = localDate1.after(localDate2) ? -1 : (localDate1.before(localDate2) ? 1 : 0);
+    if ((firstDate != null) && (secondDate != null))
+      this.result = firstDate.after(secondDate) ? -1 : (firstDate.before(secondDate) ? 1 : 0);
     return this.result;
   }
 
   @Override
-  public final int compare(Object obj1, Object obj2)
+  public final int compare(Object lhs, Object rhs)
   {
-    return compareInstallTime((SoftEntity)obj1, (SoftEntity)obj2);
+    return compareInstallTime((SoftEntity)lhs, (SoftEntity)rhs);
   }
 }

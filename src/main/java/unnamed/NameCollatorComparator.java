@@ -12,20 +12,19 @@ import java.util.Locale;
 final class NameCollatorComparator implements Comparator {
 	@SuppressWarnings("unchecked")
 	Comparator collator;
-	private int compareAppNames(SoftEntity paramSoftEntity1,
-			SoftEntity paramSoftEntity2) {
+	private int compareAppNames(SoftEntity first,
+			SoftEntity second) {
 		// Any exception during comparison, such as from a null name, yields -1 instead of being
 		// thrown.
-		int m = 1;
+		int result = 1;
 		try {
-			int k = this.collator.compare(paramSoftEntity1.getAppName(),
-					paramSoftEntity2.getAppName());
-			m = k;
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			m = -1;
+			result = this.collator.compare(first.getAppName(),
+					second.getAppName());
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = -1;
 		}
-		return m;
+		return result;
 	}
 
 	public NameCollatorComparator() {
@@ -33,7 +32,7 @@ final class NameCollatorComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj1, Object obj2) {
-		return this.compareAppNames((SoftEntity) obj1, (SoftEntity) obj2);
+	public final int compare(Object lhs, Object rhs) {
+		return this.compareAppNames((SoftEntity) lhs, (SoftEntity) rhs);
 	}
 }

@@ -9,24 +9,24 @@ final class NameComparator implements Comparator
   /**
    * Plain String.compareTo order by app name. Any exception, such as from a null name, yields -1.
    */
-  private static int compareAppName(SoftEntity paramSoftEntity1, SoftEntity paramSoftEntity2)
+  private static int compareAppName(SoftEntity first, SoftEntity second)
   {
-    int i;
+    int result;
     try
     {
-      i = paramSoftEntity1.getAppName().compareTo(paramSoftEntity2.getAppName());
+      result = first.getAppName().compareTo(second.getAppName());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      i = -1;
+      e.printStackTrace();
+      result = -1;
     }
-    return i;
+    return result;
   }
 
   @Override
-  public final int compare(Object obj1, Object obj2)
+  public final int compare(Object lhs, Object rhs)
   {
-    return compareAppName((SoftEntity)obj1, (SoftEntity)obj2);
+    return compareAppName((SoftEntity)lhs, (SoftEntity)rhs);
   }
 }

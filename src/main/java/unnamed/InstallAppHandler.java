@@ -21,8 +21,8 @@ final class InstallAppHandler extends Handler {
         this.fragment = fragment;
     }
 
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             case 0:
                 if (fragment.entities != null) {
                     fragment.listView.setVisibility(View.VISIBLE);

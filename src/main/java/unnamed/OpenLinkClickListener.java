@@ -15,32 +15,32 @@ final class OpenLinkClickListener
   final SoftDownAdapter adapter;
   final AppItem item;
 
-  OpenLinkClickListener(SoftDownAdapter paramSoftDownAdapter, AppItem paramAppItem)
+  OpenLinkClickListener(SoftDownAdapter adapter, AppItem item)
   {
-    this.adapter = paramSoftDownAdapter;
-    this.item = paramAppItem;
+    this.adapter = adapter;
+    this.item = item;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     try
     {
-      Intent localIntent = new Intent();
-      localIntent.setAction("android.intent.action.VIEW");
-      localIntent.setData(Uri.parse(this.item.url));
-      this.adapter.context.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.VIEW");
+      intent.setData(Uri.parse(this.item.url));
+      this.adapter.context.startActivity(intent);
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException notFound)
     {
       // If no app can handle the url, a short toast is shown. Any other failure is only logged,
       // and the click has no visible effect.
-      localActivityNotFoundException.printStackTrace();
-      Toast.makeText(this.adapter.context, "请确认已安装浏览器后再尝试打开", 0).show();
+      notFound.printStackTrace();
+      Toast.makeText(this.adapter.context, "请确认已安装浏览器后再尝试打开", Toast.LENGTH_SHORT).show();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

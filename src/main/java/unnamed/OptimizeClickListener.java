@@ -14,7 +14,7 @@ final class OptimizeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Called for its side effect, so the static instance exists before it is used below.
 		StatsReporter.getInstance(AppManager.getInstance().context);
 		// Read-modify-write of the click counter; the first click stores 1.

@@ -30,10 +30,10 @@ public final class OptimizePackageRemovedReceiver extends ReceiverHandler {
 	}
 
 	@Override
-	protected final void handleIntentFilter(IntentFilter intent) {
-		super.handleIntentFilter(intent);
-		intent.setPriority(Integer.MAX_VALUE);
+	protected final void handleIntentFilter(IntentFilter filter) {
+		super.handleIntentFilter(filter);
+		filter.setPriority(Integer.MAX_VALUE);
 		// Without the package data scheme, the filter would not match package broadcasts.
-		intent.addDataScheme("package");
+		filter.addDataScheme("package");
 	}
 }

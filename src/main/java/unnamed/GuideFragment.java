@@ -159,7 +159,7 @@ public final class GuideFragment extends BaseFragment {
                     int centerY = (layoutHeight * 22) / 36;
                     params.leftMargin = centerX - (animSize / 2);
                     params.topMargin = centerY - (animSize / 2);
-                    guideActivity.highlightImage.setVisibility(8);
+                    guideActivity.highlightImage.setVisibility(View.GONE);
                     guideLayout.requestLayout();
                     layoutView.findViewById(R.id.guide_btn).setOnClickListener(new GuideActivityButtonListener(guideActivity));
                 }

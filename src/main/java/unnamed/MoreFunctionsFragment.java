@@ -304,7 +304,7 @@ public final class MoreFunctionsFragment extends BackHandlingFragment implements
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView = (View) inflater.inflate(R.layout.fragment_more_function_new, container, false);
+    rootView = inflater.inflate(R.layout.fragment_more_function_new, container, false);
     maskView = rootView.findViewById(R.id.adapter_view_color);
 
     this.activity = getActivity();

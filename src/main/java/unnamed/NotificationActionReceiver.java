@@ -34,7 +34,7 @@ public final class NotificationActionReceiver extends BroadcastReceiver {
         } else if ("phone_speed".equals(action) || "to_mainActivity".equals(action)) {
             open(context, new Intent(context, MainActivity.class));
         } else if ("ring_flash".equals(action)) {
-            SharedPreferences flash = context.getSharedPreferences("flashLed", 0);
+            SharedPreferences flash = context.getSharedPreferences("flashLed", Context.MODE_PRIVATE);
             boolean on = !flash.getBoolean("isCommingFlash", false);
             flash.edit().putBoolean("isCommingFlash", on).commit();
             service.refreshTraffic();

@@ -18,9 +18,9 @@ public final class FileUploader
     public FileUploader()
     {
         httpClient = new HttpSession();
-        HttpParams httpparams = httpClient.getConnectionManager().getParams();
-        httpparams.getParameter("http.socket.timeout");
-        httpparams.getParameter("http.connection.timeout");
+        HttpParams params = httpClient.getConnectionManager().getParams();
+        params.getParameter("http.socket.timeout");
+        params.getParameter("http.connection.timeout");
     }
 
     /**
@@ -31,9 +31,9 @@ public final class FileUploader
         final HttpPart[] parts;
         final JsonResponseHandler callback;
 
-        public UploadTask(FileUploader filemanager, HttpPart[] parts, JsonResponseHandler callback)
+        public UploadTask(FileUploader outer, HttpPart[] parts, JsonResponseHandler callback)
         {
-            this.outer = filemanager;
+            this.outer = outer;
             this.parts = parts;
             this.callback = callback;
         }
@@ -57,25 +57,25 @@ public final class FileUploader
                 if(outer.cancelled) // for canceling
                     return;
                 outer.executing = true;
-                HttpSession httpclient = outer.httpClient;
+                HttpSession session = outer.httpClient;
                 RequestMethod method = outer.request;
                 HttpSession.LOG.trace("enter HttpClient.executeMethod(HttpMethod)");
                 HttpSession.LOG.trace("enter HttpClient.executeMethod(HostConfiguration,HttpMethod,HttpState)");
                 if(method == null)
                     throw new IllegalArgumentException("HttpMethod parameter may not be null");
-                HostConfig hostconfig = httpclient.getHostConfiguration();
-                RequestConfig requestconfig = method.getRequestConfig();
-                if(hostconfig == hostconfig || requestconfig.hasHost())
+                HostConfig hostConfig = session.getHostConfiguration();
+                RequestConfig requestConfig = method.getRequestConfig();
+                if(hostConfig == hostConfig || requestConfig.hasHost())
                 {
                     // The host configuration is cloned, so a per-request host does not alter the
                     // session's shared one.
-                    hostconfig = (HostConfig)hostconfig.clone();
-                    if(requestconfig.hasHost())
-                        hostconfig.setHost(requestconfig);
+                    hostConfig = (HostConfig)hostConfig.clone();
+                    if(requestConfig.hasHost())
+                        hostConfig.setHost(requestConfig);
                 }
 
-                MethodExecutor httpmethoddirector = new MethodExecutor(httpclient.getConnectionManager(), hostconfig, httpclient.state, httpclient.getParams());
-                httpmethoddirector.executeMethod(method); // sending method
+                MethodExecutor executor = new MethodExecutor(session.getConnectionManager(), hostConfig, session.state, session.getParams());
+                executor.executeMethod(method); // sending method
                 int statusCode = method.getStatusCode();
                 byte[] buf = outer.request.getResponseBody();
                 // The body is decoded with the platform default charset.

@@ -124,8 +124,7 @@ public final class HarassModule implements ModuleLifecycle {
             // Only ACTION_BOOT_COMPLETED starts HarassService. getAction() must not be null here,
             // because equals is called on it.
             if (intent.getAction().equals(actions[0])) {
-                Intent intent2 = new Intent(context, HarassService.class);
-                context.startService(intent2);
+                context.startService(new Intent(context, HarassService.class));
             }
         }
     };

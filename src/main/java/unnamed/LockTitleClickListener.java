@@ -129,10 +129,10 @@ public final class LockTitleClickListener implements TitleClickListener {
             activity.startActivity(intent);
             break;
         case 3: 
-            Intent intent2 = new Intent(
+            Intent privacyIntent = new Intent(
                     activity.getApplicationContext(),
                     PrivacyMainActivity.class);
-            activity.startActivity(intent2);
+            activity.startActivity(privacyIntent);
             break;
         case 4:
             textLockActivity.returnToSourceActivity();
@@ -160,10 +160,10 @@ public final class LockTitleClickListener implements TitleClickListener {
             break;
         default:
             // All other modes, including 0, open the lock settings.
-            Intent intent2 = new Intent(activity,
+            Intent settingsIntent = new Intent(activity,
                     ProgramLockSettingActivity.class);
-            intent2.putExtra("module", module);
-            activity.startActivity(intent2);
+            settingsIntent.putExtra("module", module);
+            activity.startActivity(settingsIntent);
         }
     }
     

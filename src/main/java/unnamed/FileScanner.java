@@ -19,11 +19,11 @@ public final class FileScanner {
         if (scanCallback == null || fileType == null) {
             return;
         }
-        List<String> strings = StorageUtils.getAllStoragePaths();
-        if (strings != null) {
+        List<String> paths = StorageUtils.getAllStoragePaths();
+        if (paths != null) {
             List<ScanEntry> scanEntries = new ArrayList<>();
-            for (String str : strings) {
-                File file = new File(str);
+            for (String path : paths) {
+                File file = new File(path);
                 boolean isSDWriteable = StorageUtils.isWritable(file);
                 if (isSDWriteable) {
                     ScanEntry entry = new ScanEntry(file, 0);

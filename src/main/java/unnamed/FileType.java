@@ -11,8 +11,8 @@ public enum FileType {
 
     boolean includeHidden;
 
-    FileType(String str) {
-        this.suffix = str;
+    FileType(String suffix) {
+        this.suffix = suffix;
         this.includeHidden = false;
     }
 }

@@ -488,23 +488,23 @@ public final class MoreFunctionsFragment extends BackHandlingFragment implements
 
     List<String> paths = StorageUtils.getAllStoragePaths();
 
-    String str = "";
+    String cardPath = "";
     // A null or empty path list falls back to the primary external directory. Otherwise that
     // primary path is removed, and the first remaining entry, if any, counts as a removable card.
     if (paths == null || paths.isEmpty()) {
-      str = Environment.getExternalStorageDirectory().getPath();
+      cardPath = Environment.getExternalStorageDirectory().getPath();
     } else {
       if (paths.size() > 0) {
         paths.remove(Environment.getExternalStorageDirectory().getPath());
       }
       if (paths.size() > 0) {
-        str = paths.get(0);
+        cardPath = paths.get(0);
       }
     }
 
     // An empty path or zero external free space switches to the no-card display and forces
     // romPercent back to 0.
-    if (str.equals("") || sdAvailableSpace == 0) {
+    if (cardPath.equals("") || sdAvailableSpace == 0) {
       sdText.setVisibility(View.INVISIBLE);
       sdk = "无扩展SD卡";
       romPercent = 0;

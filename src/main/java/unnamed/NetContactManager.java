@@ -50,28 +50,28 @@ public final class NetContactManager extends BaseDao<NetContactEntity> {
 	@Override
 	public void saveAll(List<NetContactEntity> netContact) {
 
-		List<NetContactEntity> netContactEntity = new ArrayList<NetContactEntity>();
-		List<NetContactEntity> deleteAllContacts = new ArrayList<NetContactEntity>();
+		List<NetContactEntity> storedContacts = new ArrayList<NetContactEntity>();
+		List<NetContactEntity> newContacts = new ArrayList<NetContactEntity>();
 
 		// Each incoming contact is looked up by number. Contacts already stored take the stored id
 		// and are queued for deletion. The rest are queued for insertion. The net effect removes
 		// known contacts and adds new ones.
-		for (NetContactEntity netContactEn : netContact) {
-			List<NetContactEntity> tmp = this.queryByNumber(netContactEn.getPhoneNum());
-			if (tmp != null && tmp.size() > 0) {
-				netContactEn.setId(tmp.get(0).getId());
-				netContactEntity.add(netContactEn);
+		for (NetContactEntity contact : netContact) {
+			List<NetContactEntity> stored = this.queryByNumber(contact.getPhoneNum());
+			if (stored != null && stored.size() > 0) {
+				contact.setId(stored.get(0).getId());
+				storedContacts.add(contact);
 			} else {
-				deleteAllContacts.add(netContactEn);
+				newContacts.add(contact);
 			}
 		}
 
 		// Deletes run before inserts, and an empty batch skips its call.
-		if (netContactEntity.size() > 0) {
-			super.deleteAll(netContactEntity);
+		if (storedContacts.size() > 0) {
+			super.deleteAll(storedContacts);
 		}
-		if (deleteAllContacts.size() > 0) {
-			super.saveAll(deleteAllContacts);
+		if (newContacts.size() > 0) {
+			super.saveAll(newContacts);
 		}
 	}
 

@@ -4,7 +4,6 @@ import android.os.Build;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,8 +89,7 @@ public final class MessageBuilder{
 			body.put("end_time", df.format(StatsReporter.getEndTime()));
 			
 			JSONArray array = new JSONArray();
-			Set<String> s = map.keySet();
-			for (String key : s) {
+			for (String key : map.keySet()) {
 				JSONObject item = new JSONObject();
 				int value;
 				try {

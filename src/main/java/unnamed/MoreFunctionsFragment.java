@@ -471,14 +471,14 @@ public final class MoreFunctionsFragment extends BackHandlingFragment implements
     ramPercent = totalMemory == 0 ? 0 : (int) (StorageInfo.getAvailableMemory(getActivity()) * 100 / totalMemory);
     StorageInfo storageInfo = this.storageInfo;
     getActivity();
-    long externalTotal = storageInfo.getAvailableSpace(StorageType.EXTERNAL);
-    long internalTotalSpace = storageInfo.getTotalSpace(StorageType.EXTERNAL);
+    long externalAvailable = storageInfo.getAvailableSpace(StorageType.EXTERNAL);
+    long externalTotalSpace = storageInfo.getTotalSpace(StorageType.EXTERNAL);
     // The zero check keeps the division below from dividing by zero. Both operands come from
     // EXTERNAL storage: 8 GB free of 32 GB gives 25.
-    if (externalTotal == 0 || internalTotalSpace == 0) {
+    if (externalAvailable == 0 || externalTotalSpace == 0) {
       romPercent = 0;
     } else {
-      romPercent = (int) (externalTotal * 100 / internalTotalSpace);
+      romPercent = (int) (externalAvailable * 100 / externalTotalSpace);
     }
 
     StorageInfo info = this.storageInfo;

@@ -58,7 +58,7 @@ public final class GameAccLoadTask extends AsyncTask {
             // The count fills the game_will_speed format; for example, three stored games pass
             // "3".
             final String format = String.format(this.activity.getResources().getString(R.string.game_will_speed), String.valueOf(size));
-            GameAccMainActivity.getTitleText(this.activity).setText((CharSequence)format);
+            GameAccMainActivity.getTitleText(this.activity).setText(format);
         }
         else {
             // With no stored games the empty state is shown instead of the list.

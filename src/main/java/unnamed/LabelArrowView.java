@@ -45,7 +45,7 @@ public final class LabelArrowView
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             // Centers the text box vertically. Height 40, ascent -30 and descent 8 give (40 - 38)
             // / 2 + 30 = 31.
-            float baseline = (float) (getHeight() - (fontMetrics.descent - fontMetrics.ascent)) / 2 - fontMetrics.ascent;
+            float baseline = (getHeight() - (fontMetrics.descent - fontMetrics.ascent)) / 2 - fontMetrics.ascent;
             canvas.drawText(text, DisplayUtils.dpToPx(20), baseline, paint);
             canvas.restore();
         }

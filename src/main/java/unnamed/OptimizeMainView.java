@@ -146,7 +146,7 @@ public final class OptimizeMainView
         topLayout.getLayoutParams().height = maxTopHeight;
         topLayout.requestLayout();
 
-        bottomLayout.getLayoutParams().height = (int) (maxTopHeight);
+        bottomLayout.getLayoutParams().height = maxTopHeight;
         bottomLayout.requestLayout();
     }
 

@@ -35,46 +35,45 @@ public final class GameAccAppAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int n) {
-        return this.apps.get(n);
+    public final Object getItem(final int position) {
+        return this.apps.get(position);
     }
 
     @Override
-    public final long getItemId(final int n) {
-        return n;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     @Override
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+    public final View getView(final int position, View convertView, final ViewGroup parent) {
         GameAccAppViewHolder gameAccAppViewHolder;
-        if (inflate == null) {
-            inflate = View.inflate(this.context, R.layout.layout_gameacc_item, null);
+        if (convertView == null) {
+            convertView = View.inflate(this.context, R.layout.layout_gameacc_item, null);
             final GameAccAppViewHolder holder = new GameAccAppViewHolder(this);
-            holder.icon = (ImageView) inflate.findViewById(R.id.gameacc_iv_icon);
-            holder.name = (TextView) inflate.findViewById(R.id.gameacc_tv_name);
-            holder.addButton = inflate.findViewById(R.id.gameacc_btn_add);
+            holder.icon = (ImageView) convertView.findViewById(R.id.gameacc_iv_icon);
+            holder.name = (TextView) convertView.findViewById(R.id.gameacc_tv_name);
+            holder.addButton = convertView.findViewById(R.id.gameacc_btn_add);
             // This runs only when a row is first inflated. Recycled rows keep the same state,
             // which holds because the adapter's dao is fixed at construction.
             if (this.dao == null) {
                 holder.addButton.setVisibility(View.GONE);
             }
-            inflate.setTag(holder);
+            convertView.setTag(holder);
             gameAccAppViewHolder = holder;
         } else {
-            gameAccAppViewHolder = (GameAccAppViewHolder) inflate.getTag();
+            gameAccAppViewHolder = (GameAccAppViewHolder) convertView.getTag();
         }
-        final SoftEntity gameName = this.apps.get(n);
-        final Bitmap bitmap = ImageCache.loadBitmap(gameName.iconKey);
+        final SoftEntity game = this.apps.get(position);
+        final Bitmap bitmap = ImageCache.loadBitmap(game.iconKey);
         if (bitmap != null) {
             gameAccAppViewHolder.icon.setImageBitmap(bitmap);
         } else {
             gameAccAppViewHolder.icon.setImageDrawable(null);
         }
-        final String appName = gameName.getAppName();
-        gameAccAppViewHolder.name.setText(appName);
+        gameAccAppViewHolder.name.setText(game.getAppName());
         // A new listener is bound on every call so the button acts on the entity now at this
         // position, not the one the recycled row first showed.
-        gameAccAppViewHolder.addButton.setOnClickListener(new GameAccAddClickListener(this, gameAccAppViewHolder.addButton, gameName));
-        return inflate;
+        gameAccAppViewHolder.addButton.setOnClickListener(new GameAccAddClickListener(this, gameAccAppViewHolder.addButton, game));
+        return convertView;
     }
 }

@@ -18,6 +18,6 @@ public final class GameAccDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int n, final int n2) {
+    public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int oldVersion, final int newVersion) {
     }
 }

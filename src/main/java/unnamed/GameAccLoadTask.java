@@ -25,7 +25,7 @@ public final class GameAccLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(final Object[] array) {
+    protected final Object doInBackground(final Object[] params) {
         // Runs in the background. Each stored package name becomes one SoftEntity, in stored
         // order.
         final List<String> queryPackageNames = GameAccMainActivity.getStore(this.activity).queryPackageNames();
@@ -41,8 +41,8 @@ public final class GameAccLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(final Object o) {
-        final ArrayList list = (ArrayList)o;
+    protected final void onPostExecute(final Object result) {
+        final ArrayList list = (ArrayList)result;
         GameAccMainActivity.setGameList(this.activity, (ArrayList<SoftEntity>)list);
         // The count is read once and used both for the title and to choose between the list and
         // the empty state.
@@ -64,6 +64,6 @@ public final class GameAccLoadTask extends AsyncTask {
             // With no stored games the empty state is shown instead of the list.
             GameAccMainActivity.showEmptyState(this.activity);
         }
-        super.onPostExecute(o);
+        super.onPostExecute(result);
     }
 }

@@ -28,30 +28,30 @@ public final class GameAccShortcutAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int n) {
-        return GameAccShortcutActivity.getApps(this.activity).get(n);
+    public final Object getItem(final int position) {
+        return GameAccShortcutActivity.getApps(this.activity).get(position);
     }
 
     @Override
-    public final long getItemId(final int n) {
-        return n;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     @Override
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+    public final View getView(final int position, View convertView, final ViewGroup parent) {
         GameAccShortcutViewHolder gameAccShortcutViewHolder;
-        if (inflate == null) {
-            inflate = View.inflate(this.activity, R.layout.layout_game_acc_shortcut, null);
+        if (convertView == null) {
+            convertView = View.inflate(this.activity, R.layout.layout_game_acc_shortcut, null);
             final GameAccShortcutViewHolder viewHolder = new GameAccShortcutViewHolder(this);
-            viewHolder.icon = (ImageView) inflate.findViewById(R.id.game_acc_app_icon);
-            viewHolder.name = (TextView) inflate.findViewById(R.id.game_acc_app_name);
-            inflate.setTag(viewHolder);
+            viewHolder.icon = (ImageView) convertView.findViewById(R.id.game_acc_app_icon);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.game_acc_app_name);
+            convertView.setTag(viewHolder);
             gameAccShortcutViewHolder = viewHolder;
         }
         else {
-            gameAccShortcutViewHolder = (GameAccShortcutViewHolder)inflate.getTag();
+            gameAccShortcutViewHolder = (GameAccShortcutViewHolder)convertView.getTag();
         }
-        final SoftEntity softEntity = (SoftEntity)GameAccShortcutActivity.getApps(this.activity).get(n);
+        final SoftEntity softEntity = (SoftEntity)GameAccShortcutActivity.getApps(this.activity).get(position);
         // The bitmap is passed to the view without a null check.
         gameAccShortcutViewHolder.icon.setImageBitmap(ImageCache.loadBitmap(softEntity.iconKey));
         // Shorten long names to eight characters plus an ellipsis
@@ -62,6 +62,6 @@ public final class GameAccShortcutAdapter extends BaseAdapter {
             softEntity.appName = softEntity.appName.substring(0, 8) + "\u2026";
         }
         gameAccShortcutViewHolder.name.setText(softEntity.appName);
-        return inflate;
+        return convertView;
     }
 }

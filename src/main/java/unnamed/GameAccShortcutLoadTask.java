@@ -23,7 +23,7 @@ public final class GameAccShortcutLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(final Object[] array) {
+    protected final Object doInBackground(final Object[] params) {
         // Reads through the shared dao instance, so it sees the same table the add screen writes
         // to.
         final List<String> queryPackageNames = GameAccDao.getInstance(this.activity).queryPackageNames();
@@ -39,8 +39,8 @@ public final class GameAccShortcutLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(final Object o) {
-        final ArrayList list = (ArrayList)o;
+    protected final void onPostExecute(final Object result) {
+        final ArrayList list = (ArrayList)result;
         // The loading view is hidden first, whichever way the result turns out.
         GameAccShortcutActivity.getLoadingView(this.activity).setVisibility(View.GONE);
         GameAccShortcutActivity.setApps(this.activity, list);
@@ -53,6 +53,6 @@ public final class GameAccShortcutLoadTask extends AsyncTask {
         else {
             GameAccShortcutActivity.getAppListView(this.activity).setVisibility(View.VISIBLE);
         }
-        super.onPostExecute(o);
+        super.onPostExecute(result);
     }
 }

@@ -38,8 +38,7 @@ public final class HomePageChangeListener implements ViewPager.OnPageChangeListe
                 HomeActivity.getQuickReportView(this.activity).setTextColor(this.activity.getResources().getColor(R.color.text_unfocused_color));
                 HomeActivity.getMainView(this.activity).setTextColor(this.activity.getResources().getColor(R.color.text_unfocused_color));
                 HomeActivity.getMoreFunctionView(this.activity).setTextColor(this.activity.getResources().getColor(R.color.text_focused_color));
-                Intent intent = new Intent("more_action_view_show");
-                this.activity.sendBroadcast(intent);
+                this.activity.sendBroadcast(new Intent("more_action_view_show"));
                 break;
         }
         HomeActivity.currentPage = position;

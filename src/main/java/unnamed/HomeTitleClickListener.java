@@ -29,7 +29,6 @@ public final class HomeTitleClickListener implements TitleClickListener {
 
     @Override
     public final void onRightClicked(View v, View menu) {
-        Intent intent = new Intent(this.activity.getApplicationContext(), HomeSettingActivity.class);
-        this.activity.startActivity(intent);
+        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), HomeSettingActivity.class));
     }
 }

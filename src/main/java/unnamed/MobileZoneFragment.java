@@ -72,8 +72,7 @@ public class MobileZoneFragment extends Fragment {
     // The bound of 7 is fixed. Adding an app means extending all three arrays and raising this
     // bound. An array shorter than the bound throws ArrayIndexOutOfBoundsException.
     for (int i = 0; i < 7; i++) {
-      AppItem item = new AppItem(icons[i], labels[i], urls[i]);
-      items.add(item);
+      items.add(new AppItem(icons[i], labels[i], urls[i]));
     }
 
     listView = (ListView) rootView.findViewById(R.id.mobile_zone_lv);

@@ -263,8 +263,7 @@ public final class MoreFunctionsFragment extends BackHandlingFragment implements
         if (!accessibilityEnable && !isRooting) {
           // Settings is started first and the prompt second, so the prompt appears on top of the
           // settings screen.
-          Intent setting = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-          startActivity(setting);
+          startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
           intent = new Intent(this.activity, PromptDialogActivity.class);
           intent.putExtra("msg", R.string.enable_accessibility_prompt);
           startActivity(intent);

@@ -37,47 +37,47 @@ public final class HarassSettings {
         // while white, contact, stranger and hidden numbers default to Accept.
         return HarassSettings.prefs.getInt("setting_call_rule_black", FilterRule.Block.code);
     }
-    public static void setCallRuleBlack(int flag) {
-        HarassSettings.prefs.putInt2("setting_call_rule_black", flag);
+    public static void setCallRuleBlack(int rule) {
+        HarassSettings.prefs.putInt2("setting_call_rule_black", rule);
     }
     public static int getCallRuleWhite() {
         return HarassSettings.prefs.getInt("setting_call_rule_white", FilterRule.Accept.code);
     }
-    public static void setCallRuleWhite(int flag) {
-        HarassSettings.prefs.putInt2("setting_call_rule_white", flag);
+    public static void setCallRuleWhite(int rule) {
+        HarassSettings.prefs.putInt2("setting_call_rule_white", rule);
     }
     public static int getCallRuleContact() {
         return HarassSettings.prefs.getInt("setting_call_rule_contact", FilterRule.Accept.code);
     }
-    public static void setCallRuleContact(int flag) {
-        HarassSettings.prefs.putInt2("setting_call_rule_contact", flag);
+    public static void setCallRuleContact(int rule) {
+        HarassSettings.prefs.putInt2("setting_call_rule_contact", rule);
     }
     public static int getCallRuleStranger() {
         return HarassSettings.prefs.getInt("setting_call_rule_stranger", FilterRule.Accept.code);
     }
-    public static void setCallRuleStranger(int flag) {
-        HarassSettings.prefs.putInt2("setting_call_rule_stranger", flag);
+    public static void setCallRuleStranger(int rule) {
+        HarassSettings.prefs.putInt2("setting_call_rule_stranger", rule);
     }
     public static int getCallRuleHideNumber() {
         return HarassSettings.prefs.getInt("setting_call_rule_hide_number", FilterRule.Accept.code);
     }
-    public static void setCallRuleHideNumber(int flag) {
-        HarassSettings.prefs.putInt2("setting_call_rule_hide_number", flag);
+    public static void setCallRuleHideNumber(int rule) {
+        HarassSettings.prefs.putInt2("setting_call_rule_hide_number", rule);
     }
     public static int getCallRuleOneRing() {
         // One-ring calls also default to Block.
         return HarassSettings.prefs.getInt("setting_call_rule_one_ring", FilterRule.Block.code);
     }
-    public static void setCallRuleOneRing(int flag) {
-        HarassSettings.prefs.putInt2("setting_call_rule_one_ring", flag);
+    public static void setCallRuleOneRing(int rule) {
+        HarassSettings.prefs.putInt2("setting_call_rule_one_ring", rule);
     }
     /** 来电拦截服务是否开启 */
     public static boolean isCallServiceState() {
         // Call interception counts as on until it is explicitly turned off.
         return HarassSettings.prefs.getBoolean("setting_call_service_state", true);
     }
-    public static void setCallServiceState(boolean flag) {
-        HarassSettings.prefs.putBoolean3("setting_call_service_state", flag);
+    public static void setCallServiceState(boolean enabled) {
+        HarassSettings.prefs.putBoolean3("setting_call_service_state", enabled);
     }
     /**
      * 是否标记疑似骚扰号码
@@ -85,25 +85,25 @@ public final class HarassSettings {
     public static boolean isMarkStranger() {
         return HarassSettings.prefs.getBoolean("setting_mark_stranger", true);
     }
-    public static void setMarkStranger(boolean flag) {
-        HarassSettings.prefs.putBoolean3("setting_mark_stranger", flag);
+    public static void setMarkStranger(boolean enabled) {
+        HarassSettings.prefs.putBoolean3("setting_mark_stranger", enabled);
     }
     public static boolean isMissCall() {
         return HarassSettings.prefs.getBoolean("setting_miss_call", true);
     }
-    public static void setMissCall(boolean flag) {
-        HarassSettings.prefs.putBoolean3("setting_miss_call", flag);
+    public static void setMissCall(boolean enabled) {
+        HarassSettings.prefs.putBoolean3("setting_miss_call", enabled);
     }
-    public static void setCallWaiting(boolean flag) {
-        HarassSettings.prefs.putBoolean3("setting_call_waiting", flag);
+    public static void setCallWaiting(boolean enabled) {
+        HarassSettings.prefs.putBoolean3("setting_call_waiting", enabled);
     }
     public static boolean isCallNightSilence() {
         // Night silence defaults to off. The window is kept as "HH:mm" strings, 22:00 to 07:00 by
         // default, so the start can be later than the stop.
         return HarassSettings.prefs.getBoolean("setting_call_night_silence", false);
     }
-    public static void setCallNightSilence(boolean flag) {
-        HarassSettings.prefs.putBoolean3("setting_call_night_silence", flag);
+    public static void setCallNightSilence(boolean enabled) {
+        HarassSettings.prefs.putBoolean3("setting_call_night_silence", enabled);
     }
     public static String getCallNightStart() {
         return HarassSettings.prefs.getString("setting_call_night_start", "22:00");
@@ -129,39 +129,39 @@ public final class HarassSettings {
     public static int getSmsRuleBlack() {
         return HarassSettings.prefs.getInt("setting_sms_rule_black", FilterRule.Block.code);
     }
-    public static void setSmsRuleBlack(int flag) {
-        HarassSettings.prefs.putInt2("setting_sms_rule_black", flag);
+    public static void setSmsRuleBlack(int rule) {
+        HarassSettings.prefs.putInt2("setting_sms_rule_black", rule);
     }
     public static int getSmsRuleWhite() {
         return HarassSettings.prefs.getInt("setting_sms_rule_white", FilterRule.Accept.code);
     }
-    public static void setSmsRuleWhite(int flag){
-        HarassSettings.prefs.putInt2("setting_sms_rule_white", flag);
+    public static void setSmsRuleWhite(int rule){
+        HarassSettings.prefs.putInt2("setting_sms_rule_white", rule);
     }
     public static int getSmsRuleContact() {
         return HarassSettings.prefs.getInt("setting_sms_rule_contact", FilterRule.Accept.code);
     }
-    public static void setSmsRuleContact(int flag){
-        HarassSettings.prefs.putInt2("setting_sms_rule_contact", flag);
+    public static void setSmsRuleContact(int rule){
+        HarassSettings.prefs.putInt2("setting_sms_rule_contact", rule);
     }
     public static int getSmsRuleStranger() {
         // Strangers' SMS default to Smart instead of Accept.
         return HarassSettings.prefs.getInt("setting_sms_rule_stranger", FilterRule.Smart.code);
     }
-    public static void setSmsRuleStranger(int flag) {
-        HarassSettings.prefs.putInt2("setting_sms_rule_stranger", flag);
+    public static void setSmsRuleStranger(int rule) {
+        HarassSettings.prefs.putInt2("setting_sms_rule_stranger", rule);
         
     }
-    public static void setSmsRuleFakeStation(int flag) {
-        HarassSettings.prefs.putInt2("setting_sms_rule_fake_station", flag);
+    public static void setSmsRuleFakeStation(int rule) {
+        HarassSettings.prefs.putInt2("setting_sms_rule_fake_station", rule);
     }
     /** 短信拦截服务是否开启 */
     public static boolean isSmsServiceState() {
         // SMS interception counts as on until it is explicitly turned off.
         return HarassSettings.prefs.getBoolean("setting_sms_service_state", true);
     }
-    public static void setSmsServiceState(boolean flag) {
-        HarassSettings.prefs.putBoolean3("setting_sms_service_state", flag);
+    public static void setSmsServiceState(boolean enabled) {
+        HarassSettings.prefs.putBoolean3("setting_sms_service_state", enabled);
     }
     // 自定义回复声音的下标
     public static int getReplySoundIndex() {

@@ -50,19 +50,19 @@ public final class FileScanner {
                         File[] files = scanEntry.file.listFiles(fileFilter);
                         if (files != null) {
                             if (files.length != 0) {
-                                for (File file2 : files) {
-                                    if (file2.isDirectory()) {
+                                for (File child : files) {
+                                    if (child.isDirectory()) {
                                         // Roots have depth 0, so directories at depths 0 through 3
                                         // get listed.
                                         if (scanEntry.depth + 1 <= 3) {
-                                            scanEntries.add(new ScanEntry(file2, 1 + scanEntry.depth));
+                                            scanEntries.add(new ScanEntry(child, 1 + scanEntry.depth));
                                         }
                                     } else {
                                         if (scanCallback.cancelled) {
                                             return;
                                         }
                                         try {
-                                            scanCallback.onFileFound(file2);
+                                            scanCallback.onFileFound(child);
                                             // Pauses 5 ms after each reported file. An interrupt
                                             // or an exception from the callback is printed, and
                                             // scanning continues.

@@ -48,7 +48,7 @@ public final class GuideFragment extends BaseFragment {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) guideLayout.getLayoutParams();
                 params.width = layoutWidth;
                 params.height = layoutHeight;
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) ((ImageView) layoutView.findViewById(R.id.guide_bg)).getLayoutParams();
+                RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) ((ImageView) layoutView.findViewById(R.id.guide_bg)).getLayoutParams();
                 int bgHeight;
                 int bgWidth = layoutWidth - DisplayUtils.dpToPx(10.0f);
                 if (layoutHeight * 2 >= bgWidth * 3) {
@@ -57,8 +57,8 @@ public final class GuideFragment extends BaseFragment {
                     bgHeight = layoutHeight;
                     bgWidth = (layoutHeight * 2) / 3;
                 }
-                params1.height = bgHeight;
-                params1.width = bgWidth;
+                bgParams.height = bgHeight;
+                bgParams.width = bgWidth;
                 int paddingLeft = ((layoutWidth - bgWidth) / 2) + ((bgWidth * 5) / 44) - DisplayUtils.dpToPx(40.0f);
                 int paddingTop = ((layoutHeight - bgHeight) / 2) + (bgHeight / 6);
                 int paddingBottom = (bgHeight * 2) / 3;
@@ -108,7 +108,7 @@ public final class GuideFragment extends BaseFragment {
                 params.height = layoutHeight;
                 ImageView guideBg = (ImageView) layoutView.findViewById(R.id.guide_bg);
                 int bgWidth = layoutWidth - DisplayUtils.dpToPx(40.0f);
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) guideBg.getLayoutParams();
+                RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) guideBg.getLayoutParams();
                 int bgHeight;
                 if (layoutHeight * 22 >= bgWidth * 27) {
                     bgHeight = (bgWidth * 27) / 22;
@@ -116,22 +116,22 @@ public final class GuideFragment extends BaseFragment {
                     bgHeight = layoutHeight;
                     bgWidth = (layoutHeight * 22) / 27;
                 }
-                params1.height = bgHeight;
-                params1.width = bgWidth;
-                int BgLeft1 = ((layoutWidth - bgWidth) / 2) + ((bgWidth * 15) / 220);
-                int BgRight1 = ((layoutWidth - bgWidth) / 2) + ((bgWidth * 35) / 220);
-                int layoutPaddingTop1 = (layoutHeight - bgHeight) / 2;
+                bgParams.height = bgHeight;
+                bgParams.width = bgWidth;
+                int bgLeft = ((layoutWidth - bgWidth) / 2) + ((bgWidth * 15) / 220);
+                int bgRight = ((layoutWidth - bgWidth) / 2) + ((bgWidth * 35) / 220);
+                int layoutPaddingTop = (layoutHeight - bgHeight) / 2;
                 params = (RelativeLayout.LayoutParams) guideActivity.page1ImageOne.getLayoutParams();
-                params.leftMargin = BgLeft1 - DisplayUtils.dpToPx(20.0f);
-                params.topMargin = ((bgHeight * 5) / 27) + layoutPaddingTop1;
+                params.leftMargin = bgLeft - DisplayUtils.dpToPx(20.0f);
+                params.topMargin = ((bgHeight * 5) / 27) + layoutPaddingTop;
                 params.topMargin -= DisplayUtils.dpToPx(20.0f);
                 params = (RelativeLayout.LayoutParams) guideActivity.page1ImageTwo.getLayoutParams();
-                params.leftMargin = BgLeft1 - DisplayUtils.dpToPx(40.0f);
-                params.topMargin = ((bgHeight * 18) / 27) + layoutPaddingTop1;
+                params.leftMargin = bgLeft - DisplayUtils.dpToPx(40.0f);
+                params.topMargin = ((bgHeight * 18) / 27) + layoutPaddingTop;
                 params.topMargin -= DisplayUtils.dpToPx(40.0f);
                 params = (RelativeLayout.LayoutParams) guideActivity.page1ImageThree.getLayoutParams();
-                params.rightMargin = BgRight1 - DisplayUtils.dpToPx(50.0f);
-                params.topMargin = ((bgHeight * 14) / 27) + layoutPaddingTop1;
+                params.rightMargin = bgRight - DisplayUtils.dpToPx(50.0f);
+                params.topMargin = ((bgHeight * 14) / 27) + layoutPaddingTop;
                 params.topMargin -= DisplayUtils.dpToPx(40.0f);
                 guideLayout.requestLayout();
                 layoutView.post(new GuidePage1Animation(guideActivity));

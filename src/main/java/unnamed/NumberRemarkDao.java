@@ -62,7 +62,7 @@ public final class NumberRemarkDao extends BaseDao<NumberRemarkEntity> {
             while (cursor.moveToNext()) {
                 String markedReason = null;
                 int num = cursor.getInt(0);
-                String times2 = cursor.getInt(1) + "";
+                String count = cursor.getInt(1) + "";
                 CallCategory[] categories = CallCategory.values();
                 int other = CallCategory.Other.code;
                 for (int i = 0; i < categories.length; i++) {
@@ -73,7 +73,7 @@ public final class NumberRemarkDao extends BaseDao<NumberRemarkEntity> {
                     }
                 }
                 // Element 0 is the reason text and element 1 is the count as a string.
-                return new String[] { markedReason, times2 };
+                return new String[] { markedReason, count };
             }
         } catch (ServiceException e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public final class NumberRemarkDao extends BaseDao<NumberRemarkEntity> {
             while (cursor.moveToNext()) {
                 Object[] obj = new Object[2];
                 int num = cursor.getInt(0);
-                int num2 = cursor.getInt(1);
+                int count = cursor.getInt(1);
                 CallCategory[] categories = CallCategory.values();
                 int other = CallCategory.Other.code;
                 for (int i = 0; i < categories.length; i++) {
@@ -122,7 +122,7 @@ public final class NumberRemarkDao extends BaseDao<NumberRemarkEntity> {
                         }
                     }
                 }
-                obj[1] = num2;
+                obj[1] = count;
                 data.add(obj);
             }
         } catch (ServiceException e) {

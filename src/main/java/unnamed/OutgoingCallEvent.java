@@ -62,9 +62,9 @@ public final class OutgoingCallEvent extends EventHandler {
     Handler handler = new Handler() {
 
         @Override
-        public void handleMessage(Message msg2) {
+        public void handleMessage(Message msg) {
 
-            if (msg2.what == 1) {
+            if (msg.what == 1) {
                 if (!Checks.isEmpty(callRecordManager.phoneNumber)) {
                     if (privacyCallManager == null) {
                         privacyCallManager = CallLogHelper

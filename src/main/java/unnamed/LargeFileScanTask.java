@@ -28,14 +28,14 @@ final class LargeFileScanTask extends BaseScanTask implements FileFilter {
                     // dirs is used as a FIFO queue. Removing from the front means shallower
                     // directories are visited before deeper ones.
                     while (!this.cancelled && dirs.size() > 0) {
-                        File dir = (File) dirs.remove(0);
+                        File dir = dirs.remove(0);
                         if (dir.isDirectory()) {
                             // listFiles applies accept, so only directories and large files come
                             // back. Unreadable directories return null and are skipped.
-                            File[] fs = dir.listFiles(this);
-                            if (fs != null) {
-                                if (fs.length != 0) {
-                                    for (File file : fs) {
+                            File[] files = dir.listFiles(this);
+                            if (files != null) {
+                                if (files.length != 0) {
+                                    for (File file : files) {
                                         if (this.cancelled) {
                                             break;
                                         } else if (file.isDirectory()) {
@@ -73,8 +73,8 @@ final class LargeFileScanTask extends BaseScanTask implements FileFilter {
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (!this.cancelled) {
                     callback.onApkScanDone();

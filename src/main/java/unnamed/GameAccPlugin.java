@@ -40,7 +40,7 @@ public final class GameAccPlugin implements IPlugin {
         context.startActivity(new Intent(context, GameAccMainActivity.class));
         // On SDK 10 and below, the watchdog's game-acceleration setup also starts after the screen
         // opens.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             WatchDogService.startGameAccelerateInit(context);
         }
     }

@@ -23,7 +23,7 @@ public final class LegacyTorch extends TorchBase
 	private LegacyTorch(Context context)
 	{
 		super(context);
-		useCamera2 = Build.VERSION.SDK_INT > 20;
+		useCamera2 = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH;
 		if (useCamera2)
 			camera2Torch = Camera2Torch.getInstance(context);
 

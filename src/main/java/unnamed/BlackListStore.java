@@ -66,7 +66,7 @@ public final class BlackListStore extends BaseDao {
 				if (!normalized.contains("*") && !normalized.contains("#")) {
 					conditon.and("phone_number", "=", Long.parseLong(normalized));
 				}
-				this.db.delete(BlackListEntity.class, (Condition) conditon);
+				this.db.delete(BlackListEntity.class, conditon);
 			}
 		} catch (ServiceException ex) {
 			ex.printStackTrace();

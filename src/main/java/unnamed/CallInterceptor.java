@@ -249,21 +249,21 @@ public final class CallInterceptor extends NumberMatcher {
         if (h1 < h2) {
             h = h2 - h1;
             m = m2 - m1;
-            m = (int) (h * 60 + m);
-            m = (int) (m * 60 * 1000);
+            m = h * 60 + m;
+            m = m * 60 * 1000;
         } else if (h1 > h2) {
             h = 24 + h2 - h1;
             m = m2 - m1;
-            m = (int) (h * 60 + m);
-            m = (int) (m * 60 * 1000);
+            m = h * 60 + m;
+            m = m * 60 * 1000;
         } else if (h1 == h2) {
             if (m1 < m2) {
                 m = (m2 - m1);
-                m = (int) (m * 60 * 1000);
+                m = m * 60 * 1000;
             } else if (m1 > m2) {
                 m = (m1 - m2);
-                m = (int) (m * 60 * 1000);
-                m = (int) (24 * 60 * 60 * 1000 - m);
+                m = m * 60 * 1000;
+                m = 24 * 60 * 60 * 1000 - m;
             } else {
                 m = 0;
             }

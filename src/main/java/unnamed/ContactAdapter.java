@@ -152,7 +152,7 @@ public final class ContactAdapter extends ArrayAdapter<ContactItem> {
 			holder = (ContactViewHolder) convertView.getTag();
 		}
 
-		ContactItem item = (ContactItem) this.items.get(position);
+		ContactItem item = this.items.get(position);
 		holder.name.setText(item.name);
 		holder.code.setText(item.phoneNumber);
 

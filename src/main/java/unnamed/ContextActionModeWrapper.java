@@ -174,8 +174,7 @@ public final class ContextActionModeWrapper extends ActionModeBase implements Me
 	
 	@Override
 	public final CharSequence getTitle() {
-		CharSequence contextView = this.owner.contextView.i;
-		return contextView;
+		return this.owner.contextView.i;
 	}
 	
 	@Override
@@ -185,8 +184,7 @@ public final class ContextActionModeWrapper extends ActionModeBase implements Me
 	
 	@Override
 	public final boolean isTitleOptional() {
-		boolean result = this.owner.contextView.l;
-		return result;
+		return this.owner.contextView.l;
 	}
 	
 	@Override

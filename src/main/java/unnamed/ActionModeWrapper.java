@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import java.lang.ref.WeakReference;
 
@@ -66,8 +67,7 @@ public final class ActionModeWrapper extends ActionMode implements MenuBuilder.C
     
     else {
       finished = true;
-      // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-      actionBarView.sendAccessibilityEvent(32);
+      actionBarView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
       callback.onDestroyActionMode(this);
       
       return;

@@ -19,7 +19,7 @@ public final class AntivirusModule implements ModuleLifecycle {
             Intent intent = new Intent(AppManager.getInstance().context, VirusMainActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is not an
             // Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppManager.getInstance().context.startActivity(intent);
         }
     };

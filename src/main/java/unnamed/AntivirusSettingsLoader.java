@@ -16,7 +16,7 @@ public final class AntivirusSettingsLoader implements LifecycleCallback {
      */
     @Override
     public final void onStop(Context context) {
-        SharedPreferences sc = context.getSharedPreferences("mobileguard", 0);
+        SharedPreferences sc = context.getSharedPreferences("mobileguard", Context.MODE_PRIVATE);
         AntivirusSettings.setAutoCloudScan(sc.getBoolean("virus_automatic_cloud_scan", true));
         AntivirusSettings.setAutoUpdateDb(sc.getBoolean("virus_automatic_updates_library", true));
         AntivirusSettings.setAppInstallMonitoring(sc.getBoolean("virus_app_install_monitoring", true));

@@ -57,8 +57,8 @@ public final class AreaDatabase
       }
     }
     
-    // Mode 0 is MODE_PRIVATE; if no file exists at the path, an empty database is created.
-    this.db = copied ? applicationContext.openOrCreateDatabase("torrovik.db", 0, null) : SQLiteDatabase.create(null);
+    // If no file exists at the path, an empty database is created.
+    this.db = copied ? applicationContext.openOrCreateDatabase("torrovik.db", Context.MODE_PRIVATE, null) : SQLiteDatabase.create(null);
   }
 
   private static void closeQuietly(Closeable closeable) {

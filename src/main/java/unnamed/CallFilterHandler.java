@@ -134,9 +134,9 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                 Intent intent = new Intent(this.context, HarassStrangerMissCallActivity.class);
                 intent.putExtra("number", str);
                 intent.putExtra("duration", j);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the activity
+                // Intent.FLAG_ACTIVITY_NEW_TASK is required because the activity
                 // is started from a plain context rather than an activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             }
         }
@@ -155,7 +155,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(str);
                 intent.putStringArrayListExtra("number", arrayList);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             }
         }

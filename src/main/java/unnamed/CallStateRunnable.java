@@ -32,11 +32,11 @@ public final class CallStateRunnable implements Runnable {
         // The broadcast's state, when present, overrides the queried one
         if (state != null) {
             if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                callState = 2;
+                callState = TelephonyManager.CALL_STATE_OFFHOOK;
             } else if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                callState = 1;
+                callState = TelephonyManager.CALL_STATE_RINGING;
             } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                callState = 0;
+                callState = TelephonyManager.CALL_STATE_IDLE;
             }
         }
 

@@ -79,8 +79,8 @@ public final class Camera2Torch extends TorchBase
 		if (requestBuilder != null && session != null) {
 			Intent intent;
 			try {
-				// 2 is FLASH_MODE_TORCH. The repeating request keeps the LED lit.
-				requestBuilder.set(CaptureRequest.FLASH_MODE, 2);
+				// The repeating request keeps the LED lit.
+				requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
 				session.setRepeatingRequest(requestBuilder.build(), null, null);
 				intent = (new Intent("update_torch_all_icon"));
 				context.sendBroadcast(intent);
@@ -100,8 +100,8 @@ public final class Camera2Torch extends TorchBase
 		pendingOn = false;
 		if (requestBuilder != null && session != null) {
 			try{
-				// 0 is FLASH_MODE_OFF. The session stays open for the next on request.
-				requestBuilder.set(CaptureRequest.FLASH_MODE, 0);
+				// The session stays open for the next on request.
+				requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
 				session.setRepeatingRequest(requestBuilder.build(), null, null);
 				Intent intent = new Intent("update_torch_all_icon");
 				context

@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import java.lang.ref.WeakReference;
 
@@ -133,8 +134,7 @@ public final class ContextActionModeWrapper extends ActionModeBase implements Me
 					contextView.m.a();
 				}
 			}
-			// 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-			this.owner.decorView.a().sendAccessibilityEvent(32);
+			this.owner.decorView.a().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 			this.owner.actionModeListener.a(this.owner.currentCallbackView);
 			// Cleared last, after all teardown, so the guard at the top stops any later finish.
 			this.owner.activeActionMode = null;

@@ -174,9 +174,9 @@ public final class DatabaseSyncTask extends AsyncTask {
         programLockManager = ProgramLockDao.getInstance(context.getApplicationContext());
         configManager = TrafficManager.getInstance(context.getApplicationContext());
         // mobileguardPrefs and antiTheftPrefs both read the same "mobileguard" preference file.
-        mobileguardPrefs = context.getSharedPreferences("mobileguard", 0);
-        antiTheftPrefs = context.getSharedPreferences("mobileguard", 0);
-        appPreferences = context.getSharedPreferences(appPreferencesName, 0);
+        mobileguardPrefs = context.getSharedPreferences("mobileguard", Context.MODE_PRIVATE);
+        antiTheftPrefs = context.getSharedPreferences("mobileguard", Context.MODE_PRIVATE);
+        appPreferences = context.getSharedPreferences(appPreferencesName, Context.MODE_PRIVATE);
         privacyListManager = PrivacyContactManager.getInstance(context.getApplicationContext());
         privacyCallManager = PrivacyCallManager.getInstance(context.getApplicationContext());
         privacySmsManager = PrivacySmsManager.getInstance(context.getApplicationContext());
@@ -518,8 +518,8 @@ public final class DatabaseSyncTask extends AsyncTask {
         // Only packages that are installed now are looked at. Keys for packages that have been
         // uninstalled stay in both preference files.
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
-        SharedPreferences packagePreferences = context.getSharedPreferences("app_traffic_file_name", 0);
-        SharedPreferences lastStartPreferences = context.getSharedPreferences("app_last_record_start_file_name", 0);
+        SharedPreferences packagePreferences = context.getSharedPreferences("app_traffic_file_name", Context.MODE_PRIVATE);
+        SharedPreferences lastStartPreferences = context.getSharedPreferences("app_last_record_start_file_name", Context.MODE_PRIVATE);
         for (PackageInfo packageInfo : packages) {
             String packageName = packageInfo.packageName;
             // The key is written back with its current value and then removed, each with its own

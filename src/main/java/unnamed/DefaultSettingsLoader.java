@@ -15,7 +15,7 @@ public final class DefaultSettingsLoader implements LifecycleCallback {
     public final void onStart(Context context) {
         // Runs ahead of the static setters below. Its return value is not used.
         HarassSettings.getInstance(context);
-        SharedPreferences pandoraPrefs = context.getSharedPreferences("SecurityConfig", 0);
+        SharedPreferences pandoraPrefs = context.getSharedPreferences("SecurityConfig", Context.MODE_PRIVATE);
         // One flag drives both the call and SMS services, and it defaults to enabled.
         boolean enabled = pandoraPrefs.getBoolean("pandora_service_enabled", true);
         HarassSettings.setCallServiceState(enabled);
@@ -28,7 +28,7 @@ public final class DefaultSettingsLoader implements LifecycleCallback {
 
     @Override
     public final void onStop(Context context) {
-        SharedPreferences defaultPrefs = context.getSharedPreferences("mobileguard", 0);
+        SharedPreferences defaultPrefs = context.getSharedPreferences("mobileguard", Context.MODE_PRIVATE);
 
         HarassSettings.getInstance(context);
         // This key is spelled pandroa, unlike the pandora keys in onStart. It must match the

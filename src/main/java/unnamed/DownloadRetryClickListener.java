@@ -35,6 +35,6 @@ final class DownloadRetryClickListener implements View.OnClickListener {
             AppManager.getInstance().context.startService(service);
             return;
         }
-        Toast.makeText(AppManager.getInstance().context, R.string.network_is_not_available, 0).show();
+        Toast.makeText(AppManager.getInstance().context, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
     }
 }

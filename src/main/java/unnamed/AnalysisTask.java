@@ -84,7 +84,7 @@ final class AnalysisTask implements Callable<Void> {
 							// firstInstallTime exists from API 9 onward. Older systems and apk
 							// files fall back to the apk file's modification time. A null
 							// PackageInfo throws here, and the catch below logs it.
-							if (Build.VERSION.SDK_INT > 8 && !this.appEntity.isApkFile) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && !this.appEntity.isApkFile) {
 								PackageInfo packageInfo = getPackageInfo(
 										AppManager.getInstance().context,
 										this.appEntity.pkgName);
@@ -137,7 +137,7 @@ final class AnalysisTask implements Callable<Void> {
 						applicationInfo = packageInfo.applicationInfo;
 						applicationInfo.sourceDir = this.appEntity.apkPath;
 						applicationInfo.publicSourceDir = this.appEntity.apkPath;
-						if (Build.VERSION.SDK_INT > 8) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 							this.appEntity.time = packageInfo.firstInstallTime;
 						} else {
 							this.appEntity.time = new File(

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -49,7 +50,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
         int size2 = CallSpamDao.getInstance(this.context).findByReadState(ReadState.UnRead).size();
         // sms_count gets the unread count only below API 19. On 19 and above it is always stored
         // as 0. Both counts come from the same unread query.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             i = size2;
         }
         HarassSettings.getInstance(this.context);
@@ -243,19 +244,19 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     // written back. Older releases use the AudioManager vibrate
                                     // setting.
                                     try {
-                                        if (Build.VERSION.SDK_INT > 15) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                             Settings.System.putInt(callInterceptor.mContext.getContentResolver(), "vibrate_when_ringing", callInterceptor.savedVibrateWhenRinging);
                                         } else {
-                                            callInterceptor.audioManager.setVibrateSetting(0, callInterceptor.savedVibrateSetting);
+                                            callInterceptor.audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, callInterceptor.savedVibrateSetting);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    callInterceptor.audioManager.adjustStreamVolume(2, -1, 1);
-                                    callInterceptor.audioManager.setStreamVolume(2, callInterceptor.savedVolume, 2);
+                                    callInterceptor.audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+                                    callInterceptor.audioManager.setStreamVolume(AudioManager.STREAM_RING, callInterceptor.savedVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
                                     LogUtil.info("Harass", "还原后的铃声音量：" + callInterceptor.savedVolume);
                                     callInterceptor.audioManager.setRingerMode(callInterceptor.savedRingerMode);
-                                    if (Build.VERSION.SDK_INT >= 15) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                         callInterceptor.restoreHandler.sendEmptyMessageDelayed(15, 2000L);
                                     }
                                     // The player is released and nulled, so a later idle does not

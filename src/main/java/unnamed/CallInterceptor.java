@@ -49,7 +49,7 @@ public final class CallInterceptor extends NumberMatcher {
                         }
                         LogUtil.info("Harass", "还原的振铃模式：" + savedRingerMode);
                         audioManager.setRingerMode(savedRingerMode);
-                        if (Build.VERSION.SDK_INT >= 15) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             Settings.System.putInt(mContext.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, savedVibrateWhenRinging);
                         } else {
                             //noinspection deprecation
@@ -168,10 +168,10 @@ public final class CallInterceptor extends NumberMatcher {
         savedRingerMode = audioManager.getRingerMode();
         // API level 15 and above use the VIBRATE_WHEN_RINGING system setting. Older levels use the
         // deprecated AudioManager vibrate setting.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             savedVibrateWhenRinging = Settings.System.getInt(mContext.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 1);
             Settings.System.putInt(mContext.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 1);
-        } else if (Build.VERSION.SDK_INT == 15) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             savedVibrateWhenRinging = Settings.System.getInt(mContext.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 1);
             Settings.System.putInt(mContext.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 1);
         } else

@@ -35,7 +35,7 @@ final class DeviceStateCallback extends android.hardware.camera2.CameraDevice.St
 			}
 
 			owner.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
-			owner.requestBuilder.set(CaptureRequest.FLASH_MODE, 2);
+			owner.requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
 			ArrayList arraylist = new ArrayList();
 			owner.surfaceTexture = new SurfaceTexture(1);
 			CameraManager cameramanager = owner.cameraManager;

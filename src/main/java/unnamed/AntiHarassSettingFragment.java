@@ -3,7 +3,7 @@ package unnamed;
 import android.support.v4.app.Fragment;
 
 /**
- * A page of a module of the com.soldabex.safe app (none of the first commit's files shows it):
+ * A page of a module of the com.soldabex.safe app:
  * TabPageActivity only compares the page's class, to choose its title bar's button.
  */
 public class AntiHarassSettingFragment extends Fragment {

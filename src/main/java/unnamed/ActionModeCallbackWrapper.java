@@ -24,10 +24,10 @@ public final class ActionModeCallbackWrapper
 	final SimpleArrayMap menuMap;
 	final SimpleArrayMap actionModeMap;
 
-    public ActionModeCallbackWrapper(Context context1, android.view.ActionMode.Callback callback1)
+    public ActionModeCallbackWrapper(Context context, android.view.ActionMode.Callback callback)
     {
-        context = context1;
-        callback = callback1;
+        this.context = context;
+        this.callback = callback;
         actionModeMap = new SimpleArrayMap();
         menuMap = new SimpleArrayMap();
     }
@@ -38,13 +38,13 @@ public final class ActionModeCallbackWrapper
      */
     private Menu wrapMenu(Menu menu)
     {
-        Menu menu1 = (Menu)menuMap.get(menu);
-        if(menu1 == null)
+        Menu wrapped = (Menu)menuMap.get(menu);
+        if(wrapped == null)
         {
-            menu1 = MenuWrapperFactory.wrapSupportMenu(context, (SupportMenu)menu);
-            menuMap.put(menu, menu1);
+            wrapped = MenuWrapperFactory.wrapSupportMenu(context, (SupportMenu)menu);
+            menuMap.put(menu, wrapped);
         }
-        return menu1;
+        return wrapped;
     }
 
     /**
@@ -53,13 +53,13 @@ public final class ActionModeCallbackWrapper
      */
     private ActionMode wrapActionMode(android.support.v7.view.ActionMode actionmodebase)
     {
-        SupportActionModeWrapper actionmodewrapper2 = (SupportActionModeWrapper)actionModeMap.get(actionmodebase);
-        if(actionmodewrapper2 == null)
+        SupportActionModeWrapper wrapper = (SupportActionModeWrapper)actionModeMap.get(actionmodebase);
+        if(wrapper == null)
         {
-            actionmodewrapper2 = new SupportActionModeWrapper(context, actionmodebase);
-            actionModeMap.put(actionmodebase, actionmodewrapper2);
+            wrapper = new SupportActionModeWrapper(context, actionmodebase);
+            actionModeMap.put(actionmodebase, wrapper);
         }
-        return actionmodewrapper2;
+        return wrapper;
     }
 
     @Override

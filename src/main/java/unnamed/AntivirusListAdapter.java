@@ -19,10 +19,10 @@ public final class AntivirusListAdapter extends BaseAdapter {
 	private List<VirusAppEntity> entities;
 	public int iconSize = 100;
 
-	public AntivirusListAdapter(Context paramContext,
-								List<VirusAppEntity> paramList) {
-		context = paramContext;
-		this.entities = paramList;
+	public AntivirusListAdapter(Context context,
+								List<VirusAppEntity> entities) {
+		this.context = context;
+		this.entities = entities;
 	}
 
 	@Override
@@ -31,18 +31,18 @@ public final class AntivirusListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return entities.get(paramInt);
+	public final Object getItem(int position) {
+		return entities.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View convertView, ViewGroup parent) {
-		VirusAppEntity entity = entities.get(paramInt);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		VirusAppEntity entity = entities.get(position);
 		ResultItemHolder holder;
 		if (convertView == null) {
 			holder = new ResultItemHolder();
@@ -67,7 +67,7 @@ public final class AntivirusListAdapter extends BaseAdapter {
 		int i = Math.min(this.iconSize, DisplayUtils.dpToPx(48.0F));
 		int m = Math.max(0, (this.iconSize - i) / 2);
 
-		if (paramInt == 1) {
+		if (position == 1) {
 			params.height = i + DisplayUtils.dpToPx(15.0F);
 			params.width = i + DisplayUtils.dpToPx(15.0F);
 		} else {

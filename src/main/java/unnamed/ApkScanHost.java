@@ -4,7 +4,7 @@ package unnamed;
  * Scan results for APK-host items: one call per find, then done.
  */
 public interface ApkScanHost extends BaseCallback {
-    void onApkHostFound(FileInfo paramFileInfo);
+    void onApkHostFound(FileInfo fileInfo);
 
     void onApkHostScanDone();
 }

@@ -95,9 +95,9 @@ final class AppScanTask implements Runnable {
 							new ScanCallback() {
 								@Override
 								public final void onFileFound(
-										File paramFile) {
+										File file) {
 									VirusAppEntity entity = new VirusAppEntity();
-									entity.apkPath = paramFile
+									entity.apkPath = file
 											.getAbsolutePath();
 									if (VirusIgnoreManager
 											.getInstance().isApkIgnored(
@@ -108,7 +108,7 @@ final class AppScanTask implements Runnable {
 														0);
 									} else {
 										entity.cacheKey = ImageCache
-												.keyForFile(paramFile);
+												.keyForFile(file);
 										entity.isApkFile = true;
 										if (task.scanRequest.cancelled) {
 											cancelled = true;
@@ -206,8 +206,8 @@ final class AppScanTask implements Runnable {
 				}
 
 				@Override
-				public final void onFailure(Throwable paramThrowable) {
-					super.onFailure(paramThrowable);
+				public final void onFailure(Throwable throwable) {
+					super.onFailure(throwable);
 					if (task.scanRequest.cancelled) {
 						return;
 					}

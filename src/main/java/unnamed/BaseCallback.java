@@ -8,5 +8,5 @@ public interface BaseCallback {
 
     void onCancel();
 
-    void onFailure(Throwable paramThrowable);
+    void onFailure(Throwable throwable);
 }

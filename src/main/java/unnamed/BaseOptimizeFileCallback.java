@@ -51,9 +51,9 @@ public abstract class BaseOptimizeFileCallback implements FileScanCallbacks {
 	}
 
 	@Override
-	public void onFailure(Throwable paramThrowable) {
+	public void onFailure(Throwable throwable) {
 		// Only printed; a failure does not count toward pendingCount.
-		paramThrowable.printStackTrace();
+		throwable.printStackTrace();
 	}
 
 	public abstract OptimizeFileActivity getActivity();

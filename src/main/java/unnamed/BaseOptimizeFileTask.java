@@ -54,7 +54,7 @@ public abstract class BaseOptimizeFileTask implements FileCleanCallbacks {
 	}
 
 	@Override
-	public void onFailure(Throwable paramThrowable) {
+	public void onFailure(Throwable throwable) {
 		// A failure counts as a finished group, so the completion message still arrives.
 		onTaskDone();
 	}

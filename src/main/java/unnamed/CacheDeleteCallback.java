@@ -6,7 +6,7 @@ import java.util.List;
  * Delete progress for cache entries: one call per item, then done.
  */
 public interface CacheDeleteCallback extends TaskCallback {
-    void onCacheDeleted(FileInfo paramFileInfo);
+    void onCacheDeleted(FileInfo fileInfo);
 
     void onCacheDeleteDone();
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract interface CallEventListener
 {
- public abstract void onIncomingCall(String paramString, int paramInt);
+ public abstract void onIncomingCall(String number, int state);
 
- public abstract void onOutgoingCall(String paramString, int paramInt);
+ public abstract void onOutgoingCall(String number, int state);
 }

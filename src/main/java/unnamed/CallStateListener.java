@@ -29,37 +29,37 @@ public final class CallStateListener extends PhoneStateListener implements CallE
 	 * The constructor is private; the instance comes from getInstance, which keeps the first
 	 * caller's context.
 	 */
-	private CallStateListener(Context paramContext){
-		this.context = paramContext;
+	private CallStateListener(Context context){
+		this.context = context;
 		this.floatWindow = FloatWindowView.getInstance(this.context);
 		this.settings = AppSettings.getInstance(this.context);
 	}
-	public static CallStateListener getInstance(Context paramContext){
+	public static CallStateListener getInstance(Context context){
 		if(instance == null){
-			instance = new CallStateListener(paramContext);
+			instance = new CallStateListener(context);
 		}
 		return instance;
 	}
 	
-	private synchronized void dispatchEvent(boolean paramBoolean, String paramString, int paramInt) {
-		String str;
-		LogUtil.error("Harass", new StringBuilder().append("dispatchEvent:").append(paramBoolean).append(", ").append(paramString).append(", ").append(paramInt).toString());
+	private synchronized void dispatchEvent(boolean isIncoming, String number, int state) {
+		String eventName;
+		LogUtil.error("Harass", new StringBuilder().append("dispatchEvent:").append(isIncoming).append(", ").append(number).append(", ").append(state).toString());
 		// Acts only when the direction, number or state differs from the last dispatch, so
 		// repeated identical reports are ignored. The number must be non-null.
-		if ((paramBoolean != lastIncoming) || (!paramString.equals(lastNumber)) || (paramInt != lastState)) {
+		if ((isIncoming != lastIncoming) || (!number.equals(lastNumber)) || (state != lastState)) {
 			Event event = null;
-			if (paramInt == TelephonyManager.CALL_STATE_RINGING) {
+			if (state == TelephonyManager.CALL_STATE_RINGING) {
 				
 				if (settings.isDeskWindowAttributionStatus()) //设置开启了号码归属地，那么弹出悬浮窗
 				{
-					floatWindow.addCallFloating(paramString);
+					floatWindow.addCallFloating(number);
 				}
 			}
-			else if ((!paramBoolean) && (paramInt == TelephonyManager.CALL_STATE_OFFHOOK) 
+			else if ((!isIncoming) && (state == TelephonyManager.CALL_STATE_OFFHOOK) 
 					&& (!TelephonyInfo.getSimSerial(context).equals("")) && !HarassSettingCallActivity.callCodeSent){
 				if (settings.isDeskWindowAttributionStatus()) //设置开启了号码归属地，那么打电话后要添加相应的自动消失悬浮窗口。
 				{
-					floatWindow.addCallFloating(paramString);
+					floatWindow.addCallFloating(number);
 					floatWindow.removeCountDown();
 					floatWindow.countDown();
 				}
@@ -68,47 +68,47 @@ public final class CallStateListener extends PhoneStateListener implements CallE
 			
 			// The flag is consumed on every dispatched change.
 			HarassSettingCallActivity.callCodeSent = false;
-			LogUtil.error("Harass", "isIncoming:" + paramBoolean + ", number:" + paramString + ", state:" + paramInt + ", last state:" + lastState);
+			LogUtil.error("Harass", "isIncoming:" + isIncoming + ", number:" + number + ", state:" + state + ", last state:" + lastState);
 			
 			// Each change sends exactly one direction event with params {number, state}, followed
 			// by "control_flashRing" with the state.
-			if(paramBoolean){
-				str = "torrovik.event.NEW_INCOMING_CALL";
-				event = new Event(str);
+			if(isIncoming){
+				eventName = "torrovik.event.NEW_INCOMING_CALL";
+				event = new Event(eventName);
 			}
-			else if(!paramBoolean){
-				str = "torrovik.event.NEW_OUTGOING_CALL";
-				event = new Event(str);
+			else if(!isIncoming){
+				eventName = "torrovik.event.NEW_OUTGOING_CALL";
+				event = new Event(eventName);
 			}
 			
 			// The last values are recorded before dispatch, so re-entrant reports of the same
 			// change are ignored.
-			lastIncoming = paramBoolean;
-		    lastNumber = paramString;
-		    lastState = paramInt;
+			lastIncoming = isIncoming;
+		    lastNumber = number;
+		    lastState = state;
 		    if(event != null){
 		    	Object[] objects = new Object[2];
-		        objects[0] = paramString;
-		        objects[1] = Integer.valueOf(paramInt);
+		        objects[0] = number;
+		        objects[1] = Integer.valueOf(state);
 		        
 		        event.data = objects;
 		        this.eventBus.dispatch(event);
 		        Event contrlEvent = new Event("control_flashRing");
-		        contrlEvent.data = new Object[]{Integer.valueOf(paramInt)};
+		        contrlEvent.data = new Object[]{Integer.valueOf(state)};
 		        this.eventBus.dispatch(contrlEvent);
 		    }
 		}
 	}
 
 	@Override
-	public void onIncomingCall(String paramString, int paramInt) {
-		this.dispatchEvent(true, paramString, paramInt);
+	public void onIncomingCall(String number, int state) {
+		this.dispatchEvent(true, number, state);
 	}
 
 
 	@Override
-	public void onOutgoingCall(String paramString, int paramInt) {
-		this.dispatchEvent(false, paramString, paramInt);
+	public void onOutgoingCall(String number, int state) {
+		this.dispatchEvent(false, number, state);
 	}
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {

@@ -6,7 +6,7 @@ public interface CallbackDispatcher {
      */
     CallbackDispatcher instance = ConfigHolder.getInstance();
 
-    Cancelable subscribe(TaskCallback paramTaskCallback);
+    Cancelable subscribe(TaskCallback callback);
 
-    Cancelable subscribe(BaseCallback paramBaseCallback);
+    Cancelable subscribe(BaseCallback callback);
 }

@@ -26,7 +26,7 @@ final class AppScanTask implements Runnable {
 			// 获取所有已安装的app信息
 			List<ApplicationInfo> infos = PackageUtils
 					.getInstalledApplications2(AppManager.getInstance().context);
-			List<VirusAppEntity> infos2 = new ArrayList<VirusAppEntity>(
+			List<VirusAppEntity> appEntities = new ArrayList<VirusAppEntity>(
 					infos.size());
 			String myPkgName = AppManager.getInstance().context.getPackageName();
 			for (ApplicationInfo info : infos) {
@@ -45,18 +45,18 @@ final class AppScanTask implements Runnable {
 					scanRequest.callback.onVirusFound(vae, 0);
 					continue;
 				}
-				infos2.add(vae);
+				appEntities.add(vae);
 			}
 			if (scanRequest.cancelled) {
 				return;
 			}
-			if (infos2.isEmpty()) {
+			if (appEntities.isEmpty()) {
 				callback.onScanComplete();
 				return;
 			}
-			ProgressCounter pc = new ProgressCounter(infos2.size(),
+			ProgressCounter pc = new ProgressCounter(appEntities.size(),
 					scanRequest.count, false);
-			scanRequest.enqueueTasks(infos2, callback, pc);
+			scanRequest.enqueueTasks(appEntities, callback, pc);
 		}
 	}
 
@@ -159,8 +159,8 @@ final class AppScanTask implements Runnable {
 			}
 			task.scanRequest.callback.onScanCancelled();
 			List<String> md5s = new ArrayList<String>(collected.size());
-			for (VirusAppEntity collected1 : collected) {
-				md5s.add(collected1.md5);
+			for (VirusAppEntity entity : collected) {
+				md5s.add(entity.md5);
 			}
 			VirusReporter.uploadMd5s(md5s, new JsonResponseHandler() {
 				@Override

@@ -47,8 +47,8 @@ public final class CallFilter extends BaseCallFilter {
     ContactsManager contactsManager;
     HarassSettings settings;
 
-    private CallFilter(Context context2, ISysUiOperation iSysUiOperation) {
-        this.context = context2;
+    private CallFilter(Context context, ISysUiOperation iSysUiOperation) {
+        this.context = context;
         this.uiListener = iSysUiOperation;
         this.ringerController = CallInterceptor.getInstance(this.context);
         this.blackListStore = SmsSpamManager.getInstance(this.context);
@@ -66,9 +66,9 @@ public final class CallFilter extends BaseCallFilter {
     /**
      * Only the first call's context and listener are used; later arguments are ignored.
      */
-    public static CallFilter getInstance(Context context2, ISysUiOperation iSysUiOperation) {
+    public static CallFilter getInstance(Context context, ISysUiOperation iSysUiOperation) {
         if (instance == null) {
-            instance = new CallFilter(context2, iSysUiOperation);
+            instance = new CallFilter(context, iSysUiOperation);
         }
         return instance;
     }

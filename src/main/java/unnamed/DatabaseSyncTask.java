@@ -422,7 +422,7 @@ public final class DatabaseSyncTask extends AsyncTask {
      * Runs on the AsyncTask worker thread. The result is always null.
      */
     @Override
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Object doInBackground(Object[] params) {
         return syncAllData();
     }
 

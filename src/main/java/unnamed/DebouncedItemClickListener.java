@@ -17,15 +17,15 @@ public abstract class DebouncedItemClickListener implements AdapterView.OnItemCl
         this.activity = activity;
     }
 
-    public abstract void onPositionClicked(int p0);
+    public abstract void onPositionClicked(int position);
 
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // Ignore clicks that come within 600 ms of the previous one
         if (Math.abs(System.currentTimeMillis() - this.lastClickTime) > 600L) {
             // Only accepted clicks reset the window, so rapid taps do not keep extending it.
             this.lastClickTime = System.currentTimeMillis();
-            this.onPositionClicked(n);
+            this.onPositionClicked(position);
         }
     }
 }

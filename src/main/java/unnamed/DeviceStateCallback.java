@@ -56,10 +56,10 @@ final class DeviceStateCallback extends android.hardware.camera2.CameraDevice.St
 			// 选取宽高都不大于当前值的尺寸
 			for(int j = 0; j < i; j++)
 			{
-				Size size1 = asize[j];
-				if(size.getWidth() < size1.getWidth() || size.getHeight() < size1.getHeight())
+				Size candidate = asize[j];
+				if(size.getWidth() < candidate.getWidth() || size.getHeight() < candidate.getHeight())
 					continue;
-				size = size1;
+				size = candidate;
 			}
 
 			owner.surfaceTexture.setDefaultBufferSize(size.getWidth(), size.getHeight());

@@ -16,10 +16,10 @@ final class DownloadRetryClickListener implements View.OnClickListener {
     final DialogFactory dialog;
     final PluginApkInfo info;
 
-    DownloadRetryClickListener(DialogFactory dialogFactory, PluginApkInfo pluginApkInfo, File file2) {
+    DownloadRetryClickListener(DialogFactory dialogFactory, PluginApkInfo pluginApkInfo, File file) {
         this.dialog = dialogFactory;
         this.info = pluginApkInfo;
-        this.file = file2;
+        this.file = file;
     }
 
     @Override

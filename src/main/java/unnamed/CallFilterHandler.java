@@ -31,8 +31,8 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
     private CallFilter callFilter;
     String number;
 
-    public CallFilterHandler(Context context2) {
-        this.context = context2;
+    public CallFilterHandler(Context context) {
+        this.context = context;
         // CallFilter keeps the first listener it was created with. A second handler built later
         // gets the existing filter, which still reports to the first handler.
         this.callFilter = CallFilter.getInstance(this.context, this);
@@ -44,36 +44,36 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
      * second later.
      */
     @Override
-    public final void OneRingCall(String str) {
+    public final void OneRingCall(String number) {
         int size = CallSpamDao.getInstance(this.context).findByReadState(ReadState.UnRead).size();
-        int i = 0;
-        int size2 = CallSpamDao.getInstance(this.context).findByReadState(ReadState.UnRead).size();
+        int smsCount = 0;
+        int unreadCount = CallSpamDao.getInstance(this.context).findByReadState(ReadState.UnRead).size();
         // sms_count gets the unread count only below API 19. On 19 and above it is always stored
         // as 0. Both counts come from the same unread query.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            i = size2;
+            smsCount = unreadCount;
         }
         HarassSettings.getInstance(this.context);
         HarassSettings.prefs.putInt("call_count", size);
         HarassSettings.getInstance(this.context);
-        HarassSettings.prefs.putInt("sms_count", i);
+        HarassSettings.prefs.putInt("sms_count", smsCount);
         // Special numbers and the empty string are shown with this fixed label instead of the raw
         // number.
-        String str2 = "私人号码";
-        if (!PhoneNumberHelper.isSpecialNumber(str)) {
-            if (str.length() != 0) {
-                str2 = str;
+        String label = "私人号码";
+        if (!PhoneNumberHelper.isSpecialNumber(number)) {
+            if (number.length() != 0) {
+                label = number;
             }
         }
         HarassSettings.getInstance(this.context);
-        HarassSettings.prefs.putString("phone_number", str2);
+        HarassSettings.prefs.putString("phone_number", label);
         // The notification is only refreshed when at least one unread entry exists.
         if (size > 0) {
-            NotificationView.Tool.sendMessage("action.notification.control", "update_notification", 0, 0, 0, str2);
+            NotificationView.Tool.sendMessage("action.notification.control", "update_notification", 0, 0, 0, label);
         }
         // The one-second delay gives the system time to write the call log entry. If the entry is
         // still missing, the handler registers an observer instead of giving up.
-        this.number = str;
+        this.number = number;
         this.handler.sendEmptyMessageDelayed(1, 1000);
     }
 
@@ -128,13 +128,13 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
      * The duration passed in is the ring length in milliseconds.
      */
     @Override
-    public final void strangerMissCall(String str, long j) {
+    public final void strangerMissCall(String number, long duration) {
         HarassSettings.getInstance(this.context);
         if (HarassSettings.isMissCall()) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(number)) {
                 Intent intent = new Intent(this.context, HarassStrangerMissCallActivity.class);
-                intent.putExtra("number", str);
-                intent.putExtra("duration", j);
+                intent.putExtra("number", number);
+                intent.putExtra("duration", duration);
                 // Intent.FLAG_ACTIVITY_NEW_TASK is required because the activity
                 // is started from a plain context rather than an activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -148,13 +148,13 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
      * extra.
      */
     @Override
-    public final void markStranger(String str) {
+    public final void markStranger(String number) {
         HarassSettings.getInstance(this.context);
         if (HarassSettings.isMarkStranger()) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(number)) {
                 Intent intent = new Intent(this.context, HarassMarkActivity.class);
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(str);
+                arrayList.add(number);
                 intent.putStringArrayListExtra("number", arrayList);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
@@ -192,50 +192,50 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
      */
     @Override
     public final void handleEvent(Event event) {
-        String str;
+        String pendingNumber;
         LogUtil.debug("Harass", "HarassCallEventHand invoke handleEvent");
-        Object[] objArr = event.data;
+        Object[] args = event.data;
         // A null number becomes a fixed label. Spaces are removed before any matching.
-        String str2 = (String) objArr[0];
-        CallFilter callFilter2 = this.callFilter;
-        if (str2 == null) {
-            str2 = "未知";
+        String eventNumber = (String) args[0];
+        CallFilter target = this.callFilter;
+        if (eventNumber == null) {
+            eventNumber = "未知";
         }
-        if (!TextUtils.isEmpty(str2)) {
-            str2 = str2.replace(" ", "");
+        if (!TextUtils.isEmpty(eventNumber)) {
+            eventNumber = eventNumber.replace(" ", "");
         }
-        if (PhoneNumberHelper.isSpecialNumber(str2)) {
-            callFilter2.currentNumber = str2;
+        if (PhoneNumberHelper.isSpecialNumber(eventNumber)) {
+            target.currentNumber = eventNumber;
         } else {
             // Example: "+1 555-0100" loses its spaces to "+1555-0100", and stripSeparators then
             // gives "+15550100". That result is then normalised for matching.
-            callFilter2.currentNumber = PhoneNumberUtils.formatNumber(str2);
-            callFilter2.currentNumber = PhoneNumberUtils.stripSeparators(callFilter2.currentNumber);
-            callFilter2.currentNumber = PhoneNumberHelper.normalizeNumberForMatch(callFilter2.currentNumber);
+            target.currentNumber = PhoneNumberUtils.formatNumber(eventNumber);
+            target.currentNumber = PhoneNumberUtils.stripSeparators(target.currentNumber);
+            target.currentNumber = PhoneNumberHelper.normalizeNumberForMatch(target.currentNumber);
         }
         // The second argument must be an Integer, or this cast throws.
-        int intValue = ((Integer) objArr[1]).intValue();
+        int state = ((Integer) args[1]).intValue();
         if (event.mName.equals("torrovik.event.NEW_INCOMING_CALL")) {
             LogUtil.debug("Harass", "before filter  ******************************" + this.callFilter.filterResult.toString());
-            CallFilter callFilter3 = this.callFilter;
+            CallFilter sharedFilter = this.callFilter;
             LogUtil.debug("Harass", "setCallState !!!");
-            switch (intValue) {
+            switch (state) {
                 // Idle ends the call cycle. It restores the ringer, runs the one-ring check, the
                 // missed-stranger prompt and stranger marking, then resets all per-call state.
                 case 0:
-                    if (callFilter3.uiListener != null) {
-                        callFilter3.uiListener.remove(callFilter3.currentNumber, 0);
+                    if (sharedFilter.uiListener != null) {
+                        sharedFilter.uiListener.remove(sharedFilter.currentNumber, 0);
                     }
-                    if (callFilter3.callWaiting) {
-                        if (callFilter3.uiListener != null) {
-                            callFilter3.uiListener.remove(callFilter3.currentNumber, 0);
+                    if (sharedFilter.callWaiting) {
+                        if (sharedFilter.uiListener != null) {
+                            sharedFilter.uiListener.remove(sharedFilter.currentNumber, 0);
                         }
                     }
                     // The ringer is only restored when the call service is on and ringing matched
                     // the red list, which muted it.
                     if (HarassSettings.isCallServiceState()) {
-                        if (callFilter3.inRedList) {
-                            CallInterceptor callInterceptor = callFilter3.ringerController;
+                        if (sharedFilter.inRedList) {
+                            CallInterceptor callInterceptor = sharedFilter.ringerController;
                             try {
                                 if (callInterceptor.audioManager == null) {
                                     LogUtil.error("Harass", "mAudioManger对象为空！");
@@ -273,25 +273,25 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                         }
                         // Intercepted calls set blocked, which keeps them out of the one-ring
                         // check. The result returns to Trusted for the next call.
-                        switch (callFilter3.filterResult) {
+                        switch (sharedFilter.filterResult) {
                             case Intercepted:
-                                callFilter3.blocked = true;
+                                sharedFilter.blocked = true;
                                 break;
                         }
-                        callFilter3.filterResult = NumberTrustLevel.Trusted;
-                        if (!callFilter3.answered && callFilter3.ringing) {
+                        sharedFilter.filterResult = NumberTrustLevel.Trusted;
+                        if (!sharedFilter.answered && sharedFilter.ringing) {
                             // ringLength held the ring start time and becomes the duration in
                             // milliseconds. Example: a start of 10000 and an idle at 13500 give
                             // 3500, which is within the 3800 limit.
-                            callFilter3.ringLength = System.currentTimeMillis() - callFilter3.ringLength;
-                            LogUtil.debug("Harass", "ringLength = " + callFilter3.ringLength);
-                            if (!callFilter3.blocked && callFilter3.strangerCall) {
+                            sharedFilter.ringLength = System.currentTimeMillis() - sharedFilter.ringLength;
+                            LogUtil.debug("Harass", "ringLength = " + sharedFilter.ringLength);
+                            if (!sharedFilter.blocked && sharedFilter.strangerCall) {
                                 // Night silence inside the silent period forces Block; otherwise
                                 // the one-ring rule decides.
                                 FilterRule blockMode = (HarassSettings.isCallNightSilence() && CallInterceptor.isInSilentPeriod()) ? FilterRule.Block : FilterRule.fromCode(HarassSettings.getCallRuleOneRing());
                                 switch (blockMode) {
                                     case Block:
-                                        String str3;
+                                        String oneRingNumber;
                                         LogUtil.debug("Harass", "过滤响铃一声！！！");
                                         // The flag is cleared first and set again only when this
                                         // call really counts as one ring.
@@ -299,23 +299,23 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                         // The first pending number is the call that rang first;
                                         // numbers queued behind it are ignored here.
                                         if (CallFilter.pendingNumbers.size() > 0) {
-                                            str3 = (String) CallFilter.pendingNumbers.get(0);
+                                            oneRingNumber = (String) CallFilter.pendingNumbers.get(0);
                                         } else {
-                                            str3 = null;
+                                            oneRingNumber = null;
                                         }
-                                        if (!TextUtils.isEmpty(str3)) {
-                                            str3 = str3.replace(" ", "");
+                                        if (!TextUtils.isEmpty(oneRingNumber)) {
+                                            oneRingNumber = oneRingNumber.replace(" ", "");
                                         }
                                         // filtering must still be true. The hidden-number block
                                         // and the fall-through release clear it, so those calls
                                         // never count as one ring.
-                                        if (callFilter3.filtering && callFilter3.ringLength <= 3800) {
+                                        if (sharedFilter.filtering && sharedFilter.ringLength <= 3800) {
                                             LogUtil.debug("Harass", "响铃一声被拦截！！！");
-                                            callFilter3.oneRingBlocked = true;
+                                            sharedFilter.oneRingBlocked = true;
                                             CallInterceptor.oneRingEnabled = true;
-                                            callFilter3.ringerController.saveBlockedCall(str3, FilterReason.Call_OneRing);
-                                            if (callFilter3.uiListener != null) {
-                                                callFilter3.uiListener.OneRingCall((String) CallFilter.pendingNumbers.get(0));
+                                            sharedFilter.ringerController.saveBlockedCall(oneRingNumber, FilterReason.Call_OneRing);
+                                            if (sharedFilter.uiListener != null) {
+                                                sharedFilter.uiListener.OneRingCall((String) CallFilter.pendingNumbers.get(0));
                                             }
                                             break;
                                         }
@@ -328,27 +328,27 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                     // ring, the caller is a stranger, the call was not a one-ring block, and the
                     // call never went off-hook.
                     if (HarassSettings.isMissCall()) {
-                        if (!callFilter3.rejectedRing) {
-                            if (callFilter3.strangerCall) {
-                                if (!callFilter3.oneRingBlocked) {
-                                    if (callFilter3.callState != 2) {
+                        if (!sharedFilter.rejectedRing) {
+                            if (sharedFilter.strangerCall) {
+                                if (!sharedFilter.oneRingBlocked) {
+                                    if (sharedFilter.callState != 2) {
                                         // missedCallStart becomes elapsed milliseconds here, and
                                         // the prompt is given that value.
-                                        callFilter3.missedCallStart = System.currentTimeMillis() - callFilter3.missedCallStart;
-                                        if (callFilter3.uiListener != null) {
+                                        sharedFilter.missedCallStart = System.currentTimeMillis() - sharedFilter.missedCallStart;
+                                        if (sharedFilter.uiListener != null) {
                                             if (CallFilter.pendingNumbers.size() > 0) {
-                                                str = (String) CallFilter.pendingNumbers.get(0);
+                                                pendingNumber = (String) CallFilter.pendingNumbers.get(0);
                                             } else {
-                                                str = null;
+                                                pendingNumber = null;
                                             }
-                                            if (!TextUtils.isEmpty(str)) {
-                                                str = str.replace(" ", "");
+                                            if (!TextUtils.isEmpty(pendingNumber)) {
+                                                pendingNumber = pendingNumber.replace(" ", "");
                                             }
                                             // The pending list is cleared before prompting, so the
                                             // number is reported only once.
                                             CallFilter.pendingNumbers.clear();
                                             LogUtil.debug("Harass", "陌生未接电被提示！");
-                                            callFilter3.uiListener.strangerMissCall(str, callFilter3.missedCallStart);
+                                            sharedFilter.uiListener.strangerMissCall(pendingNumber, sharedFilter.missedCallStart);
                                         }
                                     }
                                 }
@@ -357,58 +357,58 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                     }
                     // Marking is offered only for answered strangers. Special numbers and numbers
                     // with special characters are skipped.
-                    if (callFilter3.answered && callFilter3.strangerCall && callFilter3.uiListener != null) {
+                    if (sharedFilter.answered && sharedFilter.strangerCall && sharedFilter.uiListener != null) {
                         if (CallFilter.pendingNumbers.size() > 0) {
-                            str = (String) CallFilter.pendingNumbers.get(0);
+                            pendingNumber = (String) CallFilter.pendingNumbers.get(0);
                         } else {
-                            str = null;
+                            pendingNumber = null;
                         }
                         CallFilter.pendingNumbers.clear();
-                        if (!PhoneNumberHelper.isSpecialNumber(str)) {
-                            if (!CallInterceptor.hasSpecialChars(str)) {
+                        if (!PhoneNumberHelper.isSpecialNumber(pendingNumber)) {
+                            if (!CallInterceptor.hasSpecialChars(pendingNumber)) {
                                 LogUtil.debug("Harass", "陌生号码被标记！");
-                                callFilter3.uiListener.markStranger(str);
+                                sharedFilter.uiListener.markStranger(pendingNumber);
                             }
                         }
                     }
                     // This reset must stay after the checks above so they see this call's values.
                     // callState 0 tells the next ring that no call is in progress.
-                    callFilter3.answered = false;
-                    callFilter3.ringing = false;
-                    callFilter3.blocked = false;
-                    callFilter3.talkStartTime = 0;
-                    callFilter3.ringing = false;
-                    callFilter3.blocked = false;
-                    callFilter3.strangerCall = false;
-                    callFilter3.rejectedRing = false;
-                    callFilter3.callWaiting = false;
-                    callFilter3.oneRingBlocked = false;
+                    sharedFilter.answered = false;
+                    sharedFilter.ringing = false;
+                    sharedFilter.blocked = false;
+                    sharedFilter.talkStartTime = 0;
+                    sharedFilter.ringing = false;
+                    sharedFilter.blocked = false;
+                    sharedFilter.strangerCall = false;
+                    sharedFilter.rejectedRing = false;
+                    sharedFilter.callWaiting = false;
+                    sharedFilter.oneRingBlocked = false;
                     CallFilter.pendingNumbers.clear();
                     CallInterceptor.oneRingEnabled = false;
-                    callFilter3.callState = 0;
+                    sharedFilter.callState = 0;
                     break;
                 // Ringing queues the number, detects call waiting, and runs the rule chain to set
                 // filterResult.
                 case 1:
-                    if (!TextUtils.isEmpty(callFilter3.currentNumber)) {
-                        callFilter3.currentNumber = callFilter3.currentNumber.replace(" ", "");
+                    if (!TextUtils.isEmpty(sharedFilter.currentNumber)) {
+                        sharedFilter.currentNumber = sharedFilter.currentNumber.replace(" ", "");
                     }
                     // Every ringing number is queued; the first entry is the one reported at idle.
-                    CallFilter.pendingNumbers.add(callFilter3.currentNumber);
+                    CallFilter.pendingNumbers.add(sharedFilter.currentNumber);
                     // Ringing while off-hook means a second call is waiting.
-                    if (callFilter3.callState == 2) {
-                        callFilter3.callWaiting = true;
-                        if (callFilter3.uiListener != null) {
-                            callFilter3.uiListener.remove(callFilter3.currentNumber, 1);
+                    if (sharedFilter.callState == 2) {
+                        sharedFilter.callWaiting = true;
+                        if (sharedFilter.uiListener != null) {
+                            sharedFilter.uiListener.remove(sharedFilter.currentNumber, 1);
                         }
                     }
-                    callFilter3.lastNumber = callFilter3.currentNumber;
-                    callFilter3.callState = 1;
-                    callFilter3.rejectedRing = false;
-                    callFilter3.missedCallStart = System.currentTimeMillis();
+                    sharedFilter.lastNumber = sharedFilter.currentNumber;
+                    sharedFilter.callState = 1;
+                    sharedFilter.rejectedRing = false;
+                    sharedFilter.missedCallStart = System.currentTimeMillis();
                     if (HarassSettings.isCallServiceState()) {
-                        callFilter3.ringing = true;
-                        callFilter3.ringLength = System.currentTimeMillis();
+                        sharedFilter.ringing = true;
+                        sharedFilter.ringLength = System.currentTimeMillis();
                         LogUtil.debug("Harass", "start filter PandoraCallFilter");
                         NumberTrustLevel numberTrustLevel = NumberTrustLevel.Trusted;
                         // The first rule that decides ends the block through break filter. Order:
@@ -417,14 +417,14 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                         filter:
                         {
                             if (HarassSettings.isCallServiceState()) {
-                                callFilter3.filtering = true;
-                                callFilter3.currentNumber = callFilter3.ringerController.parse(callFilter3.currentNumber);
-                                LogUtil.debug("Harass", "来电号码=" + callFilter3.currentNumber);
+                                sharedFilter.filtering = true;
+                                sharedFilter.currentNumber = sharedFilter.ringerController.parse(sharedFilter.currentNumber);
+                                LogUtil.debug("Harass", "来电号码=" + sharedFilter.currentNumber);
                                 // Red-listed callers are muted but still trusted, and the ringer
                                 // is restored at idle.
-                                if (callFilter3.ringerController.matchRedList()) {
-                                    callFilter3.ringerController.muteRinger();
-                                    callFilter3.inRedList = true;
+                                if (sharedFilter.ringerController.matchRedList()) {
+                                    sharedFilter.ringerController.muteRinger();
+                                    sharedFilter.inRedList = true;
                                     numberTrustLevel = NumberTrustLevel.Trusted;
                                 } else {
                                     FilterRule blockMode2;
@@ -432,7 +432,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     FilterRule blockMode4;
                                     FilterRule blockMode5;
                                     FilterRule blockMode6;
-                                    callFilter3.inRedList = false;
+                                    sharedFilter.inRedList = false;
                                     boolean isCallNightSilence = HarassSettings.isCallNightSilence();
                                     if (isCallNightSilence) {
                                         isCallNightSilence = CallInterceptor.isInSilentPeriod();
@@ -455,14 +455,14 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     }
                                     // Special numbers skip the black, white and contact rules and
                                     // reach only the hidden and stranger rules.
-                                    if (!PhoneNumberHelper.isSpecialNumber(callFilter3.currentNumber)) {
+                                    if (!PhoneNumberHelper.isSpecialNumber(sharedFilter.currentNumber)) {
                                         switch (blockMode2) {
                                             case Block:
                                                 LogUtil.debug("Harass", "黑名单拦截！");
                                                 // A call counts as intercepted only when
                                                 // saveBlockedCall succeeds; otherwise the next rule
                                                 // is tried.
-                                                if (callFilter3.ringerController.matchBlackList() && callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.BlackNumber)) {
+                                                if (sharedFilter.ringerController.matchBlackList() && sharedFilter.ringerController.saveBlockedCall(sharedFilter.currentNumber, FilterReason.BlackNumber)) {
                                                     LogUtil.debug("Harass", "黑名单被拦截！");
                                                     numberTrustLevel = NumberTrustLevel.Intercepted;
                                                     break filter;
@@ -472,7 +472,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                         switch (blockMode3) {
                                             case Accept:
                                                 LogUtil.debug("Harass", "白名单放行！");
-                                                if (callFilter3.ringerController.matchWhiteList()) {
+                                                if (sharedFilter.ringerController.matchWhiteList()) {
                                                     LogUtil.debug("Harass", "白名单被放行！");
                                                     numberTrustLevel = NumberTrustLevel.Trusted;
                                                     break filter;
@@ -482,14 +482,14 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                         switch (blockMode4) {
                                             case Block:
                                                 LogUtil.debug("Harass", "联系人拦截！");
-                                                if (callFilter3.ringerController.matchOnlyContacts()) {
-                                                    if (!TextUtils.isEmpty(ContactsManager.getInstance(callFilter3.context).getContactName(callFilter3.currentNumber))) {
-                                                        if (callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.Customer_BlockContacts)) {
+                                                if (sharedFilter.ringerController.matchOnlyContacts()) {
+                                                    if (!TextUtils.isEmpty(ContactsManager.getInstance(sharedFilter.context).getContactName(sharedFilter.currentNumber))) {
+                                                        if (sharedFilter.ringerController.saveBlockedCall(sharedFilter.currentNumber, FilterReason.Customer_BlockContacts)) {
                                                             LogUtil.debug("Harass", "联系人被拦截！");
                                                             numberTrustLevel = NumberTrustLevel.Intercepted;
                                                             break filter;
                                                         }
-                                                    } else if (callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.Customer_Call_StrangeNumber)) {
+                                                    } else if (sharedFilter.ringerController.saveBlockedCall(sharedFilter.currentNumber, FilterReason.Customer_Call_StrangeNumber)) {
                                                         LogUtil.debug("Harass", "联系人被拦截！");
                                                         numberTrustLevel = NumberTrustLevel.Intercepted;
                                                         break filter;
@@ -502,12 +502,12 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                                 // matchOnlyContacts; otherwise it uses
                                                 // matchContacts.
                                                 if (isCallNightSilence) {
-                                                    if (callFilter3.ringerController.matchOnlyContacts()) {
+                                                    if (sharedFilter.ringerController.matchOnlyContacts()) {
                                                         LogUtil.debug("Harass", "联系人被放行！");
                                                         numberTrustLevel = NumberTrustLevel.Trusted;
                                                         break filter;
                                                     }
-                                                } else if (callFilter3.ringerController.matchContacts()) {
+                                                } else if (sharedFilter.ringerController.matchContacts()) {
                                                     LogUtil.debug("Harass", "联系人被放行！");
                                                     numberTrustLevel = NumberTrustLevel.Trusted;
                                                     break filter;
@@ -521,8 +521,8 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                             LogUtil.debug("Harass", "隐藏号码拦截！");
                                             // A number is hidden when it is special or contains
                                             // special characters.
-                                            if ((PhoneNumberHelper.isSpecialNumber(callFilter3.currentNumber) || CallInterceptor.hasSpecialChars(callFilter3.currentNumber)) && callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.Call_HidenNumber)) {
-                                                callFilter3.filtering = false;
+                                            if ((PhoneNumberHelper.isSpecialNumber(sharedFilter.currentNumber) || CallInterceptor.hasSpecialChars(sharedFilter.currentNumber)) && sharedFilter.ringerController.saveBlockedCall(sharedFilter.currentNumber, FilterReason.Call_HidenNumber)) {
+                                                sharedFilter.filtering = false;
                                                 LogUtil.debug("Harass", "隐藏号码被拦截！");
                                                 numberTrustLevel = NumberTrustLevel.Intercepted;
                                                 break filter;
@@ -534,13 +534,13 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     switch (blockMode5) {
                                         case Block:
                                             LogUtil.debug("Harass", "陌生号码拦截！");
-                                            if (PhoneNumberHelper.isShortServiceNumber(callFilter3.currentNumber)) {
+                                            if (PhoneNumberHelper.isShortServiceNumber(sharedFilter.currentNumber)) {
                                                 numberTrustLevel = NumberTrustLevel.Trusted;
                                                 break;
                                             }
-                                            if (!callFilter3.ringerController.saveBlockedCall(callFilter3.currentNumber, FilterReason.Customer_Call_StrangeNumber)) {
+                                            if (!sharedFilter.ringerController.saveBlockedCall(sharedFilter.currentNumber, FilterReason.Customer_Call_StrangeNumber)) {
                                                 LogUtil.debug("Harass", "最后来电被放行！");
-                                                callFilter3.filtering = false;
+                                                sharedFilter.filtering = false;
                                                 numberTrustLevel = NumberTrustLevel.Trusted;
                                                 break;
                                             }
@@ -555,56 +555,56 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                         // filtering.
                                         default:
                                             LogUtil.debug("Harass", "最后来电被放行！");
-                                            callFilter3.filtering = false;
+                                            sharedFilter.filtering = false;
                                             numberTrustLevel = NumberTrustLevel.Trusted;
                                             break;
                                     }
                                 }
                             } else {
                                 LogUtil.debug("Harass", "最后来电被放行！");
-                                callFilter3.filtering = false;
+                                sharedFilter.filtering = false;
                                 numberTrustLevel = NumberTrustLevel.Trusted;
                             }
                         }
-                        callFilter3.filterResult = numberTrustLevel;
+                        sharedFilter.filterResult = numberTrustLevel;
                         LogUtil.debug("Harass", "CALL_STATE_RINGING:呼叫状态振铃,开始计算响铃起始时间");
                     } else {
                         // With the call service off, per-call state is reset and the call is
                         // trusted.
-                        callFilter3.answered = false;
-                        callFilter3.ringing = false;
-                        callFilter3.blocked = false;
-                        callFilter3.talkStartTime = 0;
-                        callFilter3.ringing = false;
-                        callFilter3.blocked = false;
-                        callFilter3.rejectedRing = false;
-                        callFilter3.strangerCall = false;
-                        callFilter3.filterResult = NumberTrustLevel.Trusted;
+                        sharedFilter.answered = false;
+                        sharedFilter.ringing = false;
+                        sharedFilter.blocked = false;
+                        sharedFilter.talkStartTime = 0;
+                        sharedFilter.ringing = false;
+                        sharedFilter.blocked = false;
+                        sharedFilter.rejectedRing = false;
+                        sharedFilter.strangerCall = false;
+                        sharedFilter.filterResult = NumberTrustLevel.Trusted;
                     }
-                    if (callFilter3.uiListener != null) {
-                        callFilter3.uiListener.add(callFilter3.currentNumber, 1);
+                    if (sharedFilter.uiListener != null) {
+                        sharedFilter.uiListener.add(sharedFilter.currentNumber, 1);
                     }
                     // rejectedRing suppresses the missed-stranger prompt at idle.
-                    switch (callFilter3.filterResult) {
+                    switch (sharedFilter.filterResult) {
                         case Intercepted:
-                            callFilter3.rejectedRing = true;
+                            sharedFilter.rejectedRing = true;
                             break;
                     }
                     // Stranger status is decided only for the first call. A waiting call keeps the
                     // status the first call set.
-                    if (!callFilter3.callWaiting) {
-                        String str4 = callFilter3.currentNumber;
-                        if (!PhoneNumberHelper.isSpecialNumber(str4)) {
+                    if (!sharedFilter.callWaiting) {
+                        String ringingNumber = sharedFilter.currentNumber;
+                        if (!PhoneNumberHelper.isSpecialNumber(ringingNumber)) {
                             boolean isStranger = false;
                             // A caller is known when it is a contact or was dialled before. The
                             // white and black lists are consulted only when their rules are Accept
                             // and Block. Any known case clears the pending list, so idle has
                             // nothing to prompt for.
-                            boolean z = callFilter3.contactsManager.isContact(str4) || callFilter3.callLogManager.hasOutgoingCall(str4);
-                            boolean isRedListed = RedListManager.getInstance(callFilter3.context).isRedListed(callFilter3.currentNumber, true);
-                            boolean isWhiteListed = HarassSettings.getCallRuleWhite() == FilterRule.Accept.code ? WhiteListManager.getInstance(callFilter3.context).isWhiteListed(callFilter3.currentNumber, true) : false;
-                            boolean isBlocked = HarassSettings.getCallRuleBlack() == FilterRule.Block.code ? BlackListDao.getInstance(callFilter3.context).isBlocked(callFilter3.currentNumber) : false;
-                            if (z) {
+                            boolean isKnown = sharedFilter.contactsManager.isContact(ringingNumber) || sharedFilter.callLogManager.hasOutgoingCall(ringingNumber);
+                            boolean isRedListed = RedListManager.getInstance(sharedFilter.context).isRedListed(sharedFilter.currentNumber, true);
+                            boolean isWhiteListed = HarassSettings.getCallRuleWhite() == FilterRule.Accept.code ? WhiteListManager.getInstance(sharedFilter.context).isWhiteListed(sharedFilter.currentNumber, true) : false;
+                            boolean isBlocked = HarassSettings.getCallRuleBlack() == FilterRule.Block.code ? BlackListDao.getInstance(sharedFilter.context).isBlocked(sharedFilter.currentNumber) : false;
+                            if (isKnown) {
                                 CallFilter.pendingNumbers.clear();
                             } else if (isWhiteListed) {
                                 CallFilter.pendingNumbers.clear();
@@ -612,47 +612,47 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                 CallFilter.pendingNumbers.clear();
                             } else if (isRedListed) {
                                 CallFilter.pendingNumbers.clear();
-                            } else if (!PhoneNumberHelper.isShortServiceNumber(PhoneNumberHelper.normalizePhoneNumber(str4))) {
+                            } else if (!PhoneNumberHelper.isShortServiceNumber(PhoneNumberHelper.normalizePhoneNumber(ringingNumber))) {
                                 isStranger = true;
                             }
-                            callFilter3.strangerCall = isStranger;
-                            LogUtil.debug("Harass", "查询库后 isStrangerNumber" + callFilter3.strangerCall);
+                            sharedFilter.strangerCall = isStranger;
+                            LogUtil.debug("Harass", "查询库后 isStrangerNumber" + sharedFilter.strangerCall);
                             break;
                         }
-                        callFilter3.strangerCall = true;
-                        LogUtil.debug("Harass", "查询库后 isStrangerNumber" + callFilter3.strangerCall);
+                        sharedFilter.strangerCall = true;
+                        LogUtil.debug("Harass", "查询库后 isStrangerNumber" + sharedFilter.strangerCall);
                         break;
                     }
                     break;
                 // Off-hook after ringing means the call was answered. Off-hook without ringing is
                 // an outgoing call.
                 case 2:
-                    if (!TextUtils.isEmpty(callFilter3.currentNumber)) {
-                        callFilter3.currentNumber = callFilter3.currentNumber.replace(" ", "");
+                    if (!TextUtils.isEmpty(sharedFilter.currentNumber)) {
+                        sharedFilter.currentNumber = sharedFilter.currentNumber.replace(" ", "");
                     }
-                    if (callFilter3.currentNumber != null) {
-                        CallFilter.pendingNumbers.add(callFilter3.currentNumber);
+                    if (sharedFilter.currentNumber != null) {
+                        CallFilter.pendingNumbers.add(sharedFilter.currentNumber);
                     }
-                    if (callFilter3.callState == 1) {
-                        if (callFilter3.uiListener != null) {
-                            callFilter3.uiListener.remove(callFilter3.currentNumber, 2);
+                    if (sharedFilter.callState == 1) {
+                        if (sharedFilter.uiListener != null) {
+                            sharedFilter.uiListener.remove(sharedFilter.currentNumber, 2);
                         }
                     }
                     // The answered-stranger timing starts only for the first call, not a waiting
                     // one.
-                    if (callFilter3.strangerCall && !callFilter3.callWaiting) {
-                        callFilter3.answered = true;
-                        callFilter3.strangerCallStart = System.currentTimeMillis();
+                    if (sharedFilter.strangerCall && !sharedFilter.callWaiting) {
+                        sharedFilter.answered = true;
+                        sharedFilter.strangerCallStart = System.currentTimeMillis();
                     }
                     // answered is set for any call that rang, including non-strangers.
-                    if (callFilter3.ringing) {
-                        callFilter3.answered = true;
-                        callFilter3.talkStartTime = System.currentTimeMillis();
+                    if (sharedFilter.ringing) {
+                        sharedFilter.answered = true;
+                        sharedFilter.talkStartTime = System.currentTimeMillis();
                         LogUtil.debug("Harass", "CALL_STATE_OFFHOOK:呼叫状态摘机(电话接通)，开始计算通话开始时间");
                     } else {
                         LogUtil.debug("Harass", "CALL_STATE_OFFHOOK:呼叫状态摘机(用户进行了外拨号码操作)");
                     }
-                    callFilter3.callState = 2;
+                    sharedFilter.callState = 2;
                     break;
             }
             LogUtil.debug("Harass", "filterResult  ******************************" + this.callFilter.filterResult.toString());

@@ -54,7 +54,7 @@ final class ApkScanTask extends BaseScanTask implements FileFilter {
                                     // After each report there is a 3 ms pause; an interrupt only
                                     // ends the pause early.
                                     Thread.sleep(3);
-                                } catch (InterruptedException e2) {
+                                } catch (InterruptedException e) {
                                 }
                             }
                         }
@@ -63,8 +63,8 @@ final class ApkScanTask extends BaseScanTask implements FileFilter {
                         public final void onScanFinished() {
                         }
                     });
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // A cancelled scan never reports done.
                 if (!this.cancelled) {

@@ -65,8 +65,8 @@ public final class Camera2Torch extends TorchBase
 		} catch (CameraAccessException ex) {
 			ex.printStackTrace();
 			handleError(flag);
-		} catch (Exception exception1) {
-			exception1.printStackTrace();
+		} catch (Exception exception) {
+			exception.printStackTrace();
 			handleError(flag);
 		}
 	}

@@ -13,8 +13,7 @@ public final class ByteFormatter
      */
     public static String formatFloat(float f)
     {
-        DecimalFormat decimalformat = new DecimalFormat("####.###");
-        return decimalformat.format(f);
+        return new DecimalFormat("####.###").format(f);
     }
 
     /** The same as formatBytes. */

@@ -127,8 +127,7 @@ public final class CallInterceptor extends NumberMatcher {
 
         // Hang up before the slower database work so the call is cut as early as possible.
         result = CallEnder.endCall(mContext);
-        CallSpamDao getcallLog = CallSpamDao.getInstance(mContext);
-        getcallLog.save(info);
+        CallSpamDao.getInstance(mContext).save(info);
 
         Event event = new Event("harass_call_list_update");
         EventBus.getInstance().post(event);

@@ -153,8 +153,7 @@ public final class DatabaseBackupTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        String[] strs = (String[]) params;
-        return doDatabaseAction(strs);
+        return doDatabaseAction((String[]) params);
     }
 
     @Override

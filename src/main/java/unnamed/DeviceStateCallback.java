@@ -41,10 +41,8 @@ final class DeviceStateCallback extends android.hardware.camera2.CameraDevice.St
 			CameraManager cameramanager = owner.cameraManager;
 			String cameraId = owner.device.getId();
 			CameraCharacteristics cameracharacteristics = cameramanager.getCameraCharacteristics(cameraId);
-			CameraCharacteristics.Key key = CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP;
-			StreamConfigurationMap streamconfigurationmap = (StreamConfigurationMap)cameracharacteristics.get(key);
-			Class classs = SurfaceTexture.class;
-			Size asize[] = streamconfigurationmap.getOutputSizes(classs);
+			StreamConfigurationMap streamconfigurationmap = cameracharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+			Size asize[] = streamconfigurationmap.getOutputSizes(SurfaceTexture.class);
 			Size size;
 			// With no output sizes no stream can be configured, so it fails here.
 			if(asize == null || asize.length == 0)

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.provider.CallLog;
 import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.torrovik.mobileguard.components.sysui.ISysUiOperation;
@@ -222,7 +223,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
             switch (state) {
                 // Idle ends the call cycle. It restores the ringer, runs the one-ring check, the
                 // missed-stranger prompt and stranger marking, then resets all per-call state.
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     if (sharedFilter.uiListener != null) {
                         sharedFilter.uiListener.remove(sharedFilter.currentNumber, 0);
                     }
@@ -331,7 +332,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                         if (!sharedFilter.rejectedRing) {
                             if (sharedFilter.strangerCall) {
                                 if (!sharedFilter.oneRingBlocked) {
-                                    if (sharedFilter.callState != 2) {
+                                    if (sharedFilter.callState != TelephonyManager.CALL_STATE_OFFHOOK) {
                                         // missedCallStart becomes elapsed milliseconds here, and
                                         // the prompt is given that value.
                                         sharedFilter.missedCallStart = System.currentTimeMillis() - sharedFilter.missedCallStart;
@@ -385,25 +386,25 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                     sharedFilter.oneRingBlocked = false;
                     CallFilter.pendingNumbers.clear();
                     CallInterceptor.oneRingEnabled = false;
-                    sharedFilter.callState = 0;
+                    sharedFilter.callState = TelephonyManager.CALL_STATE_IDLE;
                     break;
                 // Ringing queues the number, detects call waiting, and runs the rule chain to set
                 // filterResult.
-                case 1:
+                case TelephonyManager.CALL_STATE_RINGING:
                     if (!TextUtils.isEmpty(sharedFilter.currentNumber)) {
                         sharedFilter.currentNumber = sharedFilter.currentNumber.replace(" ", "");
                     }
                     // Every ringing number is queued; the first entry is the one reported at idle.
                     CallFilter.pendingNumbers.add(sharedFilter.currentNumber);
                     // Ringing while off-hook means a second call is waiting.
-                    if (sharedFilter.callState == 2) {
+                    if (sharedFilter.callState == TelephonyManager.CALL_STATE_OFFHOOK) {
                         sharedFilter.callWaiting = true;
                         if (sharedFilter.uiListener != null) {
                             sharedFilter.uiListener.remove(sharedFilter.currentNumber, 1);
                         }
                     }
                     sharedFilter.lastNumber = sharedFilter.currentNumber;
-                    sharedFilter.callState = 1;
+                    sharedFilter.callState = TelephonyManager.CALL_STATE_RINGING;
                     sharedFilter.rejectedRing = false;
                     sharedFilter.missedCallStart = System.currentTimeMillis();
                     if (HarassSettings.isCallServiceState()) {
@@ -626,14 +627,14 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                     break;
                 // Off-hook after ringing means the call was answered. Off-hook without ringing is
                 // an outgoing call.
-                case 2:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
                     if (!TextUtils.isEmpty(sharedFilter.currentNumber)) {
                         sharedFilter.currentNumber = sharedFilter.currentNumber.replace(" ", "");
                     }
                     if (sharedFilter.currentNumber != null) {
                         CallFilter.pendingNumbers.add(sharedFilter.currentNumber);
                     }
-                    if (sharedFilter.callState == 1) {
+                    if (sharedFilter.callState == TelephonyManager.CALL_STATE_RINGING) {
                         if (sharedFilter.uiListener != null) {
                             sharedFilter.uiListener.remove(sharedFilter.currentNumber, 2);
                         }
@@ -652,7 +653,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                     } else {
                         LogUtil.debug("Harass", "CALL_STATE_OFFHOOK:呼叫状态摘机(用户进行了外拨号码操作)");
                     }
-                    sharedFilter.callState = 2;
+                    sharedFilter.callState = TelephonyManager.CALL_STATE_OFFHOOK;
                     break;
             }
             LogUtil.debug("Harass", "filterResult  ******************************" + this.callFilter.filterResult.toString());

@@ -428,11 +428,11 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     sharedFilter.inRedList = true;
                                     numberTrustLevel = NumberTrustLevel.Trusted;
                                 } else {
-                                    FilterRule blockMode2;
-                                    FilterRule blockMode3;
-                                    FilterRule blockMode4;
-                                    FilterRule blockMode5;
-                                    FilterRule blockMode6;
+                                    FilterRule blackRule;
+                                    FilterRule whiteRule;
+                                    FilterRule contactRule;
+                                    FilterRule strangerRule;
+                                    FilterRule hiddenRule;
                                     sharedFilter.inRedList = false;
                                     boolean isCallNightSilence = HarassSettings.isCallNightSilence();
                                     if (isCallNightSilence) {
@@ -442,22 +442,22 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     // rules: black, stranger and hidden block, while white and
                                     // contacts accept.
                                     if (isCallNightSilence) {
-                                        blockMode2 = FilterRule.Block;
-                                        blockMode3 = FilterRule.Accept;
-                                        blockMode4 = FilterRule.Accept;
-                                        blockMode5 = FilterRule.Block;
-                                        blockMode6 = FilterRule.Block;
+                                        blackRule = FilterRule.Block;
+                                        whiteRule = FilterRule.Accept;
+                                        contactRule = FilterRule.Accept;
+                                        strangerRule = FilterRule.Block;
+                                        hiddenRule = FilterRule.Block;
                                     } else {
-                                        blockMode2 = FilterRule.fromCode(HarassSettings.getCallRuleBlack());
-                                        blockMode3 = FilterRule.fromCode(HarassSettings.getCallRuleWhite());
-                                        blockMode4 = FilterRule.fromCode(HarassSettings.getCallRuleContact());
-                                        blockMode5 = FilterRule.fromCode(HarassSettings.getCallRuleStranger());
-                                        blockMode6 = FilterRule.fromCode(HarassSettings.getCallRuleHideNumber());
+                                        blackRule = FilterRule.fromCode(HarassSettings.getCallRuleBlack());
+                                        whiteRule = FilterRule.fromCode(HarassSettings.getCallRuleWhite());
+                                        contactRule = FilterRule.fromCode(HarassSettings.getCallRuleContact());
+                                        strangerRule = FilterRule.fromCode(HarassSettings.getCallRuleStranger());
+                                        hiddenRule = FilterRule.fromCode(HarassSettings.getCallRuleHideNumber());
                                     }
                                     // Special numbers skip the black, white and contact rules and
                                     // reach only the hidden and stranger rules.
                                     if (!PhoneNumberHelper.isSpecialNumber(sharedFilter.currentNumber)) {
-                                        switch (blockMode2) {
+                                        switch (blackRule) {
                                             case Block:
                                                 LogUtil.debug("Harass", "黑名单拦截！");
                                                 // A call counts as intercepted only when
@@ -470,7 +470,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                                 }
                                                 break;
                                         }
-                                        switch (blockMode3) {
+                                        switch (whiteRule) {
                                             case Accept:
                                                 LogUtil.debug("Harass", "白名单放行！");
                                                 if (sharedFilter.ringerController.matchWhiteList()) {
@@ -480,7 +480,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                                 }
                                                 break;
                                         }
-                                        switch (blockMode4) {
+                                        switch (contactRule) {
                                             case Block:
                                                 LogUtil.debug("Harass", "联系人拦截！");
                                                 if (sharedFilter.ringerController.matchOnlyContacts()) {
@@ -516,8 +516,8 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                                 break;
                                         }
                                     }
-                                    LogUtil.debug("Harass", "hiddenSet   =" + blockMode6.toString());
-                                    switch (blockMode6) {
+                                    LogUtil.debug("Harass", "hiddenSet   =" + hiddenRule.toString());
+                                    switch (hiddenRule) {
                                         case Block:
                                             LogUtil.debug("Harass", "隐藏号码拦截！");
                                             // A number is hidden when it is special or contains
@@ -532,7 +532,7 @@ public final class CallFilterHandler extends EventHandler implements ISysUiOpera
                                     }
                                     // In Block mode this catches every number no earlier rule
                                     // decided, except short service numbers, which pass.
-                                    switch (blockMode5) {
+                                    switch (strangerRule) {
                                         case Block:
                                             LogUtil.debug("Harass", "陌生号码拦截！");
                                             if (PhoneNumberHelper.isShortServiceNumber(sharedFilter.currentNumber)) {

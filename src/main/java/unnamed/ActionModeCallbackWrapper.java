@@ -51,39 +51,39 @@ public final class ActionModeCallbackWrapper
      * Cached per mode so every callback for one action mode passes the same ActionMode object.
      * Entries stay until this wrapper is discarded.
      */
-    private ActionMode wrapActionMode(android.support.v7.view.ActionMode actionmodebase)
+    private ActionMode wrapActionMode(android.support.v7.view.ActionMode mode)
     {
-        SupportActionModeWrapper wrapper = (SupportActionModeWrapper)actionModeMap.get(actionmodebase);
+        SupportActionModeWrapper wrapper = (SupportActionModeWrapper)actionModeMap.get(mode);
         if(wrapper == null)
         {
-            wrapper = new SupportActionModeWrapper(context, actionmodebase);
-            actionModeMap.put(actionmodebase, wrapper);
+            wrapper = new SupportActionModeWrapper(context, mode);
+            actionModeMap.put(mode, wrapper);
         }
         return wrapper;
     }
 
     @Override
-    public final void onDestroyActionMode(android.support.v7.view.ActionMode actionmodebase)
+    public final void onDestroyActionMode(android.support.v7.view.ActionMode mode)
     {
-        callback.onDestroyActionMode(wrapActionMode(actionmodebase));
+        callback.onDestroyActionMode(wrapActionMode(mode));
     }
 
     @Override
-    public final boolean onCreateActionMode(android.support.v7.view.ActionMode actionmodebase, Menu menu)
+    public final boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu)
     {
-        return callback.onCreateActionMode(wrapActionMode(actionmodebase), wrapMenu(menu));
+        return callback.onCreateActionMode(wrapActionMode(mode), wrapMenu(menu));
     }
 
     @Override
-    public final boolean onActionItemClicked(android.support.v7.view.ActionMode actionmodebase, MenuItem menuitem)
+    public final boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item)
     {
         // Items are wrapped anew on each click and must be SupportMenuItem.
-        return callback.onActionItemClicked(wrapActionMode(actionmodebase), MenuWrapperFactory.wrapSupportMenuItem(context, (SupportMenuItem)menuitem));
+        return callback.onActionItemClicked(wrapActionMode(mode), MenuWrapperFactory.wrapSupportMenuItem(context, (SupportMenuItem)item));
     }
 
     @Override
-    public final boolean onPrepareActionMode(android.support.v7.view.ActionMode actionmodebase, Menu menu)
+    public final boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu)
     {
-        return callback.onPrepareActionMode(wrapActionMode(actionmodebase), wrapMenu(menu));
+        return callback.onPrepareActionMode(wrapActionMode(mode), wrapMenu(menu));
     }
 }

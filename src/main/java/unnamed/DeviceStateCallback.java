@@ -14,9 +14,9 @@ import java.util.ArrayList;
 
 final class DeviceStateCallback extends android.hardware.camera2.CameraDevice.StateCallback {
 
-	public DeviceStateCallback(Camera2Torch camera2Torch, boolean flag) {
+	public DeviceStateCallback(Camera2Torch camera2Torch, boolean retry) {
 		owner = camera2Torch;
-		retry = flag;
+		this.retry = retry;
 	}
 
 	public final void onOpened(CameraDevice device) {
@@ -36,25 +36,25 @@ final class DeviceStateCallback extends android.hardware.camera2.CameraDevice.St
 
 			owner.requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
 			owner.requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
-			ArrayList arraylist = new ArrayList();
+			ArrayList surfaces = new ArrayList();
 			owner.surfaceTexture = new SurfaceTexture(1);
 			CameraManager cameramanager = owner.cameraManager;
 			String cameraId = owner.device.getId();
 			CameraCharacteristics cameracharacteristics = cameramanager.getCameraCharacteristics(cameraId);
 			StreamConfigurationMap streamconfigurationmap = cameracharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-			Size asize[] = streamconfigurationmap.getOutputSizes(SurfaceTexture.class);
+			Size outputSizes[] = streamconfigurationmap.getOutputSizes(SurfaceTexture.class);
 			Size size;
 			// With no output sizes no stream can be configured, so it fails here.
-			if(asize == null || asize.length == 0)
+			if(outputSizes == null || outputSizes.length == 0)
 			{
 				throw new IllegalStateException("Camera " + cameraId + "doesn't support any outputSize.");
 			}
-			size = asize[0];
-			int i = asize.length;
+			size = outputSizes[0];
+			int i = outputSizes.length;
 			// 选取宽高都不大于当前值的尺寸
 			for(int j = 0; j < i; j++)
 			{
-				Size candidate = asize[j];
+				Size candidate = outputSizes[j];
 				if(size.getWidth() < candidate.getWidth() || size.getHeight() < candidate.getHeight())
 					continue;
 				size = candidate;
@@ -62,23 +62,23 @@ final class DeviceStateCallback extends android.hardware.camera2.CameraDevice.St
 
 			owner.surfaceTexture.setDefaultBufferSize(size.getWidth(), size.getHeight());
 			owner.surface = new Surface(owner.surfaceTexture);
-			arraylist.add(owner.surface);
+			surfaces.add(owner.surface);
 			owner.requestBuilder.addTarget(owner.surface);
 			// Setup continues in SessionStateCallback.onConfigured.
-			device.createCaptureSession(arraylist, new SessionStateCallback(owner), null);
+			device.createCaptureSession(surfaces, new SessionStateCallback(owner), null);
 		} catch(CameraAccessException ex) {
 			ex.printStackTrace();
 		}
 	}
 
-	public final void onDisconnected(CameraDevice camera2device) {
-		camera2device.close();
+	public final void onDisconnected(CameraDevice camera) {
+		camera.close();
 		// Cleared so the next setTorch opens the camera again instead of using the closed one.
 		owner.device = null;
 		owner.session = null;
 	}
 
-	public final void onError(CameraDevice camera2device, int i) {
+	public final void onError(CameraDevice camera, int error) {
 		// Drops any parked on request so a later session does not light the torch.
 		owner.pendingOn = false;
 		owner.handleError(retry);

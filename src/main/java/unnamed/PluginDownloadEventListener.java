@@ -27,7 +27,7 @@ final class PluginDownloadEventListener extends EventHandler {
                     PluginHelper.installPlugin((String) data[2], info, item);
                     return;
                 }
-                Toast.makeText(AppManager.getInstance().context, "插件下载失败，请检查您的网络连接状态！", 0).show();
+                Toast.makeText(AppManager.getInstance().context, "插件下载失败，请检查您的网络连接状态！", Toast.LENGTH_SHORT).show();
             }
         }
     }

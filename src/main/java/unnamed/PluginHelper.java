@@ -110,7 +110,7 @@ public final class PluginHelper {
         String fileName = FileDigest.digestBytes(info.downloadUrl.getBytes());
         File pluginDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("MobileGuard").append(File.separator).append("plugins").toString());
         if (!pluginDir.exists() && !pluginDir.mkdirs()) {
-            Toast.makeText(AppManager.getInstance().context, "创建插件目录失败，请检查扩展卡是否已挂载！", 0).show();
+            Toast.makeText(AppManager.getInstance().context, "创建插件目录失败，请检查扩展卡是否已挂载！", Toast.LENGTH_SHORT).show();
             return;
         }
         File file = new File(pluginDir, fileName);
@@ -142,7 +142,7 @@ public final class PluginHelper {
                     service.putExtra("extra_show_dialog", true);
                     AppManager.getInstance().context.startService(service);
                 } else {
-                    Toast.makeText(AppManager.getInstance().context, R.string.network_is_not_available, 0).show();
+                    Toast.makeText(AppManager.getInstance().context, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 installPlugin(file.getPath(), info, item);
@@ -165,7 +165,7 @@ public final class PluginHelper {
             service.putExtra("extra_show_dialog", true);
             AppManager.getInstance().context.startService(service);
         } else {
-            Toast.makeText(AppManager.getInstance().context, R.string.network_is_not_available, 0).show();
+            Toast.makeText(AppManager.getInstance().context, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -217,7 +217,7 @@ public final class PluginHelper {
             // The anti-theft plugin is installed as a regular app instead of being loaded dynamically
             if ("com.torrovik.mobile.phonesteal".equals(info.pkgName)) {
                 if (!matchesDigest(new File(filepath), info.md5)) {
-                    Toast.makeText(AppManager.getInstance().context, "插件加载失败！", 0).show();
+                    Toast.makeText(AppManager.getInstance().context, "插件加载失败！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent();
@@ -236,7 +236,7 @@ public final class PluginHelper {
                 FileCopier.copy(new File(filepath), apk);
                 if (!matchesDigest(apk, info.md5)) {
                     FileUtil.delete(apk);
-                    Toast.makeText(AppManager.getInstance().context, "插件加载失败！", 0).show();
+                    Toast.makeText(AppManager.getInstance().context, "插件加载失败！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 IPlugin oldPlugin = pluginItem.plugin;
@@ -258,7 +258,7 @@ public final class PluginHelper {
                     info.downFilepath = filepath;
                     info.installFilepath = apk.getPath();
                     PluginInfoStore.getInstance().updatePlugin(info);
-                    Toast.makeText(AppManager.getInstance().context, "插件加载成功！", 0).show();
+                    Toast.makeText(AppManager.getInstance().context, "插件加载成功！", Toast.LENGTH_SHORT).show();
                     if (((DLPluginPackage) plugin).shouldReboot) {
                         Intent i = new Intent(AppManager.getInstance().context, PluginRebootActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -269,12 +269,12 @@ public final class PluginHelper {
                         pluginItem.plugin = null;
                         pluginItem.setEnabled(false);
                     }
-                    Toast.makeText(AppManager.getInstance().context, "插件加载失败！", 0).show();
+                    Toast.makeText(AppManager.getInstance().context, "插件加载失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(AppManager.getInstance().context, "加载插件文件失败！", 0).show();
+            Toast.makeText(AppManager.getInstance().context, "加载插件文件失败！", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -84,13 +84,13 @@ public final class PluginItem implements Comparable
         if (!isEnabled())
         {
             setEnabled(true);
-            Toast.makeText(AppManager.getInstance().context, "插件加载成功！", 0).show();
+            Toast.makeText(AppManager.getInstance().context, "插件加载成功！", Toast.LENGTH_SHORT).show();
         } else
         if ((plugin instanceof DLPluginPackage) && ((DLPluginPackage)plugin).shouldReboot)
         {
             Intent intent = new Intent(AppManager.getInstance().context, PluginRebootActivity.class);
             // FLAG_ACTIVITY_NEW_TASK is needed because the application context is not an Activity.
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppManager.getInstance().context.startActivity(intent);
         } else
         {
@@ -135,12 +135,12 @@ public final class PluginItem implements Comparable
         if (!isEnabled())
         {
             setEnabled(true);
-            Toast.makeText(AppManager.getInstance().context, "插件加载成功！", 0).show();
+            Toast.makeText(AppManager.getInstance().context, "插件加载成功！", Toast.LENGTH_SHORT).show();
         } else
         if ((plugin instanceof DLPluginPackage) && ((DLPluginPackage)plugin).shouldReboot)
         {
             Intent intent = new Intent(AppManager.getInstance().context, PluginRebootActivity.class);
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppManager.getInstance().context.startActivity(intent);
         } else
         {

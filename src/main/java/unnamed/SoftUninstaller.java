@@ -45,7 +45,7 @@ public final class SoftUninstaller {
 		}
 		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
 		// activity.
-		localIntent.addFlags(268435456);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		paramContext.startActivity(localIntent);
 	}
 }

@@ -15,7 +15,7 @@ public final class PrivacyConfig {
     private PrivacyConfig(Context appContext) {
         context = appContext;
         if (preferences == null) {
-            preferences = appContext.getSharedPreferences("PrivacyConfig", 0);
+            preferences = appContext.getSharedPreferences("PrivacyConfig", Context.MODE_PRIVATE);
         }
 
     }

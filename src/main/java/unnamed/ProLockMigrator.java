@@ -48,7 +48,7 @@ public final class ProLockMigrator implements LifecycleCallback {
                 ProLockPrefs.setTextPassword(textPassword);
                 DataHelper.setPassword(textPassword);
                 SharedPreferences sharedPreferences = context
-                        .getSharedPreferences(this.prefsName, 0);
+                        .getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
                 String problem = sharedPreferences.getString("priva_problem", "");
                 String answer = sharedPreferences.getString("priva_answer", "");
                 if (!TextUtils.isEmpty(answer + problem)) {

@@ -17,7 +17,7 @@ public final class SettingsLoader implements LifecycleCallback {
         loadSecurityConfig = AppSettings.getInstance(context);
         floatingWindow = TrafficPrefs.getInstance(context);
         // Mode 0 is Context.MODE_PRIVATE. The defaults below apply when a key was never written.
-        prefs = context.getSharedPreferences("SecurityConfig", 0);
+        prefs = context.getSharedPreferences("SecurityConfig", Context.MODE_PRIVATE);
         TrafficPrefs.setFloatWindowEnabled(prefs.getBoolean("flow_floating_window", false));
 
         loadSecurityConfig.setBootStart(prefs.getBoolean("config_auto_boot_enabled", true));
@@ -42,7 +42,7 @@ public final class SettingsLoader implements LifecycleCallback {
         floatingWindow = TrafficPrefs.getInstance(context);
         // Reads the "mobileguard" file. Its keys differ from those onStart reads; the backup key
         // here is "auto_backup_cycle", not "auto_backup_circle".
-        prefs = context.getSharedPreferences("mobileguard", 0);
+        prefs = context.getSharedPreferences("mobileguard", Context.MODE_PRIVATE);
         loadSecurityConfig.setBootStart(prefs.getBoolean("settings_boot_start", true));
         AppSettings settings = loadSecurityConfig;
         boolean deskWindowMemory = prefs.getBoolean("settings_desk_window_memory", true);

@@ -110,7 +110,7 @@ public final class TrafficPrefsMigrator
     {
         TrafficManager trafficManager = TrafficManager.getInstance(context);
         TrafficPrefs trafficPrefs = TrafficPrefs.getInstance(context);
-        SharedPreferences devNetworkSharedPrefs = context.getSharedPreferences(devNetworkPrefsName, 0);
+        SharedPreferences devNetworkSharedPrefs = context.getSharedPreferences(devNetworkPrefsName, Context.MODE_PRIVATE);
         long totalGprs;
         String trafficSPConfigKey1;
         String trafficSPConfigKey2;
@@ -146,10 +146,10 @@ public final class TrafficPrefsMigrator
         int value1 = devNetworkSharedPrefs.getInt(trafficSPConfigKey5, 20);
         TrafficManager.setMonthWarnPercent(value1);
 
-        boolean floatWindowEnabled = context.getSharedPreferences("SecurityConfig", 0).getBoolean("flow_floating_window_enable", false);
+        boolean floatWindowEnabled = context.getSharedPreferences("SecurityConfig", Context.MODE_PRIVATE).getBoolean("flow_floating_window_enable", false);
         TrafficPrefs.setFloatWindowEnabled(floatWindowEnabled);
 
-        restoreAppPolicies(context.getSharedPreferences("TranfficManager", 0), context);
+        restoreAppPolicies(context.getSharedPreferences("TranfficManager", Context.MODE_PRIVATE), context);
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class TrafficPrefsMigrator
 
         TrafficManager trafficManager = TrafficManager.getInstance(context);
         TrafficPrefs trafficPrefs = TrafficPrefs.getInstance(context);
-        SharedPreferences mobileguardPrefs = context.getSharedPreferences("mobileguard", 0);
+        SharedPreferences mobileguardPrefs = context.getSharedPreferences("mobileguard", Context.MODE_PRIVATE);
         boolean trafficStatus = mobileguardPrefs.getBoolean("traffic_status", true);
         TrafficManager.setTrafficStatus(trafficStatus);
         ///月流量值
@@ -238,7 +238,7 @@ public final class TrafficPrefsMigrator
         // with two longs.
         while (appOrDeviceFlag < 2) {
             String trrPrefsName = appOrDeviceFlag == 0 ? "app_traffic_file_name" : "app_last_record_start_file_name";
-            appTrafficRecordInfoList = context.getSharedPreferences(trrPrefsName, 0).getAll();
+            appTrafficRecordInfoList = context.getSharedPreferences(trrPrefsName, Context.MODE_PRIVATE).getAll();
             Iterator iterator = appTrafficRecordInfoList.keySet().iterator();
             while (iterator.hasNext()) {
                 lastRecordPackageName = (String) iterator.next();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.components.SecurityPasswordEditText.OnEditTextListener;
@@ -126,9 +127,9 @@ public final class ProLockLoginListener implements OnEditTextListener {
                                         + "秒后再试");
                     }
                     this.activity.handler.post(
-                            ((ProLockTextLoginActivity) this.activity).lockCountdownRunnable);
+                            this.activity.lockCountdownRunnable);
                 } else if (i > 0) {
-                    this.activity.incorrectHint.setVisibility(0);
+                    this.activity.incorrectHint.setVisibility(View.VISIBLE);
                     this.activity.incorrectHint.setText(
                             this.activity.getResources().getString(
                                     R.string.input_password_incorrect_hint, i));

@@ -74,19 +74,19 @@ public final class ToolsAdapter extends BaseAdapter {
         // clear state left by an earlier row.
         if (this.editMode.booleanValue()) {
             if (item.enabled) {
-                holder.editBackground.setVisibility(0);
+                holder.editBackground.setVisibility(View.VISIBLE);
                 if (item.needsUpdate) {
-                    holder.updateText.setVisibility(0);
+                    holder.updateText.setVisibility(View.VISIBLE);
                 } else {
-                    holder.updateText.setVisibility(8);
+                    holder.updateText.setVisibility(View.GONE);
                 }
             } else {
-                holder.updateText.setVisibility(8);
-                holder.editBackground.setVisibility(8);
+                holder.updateText.setVisibility(View.GONE);
+                holder.editBackground.setVisibility(View.GONE);
             }
         } else {
-            holder.updateText.setVisibility(8);
-            holder.editBackground.setVisibility(8);
+            holder.updateText.setVisibility(View.GONE);
+            holder.editBackground.setVisibility(View.GONE);
         }
         // Set on every bind because the holder is reused. The listener captures this call's
         // position and item.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -122,17 +123,17 @@ public final class TrafficMonitorFragment extends Fragment {
 	 * Refresh the value which about traffic
 	 */
 	final synchronized void updateViews() {
-		// A negative month total means no plan has been set. Unit 0 is TypedValue.COMPLEX_UNIT_PX,
-		// which matches getDimension returning pixels.
+		// A negative month total means no plan has been set. The unit TypedValue.COMPLEX_UNIT_PX
+		// matches getDimension returning pixels.
 		if(TrafficPrefs.getMonthTotal() < 0L){
 			this.restAmountValue.setText("未设置套餐");
-			this.restAmountValue.setTextSize(0, getResources().getDimension(R.dimen.large_text_size));
+			this.restAmountValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_text_size));
 			this.restAmountUnit.setText("");
 		}else{
 			// Element 0 is the number and element 1 is the unit, shown in separate views.
 			String str[] = ByteFormatter.toUnitParts(TrafficManager.getRemainingTraffic());
 			this.restAmountValue.setText(str[0]);
-			this.restAmountValue.setTextSize(0, getResources().getDimension(R.dimen.huge_text_size));
+			this.restAmountValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_text_size));
 			this.restAmountUnit.setText(str[1]);
 		}
 		if(TrafficStore.getTotalForMonthUsed() < 0L){

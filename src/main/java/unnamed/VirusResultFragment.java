@@ -272,15 +272,15 @@ public final class VirusResultFragment extends Fragment {
      */
     final void updateVisibility(){
         if(entities != null && !entities.isEmpty()){
-            notifyLayout.setVisibility(8);
-            listView.setVisibility(0);
+            notifyLayout.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             if(!"whitelist".equals(this.title)){
-                bottomButton.setVisibility(0);
+                bottomButton.setVisibility(View.VISIBLE);
             }
         }else {
-            notifyLayout.setVisibility(0);
-            listView.setVisibility(8);
-            bottomButton.setVisibility(8);
+            notifyLayout.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+            bottomButton.setVisibility(View.GONE);
         }
     }
 
@@ -324,13 +324,13 @@ public final class VirusResultFragment extends Fragment {
         this.bottomButton = (Button)view.findViewById(R.id.virus_bottom_btn);
         this.bottomButton.setOnClickListener(this.bottomClickListener);
         if("whitelist".equals(this.title)){
-            this.bottomButton.setVisibility(8);
+            this.bottomButton.setVisibility(View.GONE);
             this.listView.setMenuCreator(this.whitelistMenuCreator);
             // The list view handles its own item clicks.
             this.listView.setOnItemClickListener(this.listView);
             this.listView.setOnMenuItemClickListener(this.whitelistMenuItemListener);
         }else {
-            this.bottomButton.setVisibility(0);
+            this.bottomButton.setVisibility(View.VISIBLE);
             this.listView.setMenuCreator(this.menuCreator);
             this.listView.setOnItemClickListener(this.listView);
             this.listView.setOnMenuItemClickListener(this.menuItemListener);

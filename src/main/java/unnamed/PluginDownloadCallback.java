@@ -54,7 +54,7 @@ public final class PluginDownloadCallback extends DownloadCallback {
             pluginDownloadCallback.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         pluginDownloadCallback.dialogView = pluginDownloadCallback.dialog.addView(R.layout.dialog_factory_progress);
-        pluginDownloadCallback.dialog.setTitle((int) R.string.cmcc_warm);
+        pluginDownloadCallback.dialog.setTitle(R.string.cmcc_warm);
         pluginDownloadCallback.dialog.setButtonText(R.id.btn_left, pluginDownloadCallback.context.getString(R.string.plugin_download_hide));
         pluginDownloadCallback.dialog.setButtonText(R.id.btn_middle, pluginDownloadCallback.context.getString(R.string.cancel));
         pluginDownloadCallback.progressBar = (ProgressBar) pluginDownloadCallback.dialogView.findViewById(R.id.progress);

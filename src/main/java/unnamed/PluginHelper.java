@@ -126,10 +126,10 @@ public final class PluginHelper {
             if (Checks.isEmpty(md5) || !md5.equalsIgnoreCase(info.md5)) {
                 if (enquire) {
                     DialogFactory dialog = new DialogFactory(context);
-                    dialog.setTitle((int) R.string.cmcc_warm);
+                    dialog.setTitle(R.string.cmcc_warm);
                     dialog.setMsg(String.format(context.getResources().getString(R.string.plugin_download_enquire), new Object[]{item.getLabel()}));
-                    dialog.setButtonText(R.id.btn_left, (int) R.string.Done);
-                    dialog.setButtonText(R.id.btn_middle, (int) R.string.cancel);
+                    dialog.setButtonText(R.id.btn_left, R.string.Done);
+                    dialog.setButtonText(R.id.btn_middle, R.string.cancel);
                     dialog.setButtonOnClickListener(R.id.btn_left, new DownloadRetryClickListener(dialog, info, file));
                     dialog.setButtonOnClickListener(R.id.btn_middle, new DismissClickListener(dialog));
                     dialog.show();
@@ -149,10 +149,10 @@ public final class PluginHelper {
             }
         } else if (enquire) {
             DialogFactory dialog = new DialogFactory(context);
-            dialog.setTitle((int) R.string.cmcc_warm);
+            dialog.setTitle(R.string.cmcc_warm);
             dialog.setMsg(String.format(context.getResources().getString(R.string.plugin_download_enquire), new Object[]{item.getLabel()}));
-            dialog.setButtonText(R.id.btn_left, (int) R.string.Done);
-            dialog.setButtonText(R.id.btn_middle, (int) R.string.cancel);
+            dialog.setButtonText(R.id.btn_left, R.string.Done);
+            dialog.setButtonText(R.id.btn_middle, R.string.cancel);
             dialog.setButtonOnClickListener(R.id.btn_left, new DownloadRetryClickListener(dialog, info, file));
             dialog.setButtonOnClickListener(R.id.btn_middle, new DismissClickListener(dialog));
             dialog.show();

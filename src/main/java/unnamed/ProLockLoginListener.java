@@ -32,10 +32,10 @@ public final class ProLockLoginListener implements OnEditTextListener {
             LogUtil
                     .debug("devtag", "\u8fdb\u5165\u76d1\u542c");
             if (inputPassword.equals(this.activity.textPassword)) {
-                if (((ProLockTextLoginActivity) this.activity)
+                if (this.activity
                         .matchesTarget(1)) {
                     ProLockTextLoginActivity.unlockAndFinish(this.activity);
-                } else if (((ProLockTextLoginActivity) this.activity)
+                } else if (this.activity
                         .matchesTarget(0)) {
 
                     intent = new Intent(this.activity
@@ -100,7 +100,7 @@ public final class ProLockLoginListener implements OnEditTextListener {
                         -65536);
                 this.activity.failedAttempts++;
                 int i;
-                if (((ProLockTextLoginActivity) this.activity)
+                if (this.activity
                         .matchesTarget(2))
                     i = ProLockPrefs.getUnlockMaxTimes()
                             - this.activity.failedAttempts;
@@ -110,7 +110,7 @@ public final class ProLockLoginListener implements OnEditTextListener {
 
                 }
                 if (i == 0) {
-                    if (((ProLockTextLoginActivity) this.activity)
+                    if (this.activity
                             .matchesTarget(2)) {
                         this.activity.incorrectHint.setText(
                                 "您已"

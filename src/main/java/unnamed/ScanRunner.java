@@ -27,7 +27,7 @@ final class ScanRunner implements Runnable {
 				if (this.owner.tasks.isEmpty()) {
 					break;
 				}
-				this.currentTask = (AnalysisTask) this.owner.tasks.remove(0);
+				this.currentTask = this.owner.tasks.remove(0);
 				if (this.currentTask == null) {
 					break;
 				}

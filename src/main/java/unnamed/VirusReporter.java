@@ -32,7 +32,7 @@ public final class VirusReporter {
 			// An empty list sends an empty messages array.
 			for (int i = 0; i < md5s.size(); ++i) {
 				JSONObject item = new JSONObject();
-				String md5 = (String) md5s.get(i);
+				String md5 = md5s.get(i);
 				item.put("MD5", md5);
 				messages.put(item);
 			}

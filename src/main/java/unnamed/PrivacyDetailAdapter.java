@@ -20,10 +20,10 @@ public final class PrivacyDetailAdapter
   private final Context context;
   private final List<String> permissions;
 
-  public PrivacyDetailAdapter(Context paramContext, List<String> paramList)
+  public PrivacyDetailAdapter(Context context, List<String> permissions)
   {
-    this.context = paramContext;
-    this.permissions = paramList;
+    this.context = context;
+    this.permissions = permissions;
   }
 
   @Override
@@ -33,64 +33,64 @@ public final class PrivacyDetailAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // No item object or stable id is provided. Rows are built only from the position.
     return null;
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    PrivacyItemHolder localPrivacyItemHolder;
+    PrivacyItemHolder holder;
     // Reuses the recycled row and the holder stored in its tag, so findViewById runs only when a
     // row is first inflated.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localPrivacyItemHolder = new PrivacyItemHolder();
-      paramView = View.inflate(this.context, R.layout.privacy_detail_item_layout, null);
-      localPrivacyItemHolder.icon = ((ImageView)paramView.findViewById(R.id.app_privacy_icon_iv));
-      localPrivacyItemHolder.description = ((TextView)paramView.findViewById(R.id.app_privacy_description_tv));
-      paramView.setTag(localPrivacyItemHolder);
+      holder = new PrivacyItemHolder();
+      convertView = View.inflate(this.context, R.layout.privacy_detail_item_layout, null);
+      holder.icon = ((ImageView)convertView.findViewById(R.id.app_privacy_icon_iv));
+      holder.description = ((TextView)convertView.findViewById(R.id.app_privacy_description_tv));
+      convertView.setTag(holder);
     }
     else
     {
-      localPrivacyItemHolder = (PrivacyItemHolder)paramView.getTag();
+      holder = (PrivacyItemHolder)convertView.getTag();
     }
-    String str = this.permissions.get(paramInt);
+    String permission = this.permissions.get(position);
     // Only five permission names are mapped. Any other name leaves the row showing whatever icon
     // and text it had when it was last bound.
-    if (str.equals("android.permission.SEND_SMS"))
+    if (permission.equals("android.permission.SEND_SMS"))
     {
-      localPrivacyItemHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.send_sms));
-      localPrivacyItemHolder.description.setText("发送短信权限");
+      holder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.send_sms));
+      holder.description.setText("发送短信权限");
     }
-    else if (str.equals("android.permission.READ_CONTACTS"))
+    else if (permission.equals("android.permission.READ_CONTACTS"))
     {
-      localPrivacyItemHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.access_contact));
-      localPrivacyItemHolder.description.setText("访问联系人权限");
+      holder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.access_contact));
+      holder.description.setText("访问联系人权限");
     }
-    else if (str.equals("android.permission.READ_SMS"))
+    else if (permission.equals("android.permission.READ_SMS"))
     {
-      localPrivacyItemHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.access_sms));
-      localPrivacyItemHolder.description.setText("读取短信权限");
+      holder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.access_sms));
+      holder.description.setText("读取短信权限");
     }
-    else if (str.equals("android.permission.READ_CALL_LOG"))
+    else if (permission.equals("android.permission.READ_CALL_LOG"))
     {
-      localPrivacyItemHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.call_log));
-      localPrivacyItemHolder.description.setText("读取通话记录权限");
+      holder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.call_log));
+      holder.description.setText("读取通话记录权限");
     }
-    else if (str.equals("android.permission.ACCESS_LOCATION"))
+    else if (permission.equals("android.permission.ACCESS_LOCATION"))
     {
-      localPrivacyItemHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.access_location));
-      localPrivacyItemHolder.description.setText("获取位置信息权限");
+      holder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.access_location));
+      holder.description.setText("获取位置信息权限");
     }
-    return paramView;
+    return convertView;
   }
 }

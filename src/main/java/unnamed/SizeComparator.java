@@ -8,13 +8,13 @@ final class SizeComparator
   implements Comparator
 {
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object lhs, Object rhs)
   {
-    SoftEntity localSoftEntity1 = (SoftEntity)paramObject1;
-    SoftEntity localSoftEntity2 = (SoftEntity)paramObject2;
+    SoftEntity entity1 = (SoftEntity)lhs;
+    SoftEntity entity2 = (SoftEntity)rhs;
     // Ascending by size. Comparing the long difference against 0 gives -1, 0 or 1, for example 300
     // - 500 = -200, which gives -1.
-    long l = localSoftEntity1.getSoftSize() - localSoftEntity2.getSoftSize();
+    long l = entity1.getSoftSize() - entity2.getSoftSize();
     if (l > 0L)
       return 1;
     if (l == 0L)

@@ -34,21 +34,21 @@ public final class SoftAppAdapter extends BaseAdapter {
 	public List<SoftEntity> selectedEntities;
 	private LayoutInflater inflater;
 
-	public SoftAppAdapter(Context paramContext, List<SoftEntity> paramList,
-			Button paramButton) {
-		this.entities = paramList;
-		this.button = paramButton;
+	public SoftAppAdapter(Context context, List<SoftEntity> entities,
+			Button button) {
+		this.entities = entities;
+		this.button = button;
 		// viewMode and button are stored here but not read in the methods of this class.
 		this.viewMode = 2;
 		// The application context is used only for size formatting. The inflater uses the given
 		// context.
-		this.context = paramContext.getApplicationContext();
-		this.packageManager = paramContext.getPackageManager();
-		this.inflater = LayoutInflater.from(paramContext);
+		this.context = context.getApplicationContext();
+		this.packageManager = context.getPackageManager();
+		this.inflater = LayoutInflater.from(context);
 		this.selectedEntities = new ArrayList<>();
 		// Keeps the default launcher icon behind a soft reference, so the system may reclaim it
 		// under memory pressure.
-		this.iconRef = new SoftReference<>(paramContext.getResources().getDrawable(
+		this.iconRef = new SoftReference<>(context.getResources().getDrawable(
 				R.drawable.ic_launcher));
 	}
 
@@ -58,53 +58,53 @@ public final class SoftAppAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.entities.get(paramInt);
+	public final Object getItem(int position) {
+		return this.entities.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		SoftAppHolder localSoftAppHolder;
-		if (paramView == null) {
-			localSoftAppHolder = new SoftAppHolder();
-			paramView = this.inflater.inflate(
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		SoftAppHolder holder;
+		if (convertView == null) {
+			holder = new SoftAppHolder();
+			convertView = this.inflater.inflate(
 					R.layout.adapter_softapp_listitem, null);
-			localSoftAppHolder.name = ((TextView) paramView
+			holder.name = ((TextView) convertView
 					.findViewById(R.id.soft_app_listitem_appname));
-			localSoftAppHolder.version = ((TextView) paramView
+			holder.version = ((TextView) convertView
 					.findViewById(R.id.soft_app_listitem_versionname));
-			localSoftAppHolder.size = ((TextView) paramView
+			holder.size = ((TextView) convertView
 					.findViewById(R.id.soft_app_listitem_appsize));
-			localSoftAppHolder.icon = ((ImageView) paramView
+			holder.icon = ((ImageView) convertView
 					.findViewById(R.id.soft_app_listitem_icon));
-			localSoftAppHolder.checkBox = ((CheckBox) paramView
+			holder.checkBox = ((CheckBox) convertView
 					.findViewById(R.id.soft_app_listitem_check));
-			paramView.setTag(localSoftAppHolder);
+			convertView.setTag(holder);
 		} else {
-			localSoftAppHolder = (SoftAppHolder) paramView.getTag();
+			holder = (SoftAppHolder) convertView.getTag();
 		}
-		SoftEntity localSoftEntity = this.entities.get(paramInt);
+		SoftEntity entity = this.entities.get(position);
 		// The icon comes from ImageCache by iconKey, not from the PackageManager.
-		localSoftAppHolder.icon.setImageBitmap(ImageCache
-				.loadBitmap(localSoftEntity.iconKey));
-		localSoftAppHolder.version.setText(new StringBuilder("版本:")
-				.append(localSoftEntity.getVersionName()).toString());
-		localSoftAppHolder.name.setText(localSoftEntity.appName);
-		String str = localSoftEntity.hadApkInstall ? "(已安装)" : "(未安装)";
+		holder.icon.setImageBitmap(ImageCache
+				.loadBitmap(entity.iconKey));
+		holder.version.setText(new StringBuilder("版本:")
+				.append(entity.getVersionName()).toString());
+		holder.name.setText(entity.appName);
+		String installState = entity.hadApkInstall ? "(已安装)" : "(未安装)";
 		// For example, a size that formats to "1.2 MB" displays as "1.2 MB(已安装)".
-		localSoftAppHolder.size.setText(Formatter.formatFileSize(
-				this.context, localSoftEntity.getSoftSize())
-				+ str);
+		holder.size.setText(Formatter.formatFileSize(
+				this.context, entity.getSoftSize())
+				+ installState);
 		// Set from the entity on every bind, so a recycled row does not keep the previous row's
 		// checked state.
-		localSoftAppHolder.checkBox.setChecked(localSoftEntity
+		holder.checkBox.setChecked(entity
 				.getAppSelected());
-		return paramView;
+		return convertView;
 	}
 }

@@ -22,10 +22,10 @@ public final class SoftDownAdapter
   Context context;
   private ArrayList<AppItem> items;
 
-  public SoftDownAdapter(ArrayList<AppItem> paramArrayList, Context paramContext)
+  public SoftDownAdapter(ArrayList<AppItem> items, Context context)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
+    this.context = context;
+    this.items = items;
   }
 
   @Override
@@ -35,46 +35,46 @@ public final class SoftDownAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // getItem returns the position itself, not the AppItem, and the id equals the position.
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    SoftDownHolder localSoftDownHolder;
+    SoftDownHolder holder;
     // New rows are inflated and their views cached in the holder. Recycled rows reuse the holder
     // from their tag.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localSoftDownHolder = new SoftDownHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.adapter_soft_down_app_item, null);
-      localSoftDownHolder.name = ((TextView)paramView.findViewById(R.id.mobile_zone_item_app_name));
-      localSoftDownHolder.version = ((TextView)paramView.findViewById(R.id.mobile_zone_item_app_version));
-      localSoftDownHolder.size = ((TextView)paramView.findViewById(R.id.mobile_zone_item_app_size));
-      localSoftDownHolder.layout = ((RelativeLayout)paramView.findViewById(R.id.soft_manager_down_llyt));
-      localSoftDownHolder.icon = ((ImageView)paramView.findViewById(R.id.mobile_zone_item_app_icon));
-      paramView.setTag(localSoftDownHolder);
+      holder = new SoftDownHolder(this);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_soft_down_app_item, null);
+      holder.name = ((TextView)convertView.findViewById(R.id.mobile_zone_item_app_name));
+      holder.version = ((TextView)convertView.findViewById(R.id.mobile_zone_item_app_version));
+      holder.size = ((TextView)convertView.findViewById(R.id.mobile_zone_item_app_size));
+      holder.layout = ((RelativeLayout)convertView.findViewById(R.id.soft_manager_down_llyt));
+      holder.icon = ((ImageView)convertView.findViewById(R.id.mobile_zone_item_app_icon));
+      convertView.setTag(holder);
     }
     else
     {
-      localSoftDownHolder = (SoftDownHolder)paramView.getTag();
+      holder = (SoftDownHolder)convertView.getTag();
     }
-    AppItem localAppItem = this.items.get(paramInt);
+    AppItem item = this.items.get(position);
     // The version and size views are looked up but not filled here.
-    localSoftDownHolder.icon.setImageResource(localAppItem.icon);
-    localSoftDownHolder.name.setText(localAppItem.name);
+    holder.icon.setImageResource(item.icon);
+    holder.name.setText(item.name);
     // A new listener is attached on every bind, so a recycled row opens the item now at this
     // position, not the one it showed before.
-    localSoftDownHolder.layout.setOnClickListener(new OpenLinkClickListener(this, localAppItem));
-    return paramView;
+    holder.layout.setOnClickListener(new OpenLinkClickListener(this, item));
+    return convertView;
   }
 }

@@ -16,8 +16,8 @@ final class SoftDownHolder
   ImageView icon;
   final SoftDownAdapter adapter;
 
-  SoftDownHolder(SoftDownAdapter paramSoftDownAdapter)
+  SoftDownHolder(SoftDownAdapter adapter)
   {
-    this.adapter=paramSoftDownAdapter;
+    this.adapter=adapter;
   }
 }

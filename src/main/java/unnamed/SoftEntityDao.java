@@ -11,19 +11,19 @@ public final class SoftEntityDao extends QueryBuilderDao<SoftEntity>
 {
   private static SoftEntityDao instance;
 
-  private SoftEntityDao(Context paramContext)
+  private SoftEntityDao(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
    * Created on the first call. Later calls return the same instance and ignore the context they
    * pass in.
    */
-  public static SoftEntityDao getInstance(Context paramContext)
+  public static SoftEntityDao getInstance(Context context)
   {
     if (instance == null)
-      instance = new SoftEntityDao(paramContext);
+      instance = new SoftEntityDao(context);
     return instance;
   }
 
@@ -36,10 +36,10 @@ public final class SoftEntityDao extends QueryBuilderDao<SoftEntity>
   /**
    * Returns the single record whose packageName equals the argument, as resolved by queryOne.
    */
-  public final SoftEntity findByPackageName(String paramString)
+  public final SoftEntity findByPackageName(String packageName)
   {
-    QueryBuilder localQueryBuilder = QueryBuilder.create(SoftEntity.class);
-    localQueryBuilder.where("packageName", "=", paramString);
-    return super.queryOne(localQueryBuilder);
+    QueryBuilder query = QueryBuilder.create(SoftEntity.class);
+    query.where("packageName", "=", packageName);
+    return super.queryOne(query);
   }
 }

@@ -20,32 +20,32 @@ public final class SoftUninstaller {
 		}
 	}
 
-	public static boolean isInstalled(Context paramContext,
-			String paramString) {
-		boolean bool;
+	public static boolean isInstalled(Context context,
+			String packageName) {
+		boolean installed;
 		try {
 			// Any exception, including an unknown package, is reported as not installed.
-			paramContext.getPackageManager().getPackageInfo(paramString, 0);
-			bool = true;
-		} catch (Exception localException) {
-			bool = false;
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			installed = true;
+		} catch (Exception e) {
+			installed = false;
 		}
-		return bool;
+		return installed;
 	}
 
-	public static void startUninstallIntent(Context paramContext,
-			String paramString) {
+	public static void startUninstallIntent(Context context,
+			String packageName) {
 		// The "package:" URI names the app for the DELETE action.
-		Uri localUri = Uri.parse("package:" + paramString);
-		Intent localIntent = new Intent("android.intent.action.DELETE",
-				localUri);
-		localIntent.setPackage("com.android.packageinstaller");
-		if (localIntent.resolveActivity(paramContext.getPackageManager()) == null) {
-			localIntent.setPackage(null);
+		Uri uri = Uri.parse("package:" + packageName);
+		Intent intent = new Intent("android.intent.action.DELETE",
+				uri);
+		intent.setPackage("com.android.packageinstaller");
+		if (intent.resolveActivity(context.getPackageManager()) == null) {
+			intent.setPackage(null);
 		}
-		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
+		// FLAG_ACTIVITY_NEW_TASK is required when the context is not an
 		// activity.
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		paramContext.startActivity(localIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }

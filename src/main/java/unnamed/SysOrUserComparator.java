@@ -13,33 +13,33 @@ final class SysOrUserComparator implements Comparator
    * entries are ordered by firstChar, and an empty firstChar sorts after a non-empty one. If an
    * exception occurs, the result is 1.
    */
-  private static int compareSortKey(SoftEntity paramSoftEntity1, SoftEntity paramSoftEntity2)
+  private static int compareSortKey(SoftEntity entity1, SoftEntity entity2)
   {
     int i = 1;
     try
     {
-      int j = -1 * Integer.valueOf(paramSoftEntity1.getSysOrUserApp()).compareTo(Integer.valueOf(paramSoftEntity2.getSysOrUserApp()));
+      int j = -1 * Integer.valueOf(entity1.getSysOrUserApp()).compareTo(Integer.valueOf(entity2.getSysOrUserApp()));
       if (j == 0)
       {
         // same app kind: order by first letter
-        if ((!TextUtils.isEmpty(paramSoftEntity1.firstChar)) && (!TextUtils.isEmpty(paramSoftEntity2.firstChar)))
-          i = paramSoftEntity1.firstChar.compareTo(paramSoftEntity2.firstChar);
+        if ((!TextUtils.isEmpty(entity1.firstChar)) && (!TextUtils.isEmpty(entity2.firstChar)))
+          i = entity1.firstChar.compareTo(entity2.firstChar);
         else
-          i = (TextUtils.isEmpty(paramSoftEntity1.firstChar) ? 1 : 0) - (TextUtils.isEmpty(paramSoftEntity2.firstChar) ? 1 : 0);
+          i = (TextUtils.isEmpty(entity1.firstChar) ? 1 : 0) - (TextUtils.isEmpty(entity2.firstChar) ? 1 : 0);
       }
       else
         i = j;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return i;
   }
 
   @Override
-  public final int compare(Object obj1, Object obj2)
+  public final int compare(Object lhs, Object rhs)
   {
-    return compareSortKey((SoftEntity)obj1, (SoftEntity)obj2);
+    return compareSortKey((SoftEntity)lhs, (SoftEntity)rhs);
   }
 }

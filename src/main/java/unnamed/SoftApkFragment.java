@@ -164,15 +164,15 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
         // selected.
         if (!adapter.allSelected) {
           adapter.selectedEntities.clear();
-          for (SoftEntity localAppEntity : softEntities) {
-            localAppEntity.setAppSelected(true);
+          for (SoftEntity entity : softEntities) {
+            entity.setAppSelected(true);
           }
           adapter.selectedEntities.addAll(softEntities);
           checkAllButton.setText(activity.getResources().getString(R.string.un_select_all));
           adapter.allSelected = true;
         } else {
-          for (SoftEntity localAppEntity : softEntities) {
-            localAppEntity.setAppSelected(false);
+          for (SoftEntity entity : softEntities) {
+            entity.setAppSelected(false);
           }
           adapter.selectedEntities.removeAll(softEntities);
           adapter.selectedEntities.clear();
@@ -283,19 +283,19 @@ public class SoftApkFragment extends Fragment implements View.OnClickListener{
 
           for (SoftEntity entity : selectedEntities) {
 
-            String str = entity.getAppPath();
-            if (SoftApkFragment.fileExists(str)) {
+            String appPath = entity.getAppPath();
+            if (SoftApkFragment.fileExists(appPath)) {
 
-              Context paramContext = getActivity();
-              Intent localIntent = new Intent();
-              localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              localIntent.setAction("android.intent.action.VIEW");
-              localIntent.setDataAndType(Uri.fromFile(new File(entity.appPath)), "application/vnd.android.package-archive");
-              localIntent.setPackage("com.android.packageinstaller");
-              if (localIntent.resolveActivity(paramContext.getPackageManager()) == null) {
-                localIntent.setPackage(null);
+              Context context = getActivity();
+              Intent intent = new Intent();
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              intent.setAction("android.intent.action.VIEW");
+              intent.setDataAndType(Uri.fromFile(new File(entity.appPath)), "application/vnd.android.package-archive");
+              intent.setPackage("com.android.packageinstaller");
+              if (intent.resolveActivity(context.getPackageManager()) == null) {
+                intent.setPackage(null);
               }
-              paramContext.startActivity(localIntent);
+              context.startActivity(intent);
             } else {
               toInstall.add(entity);
             }

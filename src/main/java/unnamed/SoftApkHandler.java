@@ -18,9 +18,9 @@ final class SoftApkHandler extends Handler {
         this.fragment = fragment;
     }
 
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
 
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 0:
                 fragment.updateEmptyView();
                 fragment.adapter.notifyDataSetChanged();

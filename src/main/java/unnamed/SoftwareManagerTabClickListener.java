@@ -12,14 +12,14 @@ public final class SoftwareManagerTabClickListener implements View.OnClickListen
   private int tabIndex = 0;
   final SoftWareManagerActivity activity;
 
-  public SoftwareManagerTabClickListener(SoftWareManagerActivity paramActivity, int paramInt)
+  public SoftwareManagerTabClickListener(SoftWareManagerActivity activity, int tabIndex)
   {
-    this.activity = paramActivity;
-    this.tabIndex = paramInt;
+    this.activity = activity;
+    this.tabIndex = tabIndex;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Only moves the pager. Any restyling of the tabs follows from the pager's own page-change
     // callback.

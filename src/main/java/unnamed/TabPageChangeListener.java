@@ -17,8 +17,8 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
 	private int currentIndex;
 	final SoftWareManagerActivity activity;
 
-	public TabPageChangeListener(SoftWareManagerActivity paramActivity) {
-		this.activity = paramActivity;
+	public TabPageChangeListener(SoftWareManagerActivity activity) {
+		this.activity = activity;
 		this.currentIndex = 0;
 	}
 

@@ -12,9 +12,9 @@ import java.util.List;
 public final class TabPagerAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 
-	public TabPagerAdapter(FragmentManager paramFragmentManager, List<Fragment> paramList) {
-		super(paramFragmentManager);
-		this.fragments = paramList;
+	public TabPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
+		super(fragmentManager);
+		this.fragments = fragments;
 	}
 
 	@Override
@@ -23,14 +23,14 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public final Fragment getItem(int paramInt) {
-		return this.fragments.get(paramInt);
+	public final Fragment getItem(int position) {
+		return this.fragments.get(position);
 	}
 
 	@Override
-	public final int getItemPosition(Object paramObject) {
+	public final int getItemPosition(Object object) {
 		// The default implementation treats every page as unchanged, so reordering the list does
 		// not move pages that are already shown.
-		return super.getItemPosition(paramObject);
+		return super.getItemPosition(object);
 	}
 }

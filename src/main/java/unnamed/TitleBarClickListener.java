@@ -17,42 +17,42 @@ public final class TitleBarClickListener
 {
   final Activity activity;
 
-  public TitleBarClickListener(SoftWareManagerActivity paramActivity)
+  public TitleBarClickListener(SoftWareManagerActivity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
-  public TitleBarClickListener(MainSetActivity paramActivity)
+  public TitleBarClickListener(MainSetActivity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
-  public TitleBarClickListener(com.torrovik.mobileguard.traffic.TrafficSettingActivity paramActivity)
+  public TitleBarClickListener(com.torrovik.mobileguard.traffic.TrafficSettingActivity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView.getId() == R.id.tb_leftbtn) {
+    if (view.getId() == R.id.tb_leftbtn) {
       this.activity.finish();
     }
   }
 
   @Override
-  public final void onLeftClicked(View paramView1, View paramView2)
+  public final void onLeftClicked(View button, View titleBar)
   {
 	  this.activity.finish();
   }
 
   @Override
-  public final void onRight2Clicked(View paramView1, View paramView2)
+  public final void onRight2Clicked(View button, View titleBar)
   {
   }
 
   @Override
-  public final void onRightClicked(View paramView1, View paramView2)
+  public final void onRightClicked(View button, View titleBar)
   {
   }
 }

@@ -88,7 +88,7 @@ public final class TrafficMonitorFragment extends Fragment {
 		}
 
 		@Override
-		public final void handleEvent(Event paramAnonymousEvent) {
+		public final void handleEvent(Event event) {
 			refreshTraffic();
 		}
 		
@@ -163,11 +163,11 @@ public final class TrafficMonitorFragment extends Fragment {
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup,
-	          Bundle paramBundle){
-		super.onCreateView(inflater, paramViewGroup, paramBundle);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+	          Bundle savedInstanceState){
+		super.onCreateView(inflater, container, savedInstanceState);
 		// attachToRoot is false because the fragment manager adds the returned view itself.
-		this.rootView = inflater.inflate(R.layout.fragment_traffic_monitor, paramViewGroup,false);		
+		this.rootView = inflater.inflate(R.layout.fragment_traffic_monitor, container,false);		
 		// The application context is handed to the long-lived managers so they do not hold the
 		// activity.
 		this.context = this.getActivity().getApplicationContext();
@@ -221,9 +221,9 @@ public final class TrafficMonitorFragment extends Fragment {
 		 clickListener =  new View.OnClickListener()
 		    {
 		      @Override
-		      public void onClick(View paramView)
+		      public void onClick(View view)
 		      {
-		        switch (paramView.getId())
+		        switch (view.getId())
 		        {
 		        case R.id.btn_traffic_change_suit:
 			  	      StatsReporter.getInstance(context);
@@ -238,13 +238,13 @@ public final class TrafficMonitorFragment extends Fragment {
 					        break;
 					    lastClickTime = System.currentTimeMillis();
 			  	  //设置自身流量套餐
-		          Context localContext = getActivity();
+		          Context activity = getActivity();
 			      // Dismissing any previous dialog keeps only one open.
 			      if (dialog != null)
 			          dialog.dismiss();
-			      dialog = new DialogFactory(localContext, R.string.traffic_setting_title);
-			      View localView = LayoutInflater.from(localContext).inflate(R.layout.dialog_traffic_set_value, null);
-			      final EditText gprs_value = (EditText)localView.findViewById(R.id.et_gprs_value);
+			      dialog = new DialogFactory(activity, R.string.traffic_setting_title);
+			      View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_traffic_set_value, null);
+			      final EditText gprs_value = (EditText)dialogView.findViewById(R.id.et_gprs_value);
 			      // Converts bytes to MB with integer division, so 104857600 shows as 100. Totals
 			      // whose magnitude is below 1 MB show as 0.
 			      long totalValue = TrafficPrefs.getMonthTotal() / 1024L / 1024L;
@@ -293,7 +293,7 @@ public final class TrafficMonitorFragment extends Fragment {
 			    					}
 			    				}
 			    			};
-			            dialog.addView(localView);
+			            dialog.addView(dialogView);
 			            // Both dialog buttons share one listener and are told apart by id.
 			            dialog.setButtonOnClickListener(R.id.btn_left, clickListener);
 			            dialog.setButtonOnClickListener(R.id.btn_middle, clickListener);
@@ -349,8 +349,8 @@ public final class TrafficMonitorFragment extends Fragment {
 				      lastClickTime = System.currentTimeMillis();
 		      	  StatsReporter.getInstance(context);
 		      	  StatsReporter.store.putInt("traffic_usage_detail", StatsReporter.store.getInt("traffic_usage_detail", 0) + 1);
-		          Intent localIntent = new Intent(context, TrafficListActivity.class);
-		          startActivity(localIntent);
+		          Intent listIntent = new Intent(context, TrafficListActivity.class);
+		          startActivity(listIntent);
 		        break;
 		        default:
 		        }

@@ -4,7 +4,7 @@ package unnamed;
  * Scan results for package sizes: one call per find, then done.
  */
 public interface PackageSizeCallback extends BaseCallback {
-    void onPackageSizeFound(FileInfo paramFileInfo);
+    void onPackageSizeFound(FileInfo info);
 
     void onPackageSizeDone();
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * both.
  */
 public interface RamCleanCallback extends TaskCallback {
-    void onRAMProgress(FileInfo paramFileInfo);
+    void onRAMProgress(FileInfo info);
 
     void onRAMFinished();
 

@@ -7,5 +7,5 @@ package unnamed;
 public abstract interface SmsListener
 {
  /** SMS新消息广播 */
- public abstract void onSms(SmsItem paramSmsItem, boolean paramBoolean);
+ public abstract void onSms(SmsItem smsItem, boolean fromDatabase);
 }

@@ -33,7 +33,7 @@ public final class SmsObserver extends ContentObserver implements SmsListener{
 	}
 
 	@Override
-	public void onSms(SmsItem smsItem, boolean flag) {
+	public void onSms(SmsItem smsItem, boolean fromDatabase) {
 		LogUtil.debug("Harass", " onNewSms");
 		// Skips null items, flags == 1, and repeats of the last number and body.
 		if ((smsItem == null) || (1 == smsItem.flags) || SmsDuplicateChecker.isDuplicate(smsItem))
@@ -43,7 +43,7 @@ public final class SmsObserver extends ContentObserver implements SmsListener{
 		  LogUtil.debug("Harass", "receive sms invoke dispatchEvent");
 		  // true means the item came from a database change. It is dispatched at once and
 		  // remembered so the broadcast copy can be matched.
-		  if (flag)
+		  if (fromDatabase)
 		  {
 		    smsPending = true;
 		    lastSmsTime = Long.valueOf(System.currentTimeMillis());

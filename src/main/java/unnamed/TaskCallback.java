@@ -8,5 +8,5 @@ public interface TaskCallback {
 
     void onCancel();
 
-    void onFailure(Throwable paramThrowable);
+    void onFailure(Throwable error);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Scan results for videos: one call per find, then done.
  */
 public interface VideoScanHost extends BaseCallback {
-    void onVideoHostFound(FileInfo paramFileInfo);
+    void onVideoHostFound(FileInfo info);
 
     void onVideoHostScanDone();
 }

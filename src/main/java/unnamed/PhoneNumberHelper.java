@@ -164,11 +164,11 @@ public final class PhoneNumberHelper {
      * Returns null for special numbers. Otherwise returns the formatted number with separators
      * removed.
      */
-    public static String formatForStorage(String paramString) {
-        if (isSpecialNumber(paramString))
+    public static String formatForStorage(String number) {
+        if (isSpecialNumber(number))
             return null;
         return PhoneNumberUtils.stripSeparators(PhoneNumberUtils
-                .formatNumber(paramString));
+                .formatNumber(number));
     }
 
     /**

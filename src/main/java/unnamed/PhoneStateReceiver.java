@@ -25,13 +25,13 @@ public final class PhoneStateReceiver extends ReceiverHandler{
 	private String lastNumber = "";
 	/*Singleton*/
 	private static PhoneStateReceiver instance;
-	private PhoneStateReceiver(Context paramContext){
-		this.context = paramContext;
+	private PhoneStateReceiver(Context context){
+		this.context = context;
 		this.callListener = CallStateListener.getInstance(this.context);
 	}
-	public static PhoneStateReceiver getInstance(Context paramContext){
+	public static PhoneStateReceiver getInstance(Context context){
 		if(instance == null)
-			instance = new PhoneStateReceiver(paramContext);
+			instance = new PhoneStateReceiver(context);
 		return instance;
 	}
 	

@@ -31,12 +31,12 @@ public final class PluginDownloadCallback extends DownloadCallback {
     DialogFactory dialog;
     private View dialogView;
 
-    public PluginDownloadCallback(Context context2, String url2, PluginApkInfo pluginInfo2, String filePath) {
+    public PluginDownloadCallback(Context context, String url, PluginApkInfo pluginInfo, String filePath) {
         super(filePath);
-        this.pluginInfo = pluginInfo2;
-        this.context = context2;
-        this.url = url2;
-        this.notificationManager = NotificationManagerCompat.from(context2);
+        this.pluginInfo = pluginInfo;
+        this.context = context;
+        this.url = url;
+        this.notificationManager = NotificationManagerCompat.from(context);
     }
 
     public static void showDialog(PluginDownloadCallback pluginDownloadCallback) {

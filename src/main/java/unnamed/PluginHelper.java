@@ -27,16 +27,16 @@ public final class PluginHelper {
     private static final Map<String, Integer> pluginIcons;
 
     static {
-        TypedArray arr;
-        String[] arr2 = AppManager.getInstance().context.getResources().getStringArray(R.array.plugin_name);
-        arr = AppManager.getInstance().context.getResources().obtainTypedArray(R.array.plugin_icon);
-        pluginIcons = new HashMap(arr2.length);
+        TypedArray icons;
+        String[] names = AppManager.getInstance().context.getResources().getStringArray(R.array.plugin_name);
+        icons = AppManager.getInstance().context.getResources().obtainTypedArray(R.array.plugin_icon);
+        pluginIcons = new HashMap(names.length);
         int i = 0;
-        while (i < arr2.length) {
-            pluginIcons.put(arr2[i], Integer.valueOf(arr.getResourceId(i, -1)));
+        while (i < names.length) {
+            pluginIcons.put(names[i], Integer.valueOf(icons.getResourceId(i, -1)));
             i++;
         }
-        arr.recycle();
+        icons.recycle();
     }
 
     static EventHandler downloadListener = new PluginDownloadEventListener();

@@ -23,8 +23,8 @@ public final class PluginInfoStore {
         PluginApkInfo plugin = null;
         try {
             plugin = (PluginApkInfo) store.findFirst(QueryBuilder.from(PluginApkInfo.class).where("pkgName", "=", info.pkgName));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return plugin;
     }
@@ -57,8 +57,8 @@ public final class PluginInfoStore {
     public final void updatePlugin(PluginApkInfo info) {
         try {
             store.update(info);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -101,9 +101,9 @@ public final class PluginItem implements Comparable
     public final void setEnabled(boolean flag)
     {
         // Read before writing so the listener fires only on a real change.
-        boolean flag1 = isEnabled();
+        boolean wasEnabled = isEnabled();
         PluginPrefs.putBoolean((new StringBuilder(String.valueOf(pkgKey))).append("_enable").toString(), flag);
-        if (listener != null && flag1 != flag)
+        if (listener != null && wasEnabled != flag)
             listener.onEnabledChanged(flag);
     }
 
@@ -176,8 +176,8 @@ public final class PluginItem implements Comparable
     @Override
     public final int compareTo(@NonNull Object obj)
     {
-        PluginItem plugin1 = (PluginItem)obj;
+        PluginItem other = (PluginItem)obj;
         // Ascending by order, e.g. 0 against 100 gives -100.
-        return order - plugin1.order;
+        return order - other.order;
     }
 }

@@ -8,31 +8,31 @@ public final class PluginRegistrar
      */
     public static void registerPlugins()
     {
-        PluginItem pluginitem = new PluginItem(new FlashlightPlugin(), "flashlight");
-        pluginitem.setOrder(0);
-        pluginitem.enabled = false;
-        pluginitem.setEnabled(true);
-        PluginManagerHolder.getInstance().add(pluginitem);
-        PluginItem pluginitem1 = new PluginItem(new FlashRingPlugin(), "falshring");
-        pluginitem1.setOrder(1);
-        pluginitem1.enabled = false;
-        pluginitem1.setEnabled(true);
-        PluginManagerHolder.getInstance().add(pluginitem1);
-        PluginItem pluginitem2 = new PluginItem(new GameAccPlugin(), "gameacc");
-        pluginitem2.setOrder(2);
-        pluginitem2.enabled = false;
-        pluginitem2.setEnabled(true);
-        PluginManagerHolder.getInstance().add(pluginitem2);
+        PluginItem flashlightItem = new PluginItem(new FlashlightPlugin(), "flashlight");
+        flashlightItem.setOrder(0);
+        flashlightItem.enabled = false;
+        flashlightItem.setEnabled(true);
+        PluginManagerHolder.getInstance().add(flashlightItem);
+        PluginItem flashRingItem = new PluginItem(new FlashRingPlugin(), "falshring");
+        flashRingItem.setOrder(1);
+        flashRingItem.enabled = false;
+        flashRingItem.setEnabled(true);
+        PluginManagerHolder.getInstance().add(flashRingItem);
+        PluginItem gameAccItem = new PluginItem(new GameAccPlugin(), "gameacc");
+        gameAccItem.setOrder(2);
+        gameAccItem.enabled = false;
+        gameAccItem.setEnabled(true);
+        PluginManagerHolder.getInstance().add(gameAccItem);
         PluginHelper.loadPluginList();
         // Works on a snapshot so loading can change the list without breaking the loop. Entries
         // that still lack a plugin are skipped.
-        Object aobj[] = PluginManagerHolder.getInstance().plugins.toArray();
-        int i = aobj.length;
+        Object snapshot[] = PluginManagerHolder.getInstance().plugins.toArray();
+        int i = snapshot.length;
         for (int j = 0; j < i; j++)
         {
-            PluginItem pluginitem3 = (PluginItem)aobj[j];
-            if (pluginitem3.plugin != null)
-                pluginitem3.plugin.load();
+            PluginItem item = (PluginItem)snapshot[j];
+            if (item.plugin != null)
+                item.plugin.load();
         }
 
     }

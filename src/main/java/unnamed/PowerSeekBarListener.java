@@ -12,12 +12,12 @@ public final class PowerSeekBarListener
 
 	final FlashRingActivity activity;
 
-	private PowerSeekBarListener(FlashRingActivity flashringactivity)
+	private PowerSeekBarListener(FlashRingActivity activity)
 	{
-		activity = flashringactivity;
+		this.activity = activity;
 	}
 
-	public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+	public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
 	{
 	}
 
@@ -51,8 +51,8 @@ public final class PowerSeekBarListener
 			FlashRingActivity.lowPower = false;
 	}
 
-	public PowerSeekBarListener(FlashRingActivity flashringactivity, byte byte0)
+	public PowerSeekBarListener(FlashRingActivity activity, byte unused)
 	{
-		this(flashringactivity);
+		this(activity);
 	}
 }

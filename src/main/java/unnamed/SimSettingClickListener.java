@@ -23,13 +23,13 @@ public final class SimSettingClickListener
     private TrafficPrefs config;
     private List<String> values;
 
-    public SimSettingClickListener(Context context1, DialogFactory dialogFactory, List<String> list, boolean flag)
+    public SimSettingClickListener(Context context, DialogFactory dialogFactory, List<String> list, boolean adjustTraffic)
     {
-        context = context1;
+        this.context = context;
         dialog = dialogFactory;
-        config = TrafficPrefs.getInstance(context1.getApplicationContext());
+        config = TrafficPrefs.getInstance(context.getApplicationContext());
         values = list;
-        adjustTraffic = flag;
+        this.adjustTraffic = adjustTraffic;
     }
 
     @Override

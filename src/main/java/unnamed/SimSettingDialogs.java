@@ -23,12 +23,12 @@ public class SimSettingDialogs
         AreaDatabase areaDatabase = AreaDatabase.getInstance(activity);
         dialogFactory.addView(R.layout.traffic_card_setting);
         dialogFactory.setTitle(R.string.sim_info_setting);
-        Spinner spinner = (Spinner)dialogFactory.findViewById(R.id.net_manger_area_belongto);
-        Spinner spinner1 = (Spinner)dialogFactory.findViewById(R.id.net_manger_area_city);
-        Spinner spinner2 = (Spinner)dialogFactory.findViewById(R.id.net_manger_sim_operator);
-        Spinner spinner3 = (Spinner)dialogFactory.findViewById(R.id.net_manger_sim_type);
-        Button button = (Button)dialogFactory.findViewById(R.id.btn_left);
-        Button button1 = (Button)dialogFactory.findViewById(R.id.btn_middle);
+        Spinner provinceSpinner = (Spinner)dialogFactory.findViewById(R.id.net_manger_area_belongto);
+        Spinner citySpinner = (Spinner)dialogFactory.findViewById(R.id.net_manger_area_city);
+        Spinner operatorSpinner = (Spinner)dialogFactory.findViewById(R.id.net_manger_sim_operator);
+        Spinner cardTypeSpinner = (Spinner)dialogFactory.findViewById(R.id.net_manger_sim_type);
+        Button leftButton = (Button)dialogFactory.findViewById(R.id.btn_left);
+        Button middleButton = (Button)dialogFactory.findViewById(R.id.btn_middle);
         List<LabelledCode> provinceList = new ArrayList<>();
         List<LabelledCode> cityList = new ArrayList<>();
         List<LabelledCode> carryOperatorList =  new ArrayList<>();
@@ -46,17 +46,17 @@ public class SimSettingDialogs
         SimSpinnerAdapter cityAdapter = new SimSpinnerAdapter(activity, cityList);
         SimSpinnerAdapter CarryOperatorAdapter = new SimSpinnerAdapter(activity, carryOperatorList);
         SimSpinnerAdapter CardTypeAdapter = new SimSpinnerAdapter(activity, cardTypeList);
-        spinner.setAdapter(provinceAdapter);
-        spinner1.setAdapter(cityAdapter);
-        spinner2.setAdapter(CarryOperatorAdapter);
-        spinner3.setAdapter(CardTypeAdapter);
+        provinceSpinner.setAdapter(provinceAdapter);
+        citySpinner.setAdapter(cityAdapter);
+        operatorSpinner.setAdapter(CarryOperatorAdapter);
+        cardTypeSpinner.setAdapter(CardTypeAdapter);
         // The listener is attached before the lists are filled. It skips its first four callbacks
         // so the initial selections cannot overwrite the saved values.
-        SimSpinnerListener listener = new SimSpinnerListener(activity, cityList, carryOperatorList, cardTypeList, configList, areaDatabase, spinner1, spinner2, spinner3);
-        spinner.setOnItemSelectedListener(listener);
-        spinner1.setOnItemSelectedListener(listener);
-        spinner2.setOnItemSelectedListener(listener);
-        spinner3.setOnItemSelectedListener(listener);
+        SimSpinnerListener listener = new SimSpinnerListener(activity, cityList, carryOperatorList, cardTypeList, configList, areaDatabase, citySpinner, operatorSpinner, cardTypeSpinner);
+        provinceSpinner.setOnItemSelectedListener(listener);
+        citySpinner.setOnItemSelectedListener(listener);
+        operatorSpinner.setOnItemSelectedListener(listener);
+        cardTypeSpinner.setOnItemSelectedListener(listener);
         provinceList.addAll(areaDatabase.getProvinces());
         // Cities and operators depend only on the province; card types depend on both the province
         // and the operator.
@@ -72,7 +72,7 @@ public class SimSettingDialogs
         for(int j = 0; j < provinceList.size();j++) {
             if(provinceList.get(j).code.equals(configList.get(0)))
             {
-                spinner.setSelection(j);
+                provinceSpinner.setSelection(j);
 
                 LogUtil.info((new StringBuilder()).append("Province Position").append(j).toString());
 
@@ -82,7 +82,7 @@ public class SimSettingDialogs
         for(int k = 0; k < cityList.size();k++) {
             if(cityList.get(k).code.equals(configList.get(1)))
             {
-                spinner1.setSelection(k);
+                citySpinner.setSelection(k);
                 LogUtil.info((new StringBuilder()).append("City Position").append(k).toString());
                 break;
             }
@@ -90,22 +90,22 @@ public class SimSettingDialogs
         for(int l = 0; l < carryOperatorList.size();l++) {
             if(carryOperatorList.get(l).code.equals(configList.get(2)))
             {
-                spinner2.setSelection(l);
+                operatorSpinner.setSelection(l);
                 LogUtil.info((new StringBuilder()).append("Operator Position").append(l).toString());
                 break;
             }
         }
-        for(int i1 = 0; i1 < cardTypeList.size();i1++) {
-            if(cardTypeList.get(i1).code.equals(configList.get(3)))
+        for(int m = 0; m < cardTypeList.size();m++) {
+            if(cardTypeList.get(m).code.equals(configList.get(3)))
             {
-                spinner3.setSelection(i1);
-                LogUtil.info((new StringBuilder()).append("Sim Position").append(i1).toString());
+                cardTypeSpinner.setSelection(m);
+                LogUtil.info((new StringBuilder()).append("Sim Position").append(m).toString());
                 break;
             }
         }
         SimSettingClickListener settingClickListener = new SimSettingClickListener(activity, dialogFactory, configList, isCorrectTraffic);
-        button.setOnClickListener(settingClickListener);
-        button1.setOnClickListener(settingClickListener);
+        leftButton.setOnClickListener(settingClickListener);
+        middleButton.setOnClickListener(settingClickListener);
         return dialogFactory;
     }
 

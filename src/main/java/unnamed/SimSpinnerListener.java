@@ -30,9 +30,9 @@ final class SimSpinnerListener
     private SimSpinnerAdapter cityAdapter;
     private SimSpinnerAdapter operatorAdapter;
 
-    public SimSpinnerListener(Activity activity1, List<LabelledCode> citiesList, List<LabelledCode> operatorsList, List<LabelledCode> simTypeList, List<String> configs, AreaDatabase areaDatabase, android.widget.Spinner spinner, android.widget.Spinner spinner1, android.widget.Spinner spinner2)
+    public SimSpinnerListener(Activity activity, List<LabelledCode> citiesList, List<LabelledCode> operatorsList, List<LabelledCode> simTypeList, List<String> configs, AreaDatabase areaDatabase, android.widget.Spinner spinner, android.widget.Spinner spinner1, android.widget.Spinner spinner2)
     {
-        activity = activity1;
+        this.activity = activity;
         cities = citiesList;
         operators = operatorsList;
         simTypes = simTypeList;

@@ -25,11 +25,11 @@ public final class ProgressOutputStream extends OutputStream
     }
 // sending bytes to  server;
     @Override
-    public final void write(byte[] abyte0, int i, int j) throws IOException
+    public final void write(byte[] buffer, int offset, int count) throws IOException
     {
         if (!aborted) {
-            out.write(abyte0, i, j);
-            bytesWritten += (long) j;
+            out.write(buffer, offset, count);
+            bytesWritten += (long) count;
             // Progress is reported only after the bytes have reached the wrapped stream.
             listener.setProgress((float) bytesWritten);
             LogUtil.error((new StringBuilder()).append("continue write Byte[] to server ").append(bytesWritten).append(" ===").append(toString()).toString());

@@ -37,10 +37,10 @@ final class RunningAppScanTask extends BaseScanTask {
 			List<String> importantApps = AppListUtils.readImportantList();
 			List<String> launchers = new ArrayList<String>();
 			// 获得所有桌面
-			Intent localIntent = new Intent(Intent.ACTION_MAIN);
-			localIntent.addCategory(Intent.CATEGORY_HOME);
+			Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+			homeIntent.addCategory(Intent.CATEGORY_HOME);
 			// Home-screen apps are collected so their processes are never offered for killing.
-			final List<ResolveInfo> homes = AppManager.getInstance().context.getPackageManager().queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
+			final List<ResolveInfo> homes = AppManager.getInstance().context.getPackageManager().queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
 			for (ResolveInfo info : homes) {
 				if (info != null && info.activityInfo != null
 						&& info.activityInfo.packageName != null) {

@@ -57,16 +57,16 @@ final class SignatureVerifier {
 	/**
 	 * 获取证书序列号
 	 */
-	private static String certificateSerial(byte[] paramArrayOfByte) {
-		String str = null;
+	private static String certificateSerial(byte[] certBytes) {
+		String serial = null;
 		try {
-			X509Certificate localX509Certificate = (X509Certificate) CertificateFactory
+			X509Certificate certificate = (X509Certificate) CertificateFactory
 					.getInstance("X.509").generateCertificate(
-							new ByteArrayInputStream(paramArrayOfByte));
-			str = localX509Certificate.getSerialNumber().toString(16);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+							new ByteArrayInputStream(certBytes));
+			serial = certificate.getSerialNumber().toString(16);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return str;
+		return serial;
 	}
 }

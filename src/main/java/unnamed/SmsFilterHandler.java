@@ -12,8 +12,8 @@ public final class SmsFilterHandler extends EventHandler {
     public boolean intercepted = false;
     private SmsInterceptor smsFilter;
 
-    public SmsFilterHandler(Context context2) {
-        this.context = context2;
+    public SmsFilterHandler(Context context) {
+        this.context = context;
     }
 
     @Override

@@ -203,9 +203,9 @@ public final class SmsReceivedEvent extends EventHandler {
                                         Intent intent = new Intent(
                                                 "com.torrovik.privacy.msg.person");
                                         context.sendBroadcast(intent);
-                                        Intent intent1 = new Intent(
+                                        Intent contactIntent = new Intent(
                                                 "com.torrovik.privacy.contact");
-                                        context.sendBroadcast(intent1);
+                                        context.sendBroadcast(contactIntent);
                                         LogUtil.debug("mroe",
                                                 "addPrivacySms短信读取状态 "
                                                         + smsEntity.getReadState());

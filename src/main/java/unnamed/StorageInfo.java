@@ -90,11 +90,11 @@ public final class StorageInfo {
     public static long getTotalMemory() {
         long TotalMemory = 0L;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            TotalMemory = Long.valueOf(localBufferedReader.readLine()
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            TotalMemory = Long.valueOf(reader.readLine()
                     .split("\\s+")[1]).intValue();
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

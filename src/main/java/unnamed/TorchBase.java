@@ -24,11 +24,11 @@ public abstract class TorchBase
 	public boolean useCamera2;
 	protected Context context;
 
-	protected TorchBase(Context context1)
+	protected TorchBase(Context context)
 	{
 		useCamera2 = false;
 		// Keeps the application context, so the singletons hold no Activity.
-		context = context1.getApplicationContext();
+		this.context = context.getApplicationContext();
 	}
 
 	public void turnOn()

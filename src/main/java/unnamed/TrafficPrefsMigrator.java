@@ -44,13 +44,13 @@ public final class TrafficPrefsMigrator
         Iterator iterator = (new ArrayList(keys)).iterator();
         List uidList = new ArrayList();
 
-        String s1;
+        String uidKey;
         // Removing the suffix leaves the uid text, for example "10023mobile" becomes "10023".
         // Every uid can appear once for each suffix.
-        for (; iterator.hasNext(); uidList.add(s1.replaceAll("wifi", "").replaceAll("mobile", "").trim()))
+        for (; iterator.hasNext(); uidList.add(uidKey.replaceAll("wifi", "").replaceAll("mobile", "").trim()))
         {
             String key = (String)iterator.next();
-            s1 = key;
+            uidKey = key;
         }
 
         PackageManager pm = context.getPackageManager();
@@ -143,8 +143,8 @@ public final class TrafficPrefsMigrator
         }
 
         trafficSPConfigKey5 = "traffic_warn_value";
-        int value1 = devNetworkSharedPrefs.getInt(trafficSPConfigKey5, 20);
-        TrafficManager.setMonthWarnPercent(value1);
+        int warnPercent = devNetworkSharedPrefs.getInt(trafficSPConfigKey5, 20);
+        TrafficManager.setMonthWarnPercent(warnPercent);
 
         boolean floatWindowEnabled = context.getSharedPreferences("SecurityConfig", Context.MODE_PRIVATE).getBoolean("flow_floating_window_enable", false);
         TrafficPrefs.setFloatWindowEnabled(floatWindowEnabled);

@@ -15,9 +15,9 @@ final class VideoScanTask extends BaseScanTask {
 		if (cancelled)
 			return;
 		VideoScanHost host = (VideoScanHost) callback;
-		Uri localURI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		// Rows are ordered by title.
-		Cursor cursor = AppManager.getInstance().context.getContentResolver().query(localURI, null, null, null, "title");
+		Cursor cursor = AppManager.getInstance().context.getContentResolver().query(uri, null, null, null, "title");
 		// A null cursor still reports finish, with no items.
 		if (cursor == null) {
 			host.onVideoHostScanDone();

@@ -17,10 +17,10 @@ public final class VirusResultAdapter extends BaseAdapter {
 	private Context context;
 	public List<VirusAppEntity> entities;
 
-	public VirusResultAdapter(Context paramContext,
-							  List<VirusAppEntity> paramList) {
-		this.context = paramContext;
-		this.entities = paramList;
+	public VirusResultAdapter(Context context,
+							  List<VirusAppEntity> entities) {
+		this.context = context;
+		this.entities = entities;
 	}
 
 	public final VirusAppEntity getEntity(int position) {

@@ -80,8 +80,8 @@ public final class VirusResultFragment extends Fragment {
                             // Only a successful delete posts the removal event; after a failed
                             // delete the row stays.
                             if (result) {
-                                Event event2 = new Event("antivirus_data_notify", entity.isApkFile, entity.isApkFile ? entity.apkPath : entity.pkgName);
-                                EventBus.getInstance().post(event2);
+                                Event deleteEvent = new Event("antivirus_data_notify", entity.isApkFile, entity.isApkFile ? entity.apkPath : entity.pkgName);
+                                EventBus.getInstance().post(deleteEvent);
                             }
                         } else {
                             // The app is only handed to the uninstaller. The row goes only when a
@@ -125,16 +125,16 @@ public final class VirusResultFragment extends Fragment {
             item.setBackground(new ColorDrawable(-286287298));
             item.setTitle("忽略");
             menu.addMenuItem(item); // 忽略按钮
-            SwipeMenuItem item1 = new SwipeMenuItem(AppManager.getInstance().context);
-            item1.setIcon(R.mipmap.av_result_detail);
-            item1.setBackground(new ColorDrawable(-292571297));
-            item1.setTitle("详情");
-            menu.addMenuItem(item1); // 详情
-            SwipeMenuItem item2 = new SwipeMenuItem(AppManager.getInstance().context);
-            item2.setIcon(R.mipmap.av_result_delete);
-            item2.setBackground(new ColorDrawable(-286244282));
-            item2.setTitle("清除");
-            menu.addMenuItem(item2); // 清除按钮
+            SwipeMenuItem detailItem = new SwipeMenuItem(AppManager.getInstance().context);
+            detailItem.setIcon(R.mipmap.av_result_detail);
+            detailItem.setBackground(new ColorDrawable(-292571297));
+            detailItem.setTitle("详情");
+            menu.addMenuItem(detailItem); // 详情
+            SwipeMenuItem deleteItem = new SwipeMenuItem(AppManager.getInstance().context);
+            deleteItem.setIcon(R.mipmap.av_result_delete);
+            deleteItem.setBackground(new ColorDrawable(-286244282));
+            deleteItem.setTitle("清除");
+            menu.addMenuItem(deleteItem); // 清除按钮
         }
     }; // swipmenu
 
@@ -160,18 +160,18 @@ public final class VirusResultFragment extends Fragment {
                 // Iterates over a toArray copy, so entries removed by a posted event do not break
                 // the loop.
                 for(Object entity:entities.toArray()) {
-                    VirusAppEntity entity1 = (VirusAppEntity) entity;
+                    VirusAppEntity virusEntity = (VirusAppEntity) entity;
                     // Header rows are skipped. Files are deleted, and each app opens its own
                     // uninstall prompt.
-                    if (!entity1.isHeader) {
-                        if (entity1.isApkFile) {
-                            boolean result = FileUtil.deleteFile(new File(entity1.apkPath));
+                    if (!virusEntity.isHeader) {
+                        if (virusEntity.isApkFile) {
+                            boolean result = FileUtil.deleteFile(new File(virusEntity.apkPath));
                             if (result) {
-                                Event event = new Event("antivirus_data_notify", entity1.isApkFile, entity1.isApkFile ? entity1.apkPath : entity1.pkgName);
+                                Event event = new Event("antivirus_data_notify", virusEntity.isApkFile, virusEntity.isApkFile ? virusEntity.apkPath : virusEntity.pkgName);
                                 EventBus.getInstance().post(event);
                             }
                         } else {
-                            PackageUtils.launchUninstall(getActivity(), entity1.pkgName);
+                            PackageUtils.launchUninstall(getActivity(), virusEntity.pkgName);
                         }
                     }
                 }
@@ -209,9 +209,9 @@ public final class VirusResultFragment extends Fragment {
                 if (entity != null) {
                     if (entity.flag == 4) { // flag 为 4 时减少最后一个分组头的计数，否则减少第一个分组头的计数
                         for (int i = entities.size() - 1; i >= 0; i--) {
-                            VirusAppEntity entity2 = entities.get(i);
-                            if (entity2.isHeader) {
-                                entity2.headerFormatCount--;
+                            VirusAppEntity header = entities.get(i);
+                            if (header.isHeader) {
+                                header.headerFormatCount--;
                                 break;
                             }
                         }
@@ -230,16 +230,16 @@ public final class VirusResultFragment extends Fragment {
                         // by index from the back leaves earlier indexes valid.
                         boolean h = true;
                         for (int j = entities.size() - 1; j >= 0; --j) {
-                            VirusAppEntity virusAppEntity2 = entities.get(j);
+                            VirusAppEntity row = entities.get(j);
                             if (h) {
-                                if (virusAppEntity2.isHeader) {
+                                if (row.isHeader) {
                                     entities.remove(j);
                                 } else {
                                     h = false;
                                 }
                             }
 
-                            if (virusAppEntity2.isHeader) {
+                            if (row.isHeader) {
                                 h = true;
                             }
                         }

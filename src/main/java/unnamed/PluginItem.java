@@ -98,13 +98,13 @@ public final class PluginItem implements Comparable
         }
     }
 
-    public final void setEnabled(boolean flag)
+    public final void setEnabled(boolean enable)
     {
         // Read before writing so the listener fires only on a real change.
         boolean wasEnabled = isEnabled();
-        PluginPrefs.putBoolean((new StringBuilder(String.valueOf(pkgKey))).append("_enable").toString(), flag);
-        if (listener != null && wasEnabled != flag)
-            listener.onEnabledChanged(flag);
+        PluginPrefs.putBoolean((new StringBuilder(String.valueOf(pkgKey))).append("_enable").toString(), enable);
+        if (listener != null && wasEnabled != enable)
+            listener.onEnabledChanged(enable);
     }
 
     /**
@@ -148,10 +148,10 @@ public final class PluginItem implements Comparable
         }
     }
 
-    public final void setUpdate(boolean flag)
+    public final void setUpdate(boolean update)
     {
-        needsUpdate = flag;
-        PluginPrefs.putBoolean2((new StringBuilder(String.valueOf(pkgKey))).append("_update").toString(), flag);
+        needsUpdate = update;
+        PluginPrefs.putBoolean2((new StringBuilder(String.valueOf(pkgKey))).append("_update").toString(), update);
     }
 
     public final Drawable getIcon()

@@ -8,14 +8,14 @@ public final class PluginPrefs
 {
     private static final Prefs prefs;
 
-    public static void putInt(String key, int i)
+    public static void putInt(String key, int value)
     {
-        prefs.putInt2(key, i);
+        prefs.putInt2(key, value);
     }
 
-    public static void putBoolean(String key, boolean flag)
+    public static void putBoolean(String key, boolean value)
     {
-        prefs.putBoolean3(key, flag);
+        prefs.putBoolean3(key, value);
     }
 
     public static boolean getBoolean(String key)
@@ -29,9 +29,9 @@ public final class PluginPrefs
         return prefs.getInt(key, 100);
     }
 
-    public static void putBoolean2(String key, boolean flag)
+    public static void putBoolean2(String key, boolean value)
     {
-        prefs.putBoolean3(key, flag);
+        prefs.putBoolean3(key, value);
     }
 
     public static boolean getBoolean2(String key)

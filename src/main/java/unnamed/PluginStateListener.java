@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface PluginStateListener
 {
-    public abstract void onEnabledChanged(boolean flag);
+    public abstract void onEnabledChanged(boolean enabled);
 }

@@ -36,7 +36,7 @@ public abstract class TorchBase
 		setTorch(true);
 	}
 
-	public abstract void setTorch(boolean flag);
+	public abstract void setTorch(boolean on);
 
 	public void onTorchOn()
 	{
@@ -44,12 +44,12 @@ public abstract class TorchBase
 	}
 
 	/**
-	 * When flag is true the CommonService camera-error action also starts. The state is always
+	 * When retry is true the CommonService camera-error action also starts. The state is always
 	 * reset and the icons refreshed.
 	 */
-	protected final void handleError(boolean flag)
+	protected final void handleError(boolean retry)
 	{
-		if (flag)
+		if (retry)
 			context.startService((new Intent(context, CommonService.class)).setAction("handle_camera_error_interaction"));
 		reset();
 		notifyIconUpdate();

@@ -21,8 +21,8 @@ public final class PhoneNumberHelper {
 
             Matcher matcher = Pattern.compile("[0-9|#| |*]")
                     .matcher(number);
-            String str = matcher.replaceAll("");
-            if (TextUtils.isEmpty(str)) {
+            String leftover = matcher.replaceAll("");
+            if (TextUtils.isEmpty(leftover)) {
                 return false;
             } else {
                 return true;
@@ -115,8 +115,7 @@ public final class PhoneNumberHelper {
         }
         Matcher matcher = Pattern.compile("[^0-9|#|*]")
                 .matcher(phoneNumber);
-        String str = matcher.replaceAll("");
-        return str;
+        return matcher.replaceAll("");
     }
 
     /**

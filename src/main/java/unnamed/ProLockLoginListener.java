@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import com.torrovik.mobileguard.R;
@@ -97,7 +98,7 @@ public final class ProLockLoginListener implements OnEditTextListener {
             } else {// 密码错误
                 this.activity.passwordEdit.clearInfo();
                 this.activity.incorrectHint.setTextColor(
-                        -65536);
+                        Color.RED);
                 this.activity.failedAttempts++;
                 int i;
                 if (this.activity

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.torrovik.mobileguard.module.programlock.controller.ProLockTextLoginActivity;
 
@@ -34,7 +35,7 @@ public final class ProLockResetReceiver extends ReceiverHandler {
         this.activity.countingDown = false;
         this.activity.passwordEdit.setEnabled(true);
         this.activity.failedAttempts = 0;
-        this.activity.incorrectHint.setTextColor(-1);
+        this.activity.incorrectHint.setTextColor(Color.WHITE);
         this.activity.incorrectHint.setText(
                 "请输入解锁密码以解锁");
         this.activity.inputEnabled = true;

@@ -71,7 +71,7 @@ public final class RedListStore extends BaseDao {
 					conditon.and("phone_number", "=", Long.parseLong(normalized));
 				}
 				// A failed delete is only logged; the cache removal and insert still happen.
-				this.db.delete(RedListEntity.class, (Condition) conditon);
+				this.db.delete(RedListEntity.class, conditon);
 			} catch (ServiceException ex) {
 				ex.printStackTrace();
 			}

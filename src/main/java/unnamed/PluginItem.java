@@ -34,28 +34,28 @@ public final class PluginItem implements Comparable
 
     /**
      * Built-in plugin that is already in memory. apkInfo stays null, so getIcon uses the plugin's
-     * own icon. The order and update flag are read from prefs keyed by s.
+     * own icon. The order and update flag are read from prefs keyed by pkgKey.
      */
-    public PluginItem(IPlugin iplugin, String s)
+    public PluginItem(IPlugin plugin, String pkgKey)
     {
-        plugin = iplugin;
-        pkgKey = s;
+        this.plugin = plugin;
+        this.pkgKey = pkgKey;
         // An unset order reads as 100, so items without a stored order sort after the built-ins at
         // 0 to 2.
-        order = PluginPrefs.getInt((new StringBuilder(String.valueOf(s))).append("_order").toString());
-        needsUpdate = PluginPrefs.getBoolean2((new StringBuilder(String.valueOf(s))).append("_update").toString());
+        order = PluginPrefs.getInt((new StringBuilder(String.valueOf(pkgKey))).append("_order").toString());
+        needsUpdate = PluginPrefs.getBoolean2((new StringBuilder(String.valueOf(pkgKey))).append("_update").toString());
     }
 
     /**
      * Downloadable entry. plugin stays null until PluginHelper supplies one, so activate starts a
      * download first.
      */
-    public PluginItem(PluginApkInfo pluginapkinfo)
+    public PluginItem(PluginApkInfo apkInfo)
     {
-        apkInfo = pluginapkinfo;
-        pkgKey = pluginapkinfo.pkgName;
-        order = PluginPrefs.getInt((new StringBuilder(String.valueOf(pluginapkinfo.pkgName))).append("_order").toString());
-        needsUpdate = PluginPrefs.getBoolean2((new StringBuilder(String.valueOf(pluginapkinfo.pkgName))).append("_update").toString());
+        this.apkInfo = apkInfo;
+        pkgKey = apkInfo.pkgName;
+        order = PluginPrefs.getInt((new StringBuilder(String.valueOf(apkInfo.pkgName))).append("_order").toString());
+        needsUpdate = PluginPrefs.getBoolean2((new StringBuilder(String.valueOf(apkInfo.pkgName))).append("_update").toString());
     }
 
     public final void setOrder(int i)

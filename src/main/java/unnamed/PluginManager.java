@@ -22,16 +22,16 @@ public final class PluginManager
         this();
     }
 
-    public final PluginItem findByLabel(String s)
+    public final PluginItem findByLabel(String label)
     {
-        if (Checks.isEmpty(s))
+        if (Checks.isEmpty(label))
             return null;
         for (Iterator iterator = plugins.iterator(); iterator.hasNext();)
         {
-            PluginItem pluginitem = (PluginItem)iterator.next();
+            PluginItem item = (PluginItem)iterator.next();
             // String.equals is true only when getLabel returns a String with the same text.
-            if (s.equals(pluginitem.getLabel()))
-                return pluginitem;
+            if (label.equals(item.getLabel()))
+                return item;
         }
 
         return null;
@@ -40,53 +40,53 @@ public final class PluginManager
     public final void release()
     {
         // Works on a snapshot so unloading can change the list safely.
-        Object aobj[] = plugins.toArray();
-        int i = aobj.length;
+        Object snapshot[] = plugins.toArray();
+        int i = snapshot.length;
         for (int j = 0; j < i; j++)
         {
-            PluginItem pluginitem = (PluginItem)aobj[j];
-            if (pluginitem.plugin != null)
-                pluginitem.plugin.unload();
+            PluginItem item = (PluginItem)snapshot[j];
+            if (item.plugin != null)
+                item.plugin.unload();
         }
 
     }
 
-    public final void add(PluginItem pluginitem)
+    public final void add(PluginItem item)
     {
         // PluginItem does not override equals, so this matches the same instance and moves it to
         // the end.
-        if (plugins.contains(pluginitem))
-            plugins.remove(pluginitem);
-        plugins.add(pluginitem);
+        if (plugins.contains(item))
+            plugins.remove(item);
+        plugins.add(item);
     }
 
     public final synchronized List<PluginItem> getEnabledPlugins()
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList enabled = new ArrayList();
         for (Iterator iterator = plugins.iterator(); iterator.hasNext();)
         {
-            PluginItem pluginitem = (PluginItem)iterator.next();
-            if (pluginitem.isEnabled())
-                arraylist.add(pluginitem);
+            PluginItem item = (PluginItem)iterator.next();
+            if (item.isEnabled())
+                enabled.add(item);
         }
 
         // Collections.sort is stable, so items with equal orders keep their insertion order.
-        Collections.sort(arraylist);
-        return arraylist;
+        Collections.sort(enabled);
+        return enabled;
     }
 
     public final synchronized List<PluginItem> getDisabledPlugins()
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList disabled = new ArrayList();
         for (Iterator iterator = plugins.iterator(); iterator.hasNext();)
         {
-            PluginItem pluginitem = (PluginItem)iterator.next();
-            if (!pluginitem.isEnabled())
-                arraylist.add(pluginitem);
+            PluginItem item = (PluginItem)iterator.next();
+            if (!item.isEnabled())
+                disabled.add(item);
         }
 
-        Collections.sort(arraylist);
-        return arraylist;
+        Collections.sort(disabled);
+        return disabled;
     }
 
 }

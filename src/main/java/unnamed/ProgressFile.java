@@ -30,10 +30,9 @@ final class ProgressFile extends RandomAccessFile
         // Elapsed time is measured from state.startTime. The speed below divides integers first:
         // 2048 bytes in 2 ms gives 1024, then 1000.
         state.elapsedTime = System.currentTimeMillis() - state.startTime;
-        DownloadCallback downloadcallback = state;
         // The reported size includes state.startOffset, so it counts from that offset rather than
         // from zero.
-        downloadcallback.downloadedSize = state.startOffset + (long)bytesWritten;
+        state.downloadedSize = state.startOffset + (long)bytesWritten;
         // bytes per millisecond scaled to KiB/s
         if(state.elapsedTime > 0L)
             state.speed = (long)(bytesWritten / state.elapsedTime / 1.024);

@@ -18,10 +18,10 @@ public final class ProgressOutputStream extends OutputStream
     private OutputStream out;
     private ProgressListener listener;
 
-    public ProgressOutputStream(OutputStream outputstream, ProgressListener progresslistener)
+    public ProgressOutputStream(OutputStream out, ProgressListener listener)
     {
-        out = outputstream;
-        listener = progresslistener;
+        this.out = out;
+        this.listener = listener;
     }
 // sending bytes to  server;
     @Override

@@ -11,18 +11,18 @@ public final class ProgressRequestEntity extends MultipartRequestEntity
     public ProgressOutputStream progressStream;
     private ProgressListener listener;
 
-    public ProgressRequestEntity(HttpPart[] parts, ContentType contenttype, ProgressListener progressListener)
+    public ProgressRequestEntity(HttpPart[] parts, ContentType contentType, ProgressListener progressListener)
     {
-        super(parts, contenttype);
+        super(parts, contentType);
         listener = progressListener;
         progressListener.setContentLength(getContentLength());
     }
 
     @Override
-    public final void writeRequest(OutputStream outputstream) throws IOException
+    public final void writeRequest(OutputStream out) throws IOException
     {
         // A new stream on every call restarts the count if the body is written again.
-        progressStream = new ProgressOutputStream(outputstream, listener);
+        progressStream = new ProgressOutputStream(out, listener);
         super.writeRequest(progressStream);
     }
 }

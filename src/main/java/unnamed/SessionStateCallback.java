@@ -15,7 +15,7 @@ final class SessionStateCallback extends CameraCaptureSession.StateCallback
 		owner = camera2Torch;
 	}
 
-	public final void onConfigureFailed(CameraCaptureSession cameracapturesession)
+	public final void onConfigureFailed(CameraCaptureSession session)
 	{
 	}
 
@@ -23,8 +23,8 @@ final class SessionStateCallback extends CameraCaptureSession.StateCallback
 	 * The session is published before pendingOn is replayed, because onTorchOn needs session to be
 	 * set.
 	 */
-	public final void onConfigured(CameraCaptureSession cameracapturesession) {
-		owner.session = cameracapturesession;
+	public final void onConfigured(CameraCaptureSession session) {
+		owner.session = session;
 		TorchBase.sessionReady = true;
 		Camera2Torch.signalSessionReady();
 		if(owner.pendingOn)

@@ -58,11 +58,11 @@ public final class PluginItem implements Comparable
         needsUpdate = PluginPrefs.getBoolean2((new StringBuilder(String.valueOf(apkInfo.pkgName))).append("_update").toString());
     }
 
-    public final void setOrder(int i)
+    public final void setOrder(int order)
     {
-        order = i;
+        this.order = order;
         // Persisted so the position survives restarts. compareTo reads only the field.
-        PluginPrefs.putInt((new StringBuilder(String.valueOf(pkgKey))).append("_order").toString(), i);
+        PluginPrefs.putInt((new StringBuilder(String.valueOf(pkgKey))).append("_order").toString(), order);
     }
 
     public final void load(Context context)

@@ -31,16 +31,16 @@ public final class PowerSeekBarListener
 		// 0% is raised to 1, so the threshold is always at least 1%.
 		if(FlashRingActivity.getPowerSet(activity) == 0)
 			FlashRingActivity.setPowerSet(activity, 1);
-		Object aobj[] = new Object[1];
+		Object formatArgs[] = new Object[1];
 		int i = FlashRingActivity.getPowerSet(activity);
 		// Shown as, e.g., "20%" inside the string resource.
-		aobj[0] = (new StringBuilder(String.valueOf(i))).append("%").toString();
-		String s = String.format(activity.getResources().getString(R.string.low_power_close_flashRing), aobj);
-		FlashRingActivity.getLowPowerView(activity).setText(s);
+		formatArgs[0] = (new StringBuilder(String.valueOf(i))).append("%").toString();
+		String text = String.format(activity.getResources().getString(R.string.low_power_close_flashRing), formatArgs);
+		FlashRingActivity.getLowPowerView(activity).setText(text);
 		SharedPreferences.Editor editor = FlashRingActivity.getPrefs(activity).edit();
-		boolean flag = FlashRingActivity.isFlashEnabled(activity);
+		boolean flashEnabled = FlashRingActivity.isFlashEnabled(activity);
 		// The current flash switch is saved together with the threshold.
-		editor.putBoolean("isCommingFlash", flag);
+		editor.putBoolean("isCommingFlash", flashEnabled);
 		int j = FlashRingActivity.getPowerSet(activity);
 		editor.putInt("powerSet", j);
 		editor.commit();

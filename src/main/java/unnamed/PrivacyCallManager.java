@@ -31,8 +31,8 @@ public final class PrivacyCallManager {
         return instance;
     }
 
-    public final List<PrivacyCallEntity> getCallLogs(String number, boolean flag) {
-        return this.callRepository.queryCallsByNumber(number, flag);
+    public final List<PrivacyCallEntity> getCallLogs(String number, boolean isRead) {
+        return this.callRepository.queryCallsByNumber(number, isRead);
     }
 
     /**

@@ -43,10 +43,10 @@ public final class PrivacySmsManager {
     }
 
     /**
-     * flag is unboxed, so passing null throws NullPointerException.
+     * isRead is unboxed, so passing null throws NullPointerException.
      */
-    public final List<PrivacySmsEntity> getSmsList(String number, Boolean flag) {
-        return this.smsRepository.querySmsByNumber(number, flag.booleanValue());
+    public final List<PrivacySmsEntity> getSmsList(String number, Boolean isRead) {
+        return this.smsRepository.querySmsByNumber(number, isRead.booleanValue());
     }
 
     /**

@@ -39,12 +39,12 @@ public final class ProgressOutputStream extends OutputStream
     }
 
     @Override
-    public final void write(int i) throws IOException
+    public final void write(int oneByte) throws IOException
     {
         if(!aborted)
         {
             LogUtil.error("continue write oneByte to server");
-            out.write(i);
+            out.write(oneByte);
             bytesWritten++;
             listener.setProgress((float)bytesWritten);
         } else

@@ -10,8 +10,8 @@ final class ScanEntry {
     File file;
     int depth;
 
-    ScanEntry(File file, int i) {
+    ScanEntry(File file, int depth) {
         this.file = file;
-        this.depth = i;
+        this.depth = depth;
     }
 }

@@ -35,18 +35,18 @@ final class SignatureVerifier {
 					.getWhiteEntries(pkgName);
 			if (whiteListEntries.size() != 0) {
 				String entryPkgName;
-				boolean flag = false;
+				boolean listed = false;
 				for (WhiteEntry entry : whiteListEntries) {
 					entryPkgName = entry.packageName;
 					if (pkgName.equals(entryPkgName)) {
-						flag = true;
+						listed = true;
 						if (serial != null && serial.equalsIgnoreCase(entry.sign)) {
 							status = 2;
 							break;
 						}
 					}
 				}
-				if (status != 2 && flag) {
+				if (status != 2 && listed) {
 					status = 3;
 				}
 			}

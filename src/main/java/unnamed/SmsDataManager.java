@@ -79,7 +79,7 @@ public final class SmsDataManager {
 		Uri uri = SmsDataManager.inboxUri;
 		List<SmsItem> smsList = new ArrayList<SmsItem>();
 		String name = "";
-		boolean flag = true;
+		boolean nameUnread = true;
 		Map<String, String> names = contactNames.getContactMap();
 		String orderClause = "date desc";
 		String[] projection = { "_id", // 0
@@ -117,9 +117,9 @@ public final class SmsDataManager {
 			while (result.moveToNext()) {
 				// The contact name is looked up once, keyed by the stripped address, and every
 				// returned item carries that same name.
-				if (flag) {
+				if (nameUnread) {
 					name = names.get(address);
-					flag = false;
+					nameUnread = false;
 				}
 
 				SmsItem item = new SmsItem();

@@ -4,7 +4,7 @@ package unnamed;
  * Checked exception that carries only a message, with no cause attached.
  */
 final class UploadException extends Exception {
-    public UploadException(String s) {
-        super(s);
+    public UploadException(String message) {
+        super(message);
     }
 }

@@ -22,15 +22,15 @@ final class SimSpinnerListener
     private List<LabelledCode> operators;
     private List<LabelledCode> simTypes;
     private List<String> selections;
-    private android.widget.Spinner citySpinner;
     private android.widget.Spinner operatorSpinner;
+    private android.widget.Spinner cardTypeSpinner;
     private int clickCount;
     private AreaDatabase dataSource;
-    private SimSpinnerAdapter provinceAdapter;
     private SimSpinnerAdapter cityAdapter;
     private SimSpinnerAdapter operatorAdapter;
+    private SimSpinnerAdapter cardTypeAdapter;
 
-    public SimSpinnerListener(Activity activity, List<LabelledCode> citiesList, List<LabelledCode> operatorsList, List<LabelledCode> simTypeList, List<String> configs, AreaDatabase areaDatabase, android.widget.Spinner spinner, android.widget.Spinner spinner1, android.widget.Spinner spinner2)
+    public SimSpinnerListener(Activity activity, List<LabelledCode> citiesList, List<LabelledCode> operatorsList, List<LabelledCode> simTypeList, List<String> configs, AreaDatabase areaDatabase, android.widget.Spinner citySpinner, android.widget.Spinner operatorSpinner, android.widget.Spinner cardTypeSpinner)
     {
         this.activity = activity;
         cities = citiesList;
@@ -38,11 +38,11 @@ final class SimSpinnerListener
         simTypes = simTypeList;
         selections = configs;
         dataSource = areaDatabase;
-        citySpinner = spinner1;
-        operatorSpinner = spinner2;
-        provinceAdapter = (SimSpinnerAdapter)(spinner.getAdapter());
-        cityAdapter = (SimSpinnerAdapter)spinner1.getAdapter();
-        operatorAdapter = (SimSpinnerAdapter)spinner2.getAdapter();
+        this.operatorSpinner = operatorSpinner;
+        this.cardTypeSpinner = cardTypeSpinner;
+        cityAdapter = (SimSpinnerAdapter)(citySpinner.getAdapter());
+        operatorAdapter = (SimSpinnerAdapter)operatorSpinner.getAdapter();
+        cardTypeAdapter = (SimSpinnerAdapter)cardTypeSpinner.getAdapter();
     }
 
 
@@ -114,14 +114,13 @@ final class SimSpinnerListener
                         // hold these same list objects.
                         List<LabelledCode> citiesList = dataSource.getCities(selectValue);
                         cities.addAll(citiesList);
-                        provinceAdapter.notifyDataSetChanged();
+                        cityAdapter.notifyDataSetChanged();
                         List<LabelledCode> operatorsList = dataSource.getCarriers(selectValue);
                         operators.clear();
                         operators.addAll(operatorsList);
-                        android.widget.Spinner spinner2 = citySpinner;
                         // Tries to keep the previously chosen operator code; if it is absent, the
                         // first entry is selected.
-                        SimSpinnerListener.selectPosition(selections.get(2), operatorsList, spinner2);
+                        SimSpinnerListener.selectPosition(selections.get(2), operatorsList, operatorSpinner);
                         LogUtil.info((new StringBuilder()).append("Province ").append(selectItem.label).append("---- End  ").toString());
                     }
                     break;
@@ -140,8 +139,7 @@ final class SimSpinnerListener
                     // otherwise the first one is selected.
                     List<LabelledCode> simTypeList = dataSource.getCardTypes(selections.get(0), selectValue);
                     simTypes.addAll(simTypeList);
-                    android.widget.Spinner spinner1 = operatorSpinner;
-                    SimSpinnerListener.selectPosition(selections.get(3), simTypeList, spinner1);
+                    SimSpinnerListener.selectPosition(selections.get(3), simTypeList, cardTypeSpinner);
                     LogUtil.info((new StringBuilder()).append("Operator ").append(selectItem.label).append("---- End").toString());
                     break;
 

@@ -126,16 +126,16 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 	public String mCorrectionNumber = null;
 	public String mCorrectionContent = null;
 
-	public static CustomDialog getMonthPlanDialog(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mMonthPlanDialog;
+	public static CustomDialog getMonthPlanDialog(TrafficSettingActivity activity) {
+		return activity.mMonthPlanDialog;
 	}
 
-	public static long getMonthPackageBytes(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mMonthPackageBytes;
+	public static long getMonthPackageBytes(TrafficSettingActivity activity) {
+		return activity.mMonthPackageBytes;
 	}
 
-	public static CheckBoxPreference getMonthPackagePref(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mMonthPackagePref;
+	public static CheckBoxPreference getMonthPackagePref(TrafficSettingActivity activity) {
+		return activity.mMonthPackagePref;
 	}
 
 	private void ClosingDayShow() {
@@ -166,44 +166,44 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		}
 	}
 
-	public static CheckedTextView getStartDayView(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mStartDayView;
+	public static CheckedTextView getStartDayView(TrafficSettingActivity activity) {
+		return activity.mStartDayView;
 	}
 
-	public static CheckedTextView getEndDayView(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mEndDayView;
+	public static CheckedTextView getEndDayView(TrafficSettingActivity activity) {
+		return activity.mEndDayView;
 	}
 
-	public static CheckBoxPreference getMonthSettlementPref(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mMonthSettlementPref;
+	public static CheckBoxPreference getMonthSettlementPref(TrafficSettingActivity activity) {
+		return activity.mMonthSettlementPref;
 	}
 
-	public static CustomDialog getClosingDayDialog(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mClosingDayDialog;
+	public static CustomDialog getClosingDayDialog(TrafficSettingActivity activity) {
+		return activity.mClosingDayDialog;
 	}
 
-	public static void openUserDefinedSelect(TrafficSettingActivity trafficsettingactivity) {
-		trafficsettingactivity.userDefinedSelect();
+	public static void openUserDefinedSelect(TrafficSettingActivity activity) {
+		activity.userDefinedSelect();
 	}
 
-	public static List getProvinces(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mProvinces;
+	public static List getProvinces(TrafficSettingActivity activity) {
+		return activity.mProvinces;
 	}
 
-	public static TrafficCorrectionManager getCorrectionManager(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mCorrectionManager;
+	public static TrafficCorrectionManager getCorrectionManager(TrafficSettingActivity activity) {
+		return activity.mCorrectionManager;
 	}
 
-	public static String getProvinceCode(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mProvinceCode;
+	public static String getProvinceCode(TrafficSettingActivity activity) {
+		return activity.mProvinceCode;
 	}
 
-	public static List getCities(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mCities;
+	public static List getCities(TrafficSettingActivity activity) {
+		return activity.mCities;
 	}
 
-	public static String getSimType(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mSimType;
+	public static String getSimType(TrafficSettingActivity activity) {
+		return activity.mSimType;
 	}
 
 	private void MonthPlanShow() {
@@ -224,16 +224,16 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		}
 	}
 
-	public static String[] getCityNames(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mCityNames;
+	public static String[] getCityNames(TrafficSettingActivity activity) {
+		return activity.mCityNames;
 	}
 
-	public static String[] getProvinceNames(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mProvinceNames;
+	public static String[] getProvinceNames(TrafficSettingActivity activity) {
+		return activity.mProvinceNames;
 	}
 
-	public static ArrayAdapter getCityAdapter(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mCityAdapter;
+	public static ArrayAdapter getCityAdapter(TrafficSettingActivity activity) {
+		return activity.mCityAdapter;
 	}
 
 	public static List getCarriers(TrafficSettingActivity networkmanagersettingactivity) {
@@ -295,40 +295,40 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		return buildCarrierNames();
 	}
 
-	public static ArrayList getBrandNamesFor(int i) {
-		return buildBrandNames(i);
+	public static ArrayList getBrandNamesFor(int carrierIndex) {
+		return buildBrandNames(carrierIndex);
 	}
 
-	public static void setWarnPercent(TrafficSettingActivity paramTrafficSettingActivity, int paramInt) {
-		paramTrafficSettingActivity.mWarnPercent = paramInt;
+	public static void setWarnPercent(TrafficSettingActivity activity, int warnPercent) {
+		activity.mWarnPercent = warnPercent;
 	}
 
-	public static void setDayUseBytes(TrafficSettingActivity paramTrafficSettingActivity, long paramLong) {
-		paramTrafficSettingActivity.mDayUseBytes = paramLong;
+	public static void setDayUseBytes(TrafficSettingActivity activity, long dayUseBytes) {
+		activity.mDayUseBytes = dayUseBytes;
 	}
 
-	public static void setCityAdapter(TrafficSettingActivity paramTrafficSettingActivity,
-			ArrayAdapter paramArrayAdapter) {
-		paramTrafficSettingActivity.mCityAdapter = paramArrayAdapter;
+	public static void setCityAdapter(TrafficSettingActivity activity,
+			ArrayAdapter cityAdapter) {
+		activity.mCityAdapter = cityAdapter;
 	}
 
-	public static void setCities(TrafficSettingActivity paramTrafficSettingActivity, List paramList) {
-		paramTrafficSettingActivity.mCities = paramList;
+	public static void setCities(TrafficSettingActivity activity, List cities) {
+		activity.mCities = cities;
 	}
 
-	public static void setProvinceCode(TrafficSettingActivity paramTrafficSettingActivity, String paramString) {
-		paramTrafficSettingActivity.mProvinceCode = paramString;
+	public static void setProvinceCode(TrafficSettingActivity activity, String provinceCode) {
+		activity.mProvinceCode = provinceCode;
 	}
 
-	public static void setCityNames(TrafficSettingActivity paramTrafficSettingActivity, String[] paramArrayOfString) {
-		paramTrafficSettingActivity.mCityNames = paramArrayOfString;
+	public static void setCityNames(TrafficSettingActivity activity, String[] cityNames) {
+		activity.mCityNames = cityNames;
 	}
 
-	public static void showCardSetting(TrafficSettingActivity paramTrafficSettingActivity, boolean paramBoolean) {
-		paramTrafficSettingActivity.showCardSettingDialog(paramBoolean);
+	public static void showCardSetting(TrafficSettingActivity activity, boolean correct) {
+		activity.showCardSettingDialog(correct);
 	}
 
-	private void showCardSettingDialog(boolean paramBoolean) {
+	private void showCardSettingDialog(boolean correct) {
 		if ((this.mCardSettingDialog == null) || (!this.mCardSettingDialog.isShowing())) {
 			this.mCardSettingDialog = new CustomDialog(this);
 			this.mCardSettingDialog.addView(R.layout.traffic_card_setting);
@@ -468,7 +468,7 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 			Button confirmButton = (Button) this.mCardSettingDialog.findViewById(R.id.btn_left);
 			Button cancelButton = (Button) this.mCardSettingDialog.findViewById(R.id.btn_middle);
 
-			confirmButton.setOnClickListener(new CardSettingOkListener(this, paramBoolean));
+			confirmButton.setOnClickListener(new CardSettingOkListener(this, correct));
 			cancelButton.setOnClickListener(new CardSettingCancelListener(this));
 		}
 
@@ -477,16 +477,16 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		this.mCardSettingDialog.show();
 	}
 
-	public static int getSelectedDay(TrafficSettingActivity paramTrafficSettingActivity) {
-		return paramTrafficSettingActivity.mSelectedDay;
+	public static int getSelectedDay(TrafficSettingActivity activity) {
+		return activity.mSelectedDay;
 	}
 
-	public static CustomDialog getUserDefinedDialog(TrafficSettingActivity paramTrafficSettingActivity) {
-		return paramTrafficSettingActivity.mUserDefinedDialog;
+	public static CustomDialog getUserDefinedDialog(TrafficSettingActivity activity) {
+		return activity.mUserDefinedDialog;
 	}
 
-	public static CheckBoxPreference getOpenMonitorPref(TrafficSettingActivity paramTrafficSettingActivity) {
-		return paramTrafficSettingActivity.mOpenMonitorPref;
+	public static CheckBoxPreference getOpenMonitorPref(TrafficSettingActivity activity) {
+		return activity.mOpenMonitorPref;
 	}
 
 	/**
@@ -494,19 +494,19 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 	 * name. A null argument throws NullPointerException. The codes match those in
 	 * buildBrandCodeMap, so the two must be changed together.
 	 */
-	public static String mapBrandToCardCode(String paramString) {
+	public static String mapBrandToCardCode(String brandName) {
 		String str = "";
-		if (paramString.equals("神州行"))
+		if (brandName.equals("神州行"))
 			str = "szx_card";
-		else if (paramString.equals("全球通"))
+		else if (brandName.equals("全球通"))
 			str = "qqt_card";
-		else if (paramString.equals("动感地带"))
+		else if (brandName.equals("动感地带"))
 			str = "dgdd_card";
-		else if (paramString.equals("联通2G"))
+		else if (brandName.equals("联通2G"))
 			str = "2g_card";
-		else if (paramString.equals("联通3G"))
+		else if (brandName.equals("联通3G"))
 			str = "3g_card";
-		else if (paramString.equals("中国电信"))
+		else if (brandName.equals("中国电信"))
 			str = "dx_card";
 		return str;
 	}
@@ -531,9 +531,9 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 	/**
 	 * Any index outside 0 to 2 returns an empty list.
 	 */
-	private static ArrayList<String> buildBrandNames(int paramInt) {
+	private static ArrayList<String> buildBrandNames(int carrierIndex) {
 		ArrayList localArrayList = new ArrayList();
-		switch (paramInt) {
+		switch (carrierIndex) {
 		case 0:
 			localArrayList.add("神州行");
 			localArrayList.add("全球通");
@@ -553,38 +553,38 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		return localArrayList;
 	}
 
-	public static void setBrandAdapter(TrafficSettingActivity paramTrafficSettingActivity,
-			ArrayAdapter paramArrayAdapter) {
-		paramTrafficSettingActivity.mBrandAdapter = paramArrayAdapter;
+	public static void setBrandAdapter(TrafficSettingActivity activity,
+			ArrayAdapter brandAdapter) {
+		activity.mBrandAdapter = brandAdapter;
 	}
 
-	public static void setBrands(TrafficSettingActivity paramTrafficSettingActivity, List paramList) {
-		paramTrafficSettingActivity.mBrands = paramList;
+	public static void setBrands(TrafficSettingActivity activity, List brands) {
+		activity.mBrands = brands;
 	}
 
-	public static void setSimType(TrafficSettingActivity paramTrafficSettingActivity, String paramString) {
-		paramTrafficSettingActivity.mSimType = paramString;
+	public static void setSimType(TrafficSettingActivity activity, String simType) {
+		activity.mSimType = simType;
 	}
 
-	public static void setBrandNames(TrafficSettingActivity paramTrafficSettingActivity,
-			String[] paramArrayOfString) {
-		paramTrafficSettingActivity.mBrandNames = paramArrayOfString;
+	public static void setBrandNames(TrafficSettingActivity activity,
+			String[] brandNames) {
+		activity.mBrandNames = brandNames;
 	}
 
-	public static void setSelectedDayValue(TrafficSettingActivity paramTrafficSettingActivity, int paramInt) {
-		paramTrafficSettingActivity.mSelectedDay = paramInt;
+	public static void setSelectedDayValue(TrafficSettingActivity activity, int selectedDay) {
+		activity.mSelectedDay = selectedDay;
 	}
 
-	public static void setMonthPackageBytes(TrafficSettingActivity paramTrafficSettingActivity, long paramLong) {
-		paramTrafficSettingActivity.mMonthPackageBytes = paramLong;
+	public static void setMonthPackageBytes(TrafficSettingActivity activity, long monthPackageBytes) {
+		activity.mMonthPackageBytes = monthPackageBytes;
 	}
 
-	public static void openMonitor(TrafficSettingActivity paramTrafficSettingActivity) {
-		paramTrafficSettingActivity.trafficOpenMonitor();
+	public static void openMonitor(TrafficSettingActivity activity) {
+		activity.trafficOpenMonitor();
 	}
 
-	public static void setCarrierCode(TrafficSettingActivity paramTrafficSettingActivity, String paramString) {
-		paramTrafficSettingActivity.mCarrierCode = paramString;
+	public static void setCarrierCode(TrafficSettingActivity activity, String carrierCode) {
+		activity.mCarrierCode = carrierCode;
 	}
 
 	private void clearShow() {
@@ -600,12 +600,12 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		}
 	}
 
-	public static void closeMonitor(TrafficSettingActivity paramTrafficSettingActivity) {
-		paramTrafficSettingActivity.trafficCloseMonitor();
+	public static void closeMonitor(TrafficSettingActivity activity) {
+		activity.trafficCloseMonitor();
 	}
 
-	public static void setSimCardType(TrafficSettingActivity paramTrafficSettingActivity, String paramString) {
-		paramTrafficSettingActivity.mSimCardType = paramString;
+	public static void setSimCardType(TrafficSettingActivity activity, String simCardType) {
+		activity.mSimCardType = simCardType;
 	}
 
 	private void dayWarnShow() {
@@ -625,24 +625,24 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		}
 	}
 
-	public static void openMonthPlan(TrafficSettingActivity paramTrafficSettingActivity) {
-		paramTrafficSettingActivity.MonthPlanShow();
+	public static void openMonthPlan(TrafficSettingActivity activity) {
+		activity.MonthPlanShow();
 	}
 
-	public static void setBrandCode(TrafficSettingActivity paramTrafficSettingActivity, String paramString) {
-		paramTrafficSettingActivity.mBrandCode = paramString;
+	public static void setBrandCode(TrafficSettingActivity activity, String brandCode) {
+		activity.mBrandCode = brandCode;
 	}
 
-	public static ProgressDialog getProgressDialog(TrafficSettingActivity paramTrafficSettingActivity) {
-		return paramTrafficSettingActivity.mProgressDialog;
+	public static ProgressDialog getProgressDialog(TrafficSettingActivity activity) {
+		return activity.mProgressDialog;
 	}
 
-	public static SmsReportHelper getSimInfoHelper(TrafficSettingActivity paramTrafficSettingActivity) {
-		return paramTrafficSettingActivity.mSimInfoHelper;
+	public static SmsReportHelper getSimInfoHelper(TrafficSettingActivity activity) {
+		return activity.mSimInfoHelper;
 	}
 
-	public static CheckBoxPreference getExceedDayWarningPref(TrafficSettingActivity paramTrafficSettingActivity) {
-		return paramTrafficSettingActivity.mExceedDayWarningPref;
+	public static CheckBoxPreference getExceedDayWarningPref(TrafficSettingActivity activity) {
+		return activity.mExceedDayWarningPref;
 	}
 
 	private void handShow() {
@@ -662,8 +662,8 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		}
 	}
 
-	public static void openDayStatis(TrafficSettingActivity trafficsettingactivity) {
-		trafficsettingactivity.trafficDayOpenStatis();
+	public static void openDayStatis(TrafficSettingActivity activity) {
+		activity.trafficDayOpenStatis();
 	}
 
 	private void initSettingAndBack() {
@@ -685,20 +685,20 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		this.mTitleBar.setOnBackListener(titleBarClickListener);
 	}
 
-	public static void closeDayStatis(TrafficSettingActivity trafficsettingactivity) {
-		trafficsettingactivity.trafficDayCloseStatis();
+	public static void closeDayStatis(TrafficSettingActivity activity) {
+		activity.trafficDayCloseStatis();
 	}
 
-	public static CheckBoxPreference getExceedWarningPref(TrafficSettingActivity paramTrafficSettingActivity) {
-		return paramTrafficSettingActivity.mExceedWarningPref;
+	public static CheckBoxPreference getExceedWarningPref(TrafficSettingActivity activity) {
+		return activity.mExceedWarningPref;
 	}
 
-	public static void openStatis(TrafficSettingActivity paramTrafficSettingActivity) {
-		paramTrafficSettingActivity.trafficOpenStatis();
+	public static void openStatis(TrafficSettingActivity activity) {
+		activity.trafficOpenStatis();
 	}
 
-	public static void closeStatis(TrafficSettingActivity paramTrafficSettingActivity) {
-		paramTrafficSettingActivity.trafficCloseStatis();
+	public static void closeStatis(TrafficSettingActivity activity) {
+		activity.trafficCloseStatis();
 	}
 
 	private void monthTrafficWarnShow() {
@@ -739,16 +739,16 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		networkmanagersettingactivity.handShow();
 	}
 
-	public static void showClosingDay(TrafficSettingActivity trafficsettingactivity) {
-		trafficsettingactivity.ClosingDayShow();
+	public static void showClosingDay(TrafficSettingActivity activity) {
+		activity.ClosingDayShow();
 	}
 
-	public static CustomDialog getHandDialog(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mHandDialog;
+	public static CustomDialog getHandDialog(TrafficSettingActivity activity) {
+		return activity.mHandDialog;
 	}
 
-	public static CustomDialog getClearDialog(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mClearDialog;
+	public static CustomDialog getClearDialog(TrafficSettingActivity activity) {
+		return activity.mClearDialog;
 	}
 
 	private void trafficCloseMonitor() {
@@ -838,8 +838,8 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		mInformLimitPref.setClickable(true);
 	}
 
-	public static CustomDialog getDayWarnDialog(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mDayWarnDialog;
+	public static CustomDialog getDayWarnDialog(TrafficSettingActivity activity) {
+		return activity.mDayWarnDialog;
 	}
 
 	private void userDefinedSelect() {
@@ -866,24 +866,24 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 		ClosingDayCancelButton.setOnClickListener(new UserDefinedCancelListener(this));
 	}
 
-	public static long getDayUseBytes(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mDayUseBytes;
+	public static long getDayUseBytes(TrafficSettingActivity activity) {
+		return activity.mDayUseBytes;
 	}
 
-	public static CheckBoxPreference getInformDayPref(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mInformDayPref;
+	public static CheckBoxPreference getInformDayPref(TrafficSettingActivity activity) {
+		return activity.mInformDayPref;
 	}
 
-	public static int getWarnPercent(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mWarnPercent;
+	public static int getWarnPercent(TrafficSettingActivity activity) {
+		return activity.mWarnPercent;
 	}
 
-	public static CheckBoxPreference getInformLimitPref(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mInformLimitPref;
+	public static CheckBoxPreference getInformLimitPref(TrafficSettingActivity activity) {
+		return activity.mInformLimitPref;
 	}
 
-	public static CustomDialog getMonthTrafficWarnDialog(TrafficSettingActivity trafficsettingactivity) {
-		return trafficsettingactivity.mMonthTrafficWarnDialog;
+	public static CustomDialog getMonthTrafficWarnDialog(TrafficSettingActivity activity) {
+		return activity.mMonthTrafficWarnDialog;
 	}
 
 	@Override

@@ -367,107 +367,107 @@ public class NetHeadSettingActivity extends Activity implements View.OnClickList
 			e.printStackTrace();
 		}
 	}
-	public static CheckBoxPreference getReplySoundPreference(NetHeadSettingActivity arg0) {
-		return arg0.replySoundPreference;
+	public static CheckBoxPreference getReplySoundPreference(NetHeadSettingActivity activity) {
+		return activity.replySoundPreference;
 	}
-	public static NetHeadSettingEntry getEntry(NetHeadSettingActivity arg0) {
-		return arg0.entry;
+	public static NetHeadSettingEntry getEntry(NetHeadSettingActivity activity) {
+		return activity.entry;
 	}
-	public static WhiteHistoryDal getWhiteHistoryDal(NetHeadSettingActivity arg0) {
-		return arg0.whiteHistoryDal;
+	public static WhiteHistoryDal getWhiteHistoryDal(NetHeadSettingActivity activity) {
+		return activity.whiteHistoryDal;
 	}
-	public static void setWhiteHistoryDal(NetHeadSettingActivity arg0, WhiteHistoryDal arg1) {
-		arg0.whiteHistoryDal = arg1;
+	public static void setWhiteHistoryDal(NetHeadSettingActivity activity, WhiteHistoryDal whiteHistoryDal) {
+		activity.whiteHistoryDal = whiteHistoryDal;
 	}
-	public static Handler getHandler(NetHeadSettingActivity arg0) {
-		return arg0.handler;
+	public static Handler getHandler(NetHeadSettingActivity activity) {
+		return activity.handler;
 	}
-	public static CommonDialog getDialog(NetHeadSettingActivity arg0) {
-		return arg0.dialog;
+	public static CommonDialog getDialog(NetHeadSettingActivity activity) {
+		return activity.dialog;
 	}
-	public static StringBuffer getTimeBuffer1(NetHeadSettingActivity arg0) {
-		return arg0.timeBuffer1;
+	public static StringBuffer getTimeBuffer1(NetHeadSettingActivity activity) {
+		return activity.timeBuffer1;
 	}
-	public static StringBuffer getTimeBuffer2(NetHeadSettingActivity arg0) {
-		return arg0.timeBuffer2;
+	public static StringBuffer getTimeBuffer2(NetHeadSettingActivity activity) {
+		return activity.timeBuffer2;
 	}
-	public static StringBuffer getTimeBuffer3(NetHeadSettingActivity arg0) {
-		return arg0.timeBuffer3;
+	public static StringBuffer getTimeBuffer3(NetHeadSettingActivity activity) {
+		return activity.timeBuffer3;
 	}
-	public static EditText getStartEdit1(NetHeadSettingActivity arg0) {
-		return arg0.startEdit1;
+	public static EditText getStartEdit1(NetHeadSettingActivity activity) {
+		return activity.startEdit1;
 	}
-	public static EditText getEndEdit1(NetHeadSettingActivity arg0) {
-		return arg0.endEdit1;
+	public static EditText getEndEdit1(NetHeadSettingActivity activity) {
+		return activity.endEdit1;
 	}
-	public static EditText getStartEdit2(NetHeadSettingActivity arg0) {
-		return arg0.startEdit2;
+	public static EditText getStartEdit2(NetHeadSettingActivity activity) {
+		return activity.startEdit2;
 	}
-	public static EditText getEndEdit2(NetHeadSettingActivity arg0) {
-		return arg0.endEdit2;
+	public static EditText getEndEdit2(NetHeadSettingActivity activity) {
+		return activity.endEdit2;
 	}
-	public static EditText getStartEdit3(NetHeadSettingActivity arg0) {
-		return arg0.startEdit3;
+	public static EditText getStartEdit3(NetHeadSettingActivity activity) {
+		return activity.startEdit3;
 	}
-	public static EditText getEndEdit3(NetHeadSettingActivity arg0) {
-		return arg0.endEdit3;
+	public static EditText getEndEdit3(NetHeadSettingActivity activity) {
+		return activity.endEdit3;
 	}
-	public static CheckBoxPreference getModePreference(NetHeadSettingActivity arg0) {
-		return arg0.modePreference;
+	public static CheckBoxPreference getModePreference(NetHeadSettingActivity activity) {
+		return activity.modePreference;
 	}
-	public static CheckBoxPreference getInterceptPreference(NetHeadSettingActivity arg0) {
-		return arg0.interceptPreference;
+	public static CheckBoxPreference getInterceptPreference(NetHeadSettingActivity activity) {
+		return activity.interceptPreference;
 	}
-	public static CheckBoxPreference getInterceptTimePreference(NetHeadSettingActivity arg0) {
-		return arg0.interceptTimePreference;
+	public static CheckBoxPreference getInterceptTimePreference(NetHeadSettingActivity activity) {
+		return activity.interceptTimePreference;
 	}
-	public static CheckBoxPreference getMode1Preference(NetHeadSettingActivity arg0) {
-		return arg0.mode1Preference;
+	public static CheckBoxPreference getMode1Preference(NetHeadSettingActivity activity) {
+		return activity.mode1Preference;
 	}
-	public static CheckBoxPreference getMode2Preference(NetHeadSettingActivity arg0) {
-		return arg0.mode2Preference;
+	public static CheckBoxPreference getMode2Preference(NetHeadSettingActivity activity) {
+		return activity.mode2Preference;
 	}
-	public static CheckBoxPreference getNightInterceptPreference(NetHeadSettingActivity arg0) {
-		return arg0.nightInterceptPreference;
+	public static CheckBoxPreference getNightInterceptPreference(NetHeadSettingActivity activity) {
+		return activity.nightInterceptPreference;
 	}
-	public static CheckBoxPreference getNightWhitelistPreference(NetHeadSettingActivity arg0) {
-		return arg0.nightWhitelistPreference;
+	public static CheckBoxPreference getNightWhitelistPreference(NetHeadSettingActivity activity) {
+		return activity.nightWhitelistPreference;
 	}
-	public static CheckBoxPreference getNightTimePreference(NetHeadSettingActivity arg0) {
-		return arg0.nightTimePreference;
+	public static CheckBoxPreference getNightTimePreference(NetHeadSettingActivity activity) {
+		return activity.nightTimePreference;
 	}
-	public static void setModeDialogShown(NetHeadSettingActivity arg0, Boolean arg1) {
-		arg0.modeDialogShown = arg1;
+	public static void setModeDialogShown(NetHeadSettingActivity activity, Boolean modeDialogShown) {
+		activity.modeDialogShown = modeDialogShown;
 	}
-	public static void setTimeDialogShown(NetHeadSettingActivity arg0, Boolean arg1) {
-		arg0.timeDialogShown = arg1;
+	public static void setTimeDialogShown(NetHeadSettingActivity activity, Boolean timeDialogShown) {
+		activity.timeDialogShown = timeDialogShown;
 	}
-	public static String getHeadTime1(NetHeadSettingActivity arg0) {
-		return arg0.headTime1;
+	public static String getHeadTime1(NetHeadSettingActivity activity) {
+		return activity.headTime1;
 	}
-	public static void setHeadTime1(NetHeadSettingActivity arg0, String arg1) {
-		arg0.headTime1 = arg1;
+	public static void setHeadTime1(NetHeadSettingActivity activity, String headTime1) {
+		activity.headTime1 = headTime1;
 	}
-	public static String getHeadTime2(NetHeadSettingActivity arg0) {
-		return arg0.headTime2;
+	public static String getHeadTime2(NetHeadSettingActivity activity) {
+		return activity.headTime2;
 	}
-	public static void setHeadTime2(NetHeadSettingActivity arg0, String arg1) {
-		arg0.headTime2 = arg1;
+	public static void setHeadTime2(NetHeadSettingActivity activity, String headTime2) {
+		activity.headTime2 = headTime2;
 	}
-	public static String getHeadTime3(NetHeadSettingActivity arg0) {
-		return arg0.headTime3;
+	public static String getHeadTime3(NetHeadSettingActivity activity) {
+		return activity.headTime3;
 	}
-	public static SettingsManager getSettings(NetHeadSettingActivity arg0) {
-		return arg0.settings;
+	public static SettingsManager getSettings(NetHeadSettingActivity activity) {
+		return activity.settings;
 	}
-	public static void setHeadTime3(NetHeadSettingActivity arg0, String arg1) {
-		arg0.headTime3 = arg1;
+	public static void setHeadTime3(NetHeadSettingActivity activity, String headTime3) {
+		activity.headTime3 = headTime3;
 	}
-	public static void triggerBackFinish(NetHeadSettingActivity arg0) {
-		arg0.backFinish();
+	public static void triggerBackFinish(NetHeadSettingActivity activity) {
+		activity.backFinish();
 	}
-	public static void setEntry(NetHeadSettingActivity arg0, NetHeadSettingEntry arg1) {
-		arg0.entry = arg1;
+	public static void setEntry(NetHeadSettingActivity activity, NetHeadSettingEntry entry) {
+		activity.entry = entry;
 	}
 
 }

@@ -120,7 +120,7 @@ public class TrafficService extends Service {
 	 * This is a started service. Binding is not supported.
 	 */
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -952,8 +952,8 @@ public class TrafficService extends Service {
 		}
 	}
 
-	public final void onPackageAdded(Intent paramIntent) {
-		String packageName = paramIntent.getData().getSchemeSpecificPart();
+	public final void onPackageAdded(Intent intent) {
+		String packageName = intent.getData().getSchemeSpecificPart();
 		int uid = AppListUtil.getUid(packageName, this);
 		AppTrafficMonthEntiy appTraffic = new AppTrafficMonthEntiy();
 		appTraffic.setPackageName(packageName);
@@ -964,18 +964,18 @@ public class TrafficService extends Service {
 	/**
 	 * Empty here. It is called at the end of every refresh with the latest snapshot.
 	 */
-	protected void onTrafficInfoSaved(TrafficInfoEntity paramTrafficInfoEntity) {
+	protected void onTrafficInfoSaved(TrafficInfoEntity trafficInfo) {
 	}
 
-	protected void onLockAppsCalculated(List<LockAppEntity> paramList,
-			long paramLong) {
+	protected void onLockAppsCalculated(List<LockAppEntity> unlockApps,
+			long totalBytes) {
 	}
 
 	protected void onDayLimitWarning() {
 	}
 
-	public final void onPackageRemoved(Intent paramIntent) {
-		String packageName = paramIntent.getData().getSchemeSpecificPart();
+	public final void onPackageRemoved(Intent intent) {
+		String packageName = intent.getData().getSchemeSpecificPart();
 		TrafficDatabase trafficDb = this.db;
 		trafficDb.database.delete(AppTrafficMonthEntiy.class, "package_name='"
 				+ packageName + "'");
@@ -983,7 +983,7 @@ public class TrafficService extends Service {
 		trafficDb.resetTraffic(packageName);
 	}
 
-	protected void onPeriodReset(TrafficInfoEntity paramTrafficInfoEntity) {
+	protected void onPeriodReset(TrafficInfoEntity trafficInfo) {
 
 		billingDay = preferences.getBillingDay();
 		Date localDate = new Date();
@@ -1078,7 +1078,7 @@ public class TrafficService extends Service {
 	protected void onMonthLimitWarning() {
 	}
 
-	protected void onNewMonth(TrafficInfoEntity paramTrafficInfoEntity) {
+	protected void onNewMonth(TrafficInfoEntity trafficInfo) {
 		// Month data is cleared and each app's baseline set to its current counter, so every app
 		// starts the new month at zero.
 		this.db.clearMonthData();
@@ -1110,12 +1110,12 @@ public class TrafficService extends Service {
 		}
 	}
 
-	public static void onScreenLocked(TrafficService paramTrafficService) {
-		if (paramTrafficService.preferences.isEnabled()) {
+	public static void onScreenLocked(TrafficService service) {
+		if (service.preferences.isEnabled()) {
 
 			Log.e("1", "锁屏");
 
-			paramTrafficService.screenLocked = true;
+			service.screenLocked = true;
 			// The lock lists are static, so every service instance shares them. They are emptied
 			// on each lock so that the unlock compares against this lock only.
 			if (lockApps == null) {
@@ -1127,32 +1127,32 @@ public class TrafficService extends Service {
 				tempLockApps.clear();
 			}
 
-			if (NetworkAvailability.isMobileConnected(paramTrafficService)) {
+			if (NetworkAvailability.isMobileConnected(service)) {
 				// 添加应用使用流量的情况
 				lockApps = TrafficStatsUtil
-						.snapshotLockApps(paramTrafficService);
+						.snapshotLockApps(service);
 
 			}
-			paramTrafficService.lockTimeMillis = System
+			service.lockTimeMillis = System
 					.currentTimeMillis();
-			paramTrafficService.lockTotalBytes = 0L;
+			service.lockTotalBytes = 0L;
 		}
 	}
 
-	public static void onScreenUnlocked(TrafficService paramTrafficService) {
-		if (paramTrafficService.preferences.isEnabled()) {
+	public static void onScreenUnlocked(TrafficService service) {
+		if (service.preferences.isEnabled()) {
 			Log.e("1", "开屏");
 			// Lock reports are made only when the screen was locked for more than 300,000 ms,
 			// which is five minutes. Shorter locks just discard the snapshot.
-			if (System.currentTimeMillis() - paramTrafficService.lockTimeMillis > 300000L) {
+			if (System.currentTimeMillis() - service.lockTimeMillis > 300000L) {
 				// 如果是移动网络
 				if (NetworkAvailability
-						.isMobileConnected(paramTrafficService)) {
+						.isMobileConnected(service)) {
 					// 锁屏时记录的值与此时的值比较，得到锁屏期间各个应用的流量
 					lockApps = TrafficStatsUtil
 							.updateLockApps(lockApps,
-									paramTrafficService.mobileConnected,
-									paramTrafficService);
+									service.mobileConnected,
+									service);
 				}
 
 				if (tempLockApps == null) {
@@ -1161,7 +1161,7 @@ public class TrafficService extends Service {
 					tempLockApps.clear();
 				}
 
-				paramTrafficService.lockTotalBytes = 0;
+				service.lockTotalBytes = 0;
 				Log.e("1","lockAppEntriesTemp:"+lockApps.size());
 				for (LockAppEntity lockAppEntity : lockApps) {
 					// An app counts only if it sent something and moved more than 1,024 bytes in
@@ -1170,8 +1170,8 @@ public class TrafficService extends Service {
 					if (lockAppEntity.tx > 0) {
 						Log.e("1",lockAppEntity.packageName+":"+(lockAppEntity.tx+lockAppEntity.rx));
 						if (lockAppEntity.rx + lockAppEntity.tx > 1024L) {
-							paramTrafficService.lockTotalBytes = (lockAppEntity.rx
-									+ lockAppEntity.tx + paramTrafficService.lockTotalBytes);
+							service.lockTotalBytes = (lockAppEntity.rx
+									+ lockAppEntity.tx + service.lockTotalBytes);
 							tempLockApps.add(lockAppEntity);
 						}
 					}
@@ -1179,15 +1179,15 @@ public class TrafficService extends Service {
 
 				Log.e("1",
 						"lockTotal:"
-								+ paramTrafficService.lockTotalBytes);
+								+ service.lockTotalBytes);
 
-				if (paramTrafficService.lockTotalBytes > 2024L) {
+				if (service.lockTotalBytes > 2024L) {
 					LockAppComparator cmp = new LockAppComparator();
 
 					Collections.sort(tempLockApps, cmp);
 
-					paramTrafficService.onLockAppsCalculated(tempLockApps,
-							paramTrafficService.lockTotalBytes);
+					service.onLockAppsCalculated(tempLockApps,
+							service.lockTotalBytes);
 
 					for (LockAppEntity lockApp : tempLockApps) {
 						AppTrafficLockEntity lockTraffic = new AppTrafficLockEntity();
@@ -1197,7 +1197,7 @@ public class TrafficService extends Service {
 						lockTraffic.setRx(lockApp.getRx());
 						lockTraffic.setTx(lockApp.getTx());
 
-						TrafficDatabase db = paramTrafficService.db;
+						TrafficDatabase db = service.db;
 						List<AppTrafficLockEntity> list = db.database
 								.query(AppTrafficLockEntity.class,false, "package_name=\'"+lockTraffic.getPackageName()+"\'",null,null,null,null);
 						// Lock traffic builds up per package. An existing row gains the new bytes,
@@ -1209,11 +1209,11 @@ public class TrafficService extends Service {
 							lockTraffic.setRx(lockTraffic.getRx() + list.get(0).getRx());
 							long tx = lockTraffic.getTx();
 							lockTraffic.setTx(list.get(0).getTx() + tx);
-							paramTrafficService.db.database
+							service.db.database
 							.update(lockTraffic,"package_name='"+lockTraffic.getPackageName()+"'");
 
 						} else {
-							paramTrafficService.db.database
+							service.db.database
 							.insert(lockTraffic);
 						}
 
@@ -1242,34 +1242,34 @@ public class TrafficService extends Service {
 	 * Runs checkNetworkState from outside the class while keeping the method private.
 	 */
 	public static void triggerNetworkCheck(
-			TrafficService paramTrafficService) {
-		paramTrafficService.checkNetworkState();
+			TrafficService service) {
+		service.checkNetworkState();
 	}
 
-	public static Handler getHandler(TrafficService paramTrafficService) {
-		return paramTrafficService.handler;
+	public static Handler getHandler(TrafficService service) {
+		return service.handler;
 	}
 
-	public static Runnable getRunnable(TrafficService paramTrafficService) {
-		return paramTrafficService.runnable;
+	public static Runnable getRunnable(TrafficService service) {
+		return service.runnable;
 	}
 
-	public static ConfigManager getConfig(TrafficService paramTrafficService) {
-		return paramTrafficService.config;
+	public static ConfigManager getConfig(TrafficService service) {
+		return service.config;
 	}
 
-	public static void clearFirstStart(TrafficService paramTrafficService) {
-		paramTrafficService.firstStart = false;
+	public static void clearFirstStart(TrafficService service) {
+		service.firstStart = false;
 	}
 
 	public static void saveAppBaselineFor(
-			TrafficService paramTrafficService, List<AppInfo> paramList) {
-		paramTrafficService.saveAppBaseline(paramList);
+			TrafficService service, List<AppInfo> apps) {
+		service.saveAppBaseline(apps);
 	}
 
 	public static void refreshService(
-			TrafficService paramTrafficService) {
-		paramTrafficService.refreshTraffic();
+			TrafficService service) {
+		service.refreshTraffic();
 	}
 
 	/**

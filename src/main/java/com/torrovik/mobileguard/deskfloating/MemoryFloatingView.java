@@ -636,28 +636,28 @@ public class MemoryFloatingView extends View implements MemoryClickCallback{
 	  {
 	    memoryFloatingView.processItems = items;
 	  }
-	public static void setBoomAnim(MemoryFloatingView memoryFloatingView, AnimationDrawable paramAnimationDrawable)
+	public static void setBoomAnim(MemoryFloatingView memoryFloatingView, AnimationDrawable boomAnim)
     {
-	memoryFloatingView.boomAnim = paramAnimationDrawable;
+	memoryFloatingView.boomAnim = boomAnim;
     }
 
-	public static void setDownX(MemoryFloatingView memoryFloatingView, float paramFloat)
+	public static void setDownX(MemoryFloatingView memoryFloatingView, float downX)
 	  {
-	    memoryFloatingView.downX = paramFloat;
+	    memoryFloatingView.downX = downX;
 	  }
 	
-	public static void setAnimating(MemoryFloatingView memoryFloatingView, boolean paramBoolean)
+	public static void setAnimating(MemoryFloatingView memoryFloatingView, boolean animating)
 	{
-	    memoryFloatingView.animating = paramBoolean;
+	    memoryFloatingView.animating = animating;
 	  }
-	public static void setCycleCount(int paramInt)
+	public static void setCycleCount(int count)
 	{
-	    cycleCount = paramInt;
+	    cycleCount = count;
 	  }
 	  
-	public static void setPressed(MemoryFloatingView memoryFloatingView, boolean paramBoolean)
+	public static void setPressed(MemoryFloatingView memoryFloatingView, boolean pressed)
     {
-	memoryFloatingView.pressed = paramBoolean;
+	memoryFloatingView.pressed = pressed;
 	  }
 
 	public static boolean isPressed(MemoryFloatingView memoryFloatingView)
@@ -665,9 +665,9 @@ public class MemoryFloatingView extends View implements MemoryClickCallback{
 	    return memoryFloatingView.pressed;
 	  }
 
-	public static void setParams(MemoryFloatingView memoryFloatingView, WindowManager.LayoutParams paramLayoutParams)
+	public static void setParams(MemoryFloatingView memoryFloatingView, WindowManager.LayoutParams params)
 	{
-	    memoryFloatingView.params = paramLayoutParams;
+	    memoryFloatingView.params = params;
 	  }
 
 	/**

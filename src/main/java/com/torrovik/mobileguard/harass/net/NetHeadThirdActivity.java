@@ -33,16 +33,16 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 		return NetHeadThirdActivity.settings;
 	}
 
-	public static WhiteHistoryDal getWhiteHistoryDal(NetHeadThirdActivity arg0) {
-		return arg0.whiteHistoryDal;
+	public static WhiteHistoryDal getWhiteHistoryDal(NetHeadThirdActivity activity) {
+		return activity.whiteHistoryDal;
 	}
 
-	public static void setWhiteHistoryDal(NetHeadThirdActivity arg0, WhiteHistoryDal arg1) {
-		arg0.whiteHistoryDal = arg1;
+	public static void setWhiteHistoryDal(NetHeadThirdActivity activity, WhiteHistoryDal whiteHistoryDal) {
+		activity.whiteHistoryDal = whiteHistoryDal;
 	}
 
-	public static NetHeadSettingEntry getEntry(NetHeadThirdActivity arg0) {
-		return arg0.entry;
+	public static NetHeadSettingEntry getEntry(NetHeadThirdActivity activity) {
+		return activity.entry;
 	}
 
 	@Override
@@ -111,17 +111,17 @@ public class NetHeadThirdActivity extends Activity implements View.OnClickListen
 	}
 
 	/** 保存数据 **/
-	public static void saveEntry(SettingsManager arg1, NetHeadSettingEntry arg2) {
-		arg1.put("call_nethead_mode", arg2.mode);
-		arg1.put("call_nethead_headtime1", arg2.time.get(0));
-		arg1.put("call_nethead_headtime2", arg2.time.get(1));
-		arg1.put("call_nethead_headtime3", arg2.time.get(2));
-		arg1.put("call_nethead_night_enabled", arg2.night_status);
-		arg1.put("call_nethead_enable", true);
-		arg1.put("call_nethead_white_enabled", arg2.white_status);
-		arg1.put("call_nethead_eneving_headtime", arg2.night_time);
-		arg1.put("call_nethead_up_contact", arg2.upDate);
-		arg1.put("phone_Net_Sound_Type", arg2.song);
+	public static void saveEntry(SettingsManager settings, NetHeadSettingEntry entry) {
+		settings.put("call_nethead_mode", entry.mode);
+		settings.put("call_nethead_headtime1", entry.time.get(0));
+		settings.put("call_nethead_headtime2", entry.time.get(1));
+		settings.put("call_nethead_headtime3", entry.time.get(2));
+		settings.put("call_nethead_night_enabled", entry.night_status);
+		settings.put("call_nethead_enable", true);
+		settings.put("call_nethead_white_enabled", entry.white_status);
+		settings.put("call_nethead_eneving_headtime", entry.night_time);
+		settings.put("call_nethead_up_contact", entry.upDate);
+		settings.put("phone_Net_Sound_Type", entry.song);
 
 	}
 

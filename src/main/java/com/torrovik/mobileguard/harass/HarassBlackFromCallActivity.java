@@ -64,7 +64,7 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 		tb.setOnBackListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
@@ -254,7 +254,7 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 					ProgressDialog pd = new ProgressDialog(HarassBlackFromCallActivity.this);
 
 					@Override
-					protected String doInBackground(String... arg0) {
+					protected String doInBackground(String... params) {
 						add2Black();
 						return null;
 					}
@@ -287,7 +287,7 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 					ProgressDialog pd = new ProgressDialog(HarassBlackFromCallActivity.this);
 
 					@Override
-					protected String doInBackground(String... arg0) {
+					protected String doInBackground(String... params) {
 						for (CallsEntry item : calls) {
 							BlackListEntity entity = new BlackListEntity();
 							// Display name is kept only when a sender exists and differs from the

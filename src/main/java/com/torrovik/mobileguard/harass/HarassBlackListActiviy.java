@@ -90,7 +90,7 @@ public class HarassBlackListActiviy extends TAActivity implements
 		mTitleBar.setOnBackClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (!HarassMainActivity.CanQuit) {
 					finish();
 				}
@@ -287,7 +287,7 @@ public class HarassBlackListActiviy extends TAActivity implements
 		warnDialog.mBtnOK.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				warnDialog.dismiss();
 
 				final CustomDialog confirmDialog = new CustomDialog(
@@ -298,7 +298,7 @@ public class HarassBlackListActiviy extends TAActivity implements
 				confirmDialog.mBtnCancel.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						confirmDialog.dismiss();
 
 						confirmDialog.dismiss();
@@ -331,7 +331,7 @@ public class HarassBlackListActiviy extends TAActivity implements
 				confirmDialog.mBtnOK.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						confirmDialog.dismiss();
 						if (mProgressBar.getVisibility() == View.INVISIBLE) {
 							mProgressBar.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class HarassBlackListActiviy extends TAActivity implements
 		warnDialog.mBtnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				warnDialog.dismiss();
 
 			}

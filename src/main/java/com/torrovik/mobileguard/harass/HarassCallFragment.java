@@ -1048,7 +1048,7 @@ public class HarassCallFragment extends Fragment implements
 		}
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			initData();
 		}
 

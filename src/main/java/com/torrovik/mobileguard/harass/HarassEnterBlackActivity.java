@@ -251,7 +251,7 @@ public class HarassEnterBlackActivity extends BaseActivity implements
 						new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								ppdialog.dismiss();
 								mSaved = false;
 								if (mItem != null) {
@@ -272,7 +272,7 @@ public class HarassEnterBlackActivity extends BaseActivity implements
 						new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								ppdialog.dismiss();
 
 							}
@@ -341,7 +341,7 @@ public class HarassEnterBlackActivity extends BaseActivity implements
 							HarassEnterBlackActivity.this);
 
 					@Override
-					protected String doInBackground(String... arg0) {
+					protected String doInBackground(String... params) {
 						// Records are read before they are deleted, because reading after the
 						// delete would return nothing to copy.
 						List<SmsHistoryEntity> list = SmsBlockHelper

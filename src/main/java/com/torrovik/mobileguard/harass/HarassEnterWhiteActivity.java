@@ -141,7 +141,7 @@ public class HarassEnterWhiteActivity extends BaseActivity implements OnClickLis
                         getString(R.string.harass_already_exsit_in_black));
                 dialog.setButtonOnClickListener(R.id.btn_left, new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         if (mItem != null) {
                             updateItem();
                         } else {
@@ -157,7 +157,7 @@ public class HarassEnterWhiteActivity extends BaseActivity implements OnClickLis
                 dialog.setButtonOnClickListener(R.id.btn_middle, new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         dialog.dismiss();
                     }
                 });

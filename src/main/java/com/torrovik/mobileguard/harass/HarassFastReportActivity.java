@@ -62,7 +62,7 @@ public class HarassFastReportActivity extends TAFragmentActivity {
                         getString(R.string.harass_fast_report_titlebar_txt),
                         getString(R.string.activity_quit_directly));
                 exitDialog.setButtonOnClickListener(R.id.btn_left, new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         CanQuit = true;
                         HarassFastReportActivity.this.finish();
                     }
@@ -151,12 +151,12 @@ public class HarassFastReportActivity extends TAFragmentActivity {
      */
     public static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -171,9 +171,9 @@ public class HarassFastReportActivity extends TAFragmentActivity {
          * turns #9fc394. currIndex must still hold the old page while the start x is chosen.
          */
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
             case 0:
                 if (activity.currIndex == 1) {
                     // TranslateAnimation offsets are relative to the line's layout position. 0 is
@@ -210,7 +210,7 @@ public class HarassFastReportActivity extends TAFragmentActivity {
                 }
                 break;
             }
-            activity.currIndex = arg0;
+            activity.currIndex = position;
             // The animation does not move the view's layout, so fillAfter is what keeps the line
             // at the new tab once the 300 ms slide ends.
             animation.setFillAfter(true);

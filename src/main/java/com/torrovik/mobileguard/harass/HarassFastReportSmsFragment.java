@@ -451,25 +451,25 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
                         NumberRequestBuilder.build(context, reports),
                         new ResponseCallback() {
                             @Override
-                            public void onFailure(Throwable arg0,
-                                    String arg1) {
+                            public void onFailure(Throwable error,
+                                    String content) {
                                 // A failure dismisses the dialog directly instead of going through
                                 // the handler.
                                 Toast.makeText(context,
                                         R.string.report_fail, Toast.LENGTH_SHORT).show();
                                 pd.dismiss();
 
-                                super.onFailure(arg0, arg1);
+                                super.onFailure(error, content);
                             }
 
                             @Override
-                            public void onSuccess(int arg0,
-                                    Header[] arg1, String arg2) {
-                                if (!TextUtils.isEmpty(arg2) && arg2 != null) {
+                            public void onSuccess(int statusCode,
+                                    Header[] headers, String content) {
+                                if (!TextUtils.isEmpty(content) && content != null) {
                                     try {
                                         JSONObject jsonObject;
                                         jsonObject = new JSONObject(
-                                                StringEncoder.decode(arg2,
+                                                StringEncoder.decode(content,
                                                         "utf-8"));
                                         JSONArray jsonArray = jsonObject
                                                 .getJSONArray("Message-body");
@@ -490,7 +490,7 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
                                 if (!netreportSuccess) {
                                     mHandler.sendEmptyMessage(1);
                                 }
-                                super.onSuccess(arg0, arg1, arg2);
+                                super.onSuccess(statusCode, headers, content);
                             }
                         });
             } catch (JSONException e) {

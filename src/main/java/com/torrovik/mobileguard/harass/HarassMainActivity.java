@@ -245,10 +245,10 @@ public class HarassMainActivity extends TAFragmentActivity {
             ivBottomLine.startAnimation(animation);
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 

@@ -629,8 +629,8 @@ private static class TimeOptionClickListener implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.keep_one_month:
 			activity.timeType = 1;
 			break;

@@ -253,7 +253,7 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
         }
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Re-runs the visibility hook only when the page is already visible, so the
             // notification refresh in setUserVisibleHint runs without changing visibility.
@@ -321,7 +321,7 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
     class LengthOnclicklistener implements OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             lengthInt++;
             switch (lengthInt % 2) {
                 case 0:
@@ -362,7 +362,7 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
     class TimeOnclicklistener implements OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             timeInt++;
             switch (timeInt % 2) {
                 case 0:
@@ -737,7 +737,7 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
     int itemIndex = 0;
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         itemIndex = position;
         // The first tap marks an unread row (0) as read (1) in the row, the entity and the
         // database.

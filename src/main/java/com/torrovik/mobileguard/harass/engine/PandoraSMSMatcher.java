@@ -47,8 +47,8 @@ public class PandoraSMSMatcher extends SmsMatcher {
     /**
      * The first context is kept for the life of the process; later arguments are ignored.
      */
-    public static PandoraSMSMatcher getInstance(Context paramContext) {
-        if (instance == null) instance = new PandoraSMSMatcher(paramContext);
+    public static PandoraSMSMatcher getInstance(Context context) {
+        if (instance == null) instance = new PandoraSMSMatcher(context);
         return instance;
     }
 
@@ -115,12 +115,12 @@ public class PandoraSMSMatcher extends SmsMatcher {
         return ubEnum;
     }
 
-    public final InterceptResult matchSms(String content, int paramInt) {
+    public final InterceptResult matchSms(String content, int userType) {
         synchronized (content) {
             InterceptResult ubEnum = InterceptResult.Trusted;
             String encodedContent = SmsTextEncoder.encode(content);
             int i = ParseSms(context.getAssets(), this.context, context.getFilesDir()
-                    .getAbsolutePath(), encodedContent, paramInt);
+                    .getAbsolutePath(), encodedContent, userType);
             LogUtil.info(PandoraSMSMatcher.class);
             // Only a native result of 0 means intercept; every other value leaves the message
             // trusted.

@@ -147,11 +147,11 @@ public class PrivacyApplockActivity extends BaseActivity implements AppLockCallb
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// initclick registers only the two tabs, and they are the only ids that assign
 		// moveAnimation.
 		TranslateAnimation moveAnimation = null;
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.tv_unlock:
 			// Going from half width back to 0 moves the underline under the left tab; the locked
 			// case moves it from 0 to half width.

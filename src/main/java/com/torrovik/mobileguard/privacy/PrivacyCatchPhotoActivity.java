@@ -178,7 +178,7 @@ public class PrivacyCatchPhotoActivity extends Activity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		switch (pickMode) {
 		case 1:
 			buttonLayout.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class PrivacyCatchPhotoActivity extends Activity
 			folderAdapter.notifyDataSetChanged();
 			// The row tag must be a PhotoItemHolder; its checkbox state is stored under the tapped
 			// position.
-			PhotoItemHolder tag = (PhotoItemHolder) arg1.getTag();
+			PhotoItemHolder tag = (PhotoItemHolder) view.getTag();
 			PhotoItemAdapter.getCheckedStates().put(position, tag.checkBox.isChecked());
 			break;
 		}

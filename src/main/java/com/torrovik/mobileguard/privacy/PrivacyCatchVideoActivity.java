@@ -67,11 +67,11 @@ public class PrivacyCatchVideoActivity extends Activity implements View.OnClickL
 
 	private Handler handler = new CatchVideoHandler(this);
 	
-	public static void setAdapter(PrivacyCatchVideoActivity self, VideoFolderAdapter paramAdapter) {
-		self.adapter = paramAdapter;
+	public static void setAdapter(PrivacyCatchVideoActivity self, VideoFolderAdapter adapter) {
+		self.adapter = adapter;
 	}
-	public static void setCachedVideos(PrivacyCatchVideoActivity self, List<MediaFileInfo> paramList){
-		self.cachedVideos=paramList;
+	public static void setCachedVideos(PrivacyCatchVideoActivity self, List<MediaFileInfo> cachedVideos){
+		self.cachedVideos=cachedVideos;
 	}
 	public static ProgressDialog getLoadingDialog(PrivacyCatchVideoActivity self){
 		return self.loadingDialog;

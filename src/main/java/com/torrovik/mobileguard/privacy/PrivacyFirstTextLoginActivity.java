@@ -48,8 +48,8 @@ public class PrivacyFirstTextLoginActivity extends BaseActivity implements View.
 	    this.loginButton = ((Button)findViewById(R.id.privacy_login_option));
 	  }
 	  
-	  protected void onCreate(Bundle paramBundle) {
-	    super.onCreate(paramBundle);
+	  protected void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_privacyfirsttextlogin);
 	    this.initView();
 	    this.loginButton.setOnClickListener(this);

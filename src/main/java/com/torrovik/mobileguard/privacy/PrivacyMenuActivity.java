@@ -75,8 +75,8 @@ public class PrivacyMenuActivity extends BaseActivity implements View.OnClickLis
 				RemainsChecker checkRemains= new RemainsChecker(context, passwordList.get(0));
 
 				// True only when none of the "i", "v" and "f" kinds report remains.
-				boolean flag1=!checkRemains.hasRemains("i") && ! checkRemains.hasRemains("v") && ! checkRemains.hasRemains("f");
-				if(flag1){
+				boolean noRemains=!checkRemains.hasRemains("i") && ! checkRemains.hasRemains("v") && ! checkRemains.hasRemains("f");
+				if(noRemains){
 					context=getApplicationContext();
 					this.privacyOpen=prefs.getBoolean("priva_open", false);
 					if(this.privacyOpen){
@@ -108,8 +108,8 @@ public class PrivacyMenuActivity extends BaseActivity implements View.OnClickLis
 	public static CommonDialog getNoticeDialog(PrivacyMenuActivity activity){
 		return activity.noticeDialog;
 	}
-	public static void setSecondDialog(PrivacyMenuActivity activity, CommonDialog paramDialog){
-		activity.secondDialog=paramDialog;
+	public static void setSecondDialog(PrivacyMenuActivity activity, CommonDialog secondDialog){
+		activity.secondDialog=secondDialog;
 	}
 
 	private void initmenuclick()
@@ -140,8 +140,8 @@ public class PrivacyMenuActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacymenu);
         this.titleBar = ((TitleBar)findViewById(R.id.tb_privacymenu));
         this.applockLayout = ((LinearLayout)findViewById(R.id.ll_applock));
@@ -173,11 +173,11 @@ public class PrivacyMenuActivity extends BaseActivity implements View.OnClickLis
                 List<String> passwordList=RemainsManager.getRemainList(context);
                 RemainsChecker checkRemains= new RemainsChecker(context, passwordList.get(0));
 
-                boolean flag1=!checkRemains.hasRemains("i") && ! checkRemains.hasRemains("v") && ! checkRemains.hasRemains("f");
+                boolean noRemains=!checkRemains.hasRemains("i") && ! checkRemains.hasRemains("v") && ! checkRemains.hasRemains("f");
                 // skipNotice becomes true only when nothing remains and "priva_open" is set. In
                 // that case no dialog is shown.
                 boolean skipNotice=false;
-                if(flag1){
+                if(noRemains){
                     context=getApplicationContext();
                     this.privacyOpen=prefs.getBoolean("priva_open", false);
                     skipNotice=this.privacyOpen;

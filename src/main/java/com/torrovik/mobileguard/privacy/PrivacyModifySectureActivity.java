@@ -77,8 +77,8 @@ public class PrivacyModifySectureActivity extends BaseActivity implements View.O
 	public static SharedPreferences.Editor getPrefsEditor(PrivacyModifySectureActivity activity){
 		return activity.prefsEditor;
 	}
-	public static void setDialog(PrivacyModifySectureActivity self,CommonDialog paramDialog){
-		self.dialog=paramDialog;
+	public static void setDialog(PrivacyModifySectureActivity self,CommonDialog dialog){
+		self.dialog=dialog;
 	}
 	public static CommonDialog getConfirmDialog(PrivacyModifySectureActivity self){
 		return self.confirmDialog;
@@ -168,9 +168,9 @@ public class PrivacyModifySectureActivity extends BaseActivity implements View.O
 		this.finish();
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		switch (paramView.getId())
+		switch (view.getId())
 		{
 			case R.id.private_set_modify_imageView:
 				// The image toggles the question popup.
@@ -211,8 +211,8 @@ public class PrivacyModifySectureActivity extends BaseActivity implements View.O
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_privacypasswordanswer);
 		this.initView();
 		// Kept for onBackPressed, which reads an extra from it.

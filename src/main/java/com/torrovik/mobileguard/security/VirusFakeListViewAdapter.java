@@ -115,7 +115,7 @@ public class VirusFakeListViewAdapter extends BaseAdapter {
 			holder.uninstall_icon.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					if (listener != null) {
 						listener.onAdapterViewClick(R.id.virus_fake_item_app_uninstall, list.get(position));
 					}

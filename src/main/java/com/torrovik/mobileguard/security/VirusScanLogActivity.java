@@ -60,7 +60,7 @@ public class VirusScanLogActivity extends BaseActivity {
 		lv.setAdapter(adapter);
 		delete_scanlog.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				showDialog(0);
 			}
 		});
@@ -95,7 +95,7 @@ public class VirusScanLogActivity extends BaseActivity {
 		dialog.setButtonOnClickListener(R.id.btn_middle, new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						removeDialog(0);
 					}
 				});

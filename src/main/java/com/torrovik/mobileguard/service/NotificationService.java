@@ -488,7 +488,7 @@ public class NotificationService extends TrafficService {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

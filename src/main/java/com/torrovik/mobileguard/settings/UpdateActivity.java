@@ -102,17 +102,17 @@ public class UpdateActivity extends BaseActivity {
 		updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				notificationManager.cancel(1561);
 			}
 		});
 		updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
 				// Keys other than back leave the flag and the activity alone. Returning false lets
 				// the dialog still handle the key itself.
-				if (arg1 == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 					updateConfig.setDownload(false);
 					UpdateActivity.this.finish();

@@ -107,7 +107,7 @@ public class PermissionSingleListActivity extends Activity implements View.OnCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks are ignored unless the stored "hasRoot" value is 0 or absent.
         if (!hasNoRoot()) {
             return;

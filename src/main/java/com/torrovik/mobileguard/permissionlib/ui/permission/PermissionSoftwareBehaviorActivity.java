@@ -212,7 +212,7 @@ public class PermissionSoftwareBehaviorActivity extends Activity implements View
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks are ignored unless hasNoRoot is true.
         if (!hasNoRoot()) {
             return;

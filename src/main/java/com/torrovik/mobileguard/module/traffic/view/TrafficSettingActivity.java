@@ -108,8 +108,8 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 	 * Shows the toast through a Runnable posted to the shared handler instead of showing it
 	 * directly. The dialog listeners also call this.
 	 */
-	final synchronized void showToast(String paramString) {
-		AppManager.getInstance().handler.post(new ShowToastRunnable(this, paramString));
+	final synchronized void showToast(String message) {
+		AppManager.getInstance().handler.post(new ShowToastRunnable(this, message));
 	}
 
 	/**
@@ -249,11 +249,11 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int paramInt) {
+	protected Dialog onCreateDialog(int id) {
 		if (this.dialogFactory != null) {
 			this.dialogFactory.dismiss();
 		}
-		switch (paramInt) {
+		switch (id) {
 		default:
 			return this.dialogFactory;
 		case 0: {
@@ -507,18 +507,18 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+		public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
 		{
 			percentView.setText(seekBar.getProgress() + "%");
 		}
 
 		@Override
-		public final void onStartTrackingTouch(SeekBar paramSeekBar)
+		public final void onStartTrackingTouch(SeekBar bar)
 		{
 		}
 
 		@Override
-		public final void onStopTrackingTouch(SeekBar paramSeekBar)
+		public final void onStopTrackingTouch(SeekBar bar)
 		{
 		}
 	}

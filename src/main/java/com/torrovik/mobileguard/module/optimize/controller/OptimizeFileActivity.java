@@ -355,10 +355,10 @@ public class OptimizeFileActivity extends BaseActivity{
 								OptimizeFileActivity.this.finish();
 							}
 
-							public void onRightClicked(View arg0, View arg1) {
+							public void onRightClicked(View v, View title) {
 							}
 
-							public void onRight2Clicked(View arg0, View arg1) {
+							public void onRight2Clicked(View v, View title) {
 							}
 						});
 			}

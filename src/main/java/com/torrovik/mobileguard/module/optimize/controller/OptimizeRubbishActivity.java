@@ -338,10 +338,10 @@ public class OptimizeRubbishActivity extends BaseActivity{
 								finish();
 							}
 
-							public void onRightClicked(View arg0, View arg1) {
+							public void onRightClicked(View v, View title) {
 							}
 
-							public void onRight2Clicked(View arg0, View arg1) {
+							public void onRight2Clicked(View v, View title) {
 							}
 						});
 			}

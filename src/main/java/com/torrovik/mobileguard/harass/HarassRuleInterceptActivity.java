@@ -291,29 +291,29 @@ public class HarassRuleInterceptActivity extends BaseActivity implements
 						mPandroidFilter.setReplySoundIndex(0);
 						// ACTION_CALL places the call directly instead of opening the dialer, and
 						// it requires the CALL_PHONE permission.
-						Intent intent0= new Intent("android.intent.action.CALL");
+						Intent busyToneIntent= new Intent("android.intent.action.CALL");
 						// Choice 0 clears call forwarding on busy instead of pointing it at a
 						// number.
-						intent0.setData(Uri.parse(DISABLE_CALL_SHIFT));
-						startActivity(intent0);
+						busyToneIntent.setData(Uri.parse(DISABLE_CALL_SHIFT));
+						startActivity(busyToneIntent);
 						break;
 					case 1:
 						mPandroidFilter.setReplySoundIndex(1);
-						Intent intent1= new Intent("android.intent.action.CALL");
-						intent1.setData(Uri.parse(ENABLE_SERVICE));
-						startActivity(intent1);
+						Intent noSuchNumberIntent= new Intent("android.intent.action.CALL");
+						noSuchNumberIntent.setData(Uri.parse(ENABLE_SERVICE));
+						startActivity(noSuchNumberIntent);
 						break;
 					case 2:
 						mPandroidFilter.setReplySoundIndex(2);
-						Intent intent2 = new Intent("android.intent.action.CALL");
-						intent2.setData(Uri.parse(ENABLE_POWEROFF_SERVICE));
-						startActivity(intent2);
+						Intent phoneOffIntent = new Intent("android.intent.action.CALL");
+						phoneOffIntent.setData(Uri.parse(ENABLE_POWEROFF_SERVICE));
+						startActivity(phoneOffIntent);
 						break;
 					case 3:
 						mPandroidFilter.setReplySoundIndex(3);
-						Intent intent3= new Intent("android.intent.action.CALL");
-						intent3.setData(Uri.parse(ENABLE_STOP_SERVICE));
-						startActivity(intent3);
+						Intent outOfServiceIntent= new Intent("android.intent.action.CALL");
+						outOfServiceIntent.setData(Uri.parse(ENABLE_STOP_SERVICE));
+						startActivity(outOfServiceIntent);
 						break;
 					}
 					mSoundRet.setSummary(getResources().getStringArray(

@@ -159,11 +159,11 @@ public class FlashRingActivity extends BaseActivity implements View.OnClickListe
 			editor.putBoolean("isCommingFlash", flashEnabled);
 			editor.putInt("flashFrequency", flashFrequency);
 			editor.commit();
-			Intent intent1 = new Intent("update_flash_all_icon");
-			intent1.putExtra("isCommingFlash", flashEnabled);
+			Intent updateIconIntent = new Intent("update_flash_all_icon");
+			updateIconIntent.putExtra("isCommingFlash", flashEnabled);
 			// iconReceiver in this activity gets this broadcast too and sets the checkbox to the
 			// same value.
-			sendBroadcast(intent1);
+			sendBroadcast(updateIconIntent);
 			Intent intent = new Intent(this,TrafficService.class);
 			if (flashEnabled) {
 				intent.setAction("regist_action");

@@ -48,8 +48,8 @@ public class InitDateActivity extends BaseActivity {
                     intent.putExtra("extra_key_target_page", SubmitHeartConnectActivity.class);
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(getApplicationContext(), SubmitHeartConnectActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getApplicationContext(), SubmitHeartConnectActivity.class);
+                    startActivity(intent);
                 }
                 finish();
             }

@@ -83,8 +83,8 @@ public class ProgramLockTextLockActivity extends BaseActivity implements View.On
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		int s1 = firstPasswordEdit.getSelectionEnd();
-		int s2 = secondPasswordEdit.getSelectionEnd();
+		int firstSelection = firstPasswordEdit.getSelectionEnd();
+		int secondSelection = secondPasswordEdit.getSelectionEnd();
 		if (isChecked) {
 			firstPasswordEdit.setTransformationMethod(null);
 			secondPasswordEdit.setTransformationMethod(null);
@@ -95,8 +95,8 @@ public class ProgramLockTextLockActivity extends BaseActivity implements View.On
 			firstPasswordEdit.setTransformationMethod(passwordTransformation);
 			secondPasswordEdit.setTransformationMethod(passwordTransformation);
 		}
-		firstPasswordEdit.setSelection(s1);
-		secondPasswordEdit.setSelection(s2);
+		firstPasswordEdit.setSelection(firstSelection);
+		secondPasswordEdit.setSelection(secondSelection);
 	}
 
 	@Override

@@ -167,11 +167,11 @@ public class ChatActivity extends Activity
 		SQLiteDatabase sqlitedatabase = msgDatabase.dbHelper.getWritableDatabase();
 		ContentValues contentvalues = new ContentValues();
 		contentvalues.put(MessageTable.COLUMN_READ, Integer.valueOf(1));
-		StringBuilder s = new StringBuilder();
-		String s1 = MessageTable.COLUMN_NUMBER;
+		StringBuilder selection = new StringBuilder();
+		String numberColumn = MessageTable.COLUMN_NUMBER;
 		// The selection is "<number column>= ?" with the number passed as a bound argument.
-		sqlitedatabase.update(MessageTable.TABLE_NAME, contentvalues, s
-				.append(s1).append("= ?").toString(), new String[] { num });
+		sqlitedatabase.update(MessageTable.TABLE_NAME, contentvalues, selection
+				.append(numberColumn).append("= ?").toString(), new String[] { num });
 	}
 
 	@Override

@@ -159,8 +159,8 @@ public class PrivacyDetailActivity extends BaseActivity{
 			{
 				if ((Integer)(msg.obj) == 0)
 				{		  
-					Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + rawNumber));
-					PrivacyDetailActivity.this.startActivity(intent1);
+					Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + rawNumber));
+					PrivacyDetailActivity.this.startActivity(dialIntent);
 				}
 			}
 		}

@@ -113,10 +113,10 @@ class VirusScanFinishedRunnable implements Runnable {
 			recordEntry.timestamp = activity.startTime;
 			recordEntry.flag = 1;
 			recordEntry.virus_count = activity.virus_list.size();
-			boolean flag1 = activity.safeReportDal
+			boolean recordInserted = activity.safeReportDal
 					.insertScanRecord(recordEntry);
 			// The report entry is added only when the record insert succeeded.
-			if (flag1)
+			if (recordInserted)
 				activity.add2SafeReport();
 			activity.mScaner.releaseSoftRef();
 			(new StringBuilder(String.valueOf(VirusScanMainActivity.class

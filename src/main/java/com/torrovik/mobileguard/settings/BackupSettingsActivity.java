@@ -389,9 +389,9 @@ public class BackupSettingsActivity extends com.torrovik.mobileguard.base.BaseAc
          * Ascending by timestamp. It compares instead of subtracting, so large long values cannot
          * overflow an int.
          */
-        public final int compare(Object obj, Object obj1) {
-            BackupRecord r1 = (BackupRecord)obj;
-            BackupRecord r2 = (BackupRecord)obj1;
+        public final int compare(Object first, Object second) {
+            BackupRecord r1 = (BackupRecord)first;
+            BackupRecord r2 = (BackupRecord)second;
             return r1.timestamp <= r2.timestamp ? r1.timestamp < r2.timestamp ? -1 : 0 : 1;
         }
     }

@@ -16,8 +16,8 @@ import unnamed.FileUtil;
 class ClearAllVirusesClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	ClearAllVirusesClickListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	ClearAllVirusesClickListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

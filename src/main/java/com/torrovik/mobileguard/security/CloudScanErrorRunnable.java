@@ -13,11 +13,11 @@ class CloudScanErrorRunnable implements Runnable {
 	private final int errCode;
 	private final String content;
 
-	CloudScanErrorRunnable(VirusScanMainActivity virusscanmainactivity,
-			int i, String s) {
-		activity = virusscanmainactivity;
-		errCode = i;
-		content = s;
+	CloudScanErrorRunnable(VirusScanMainActivity activity,
+			int errCode, String content) {
+		this.activity = activity;
+		this.errCode = errCode;
+		this.content = content;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.torrovik.mobileguard.R;
 class CloudScanStartRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	CloudScanStartRunnable(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	CloudScanStartRunnable(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

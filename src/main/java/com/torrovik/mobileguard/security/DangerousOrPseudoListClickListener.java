@@ -14,8 +14,8 @@ import java.util.List;
 class DangerousOrPseudoListClickListener implements View.OnClickListener {
     final VirusScanMainActivity activity;
     
-    DangerousOrPseudoListClickListener(VirusScanMainActivity virusscanmainactivity) {
-        activity = virusscanmainactivity;
+    DangerousOrPseudoListClickListener(VirusScanMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

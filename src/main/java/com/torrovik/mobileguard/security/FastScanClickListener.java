@@ -14,8 +14,8 @@ import unnamed.FastScanClickTask;
 class FastScanClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	FastScanClickListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	FastScanClickListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import unnamed.FullScanClickTask;
 class FullScanClickListener implements View.OnClickListener {
     final VirusScanMainActivity activity;
 
-    FullScanClickListener(VirusScanMainActivity virusscanmainactivity) {
-        activity = virusscanmainactivity;
+    FullScanClickListener(VirusScanMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

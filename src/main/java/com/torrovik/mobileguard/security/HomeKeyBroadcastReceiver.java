@@ -10,8 +10,8 @@ import android.content.Intent;
 class HomeKeyBroadcastReceiver extends BroadcastReceiver {
 	final VirusScanMainActivity activity;
 
-	HomeKeyBroadcastReceiver(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	HomeKeyBroadcastReceiver(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

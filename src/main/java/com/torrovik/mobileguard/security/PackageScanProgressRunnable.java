@@ -10,10 +10,10 @@ class PackageScanProgressRunnable implements Runnable {
 	private final InstallAppEntry result;
 	private final int progress;
 
-	PackageScanProgressRunnable(VirusScanMainActivity virusscanmainactivity, InstallAppEntry appentry, int i) {
-		activity = virusscanmainactivity;
-		result = appentry;
-		progress = i;
+	PackageScanProgressRunnable(VirusScanMainActivity activity, InstallAppEntry result, int progress) {
+		this.activity = activity;
+		this.result = result;
+		this.progress = progress;
 	}
 
 	@Override

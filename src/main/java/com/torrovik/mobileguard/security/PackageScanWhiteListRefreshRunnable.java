@@ -6,8 +6,8 @@ package com.torrovik.mobileguard.security;
 class PackageScanWhiteListRefreshRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	PackageScanWhiteListRefreshRunnable(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	PackageScanWhiteListRefreshRunnable(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.torrovik.mobileguard.R;
 class PseudoAppListLoadRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	PseudoAppListLoadRunnable(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	PseudoAppListLoadRunnable(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.torrovik.mobileguard.security;
 class ScanAnimationStartRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	ScanAnimationStartRunnable(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	ScanAnimationStartRunnable(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

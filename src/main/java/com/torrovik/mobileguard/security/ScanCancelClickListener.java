@@ -8,8 +8,8 @@ import android.view.View;
 class ScanCancelClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	ScanCancelClickListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	ScanCancelClickListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

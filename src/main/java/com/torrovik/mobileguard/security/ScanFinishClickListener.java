@@ -8,8 +8,8 @@ import android.view.View;
 class ScanFinishClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	ScanFinishClickListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	ScanFinishClickListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

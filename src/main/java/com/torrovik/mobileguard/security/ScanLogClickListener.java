@@ -13,8 +13,8 @@ import unnamed.ScanLogClickTask;
 class ScanLogClickListener implements View.OnClickListener {
     final VirusScanMainActivity activity;
 
-    ScanLogClickListener(VirusScanMainActivity virusscanmainactivity) {
-        activity = virusscanmainactivity;
+    ScanLogClickListener(VirusScanMainActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

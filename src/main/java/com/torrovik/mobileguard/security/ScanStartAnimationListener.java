@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 class ScanStartAnimationListener implements Animation.AnimationListener {
 	final VirusScanMainActivity activity;
 
-	ScanStartAnimationListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	ScanStartAnimationListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.torrovik.mobileguard.security;
 class ScanStartWhiteListRefreshRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	ScanStartWhiteListRefreshRunnable(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	ScanStartWhiteListRefreshRunnable(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 class ScanStopAnimationListener implements Animation.AnimationListener {
 	final VirusScanMainActivity activity;
 
-	ScanStopAnimationListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	ScanStopAnimationListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ScanTitleBackClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	ScanTitleBackClickListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	ScanTitleBackClickListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

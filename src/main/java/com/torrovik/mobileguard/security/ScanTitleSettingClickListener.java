@@ -10,8 +10,8 @@ import android.view.View;
 class ScanTitleSettingClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	ScanTitleSettingClickListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	ScanTitleSettingClickListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

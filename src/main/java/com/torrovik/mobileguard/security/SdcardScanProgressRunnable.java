@@ -11,9 +11,9 @@ class SdcardScanProgressRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 	private final InstallAppEntry result;
 
-	SdcardScanProgressRunnable(VirusScanMainActivity virusscanmainactivity, InstallAppEntry appentry) {
-		activity = virusscanmainactivity;
-		result = appentry;
+	SdcardScanProgressRunnable(VirusScanMainActivity activity, InstallAppEntry result) {
+		this.activity = activity;
+		this.result = result;
 	}
 
 	@Override

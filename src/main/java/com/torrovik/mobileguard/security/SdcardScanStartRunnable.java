@@ -8,8 +8,8 @@ import com.torrovik.mobileguard.R;
 class SdcardScanStartRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	SdcardScanStartRunnable(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	SdcardScanStartRunnable(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.torrovik.mobileguard.security;
 class SdcardScanWhiteListRefreshRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	SdcardScanWhiteListRefreshRunnable(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	SdcardScanWhiteListRefreshRunnable(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,28 +15,28 @@ import com.torrovik.mobileguard.security.entry.InstallAppEntry;
 class VirusItemCollapseClickListener implements AdapterView.OnItemClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusItemCollapseClickListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	VirusItemCollapseClickListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adaperview, View view, int i, long l) {
-		LinearLayout linearlayout = (LinearLayout) view
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		LinearLayout descriptionPanel = (LinearLayout) view
 				.findViewById(R.id.virus_descpition_below);
-		ImageView imageview = (ImageView) view
+		ImageView arrowView = (ImageView) view
 				.findViewById(R.id.virus_item_arrow_right);
-		TextView textview = (TextView) view
+		TextView detailsButton = (TextView) view
 				.findViewById(R.id.virus_item_app_details);
-		TextView textview1 = (TextView) view
+		TextView uninstallButton = (TextView) view
 				.findViewById(R.id.virus_item_app_uninstall);
 		// 0 is View.VISIBLE and 8 is View.GONE. The detail panel and both buttons are hidden, and
 		// the arrow is shown again.
-		if (linearlayout.getVisibility() == 0) {
-			((InstallAppEntry) activity.virus_list.get(i)).showVirusDetail = false;
-			linearlayout.setVisibility(8);
-			textview.setVisibility(8);
-			textview1.setVisibility(8);
-			imageview.setVisibility(0);
+		if (descriptionPanel.getVisibility() == 0) {
+			((InstallAppEntry) activity.virus_list.get(position)).showVirusDetail = false;
+			descriptionPanel.setVisibility(8);
+			detailsButton.setVisibility(8);
+			uninstallButton.setVisibility(8);
+			arrowView.setVisibility(0);
 		}
 	}
 }

@@ -18,8 +18,8 @@ import unnamed.VirusDbManager;
 class VirusLibraryUpdateClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusLibraryUpdateClickListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	VirusLibraryUpdateClickListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.os.Message;
 class VirusLibraryUpdateUiHandler extends Handler {
 	final VirusScanMainActivity activity;
 
-	VirusLibraryUpdateUiHandler(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	VirusLibraryUpdateUiHandler(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.torrovik.mobileguard.security.view.ScanResultView;
 class VirusListClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	VirusListClickListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	VirusListClickListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

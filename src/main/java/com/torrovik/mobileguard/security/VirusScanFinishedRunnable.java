@@ -18,9 +18,9 @@ class VirusScanFinishedRunnable implements Runnable {
     final VirusScanMainActivity activity;
 	private final boolean canceled;
 
-    VirusScanFinishedRunnable(VirusScanMainActivity virusscanmainactivity, boolean flag) {
-        activity = virusscanmainactivity;
-		canceled = flag;
+    VirusScanFinishedRunnable(VirusScanMainActivity activity, boolean canceled) {
+        this.activity = activity;
+		this.canceled = canceled;
     }
 
 	@Override

@@ -10,8 +10,8 @@ import com.torrovik.mobileguard.R;
 class WhiteAppListLoadRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	WhiteAppListLoadRunnable(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	WhiteAppListLoadRunnable(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

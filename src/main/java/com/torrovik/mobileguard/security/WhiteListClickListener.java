@@ -8,8 +8,8 @@ import android.view.View;
 class WhiteListClickListener implements View.OnClickListener {
 	final VirusScanMainActivity activity;
 
-	WhiteListClickListener(VirusScanMainActivity virusscanmainactivity) {
-		activity = virusscanmainactivity;
+	WhiteListClickListener(VirusScanMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

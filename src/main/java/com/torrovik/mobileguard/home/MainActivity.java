@@ -370,76 +370,76 @@ public class MainActivity extends BaseActivity {
 	public static int getSavedState() {
 		return savedState;
 	}
-	public static void setRubbishSize(MainActivity mainactivity, long l) {
-		mainactivity.rubbish_size = l;
+	public static void setRubbishSize(MainActivity activity, long rubbishSize) {
+		activity.rubbish_size = rubbishSize;
 	}
-	public static long getRubbishSize(MainActivity mainactivity) {
-		return mainactivity.rubbish_size;
+	public static long getRubbishSize(MainActivity activity) {
+		return activity.rubbish_size;
 	}
-	public static List getFirstItemList(MainActivity mainactivity) {
-		return mainactivity.firstItemList;
-	}
-
-	public static void setFirstItemList(MainActivity mainactivity1, List list) {
-		mainactivity1.firstItemList = list;
+	public static List getFirstItemList(MainActivity activity) {
+		return activity.firstItemList;
 	}
 
-	public static List getSecondItemList(MainActivity mainactivity1) {
-		return mainactivity1.secondItemList;
+	public static void setFirstItemList(MainActivity activity, List firstItemList) {
+		activity.firstItemList = firstItemList;
 	}
 
-	public static void setSecondItemList(MainActivity mainactivity1, List list) {
-		mainactivity1.secondItemList = list;
+	public static List getSecondItemList(MainActivity activity) {
+		return activity.secondItemList;
 	}
 
-	public static List getItemGroups(MainActivity mainactivity) {
-		return mainactivity.itemGroups;
+	public static void setSecondItemList(MainActivity activity, List secondItemList) {
+		activity.secondItemList = secondItemList;
 	}
 
-	public static void setIsPrivacyVerification(MainActivity mainactivity, boolean flag) {
-		mainactivity.isPrivaVerification = flag;
+	public static List getItemGroups(MainActivity activity) {
+		return activity.itemGroups;
 	}
 
-	public static boolean isPrivacyVerified(MainActivity mainactivity) {
-		return mainactivity.isPrivaVerification;
-	}
-	public static void setTrafficSize(MainActivity mainactivity1, long l) {
-		mainactivity1.trafficSize = l;
+	public static void setIsPrivacyVerification(MainActivity activity, boolean verified) {
+		activity.isPrivaVerification = verified;
 	}
 
-	public static long getTrafficSize(MainActivity mainactivity) {
-		return mainactivity.trafficSize;
+	public static boolean isPrivacyVerified(MainActivity activity) {
+		return activity.isPrivaVerification;
+	}
+	public static void setTrafficSize(MainActivity activity, long trafficSize) {
+		activity.trafficSize = trafficSize;
+	}
+
+	public static long getTrafficSize(MainActivity activity) {
+		return activity.trafficSize;
 	}
 	public static void markResumed() {
 		resumeFlag = 1;
 	}
 
-	public static long getReleasedBytes(MainActivity mainactivity1) {
-		return mainactivity1.releaseMemory;
+	public static long getReleasedBytes(MainActivity activity) {
+		return activity.releaseMemory;
 	}
 
-	public static int getWindowWidth(MainActivity mainactivity1) {
-		return mainactivity1.windowWidth;
+	public static int getWindowWidth(MainActivity activity) {
+		return activity.windowWidth;
 	}
 
-	public static void refreshBadgeView(MainActivity mainactivity) {
-		mainactivity.initBadgeView();
+	public static void refreshBadgeView(MainActivity activity) {
+		activity.initBadgeView();
 	}
 
-	public static BadgeView getBadgeView(MainActivity mainactivity) {
-		return mainactivity.haressbadgeView;
+	public static BadgeView getBadgeView(MainActivity activity) {
+		return activity.haressbadgeView;
 	}
 
-	public static SharedPreferences getSecurePrefs(MainActivity mainactivity1) {
-		return mainactivity1.pref_pw;
+	public static SharedPreferences getSecurePrefs(MainActivity activity) {
+		return activity.pref_pw;
 	}
 
-	public static ProtectSettings getProtectSettings(MainActivity mainactivity) {
-		return mainactivity.manager;
+	public static ProtectSettings getProtectSettings(MainActivity activity) {
+		return activity.manager;
 	}
 
-	public static void openToolKit(MainActivity mainactivity) {
-		mainactivity.showToolKit();
+	public static void openToolKit(MainActivity activity) {
+		activity.showToolKit();
 	}
 
 	private void showToolKit() {

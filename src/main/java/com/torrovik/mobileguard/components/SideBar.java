@@ -17,7 +17,7 @@ public class SideBar extends View {
 
     /** Hears the letter under the finger each time it changes. */
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
     }
 
     private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",

@@ -131,15 +131,15 @@ public class HarassConstantBlackListActivity extends BaseActivity implements Vie
         letterListView.setLetterListener(new LetterListener() {
 
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onTouchingLetterChanged(String letter) {
                 Integer position;
                 // A null index means no contact starts with that letter, so the touch is ignored.
-                if ((position = ContactsAdapter.letterIndex.get(s)) != null) {
+                if ((position = ContactsAdapter.letterIndex.get(letter)) != null) {
                     mContactList.setSelection(position);
                     overlay.setText(ContactsAdapter.sections[position]);
                     overlay.setVisibility(View.VISIBLE);
                     // Dropping the pending hide restarts the 1500 ms timer, so the overlay stays
-                    // visible until 1.5 s after the last letter change.
+                    // visible until 1.5 letter after the last letter change.
                     handler.removeCallbacks(overlayThread);
                     handler.postDelayed(overlayThread, 1500);
                 }

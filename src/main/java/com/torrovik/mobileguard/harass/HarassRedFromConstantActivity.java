@@ -185,18 +185,18 @@ public class HarassRedFromConstantActivity extends BaseActivity implements View.
 	 */
 	private class LetterListViewListener implements LetterListener {
 		@Override
-		public void onTouchingLetterChanged(String s) {
+		public void onTouchingLetterChanged(String letter) {
 			//如果该字母查询存在，则进行处理
-			if(ContactsAdapter.letterIndex.get(s) != null) {
+			if(ContactsAdapter.letterIndex.get(letter) != null) {
 				//获取所选字母的下标索引
-				int position = ContactsAdapter.letterIndex.get(s).intValue();
+				int position = ContactsAdapter.letterIndex.get(letter).intValue();
 				//将listview选中到指定的字母位置
 				mContactList.setSelection(position);
 				//设置当前字母
 				overlay.setText(ContactsAdapter.sections[position]);
 				overlay.setVisibility(View.VISIBLE);
 				// Dropping the pending hide first means quick letter changes keep a single task,
-				// so the overlay hides 1.5 s after the last change. Letters with no index entry
+				// so the overlay hides 1.5 letter after the last change. Letters with no index entry
 				// are ignored.
 				handler.removeCallbacks(overlayThread);
 				//延迟1.5秒后，执行隐藏字母的操作

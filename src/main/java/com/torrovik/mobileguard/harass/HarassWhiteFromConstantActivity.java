@@ -110,12 +110,12 @@ public class HarassWhiteFromConstantActivity extends BaseActivity implements Vie
 		// 对联系人列表添加字母触控监听
 		letterListView.setLetterListener(new LetterListener() {
 			@Override
-			public void onTouchingLetterChanged(String s) {
+			public void onTouchingLetterChanged(String letter) {
 				int position = 0;
 				// Letters missing from the index do nothing; the overlay only shows for letters
 				// that map to a position.
-				if (ContactsAdapter.letterIndex.get(s) != null) {
-					position = ContactsAdapter.letterIndex.get(s);
+				if (ContactsAdapter.letterIndex.get(letter) != null) {
+					position = ContactsAdapter.letterIndex.get(letter);
 					mContactList.setSelection(position);
 					overlay.setText(ContactsAdapter.sections[position]);
 					overlay.setVisibility(View.VISIBLE);

@@ -108,11 +108,11 @@ public class SinglePickContactsActivity extends BaseActivity
 		letterListView.setLetterListener(new LetterListener() {
 
 			@Override
-			public void onTouchingLetterChanged(String s) {
+			public void onTouchingLetterChanged(String letter) {
 				// Only letters present in the index move the list. sections[position] is non-null
 				// because both are set together.
-				if (SingleContactAdapter.alphaIndexer.get(s) != null) {
-					int position = SingleContactAdapter.alphaIndexer.get(s);
+				if (SingleContactAdapter.alphaIndexer.get(letter) != null) {
+					int position = SingleContactAdapter.alphaIndexer.get(letter);
 					mContactList.setSelection(position);
 					overlay.setText(SingleContactAdapter.sections[position]);
 					overlay.setVisibility(View.VISIBLE);

@@ -190,10 +190,10 @@ public class PrivacyContactsActivity extends BaseActivity implements
 		sideBar.setTextView(dialogText);
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 			@Override
-			public void onTouchingLetterChanged(String s) {
+			public void onTouchingLetterChanged(String letter) {
 				// Only the first character of the touched letter is used. -1 means no section, and
 				// the list is left where it is.
-				int position = adapter.findSectionPosition(s.charAt(0));
+				int position = adapter.findSectionPosition(letter.charAt(0));
 				if (position != -1) {
 					contactListView.setSelection(position);
 				}

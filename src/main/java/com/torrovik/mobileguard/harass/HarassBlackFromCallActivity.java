@@ -201,8 +201,8 @@ public class HarassBlackFromCallActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	protected CustomDialog onCreateDialog(int i) {
-		switch (i) {
+	protected CustomDialog onCreateDialog(int id) {
+		switch (id) {
 		case 1:
 			dialog = new CustomDialog(this, this.getString(R.string.cmcc_warm), this.getString(R.string.auto_import_all_record_old));
 			dialog.setButtonOnClickListener(R.id.btn_left, onDialogClicklisteneradd);

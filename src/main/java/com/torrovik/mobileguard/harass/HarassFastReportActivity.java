@@ -136,8 +136,8 @@ public class HarassFastReportActivity extends TAFragmentActivity {
     class MyOnClickListener implements View.OnClickListener {
         private int index = 0;
 
-        public MyOnClickListener(int i) {
-            index = i;
+        public MyOnClickListener(int index) {
+            this.index = index;
         }
 
         public void onClick(View v) {

@@ -138,8 +138,8 @@ public class HarassMainActivity extends TAFragmentActivity {
     public class MyOnClickListener implements View.OnClickListener {
         private int index = 0;
 
-        public MyOnClickListener(int i) {
-            index = i;
+        public MyOnClickListener(int index) {
+            this.index = index;
         }
 
         /**
@@ -174,10 +174,10 @@ public class HarassMainActivity extends TAFragmentActivity {
          * move from the previous tab's offset to the new one and highlights the selected label in
          * white.
          */
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             TranslateAnimation animation;  // 动画类
             animation = new TranslateAnimation(0, position_one, 0, 0);
-            switch (i) {
+            switch (position) {
                 case 0:
                     isSms = true;
                     // The unread count is cleared and "update_notification" is broadcast only when
@@ -236,7 +236,7 @@ public class HarassMainActivity extends TAFragmentActivity {
                     break;
             }
             // Updated only after the branches above, because they read the previous page index.
-            currIndex = i;
+            currIndex = position;
             // Fill-after keeps the line drawn at its end offset; the animation does not move the
             // view's layout position.
             animation.setFillAfter(true);  // True:图片停在动画结束位置

@@ -77,7 +77,7 @@ public class ContactsActivity extends BaseActivity {
                 final ListPopupWindow popup = PopupPicker.createPopup(view, Arrays.asList(getResources().getStringArray(R.array.contacts_backup)));
                 popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         popup.dismiss();
                         String userId = String.valueOf(UserManager.getInstance().getUserId());
                         // Logged-out state is the literal string "null", not a null reference.

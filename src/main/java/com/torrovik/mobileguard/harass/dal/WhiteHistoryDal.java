@@ -45,20 +45,20 @@ public class WhiteHistoryDal {
         return instance;
     }
 
-    public boolean delebyNumber(String s) {
+    public boolean delebyNumber(String number) {
         if (mDbHelper == null) {
             mDbHelper = DatabaseHelper.getInstance(mContext);
         }
         // A private number maps to rows whose phone_number is null rather than to a literal match.
-        if (PrivateNumberChecker.isPrivateNumber(s)) {
+        if (PrivateNumberChecker.isPrivateNumber(number)) {
             return mDbHelper.delete(WhiteListEntity.class, "phone_number IS null").booleanValue();
         }
         // Values with * or # are wildcard patterns and are deleted only by exact text, never by
         // the numeric form.
-        if (s.contains("*") || s.contains("#")) {
-            return mDbHelper.delete(WhiteListEntity.class, String.format(SQL_MATCH_WHERE, escapeLiteral(s))).booleanValue();
+        if (number.contains("*") || number.contains("#")) {
+            return mDbHelper.delete(WhiteListEntity.class, String.format(SQL_MATCH_WHERE, escapeLiteral(number))).booleanValue();
         }
-        return mDbHelper.delete(WhiteListEntity.class, buildMatchWhere(s)).booleanValue();
+        return mDbHelper.delete(WhiteListEntity.class, buildMatchWhere(number)).booleanValue();
     }
 
     private static String escapeLiteral(String value) {
@@ -76,14 +76,14 @@ public class WhiteHistoryDal {
         return where;
     }
 
-    public boolean delete(int i) {
+    public boolean delete(int id) {
         if (mDbHelper == null) {
             mDbHelper = DatabaseHelper.getInstance(mContext);
         }
         if (linkDal == null) {
             linkDal = NetLinkEntryDal.getInstance(mContext);
         }
-        return mDbHelper.delete(WhiteListEntity.class, "_id=" + i);
+        return mDbHelper.delete(WhiteListEntity.class, "_id=" + id);
     }
 
     public void deleteAll() {

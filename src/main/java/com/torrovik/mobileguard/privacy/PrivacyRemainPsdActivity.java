@@ -159,16 +159,16 @@ public class PrivacyRemainPsdActivity extends BaseActivity {
 		activity.toast.show();
 	}
 
-	public static void setCurrentPattern(PrivacyRemainPsdActivity activity, String s) {
-		activity.currentPattern = s;
+	public static void setCurrentPattern(PrivacyRemainPsdActivity activity, String currentPattern) {
+		activity.currentPattern = currentPattern;
 	}
 
-	public static void setPatternList(PrivacyRemainPsdActivity activity, List list) {
-		activity.patternList = list;
+	public static void setPatternList(PrivacyRemainPsdActivity activity, List patternList) {
+		activity.patternList = patternList;
 	}
 
-	public static void setVerifying(PrivacyRemainPsdActivity activity, boolean flag) {
-		activity.verifying = flag;
+	public static void setVerifying(PrivacyRemainPsdActivity activity, boolean verifying) {
+		activity.verifying = verifying;
 	}
 
 	public static String getCurrentPattern(PrivacyRemainPsdActivity activity) {

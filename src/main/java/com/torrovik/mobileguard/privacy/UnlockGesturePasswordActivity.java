@@ -126,8 +126,8 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 		return unlockActive.patternView;
 	}
 
-	public static void setErrorCount(UnlockGesturePasswordActivity unlockActive, int i) {
-		unlockActive.errorCount = i;
+	public static void setErrorCount(UnlockGesturePasswordActivity activity, int errorCount) {
+		activity.errorCount = errorCount;
 
 	}
 

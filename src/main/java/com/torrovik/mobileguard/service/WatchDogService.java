@@ -254,7 +254,7 @@ public class WatchDogService extends Service
     super.onDestroy();
   }
 
-  public int onStartCommand(Intent intent, int flag, int startId)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
     this.privacyEnabled = this.settings.getBoolean(PrivacySettingActivity.appLockKey, Boolean.valueOf(true));
     if ((intent != null) && (intent.getAction() != null) && (intent.getAction().equals("toast"))) {
@@ -263,7 +263,7 @@ public class WatchDogService extends Service
     if ((intent != null) && (intent.getAction() != null) && (intent.getAction().equals("toast_start"))) {
         Toast.makeText(this, getString(R.string.gameacc_start), Toast.LENGTH_SHORT).show();
     } 
-    return super.onStartCommand(intent, flag, startId);
+    return super.onStartCommand(intent, flags, startId);
   }
 
 public static void pruneProtectedPackages(WatchDogService service) {

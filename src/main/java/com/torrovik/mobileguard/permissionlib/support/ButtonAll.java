@@ -26,7 +26,7 @@ public class ButtonAll extends LinearLayout {
     }
 
 
-    public final void setTitle(String s) {
-        this.title.setText(s);
+    public final void setTitle(String text) {
+        this.title.setText(text);
     }
 }

@@ -184,7 +184,7 @@ public class FlashIntentService extends IntentService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flag, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         String action = intent.getAction();
         prefs = getSharedPreferences("flashLed", MODE_PRIVATE);
@@ -198,7 +198,7 @@ public class FlashIntentService extends IntentService {
         }
 
         if (action == null) {
-            return super.onStartCommand(intent, flag, startId);
+            return super.onStartCommand(intent, flags, startId);
         }
 
         if (action.equals("flash_start")) {
@@ -248,6 +248,6 @@ public class FlashIntentService extends IntentService {
             }
         }
 
-        return super.onStartCommand(intent, flag, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -174,13 +174,13 @@ public class MainActivity extends BaseActivity {
         mAnimationDrawable.start();
 		pref_pw = PreferenceUtils.getPreferences(getApplicationContext());
 		pw = getApplicationContext().getSharedPreferences("SecurityConfig", Context.MODE_PRIVATE);
-		Context context2 = getApplicationContext();
+		Context appContext = getApplicationContext();
 		// 内存工具为单例，首次使用时创建
 		MemoryUtil memoryUtil;
 		if (MemoryUtil.instance != null) {
 			memoryUtil = MemoryUtil.instance;
 		} else {
-			memoryUtil = new MemoryUtil(context2);
+			memoryUtil = new MemoryUtil(appContext);
 			MemoryUtil.instance = memoryUtil;
 		}
 		memoryManager = memoryUtil;
@@ -205,13 +205,13 @@ public class MainActivity extends BaseActivity {
 			pwStr = pw.getString("priva_password_real", "");
 		}
 		SharedPreferences.Editor editor = pref_pw.edit();
-		String s3 = StringEncoder.encode(pwStr, "utf-8");
-		if (!s3.equals("")) {
-			editor.putString("priva_password_real", s3);
+		String encodedPassword = StringEncoder.encode(pwStr, "utf-8");
+		if (!encodedPassword.equals("")) {
+			editor.putString("priva_password_real", encodedPassword);
 			editor.commit();
-			SharedPreferences.Editor editor2 = pw.edit();
-			editor2.putString("priva_password_real", "");
-			editor2.commit();
+			SharedPreferences.Editor securityConfigEditor = pw.edit();
+			securityConfigEditor.putString("priva_password_real", "");
+			securityConfigEditor.commit();
 		}
 
         ImageView shakeImage=(ImageView)findViewById(R.id.main_iv_prompt_info);
@@ -226,8 +226,8 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onNewIntent(Intent localIntentCancelNotification) {
-		super.onNewIntent(localIntentCancelNotification);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 	}
 
 	@Override
@@ -298,8 +298,8 @@ public class MainActivity extends BaseActivity {
 				R.drawable.main_score_bg);
 
 		Matrix localMatrix = new Matrix();
-		int i = bitmap.getWidth();
-		int j = bitmap.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		getScreenInfo();
 		if (widthPixels == 720 && heightPixels == 1208 && density == 1.50) {
 			scanScoreText.setTextSize(50);
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 
-		this.bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, i, j, localMatrix,
+		this.bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, width, height, localMatrix,
 				true);
 	}
 

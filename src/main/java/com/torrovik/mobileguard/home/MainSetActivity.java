@@ -123,7 +123,7 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		Intent intent;
-		Intent intent2;
+		Intent removeNotificationIntent;
 		switch (v.getId()) {
 		case R.id.cbp_mainset_about_us:
 			intent = new Intent(MainSetActivity.this, AboutUsActivity.class);
@@ -162,10 +162,10 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 						"show_notification", null, null);
 			} else {
 				Context icontext = getApplicationContext();
-				intent2 = new Intent(icontext, NotificationService.class);
-				intent2.setAction("action_notification_control");
-				intent2.putExtra("cmd_key", "remove_notification");
-				icontext.startService(intent2);
+				removeNotificationIntent = new Intent(icontext, NotificationService.class);
+				removeNotificationIntent.setAction("action_notification_control");
+				removeNotificationIntent.putExtra("cmd_key", "remove_notification");
+				icontext.startService(removeNotificationIntent);
 			}
 			break;
 		case R.id.cbp_mainset_desk_window_memory:
@@ -198,8 +198,8 @@ public class MainSetActivity extends BaseActivity implements View.OnClickListene
 			startActivity(intent);
 			break;
 		case R.id.cbp_mainset_feekback:
-			Intent intent3 = new Intent(this, FeedbackActivity.class);
-			startActivity(intent3);
+			Intent feedbackIntent = new Intent(this, FeedbackActivity.class);
+			startActivity(feedbackIntent);
 			break;
 		case R.id.cbp_mainset_share:
 			intent = new Intent(this, ShareItemActivity.class);

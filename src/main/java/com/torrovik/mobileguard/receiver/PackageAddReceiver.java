@@ -41,13 +41,13 @@ public class PackageAddReceiver extends BroadcastReceiver {
 					
 					// A removal is also sent as an in-process local broadcast and as a system-wide
 					// broadcast.
-					Intent intent2 = new Intent("com.torrovik.mobileguard.PACKAGE_UPDATE");
-					intent2.putExtra("packageName", packageName);
-					LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+					Intent updateIntent = new Intent("com.torrovik.mobileguard.PACKAGE_UPDATE");
+					updateIntent.putExtra("packageName", packageName);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(updateIntent);
 					
-					intent2 = new Intent("com.torrovik.mobileguard.peotec");
-					intent2.putExtra("packageName", packageName);
-					context.sendBroadcast(intent2);
+					updateIntent = new Intent("com.torrovik.mobileguard.peotec");
+					updateIntent.putExtra("packageName", packageName);
+					context.sendBroadcast(updateIntent);
 					return;
 				}
 			}

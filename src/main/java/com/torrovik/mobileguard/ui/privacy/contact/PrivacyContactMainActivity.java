@@ -116,10 +116,10 @@ public class PrivacyContactMainActivity extends Activity implements View.OnClick
 		// The order of these adds fixes the page indexes used by setCurrentItem() and onClick().
 		// The keys must match the ones looked up in onResume().
 		pageViews.add(activityManager.startActivity("A", intent).getDecorView());
-		Intent intent2 = new Intent(PrivacyContactMainActivity.this, PrivacyContactsActivity.class);
-		pageViews.add(activityManager.startActivity("B", intent2).getDecorView());
-		Intent intent3 = new Intent(PrivacyContactMainActivity.this, PrivacyMsgActivity.class);
-		pageViews.add(activityManager.startActivity("C", intent3).getDecorView());
+		Intent contactsIntent = new Intent(PrivacyContactMainActivity.this, PrivacyContactsActivity.class);
+		pageViews.add(activityManager.startActivity("B", contactsIntent).getDecorView());
+		Intent messagesIntent = new Intent(PrivacyContactMainActivity.this, PrivacyMsgActivity.class);
+		pageViews.add(activityManager.startActivity("C", messagesIntent).getDecorView());
 
 		pager.setAdapter(new ViewPagerAdapter(pageViews));
 		// 一进入隐私联系人显示隐私联系人列表

@@ -214,10 +214,10 @@ public class PrivacyContactsActivity extends Activity implements View.OnClickLis
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			Intent intent2 = new Intent(PrivacyContactsActivity.this,
+			Intent chatIntent = new Intent(PrivacyContactsActivity.this,
 					ChatActivity.class);
-			intent2.putExtra("number", number);
-			startActivity(intent2);
+			chatIntent.putExtra("number", number);
+			startActivity(chatIntent);
 			break;
 		case R.id.privacy_call:// 操作对话框里的打电话
 			if (dialog != null && dialog.isShowing()) {

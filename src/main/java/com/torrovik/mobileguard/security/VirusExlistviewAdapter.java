@@ -59,7 +59,7 @@ public class VirusExlistviewAdapter extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup arg4) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
 		VirusExlistviewAdapterViewHolderChild holder;
 		if (view == null) {
 			holder = new VirusExlistviewAdapterViewHolderChild(this);
@@ -96,7 +96,7 @@ public class VirusExlistviewAdapter extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup arg3) {
+	public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
 		VirusExlistviewAdapterViewHolder holder;
 		if(view==null){
 			holder=new VirusExlistviewAdapterViewHolder(this);

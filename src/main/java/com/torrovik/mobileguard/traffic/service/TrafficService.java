@@ -135,13 +135,13 @@ public class TrafficService extends Service {
 
 		billingDay = config.getBillingDay();
 
-		String localString = preferences.getLastDate();
+		String lastDate = preferences.getLastDate();
 
 		// nextResetTime is the start of today. It is the date under which the day's totals are
 		// filed.
 		nextResetTime = DateUtils.getDayStart(System.currentTimeMillis())
 				.getTimeInMillis();
-		if (TextUtils.isEmpty(localString)) {
+		if (TextUtils.isEmpty(lastDate)) {
 			int[] arrayOfInt = DateUtils.getMonthAndDay(System.currentTimeMillis());
 			lastMonth = arrayOfInt[0];
 			lastDay = arrayOfInt[1];
@@ -305,8 +305,8 @@ public class TrafficService extends Service {
 									- Long.parseLong(baseLine[1]));
 
 					this.db.resetBaseline(info.packageName);
-				} catch (IOException localIOException) {
-					localIOException.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			return;
@@ -317,7 +317,7 @@ public class TrafficService extends Service {
 
 	private synchronized void checkNetworkState() {
 
-		List<AppInfo> localList = AppListUtil.getAppsWithPermission(this,
+		List<AppInfo> apps = AppListUtil.getAppsWithPermission(this,
 				"android.permission.INTERNET");
 		String msg = "lastNtework:" + this.mobileConnected + "---是否为GPRS:"
 				+ NetworkAvailability.isMobileConnected(this) + " 是否为wifi:"
@@ -340,7 +340,7 @@ public class TrafficService extends Service {
 										this.mobileConnected, this);
 					}
 				}
-				saveAppBaseline(localList);
+				saveAppBaseline(apps);
 			}
 		} else {
 			if (this.mobileConnected) {
@@ -355,7 +355,7 @@ public class TrafficService extends Service {
 			if (this.mobileConnected) {
 				refreshTraffic();
 				// 应用使用数据计算
-				accumulateAppTraffic(localList);
+				accumulateAppTraffic(apps);
 			}
 		}
 
@@ -365,7 +365,7 @@ public class TrafficService extends Service {
 
 	}
 
-	private void accumulateAppTraffic(List<AppInfo> localList) {
+	private void accumulateAppTraffic(List<AppInfo> apps) {
 		LogUtil.debug();
 		List<FreeTrafficEntity> freeList = this.preferences.database
 				.query(FreeTrafficEntity.class, false, null, null, null, null, null);
@@ -375,7 +375,7 @@ public class TrafficService extends Service {
 			freePackages.add(info.getPackageName());
 		}
 
-		for (AppInfo info : localList) {
+		for (AppInfo info : apps) {
 			try {
 				long dev_tx = TrafficStatsUtil
 						.getUidTx(info.uid);
@@ -430,8 +430,8 @@ public class TrafficService extends Service {
 						dev_rx);
 				this.db.setMonthTraffic(info.packageName, allTx, allRx);
 
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -454,11 +454,11 @@ public class TrafficService extends Service {
 				this.nightEndMinute = Integer.parseInt(nightEnd[1]);
 
 				long currentTime = System.currentTimeMillis();
-				Calendar localCalendar = Calendar.getInstance();
-				localCalendar
+				Calendar calendar = Calendar.getInstance();
+				calendar
 						.setTimeInMillis(currentTime);
-				int[] currentTimes = { localCalendar.get(Calendar.HOUR_OF_DAY),
-						localCalendar.get(Calendar.MINUTE) };
+				int[] currentTimes = { calendar.get(Calendar.HOUR_OF_DAY),
+						calendar.get(Calendar.MINUTE) };
 				this.currentHour = currentTimes[0];
 				this.currentMinute = currentTimes[1];
 				// If the start hour is later than the end hour, the window wraps past midnight.
@@ -551,39 +551,39 @@ public class TrafficService extends Service {
 			} else {
 
 				// 从本地保存的流量数据开始
-				String localObject = preferences.getUsedToday();
+				String savedValue = preferences.getUsedToday();
 
-				String s[] = localObject.split("/");
-				this.savedRx = Long.parseLong(s[1]);
-				this.savedTx = Long.parseLong(s[0]);
+				String usedTodayParts[] = savedValue.split("/");
+				this.savedRx = Long.parseLong(usedTodayParts[1]);
+				this.savedTx = Long.parseLong(usedTodayParts[0]);
 
-				localObject = preferences.store.getString(
+				savedValue = preferences.store.getString(
 						"traffic_gprs_used_day_2", "-1/-1");
 
-				String[] localObject2 = localObject
+				String[] savedParts = savedValue
 						.split("/");
-				this.lastGprsRx2g = Long.parseLong(localObject2[1]);
-				this.lastGprsTx2g = Long.parseLong(localObject2[0]);
+				this.lastGprsRx2g = Long.parseLong(savedParts[1]);
+				this.lastGprsTx2g = Long.parseLong(savedParts[0]);
 				Log.e("1", "lastgprsRx2g:" + this.lastGprsRx2g + " lastgprsTx2g:"
 						+ this.lastGprsTx2g);
 
-				localObject = preferences.store.getString(
+				savedValue = preferences.store.getString(
 						"traffic_gprs_used_day_3", "-1/-1");
-				localObject2 = localObject.split("/");
-				this.lastGprsRx3g = Long.parseLong(localObject2[1]);
-				this.lastGprsTx3g = Long.parseLong(localObject2[0]);
+				savedParts = savedValue.split("/");
+				this.lastGprsRx3g = Long.parseLong(savedParts[1]);
+				this.lastGprsTx3g = Long.parseLong(savedParts[0]);
 
-				localObject = preferences.store.getString(
+				savedValue = preferences.store.getString(
 						"traffic_gprs_used_day_4", "-1/-1");
-				localObject2 = localObject.split("/");
-				this.lastGprsRx4g = Long.parseLong(localObject2[1]);
-				this.lastGprsTx4g = Long.parseLong(localObject2[0]);
+				savedParts = savedValue.split("/");
+				this.lastGprsRx4g = Long.parseLong(savedParts[1]);
+				this.lastGprsTx4g = Long.parseLong(savedParts[0]);
 
-				localObject = preferences.store.getString(
+				savedValue = preferences.store.getString(
 						"traffic_gprs_used_day_night", "-1/-1");
-				localObject2 = localObject.split("/");
-				this.nightRxUsed = Long.parseLong(localObject2[1]);
-				this.nightTxUsed = Long.parseLong(localObject2[0]);
+				savedParts = savedValue.split("/");
+				this.nightRxUsed = Long.parseLong(savedParts[1]);
+				this.nightTxUsed = Long.parseLong(savedParts[0]);
 
 				// This runs on mobile data, or on the pass after a day or month change.
 				// needsRefresh zeroes the in-memory generation values before counting starts
@@ -600,12 +600,12 @@ public class TrafficService extends Service {
 						this.gprsTx2g = 0L;
 					}
 
-					TelephonyManager localTelephonyManager = (TelephonyManager) getApplicationContext()
+					TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext()
 							.getSystemService("phone");
 
 					new NetworkTypeHelper(this);
 					int type = NetworkTypeHelper
-							.getNetworkClass(localTelephonyManager.getNetworkType());
+							.getNetworkClass(telephonyManager.getNetworkType());
 					long devGprsRx = 0;
 					long devGprsTx = 0;
 
@@ -862,15 +862,15 @@ public class TrafficService extends Service {
 			// 将上一天的流量数据进行保存
 			saveDay(this.preferences, entity);
 			// 日变化后
-			int[] localObject1 = DateUtils.getMonthAndDay(System
+			int[] monthAndDay = DateUtils.getMonthAndDay(System
 					.currentTimeMillis());
 			// If more than one day was skipped, the saved night usage is cleared.
-			if (localObject1[1] - lastDay > 1) {
+			if (monthAndDay[1] - lastDay > 1) {
 				preferences.setNightUsed(0L, 0L);
 			}
-			this.lastDay = localObject1[1];
-			this.lastMonth = localObject1[0];
-			preferences.setLastDate(localObject1[0], localObject1[1]);
+			this.lastDay = monthAndDay[1];
+			this.lastMonth = monthAndDay[0];
+			preferences.setLastDate(monthAndDay[0], monthAndDay[1]);
 			LogUtil.debug();
 			preferences.resetDaily();
 			this.nextResetTime = DateUtils.getDayStart(System.currentTimeMillis())
@@ -986,12 +986,12 @@ public class TrafficService extends Service {
 	protected void onPeriodReset(TrafficInfoEntity trafficInfo) {
 
 		billingDay = preferences.getBillingDay();
-		Date localDate = new Date();
-		Calendar localCalendar = Calendar.getInstance();
-		localCalendar.setTime(localDate);
+		Date now = new Date();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(now);
 		// The billing day is capped at maxDay.
-		localCalendar.set(Calendar.DAY_OF_MONTH, localCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-		int maxDay = localCalendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+		int maxDay = calendar.get(Calendar.DAY_OF_MONTH);
 		if (maxDay < billingDay) {
 			billingDay = maxDay;
 		}
@@ -1018,18 +1018,18 @@ public class TrafficService extends Service {
 							.getUidRx(appEntiy.getUid());
 
 					// 获得上次记录的流量数据
-					String localObject2[] = db.getBaseline(
+					String baseline[] = db.getBaseline(
 							appEntiy.getPackageName()).split("/");
 					// 获取应用记录的该月份流量数据
-					String localObject3[] = db.getMonthTraffic(
+					String monthTraffic[] = db.getMonthTraffic(
 							appEntiy.getPackageName()).split("/");
 					// 计算两次的流量值
-					long allTx = Long.parseLong(localObject3[0])
+					long allTx = Long.parseLong(monthTraffic[0])
 							+ tx
-							- Long.parseLong(localObject2[0]);
-					long allRx = Long.parseLong(localObject3[1])
+							- Long.parseLong(baseline[0]);
+					long allRx = Long.parseLong(monthTraffic[1])
 							+ rx
-							- Long.parseLong(localObject2[1]);
+							- Long.parseLong(baseline[1]);
 					AppTrafficMonthEntiy appTraffic = new AppTrafficMonthEntiy();
 					appTraffic.setUid(appEntiy.getUid());
 					appTraffic.setPackageName(appEntiy.getPackageName());
@@ -1232,8 +1232,8 @@ public class TrafficService extends Service {
 				long tx = TrafficStatsUtil.getUidTx(app.uid);
 				long rx = TrafficStatsUtil.getUidRx(app.uid);
 				this.db.setBaseline(app.packageName, tx, rx);
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -91,14 +91,14 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 			this.notifyDayStateBox.setChecked(false);
 			this.notifyMonthStateBox.setChecked(false);
 		}
-		SettingCheckBox localSettingListItem = this.notifyDayValueBox;
-		long l = TrafficManager.getDayWarnValue(true);
+		SettingCheckBox dayValueBox = this.notifyDayValueBox;
+		long dayWarnBytes = TrafficManager.getDayWarnValue(true);
 		// Zero or negative means no daily limit, so the row shows the unset text.
-		if (l <= 0L) {
-			String str = getResources().getText(R.string.traffic_setting_unset).toString();
-			localSettingListItem.setContentDescription(str);
+		if (dayWarnBytes <= 0L) {
+			String unsetText = getResources().getText(R.string.traffic_setting_unset).toString();
+			dayValueBox.setContentDescription(unsetText);
 		} else {
-			localSettingListItem.setContentDescription(ByteFormatter.formatBytes(Long.valueOf(l)));
+			dayValueBox.setContentDescription(ByteFormatter.formatBytes(Long.valueOf(dayWarnBytes)));
 		}
 		// Uses getAlertPercent, so a stored value outside 0..100 is shown as 0%.
 		this.notifyMonthValueBox.setContentDescription("月剩余额度不足" + getAlertPercent() + "%时");
@@ -117,11 +117,11 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 	 * 0..100 range of the seek bar.
 	 */
 	private static int getAlertPercent() {
-		int i = TrafficPrefs.getMonthWarnPercent();
-		if ((i < 0) || (i > 100)) {
-			i = 0;
+		int percent = TrafficPrefs.getMonthWarnPercent();
+		if ((percent < 0) || (percent > 100)) {
+			percent = 0;
 		}
-		return i;
+		return percent;
 	}
 
 	@Override
@@ -263,59 +263,59 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 		}
 		case 1:
 			this.dialogFactory = new DialogFactory(this, getString(R.string.traffic_setting_manual_calibrate));
-			View localView3 = getLayoutInflater().inflate(R.layout.dialog_traffic_set_value, null);
-			((TextView) localView3.findViewById(R.id.tv_dialog_traffic_value_set)).setText(getResources().getText(R.string.traffic_setting_month_used));
+			View calibrateView = getLayoutInflater().inflate(R.layout.dialog_traffic_set_value, null);
+			((TextView) calibrateView.findViewById(R.id.tv_dialog_traffic_value_set)).setText(getResources().getText(R.string.traffic_setting_month_used));
 			// The day row of the shared layout is not used in this dialog.
-			localView3.findViewById(R.id.ll_dialog_traffic_day_set).setVisibility(8);
-			EditText localEditText1 = (EditText) localView3.findViewById(R.id.et_gprs_value);
-			long l = TrafficStore.getTotalForMonthUsed();
-			if (l < 0L) {
-				l = 0L;
+			calibrateView.findViewById(R.id.ll_dialog_traffic_day_set).setVisibility(8);
+			EditText usedEdit = (EditText) calibrateView.findViewById(R.id.et_gprs_value);
+			long monthUsedBytes = TrafficStore.getTotalForMonthUsed();
+			if (monthUsedBytes < 0L) {
+				monthUsedBytes = 0L;
 			}
 			// Converts bytes to MB for the hint. For example, 5242880 bytes gives 5.0. Negative
 			// totals were already clamped to 0 above.
-			float f4 = (float) l / 1024.0F / 1024.0F;
-			localEditText1.setHint(ByteFormatter.formatFloat(f4));
-			CalibrateClickListener local3 = new CalibrateClickListener(this, localEditText1);
-			this.dialogFactory.addView(localView3);
+			float monthUsedMb = (float) monthUsedBytes / 1024.0F / 1024.0F;
+			usedEdit.setHint(ByteFormatter.formatFloat(monthUsedMb));
+			CalibrateClickListener calibrateListener = new CalibrateClickListener(this, usedEdit);
+			this.dialogFactory.addView(calibrateView);
 			// Both buttons share one listener, which saves only on btn_left.
-			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, local3);
-			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, local3);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, calibrateListener);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, calibrateListener);
 			return this.dialogFactory;
 		case 2:
 			this.dialogFactory = new DialogFactory(this, getString(R.string.traffic_setting_notify_day_state));
-			View localView2 = getLayoutInflater().inflate(R.layout.dialog_traffic_set_value, null);
-			((TextView) localView2.findViewById(R.id.tv_dialog_traffic_value_set)).setText(getResources().getText(R.string.traffic_setting_day_limit));
-			localView2.findViewById(R.id.ll_dialog_traffic_day_set).setVisibility(8);
-			EditText localEditText2 = (EditText) localView2.findViewById(R.id.et_gprs_value);
-			long l2 = TrafficManager.getDayWarnValue(true);
-			if (l2 < 0L) {
-				l2 = 0L;
+			View dayLimitView = getLayoutInflater().inflate(R.layout.dialog_traffic_set_value, null);
+			((TextView) dayLimitView.findViewById(R.id.tv_dialog_traffic_value_set)).setText(getResources().getText(R.string.traffic_setting_day_limit));
+			dayLimitView.findViewById(R.id.ll_dialog_traffic_day_set).setVisibility(8);
+			EditText dayLimitEdit = (EditText) dayLimitView.findViewById(R.id.et_gprs_value);
+			long dayLimitBytes = TrafficManager.getDayWarnValue(true);
+			if (dayLimitBytes < 0L) {
+				dayLimitBytes = 0L;
 			}
-			float f3 = (float) l2 / 1024.0F / 1024.0F;
-			localEditText2.setHint(ByteFormatter.formatFloat(f3));
-			DayLimitClickListener local4 = new DayLimitClickListener(this, localEditText2);
-			this.dialogFactory.addView(localView2);
-			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, local4);
-			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, local4);
+			float dayLimitMb = (float) dayLimitBytes / 1024.0F / 1024.0F;
+			dayLimitEdit.setHint(ByteFormatter.formatFloat(dayLimitMb));
+			DayLimitClickListener dayLimitListener = new DayLimitClickListener(this, dayLimitEdit);
+			this.dialogFactory.addView(dayLimitView);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, dayLimitListener);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, dayLimitListener);
 			return this.dialogFactory;
 		case 3: {
 			this.dialogFactory = new DialogFactory(this, getString(R.string.traffic_setting_month_alert));
-			View localView1 = getLayoutInflater().inflate(R.layout.dialog_traffic_month_alert, null);
-			((TextView) localView1.findViewById(R.id.tv_TS_month_alert_comment)).setText(getResources().getText(R.string.traffic_setting_month_alert_comment));
-			SeekBar localSeekBar = (SeekBar) localView1.findViewById(R.id.sb_traffic_month_alert);
+			View monthAlertView = getLayoutInflater().inflate(R.layout.dialog_traffic_month_alert, null);
+			((TextView) monthAlertView.findViewById(R.id.tv_TS_month_alert_comment)).setText(getResources().getText(R.string.traffic_setting_month_alert_comment));
+			SeekBar percentBar = (SeekBar) monthAlertView.findViewById(R.id.sb_traffic_month_alert);
 			// With a max of 100, the progress is the percent itself.
-			localSeekBar.setMax(100);
-			localSeekBar.setProgress(getAlertPercent());
-			TextView localTextView = (TextView) localView1.findViewById(R.id.tv_TS_percentage);
+			percentBar.setMax(100);
+			percentBar.setProgress(getAlertPercent());
+			TextView percentText = (TextView) monthAlertView.findViewById(R.id.tv_TS_percentage);
 			// The label is set once here, and MonthPercentSeekBarListener keeps it current while the bar
 			// is dragged.
-			localTextView.setText(localSeekBar.getProgress() + "%");
-			localSeekBar.setOnSeekBarChangeListener(new MonthPercentSeekBarListener(this, localTextView, localSeekBar));
-			MonthPercentClickListener local6 = new MonthPercentClickListener(this, localSeekBar);
-			this.dialogFactory.addView(localView1);
-			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, local6);
-			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, local6);
+			percentText.setText(percentBar.getProgress() + "%");
+			percentBar.setOnSeekBarChangeListener(new MonthPercentSeekBarListener(this, percentText, percentBar));
+			MonthPercentClickListener monthPercentListener = new MonthPercentClickListener(this, percentBar);
+			this.dialogFactory.addView(monthAlertView);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_left, monthPercentListener);
+			this.dialogFactory.setButtonOnClickListener(R.id.btn_middle, monthPercentListener);
 			return this.dialogFactory;
 		}
 		}
@@ -372,9 +372,9 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 			  Toast.makeText(activity, message, 1).show();
 			  return;
 			}
-			catch (NullPointerException localNullPointerException)
+			catch (NullPointerException e)
 			{
-			  localNullPointerException.printStackTrace();
+			  e.printStackTrace();
 			}
 		}
 	}
@@ -396,14 +396,14 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public final void onClick(View view) {
-			String str;
+			String input;
 			switch(view.getId()) {
 			case R.id.btn_left:
-			   str = editText.getText().toString();
-			   if (!TextUtils.isEmpty(str)) {
+			   input = editText.getText().toString();
+			   if (!TextUtils.isEmpty(input)) {
 					 try {
 						 // 输入以 MB 为单位，换算为字节
-						 long bytes = (long)(Float.parseFloat(str) * 1024f * 1024f);
+						 long bytes = (long)(Float.parseFloat(input) * 1024f * 1024f);
 						 // For example, 1.5 MB gives 1572864 bytes. The float-to-long cast clamps
 						 // oversized input to Long.MAX_VALUE, so reaching it means too large. The dialog
 						 // then stays open with a toast.
@@ -412,11 +412,11 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 							 activity.updateViews();
 							 activity.dialogFactory.dismiss();
 						 } else {
-							 activity.showToast(String.format(activity.getString(R.string.traffic_toast_no_more_than), str, String.valueOf(8.796093E12f)));
+							 activity.showToast(String.format(activity.getString(R.string.traffic_toast_no_more_than), input, String.valueOf(8.796093E12f)));
 						 }
 					 } catch(NumberFormatException e) {
 						 // Unparsable text shows a toast and keeps the dialog open.
-						 activity.showToast(String.format(activity.getString(R.string.traffic_toast_illegal), str));
+						 activity.showToast(String.format(activity.getString(R.string.traffic_toast_illegal), input));
 					 }
 					 break;
 			   }
@@ -448,18 +448,18 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public final void onClick(View view) {
-			String str;
+			String input;
 			switch(view.getId()) {
 			case R.id.btn_left:
-			   str = editText.getText().toString();
-			   if (!TextUtils.isEmpty(str)) {
+			   input = editText.getText().toString();
+			   if (!TextUtils.isEmpty(input)) {
 					 try {
 						 // 输入以 MB 为单位，换算为字节
-						 long bytes = (long) (Float.parseFloat(str) * 1024f * 1024f);
+						 long bytes = (long) (Float.parseFloat(input) * 1024f * 1024f);
 						 // The cast truncates, so input below one byte becomes 0 and is refused. For
 						 // example, 0.0000005 MB is about 0.52 bytes. Negative input is refused here too.
 						 if(bytes < 1L) {
-							 activity.showToast(String.format(activity.getString(R.string.traffic_toast_no_less_than), str, "0.000001"));
+							 activity.showToast(String.format(activity.getString(R.string.traffic_toast_no_less_than), input, "0.000001"));
 						 } else if(bytes < Long.MAX_VALUE) {
 							 TrafficManager.setDayWarnValue(bytes);
 							 activity.updateViews();
@@ -468,10 +468,10 @@ public class TrafficSettingActivity extends BaseActivity implements View.OnClick
 							 TrafficStore.getInstance(activity);
 							 TrafficStore.setDayWarnOver(false);
 						 } else {
-							 activity.showToast(String.format(activity.getString(R.string.traffic_toast_no_more_than), str, String.valueOf(8.796093E12f)));
+							 activity.showToast(String.format(activity.getString(R.string.traffic_toast_no_more_than), input, String.valueOf(8.796093E12f)));
 						 }
 					 } catch(NumberFormatException e) {
-						 activity.showToast(String.format(activity.getString(R.string.traffic_toast_illegal), str));
+						 activity.showToast(String.format(activity.getString(R.string.traffic_toast_illegal), input));
 					 }
 					 break;
 			   }

@@ -369,19 +369,19 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 
 			this.mCarries = this.mCorrectionManager.getCarries();
 
-			int j;
-			// j ends at the last province whose code matches. If nothing matches, it stays at 0,
-			// the first entry.
+			int provinceIndex;
+			// provinceIndex ends at the last province whose code matches. If nothing matches, it stays
+			// at 0, the first entry.
 			if (this.mProvinces.size() != 0) {
 				if (this.mProvinceCode.equals("")) {
 					this.mProvinceCode = "10";
 				}
 
-				j = 0;
+				provinceIndex = 0;
 				this.mProvinceNames = new String[this.mProvinces.size()];
 				for (int k = 0; k < this.mProvinces.size(); k++) {
 					if (this.mProvinces.get(k).mCode.equals(this.mProvinceCode)) {
-						j = k;
+						provinceIndex = k;
 					}
 
 					this.mProvinceNames[k] = this.mProvinces.get(k).mName;
@@ -393,27 +393,27 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 				ArrayList provinces = SmsReportHelper.getProvinceNames();
 				// With no province data, the names come from the fixed list in SmsReportHelper.
 				this.mProvinceNames = (String[]) provinces.toArray(new String[provinces.size()]);
-				boolean flag2 = mProvinceCode.equals("");
-				j = flag2 ? 0 : Math.max(0, provinces.indexOf(mProvinceCode));
+				boolean noProvinceCode = mProvinceCode.equals("");
+				provinceIndex = noProvinceCode ? 0 : Math.max(0, provinces.indexOf(mProvinceCode));
 			}
 
 			this.mProvinceAdapter = new ArrayAdapter(this, R.layout.spinner_simple, mProvinceNames);
 			this.mProvinceAdapter.setDropDownViewResource(R.layout.spinner_item);
 			trafficProvinceSpinner.setAdapter(this.mProvinceAdapter);
-			trafficProvinceSpinner.setSelection(j);
+			trafficProvinceSpinner.setSelection(provinceIndex);
 			trafficProvinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this, trafficCitySpinner));
 			trafficCitySpinner.setOnItemSelectedListener(new CitySelectedListener(this));
 
-			int k;
+			int carrierIndex;
 			// The carrier list switches to the fixed fallback on the same empty-province test as
 			// the province list, so both come from one source.
 			if (this.mProvinces.size() != 0) {
 				this.mOperatorNames = new String[this.mCarries.size()];
-				k = 0;
-				// k ends at the last carrier whose code matches, or 0 if none does.
+				carrierIndex = 0;
+				// carrierIndex ends at the last carrier whose code matches, or 0 if none does.
 				for (int m = 0; m < this.mCarries.size(); m++) {
 					if (this.mCarries.get(m).mCode.equals(this.mCarrierCode)) {
-						k = m;
+						carrierIndex = m;
 					}
 
 					this.mOperatorNames[m] = this.mCarries.get(m).mName;
@@ -422,14 +422,14 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 			} else {
 				ArrayList operators = buildCarrierNames();
 				this.mOperatorNames = (String[]) operators.toArray(new String[operators.size()]);
-				k = !this.mCarrierCode.equals("") ? Math.max(0, operators.indexOf(mCarrierCode)) : 0;
+				carrierIndex = !this.mCarrierCode.equals("") ? Math.max(0, operators.indexOf(mCarrierCode)) : 0;
 
 			}
 
 			this.mOperatorAdapter = new ArrayAdapter(this, R.layout.spinner_simple, mOperatorNames);
 			this.mOperatorAdapter.setDropDownViewResource(R.layout.spinner_item);
 			trafficOperatorSpinner.setAdapter(this.mOperatorAdapter);
-			trafficOperatorSpinner.setSelection(k);
+			trafficOperatorSpinner.setSelection(carrierIndex);
 			trafficOperatorSpinner.setOnItemSelectedListener(new CarrierSelectedListener(this, trafficBrandSpinner));
 			// Brands also follow the empty-province test. In the fallback, the carrier is compared
 			// against the fixed carrier names by position, and each position picks the matching
@@ -444,19 +444,19 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 					++n;
 				}
 			} else {
-				ArrayList localArrayList2 = new ArrayList();
+				ArrayList brandNames = new ArrayList();
 				if (this.mCarrierCode.equals(buildCarrierNames().get(0))) {
-					localArrayList2 = buildBrandNames(0);
-					this.mBrandNames = ((String[]) localArrayList2.toArray(new String[localArrayList2.size()]));
+					brandNames = buildBrandNames(0);
+					this.mBrandNames = ((String[]) brandNames.toArray(new String[brandNames.size()]));
 				} else if (this.mCarrierCode.equals(buildCarrierNames().get(1))) {
-					localArrayList2 = buildBrandNames(1);
-					this.mBrandNames = ((String[]) localArrayList2.toArray(new String[localArrayList2.size()]));
+					brandNames = buildBrandNames(1);
+					this.mBrandNames = ((String[]) brandNames.toArray(new String[brandNames.size()]));
 				} else if (this.mCarrierCode.equals(buildCarrierNames().get(2))) {
-					localArrayList2 = buildBrandNames(2);
-					this.mBrandNames = ((String[]) localArrayList2.toArray(new String[localArrayList2.size()]));
+					brandNames = buildBrandNames(2);
+					this.mBrandNames = ((String[]) brandNames.toArray(new String[brandNames.size()]));
 				} else {
-					localArrayList2 = buildBrandNames(k);
-					this.mBrandNames = ((String[]) localArrayList2.toArray(new String[localArrayList2.size()]));
+					brandNames = buildBrandNames(carrierIndex);
+					this.mBrandNames = ((String[]) brandNames.toArray(new String[brandNames.size()]));
 				}
 			}
 
@@ -495,20 +495,20 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 	 * buildBrandCodeMap, so the two must be changed together.
 	 */
 	public static String mapBrandToCardCode(String brandName) {
-		String str = "";
+		String cardCode = "";
 		if (brandName.equals("神州行"))
-			str = "szx_card";
+			cardCode = "szx_card";
 		else if (brandName.equals("全球通"))
-			str = "qqt_card";
+			cardCode = "qqt_card";
 		else if (brandName.equals("动感地带"))
-			str = "dgdd_card";
+			cardCode = "dgdd_card";
 		else if (brandName.equals("联通2G"))
-			str = "2g_card";
+			cardCode = "2g_card";
 		else if (brandName.equals("联通3G"))
-			str = "3g_card";
+			cardCode = "3g_card";
 		else if (brandName.equals("中国电信"))
-			str = "dx_card";
-		return str;
+			cardCode = "dx_card";
+		return cardCode;
 	}
 
 	/**
@@ -521,36 +521,36 @@ public class TrafficSettingActivity extends BaseActivity implements CorrectionRe
 	 * buildBrandNames and the fallback in showCardSettingDialog.
 	 */
 	private static ArrayList<String> buildCarrierNames() {
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add("中国移动");
-		localArrayList.add("中国联通");
-		localArrayList.add("中国电信");
-		return localArrayList;
+		ArrayList carrierNames = new ArrayList();
+		carrierNames.add("中国移动");
+		carrierNames.add("中国联通");
+		carrierNames.add("中国电信");
+		return carrierNames;
 	}
 
 	/**
 	 * Any index outside 0 to 2 returns an empty list.
 	 */
 	private static ArrayList<String> buildBrandNames(int carrierIndex) {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList brandNames = new ArrayList();
 		switch (carrierIndex) {
 		case 0:
-			localArrayList.add("神州行");
-			localArrayList.add("全球通");
-			localArrayList.add("动感地带");
+			brandNames.add("神州行");
+			brandNames.add("全球通");
+			brandNames.add("动感地带");
 			break;
 
 		case 1:
-			localArrayList.add("联通2G");
-			localArrayList.add("联通3G");
+			brandNames.add("联通2G");
+			brandNames.add("联通3G");
 			break;
 
 		case 2:
-			localArrayList.add("中国电信");
+			brandNames.add("中国电信");
 			break;
 		}
 
-		return localArrayList;
+		return brandNames;
 	}
 
 	public static void setBrandAdapter(TrafficSettingActivity activity,

@@ -554,11 +554,11 @@ public class HarassCallFragment extends Fragment implements
 
 		case R.id.hide_more:
 			final CustomDialog dialog;
-			String str = call.getPhoneNumber();
-			if (PrivateNumberChecker.isPrivateNumber(str)) {
-				str = getString(R.string.personal_number);
+			String dialogTitle = call.getPhoneNumber();
+			if (PrivateNumberChecker.isPrivateNumber(dialogTitle)) {
+				dialogTitle = getString(R.string.personal_number);
 			}
-			dialog = new CustomDialog(context, str);
+			dialog = new CustomDialog(context, dialogTitle);
 
 			// The menu arrays differ. For private numbers, position 0 is blacklist, 1 whitelist
 			// and 4 add contact. Otherwise 0 dials, 1 opens SMS, 2 blacklists, 3 whitelists and 4

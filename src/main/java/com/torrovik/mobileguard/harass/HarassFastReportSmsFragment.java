@@ -216,18 +216,18 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
                     context, address);
 
             // 短信同步：
-            for (SmsHistoryEntity localEntity : smsToAddToDatabase) {
+            for (SmsHistoryEntity entity : smsToAddToDatabase) {
                 // A message is marked reported if its body was among this report's selected
                 // bodies, or if its "number:date" key is in report_detail.
-                if (bodys.contains(localEntity.getBody())) {
-                    localEntity.setReport_state(1);
+                if (bodys.contains(entity.getBody())) {
+                    entity.setReport_state(1);
                 }
-                if (report_detail.contains(localEntity.getPhoneNumber() + ":"
-                        + localEntity.getDateTime())) {
-                    localEntity.setReport_state(1);
+                if (report_detail.contains(entity.getPhoneNumber() + ":"
+                        + entity.getDateTime())) {
+                    entity.setReport_state(1);
                 }
-                localEntity.setReadState(ReadStatus.Read);
-                mSmsHistoryDal.insert(localEntity);
+                entity.setReadState(ReadStatus.Read);
+                mSmsHistoryDal.insert(entity);
             }
 
             // 电话黑名单：
@@ -255,21 +255,21 @@ public class HarassFastReportSmsFragment extends BaseFragment implements
             // 短信同步：
             for (SmsEntry smsEntry : smslists) {
                 smsEntry.setRead(1);
-                SmsHistoryEntity localEntity = new SmsHistoryEntity();
-                localEntity.setBlockReason(1);
-                localEntity.setDisplayName(smsEntry.getName());
+                SmsHistoryEntity history = new SmsHistoryEntity();
+                history.setBlockReason(1);
+                history.setDisplayName(smsEntry.getName());
                 if (bodys.contains(smsEntry.getBody())) {
-                    localEntity.setReport_state(1);
+                    history.setReport_state(1);
                 }
                 if (report_detail.contains(smsEntry.getAddress() + ":"
                         + smsEntry.getDate())) {
-                    localEntity.setReport_state(1);
+                    history.setReport_state(1);
                 }
-                localEntity.setReadState(ReadStatus.Read);
-                localEntity.setBody(smsEntry.getBody());
-                localEntity.setDateTime(smsEntry.getDate());
-                localEntity.setReadState(ReadStatus.Read);
-                mSmsHistoryDal.insert(localEntity);
+                history.setReadState(ReadStatus.Read);
+                history.setBody(smsEntry.getBody());
+                history.setDateTime(smsEntry.getDate());
+                history.setReadState(ReadStatus.Read);
+                mSmsHistoryDal.insert(history);
 
             }
             // 电话黑名单：

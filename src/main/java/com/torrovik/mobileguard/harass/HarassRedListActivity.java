@@ -317,8 +317,8 @@ public class HarassRedListActivity extends BaseActivity implements OnClickListen
 				}
 				//将红名单中数据加载到listview中
 			    mAdapter.setItems(mItems);
-				String str="已添加红名单"+mItems.size()+"个";
-				mTvTitle.setText(str);
+				String titleText="已添加红名单"+mItems.size()+"个";
+				mTvTitle.setText(titleText);
 				mAdapter.notifyDataSetChanged();
 				if(mpd.getVisibility()==View.VISIBLE){
 					mpd.setVisibility(View.INVISIBLE);
@@ -364,18 +364,18 @@ public class HarassRedListActivity extends BaseActivity implements OnClickListen
 			switch (msg.what) {
 			case 0:
 				mAdapter.notifyDataSetChanged();
-				String str="已添加红名单"+mItems.size()+"个";
-				mTvTitle.setText(str);
+				String titleText="已添加红名单"+mItems.size()+"个";
+				mTvTitle.setText(titleText);
 				break;
 			case 1:
 				mAdapter.notifyDataSetChanged();
-				str="已添加红名单"+mItems.size()+"个";
-				mTvTitle.setText(str);
+				titleText="已添加红名单"+mItems.size()+"个";
+				mTvTitle.setText(titleText);
 				break;
 			case 2:
 				mAdapter.notifyDataSetChanged();
-				str="已添加红名单"+mItems.size()+"个";
-				mTvTitle.setText(str);
+				titleText="已添加红名单"+mItems.size()+"个";
+				mTvTitle.setText(titleText);
 				if(mpd.getVisibility()==View.VISIBLE){
 					mpd.setVisibility(View.INVISIBLE);
 				}

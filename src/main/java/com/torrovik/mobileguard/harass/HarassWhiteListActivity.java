@@ -226,16 +226,16 @@ public class HarassWhiteListActivity extends TAActivity implements
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			String str = null;
+			String titleText = null;
 			switch (msg.what) {
 			case 0:
 				mAdapter.notifyDataSetChanged();
-				str = "已添加白名单" + mItems.size() + "个";
-				mTvTilte.setText(str);
+				titleText = "已添加白名单" + mItems.size() + "个";
+				mTvTilte.setText(titleText);
 				break;
 			case 1:
-				str = "已添加白名单" + mItems.size() + "个";
-				mTvTilte.setText(str);
+				titleText = "已添加白名单" + mItems.size() + "个";
+				mTvTilte.setText(titleText);
 				mAdapter.notifyDataSetChanged();
 				break;
 			// Message 2 is sent after deleteAll has cleared the list. It hides the progress bar
@@ -245,8 +245,8 @@ public class HarassWhiteListActivity extends TAActivity implements
 					mProgressBar.setVisibility(View.INVISIBLE);
 				}
 
-				str = "已添加白名单" + mItems.size() + "个";
-				mTvTilte.setText(str);
+				titleText = "已添加白名单" + mItems.size() + "个";
+				mTvTilte.setText(titleText);
 				mAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -311,8 +311,8 @@ public class HarassWhiteListActivity extends TAActivity implements
 				lengthInt = 0;
 				mTime.setIcon(R.drawable.sort_down);
 				mLen.setIcon(R.drawable.sort_down);
-				String str = "已添加白名单" + mItems.size() + "个";
-				mTvTilte.setText(str);
+				String titleText = "已添加白名单" + mItems.size() + "个";
+				mTvTilte.setText(titleText);
 
 				if (mItems.size() > 0) {
 					mIcon.setVisibility(View.INVISIBLE);

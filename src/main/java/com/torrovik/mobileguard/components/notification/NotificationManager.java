@@ -55,19 +55,19 @@ public class NotificationManager {
 		// reset: the static count is zeroed at once, and the event is posted only if it was
 		// nonzero, avoiding a redundant redraw.
 		if (datas != null) {
-			Object[] obj = new Object[] { "miss_call_notifi_event",
+			Object[] eventData = new Object[] { "miss_call_notifi_event",
 					"", "", MainNotifiEventHandler.smsCount, datas.size(), "" };
 			Event event = new Event("main_notify_for_app");
-			event.data = obj;
+			event.data = eventData;
 			EventBus.getInstance().post(event);
 		} else {
 			if (MainNotifiEventHandler.callCount != 0) {
 				MainNotifiEventHandler.callCount = 0;
-				Object[] obj = new Object[] {
+				Object[] eventData = new Object[] {
 						"miss_call_notifi_event", "", "",
 						MainNotifiEventHandler.smsCount, 0, "" };
 				Event event = new Event("main_notify_for_app");
-				event.data = obj;
+				event.data = eventData;
 				EventBus.getInstance().post(event);
 			}
 		}
@@ -81,20 +81,20 @@ public class NotificationManager {
 	public void cancelNotifitionSmsMessage(List<SmsSpamEntity> datas) {
 		// Same contract as the call variant, with the list size going into slot 3.
 		if (datas != null) {
-			Object[] obj = new Object[] {
+			Object[] eventData = new Object[] {
 					"unread_sms_notifi_event", "", "", datas.size(),
 					MainNotifiEventHandler.callCount, "" };
 			Event event = new Event("main_notify_for_app");
-			event.data = obj;
+			event.data = eventData;
 			EventBus.getInstance().post(event);
 		} else {
 			if (MainNotifiEventHandler.smsCount != 0) {
 				MainNotifiEventHandler.smsCount = 0;
-				Object[] obj = new Object[] {
+				Object[] eventData = new Object[] {
 						"unread_sms_notifi_event", "", "", 0,
 						MainNotifiEventHandler.callCount, "" };
 				Event event = new Event("main_notify_for_app");
-				event.data = obj;
+				event.data = eventData;
 				EventBus.getInstance().post(event);
 			}
 		}

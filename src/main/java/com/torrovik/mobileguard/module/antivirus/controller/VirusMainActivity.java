@@ -314,20 +314,20 @@ public class VirusMainActivity extends BaseActivity implements OnClickListener {
 		public void handleEvent(Event event) {
 			// data[0] must be a Boolean (apk file or installed app) and data[1] the path or
 			// package name. A null Boolean here fails on unboxing.
-			final Object[] objArr = event.data;
-			if (objArr == null)
+			final Object[] data = event.data;
+			if (data == null)
 				return;
-			boolean isApkFile = (Boolean) objArr[0];
-			String str = (String) objArr[1];
-			boolean flag=false;
+			boolean isApkFile = (Boolean) data[0];
+			String pathOrPackage = (String) data[1];
+			boolean removed=false;
 			// The || chain stops at the first list that held a match, so one event removes at most
 			// one entity in total.
-			if (removeEntity(isApkFile, str, activity.virusList) || removeEntity(isApkFile, str, activity.dangerList)
-					|| removeEntity(isApkFile, str, activity.pseudoList)
-					|| removeEntity(isApkFile, str, activity.whitelistList)) {
-				flag=true;
+			if (removeEntity(isApkFile, pathOrPackage, activity.virusList) || removeEntity(isApkFile, pathOrPackage, activity.dangerList)
+					|| removeEntity(isApkFile, pathOrPackage, activity.pseudoList)
+					|| removeEntity(isApkFile, pathOrPackage, activity.whitelistList)) {
+				removed=true;
 			}
-			if (flag) {// 有数据的变化
+			if (removed) {// 有数据的变化
 				// The virus figure includes danger entries, the same as in message 18.
 				activity.appVirusText.setText(activity.getString(R.string.av_number_tips,activity.virusList.size()+activity.dangerList.size()));
 				activity.appDangerText.setText(activity.getString(R.string.av_number_tips,activity.dangerList.size()));

@@ -923,9 +923,9 @@ public class HarassSmsFragment extends Fragment implements OnClickListener, OnIt
                                 // a false value or a parse error is sent as a failure.
                                 jo = new JSONObject(StringEncoder.decode(responseBody, "utf-8"));
                                 JSONArray ja = jo.getJSONArray("Message-body");
-                                Object obj = ja.getJSONObject(0).get("Result");
-                                if (obj instanceof Boolean) {
-                                    if ((boolean) obj) {
+                                Object result = ja.getJSONObject(0).get("Result");
+                                if (result instanceof Boolean) {
+                                    if ((boolean) result) {
                                         netreportSuccess = true;
                                     }
                                 }

@@ -544,20 +544,20 @@ public class HarassSmsReportActivity extends Activity implements
 										if (!TextUtils.isEmpty(responseBody)
 												&& responseBody != null) {
 											try {
-												String s = StringEncoder
+												String decoded = StringEncoder
 														.decode(responseBody,
 																"utf-8");
 												JSONObject object = new JSONObject(
-														s);
-												Object obj = object
+														decoded);
+												Object result = object
 														.getJSONArray(
 																"Message-body")
 														.getJSONObject(0)
 														.get("Result");
 												// Only a Boolean true counts as success. False, a
 												// non-Boolean value or bad JSON takes the busy branch.
-												if (obj instanceof Boolean) {
-													if ((Boolean) obj) {
+												if (result instanceof Boolean) {
+													if ((Boolean) result) {
 														netreportSuccess = true;
 													}
 												}

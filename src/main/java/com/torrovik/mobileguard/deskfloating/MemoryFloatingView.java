@@ -675,12 +675,12 @@ public class MemoryFloatingView extends View implements MemoryClickCallback{
 	 */
 	  public static void loadMonsterSize(MemoryFloatingView mView)
 	  {
-	    Bitmap localBitmap = BitmapFactory.decodeResource(mView.getResources(), R.drawable.small_monster_prepare);
+	    Bitmap monsterBitmap = BitmapFactory.decodeResource(mView.getResources(), R.drawable.small_monster_prepare);
 	    // Left offset that centres the bitmap on LeBallSurfaceView's width, e.g. (1080 - 200) / 2
 	    // = 440.
-	    monsterX = (LeBallSurfaceView.screenWidth - localBitmap.getWidth()) / 2;
-	    monsterHeight = localBitmap.getHeight();
-	    monsterWidth = localBitmap.getWidth();
+	    monsterX = (LeBallSurfaceView.screenWidth - monsterBitmap.getWidth()) / 2;
+	    monsterHeight = monsterBitmap.getHeight();
+	    monsterWidth = monsterBitmap.getWidth();
 	  }
 
 	public static void setShowing(boolean b) {

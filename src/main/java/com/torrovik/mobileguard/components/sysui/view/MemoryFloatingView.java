@@ -340,14 +340,14 @@ public class MemoryFloatingView extends View {
 
         // 内存百分比
         usePercent = StorageInfo.getMemoryUsagePercent(getContext());
-        String str = null;
+        String percentHtml = null;
         // At 80 % or above the percentage shows in red, and below it in white.
         if (usePercent >= 80){//判断增加 红色/白色
-            str = "<font color='#FF0000'>"+ usePercent+ "%</font>";
+            percentHtml = "<font color='#FF0000'>"+ usePercent+ "%</font>";
         }else{
-            str = "<font color='#FFFFFF'>"+ usePercent+ "%</font>";
+            percentHtml = "<font color='#FFFFFF'>"+ usePercent+ "%</font>";
         }
-        tv_memory_info.setText(Html.fromHtml(str));
+        tv_memory_info.setText(Html.fromHtml(percentHtml));
         mParamsMemory = new WindowManager.LayoutParams();
         mParamsMemory.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         mParamsMemory.format = PixelFormat.RGBA_8888;
@@ -520,14 +520,14 @@ public class MemoryFloatingView extends View {
                     removeMessages(HANDLE_CHECK_MEMORY);
                     // 内存百分比，每10秒更新一次
                     usePercent = StorageInfo.getMemoryUsagePercent(getContext());
-                    String str = null;
+                    String percentHtml = null;
                     if (usePercent >= 80) {
-                        str = "<font color='#FF0000'>" + usePercent + "%</font>";
+                        percentHtml = "<font color='#FF0000'>" + usePercent + "%</font>";
                     }else{
-                        str = "<font color='#FFFFFF'>"+ usePercent+ "%</font>";
+                        percentHtml = "<font color='#FFFFFF'>"+ usePercent+ "%</font>";
                     }
                     tv_memory_info.setVisibility(View.VISIBLE);
-                    tv_memory_info.setText(Html.fromHtml(str));
+                    tv_memory_info.setText(Html.fromHtml(percentHtml));
                     sendEmptyMessageDelayed(HANDLE_CHECK_MEMORY, 10000);
                     break;
             }

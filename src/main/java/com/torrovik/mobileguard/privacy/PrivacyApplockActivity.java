@@ -91,11 +91,11 @@ public class PrivacyApplockActivity extends BaseActivity implements AppLockCallb
 	private void InitWidth(){
 		bottomLine = (ImageView) findViewById(R.id.iv_bottom_line_applock);
 		lineWidth = bottomLine.getLayoutParams().width;
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Half the screen width is how far the tab underline slides, e.g. a 1080 px wide screen
 		// gives 540.
-		this.screenHalfWidth = (localDisplayMetrics.widthPixels >> 1);
+		this.screenHalfWidth = (metrics.widthPixels >> 1);
 		// Needs titleBar, which initView has already found.
 		titleBar.setLeftButton(null,new AppLockTitleListener(this));
 	}

@@ -51,13 +51,13 @@ public class ScanningView extends LinearLayout {
 
 		progressText = ((TextView) findViewById(R.id.virus_scan_progress));
 
-		LinearInterpolator localLinearInterpolator = new LinearInterpolator();
+		LinearInterpolator linearInterpolator = new LinearInterpolator();
 		// Turns about its own centre, one full turn every 2 s. A repeat count of -1 repeats
 		// without end until cancelled.
 		rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F,
 				Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setDuration(2000L);
-		rotateAnimation.setInterpolator(localLinearInterpolator);
+		rotateAnimation.setInterpolator(linearInterpolator);
 		rotateAnimation.setRepeatCount(-1);
 
 		screenWidth = DeviceUtil.getScreenWidth(getContext());
@@ -92,7 +92,7 @@ public class ScanningView extends LinearLayout {
 		scanLineAnimation = new TranslateAnimation(-(screenWidth / 10), screenWidth / 10, 0.0F, 0.0F);
 
 		scanLineAnimation.setDuration(700L);
-		scanLineAnimation.setInterpolator(localLinearInterpolator);
+		scanLineAnimation.setInterpolator(linearInterpolator);
 		scanLineAnimation.setFillBefore(true);
 		scanLineAnimation.setRepeatCount(-1);
 	}

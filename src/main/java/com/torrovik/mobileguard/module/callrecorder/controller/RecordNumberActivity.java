@@ -193,11 +193,11 @@ public class RecordNumberActivity extends BaseActivity {
 		if (phoneNumbers != null) {
 			if (entities == null)
 				entities = new ArrayList<RecordNumberEntity>();
-			for (String str : phoneNumbers) {
+			for (String number : phoneNumbers) {
 				// Numbers are normalized before lookup, so the duplicate check compares the same
 				// form the manual input path stores.
-				str = PhoneNumberHelper.normalizePhoneNumber(str);
-				RecordNumberEntity entity = findOrCreateEntity(str);
+				number = PhoneNumberHelper.normalizePhoneNumber(number);
+				RecordNumberEntity entity = findOrCreateEntity(number);
 				// Re-adding an existing number moves its date to now and saves it again.
 				entity.date = System.currentTimeMillis();
 				RecordNumberStore.getInstance().saveRecordNumber(entity);

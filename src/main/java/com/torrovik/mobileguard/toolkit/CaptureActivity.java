@@ -166,8 +166,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 	}
 
 	@Override
-	public final void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_capture);
 		previewView = (SurfaceView) findViewById(R.id.capture_preview);

@@ -74,8 +74,8 @@ public class CallMainActivity extends BaseActivity {
     };
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.call_record_main);
         listView = (SwipeMenuListView) findViewById(R.id.list_view);
 

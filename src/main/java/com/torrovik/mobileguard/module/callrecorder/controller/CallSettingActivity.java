@@ -46,8 +46,8 @@ public class CallSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.call_record_setting);
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.call_record_setting_titleBar);

@@ -71,9 +71,9 @@ public class HarassSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_harass_setting_main);
 
         titleBar = (TitleBar) findViewById(R.id.title_harass_setting_main);

@@ -316,7 +316,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 		addStack(VIEW_GROUP_SCANNING);
 		startTime = System.currentTimeMillis();
 		if (whilte_adapter != null) {
-			runOnUiThread(new ScanStartWhiteListRefreshRunnable(this));
+			runOnUiThread(new WhiteListRefreshRunnable(this));
 		}
 		// The icon strip starts with two transparent drawables ahead of the first scanned app
 		// icon.
@@ -599,7 +599,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 		case 0:
 			white_list.add(entry);
 			if (whilte_adapter != null) {
-				runOnUiThread(new PackageScanWhiteListRefreshRunnable(this));
+				runOnUiThread(new WhiteListRefreshRunnable(this));
 			}
 			break;
 		default:
@@ -768,7 +768,7 @@ public class VirusScanMainActivity extends BaseActivity implements
 		case 0:
 			white_list.add(entry);
 			if (whilte_adapter != null) {
-				runOnUiThread(new SdcardScanWhiteListRefreshRunnable(this));
+				runOnUiThread(new WhiteListRefreshRunnable(this));
 			}
 			break;
 		default:

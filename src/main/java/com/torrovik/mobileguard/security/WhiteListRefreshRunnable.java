@@ -3,10 +3,10 @@ package com.torrovik.mobileguard.security;
 /**
  * The list of safe apps has changed.
  */
-class PackageScanWhiteListRefreshRunnable implements Runnable {
+class WhiteListRefreshRunnable implements Runnable {
 	final VirusScanMainActivity activity;
 
-	PackageScanWhiteListRefreshRunnable(VirusScanMainActivity activity) {
+	WhiteListRefreshRunnable(VirusScanMainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -489,6 +489,7 @@ public final class DataMigrationTask extends AsyncTask<Object, Integer, Boolean>
 				NetworkEntity trafficEntity = new NetworkEntity();
 				trafficEntity.setDate(item[0]);
 				trafficEntity.setType(1);
+				trafficEntity.setValue(item[1]);
 				// A failed save is skipped so that the remaining days still get imported.
 				try {
 					trafficManager.save(trafficEntity);

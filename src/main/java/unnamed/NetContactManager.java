@@ -54,8 +54,7 @@ public final class NetContactManager extends BaseDao<NetContactEntity> {
 		List<NetContactEntity> newContacts = new ArrayList<NetContactEntity>();
 
 		// Each incoming contact is looked up by number. Contacts already stored take the stored id
-		// and are queued for deletion. The rest are queued for insertion. The net effect removes
-		// known contacts and adds new ones.
+		// and are queued for update. The rest are queued for insertion.
 		for (NetContactEntity contact : netContact) {
 			List<NetContactEntity> stored = this.queryByNumber(contact.getPhoneNum());
 			if (stored != null && stored.size() > 0) {
@@ -66,9 +65,9 @@ public final class NetContactManager extends BaseDao<NetContactEntity> {
 			}
 		}
 
-		// Deletes run before inserts, and an empty batch skips its call.
+		// Updates run before inserts, and an empty batch skips its call.
 		if (storedContacts.size() > 0) {
-			super.deleteAll(storedContacts);
+			super.updateAll(storedContacts);
 		}
 		if (newContacts.size() > 0) {
 			super.saveAll(newContacts);

@@ -81,6 +81,7 @@ public class HarassCloudSettingActivity extends BaseActivity implements
 			// Toggle first, so isChecked returns the new state that decides whether the whitelist
 			// row is enabled.
 			interceptNight.toggleChecked();
+			HarassRuleSettings.getInstance(this).prefs.put("night_intercept_toggle", interceptNight.isChecked());
 			interceptNightWhitelist
 					.setEnabled(interceptNight.isChecked());
 			break;

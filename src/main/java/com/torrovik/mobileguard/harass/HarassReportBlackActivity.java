@@ -257,7 +257,7 @@ public class HarassReportBlackActivity extends Activity implements
 			entity.setDateTime(System.currentTimeMillis());
 			isSuccess = mBlackHistoryDal.update(entity); 
 		}
-		if (!isSuccess) {
+		if (isSuccess) {
 			Toast.makeText(getApplicationContext(), R.string.add_2_black_success, Toast.LENGTH_SHORT).show();
 		}
     }

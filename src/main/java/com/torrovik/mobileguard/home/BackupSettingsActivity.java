@@ -134,7 +134,7 @@ public class BackupSettingsActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onBackupError() {
-		Toast.makeText(this, R.string.backup_success, Toast.LENGTH_SHORT)
+		Toast.makeText(this, R.string.backup_fail, Toast.LENGTH_SHORT)
 				.show();
 	}
 

@@ -46,6 +46,7 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
 		submitButton.setOnClickListener(this);
 
 		if (resultCode == SharedActivity.RESULT_OK) {
+			numbersEdit.setText(getIntent().getStringExtra("numbers"));
 			onMyActivityResult();
 		} else if (resultCode == SharedPickContactsActivity.RESULT_CANCELED) {
 			String numbers = getIntent().getStringExtra("numbers");

@@ -111,6 +111,7 @@ public class SharedPickContactsActivity extends BaseActivity implements
 			}
 			intent.putStringArrayListExtra("data", values);
 			intent.putExtra("result", SharedPickContactsActivity.RESULT_OK);
+			intent.putExtra("numbers", numbers);
 			break;
 
 		case R.id.tb_leftbtn:

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -166,6 +167,7 @@ public class HarassSettingCallActivity extends BaseActivity implements OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_harass_setting_call);
+		carrierType = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getPhoneType();
 
 		titleBar = (TitleBar) findViewById(R.id.title_harass_setting_call);
 		titleBar.setOnTitleClickListener(new TitleBar.TitleClickListener() {
@@ -251,9 +253,9 @@ public class HarassSettingCallActivity extends BaseActivity implements OnClickLi
 						callCodeSent = true;
 
 						// Only positions 0 to 3 set a number. A longer array would start
-						// ACTION_CALL with no data. carrierType 2 selects the first dial-string
-						// form, and any other value selects the second. %23 is the URI encoding of
-						// '#'.
+						// ACTION_CALL with no data. carrierType 2 (a CDMA phone) selects the first
+						// dial-string form, and any other value selects the second. %23 is the URI
+						// encoding of '#'.
 						switch (position) {
 							case 0:
 								if (carrierType == 2)

@@ -12,6 +12,7 @@ import com.torrovik.mobileguard.R;
 import com.torrovik.mobileguard.base.BaseActivity;
 
 import unnamed.HomeKeyReceiver;
+import unnamed.ProLockPrefs;
 import unnamed.ReceiverManagerHolder;
 
 /**
@@ -73,6 +74,9 @@ public class ProgramKeepLockActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.keeplock_btn: // 进入程序
+                if (!newPasswordEdit.getText().toString().equals(ProLockPrefs.getTextPassword())) {
+                    break;
+                }
                 // This uses the same unlock action and "packegename" extra as
                 // ProLockTextLoginActivity.unlockAndFinish, so the same receiver handles both.
                 Intent open = new Intent();

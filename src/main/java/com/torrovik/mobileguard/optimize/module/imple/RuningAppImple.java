@@ -118,7 +118,7 @@ public final class RuningAppImple {
 				callback.onPaused();
 				workerThread = Thread.currentThread();
 				try {
-					workerThread.wait();
+					scanState.wait();
 					workerThread.interrupt();
 				} catch (InterruptedException e) {
 
@@ -137,7 +137,7 @@ public final class RuningAppImple {
 				callback.onPaused();
 				workerThread = Thread.currentThread();
 				try {
-					workerThread.wait();
+					scanState.wait();
 					workerThread.interrupt();
 				} catch (InterruptedException e) {
 

@@ -73,9 +73,9 @@ public class FlashIntentService extends IntentService {
     private void awaitLock() {
 
         // 使用 Camera2 且会话尚未就绪时，等待通知
-        if (!TorchBase.sessionReady && controller.useCamera2) {
+        synchronized (TorchBase.lock) {
 
-            synchronized (TorchBase.lock) {
+            if (!TorchBase.sessionReady && controller.useCamera2) {
 
                 try {
                     TorchBase.lock.wait();

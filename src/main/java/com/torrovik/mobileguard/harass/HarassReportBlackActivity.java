@@ -291,7 +291,7 @@ public class HarassReportBlackActivity extends Activity implements
 			numberRemarkEntity.setData(System.currentTimeMillis());
 			isSuccess = mNumberRemarkDal.update(numberRemarkEntity);
 		}
-		if (!isSuccess) {
+		if (isSuccess) {
 			Toast.makeText(this, R.string.number_remark_success,
 					Toast.LENGTH_SHORT).show();
 		}

@@ -22,7 +22,7 @@ public class SoftUseTreatyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cf_activity_soft_use_treaty);
         webView = (WebView) findViewById(R.id.wv_soft_use_treaty);
-        webView.loadUrl("file:///android_asset/user_treaty.htm");
+        webView.loadUrl("file:///android_asset/html/protocol.html");
         toolBar = (ToolBar) findViewById(R.id.toolbar_soft_use_treaty);
         toolBar.setOnToolbarClickListener(new ToolbarClickListener() {
             @Override

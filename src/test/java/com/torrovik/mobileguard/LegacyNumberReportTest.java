@@ -2,6 +2,7 @@ package com.torrovik.mobileguard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.ListView;
@@ -43,6 +44,8 @@ public class LegacyNumberReportTest {
         HarassReportBlackActivity.reportnumber = "13900000005";
         HarassReportBlackActivity report = Robolectric.buildActivity(HarassReportBlackActivity.class).setup().get();
         report.findViewById(R.id.ll_harass_number).performClick();
+        // Black-listing the number is confirmed with a toast.
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.add_2_black_success)));
 
         BackendTest.waitFor(() -> backend.received(3).size() == 1 && "1".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject phone = backend.received(3).get(0).getJSONObject("Message-body").getJSONArray("phones").getJSONObject(0);

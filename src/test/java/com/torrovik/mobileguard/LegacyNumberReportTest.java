@@ -44,8 +44,9 @@ public class LegacyNumberReportTest {
         HarassReportBlackActivity.reportnumber = "13900000005";
         HarassReportBlackActivity report = Robolectric.buildActivity(HarassReportBlackActivity.class).setup().get();
         report.findViewById(R.id.ll_harass_number).performClick();
-        // Black-listing the number is confirmed with a toast.
+        // Black-listing and marking the number are each confirmed with a toast.
         assertTrue(ShadowToast.showedToast(app.getString(R.string.add_2_black_success)));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.number_remark_success)));
 
         BackendTest.waitFor(() -> backend.received(3).size() == 1 && "1".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject phone = backend.received(3).get(0).getJSONObject("Message-body").getJSONArray("phones").getJSONObject(0);

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.soldabex.safe.MainApp;
 import com.soldabex.safe.R;
 import com.soldabex.safe.SafeRunner;
+import com.soldabex.safe.home.common.presenter.SoftUseTreatyActivity;
 import com.soldabex.safe.home.guide.presenter.GuideActivity;
 import com.soldabex.safe.home.guide.presenter.LauncherActivity;
 import com.soldabex.safe.home.guide.presenter.SplashActivity;
@@ -26,7 +28,10 @@ import java.time.Duration;
 
 import unnamed.AppSettings;
 
-/** The com.soldabex.safe program starts from its launcher: the guide the first time, then the splash. */
+/**
+ * The com.soldabex.safe program starts from its launcher: the guide the first time, then the splash.
+ * Its terms screen shows the user agreement.
+ */
 @RunWith(SafeRunner.class)
 public class SafeStartTest {
 
@@ -57,5 +62,12 @@ public class SafeStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
         assertEquals(HomeActivity.class.getName(), next(app));
+    }
+
+    @Test
+    public void theTermsScreenShowsTheUserAgreement() {
+        SoftUseTreatyActivity terms = Robolectric.buildActivity(SoftUseTreatyActivity.class).setup().get();
+        WebView page = (WebView) terms.findViewById(R.id.wv_soft_use_treaty);
+        assertEquals("file:///android_asset/html/protocol.html", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -19,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /**
  * The older version's backup: a backup made now is restored later, and the lists are as they were
- * when it was made.
+ * when it was made; a backup that cannot be written says it failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyBackupTest {
@@ -42,6 +45,15 @@ public class LegacyBackupTest {
         BackupSettingsActivity settings = Robolectric.buildActivity(BackupSettingsActivity.class).setup().get();
         DatabaseHelper db = DatabaseHelper.getInstance(settings);
         db.execSQL("insert into blacklist (phone_number, display_name) values (?, ?)", new String[] {"13800000001", "Kept"});
+
+        // While a file on the card takes the name of the backup folder, a backup cannot be written.
+        File blocker = new File(Environment.getExternalStorageDirectory(), "MobileGuard");
+        blocker.createNewFile();
+        settings.findViewById(R.id.backup_now_cb).performClick();
+        Robolectric.buildService(BackupService.class, BackendTest.started(BackupService.class)).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(settings.getString(R.string.backup_fail), ShadowToast.getTextOfLatestToast());
+        blocker.delete();
 
         settings.findViewById(R.id.backup_now_cb).performClick();
         Robolectric.buildService(BackupService.class, BackendTest.started(BackupService.class)).create().startCommand(0, 1);

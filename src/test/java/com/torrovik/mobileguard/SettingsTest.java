@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.torrovik.mobileguard.components.SettingCheckBox;
 import com.torrovik.mobileguard.home.HomeSettingActivity;
+import com.torrovik.mobileguard.module.harass.view.HarassSettingCallActivity;
 import com.torrovik.mobileguard.settings.AboutUsActivity;
 import com.torrovik.mobileguard.settings.BackupSettingsActivity;
 import com.torrovik.mobileguard.settings.CallFloatingSettingsActivity;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -34,7 +39,7 @@ import java.io.InputStream;
 import unnamed.AppSettings;
 import unnamed.CallFloatingStyle;
 
-/** The settings screens: each switch keeps its state, about, terms and share. */
+/** The settings screens: each switch keeps its state, about, terms, share and the reply sound for blocked calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -72,6 +77,29 @@ public class SettingsTest {
         assertFalse(((RadioButton) caller.findViewById(R.id.call_floating_style_advanced)).isChecked());
         assertEquals(CallFloatingStyle.SMART, AppSettings.getInstance(caller).getAttributionStyle());
         assertFalse(checked(Robolectric.buildActivity(BackupSettingsActivity.class).setup().get(), R.id.data_auto_backup));
+    }
+
+    /** Picks the first reply sound on the harass call settings screen and gives the number it dials. */
+    private static String dialledForFirstReplySound() throws Exception {
+        HarassSettingCallActivity screen = Robolectric.buildActivity(HarassSettingCallActivity.class).setup().get();
+        // The screen drops taps that come within half a second of the last one.
+        Thread.sleep(600);
+        screen.findViewById(R.id.scb_harass_setting_call_block_reply).performClick();
+        Thread.sleep(600);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.single_listview)).performItemClick(0);
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        return call.getDataString();
+    }
+
+    @Test
+    public void theReplySoundDialsTheForwardingCodeOfTheKindOfPhone() throws Exception {
+        Phone.setUp();
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        assertEquals("tel:%23%2367%23", dialledForFirstReplySound());
+        shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+        assertEquals("tel:*900", dialledForFirstReplySound());
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.torrovik.mobileguard.harass.HarassCloudSettingActivity;
 import com.torrovik.mobileguard.harass.HarassSettingActivity;
 import com.torrovik.mobileguard.service.GuardService;
+import com.torrovik.mobileguard.support.CheckBoxPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,5 +52,19 @@ public class LegacyNightInterceptTest {
 
         BackendTest.waitFor(() -> HarassRuleSettings.getInstance(app).isRulesActive());
         assertTrue(Phone.call("13800000009"));
+    }
+
+    @Test
+    public void theCloudSettingsNightSwitchIsStoredAndShownCheckedWhenReopened() throws Exception {
+        Phone.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        // The settings are read through one instance for the whole run; this case starts from this app's file.
+        ReflectionHelpers.setStaticField(HarassRuleSettings.class, "instance", null);
+        HarassCloudSettingActivity settings = Robolectric.buildActivity(HarassCloudSettingActivity.class).setup().get();
+        settings.findViewById(R.id.harass_cloud_setting_intercept_night).performClick();
+
+        assertTrue("night switch not stored", HarassRuleSettings.getInstance(app).isNightInterceptEnabled());
+        HarassCloudSettingActivity reopened = Robolectric.buildActivity(HarassCloudSettingActivity.class).setup().get();
+        assertTrue(((CheckBoxPreference) reopened.findViewById(R.id.harass_cloud_setting_intercept_night)).isChecked());
     }
 }

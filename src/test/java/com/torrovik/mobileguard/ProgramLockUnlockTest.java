@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrovik.mobileguard.components.SecurityPasswordEditText;
@@ -92,5 +93,28 @@ public class ProgramLockUnlockTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(keepLock.isFinishing());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theKeepLockScreenOpensTheAppOnlyForTheRightPassword() throws Exception {
+        Phone.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        ProLockPrefs.setTextPassword("123456");
+        Intent keep = new Intent(app, ProgramKeepLockActivity.class).putExtra("packname", "com.example.game");
+        ProgramKeepLockActivity keepLock = Robolectric.buildActivity(ProgramKeepLockActivity.class, keep).setup().get();
+        EditText field = (EditText) keepLock.findViewById(R.id.keeplock_pf_new_psw);
+
+        field.setText("654321");
+        keepLock.findViewById(R.id.keeplock_btn).performClick();
+        assertTrue("a wrong password opened the app", shadowOf(app).getBroadcastIntents().stream()
+                .noneMatch(i -> "com.mobileguard.applock_unlock".equals(i.getAction())));
+        assertFalse(keepLock.isFinishing());
+
+        field.setText("123456");
+        keepLock.findViewById(R.id.keeplock_btn).performClick();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.mobileguard.applock_unlock".equals(i.getAction())
+                        && "com.example.game".equals(i.getStringExtra("packegename"))));
+        assertTrue(keepLock.isFinishing());
     }
 }

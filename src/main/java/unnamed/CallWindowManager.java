@@ -101,6 +101,10 @@ public final class CallWindowManager {
         observers.add(listener);
     }
 
+    public void remove(MessageObserver listener) {
+        observers.remove(listener);
+    }
+
     public void setObserver(MessageObserver observer) {
         this.observer = observer;
     }

@@ -45,11 +45,12 @@ public final class PrivacyContactManager {
     }
 
     /**
-     * Returns the code of the default action of the first entry stored for number.
+     * Returns the code of the default action of the first entry stored for number, or Answer's
+     * code when none is stored.
      */
     public final int getContactAction(String number) {
         List<PrivacyListEntity> contacts = this.listRepository.queryByNumber(number);
-        return (contacts != null && contacts.size() > 0 ? contacts.get(0).getDefaultAction() : null).code;
+        return (contacts != null && contacts.size() > 0 ? contacts.get(0).getDefaultAction() : CallHandleType.Answer).code;
     }
 
     /**

@@ -344,10 +344,9 @@ public final class VirusResultFragment extends Fragment {
     public final void onDetach() {
         super.onDetach();
         EventBus.getInstance().unregister(this.dataNotifyHandler);
-        // The list is cleared in place, so any other holder of the same list object sees it empty
-        // too.
+        // Only the reference is dropped: the arguments and the saved state hold the same list
+        // object, which a re-created fragment reads again.
         if(this.entities != null){
-            this.entities.clear();
             this.entities = null;
         }
     }

@@ -148,11 +148,6 @@ public class HarassAddFromSmsActivity extends BaseActivity implements View.OnCli
 							entity.setDateTime(System.currentTimeMillis());
 							entity.setAttribution(mRegionUtils.getAttribution(sms.getAddress()));
 							mBlackHistoryDal.insert(entity);
-							// Stored messages are deleted only for entries that carry a tr_id.
-							if (!TextUtils.isEmpty(sms.getTr_id())) {
-								SmsHelper.deleteSms(
-										HarassAddFromSmsActivity.this, sms.getAddress());
-							}
 						}
 						return null;
 					}

@@ -184,7 +184,6 @@ public class HarassReportBlackActivity extends Activity implements
 			cb_add_black.setChecked(false);
 			break;
 		case R.id.ll_defraud_number:
-			HarassReportBlackActivity.this.finish();
 			isaddreport = true;
 			remark = 1;
 			break;
@@ -218,6 +217,8 @@ public class HarassReportBlackActivity extends Activity implements
 								public void onClick(View v) {
 									add2BlackList(reportnumber);									 
 									mWhiteHistoryDal.delebyNumber(reportnumber);
+									dialog.dismiss();
+									finish();
 								}
 							});
 					dialog.setButtonOnClickListener(R.id.btn_middle,
@@ -225,9 +226,12 @@ public class HarassReportBlackActivity extends Activity implements
 								@Override
 								public void onClick(View v) {
 									dialog.dismiss();
+									finish();
 								}
 							});
+					// The screen closes from the dialog's buttons, once the user has answered.
 					dialog.show();
+					return;
 				} else {
 					add2BlackList(reportnumber);
 				}

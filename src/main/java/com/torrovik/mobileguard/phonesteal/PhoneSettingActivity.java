@@ -131,7 +131,7 @@ public class PhoneSettingActivity extends BaseActivity{
 		
 		// The summary shows the stored phone number.
 		phoneCheckBox.setSummary(phoneNumber);
-		openCheckBox.toggleChecked();
+		openCheckBox.setChecked(protectSettings.isEnabled());
 
 		titleBar.setOnBackClickListener(new SettingTitleBarListener(this));
 		openCheckBox.setOnClickListener(checkClickListener);

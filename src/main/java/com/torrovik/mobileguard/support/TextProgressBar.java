@@ -61,9 +61,9 @@ public class TextProgressBar extends ProgressBar {
 		int y_pos_begin = (this.getHeight() / 2);
 		int bar_w       = this.getWidth();
 		
-		// Drawing needs showText to be true and text to be non-null, and text is set only by
-		// setProgress.
-		if (showText) {
+		// Drawing needs a progress set (showText, which setProgress sets with text) while the
+		// screen's draw flag is on.
+		if (showText && drawFlag) {
 			canvas.drawBitmap(bubbleBitmap, bubbleX, y_pos_begin - (bubbleBitmap.getHeight()/2), bPaint);
 			paint.setColor(Color.parseColor("#6B965E"));
 			canvas.drawText(text, bubbleX + (bubbleBitmap.getWidth()/7), y_pos_begin + (bubbleBitmap.getHeight()/6), paint);
@@ -77,6 +77,7 @@ public class TextProgressBar extends ProgressBar {
 		// For example, max 200 and progress 50 give 25.0, shown as "25%".
 		float percent = (1.0f * progress / this.getMax()) * 100;
 		text    = String.valueOf((int)percent) + "%";
+		showText = true;
 		// This uses the whole percent and an integer width per unit: width 350 gives 3, so percent
 		// 50 puts the bubble at x 150. Before layout the width is 0, so x is 0.
 		bubbleX = (this.getWidth()/100)*(int)percent;

@@ -90,7 +90,8 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Without network, only the error text is shown and verified stays false. Otherwise the
-	 * progress dialog (id 1) is shown and verified is set before the request. The request body
+	 * progress dialog (id 1) is shown and verified is set before the request; a request that can't
+	 * be built or sent takes both back and shows the error text. The request body
 	 * holds the IMSI, IMEI, a fixed UUID field and the URL as the single entry of "Message-body",
 	 * encoded as UTF-8. The reply goes to QueryCallback.
 	 */
@@ -114,8 +115,14 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 				client.request(StringEncoder.encode(jsonObject.toString(), "utf-8"), callback);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				removeDialog(1);
+				verified = false;
+				scanResultText.setText(R.string.network_error_sacn_again);
 			} catch (RuntimeException e) {
 				e.printStackTrace();
+				removeDialog(1);
+				verified = false;
+				scanResultText.setText(R.string.network_error_sacn_again);
 			}
 		} else {
 			scanResultText.setText(R.string.network_error_sacn_again);

@@ -162,9 +162,12 @@ public class CommonService extends Service {
                         }
                     }
                 }
-                // Reached for every action. When there is no network, scheduleRetryActions has
-                // already queued a retry and returns false, so nothing is sent now.
-                if (scheduleRetryActions(action)) {
+                // Reached for the four actions that send to the server. When there is no network,
+                // scheduleRetryActions has already queued a retry and returns false, so nothing is
+                // sent now.
+                if ((action.equals("init_service_action") || action.equals(reregisterUserAction)
+                        || action.equals(heartBeatAction) || action.equals(HOTPOT_STATISTIC_ACTION))
+                        && scheduleRetryActions(action)) {
                     if (action.equals("init_service_action")) {
                         ClientInfoSender infoSender = ClientInfoSender.getInstance(this);
                         infoSender.sendDeviceInfo(getApplicationContext(), new CommonServiceCallback(this, 1));

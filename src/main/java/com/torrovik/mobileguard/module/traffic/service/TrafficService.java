@@ -1182,17 +1182,27 @@ public class TrafficService extends DaemonService {
                 LogUtil.info(TrafficService.class.getSimpleName(), "connection state:" + state);
 
                 // The open-network dialog needs all three: state 0, a successful ping run through
-                // su within 20 s, and the Wi-Fi check setting enabled.
-                if (state == 0 && RootShell.getInstance(this)
-                        .runSu("ping -c 4 m.baidu.com", null, 20000)
-                        && TrafficPrefs.isWifiCheckEnabled()) {
-                    // The dialog is shown at most once per second. A negative difference (the
-                    // clock moved back) also lets it show.
-                    if (System.currentTimeMillis() - lastWifiWarnTime >= 1000
-                            || System.currentTimeMillis() - lastWifiWarnTime <= 0) {
-                        lastWifiWarnTime = System.currentTimeMillis();
-                        this.showWarnDialog(3, 0).show();
-                    }
+                // su within 20 s, and the Wi-Fi check setting enabled. The ping and the dialog run
+                // on the service's worker thread, as the traffic checks do, so the broadcast does
+                // not wait for the ping.
+                Handler worker = handler;
+                if (state == 0 && worker != null) {
+                    worker.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (RootShell.getInstance(TrafficService.this)
+                                    .runSu("ping -c 4 m.baidu.com", null, 20000)
+                                    && TrafficPrefs.isWifiCheckEnabled()) {
+                                // The dialog is shown at most once per second. A negative
+                                // difference (the clock moved back) also lets it show.
+                                if (System.currentTimeMillis() - lastWifiWarnTime >= 1000
+                                        || System.currentTimeMillis() - lastWifiWarnTime <= 0) {
+                                    lastWifiWarnTime = System.currentTimeMillis();
+                                    showWarnDialog(3, 0).show();
+                                }
+                            }
+                        }
+                    });
                 }
             }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import unnamed.CameraUtils;
+import unnamed.TorchBase;
 import unnamed.CameraUtilsProvider;
 import unnamed.FlashHandler;
 import unnamed.LogUtil;
@@ -58,13 +59,15 @@ public class FlashIntentService extends IntentService {
     }
     
     /**
-     * Blocks the worker thread on CameraUtils.lock until notified, but only when the camera is not
-     * ready and is waiting. cameraUtils must be non-null.
+     * Blocks the worker thread on CameraUtils.lock until notified, but only when the camera's
+     * session is not ready and this helper is waiting. The check is made under the lock that the
+     * session's notify takes, so the notify can't fall between the check and the wait.
+     * cameraUtils must be non-null.
      */
     private void waitForCamera() {
 
-        if (!CameraUtils.ready && cameraUtils.waiting) {
-            synchronized (CameraUtils.lock) {
+        synchronized (CameraUtils.lock) {
+            if (!TorchBase.sessionReady && cameraUtils.waiting) {
                 try {
                     CameraUtils.lock.wait();
                 } catch (InterruptedException e) {

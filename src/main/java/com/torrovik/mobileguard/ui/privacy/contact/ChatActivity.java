@@ -40,6 +40,7 @@ public class ChatActivity extends Activity
 	String displayName;
 	NumberAttributionQuery contactHelper;
 	public CallWindowManager msgManager;
+	private MessageCallback messageCallback;
 	
 	private GestureHelper sessionManager;
 	
@@ -109,8 +110,9 @@ public class ChatActivity extends Activity
 		msgManager = CallWindowManager.getInstance(this);
 		contactHelper = NumberAttributionQuery.getInstance(this);
 		
-		// Registers this activity with the shared manager through a callback.
-		msgManager.add(new MessageCallback(this));
+		// Registers this activity with the shared manager through a callback; onDestroy removes it.
+		messageCallback = new MessageCallback(this);
+		msgManager.add(messageCallback);
 	}
 	
 	/**
@@ -152,6 +154,7 @@ public class ChatActivity extends Activity
 	@Override
 	protected void onDestroy() {
 		sessionManager.setSession(GestureHelper.SESSION_KEY, "");
+		msgManager.remove(messageCallback);
 		super.onDestroy();
 	}
 

@@ -56,6 +56,26 @@ public class PrivacyContactMainActivity extends Activity implements View.OnClick
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// The children are paused, stopped and destroyed with this screen, as they were
+		// created and resumed with it.
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		activityManager.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The child activity behind the page that is showing is refreshed.

@@ -1,6 +1,7 @@
 package com.torrovik.mobileguard.ui.privacy.contact;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -124,6 +125,31 @@ public class PrivacyMsgActivity extends MyActivity implements View.OnClickListen
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
+			break;
+		// The options of the add dialog (id 0) open the screens that pick private contacts.
+		case R.id.add_from_msg:
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			startActivity(new Intent(PrivacyMsgActivity.this, PrivacySmsBlackListActivity.class));
+			break;
+		case R.id.add_from_phone:
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			startActivity(new Intent(PrivacyMsgActivity.this, PrivacyCallBlackListActivity.class));
+			break;
+		case R.id.add_from_contacts:
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			startActivity(new Intent(PrivacyMsgActivity.this, PrivacyConstantBlackListActivity.class));
+			break;
+		case R.id.add_from_input:
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			startActivity(new Intent(PrivacyMsgActivity.this, PrivacyContactAddInputActivity.class));
 			break;
 
 		}

@@ -235,6 +235,26 @@ public class PrivacyContactMainActivity extends BaseActivity
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The children are paused, stopped and destroyed with this screen, as they were
+        // created and resumed with it.
+        this.activityManager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.activityManager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.activityManager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Children are looked up before dispatchResume; refresh is called only on those that are

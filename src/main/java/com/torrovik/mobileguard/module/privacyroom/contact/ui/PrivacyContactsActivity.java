@@ -130,6 +130,12 @@ public class PrivacyContactsActivity extends BaseActivity implements
 			showContactList();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 	/**
 	 * 加载联系人数据
 	 */

@@ -1,12 +1,16 @@
 package com.torrovik.mobileguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrovik.mobileguard.home.HomeActivity;
@@ -23,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -102,6 +109,20 @@ public class VirusScanTest {
         List<VirusAppEntity> viruses = (List<VirusAppEntity>) next.getSerializableExtra("virus");
         assertEquals(1, viruses.size());
         assertEquals("com.example.cloud", viruses.get(0).pkgName);
+
+        // The user turns the phone on the result screen: the re-created screen still lists the apps.
+        ActivityController<VirusResultActivity> result = Robolectric.buildActivity(VirusResultActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        result.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Fragment virusPage = result.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.av_result_vp + ":0");
+        assertEquals(View.GONE, virusPage.getView().findViewById(R.id.notify_layout).getVisibility());
+        ListView list = (ListView) virusPage.getView().findViewById(R.id.virus_list_view);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            listed.add(((VirusAppEntity) list.getAdapter().getItem(i)).pkgName);
+        }
+        assertTrue(listed.toString(), listed.contains("com.example.cloud"));
         backend.stop();
     }
 }

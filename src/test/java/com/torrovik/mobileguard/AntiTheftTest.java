@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.torrovik.mobileguard.phonesteal.PhoneSettingActivity;
 import com.torrovik.mobileguard.phonesteal.SettingFamilyCallActivity;
 import com.torrovik.mobileguard.phonesteal.SettingLostpswActivity;
+import com.torrovik.mobileguard.support.CheckBoxPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +58,13 @@ public class AntiTheftTest {
         ((android.view.View) SecurityApplication.getPasswordInput().getParent()).findViewById(R.id.btn_unlock).performClick();
         assertFalse(settings.isLocked());
         assertFalse(lock.isShown());
+
+        // The settings screen's switch shows the stored state: on now, and off once tapped off.
+        CheckBoxPreference open = Robolectric.buildActivity(PhoneSettingActivity.class).setup().get().findViewById(R.id.cp_antithe_open);
+        assertTrue(open.isChecked());
+        open.performClick();
+        assertFalse(settings.isEnabled());
+        CheckBoxPreference reopened = Robolectric.buildActivity(PhoneSettingActivity.class).setup().get().findViewById(R.id.cp_antithe_open);
+        assertFalse(reopened.isChecked());
     }
 }

@@ -1,7 +1,9 @@
 package com.torrovik.mobileguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +14,8 @@ import com.torrovik.mobileguard.harass.HarassMainActivity;
 import com.torrovik.mobileguard.harass.HarassReportBlackActivity;
 import com.torrovik.mobileguard.harass.dal.BlackHistoryDal;
 import com.torrovik.mobileguard.harass.dal.NumberRemarkDal;
+import com.torrovik.mobileguard.harass.dal.WhiteHistoryDal;
+import com.torrovik.mobileguard.harass.entity.WhiteListEntity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.GuardBackend;
@@ -62,5 +67,26 @@ public class LegacyNumberReportTest {
         BackendTest.waitFor(() -> marks.getChildCount() == 1);
         assertEquals(app.getString(R.string.reprot_call_rb1), ((TextView) marks.getChildAt(0).findViewById(R.id.reson)).getText().toString());
         backend.stop();
+    }
+
+    // Marking a white-listed number asks first; the screen stays until the user confirms, and
+    // confirming moves the number from the white list to the black list.
+    @Test
+    public void aWhiteListedNumberIsBlackListedOnlyOnceTheUserConfirms() throws Exception {
+        Phone.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        WhiteListEntity white = new WhiteListEntity();
+        white.setPhoneNumber("13900000006");
+        WhiteHistoryDal.getInstance(app).insert(white);
+        HarassReportBlackActivity.reportnumber = "13900000006";
+        HarassReportBlackActivity report = Robolectric.buildActivity(HarassReportBlackActivity.class).setup().get();
+        report.findViewById(R.id.ll_harass_number).performClick();
+        assertFalse(report.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertNotNull(BlackHistoryDal.getInstance(app).getByPhoneNumber("13900000006"));
+        assertNull(WhiteHistoryDal.getInstance(app).getByNumber("13900000006"));
+        assertTrue(report.isFinishing());
     }
 }

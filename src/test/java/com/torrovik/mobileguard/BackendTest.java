@@ -2,6 +2,7 @@ package com.torrovik.mobileguard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -33,9 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.GuardBackend;
+import unnamed.AlarmScheduler;
 import unnamed.FactoryUpDialog;
 import unnamed.StatsReporter;
 
@@ -152,5 +157,24 @@ public class BackendTest {
         waitFor(() -> feedback.isFinishing());
         assertEquals(feedback.getString(R.string.feedback_result_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Scan is slow", backend.received(25).get(0).getJSONObject("Message-body").getString("Message"));
+    }
+
+    // Offline, the game speed-up's "over" toast is shown once and not queued to show again in half
+    // an hour, as a heartbeat is.
+    @Test
+    public void offlineOnlyTheServerRequestsAreQueuedAgain() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent toast = new Intent(RuntimeEnvironment.getApplication(), CommonService.class).setAction("toast");
+        Robolectric.buildService(CommonService.class, toast).create().startCommand(0, 1)
+                .withIntent(new Intent(toast).setAction("heart_beat_action")).startCommand(0, 2);
+
+        // The alarms go to the AlarmManager that the app's scheduler, kept for the process, took first.
+        Map<String, Long> retries = new HashMap<String, Long>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(AlarmScheduler.getInstance(RuntimeEnvironment.getApplication()).alarmManager).getScheduledAlarms()) {
+            retries.put(shadowOf(alarm.operation).getSavedIntent().getAction(), alarm.getTriggerAtMs() - System.currentTimeMillis());
+        }
+        assertFalse(retries.containsKey("toast"));
+        assertTrue(retries.get("heart_beat_action") > 1790000);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ExpandableListAdapter;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.torrovik.mobileguard.home.MainActivity;
 import com.torrovik.mobileguard.rubbish.RubbishClearMainActivity;
+import com.torrovik.mobileguard.support.TextProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,14 @@ public class LegacyJunkClearTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         TextView content = junk.findViewById(R.id.tv_content);
         BackendTest.waitFor(() -> content.getText().toString().startsWith("扫描完成"));
+        // the progress bar shows its bubble with the percent that the scan reached
+        TextProgressBar bar = junk.findViewById(R.id.progressbar_with_text);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888));
+        bar.draw(canvas);
+        assertTrue(shadowOf(canvas).getDescription().contains("drawable/air_bubble"));
+        assertEquals(1, shadowOf(canvas).getTextHistoryCount());
+        assertEquals("100%", shadowOf(canvas).getDrawnTextEvent(0).text);
+
         ExpandableListView list = junk.findViewById(R.id.elistview);
         ExpandableListAdapter groups = list.getExpandableListAdapter();
         assertEquals(List.of("破损包"), shown(groups, 2));

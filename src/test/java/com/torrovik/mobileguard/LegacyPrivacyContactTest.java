@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.torrovik.mobileguard.ui.privacy.contact.ChatActivity;
 import com.torrovik.mobileguard.ui.privacy.contact.PrivacyContactAddInputActivity;
 import com.torrovik.mobileguard.ui.privacy.contact.PrivacyContactMainActivity;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -38,7 +40,8 @@ public class LegacyPrivacyContactTest {
         assertTrue(Phone.smsApp.receive("13800000006", "Call me"));
 
         // Two typed in, one after the other, on the contacts page that the space's contact screen hosts.
-        View host = Robolectric.buildActivity(PrivacyContactMainActivity.class).setup().get().getWindow().getDecorView();
+        ActivityController<PrivacyContactMainActivity> space = Robolectric.buildActivity(PrivacyContactMainActivity.class).setup();
+        View host = space.get().getWindow().getDecorView();
         for (String number : new String[] {"13800000005", "13800000006"}) {
             PrivacyContactTest.byId(host, R.id.privacy_contacts_add_person).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.add_from_input).performClick();
@@ -56,5 +59,26 @@ public class LegacyPrivacyContactTest {
         assertEquals(1, moved.size());
         assertEquals("See you at nine", moved.get(0).body);
         assertEquals("Ann", moved.get(0).name);
+
+        // A contact's chat opened from its row, then closed; the contact removed from the space
+        // afterwards: the space no longer reloads the closed chat (it let go of the chat's callback).
+        ListView contacts = (ListView) PrivacyContactTest.byId(host, R.id.contact_lv);
+        Activity contactsPage = (Activity) contacts.getContext();
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_msg).performClick();
+        ActivityController<ChatActivity> chat = next(ChatActivity.class);
+        ListView chatList = (ListView) chat.get().findViewById(R.id.listview);
+        assertEquals(1, chatList.getAdapter().getCount());
+        chat.pause().stop().destroy();
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_del_contact).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        BackendTest.waitFor(() -> contacts.getAdapter().getCount() == 1);
+        assertEquals(1, chatList.getAdapter().getCount());
+
+        // Leaving the space closes the contacts page it hosts.
+        space.get().finish();
+        space.pause().stop().destroy();
+        assertTrue(contactsPage.isDestroyed());
     }
 }

@@ -1,6 +1,7 @@
 package com.torrovik.mobileguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
+import unnamed.ContactsChangeReceiver;
 import unnamed.PrivacyCallDao;
 import unnamed.PrivacySmsDao;
 
@@ -69,7 +73,8 @@ public class PrivacyContactTest {
         Phone.call("13800000003");
         assertTrue(Phone.smsApp.receive("13800000009", "Not private"));
 
-        PrivacyContactMainActivity main = Robolectric.buildActivity(PrivacyContactMainActivity.class).setup().get();
+        ActivityController<PrivacyContactMainActivity> room = Robolectric.buildActivity(PrivacyContactMainActivity.class).setup();
+        PrivacyContactMainActivity main = room.get();
         View root = main.getWindow().getDecorView();
         byId(root, R.id.privacy_contacts_add_person).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.add_from_contacts).performClick();
@@ -118,5 +123,20 @@ public class PrivacyContactTest {
         assertEquals(2, logged.size());
         assertEquals(0, rows(CallLog.Calls.CONTENT_URI, "number", "13800000003"));
         assertEquals(1, ((ListView) byId(root, R.id.phone_lv)).getAdapter().getCount());
+
+        // The same contact calls again, the phone showing the number in its +86 form, which the
+        // room holds no entry for: the app watches the call through without failing.
+        Phone.call("+8613800000003");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, rows(CallLog.Calls.CONTENT_URI, "number", "+8613800000003"));
+
+        // The user leaves the room: the contacts page it hosts goes with it and stops listening.
+        Activity contactsPage = (Activity) byId(root, R.id.privacy_contacts_add_person).getContext();
+        main.finish();
+        room.pause().stop().destroy();
+        assertTrue(contactsPage.isDestroyed());
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.getBroadcastReceiver() instanceof ContactsChangeReceiver);
+        }
     }
 }

@@ -11,6 +11,8 @@ public final class DefaultVirusScanner implements VirusScanner {
 			throw new NullPointerException("NPE scanVirus params must not be null!");
 		}
 		VirusScanRequest request = new VirusScanRequest(scanMode, callback);
+		// The new scan runs from here, so the last scan's finished flag no longer answers isRunning.
+		VirusScanQueue.getInstance().finished = false;
 		callback.onProgress(scanMode);
 
 		ThreadPoolManager.getInstance();

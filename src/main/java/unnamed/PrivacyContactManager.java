@@ -45,11 +45,11 @@ public final class PrivacyContactManager {
     }
 
     /**
-     * Returns the code of the default action of the first entry stored for number, or Answer's
-     * code when none is stored.
+     * Returns the code of the default action of the first entry stored for number, without its
+     * "+86" as isInContacts looks it up, or Answer's code when none is stored.
      */
     public final int getContactAction(String number) {
-        List<PrivacyListEntity> contacts = this.listRepository.queryByNumber(number);
+        List<PrivacyListEntity> contacts = this.listRepository.queryByNumber(number.replace("+86", ""));
         return (contacts != null && contacts.size() > 0 ? contacts.get(0).getDefaultAction() : CallHandleType.Answer).code;
     }
 

@@ -3,6 +3,7 @@ package com.torrovik.mobileguard;
 import static com.torrovik.mobileguard.ProgramLockTest.next;
 import static com.torrovik.mobileguard.ProgramLockTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import unnamed.CallWindowManager;
+import unnamed.PrivacyBroadcastReceiver;
 import unnamed.PrivacySmsMessage;
 
 /** The older privacy space's contacts: a private contact's SMS leave the phone's store for the space. */
@@ -76,9 +79,12 @@ public class LegacyPrivacyContactTest {
         BackendTest.waitFor(() -> contacts.getAdapter().getCount() == 1);
         assertEquals(1, chatList.getAdapter().getCount());
 
-        // Leaving the space closes the contacts page it hosts.
+        // Leaving the space closes the contacts page it hosts, which stops listening.
         space.get().finish();
         space.pause().stop().destroy();
         assertTrue(contactsPage.isDestroyed());
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getBroadcastReceiver() instanceof PrivacyBroadcastReceiver);
+        }
     }
 }

@@ -124,9 +124,9 @@ public class PrivacyContactTest {
         assertEquals(0, rows(CallLog.Calls.CONTENT_URI, "number", "13800000003"));
         assertEquals(1, ((ListView) byId(root, R.id.phone_lv)).getAdapter().getCount());
 
-        // The same contact calls again, the phone showing the number in its +86 form, which the
-        // room holds no entry for: the app watches the call through without failing.
-        Phone.call("+8613800000003");
+        // The same contact calls again, the phone showing the number in its +86 form: the room
+        // knows it by its stored number and ends this call too.
+        assertTrue(Phone.call("+8613800000003"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, rows(CallLog.Calls.CONTENT_URI, "number", "+8613800000003"));
 

@@ -254,6 +254,12 @@ public class PrivacyContactsActivity extends Activity implements View.OnClickLis
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	// 加载对应的对话框
 	@Override
 	public Dialog onCreateDialog(int id) {

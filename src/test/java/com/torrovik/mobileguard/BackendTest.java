@@ -2,7 +2,7 @@ package com.torrovik.mobileguard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.GuardBackend;
@@ -84,9 +82,13 @@ public class BackendTest {
         return intent;
     }
 
-    /** The alarm that starts CommonService with this action, or null. */
+    /**
+     * The alarm that starts CommonService with this action, or null. It is looked up in the
+     * AlarmManager of the app's scheduler, which the scheduler keeps for the process and sets every
+     * such alarm on.
+     */
     static ShadowAlarmManager.ScheduledAlarm alarm(String action) {
-        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarms = AlarmScheduler.getInstance(RuntimeEnvironment.getApplication()).alarmManager;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
                 return alarm;
@@ -169,12 +171,7 @@ public class BackendTest {
         Robolectric.buildService(CommonService.class, toast).create().startCommand(0, 1)
                 .withIntent(new Intent(toast).setAction("heart_beat_action")).startCommand(0, 2);
 
-        // The alarms go to the AlarmManager that the app's scheduler, kept for the process, took first.
-        Map<String, Long> retries = new HashMap<String, Long>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(AlarmScheduler.getInstance(RuntimeEnvironment.getApplication()).alarmManager).getScheduledAlarms()) {
-            retries.put(shadowOf(alarm.operation).getSavedIntent().getAction(), alarm.getTriggerAtMs() - System.currentTimeMillis());
-        }
-        assertFalse(retries.containsKey("toast"));
-        assertTrue(retries.get("heart_beat_action") > 1790000);
+        assertNull(alarm("toast"));
+        assertTrue(alarm("heart_beat_action").getTriggerAtMs() - System.currentTimeMillis() > 1790000);
     }
 }

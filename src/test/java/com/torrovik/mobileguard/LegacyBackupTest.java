@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -44,6 +45,8 @@ public class LegacyBackupTest {
         Phone.setUp();
         BackupSettingsActivity settings = Robolectric.buildActivity(BackupSettingsActivity.class).setup().get();
         DatabaseHelper db = DatabaseHelper.getInstance(settings);
+        // As on a phone, whose database keeps new rows in its write-ahead log for a while.
+        DatabaseUtils.stringForQuery(db.getmDatabase().sqliteDatabase, "PRAGMA journal_mode=WAL", null);
         db.execSQL("insert into blacklist (phone_number, display_name) values (?, ?)", new String[] {"13800000001", "Kept"});
 
         // While a file on the card takes the name of the backup folder, a backup cannot be written.

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -147,6 +148,20 @@ public class NumberMarkTest {
             }
             assertEquals(Arrays.asList("[{\"Address\":\"13800000009\",\"ReportType\":1}]",
                     "[{\"Address\":\"13800000008\",\"ReportType\":0,\"ReportCtt\":\"Loan\"}]"), sent);
+
+            // Turned while the number's query is out, the screen lives on when the answer to the
+            // screen that is gone comes back.
+            int queries = backend.received(23).size();
+            ActivityController<HarassMarkActivity> turned;
+            synchronized (backend) { // the backend answers once the screen has turned
+                turned = Robolectric.buildActivity(HarassMarkActivity.class, new Intent(mark, HarassMarkActivity.class)
+                        .putStringArrayListExtra("number", new ArrayList<String>(Arrays.asList("13800000009")))).setup();
+                turned.recreate();
+            }
+            BackendTest.waitFor(() -> backend.received(23).size() > queries + 1);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(false, turned.get().isFinishing());
 
             List<String> shown = floatOnCall(backend, "13800000009");
             assertEquals("13800000009", shown.get(0));

@@ -118,7 +118,7 @@ public class HarassMarkActivity extends BaseActivity implements View.OnClickList
 
 	/** Plays the marks over and over, every 300 ms a mark, while the screen is open. */
 	private void play(Set detailSet) {
-		if (detailSet.size() > 0 && !isFinishing()) {
+		if (detailSet.size() > 0 && !isFinishing() && !isDestroyed()) {
 			timer.schedule(new HarassMarkPlayTask(this, detailSet), 0, detailSet.size() * 300);
 		}
 	}

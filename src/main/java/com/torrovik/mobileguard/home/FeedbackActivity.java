@@ -70,8 +70,7 @@ public class FeedbackActivity extends TAActivity implements View.OnClickListener
 					client.sendFeedback(param, new FeedbackSubmitCallback(this));
 				} catch (Exception e) {
 					e.printStackTrace();
-					removeDialog(1);
-					Toast.makeText(this, R.string.feedback_result_failure, Toast.LENGTH_SHORT).show();
+					new FeedbackSubmitCallback(this).onFailure(e);
 				}
 				}
 			}else {

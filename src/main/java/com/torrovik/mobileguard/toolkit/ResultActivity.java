@@ -113,16 +113,10 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 				jsonObject.put("Message-body", messageArray);
 				QueryCallback callback = new QueryCallback(this);
 				client.request(StringEncoder.encode(jsonObject.toString(), "utf-8"), callback);
-			} catch (JSONException e) {
+			} catch (JSONException | RuntimeException e) {
 				e.printStackTrace();
-				removeDialog(1);
 				verified = false;
-				scanResultText.setText(R.string.network_error_sacn_again);
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-				removeDialog(1);
-				verified = false;
-				scanResultText.setText(R.string.network_error_sacn_again);
+				new QueryCallback(this).onFailure(e);
 			}
 		} else {
 			scanResultText.setText(R.string.network_error_sacn_again);
